@@ -1,0 +1,186 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.bookmark.BookmarkViewModel;
+import app.resources.StringIds;
+
+import com.pelmeza.client.reader.ReaderContentViewModel2;
+
+public class BookmarkPanelBinding extends BookmarkFragmentBaseBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(4);
+    private static final SparseIntArray sViewsWithIds;
+    private final ConstraintLayout rootLayout;
+    private long dirtyFlags = -1L;
+
+    public BookmarkPanelBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private BookmarkPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 3, null, (ImageView) bindings[3], (PelmezaInputBaseBinding) bindings[1], null, (PrimaryButtonBinding) bindings[2]);
+        setContainedBinding(commonContent);
+        setContainedBinding(actionButton);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 32;
+        }
+        this.commonContent.invalidateAll();
+        this.actionButton.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (this.commonContent.hasPendingBindings()) {
+            return true;
+        }
+        if (this.actionButton.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.commonContent.setLifecycleOwner(lifecycleOwner);
+        this.actionButton.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeCloseButton((PrimaryButtonBinding) object, fieldId);
+            case 1:
+                return onChangeCommonContent((PelmezaInputBaseBinding) object, fieldId);
+            case 2:
+                return onChangeLiveData((MutableLiveData) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    private boolean onChangeCommonContent(PelmezaInputBaseBinding pelmezaInputBaseBinding, int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+        return true;
+    }
+
+    private boolean onChangeCloseButton(PrimaryButtonBinding primaryButtonBind, int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        return true;
+    }
+
+    private boolean onChangeLiveData(MutableLiveData liveData, int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.dirtyFlags |= 4;
+        }
+        return true;
+    }
+
+    @Override
+    public void setItem(BookmarkViewModel bookmarkViewModel) {
+        this.item = bookmarkViewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 8;
+        }
+        notifyPropertyChanged(9);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setController(ReaderContentViewModel2 readerContentViewModel) {
+        this.controller = readerContentViewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 16;
+        }
+        notifyPropertyChanged(88);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long j;
+        Boolean boolVal;
+        LiveData liveDataFromItem;
+        synchronized (this) {
+            j = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        BookmarkViewModel bookmarkViewModel = this.item;
+        ReaderContentViewModel2 controller = this.controller;
+        long j2 = 44 & j;
+        boolean z = false;
+        if (j2 != 0) {
+            if (bookmarkViewModel != null) {
+                liveDataFromItem = bookmarkViewModel.getCheckedLiveData();
+            } else {
+                liveDataFromItem = null;
+            }
+            updateLiveDataRegistration(2, liveDataFromItem);
+            if (liveDataFromItem != null) {
+                boolVal = (Boolean) liveDataFromItem.getValue();
+            } else {
+                boolVal = null;
+            }
+            z = !ViewDataBinding.safeUnbox(boolVal);
+        }
+        long j3 = 48 & j;
+        if ((40 & j) != 0) {
+            this.commonContent.setItem(bookmarkViewModel);
+        }
+        if (j3 != 0) {
+            this.commonContent.setController(controller);
+        }
+        if (j2 != 0) {
+            this.actionButton.setLoading(z);
+        }
+        if ((j & 32) != 0) {
+            this.actionButton.setText(getRoot().getResources().getString(StringIds.str_save));
+        }
+        ViewDataBinding.executeBindingsOn(this.commonContent);
+        ViewDataBinding.executeBindingsOn(this.actionButton);
+    }
+
+    static {
+        sIncludes.setIncludes(0, new String[]{"bookmark_fragment_common_content", "pelmeza_design_system_primary_button"}, new int[]{1, 2}, new int[]{com.pelmeza.client.LayoutIds.bookmark_fragment_common_content, com.pelmeza.client.LayoutIds.pelmeza_design_system_primary_button});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(com.pelmeza.client.ViewIds.bookmark_close_button, 3);
+    }
+}

@@ -1,0 +1,27 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.n_2;
+
+import com.pelmeza.client.TrackingData;
+import com.pelmeza.client.contentgate.CellViewModel;
+
+public abstract class ContentGateBinding3 extends n_2 {
+    public final ImageView icon;
+    protected CellViewModel contentGate;
+    protected TrackingData trackingData;
+    public final TextView title;
+
+    protected ContentGateBinding3(Object bindingComponent, View root, int localFieldCount, ImageView icon, TextView title) {
+        super(bindingComponent, root, localFieldCount);
+        this.icon = icon;
+        this.title = title;
+    }
+
+    public abstract void setContentGate(CellViewModel contentGate);
+
+    public abstract void setTrackingData(TrackingData trackingData);
+}

@@ -1,0 +1,125 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.resources.StringIds;
+
+import com.pelmeza.client.LayoutIds;
+import com.pelmeza.client.ViewIds;
+
+public class ProfileGreatChoicesBinding extends ItemBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includes;
+    @Nullable
+    private static final SparseIntArray viewIds;
+
+    static {
+        includes = new ViewDataBinding.IncludedLayouts(5);
+        includes.setIncludes(
+                1,
+                new String[]{"pelmeza_design_system_primary_button"},
+                new int[]{2},
+                new int[]{LayoutIds.pelmeza_design_system_primary_button});
+        viewIds = new SparseIntArray();
+        viewIds.put(ViewIds.profile_great_choices_title, 3);
+        viewIds.put(ViewIds.profile_great_choices_description, 4);
+    }
+
+    @NonNull
+    private final ScrollView mboundView0;
+    @NonNull
+    private final ConstraintLayout mboundView1;
+    private long mDirtyFlags;
+
+    private ProfileGreatChoicesBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root, @Nullable Object[] bindings) {
+        super(bindingComponent, root, 1
+                , null
+                , (TextView) bindings[4]
+                , (PrimaryButtonBinding) bindings[2]
+                , (TextView) bindings[3]
+        );
+        this.mDirtyFlags = -1L;
+        this.mboundView0 = (ScrollView) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (ConstraintLayout) bindings[1];
+        this.mboundView1.setTag(null);
+        setContainedBinding(this.contentSection);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @SuppressWarnings("unchecked")
+    public ProfileGreatChoicesBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, viewIds));
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        contentSection.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (contentSection.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeButton((PrimaryButtonBinding) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeButton(PrimaryButtonBinding Button, int fieldId) {
+        // field id 0 stands for a change of any property
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String buttonTextStartReading = null;
+
+        if ((dirtyFlags & 0x2L) != 0) {
+            buttonTextStartReading = getRoot().getResources().getString(StringIds.str_start_reading);
+        }
+        if ((dirtyFlags & 0x2L) != 0) {
+            this.contentSection.setText(buttonTextStartReading);
+        }
+        ViewDataBinding.executeBindingsOn(contentSection);
+    }
+}

@@ -1,0 +1,19 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.n_2;
+
+import com.google.android.material.radiobutton.MaterialRadioButton;
+
+public abstract class RadioButtonBinding extends n_2 {
+    public final MaterialRadioButton radioButton;
+    protected Boolean checked;
+
+    protected RadioButtonBinding(Object bindingComponent, View root, int localFieldCount, MaterialRadioButton MaterialRadioButton) {
+        super(bindingComponent, root, localFieldCount);
+        this.radioButton = MaterialRadioButton;
+    }
+
+    public abstract void setChecked(Boolean bool);
+}

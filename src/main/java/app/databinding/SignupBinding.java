@@ -1,0 +1,74 @@
+package app.databinding;
+
+public abstract class SignupBinding extends androidx.databinding.ViewDataBinding {
+    protected com.pelmeza.client.signuplogin.SignupLoginViewModel mViewModel;
+    public final android.view.View spinner;
+    public final databinding.PrimaryButtonBinding primaryButton;
+    public final android.widget.TextView titleText;
+    public final android.widget.TextView subtitleText;
+    public final android.widget.TextView footerText;
+    public final android.view.View separator;
+    public final android.view.View progressBar;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover1;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover2;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover3;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover4;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover5;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover6;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover7;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover8;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover9;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover10;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover11;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover12;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover13;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover14;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover15;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover16;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover17;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover18;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover19;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover20;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover21;
+    public final com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover22;
+    public final android.view.View divider;
+    public final com.pelmeza.client.signuplogin.SignupIntroGridConstraintLayout introGrid;
+    public final app.databinding.AbstractSignupTabletBinding header;
+    protected SignupBinding(Object bindingComponent, android.view.View root, int localFieldCount
+        , android.view.View spinner, databinding.PrimaryButtonBinding primaryButton, android.widget.TextView titleText, android.widget.TextView subtitleText, android.widget.TextView footerText, android.view.View separator, android.view.View progressBar, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover1, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover2, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover3, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover4, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover5, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover6, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover7, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover8, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover9, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover10, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover11, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover12, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover13, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover14, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover15, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover16, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover17, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover18, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover19, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover20, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover21, com.pelmeza.client.signuplogin.SignupIssueCoverView issueCover22, android.view.View divider, com.pelmeza.client.signuplogin.SignupIntroGridConstraintLayout introGrid, app.databinding.AbstractSignupTabletBinding header) {
+        super(bindingComponent, root, localFieldCount);
+        this.spinner = spinner;
+        this.primaryButton = primaryButton;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.footerText = footerText;
+        this.separator = separator;
+        this.progressBar = progressBar;
+        this.issueCover1 = issueCover1;
+        this.issueCover2 = issueCover2;
+        this.issueCover3 = issueCover3;
+        this.issueCover4 = issueCover4;
+        this.issueCover5 = issueCover5;
+        this.issueCover6 = issueCover6;
+        this.issueCover7 = issueCover7;
+        this.issueCover8 = issueCover8;
+        this.issueCover9 = issueCover9;
+        this.issueCover10 = issueCover10;
+        this.issueCover11 = issueCover11;
+        this.issueCover12 = issueCover12;
+        this.issueCover13 = issueCover13;
+        this.issueCover14 = issueCover14;
+        this.issueCover15 = issueCover15;
+        this.issueCover16 = issueCover16;
+        this.issueCover17 = issueCover17;
+        this.issueCover18 = issueCover18;
+        this.issueCover19 = issueCover19;
+        this.issueCover20 = issueCover20;
+        this.issueCover21 = issueCover21;
+        this.issueCover22 = issueCover22;
+        this.divider = divider;
+        this.introGrid = introGrid;
+        this.header = header;
+    }
+    public abstract void setViewModel(com.pelmeza.client.signuplogin.SignupLoginViewModel viewModel);
+}

@@ -1,0 +1,6 @@
+package com.pelmeza.client;
+
+public abstract class AbstractNoOp {
+    public static void noOp() {
+    }
+}

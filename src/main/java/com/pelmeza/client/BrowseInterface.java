@@ -1,0 +1,5 @@
+package com.pelmeza.client;
+
+public interface BrowseInterface {
+    boolean onBackPressed();
+}

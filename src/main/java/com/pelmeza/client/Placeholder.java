@@ -1,0 +1,4 @@
+package com.pelmeza.client;
+
+public abstract class Placeholder {
+}

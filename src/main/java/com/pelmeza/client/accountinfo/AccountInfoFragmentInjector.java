@@ -1,0 +1,5 @@
+package com.pelmeza.client.accountinfo;
+
+public interface AccountInfoFragmentInjector {
+  void injectFragment(AccountInfoFragment fragment);
+}

@@ -1,0 +1,10 @@
+package com.pelmeza.client.activity;
+
+import dagger.Lazy;
+
+public abstract class BaseActivityReceiverFieldInjector {
+  public static void setPelmezaClientProvider(BaseActivity.StorageReceiver storageReceiver,
+      Lazy pelmezaClientProvider) {
+    storageReceiver.pelmezaClientProvider = pelmezaClientProvider;
+  }
+}

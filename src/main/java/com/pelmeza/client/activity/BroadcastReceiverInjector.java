@@ -1,0 +1,5 @@
+package com.pelmeza.client.activity;
+
+public interface BroadcastReceiverInjector {
+  void injectReceiver(BaseActivity.StorageReceiver broadcastReceiver);
+}

@@ -1,0 +1,5 @@
+package com.pelmeza.client.activity;
+
+public interface DetailActivityInjector {
+  void injectDetailActivity(DetailActivity activity);
+}

@@ -1,0 +1,5 @@
+package com.pelmeza.client.activity
+
+class FunctionalityState(
+    val functionality: String,
+) : NavigationTarget()

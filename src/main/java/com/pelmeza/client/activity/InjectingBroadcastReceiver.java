@@ -1,0 +1,35 @@
+package com.pelmeza.client.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class InjectingBroadcastReceiver extends BroadcastReceiver {
+  private volatile boolean injected = false;
+  private final Object injectionLock = new Object();
+
+  /**
+   * Perform injection if needed.
+   *
+   * @param context The context to perform the injection with.
+   */
+  protected void injectOnce(Context context) {
+    if (!injected) {
+      synchronized (injectionLock) {
+        if (!injected) {
+          ((BroadcastReceiverInjector) A6.e_2.a(context))
+              .injectReceiver((BaseActivity.StorageReceiver) C6.e_2.a(this));
+          injected = true;
+        }
+      }
+    }
+  }
+
+  /**
+   * Injects the receiver before the broadcast is handled.
+   */
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    injectOnce(context);
+  }
+}

@@ -1,0 +1,5 @@
+package com.pelmeza.client.activity;
+
+public interface ReaderActivityInjector {
+  void injectReaderActivity(ReaderActivity activity);
+}

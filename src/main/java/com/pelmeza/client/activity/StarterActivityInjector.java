@@ -1,0 +1,5 @@
+package com.pelmeza.client.activity;
+
+public interface StarterActivityInjector {
+  void injectStarterActivity(StarterActivity activity);
+}

@@ -1,0 +1,5 @@
+package com.pelmeza.client.activity;
+
+public interface WebViewActivityInjector {
+  void injectWebViewActivity(WebViewActivity activity);
+}

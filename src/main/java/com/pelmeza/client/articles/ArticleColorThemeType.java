@@ -1,0 +1,6 @@
+package com.pelmeza.client.articles;
+
+public enum ArticleColorThemeType {
+    DARK,
+    LIGHT
+}

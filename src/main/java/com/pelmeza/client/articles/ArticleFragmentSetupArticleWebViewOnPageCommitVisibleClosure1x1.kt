@@ -1,0 +1,7 @@
+package com.pelmeza.client.articles
+
+internal class ArticleFragmentSetupArticleWebViewOnPageCommitVisibleClosure1x1(private val fragment: ArticleFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.onArticleReady()
+    }
+}

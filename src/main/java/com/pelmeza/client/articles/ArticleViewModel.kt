@@ -1,0 +1,196 @@
+package com.pelmeza.client.articles
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.pelmeza.client.ActivityUtils
+import com.pelmeza.client.DrawableRes
+import com.pelmeza.client.FeatureFlags
+import com.pelmeza.client.PelmezaClient
+import com.pelmeza.client.StringResources
+import com.pelmeza.client.Track
+import com.pelmeza.client.TrackingData
+import com.pelmeza.client.parseddata.Article
+import com.pelmeza.client.rds.PelmezaDesignSystemNotificationData
+import com.pelmeza.client.rds.PelmezaDesignSystemNotificationType
+import com.pelmeza.client.reader.ArticleListItem
+import com.pelmeza.client.utils.ErrorReporter
+import com.pelmeza.client.utils.MonitoringException
+import com.pelmeza.client.utils.nonNullValue
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.v0_2
+import kotlin.math.max
+import kotlin.math.min
+
+class ArticleViewModel(private val repository: ArticleRepository) : ViewModel() {
+
+    private val pageIndex: MutableLiveData<Int> = MutableLiveData(0)
+    private val isSavedMutable = MutableLiveData<Boolean>(false)
+    private val isSavedLive: LiveData<Boolean> = isSavedMutable
+
+    private val notificationMutable = MutableLiveData<PelmezaDesignSystemNotificationData?>(null)
+    private val notificationLive: LiveData<PelmezaDesignSystemNotificationData?> = notificationMutable
+
+    // State of the selected article and its prefetched neighbours
+    private val articleStateMutable = MutableLiveData<ArticleFetchState>()
+    private val articleStateLive: LiveData<ArticleFetchState> = articleStateMutable
+
+    private val fontScaleMutable: MutableLiveData<Float> = MutableLiveData(0.65f)
+
+    companion object {
+        fun createFactory(repository: ArticleRepository): ViewModelProvider.Factory {
+            return object : ViewModelProvider.Factory {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                    @Suppress("UNCHECKED_CAST")
+                    return ArticleViewModel(repository) as T
+                }
+            }
+        }
+    }
+
+    private fun getAdjacentArticles(articles: List<Article>, pageIndex: Int): List<Article> {
+        return if (FeatureFlags.swipeArticleFlag.isSwipeEnabled() && FeatureFlags.textToSpeechFlag.getConfig().isEnabled()) {
+            val prefetchAmount = FeatureFlags.swipeArticleFlag.getPrefetchCount()
+            val startIndex = max(pageIndex - prefetchAmount.preceding, 0)
+            val endIndex = min(pageIndex + prefetchAmount.following + 1, articles.size)
+            articles.subList(startIndex, endIndex)
+        } else {
+            // Only the selected article
+            listOf(articles[pageIndex])
+        }
+    }
+
+    private fun filterSuccessful(items: List<ArticleListItem>): List<ArticleListItem> {
+        // Remove failed results from the list
+        return items.filter { it.getResult().success }
+    }
+
+    private fun removeArticle(article: Article) {
+        viewModelScope.launch {
+            try {
+                repository.removeArticle(article.article_id)
+                showSaveNotification(StringResources.reader_remove_article_library_notification_title)
+                Track.trackArticleEvent("RemovedFromSaved", article)
+                isSavedMutable.value = false
+            } catch (e: UnbundledArticleRepository.SaveArticleException) {
+                Track.trackArticleEvent("FailedToRemoveFromSaved", article)
+                ErrorReporter.report(MonitoringException(e.getErrorMessage()))
+            }
+        }
+    }
+
+    private fun saveArticle(article: Article) {
+        viewModelScope.launch {
+            try {
+                repository.saveArticle2(article)
+                showSaveNotification(StringResources.reader_save_article_library_notification_title)
+                Track.trackArticleEvent("AddedToSaved", article)
+                isSavedMutable.value = true
+            } catch (e: UnbundledArticleRepository.SaveArticleException) {
+                Track.trackArticleEvent("FailedToAddToSaved", article)
+                ErrorReporter.report(MonitoringException(e.getErrorMessage()))
+            }
+        }
+    }
+
+    fun clearNotification() {
+        notificationMutable.postValue(null)
+    }
+
+    private fun showSaveNotification(title: Int) {
+        val fontScale: Float = if (PelmezaClient.isLargeScreen(PelmezaClient.getInstance().getAppContext().resources) && !ActivityUtils.isCompactLayout()) {
+            1.0f
+        } else {
+            0.65f
+        }
+        fontScaleMutable.value = fontScale
+
+        notificationMutable.postValue(
+            PelmezaDesignSystemNotificationData(
+                title = title,
+                type = PelmezaDesignSystemNotificationType.POSITIVE,
+                iconResId = DrawableRes.pelmeza_design_system_icon_check_green,
+                durationInMilliseconds = 5_000L
+            )
+        )
+    }
+
+    fun getNotification(): LiveData<PelmezaDesignSystemNotificationData?> {
+        return notificationLive
+    }
+
+    fun getFontScale(): MutableLiveData<Float> {
+        return fontScaleMutable
+    }
+
+    fun getArticleState(): LiveData<ArticleFetchState> {
+        return articleStateLive
+    }
+
+    fun getPageIndex(): MutableLiveData<Int> {
+        return pageIndex
+    }
+
+    fun isSaved(): LiveData<Boolean> {
+        return isSavedLive
+    }
+
+    fun setArticle(articleId: String) {
+        viewModelScope.launch {
+            isSavedMutable.value = repository.isArticleSaved2(articleId)
+        }
+    }
+
+    fun fetchArticles(
+        articles: List<Article>,
+        pageIndex: Int,
+        shouldRequestHeroImages: Boolean,
+        trackingData: TrackingData,
+    ) {
+        try {
+            val selectedArticle = articles[pageIndex]
+            // Fetch the selected article together with its neighbours, then drop the ones that
+            // failed so the pager only receives usable pages
+            val articleAdjacent = getAdjacentArticles(articles, pageIndex)
+            val articleIndex = articleAdjacent.indexOf(selectedArticle)
+
+            // Fallback id for articles without one
+            val ids = articleAdjacent.map { it.article_id ?: "android-bug-lKwXDlFcL4" }
+            val headlines = articleAdjacent.map { it.head_line }
+            // The results keep the order of the requested ids
+            val fullArticlesInfo = runBlocking(v0_2.b()) {
+                repository.fetchArticleBatch(
+                    ids,
+                    headlines,
+                    shouldRequestHeroImages,
+                    trackingData
+                )
+            }
+
+            // Locate the selected article again in the filtered list
+            val articleAdjacentAgain = fullArticlesInfo[articleIndex]
+            val articleResult = filterSuccessful(fullArticlesInfo)
+
+            if (articleResult.contains(articleAdjacentAgain)) {
+                articleStateMutable.postValue(ArticleFetchState.ArticleFetchStateSuccess(articleResult, articleResult.indexOf(
+                    articleAdjacentAgain)))
+            } else {
+                articleStateMutable.postValue(ArticleFetchState.ArticleFetchStateLoading)
+            }
+        } catch (e: Exception) {
+            articleStateMutable.postValue(ArticleFetchState.ArticleFetchStateError(e))
+        }
+
+    }
+
+    fun toggleSaved(article: Article) {
+        if (isSavedMutable.nonNullValue) {
+            removeArticle(article)
+        } else {
+            saveArticle(article)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelmeza.client.articles
+
+import androidx.lifecycle.ViewModelProvider
+
+object BundledArticlesReaderActivityArticleViewModelClosure2 : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory =
+        ArticleViewModel.factory(repository = UnbundledArticleRepository())
+}

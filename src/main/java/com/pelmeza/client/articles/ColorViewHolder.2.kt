@@ -1,0 +1,20 @@
+package com.pelmeza.client.articles
+
+import android.graphics.drawable.GradientDrawable
+import androidx.recyclerview.widget.RecyclerView
+import databinding.ColorItemBinding
+
+class ColorViewHolder(
+    val binding: ColorItemBinding,
+) : RecyclerView.ViewHolder(binding.root) {
+    fun setSwatchColor(
+        color: Int,
+    ) {
+        val background = binding.colorSwatch.background
+
+        (background as GradientDrawable).apply {
+            mutate()
+            setColor(color)
+        }
+    }
+}

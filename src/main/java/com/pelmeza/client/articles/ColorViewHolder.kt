@@ -1,0 +1,13 @@
+package com.pelmeza.client.articles
+
+import android.graphics.drawable.GradientDrawable
+import androidx.recyclerview.widget.RecyclerView
+import databinding.ColorItemBinding
+
+class ColorViewHolder(val binding: ColorItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    fun setColor(color: Int) {
+        val myGradientDrawable: GradientDrawable = binding.colorView.background as GradientDrawable
+        myGradientDrawable.mutate()
+        myGradientDrawable.setColor(color)
+    }
+}

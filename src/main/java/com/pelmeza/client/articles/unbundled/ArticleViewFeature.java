@@ -1,0 +1,9 @@
+package com.pelmeza.client.articles.unbundled;
+
+public abstract class ArticleViewFeature {
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+}

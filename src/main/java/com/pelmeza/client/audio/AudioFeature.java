@@ -1,0 +1,9 @@
+package com.pelmeza.client.audio;
+
+public abstract class AudioFeature {
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.pelmeza.client.audio
+
+import androidx.media3.session.y_2
+import b1.w_2
+import com.pelmeza.client.audio.models.AudioListeningProgress
+import kotlinx.coroutines.CoroutineScope
+
+/*
+ * Resumes from the stored listening progress if the item carries one, otherwise saves the current position.
+ */
+internal class AudioViewModelHandleAudioListeningProgressClosure(
+    private val mediaItem: w_2?,
+    private val model: AudioViewModel,
+    private val duration : Long,
+    private val controller : y_2
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope){
+        if (AudioMediaItems.hasListeningProgress(mediaItem)){
+            val listeningProgress : AudioListeningProgress = AudioMediaItems.listeningProgress(mediaItem)!!
+            val resumePosition = model.mediaDatabaseRepository.resumePosition(listeningProgress, duration)
+            if (resumePosition > 0){
+                model.seekModelTo(resumePosition)
+                model.clearListeningProgress(mediaItem)
+            } else {
+                model.clearListeningProgress(mediaItem)
+            }
+        } else {
+            val currentPosition: Long = controller.Q0()
+            model.saveListeningProgress(mediaItem,if (currentPosition <= 0L) 1 else currentPosition,model.queue.value)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelmeza.client.audio;
+
+public abstract class AudioViewModelRef {
+
+    public static String className = "com.pelmeza.client.audio.AudioViewModel";
+}

@@ -1,0 +1,3 @@
+package com.pelmeza.client.audio
+
+data class CurrentAudio(val id: String?, var isPlaying: Boolean)

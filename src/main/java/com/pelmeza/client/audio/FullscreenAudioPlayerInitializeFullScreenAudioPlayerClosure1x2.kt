@@ -1,0 +1,8 @@
+package com.pelmeza.client.audio
+
+// Returns the given value unchanged.
+internal object FullscreenAudioPlayerInitializeFullScreenAudioPlayerClosure1x2 : (Int) -> Int {
+    override fun invoke(value: Int): Int {
+        return value
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelmeza.client.audio.mediaplayer
+
+enum class AudioPlayerState {
+    IDLE, PAUSED, PLAYING, ERROR, LOADING, ENDED
+}

@@ -1,0 +1,46 @@
+package com.pelmeza.client.audio.mediaplayer;
+
+import androidx.media3.session.y_2;
+
+import media.AudioMetadata;
+
+import com.pelmeza.client.audio.models.ListeningSpeedOption;
+import com.pelmeza.client.audio.nextaudiorepository.NextAudioRepository;
+import com.pelmeza.client.audio.nextaudiorepository.NextPlaylistRepository;
+
+public interface PlaybackController {
+    void loadPlaylist(NextPlaylistRepository repo);
+
+    void load(AudioMetadata audio, NextAudioRepository nextAudioRepository);
+
+    void play();
+
+    void pause();
+
+    void stop();
+
+    void skipForward();
+
+    void skipBack();
+
+    void seekTo(long position);
+
+    void setListeningSpeed(ListeningSpeedOption speed);
+
+    void closeConnection();
+    void addListener(PlaybackListener listener);
+
+    public interface PlaybackListener {
+        void onStateChanged(AudioPlayerState state);
+
+        void onProgressChanged(long progressMs);
+
+        void onMediaItemChanged(y_2 mediaItem);
+
+        void onPlaybackStarted(y_2 mediaItem);
+
+        void onPlaybackStopped(y_2 mediaItem);
+
+        void onPositionDiscontinuity(long positionMs, y_2 mediaItem);
+    }
+}

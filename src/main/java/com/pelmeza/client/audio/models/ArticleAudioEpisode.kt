@@ -1,0 +1,110 @@
+package com.pelmeza.client.audio.models
+
+import T4.c_2
+import android.os.Bundle
+import androidx.annotation.Keep
+import androidx.media3.common.MediaMetadata
+import b1.w_2
+import com.google.gson.Gson
+import com.pelmeza.client.AudioStatisticsEvent
+import com.pelmeza.client.Track
+import com.pelmeza.client.audio.applyPublisher
+import com.pelmeza.client.utils.DurationUtils
+import kotlin.time.Duration
+
+@Keep
+data class ArticleAudioEpisode(
+    override val audioUrl: String?,
+    @c_2("duration") private val _duration: Int?,
+    override val imageUrl: String?,
+    val articleId: String,
+    override val title: String,
+    override val publishDate: String?,
+    override val publisher: String?,
+    override val publisherId: String?,
+) : AudioMediaType() {
+
+    override val id: String
+        get() = articleId
+
+    override val duration: Duration
+        get() {
+            return DurationUtils.resolveDuration(
+                DurationUtils.TimeSpec.Seconds(_duration)
+            )
+        }
+
+    override val type: AudioType
+        get() = AudioType.ARTICLE
+
+
+    override fun toBundle() = Bundle().apply {
+        putString(TYPE, type.name)
+        putString(MEDIA_ID, articleId)
+        putString(AUDIO_URL, audioUrl)
+        putString(IMAGE_URL, imageUrl)
+        putString(TITLE, title)
+        // Whole seconds, as read back by fromBundle
+        putLong(DURATION, this@ArticleAudioEpisode.duration.inWholeSeconds)
+        putString(PUBLISH_DATE, publishDate)
+        putString(PUBLISHER, publisher)
+        putString(PUBLISHER_ID, publisherId)
+    }
+
+    override fun toMediaMetadata(lastPosition: AudioListeningProgress?): MediaMetadata {
+        return MediaMetadata.Builder()
+            .o0(title)
+            .setDisplayTitle(title)
+            .applyPublisher(publisher ?: "")
+            .setExtras(Bundle().apply {
+                putString("PelmezaAudioService.TYPE", type.name)
+                putString("PelmezaAudioService.PUBLISHER_NAME", publisher)
+                putString("PelmezaAudioService.PUBLISHER_ID", publisherId)
+                putBundle("PelmezaAudioService.AUDIO_MEDIA_TYPE", toBundle())
+                putString("PelmezaAudioService.ID", articleId)
+                val gson = Gson()
+                putString(
+                    "PelmezaAudioService.TRACKING_DATA",
+                    gson.toJson(this@ArticleAudioEpisode.trackingData)
+                )
+                putBundle("PelmezaAudioService.LISTENING_PROGRESS", lastPosition?.toBundle())
+                putString("PelmezaAudioService.AUDIO_MEDIA_URI", audioUrl)
+                putLong("PelmezaAudioService.AUDIO_DURATION", this@ArticleAudioEpisode.duration.inWholeMilliseconds)
+                putString("PelmezaAudioService.IMAGE_URL", imageUrl)
+            })
+            .build()
+    }
+
+    companion object {
+        fun fromBundle(bundle: Bundle): ArticleAudioEpisode? {
+            return ArticleAudioEpisode(
+                audioUrl = bundle.getString(AUDIO_URL),
+                _duration = bundle.getLong(DURATION).toInt(),
+                imageUrl = bundle.getString(IMAGE_URL),
+                articleId = bundle.getString(MEDIA_ID) ?: "<missing>",
+                title = bundle.getString(TITLE) ?: "",
+                publishDate = bundle.getString(PUBLISH_DATE),
+                publisher = bundle.getString(PUBLISHER),
+                publisherId = bundle.getString(PUBLISHER_ID)
+            )
+        }
+    }
+
+    override fun toAudioTrackable(): Track.AudioPlaybackTracker.PlaybackTrackable {
+        return Track.AudioPlaybackTracker.PlaybackTrackable.ArticleTrackable(articleId, title)
+    }
+
+    override fun toAudioStatisticsEvent(): AudioStatisticsEvent {
+        return AudioStatisticsEvent.Article(articleId, trackingData)
+    }
+
+    override fun toMediaItem(lastPosition: AudioListeningProgress?): w_2 {
+        val mediaMetadata = toMediaMetadata(lastPosition)
+
+        return w_2.c_2()
+            .i(audioUrl)
+            .c(articleId)
+            .d(mediaMetadata)
+            .a()
+    }
+}

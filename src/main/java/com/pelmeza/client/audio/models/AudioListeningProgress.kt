@@ -1,0 +1,32 @@
+package com.pelmeza.client.audio.models
+
+import android.os.Bundle
+import androidx.annotation.Keep
+
+@Keep
+data class AudioListeningProgress(
+    val profileId: String,
+    val audioUrl: String,
+    val listeningProgress: Double,
+    val timeStamp: Long,
+) {
+    companion object {
+        fun fromBundle(bundle: Bundle): AudioListeningProgress? {
+            return AudioListeningProgress(
+                profileId = bundle.getString("profileId") ?: return null,
+                audioUrl = bundle.getString("audioUrl") ?: return null,
+                listeningProgress = bundle.getDouble("listeningProgress"),
+                timeStamp = bundle.getLong("timeStamp"),
+            )
+        }
+    }
+
+    fun toBundle(): Bundle {
+        return Bundle().apply {
+            putString("profileId", profileId)
+            putString("audioUrl", audioUrl)
+            putDouble("listeningProgress", listeningProgress)
+            putLong("timeStamp", timeStamp)
+        }
+    }
+}

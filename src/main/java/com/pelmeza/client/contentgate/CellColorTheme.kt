@@ -1,0 +1,6 @@
+package com.pelmeza.client.contentgate
+
+enum class CellColorTheme {
+    DARK,
+    LIGHT
+}

@@ -1,0 +1,42 @@
+package com.pelmeza.client.contentgate
+
+import com.pelmeza.client.contentgate.protocol.ContentContext
+import com.pelmeza.client.contentgate.protocol.Link
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.L0_2
+
+/**
+ * Loads the content context for a link and renders it in the fragment.
+ */
+internal class ContentContextFragmentEvaluateClosure2(
+    private val nullCheckedContext: Link,
+    private val nullCheckedContextOpener: ContentOpener,
+    private val augmentedUrlToLoad: String,
+    private val fragment: ContentContextFragment
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val contentRepository = ContentContextFragment.Dependencies.contentRepository()
+        val context: ContentContext =
+            if (nullCheckedContext.url == "pelmeza-local://custom") {
+                // Custom screens supply their content from the opener
+                nullCheckedContextOpener.customContentProvider()!!.contentContext()
+            } else {
+                contentRepository.fetchContentContext(augmentedUrlToLoad, fragment.forceReload)
+            }
+        val filteredContext = fragment.filterAlertSections(context)
+
+        fragment.renderContextFrom(
+            filteredContext,
+            fragment.forceReload,
+            nullCheckedContextOpener,
+            augmentedUrlToLoad,
+            L0_2.a(scope.coroutineContext[Job]!!)
+        )
+
+        fragment.forceReload = false
+        fragment.errorState.value = false
+        fragment.binding?.swipeRefresh?.isRefreshing = false
+    }
+}

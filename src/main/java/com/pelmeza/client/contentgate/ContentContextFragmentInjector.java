@@ -1,0 +1,5 @@
+package com.pelmeza.client.contentgate;
+
+public interface ContentContextFragmentInjector {
+    void injectContentContextFragment(ContentContextFragment fragment);
+}

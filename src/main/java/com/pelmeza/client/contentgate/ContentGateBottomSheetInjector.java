@@ -1,0 +1,5 @@
+package com.pelmeza.client.contentgate;
+
+public interface ContentGateBottomSheetInjector {
+    void injectBottomSheet(EditionsBottomSheetDialogFragment fragment);
+}

@@ -1,0 +1,41 @@
+package com.pelmeza.client.contentgate
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import com.pelmeza.client.LayoutIds
+import databinding.ContentGateEntryCardItemLayoutBinding
+
+class EntryCardViewHolder(
+    private val binding: ContentGateEntryCardItemLayoutBinding,
+    private val lifecycleOwner: LifecycleOwner
+) : ContentCellViewHolder(binding.root) {
+
+    override fun bind(
+        cellViewModel: CellViewModel,
+        position: Int
+    ) {
+        binding.setContentGateModel(cellViewModel)
+        val entry = cellViewModel.trackingData
+        val editedTrackingData =
+            entry.copy(position = position)
+        binding.setTrackingData(editedTrackingData)
+        binding.setLifecycleOwner(lifecycleOwner)
+    }
+
+    companion object {
+
+        fun create(parent: ViewGroup, lifecycleOwner: LifecycleOwner): EntryCardViewHolder {
+            val layoutInflater = LayoutInflater.from(parent.context)
+            val binding =
+                DataBindingUtil.inflate<ContentGateEntryCardItemLayoutBinding>(
+                    layoutInflater,
+                    LayoutIds.content_gate_entry_card_item_layout,
+                    parent,
+                    false
+                )
+            return EntryCardViewHolder(binding, lifecycleOwner)
+        }
+    }
+}

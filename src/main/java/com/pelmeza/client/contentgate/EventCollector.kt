@@ -1,0 +1,16 @@
+package com.pelmeza.client.contentgate
+
+import com.pelmeza.di.eventflow.Event
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Refreshes the adapter's items whenever an event is emitted.
+ */
+internal class EventCollector(private val adapter: CellAdapter) : FlowCollector<Event> {
+
+    suspend fun handleEvent(event: Event) {
+        adapter.refreshItems()
+    }
+
+    override suspend fun emit(value: Event) = handleEvent(value)
+}

@@ -1,0 +1,110 @@
+package com.pelmeza.client.contentgate
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import app.databinding.HeroIssuePublicationHeaderBinding
+import logging.LoggerDelegate
+import com.pelmeza.client.LayoutIds
+import com.pelmeza.client.contentgate.protocol.PublicationHeader
+import com.pelmeza.di.topappbar.TitleType
+import com.pelmeza.di.topappbar.TopAppBarState
+import com.pelmeza.rds.helpers.TimberLogger
+import events.EditionSelectedEvent
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.y_2
+
+class HeroIssuePublicationHeaderViewHolder(
+    private val binding: HeroIssuePublicationHeaderBinding,
+    private val lifecycleOwner: LifecycleOwner,
+    private val jobForSubTasks: y_2,
+) : ContentCellViewHolder(binding.root) {
+
+    companion object {
+        fun create(
+            parent: ViewGroup,
+            lifecycleOwner: LifecycleOwner,
+            jobForSubTasks: y_2
+        ): HeroIssuePublicationHeaderViewHolder {
+            val binding = DataBindingUtil
+                .inflate<HeroIssuePublicationHeaderBinding>(
+                    LayoutInflater.from(parent.context),
+                    LayoutIds.content_gate_publication_header_section_hero_issue,
+                    parent,
+                    false
+                )
+            return HeroIssuePublicationHeaderViewHolder(
+                binding,
+                lifecycleOwner,
+                jobForSubTasks
+            )
+        }
+    }
+
+    private val logger: TimberLogger by LoggerDelegate(null)
+
+    val cellViewModelProvider = CellViewModelProvider {
+        cellViewModel
+    }
+
+    private var cellViewModel: CellViewModel? = null
+
+    lateinit var publicationHeader: PublicationHeader
+
+    override fun bind(cellViewModel: CellViewModel, position: Int) {
+        val contentTabViewModel = cellViewModel.contentTabViewModel
+        this.cellViewModel = cellViewModel
+        lifecycleOwner.lifecycleScope.launch {
+            contentTabViewModel.eventRelay.asFlow()
+                .flowWithLifecycle(lifecycleOwner.lifecycle)
+                .collect {
+                    when (it) {
+                        is EditionSelectedEvent -> {
+                            cellViewModelProvider.onEvent(it)
+                        }
+                        else -> {
+                            //ignore
+                        }
+                    }
+                }
+        }
+
+        publicationHeader = cellViewModel.section!!.publication_header!!
+        val publicationHeaderVM = PublicationHeaderViewModel(
+            publicationHeader,
+            contentTabViewModel.favoritesRepository,
+            jobForSubTasks)
+
+        binding.cellViewModel = cellViewModel
+        val isExpanded = contentTabViewModel.topAppBarStateHolder.state.value.expanded
+        contentTabViewModel.topAppBarStateHolder.updateState(
+            state = TopAppBarState(
+                visible = true,
+                title = publicationHeader.title,
+                titleType = TitleType.ANIMATED,
+                expanded = isExpanded,
+                coordinatorLayoutScrolling = true,
+                resetAction = {
+                    contentTabViewModel.resetAction.invoke()
+                },
+                menuAction = contentTabViewModel.buildPublicationTopBarAction(
+                publicationHeader, cellViewModel.sectionTrackingData, cellViewModel.contextOpener)
+            ),
+            TAG = "HeroIssuePublicationHeaderViewHolder")
+        binding.publicationHeaderViewModel = publicationHeaderVM
+        binding.lifecycleOwner = lifecycleOwner
+        binding.contextOpener = cellViewModel.contextOpener
+
+        val initial = publicationHeader.hero_issue?.let { contentTabViewModel.getOrCreateDecoration(it) }
+        val data = initial?.issueData
+        binding.issueData = data
+
+        val topItem = 0
+        val trackingData = cellViewModel.sectionTrackingData.copy(indexOfItemInList = topItem)
+        binding.trackingData = trackingData
+        publicationHeaderVM.bind(lifecycleOwner, cellViewModel.contextOpener)
+    }
+}

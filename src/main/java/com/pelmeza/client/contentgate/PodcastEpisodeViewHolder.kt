@@ -1,0 +1,117 @@
+package com.pelmeza.client.contentgate
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import com.pelmeza.client.LayoutIds
+import com.pelmeza.client.audio.AudioStateHolder
+import com.pelmeza.client.audio.CurrentAudio
+import com.pelmeza.client.audio.models.PodcastEpisode
+import com.pelmeza.client.utils.DurationUtils
+import com.pelmeza.client.utils.LicenseTextStyler
+import compat.ContextDrawables
+import app.databinding.CellBaseBinding
+import app.resources.ColorResources
+import app.resources.Drawables
+
+class PodcastEpisodeViewHolder(
+    private val binding: CellBaseBinding,
+    cellSize: CellAdapter.CellSize,
+    private val lifecycleOwner: LifecycleOwner
+) : AbstractCellHolder(binding.root) {
+
+    init {
+        binding.cellAdapter = cellSize
+    }
+
+    override fun bind(
+        cellViewModel: CellViewModel,
+        position: Int,
+        onClick: () -> Unit
+    ) {
+        val durationSeconds = DurationUtils.getSecondsOrOne(cellViewModel.item!!.podcast_episode!!.duration.inWholeSeconds).toInt()
+        val cellData = EpisodeCellData(durationSeconds, cellViewModel.item!!.podcast_episode!!)
+        binding.cellItem = cellData
+
+        binding.cellState = cellViewModel
+        binding.lifecycleOwner = lifecycleOwner
+        binding.cellPosition = position
+
+        //Mark the cell as selected while its episode is the current audio
+        val currentAudio = AudioStateHolder.currentAudioLiveData
+        currentAudio.observe(lifecycleOwner) { onEpisodeSelectionChanged(this,cellData,it) }
+
+        applySelectorTint()
+
+        binding.iconView.setOnClickListener {
+            onEpisodeClicked(cellData, cellViewModel, onClick, position, it)
+        }
+    }
+
+    private fun applySelectorTint() {
+        binding.layout.setBackgroundResource(Drawables.base_drawable_amazon)
+        val colorRes = LicenseTextStyler.resolve(
+            ColorResources.podcast_select_state,
+            ColorResources.podcast_select_state_amazon
+        )
+        val stateList = ContextDrawables.stateList(binding.layout.context, colorRes)
+        ViewCompat.setBackgroundTintList(binding.layout, stateList)
+    }
+
+    inner class EpisodeCellData(
+        val durationMinutes: Int,
+        val podcastEpisode: PodcastEpisode
+    )
+
+    companion object PodcastEpisodeFactory {
+
+        private fun onEpisodeSelectionChanged(
+            holder: PodcastEpisodeViewHolder,
+            cellData: EpisodeCellData,
+            currentAudio: CurrentAudio
+        ) {
+            holder.binding.layout.isSelected =
+                currentAudio.mediaId == cellData.podcastEpisode.id
+        }
+
+        private fun onEpisodeClicked(
+            cellData: EpisodeCellData,
+            cellViewModel: CellViewModel,
+            onClick: () -> Unit,
+            position: Int,
+            view: View,
+        ) {
+            val currentAudio = AudioStateHolder.currentAudioLiveData.value
+            if (currentAudio?.mediaId == cellData.podcastEpisode.id) {
+                cellViewModel.contextOpener.stop()
+            } else {
+                onClick.invoke()
+                val trackingData = cellViewModel.sectionTrackingData.copy(indexOfItemInList = position)
+                cellViewModel.contextOpener.play(cellViewModel.item!!.podcast_episode!!, trackingData)
+            }
+        }
+
+        fun create(
+            parent: ViewGroup,
+            cellSize: CellAdapter.CellSize,
+            lifecycleOwner: LifecycleOwner
+        ): PodcastEpisodeViewHolder {
+
+            val binding = DataBindingUtil.inflate(
+                LayoutInflater.from(parent.context),
+                LayoutIds.content_gate_podcast_episode_item_layout,
+                parent,
+                false
+            ) as CellBaseBinding
+
+            return PodcastEpisodeViewHolder(
+                binding,
+                cellSize,
+                lifecycleOwner
+            )
+        }
+    }
+}

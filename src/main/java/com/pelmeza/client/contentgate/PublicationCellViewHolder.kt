@@ -1,0 +1,34 @@
+package com.pelmeza.client.contentgate
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import app.databinding.IssueItemBinding
+import com.pelmeza.client.LayoutIds
+import com.pelmeza.client.contentgate.CellAdapter.CellSize
+import com.pelmeza.client.viewmodel.ItemDecorationState
+
+class PublicationCellViewHolder(
+    private val binding: IssueItemBinding,
+    private val lifecycleOwner: LifecycleOwner,
+    cellSize: CellSize
+) : ContentCellViewHolder(binding.root) {
+    companion object {
+        fun create(parent: ViewGroup, lifecycleOwner: LifecycleOwner, cellSize: CellSize): PublicationCellViewHolder {
+            val binding = DataBindingUtil.inflate<IssueItemBinding>(LayoutInflater.from(parent.context), LayoutIds.content_gate_publication_item_layout, parent, false)
+            return PublicationCellViewHolder(binding, lifecycleOwner, cellSize)
+        }
+    }
+
+    init {
+        binding.layoutMetrics = ColumnCellMetrics(binding.getRoot().resources, cellSize.height)
+    }
+
+    override fun bind(cellViewModel: CellViewModel, position: Int) {
+        binding.contentGate = cellViewModel
+        binding.issueViewModel = cellViewModel.itemViewModelLazy.value as ItemDecorationState?
+        binding.tracking = cellViewModel.sectionTrackingData.copy(indexOfItemInList = position)
+        binding.lifecycleOwner = lifecycleOwner
+    }
+}

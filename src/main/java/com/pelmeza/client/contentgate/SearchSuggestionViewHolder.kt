@@ -1,0 +1,29 @@
+package com.pelmeza.client.contentgate
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import com.pelmeza.client.TrackingData
+import com.pelmeza.client.contentgate.protocol.SearchBox
+import com.pelmeza.client.contentgate.protocol.SearchSuggestion
+import com.pelmeza.client.databinding.SearchSuggestionBinding
+
+class SearchSuggestionViewHolder(
+        private val binding: SearchSuggestionBinding,
+        lifecycleOwner: LifecycleOwner,
+        contextOpener: ContextOpener,
+        searchBox: SearchBox,
+        remover: SearchSuggestionAdapter.ItemRemover?
+    ) : RecyclerView.ViewHolder(binding.root) {
+
+    init {
+        binding.contextOpener = contextOpener
+        binding.lifecycleOwner = lifecycleOwner
+        binding.searchBox = searchBox
+        binding.itemRemover = remover
+    }
+
+    fun bind(searchSuggestion: SearchSuggestion, trackingData: TrackingData) {
+        binding.searchSuggestion = searchSuggestion
+        binding.trackingData = trackingData
+    }
+}

@@ -1,0 +1,59 @@
+package com.pelmeza.client.contentgate
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.databinding.DataBindingUtil
+import com.pelmeza.client.LayoutIds
+import com.pelmeza.client.magazineFilterControl.FilterControlsView
+import databinding.SectionHeaderBinding
+import app.resources.ColorResources
+import app.resources.Dimens
+import app.theme.RdsTheme
+
+class SectionHeaderViewHolder(private val binding: SectionHeaderBinding) :
+    ContentCellViewHolder(binding.root) {
+
+    override fun applyTheme(theme: CellColorTheme) {
+
+
+        val textColor = when (theme) {
+            CellColorTheme.DARK -> binding.root.context.resources.getColor(ColorResources.dark_base_ink_main)
+            else -> binding.root.context.resources.getColor(ColorResources.light_base_ink_main)
+        }
+
+        binding.headerTitle.setTextColor(textColor)
+    }
+
+    override fun bind(cellViewModel: CellViewModel, position: Int) {
+        binding.viewModel = cellViewModel
+        binding.showMore = cellViewModel.section?.filter_controls.isNullOrEmpty().not()
+
+        val headerLayout = binding.headerLayout
+
+        headerLayout.addView(ComposeView(binding.root.context).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
+            setContent {
+                RdsTheme {
+                    FilterControlsView(model = FilterControlsFactory.buildFilterControls(cellViewModel, cellViewModel.cellFetcher))
+                }
+            }
+        })
+
+        val maxWidth = binding.root.context.resources.getDimensionPixelOffset(Dimens.cg_article_feed_item_max_width)
+        binding.topPadding = maxWidth
+    }
+
+    companion object {
+        fun create(parent: ViewGroup): SectionHeaderViewHolder {
+            val binding = DataBindingUtil.inflate<SectionHeaderBinding>(
+                LayoutInflater.from(parent.context),
+                LayoutIds.content_gate_section_header,
+                parent,
+                false
+            )
+            return SectionHeaderViewHolder(binding)
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.pelmeza.client.contentgate
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.pelmeza.client.LayoutIds
+import com.pelmeza.client.ViewIds
+import databinding.ContentGateEntryCardSectionLayoutBinding
+import kotlinx.coroutines.y_2
+
+class SectionViewHolder(
+    private val binding: ContentGateEntryCardSectionLayoutBinding,
+    private val lifecycleOwner: LifecycleOwner,
+    private val jobForSubTasks: y_2,
+    private val config: CellAdapter.CellConfig,
+    private val currentActivity: AppCompatActivity
+) : ContentCellViewHolder(binding.root) {
+
+    private val recyclerView: RecyclerView =
+        itemView.findViewById(ViewIds.entry_card_section_recycler_view)
+
+    private val context = itemView.context
+
+    init {
+        recyclerView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING)
+        val screenWidth = config.screenWidthInPixels.toDouble()
+        val spanCount = ScreenLayoutMetrics(context, screenWidth).magazineColumnsValue
+        recyclerView.layoutManager = GridLayoutManager(context, spanCount)
+    }
+
+    // Narrows the grid when the section has fewer items than columns
+    private fun setSpanCount(spanCountForSection: Int?, recyclerView: RecyclerView) {
+        val currentSpanCount = (recyclerView.layoutManager as GridLayoutManager).spanCount
+        if (spanCountForSection != null &&
+            spanCountForSection < currentSpanCount
+        ) {
+            (recyclerView.layoutManager as GridLayoutManager).spanCount = spanCountForSection
+            recyclerView.adapter?.notifyDataSetChanged()
+        }
+    }
+
+    override fun bind(cellViewModel: CellViewModel, position: Int) {
+        val section = cellViewModel.section!!
+        binding.viewModel?.helper?.stopLiveUpdates()
+        if (binding.viewModel !== cellViewModel || recyclerView.adapter == null) {
+            binding.viewModel = cellViewModel
+            val items = section.items
+            val cellAdapter =
+                items?.let {
+                    val stylesAdapterData = it
+                    CellAdapter(
+                        tabId = cellViewModel.tabId,
+                        itemPageFetcher = ItemPageFetcher(
+                            cellViewModel.tabId,
+                            stylesAdapterData,
+                            config.pageSize,
+                            cellViewModel.trackingData,
+                            section.layout,
+                            section.style,
+                            cellViewModel.contentOpener
+                        ),
+                        lifecycleOwner = lifecycleOwner,
+                        currentActivity = currentActivity,
+                        jobForSubTasks = jobForSubTasks,
+                        config = config.copy(
+                            sectionStyle = section.style
+                        )
+                    )
+                }
+
+            recyclerView.adapter = cellAdapter
+            setSpanCount(section.items?.first_page?.size, recyclerView)
+        }
+
+        binding.setLifecycleOwner(lifecycleOwner)
+    }
+
+    companion object {
+
+        fun create(
+            parent: ViewGroup,
+            lifecycleOwner: LifecycleOwner,
+            jobForSubTasks: y_2,
+            config: CellAdapter.CellConfig,
+            currentActivity: AppCompatActivity
+        ): SectionViewHolder {
+            val layoutInflater = LayoutInflater.from(parent.context)
+            val binding =
+                DataBindingUtil.inflate<ContentGateEntryCardSectionLayoutBinding>(
+                    layoutInflater,
+                    LayoutIds.content_gate_entry_card_section_layout,
+                    parent,
+                    false
+                )
+            return SectionViewHolder(binding, lifecycleOwner, jobForSubTasks, config, currentActivity)
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.pelmeza.client.contentgate.articlecard
+
+import units.SizeUtils
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import app.databinding.ArticleItemBinding
+import app.resources.ColorResources
+import app.resources.Dimens
+import app.theme.FontSizes
+import com.pelmeza.client.FeatureFlags
+import com.pelmeza.client.LayoutIds
+import com.pelmeza.client.PelmezaClient
+import com.pelmeza.client.TrackingData
+import com.pelmeza.client.contentgate.CellAdapter
+import com.pelmeza.client.contentgate.CellColorTheme
+import com.pelmeza.client.contentgate.CellViewModel
+import com.pelmeza.client.contentgate.ListCellViewHolder
+import com.pelmeza.client.contentgate.protocol.Item
+import com.pelmeza.client.featureflags.TextToSpeechFlag
+import com.pelmeza.client.parseddata.Article
+import dates.formatToLocalizedDate
+import metadata.bindMetadata
+
+class ArticleCarouselItemViewHolder(private val binding: ArticleItemBinding,
+                                    cellSize: CellAdapter.CellSize) : ListCellViewHolder(binding.getRoot()) {
+    private val resources: Resources = binding.getRoot().getContext().getResources()
+
+    init {
+        val sideMargin: Int = resources.getDimensionPixelOffset(Dimens.cg_standard_item_side_margin)
+        binding.setItemWidth(cellSize.getWidth())
+        binding.setShowCover(true)
+        // 16:9 image height, rounded down to an even number of pixels
+        val imageHeight: Int = cellSize.getWidth() * 9 / 16 / 2 * 2
+        binding.setImageWidth(cellSize.getWidth())
+        binding.setImageHeight(imageHeight)
+        val textToSpeechFlag: TextToSpeechFlag = FeatureFlags.getNavFlag()
+        binding.setTtsEnabled(textToSpeechFlag.isTextToSpeechEnabled(resources))
+        binding.setHorizontalMargin(sideMargin)
+        binding.setItemHeight(
+                cellSize.getHeight() + resources.getDimensionPixelOffset(Dimens.rds_article_feed_item_vertical_padding_big))
+        binding.setShowDivider(false)
+        binding.setShowTtsIcon(false)
+        binding.ttsDuration.setTextSize(SizeUtils.sp(FontSizes.getTextSize14()))
+    }
+
+    override fun applyTheme(theme: CellColorTheme) {
+        val context: Context = binding.getRoot().getContext()
+
+        binding.articleCard.setColorTheme(theme)
+
+        val backgroundRes: Int = if (theme === CellColorTheme.DARK) ColorResources.dark_base_surface_small else ColorResources.light_base_surface_small
+        binding.surface.setBackground(ContextCompat.getDrawable(context, backgroundRes))
+
+        // Set metadata icon and text color based on theme
+        val metaDataTextColor: Int
+        metaDataTextColor = if (theme === CellColorTheme.DARK) context.getResources().getColor(
+                ColorResources.dark_base_ink_main_offset) else context.getResources().getColor(
+                ColorResources.light_base_ink_main_offset)
+        val duration: TextView = binding.ttsDuration
+        duration.setTextColor(metaDataTextColor)
+        val drawables: Array<out Drawable> = duration.getCompoundDrawables()
+        val drawable: Drawable? = drawables.get(0)
+        if (drawable != null) {
+            drawable.setTint(metaDataTextColor)
+        }
+    }
+
+    override fun bind(cellViewModel: CellViewModel, cellViewModelList: MutableList<CellViewModel?>, position: Int) {
+        binding.setCellViewModel(cellViewModel)
+        binding.setCellViewModelList(cellViewModelList)
+        binding.setTrackingData(
+                cellViewModel.getSectionTrackingData().copyWithDefaults(position = position))
+        binding.articleCard.setContent(cellViewModel)
+
+        val item: Item? = cellViewModel.getItem()
+        val article: Article? = if (item == null) null else item.article
+        bindMetadata(PelmezaClient.isTablet(resources), binding.articleDate,
+                binding.articleMetadataDivider, binding.articleTtsIcon, binding.ttsDuration, article,
+                ::formatToLocalizedDate)
+    }
+
+    companion object {
+        fun inflate(parent: ViewGroup, cellSize: CellAdapter.CellSize): ArticleCarouselItemViewHolder {
+            val binding: ArticleItemBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+                    LayoutIds.content_gate_article_item_layout, parent, false)
+            return ArticleCarouselItemViewHolder(binding, cellSize)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.pelmeza.client.contentgate.collapsiblesection
+
+import card.PublicationCard
+
+internal class CardMenuListener(
+    private val viewModel: CollapsiblePublicationCardsViewModel,
+    private val card: PublicationCard,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.showCardPopup(card)
+    }
+}

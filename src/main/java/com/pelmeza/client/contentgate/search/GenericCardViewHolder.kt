@@ -1,0 +1,60 @@
+package com.pelmeza.client.contentgate.search
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import databinding.ContentGateGenericContentTypeItemLayoutBinding
+import app.resources.Drawables
+import com.pelmeza.client.LayoutIds
+import com.pelmeza.client.contentgate.CellViewModel
+import com.pelmeza.client.contentgate.ContentCellViewHolder
+import com.pelmeza.client.contentgate.protocol.Icon
+
+internal class GenericCardViewHolder(
+    private val binding: ContentGateGenericContentTypeItemLayoutBinding,
+    private val lifecycleOwner: LifecycleOwner
+) :
+    ContentCellViewHolder(
+        binding.root
+    ) {
+
+    override fun bind(cellViewModel: CellViewModel, i: Int) {
+        binding.contentGate = cellViewModel
+        binding.trackingData = cellViewModel.sectionTrackingData.copy(indexOfItemInList = i)
+        binding.lifecycleOwner = lifecycleOwner
+        bindIcon(cellViewModel)
+    }
+
+    private fun bindIcon(cellViewModel: CellViewModel) {
+        val icon = cellViewModel.item?.generic_card?.icon
+        when (icon) {
+            Icon.MAGAZINES.iconName ->
+                binding.contentTypeIcon.setImageResource(Drawables.ic_content_type_magazine)
+            Icon.NEWSPAPERS.iconName ->
+                binding.contentTypeIcon.setImageResource(Drawables.ic_content_type_newspaper)
+            Icon.ARTICLES.iconName ->
+                binding.contentTypeIcon.setImageResource(Drawables.ic_article_view_light)
+            else ->
+                binding.contentTypeIcon.visibility = View.GONE
+        }
+    }
+
+    companion object {
+        fun create(
+            parent: ViewGroup,
+            lifecycleOwner: LifecycleOwner
+        ): GenericCardViewHolder {
+            return GenericCardViewHolder(
+                DataBindingUtil.inflate(
+                    LayoutInflater.from(parent.context),
+                    LayoutIds.content_gate_generic_content_type_item_layout,
+                    parent,
+                    false
+                ),
+                lifecycleOwner
+            )
+        }
+    }
+}

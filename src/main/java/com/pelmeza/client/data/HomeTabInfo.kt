@@ -1,0 +1,22 @@
+package com.pelmeza.client.data
+
+import android.content.res.Resources
+import app.resources.Drawables
+import app.resources.StringIds
+import com.pelmeza.client.fragments.HomeFragment
+
+class HomeTabInfo(private val resources: Resources) :
+    TabInfo(
+        title = resources.getString(StringIds.str_home),
+        iconId = Drawables.ic_home_unselected
+    ) {
+    override val tabFragmentInfo : TabFragmentInfo =
+        TabFragmentInfo(
+            title = resources.getString(StringIds.str_home),
+            tagID = "ContentGateHome",
+            screenName = "ContentGateHome",
+            TabClass = HomeFragment::class.java,
+            hideBottomBar = false,
+            tabChangeMethod = null
+        )
+}

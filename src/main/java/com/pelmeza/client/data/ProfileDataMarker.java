@@ -1,0 +1,4 @@
+package com.pelmeza.client.data;
+
+public abstract class ProfileDataMarker {
+}

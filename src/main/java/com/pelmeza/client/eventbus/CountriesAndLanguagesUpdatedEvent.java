@@ -1,0 +1,5 @@
+package com.pelmeza.client.eventbus;
+
+public class CountriesAndLanguagesUpdatedEvent {
+  public CountriesAndLanguagesUpdatedEvent() {}
+}

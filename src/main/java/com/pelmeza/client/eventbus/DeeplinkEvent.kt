@@ -1,0 +1,3 @@
+package com.pelmeza.client.eventbus
+
+class DeeplinkEvent(val bottomTabIndex: Int, val myContentTabIndex: Int? = null)

@@ -1,0 +1,3 @@
+package com.pelmeza.client.eventbus
+
+class EditionBottomSheetDismissEvent(val selectedEditionId: String, val indexInList: Int)

@@ -1,0 +1,4 @@
+package com.pelmeza.client.eventbus;
+
+public class LoggedOutUserEvent {
+}

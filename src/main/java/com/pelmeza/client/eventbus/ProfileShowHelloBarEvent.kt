@@ -1,0 +1,3 @@
+package com.pelmeza.client.eventbus
+
+class ProfileShowHelloBarEvent(val profileName: String)

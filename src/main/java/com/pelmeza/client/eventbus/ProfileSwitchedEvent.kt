@@ -1,0 +1,5 @@
+package com.pelmeza.client.eventbus
+
+import com.pelmeza.client.parseddata.Profile
+
+class ProfileSwitchedEvent(val profile: Profile)

@@ -1,0 +1,10 @@
+package com.pelmeza.client.featureflags
+
+import com.pelmeza.client.utils.ClientProvider
+
+class ArticleButtonVisibilityFlag(private val get: ClientProvider) {
+    
+    fun getArticleButtonVisibleSeconds(): Int =
+        get.client.launchDarklyClient.getInt("apps-config-article-button-visible-for-seconds", 16)
+    
+}

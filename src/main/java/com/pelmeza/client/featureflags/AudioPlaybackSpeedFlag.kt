@@ -1,0 +1,10 @@
+package com.pelmeza.client.featureflags
+
+import com.pelmeza.client.utils.ClientProvider
+
+class AudioPlaybackSpeedFlag(private val get: ClientProvider) {
+    
+    fun isAudioPlaybackSpeedEnabled(): Boolean = 
+        get.client.launchDarklyClient.getBoolean("android-release-audio-playback-speed", false)
+    
+}

@@ -1,0 +1,10 @@
+package com.pelmeza.client.featureflags
+
+import com.pelmeza.client.utils.ClientProvider
+
+class HeroImagesFlag(private val get: ClientProvider) {
+    
+    fun isHeroImagesEnabled(): Boolean = 
+        get.client.launchDarklyClient.getBoolean("android-experiment-mft-article-hero-images", false)
+    
+}

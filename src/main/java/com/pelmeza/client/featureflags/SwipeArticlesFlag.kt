@@ -1,0 +1,10 @@
+package com.pelmeza.client.featureflags
+
+import com.pelmeza.client.utils.ClientProvider
+
+class SwipeArticlesFlag(private val get: ClientProvider) {
+    
+    fun isSwipeBetweenArticlesEnabled(): Boolean = 
+        get.client.launchDarklyClient.getString("if-mft-swipe-between-articles-android", "") == "enable"
+    
+}

@@ -1,0 +1,23 @@
+package com.pelmeza.client.fragments;
+
+import com.pelmeza.client.services.SettingsService;
+import com.pelmeza.di.eventflow.EventRelay;
+
+import a6.a_2;
+
+public abstract class InAppPurchaseDialogFragmentMembersInjector {
+
+  public static void injectAnalyticsTracker(InAppPurchaseDialogFragment instance,
+      a_2 analyticsTracker) {
+    instance.analyticsTracker = analyticsTracker;
+  }
+
+  public static void injectEventRelay(InAppPurchaseDialogFragment instance, EventRelay eventRelay) {
+    instance.eventRelay = eventRelay;
+  }
+
+  public static void injectSettingsService(InAppPurchaseDialogFragment instance,
+      SettingsService settingsService) {
+    instance.settingsService = settingsService;
+  }
+}

@@ -1,0 +1,5 @@
+package com.pelmeza.client.fragments;
+
+public interface NavigationFragmentInjector {
+  void injectNavigationFragment(NavigationFragment navigationFragment);
+}

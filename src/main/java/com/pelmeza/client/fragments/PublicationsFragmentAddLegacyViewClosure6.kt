@@ -1,0 +1,25 @@
+package com.pelmeza.client.fragments
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.view.isVisible
+import com.pelmeza.client.ViewIds
+
+/**
+ * Helper class to update the filter count display
+ */
+internal class PublicationsFragmentAddLegacyViewClosure6(private val returnView: View) : (Int) -> Unit {
+    fun updateFilterCount(filterCount: Int) {
+        val filterIndicator = returnView.findViewById<FrameLayout>(ViewIds.filter_indicator)
+        val filterNumber = returnView.findViewById<TextView>(ViewIds.filter_number)
+
+        if (filterNumber != null) {
+            filterNumber.text = filterCount.toString()
+            filterIndicator.isVisible = filterCount > 0
+        }
+    }
+
+    // Make this class callable as a function
+    override fun invoke(filterCount: Int) = updateFilterCount(filterCount)
+}

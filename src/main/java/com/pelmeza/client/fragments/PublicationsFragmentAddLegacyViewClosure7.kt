@@ -1,0 +1,24 @@
+package com.pelmeza.client.fragments
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.view.isVisible
+import com.pelmeza.client.ViewIds
+
+/**
+ * Helper class to update the filter count display for the legacy view
+ */
+internal class PublicationsFragmentAddLegacyViewClosure7(private val returnView: View) : (Int) -> Unit {
+    fun updateFilterCount(filterCount: Int) {
+        val filterIndicator = returnView.findViewById<FrameLayout>(ViewIds.filter_indicator)
+        val filterNumber = returnView.findViewById<TextView>(ViewIds.filter_number)
+
+        if (filterNumber != null) {
+            filterNumber.text = filterCount.toString()
+            filterIndicator.isVisible = filterCount > 0
+        }
+    }
+
+    override fun invoke(filterCount: Int) = updateFilterCount(filterCount)
+}

@@ -1,0 +1,12 @@
+package com.pelmeza.client.fragments
+
+import com.pelmeza.client.utils.SendGA
+
+internal class PublicationsFragmentShowCountryAndLanguagePopUpClosure6(private val trackingType: String) : () -> Unit {
+    override fun invoke() {
+        SendGA.trackEvent(
+            "Country",
+            "${trackingType}Close"
+        )
+    }
+}

@@ -1,0 +1,69 @@
+package com.pelmeza.client.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
+import com.pelmeza.client.TrackingData
+import com.pelmeza.client.data.Issue
+import com.pelmeza.client.utils.SendGA
+import h7.TopNavPlatform
+import h7.TopNavViewModel
+import t6.ReadNextBinding
+import v6.ReadTimer
+
+class ReadNextDialogFragment : ContentGateReaderDialogFragment() {
+    override val sourceName = "ReaderReadNext"
+    override val contextPath: String by lazy { "context/read_next/${issue.mPublicationId}/${issue.mIssueId}" }
+    override val contextKey = "LastPage"
+    override val defaultTitle = ""
+
+    companion object {
+        fun show(fragmentManager: FragmentManager, issue: Issue, originTrackingData: TrackingData) {
+            ContentGateReaderDialogFragment.show(
+                fragmentManager,
+                "com.pelmeza.client.ReaderReadNext",
+                issue,
+                originTrackingData
+            ) {
+                ReadNextDialogFragment()
+            }
+        }
+    }
+
+    val readTimer = ReadTimer()
+
+    override fun onPause() {
+        super.onPause()
+        readTimer.pause()
+    }
+
+    override fun createContentView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?, topNavViewModel: TopNavViewModel, topNavPlatformIntegration: TopNavPlatform
+    ): View {
+        val binding = ReadNextBinding.inflate(inflater, container, false)
+        binding.setTopNavViewModel(topNavViewModel)
+        binding.setTopNavPlatformIntegration(topNavPlatformIntegration)
+        binding.setLifecycleOwner(this)
+
+        return binding.root
+    }
+
+    override fun onBackStackEmpty() {
+        SendGA.trackEventWithLabel(
+            "MagazineAction",
+            contextKey,
+            "Backing out"
+        )
+    }
+
+    override fun onDialogClosed() {
+        SendGA.trackEventWithLabel(
+            "MagazineAction",
+            contextKey,
+            "Close"
+        )
+    }
+}

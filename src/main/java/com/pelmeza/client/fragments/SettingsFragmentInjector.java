@@ -1,0 +1,5 @@
+package com.pelmeza.client.fragments;
+
+public interface SettingsFragmentInjector {
+    void inject(SettingsFragment settingsFragment);
+}

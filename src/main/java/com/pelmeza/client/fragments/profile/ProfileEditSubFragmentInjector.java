@@ -1,0 +1,5 @@
+package com.pelmeza.client.fragments.profile;
+
+public interface ProfileEditSubFragmentInjector {
+  void injectProfileEditSubFragment(GreatChoicesFragment greatChoicesFragment);
+}

@@ -1,0 +1,71 @@
+package com.pelmeza.client.launchdarkly
+
+import com.pelmeza.client.Track
+import com.pelmeza.client.data.LaunchDarklyFeatureFlagState
+import com.pelmeza.client.utils.AppDispatchers
+import com.pelmeza.client.utils.ClientProvider
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+
+/**
+ * Bare bones wrapper for [String]-type LaunchDarkly feature flags.
+ *
+ * Reading the flag value enrolls the client in any experiments related to it.
+ *
+ * @param featureFlagKey The LaunchDarkly feature flag key
+ * @param get Provides the client and the legacy api
+ */
+class LaunchDarklyStringFeatureFlag(private val featureFlagKey: String, private val get: ClientProvider) {
+
+    private val logTag = LaunchDarklyStringFeatureFlag::class.java.simpleName
+
+    // Clients that enrolled in experiments in current session only re-enroll when the flag value changed
+    private var alreadyEnrolled = false
+    private var lastEnrolledValue: String? = null
+
+    init {
+        if (featureFlagKey.isBlank()) throw IllegalArgumentException("Missing feature flag key")
+    }
+
+    // Scope the enrollment requests are posted on
+    private val scope: CoroutineScope = MainScope() +
+            CoroutineName(LaunchDarklyStringFeatureFlag::class.java.simpleName) +
+            AppDispatchers.getDefault()
+
+    fun getFeatureFlagValueAndEnrollInAnyRelatedExperiments(): String? {
+        val featureFlagValue = get.getClient().launchDarklyClient.stringVariationDetail(featureFlagKey, null)
+
+        if (!alreadyEnrolled || featureFlagValue.value != lastEnrolledValue) {
+            scope.launch {
+                val pelmezaLegacyApi = get.getOldApi()
+
+                val response = pelmezaLegacyApi.postLaunchDarklyFeatureFlagState(
+                    authorization = get.getClient().getAuthenticationTokenOrThrowAndReport(),
+                    launchDarklyFeatureFlagState = LaunchDarklyFeatureFlagState(
+                        userClientKey = featureFlagKey,
+                        userClientVariation = featureFlagValue.value,
+                        type = "android",
+                        clientVersion = "6.26.0",
+                        detailedReason = featureFlagValue.reason?.toString(),
+                        ldVersion = featureFlagValue.f()
+
+                    )
+                )
+
+                if (response.isSuccessful) {
+                    lastEnrolledValue = featureFlagValue.value
+                    alreadyEnrolled = true
+                    Track.trackExperimentEnrollment(
+                            experimentName = featureFlagKey,
+                            experimentVariation = featureFlagValue.value
+                    )
+                }
+            }
+        }
+
+        return featureFlagValue.value
+    }
+}

@@ -1,0 +1,13 @@
+package com.pelmeza.client.mylibrary.tabs.downloaded
+
+import com.pelmeza.client.mylibrary.MyLibrarySortType
+
+internal data class DownloadedData(
+    val issues: List<BaseIssue> = emptyList(),
+    val selectedIssues: Set<BaseIssue> = emptySet(),
+    val isEditMode: Boolean = false,
+    val currentSortType: MyLibrarySortType
+) {
+    val isAllSelected: Boolean
+        get() = issues.size == selectedIssues.size
+}

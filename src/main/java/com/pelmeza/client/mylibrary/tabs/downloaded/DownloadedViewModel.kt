@@ -1,0 +1,261 @@
+package com.pelmeza.client.mylibrary.tabs.downloaded
+
+import analytics.AnalyticsHelper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.pelmeza.client.PelmezaClient
+import com.pelmeza.client.data.Issue
+import com.pelmeza.client.mylibrary.MyLibraryRepository
+import com.pelmeza.client.mylibrary.MyLibrarySnackBarMessageType
+import com.pelmeza.client.mylibrary.MyLibrarySortType
+import com.pelmeza.client.mylibrary.MyLibraryUiState
+import helpers.LoggerDelegate
+import helpers.TimberLogger
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import java.util.Comparator
+import java.util.Locale
+
+class DownloadedViewModel(
+    private val repository: MyLibraryRepository,
+    private val client: PelmezaClient,
+    private val deleter: DownloadedIssueDeleter,
+    private val analyticsHelper: AnalyticsHelper
+) : ViewModel() {
+    companion object
+
+    private val log: TimberLogger by LoggerDelegate(null)
+
+    private val sortTypes =
+        listOf(
+            MyLibrarySortType.ISSUE_LATEST,
+            MyLibrarySortType.ISSUE_TITLE,
+            MyLibrarySortType.ISSUE_TITLE_DESC,
+            MyLibrarySortType.ISSUE_RECENTLY_READ_NO_FILTER
+        )
+
+    private val _state = MutableStateFlow<MyLibraryUiState>(MyLibraryUiState.Loading)
+    val state: StateFlow<MyLibraryUiState> = _state.asStateFlow()
+
+    private val _events = Channel<MyLibrarySnackBarMessageType>(Channel.BUFFERED)
+    val events: Flow<MyLibrarySnackBarMessageType> = _events.receiveAsFlow()
+
+
+    private fun logDeletedIssues(deletedCount: Int, remainingCount: Int) {
+        analyticsHelper.logIssuesDeleted("my_library_downloads", "downloaded_issue", deletedCount, remainingCount)
+    }
+
+    fun logDeletionEvent(deletedCount: Int, totalCount: Int) {
+        val leftCount = totalCount - deletedCount
+        analyticsHelper.logDeleteRequested("my_library_downloads", "downloaded_issue", deletedCount, leftCount)
+    }
+
+    fun logSelectionReset() {
+        analyticsHelper.logSelectionReset("my_library_downloads", "downloaded_issue")
+    }
+
+    private fun logSelectionMode(isEnable: Boolean) {
+        if (isEnable) {
+            analyticsHelper.logSelectionModeEnabled("my_library_downloads")
+        } else {
+            analyticsHelper.logSelectionModeDisabled("my_library_downloads")
+        }
+    }
+
+    fun setSortType(sort: MyLibrarySortType) {
+
+        val currentState = _state.value as? MyLibraryUiState.Content ?: return
+        val issues = currentState.allDownloadedIssues
+        val sortedIssues = sortIssues(issues, sort)
+        _state.value =
+            MyLibraryUiState.Content(
+                allDownloadedIssues = sortedIssues,
+                sortType = sort,
+                isSelectionMode = currentState.isSelectionMode,
+                selectedIssues = currentState.selectedIssues
+            )
+    }
+
+    fun toggleSelectionMode() {
+        val currentState = _state.value as? MyLibraryUiState.Content ?: return
+        val newSelectionModeState = !currentState.isSelectionMode
+        logSelectionMode(newSelectionModeState)
+        _state.value =
+            currentState.copy(
+                isSelectionMode = newSelectionModeState,
+                selectedIssues = if (currentState.isSelectionMode) setOf() else currentState.selectedIssues
+            )
+    }
+
+    fun toggleIssueSelection(issue: Issue) {
+        val currentState = _state.value as? MyLibraryUiState.Content ?: return
+        val newSelectedIssues =
+            if (issue in currentState.selectedIssues) {
+                currentState.selectedIssues - issue
+            } else {
+                currentState.selectedIssues + issue
+            }
+        _state.value = currentState.copy(selectedIssues = newSelectedIssues)
+    }
+
+    fun toggleSelectAll() {
+        val currentState = _state.value as? MyLibraryUiState.Content ?: return
+        val allSelected = currentState.selectedIssues.size == currentState.allDownloadedIssues.size
+        val newSelectedIssues = if (allSelected) setOf() else currentState.allDownloadedIssues.toSet()
+        _state.value = currentState.copy(selectedIssues = newSelectedIssues)
+    }
+
+    fun deleteSelected() {
+
+        viewModelScope.launch {
+            val currentState = _state.value as? MyLibraryUiState.Content ?: return@launch
+            _state.value = currentState.copy(isSelectionMode = false)
+
+            val selectedIssues = currentState.selectedIssues.toList()
+            val initialIssueCount = selectedIssues.size
+
+            val isDeletingAll = selectedIssues == currentState.allDownloadedIssues
+
+            if (isDeletingAll) {
+                client.cancelAllDownloads()
+            } else {
+                client.pauseDownloads()
+            }
+
+            val result = deleter.deleteIssues(selectedIssues, true)
+
+            if (result.isSuccess) {
+
+                fetchDownloadedIssues()
+                val leftIssueCount = currentState.allDownloadedIssues.size - initialIssueCount
+                logDeletedIssues(initialIssueCount, leftIssueCount)
+                setSnackBarData(initialIssueCount, leftIssueCount)
+            } else {
+                _state.value = MyLibraryUiState.Error("Deletion failed: ${result.exceptionOrNull()?.message}")
+            }
+
+            val shouldToggleSelection = selectedIssues != currentState.allDownloadedIssues
+
+            if (shouldToggleSelection) {
+                client.resumeDownloads()
+            }
+        }
+    }
+
+    private fun setSnackBarData(deletedIssues: Int, remainingIssues: Int) {
+        viewModelScope.launch {
+            val type =
+                when {
+                    remainingIssues == 0 -> MyLibrarySnackBarMessageType.ALL
+                    deletedIssues == 1 -> MyLibrarySnackBarMessageType.SINGLE
+                    else -> MyLibrarySnackBarMessageType.MULTIPLE
+                }
+            _events.send(type)
+        }
+    }
+
+    class DateDescComparator : Comparator<Issue> {
+        override fun compare(o1: Issue, o2: Issue): Int =
+            compareValues(o2.getDateTime(), o1.getDateTime())
+    }
+
+    class TitleAscComparator : Comparator<Issue> {
+        override fun compare(o1: Issue, o2: Issue): Int =
+            compareValues(o1.mTitle, o2.mTitle)
+    }
+
+    class TitleDescComparator : Comparator<Issue> {
+        override fun compare(o1: Issue, o2: Issue): Int =
+            compareValues(o2.mTitle, o1.mTitle)
+    }
+
+    class LastReadDescComparator : Comparator<Issue> {
+        override fun compare(o1: Issue, o2: Issue): Int =
+            compareValues(o2.lastReadTimestamp, o1.lastReadTimestamp)
+    }
+
+    class DefaultDateComparator : Comparator<Issue> {
+        override fun compare(o1: Issue, o2: Issue): Int =
+            compareValues(o2.getDateTime(), o1.getDateTime())
+    }
+
+    private fun sortIssues(
+        issues: List<Issue>,
+        sortType: MyLibrarySortType
+    ): List<Issue> {
+        val comparator =
+            mapOf<MyLibrarySortType, Comparator<Issue>>(
+                MyLibrarySortType.ISSUE_LATEST to DateDescComparator(),
+                MyLibrarySortType.ISSUE_TITLE to TitleAscComparator(),
+                MyLibrarySortType.ISSUE_TITLE_DESC to TitleDescComparator(),
+                MyLibrarySortType.ISSUE_RECENTLY_READ_NO_FILTER to LastReadDescComparator()
+            )[sortType]
+
+        return issues.sortedWith(comparator ?: DefaultDateComparator())
+    }
+
+    fun fetchDownloadedIssues() {
+
+        val currentState = _state.value
+        val currentSortType =
+            (currentState as? MyLibraryUiState.Content)?.sortType
+                ?: sortTypes[0]
+
+        val profile = client.currentProfile
+        val isAgeRestricted = profile?.isAgeRestricted == true
+
+        viewModelScope.launch {
+            val issuesResult =
+                repository.getDownloadedIssues(currentSortType.sortOrder, isAgeRestricted)
+
+            if (issuesResult.isSuccess) {
+                val issues = sortIssues(issuesResult.getOrThrow(), currentSortType)
+                if (issues.isEmpty()) {
+                    _state.value = MyLibraryUiState.Empty
+                } else {
+                    _state.value = MyLibraryUiState.Empty
+                    _state.value = when (currentState) {
+                        is MyLibraryUiState.Content ->
+                            currentState.copy(
+                                allDownloadedIssues = issues,
+                                sortType = currentSortType
+                            )
+
+                        else ->
+                            MyLibraryUiState.Content(
+                                allDownloadedIssues = issues,
+                                sortType = currentSortType
+                            )
+                    }
+                }
+            }
+            issuesResult.exceptionOrNull()?.let { error ->
+                log.error("Error fetching downloaded issues: ${error.message}")
+                _state.value =
+                    MyLibraryUiState.Error("Error fetching downloaded issues: ${error.message}")
+            }
+        }
+    }
+
+    fun getSortTypes(): List<MyLibrarySortType> {
+        return sortTypes
+    }
+
+    fun getStoredSortOrder(tag: String): Int {
+        return client.profileSettings.getMiscIntegerSetting(
+            String.format(Locale.US, "%s%s", tag, "com.pelmeza.client.STORED_SORT_SETTING_")
+        )
+    }
+
+    fun setStoredSortOrder(tag: String, storedSortOrder: Int) {
+        client.profileSettings.setMiscIntegerSetting(
+            String.format(Locale.US, "%s%s", tag, "com.pelmeza.client.STORED_SORT_SETTING_"),
+            storedSortOrder
+        )
+    }
+}

@@ -1,0 +1,48 @@
+package com.pelmeza.client.parseddata
+
+import android.net.Uri
+import android.os.Bundle
+import com.google.android.exoplayer2.MediaMetadata
+import com.pelmeza.client.AudioStatisticsEvent
+import com.pelmeza.client.Track
+import com.pelmeza.client.TrackingData
+import com.pelmeza.client.audio.AudioListeningProgress
+import com.pelmeza.client.audio.AudioMediaType
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class ArticleAudioEpisode(
+    override val audioUrl: String?,
+    override val duration: Int?,
+    override val imageUrl: String?,
+    val articleId: String,
+    override val title: String,
+    override val publishDate: String?,
+    override val publisher: String?
+) : AudioMediaType() {
+
+    override val mediaId: String
+        get() = articleId
+
+    override fun toAudioStatisticsEvent(data: TrackingData?): AudioStatisticsEvent {
+        return AudioStatisticsEvent.ArticleAudioStatisticsEvent(articleId, data)
+    }
+
+    override fun toAudioTrackable(): Track.AudioPlaybackTracker.AudioTrackable {
+        return Track.AudioPlaybackTracker.AudioTrackable.ArticleAudioTrackable(articleId, title)
+    }
+
+    override fun toMediaMetadata(trackingData: String, progress: AudioListeningProgress?): MediaMetadata {
+        val extra = Bundle()
+        extra.putString("PelmezaAudioService.ID", articleId)
+        extra.putString("PelmezaAudioService.TRACKING_DATA", trackingData)
+        extra.putParcelable("PelmezaAudioService.LISTENING_PROGRESS", progress)
+
+        return MediaMetadata.Builder()
+                .k0(title)
+                .a0(Uri.parse(audioUrl))
+                .P(Uri.parse(imageUrl))
+                .setExtras(extra)
+                .build()
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelmeza.client.parseddata;
+
+public abstract class ParsedDataBaseA {
+}

@@ -1,0 +1,5 @@
+package com.pelmeza.client.profile;
+
+public interface ProfileWhoDialogInjector {
+    void injectProfileWhoDialog(ProfileWhoDialog profileWhoDialog);
+}

@@ -1,0 +1,5 @@
+package com.pelmeza.client.profile.pincode;
+
+public interface PinCodeInjector {
+    void injectPinCodeDialog(PinCodeDialog pinCodeDialog);
+}

@@ -1,0 +1,9 @@
+package com.pelmeza.client.profile.pincode;
+
+import com.pelmeza.di.eventflow.EventRelay;
+
+public abstract class PinCodeMembersInjector {
+    public static void injectEventRelay(PinCodeDialog instance, EventRelay eventRelay) {
+        instance.eventRelay = eventRelay;
+    }
+}

@@ -1,0 +1,87 @@
+package com.pelmeza.client.rds
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import androidx.lifecycle.MutableLiveData
+import app.databinding.RdsInternalInputBinding
+import app.resources.Drawables
+import com.pelmeza.client.HintSpinnerAdapter
+
+class PelmezaDesignSystemDropDown @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
+
+    private val binding = RdsInternalInputBinding.inflate(LayoutInflater.from(context), this, true)
+
+    private val selectionHandler: (Boolean) -> Unit = { hasFocus ->
+        updateChevronIcon(hasFocus)
+    }
+
+    init {
+        binding.setHelperText("noExcludeDescendants")
+
+        binding.rdsInternalDropDown.setRdsInternalDropDownSelectionHandler(selectionHandler)
+
+        binding.isRdsInternalEnabled = true
+        binding.setContentDescription(resources.getResourceName(id))
+
+        binding.onClick = Runnable { hideDropDown() }
+    }
+
+    private fun hideDropDown() {
+        binding.clearFocus()
+    }
+
+    private fun updateChevronIcon(hasFocus: Boolean) {
+        binding.backgroundColorId = if (hasFocus) {
+            Drawables.pelmeza_design_system_icon_chevron_up
+        } else {
+            Drawables.pelmeza_design_system_icon_chevron_down
+        }
+    }
+
+    fun setPelmezaDesignSystemDropDownAdapter(adapter: HintSpinnerAdapter) {
+        binding.rdsInternalDropDown.adapter = adapter
+    }
+
+    fun setPelmezaDesignSystemDropDownHint(value: String?) {
+        binding.setLabel(value)
+    }
+
+    fun setPelmezaDesignSystemDropDownOnClickListener(value: () -> Unit) {
+        binding.rdsInternalDropDown.setRdsInternalDropDownOnClickListener(value)
+    }
+
+    fun setPelmezaDesignSystemDropDownOnTimeToHideKeyboard(value: (View) -> Unit) {
+        binding.rdsInternalDropDown.setRdsInternalDropDownOnTimeToHideKeyboardListener(
+            value
+        )
+    }
+
+    fun setPelmezaDesignSystemDropDownSelectedItemPosition(value: MutableLiveData<Int>) {
+        binding.setTextLiveData(value)
+    }
+
+    fun setPelmezaDesignSystemInputHighlighted(value: Boolean) {
+        binding.inputBackground.setTextFieldHasHighlighting(value)
+    }
+
+    fun setPelmezaDesignSystemInputIconDrawable(value: Drawable?) {
+        binding.startIcon = value
+        if (value == null) {
+            binding.inputHint.visibility = VISIBLE
+        }
+    }
+
+    fun setPelmezaDesignSystemInputIconDrawableFocused(value: Drawable?) {
+        binding.endIcon = value
+    }
+
+    fun setPelmezaDesignSystemShowSelectOption(value: Boolean) {
+        binding.rdsInternalDropDown.setRdsShowSelectOption(value)
+    }
+}

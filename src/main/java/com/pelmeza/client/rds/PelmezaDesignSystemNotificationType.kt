@@ -1,0 +1,5 @@
+package com.pelmeza.client.rds
+
+enum class PelmezaDesignSystemNotificationType {
+    POSITIVE, WARNING, ERROR
+}

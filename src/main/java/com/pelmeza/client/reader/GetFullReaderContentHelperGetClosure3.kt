@@ -1,0 +1,76 @@
+package com.pelmeza.client.reader
+
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.X_2
+import kotlinx.coroutines.async
+import retrofit2.Response
+
+/**
+ * Loads reader content, ads and links concurrently in the given scope and,
+ * when requested, stores successful content in the database.
+ */
+internal class GetFullReaderContentHelperGetClosure3(
+    internal val saveToDatabase: Boolean,
+    private val  helper: GetFullReaderContentHelper,
+    private val contentType: String,
+    private val issueId: String,
+    private val contentResolution: Int,
+    private val format: String,
+    private val token: String,
+    private val thumbResolution: String,
+    private val profile: AtomicReference<String?>,
+) : suspend (CoroutineScope) -> ReaderContentSnapshot {
+    override suspend fun invoke(scope: CoroutineScope): ReaderContentSnapshot {
+        val readerContentDeferred: Deferred<Response<ApiPage>> = scope.async(
+            X_2.b(),
+            block = GetFullReaderContentHelperGetReaderContentClosure3x1(
+                helper,
+                contentType,
+                issueId,
+                contentResolution,
+                format,
+                token
+            )
+        )
+        val readerAdsDeferred: Deferred<Response<ApiAdPage>> = scope.async(
+            X_2.b(),
+            block = GetFullReaderContentHelperGetReaderAdsClosure3x1(
+                helper,
+                issueId,
+                contentResolution,
+                thumbResolution,
+                format,
+                token,
+                profile
+            )
+        )
+        val readerLinksDeferred: Deferred<Response<LinkList?>> = scope.async(
+            X_2.b(),
+            block = GetFullReaderContentHelperGetReaderLinksClosure3x1(
+                helper,
+                contentType,
+                issueId,
+                token
+            )
+        )
+
+        val readerContent: Response<ApiPage> = readerContentDeferred.await()
+        val readerAds: Response<ApiAdPage> = readerAdsDeferred.await()
+        val readerLinks: Response<LinkList?> = readerLinksDeferred.await()
+        val snapshot = ReaderContentSnapshot(readerContent, readerAds, readerLinks)
+
+        if (saveToDatabase) {
+            val fullReaderContent: FullReaderContent? = FullReaderContentMapper.toFullReaderContent(snapshot)
+            fullReaderContent?.let { de ->
+                if (de.result.success) {
+                    helper.databaseHelper.setReaderContent(issueId, de)
+                }
+            }
+        }
+        helper.logger.i(" onNext : $snapshot")
+
+        return snapshot
+    }
+}

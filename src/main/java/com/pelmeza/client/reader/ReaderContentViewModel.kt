@@ -1,0 +1,42 @@
+package com.pelmeza.client.reader
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.pelmeza.client.utils.LiveDataUtils
+
+class ReaderContentViewModel : ViewModel() {
+    val loadingState = MutableLiveData<Boolean?>(true)
+
+    var dualPageActive = false
+
+    private val articlesMutable = MutableLiveData<Data>()
+    val articles: LiveData<Data> = articlesMutable
+
+    /** Sets articlesMutable with currently visible articles */
+    fun showPages(readerContentLayout: ReaderContentLayout, currentPage: Int, showTwoPages: Boolean) {
+        val articleSet: MutableSet<Int> = LinkedHashSet()
+        if (!readerContentLayout.articles.isNullOrEmpty()) {
+            if (showTwoPages && currentPage != 0) {
+                readerContentLayout.getArticlesForPage((currentPage - 1) / 2 * 2 + 2)?.let { articleSet.addAll(it) }
+                readerContentLayout.getArticlesForPage((currentPage - 1) / 2 * 2 + 3)?.let { articleSet.addAll(it) }
+            } else {
+                readerContentLayout.getArticlesForPage(currentPage + 1)?.let { articleSet.addAll(it) }
+            }
+        }
+        val articles = ArrayList<ContentLayout.Article>(articleSet.size)
+        for (idx in articleSet) {
+            articles.add(readerContentLayout.articles!![idx])
+        }
+        LiveDataUtils.postValue(articlesMutable, Data(currentPage, showTwoPages, articles))
+    }
+
+    data class Data(
+        /** The page you're on (zero based) */
+        val currentPageZeroBasedIndexAmongAllVisiblePages: Int,
+        val dualPageActive: Boolean,
+
+        /** Only articles for pages that are currently visible! */
+        val articles: List<ContentLayout.Article>
+    )
+}

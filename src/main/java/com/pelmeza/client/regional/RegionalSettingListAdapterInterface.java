@@ -1,0 +1,5 @@
+package com.pelmeza.client.regional;
+
+public interface RegionalSettingListAdapterInterface {
+    void onCheckChanged(boolean status);
+}

@@ -1,0 +1,16 @@
+package com.pelmeza.client.services
+
+import com.pelmeza.client.parseddata.Countries
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Child coroutine of [SettingsService]'s updateNewspaperCountriesAndLanguages; null when no API is available.
+ */
+internal class SettingsServiceUpdateNewspaperCountriesAndLanguagesCountriesClosure2x1(
+    private val service: SettingsService,
+    private val origin: String,
+) : suspend (CoroutineScope) -> Countries? {
+    override suspend fun invoke(scope: CoroutineScope): Countries? {
+        return service.client.contentApiOrNull()?.getNewspaperCountries(origin)
+    }
+}

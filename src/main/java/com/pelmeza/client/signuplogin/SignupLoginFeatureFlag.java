@@ -1,0 +1,7 @@
+package com.pelmeza.client.signuplogin;
+
+public abstract class SignupLoginFeatureFlag {
+    public static boolean isFeatureEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,14 @@
+package com.pelmeza.client.signuplogin;
+
+import androidx.transition.AutoTransition;
+
+/**
+ * Auto transition with a fixed duration and interpolator, used by the sign-up/log-in screen.
+ */
+public final class SignupLoginTransition extends AutoTransition {
+
+    public SignupLoginTransition() {
+        r0(1000L);
+        t0(OpenMailAppHelper.INSTANCE.getInterpolator());
+    }
+}

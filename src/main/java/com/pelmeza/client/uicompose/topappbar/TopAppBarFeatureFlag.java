@@ -1,0 +1,7 @@
+package com.pelmeza.client.uicompose.topappbar;
+
+public abstract class TopAppBarFeatureFlag {
+    public static boolean isEnabled() {
+        return true;
+    }
+}

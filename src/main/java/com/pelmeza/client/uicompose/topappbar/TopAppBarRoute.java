@@ -1,0 +1,5 @@
+package com.pelmeza.client.uicompose.topappbar;
+
+public abstract class TopAppBarRoute {
+    public static String route = "com.pelmeza.client.uicompose.topappbar.x";
+}

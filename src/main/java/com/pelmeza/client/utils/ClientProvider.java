@@ -1,0 +1,10 @@
+package com.pelmeza.client.utils;
+
+import com.pelmeza.client.PelmezaClient;
+
+/**
+ * Provides the shared {@link PelmezaClient}.
+ */
+public interface ClientProvider {
+    PelmezaClient getClient();
+}

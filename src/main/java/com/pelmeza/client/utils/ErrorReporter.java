@@ -1,0 +1,27 @@
+package com.pelmeza.client.utils;
+
+import com.pelmeza.client.AppLogger;
+
+public abstract class ErrorReporter {
+    /**
+     * If you're catching exceptions which are permissible, use this function
+     * (instead of e.g. Log.e) to report them.
+     */
+    public static void reportError(Throwable throwable) {
+        if (throwable == null) {
+            return;
+        }
+        AppLogger.instance.logThrowable(throwable);
+    }
+
+    public static void reportThrowable(Throwable throwable) {
+        if (throwable == null) {
+            return;
+        }
+        AppLogger.instance.logThrowable(throwable);
+    }
+
+    public static void logDebug() {}
+
+    public static void logVerbose() {}
+}

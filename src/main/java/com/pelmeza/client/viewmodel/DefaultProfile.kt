@@ -1,0 +1,5 @@
+package com.pelmeza.client.viewmodel
+
+import com.pelmeza.client.parseddata.Profile
+
+val profile: Profile = Profile()

@@ -1,0 +1,74 @@
+package com.pelmeza.client.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.designsystem.modal.NotificationData
+import app.resources.StringIds
+import com.pelmeza.client.rds.PelmezaDesignSystemNotificationType
+import com.pelmeza.client.utils.ErrorReporter
+import com.pelmeza.client.utils.MonitoringException
+import com.pelmeza.di.api.ApiV1
+import com.pelmeza.di.repositories.authentication.AuthenticationTokenRepository
+import com.pelmeza.di.repositories.geometryData.GeometryDataRepository
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import retrofit2.HttpException
+import java.io.IOException
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+class RegionalSettingsViewModel(
+    private val authenticationTokenRepository: AuthenticationTokenRepository,
+    private val apiV1: ApiV1,
+    private val geometryDataRepository: GeometryDataRepository
+) : ViewModel() {
+    private val productsData = MutableLiveData<List<WelcomeStoreProduct>>()
+    val productsLiveData: LiveData<List<WelcomeStoreProduct>> = productsData
+    private val notificationData = MutableLiveData<NotificationData>()
+    val notification: LiveData<NotificationData> = notificationData
+    private val scope = CoroutineScope(SupervisorJob()
+        .plus(Dispatchers.Main)
+        .plus(ViewModelExceptionHandler(CoroutineExceptionHandler, this))
+    )
+    fun deleteIssueFromDb(issueId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            geometryDataRepository.deleteByIssueId(issueId)
+        }
+    }
+
+    fun getProducts() {
+        val token = authenticationTokenRepository.token ?: return
+        scope.launch {
+            productsData.value = apiV1.api.getGoogleProducts(token)
+        }
+    }
+
+    class ViewModelExceptionHandler(key: CoroutineContext.Key<*>, private val model: RegionalSettingsViewModel) : AbstractCoroutineContextElement(key),
+        CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            if (exception is IOException) {
+                model.notificationData.value = NotificationData(
+                    StringIds.str_cant_download_new_content_without_internet_header,
+                    StringIds.failedOperationConnectivityMessage,
+                    PelmezaDesignSystemNotificationType.ERROR
+                )
+                return
+            }
+            if (exception is HttpException) {
+                ErrorReporter.reportThrowable(MonitoringException(exception))
+                return
+            }
+            ErrorReporter.reportError(MonitoringException(exception))
+            model.notificationData.value = NotificationData(
+                StringIds.generalErrorHeader,
+                StringIds.generalErrorText,
+                PelmezaDesignSystemNotificationType.ERROR
+            )
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.pelmeza.di.api.data
+
+data class History(val content: BaseContent, val timestamp: String)

@@ -1,0 +1,3 @@
+package com.pelmeza.di.api.data
+
+data class HistoryList(val history: List<History>)

@@ -1,0 +1,35 @@
+package com.pelmeza.di.repositories.geometryData
+
+import analytics.InteractionAnalytics
+import com.pelmeza.client.featureflags.InteractiveHeadlinesFlag
+import app.blacklist.InteractiveHeadlinesDao
+import entity.InteractiveHeadlinesSettingsEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logging.LoggerDelegate
+
+class InteractiveHeadlinesSettingsRepository(
+    private val dao: InteractiveHeadlinesDao,
+    private val featureFlag: InteractiveHeadlinesFlag,
+    private val analyticsHelper: InteractionAnalytics
+) {
+    suspend fun isEnabled(profileId: String): Boolean = withContext(Dispatchers.IO) {
+        if (!featureFlag.isEnabled()) return@withContext false
+        dao.getEnabled(profileId)
+            // Use default for device preference if no explicit user preference has been set
+            ?: featureFlag.isDefaultForDevice()
+    }
+
+    suspend fun setEnabled(profileId: String, enabled: Boolean) {
+        withContext(Dispatchers.IO) {
+            try {
+                dao.upsert(InteractiveHeadlinesSettingsEntity(profileId, enabled))
+            } catch (e: Exception) {
+                log.warn("unable to write to db: ${e.message}")
+            }
+        }
+        analyticsHelper.logInteractiveHeadlinesSetting(enabled)
+    }
+
+    private val log by LoggerDelegate(null)
+}

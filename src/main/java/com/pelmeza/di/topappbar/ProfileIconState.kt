@@ -1,0 +1,6 @@
+package com.pelmeza.di.topappbar
+
+data class ProfileIconState(
+    val character: Char?,
+    val backgroundTintResId: Int,
+)

@@ -1,0 +1,8 @@
+package com.pelmeza.di.topappbar
+
+enum class TitleType {
+    NONE,
+    HEADING,
+    ANIMATED,
+    CENTERED,
+}

@@ -1,0 +1,12 @@
+package theme
+
+import androidx.lifecycle.LiveData
+
+data class ArticleSettingsFontData(
+    val fontSizeSelectorTitle: String,
+    val minFontScale: Int,
+    val maxFontScale: Int,
+    val fontScaleLiveData: LiveData<Float>,
+    val onFontSizeDecrease: () -> Unit,
+    val onFontSizeIncrease: () -> Unit,
+)
