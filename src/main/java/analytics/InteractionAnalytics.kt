@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.pelmeza.analytics.GAEventName
 import com.pelmeza.analytics.GAParameterKey
 import com.pelmeza.analytics.GAParameterValue
-import logging.LoggerDelegate
+import helpers.LoggerDelegate
 
 class InteractionAnalytics(private val context: Context) {
 

@@ -260,6 +260,7 @@ interface MainApiService {
         @Body receipt: GooglePostReceipt
     ): GooglePurchaseResponse
 
+    @GET("inapp/amazon/products")
     suspend fun getAmazonProducts(
         @Header("X-Auth-Token") authToken: String
     ): ProductsAmazonHolder

@@ -34,7 +34,7 @@ import app.theme.RdsTheme
 import helpers.TabletDetector
 import cards.StackedCoverImage
 import formatting.DateFormatter
-import icons.IconDrawables
+import com.pelmeza.client.DrawableRes as IconDrawables
 import coil.compose.AsyncImage
 
 @Composable

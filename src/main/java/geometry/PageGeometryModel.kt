@@ -1,6 +1,6 @@
 package geometry
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class PageGeometryModel(
     val page: Int,

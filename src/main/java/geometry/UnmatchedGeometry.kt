@@ -1,7 +1,7 @@
 package geometry
 
 import com.pelmeza.client.articles.interactiveheadlines.GeometryContentType
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class UnmatchedGeometry(
     @SerializedName("content_type")

@@ -1,13 +1,13 @@
 package helpers
 
-import W6.h_2
-import T6.a_2
+import kotlin.reflect.KProperty
+import kotlin.properties.ReadOnlyProperty
 
-class LoggerDelegate(private val tagName: String?) : a_2<Any, TimberLogger> {
+class LoggerDelegate(private val tagName: String? = null) : ReadOnlyProperty<Any, TimberLogger> {
     @Volatile
     private var cachedLogger: TimberLogger? = null
 
-    override fun a(thisRef: Any, property: h_2<*>): TimberLogger {
+    override fun getValue(thisRef: Any, property: KProperty<*>): TimberLogger {
         return cachedLogger ?: run {
             cachedLogger = TimberLogger(thisRef, tagName)
             cachedLogger!!

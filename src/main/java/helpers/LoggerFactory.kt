@@ -3,18 +3,18 @@ package helpers
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 
-import s7.a_2
+import timber.log.Timber
 
 // Builds a composition local whose default logger uses the given tag
-private val tagFactory: (String) -> ProvidableCompositionLocal<a_2.b_2> =
+private val tagFactory: (String) -> ProvidableCompositionLocal<Timber.Tree> =
     { tag -> staticCompositionLocalOf { createLogger(tag) } }
 
-private fun createLogger(tag: String): a_2.b_2 {
+private fun createLogger(tag: String): Timber.Tree {
     val prefix = "Compose"
     return TimberLogger(prefix, tag)
 }
 
-fun getTagFactory(): (String) -> ProvidableCompositionLocal<a_2.b_2> = tagFactory
+fun getTagFactory(): (String) -> ProvidableCompositionLocal<Timber.Tree> = tagFactory
 
 fun taggedLogger(
     tag: String,

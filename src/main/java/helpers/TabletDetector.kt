@@ -23,3 +23,18 @@ fun rememberIsPhone(): Boolean {
         isPhoneConfiguration(configuration)
     }
 }
+
+object TabletDetector {
+
+    @Composable
+    fun isPhone(): Boolean = rememberIsPhone()
+
+    @Composable
+    fun isTablet(): Boolean = !rememberIsPhone()
+
+    @JvmStatic
+    fun isTablet(context: Context): Boolean = !helpers.isPhone(context)
+
+    @JvmStatic
+    fun isTablet(configuration: Configuration): Boolean = !isPhoneConfiguration(configuration)
+}

@@ -1,11 +1,11 @@
 package helpers
 
-import s7.a_2
+import timber.log.Timber
 
 class TimberLogger(
     thisRef: Any,
     tag: String? = null,
-) : a_2.b_2() {
+) : Timber.Tree() {
 
     private val tag: String = tag?.let { t -> resolveTag(t) } ?: resolveTag(thisRef)
 
@@ -59,7 +59,31 @@ class TimberLogger(
         }
     }
 
-    override fun m(priority: Int, tag: String?, message: String, throwable: Throwable?) {
-        a_2.a.s(tag ?: this.tag).n(priority, throwable, message)
+    fun log(message: String?, vararg args: Any?) = d(message, *args)
+
+    fun log(t: Throwable?, message: String?, vararg args: Any?) = d(t, message, *args)
+
+    fun logf(message: String?, vararg args: Any?) = d(message, *args)
+
+    fun write(message: String?, vararg args: Any?) = d(message, *args)
+
+    fun verbose(message: String?, vararg args: Any?) = v(message, *args)
+
+    fun debug(message: String?, vararg args: Any?) = d(message, *args)
+
+    fun info(message: String?, vararg args: Any?) = i(message, *args)
+
+    fun warn(message: String?, vararg args: Any?) = w(message, *args)
+
+    fun error(message: String?, vararg args: Any?) = e(message, *args)
+
+    fun error(t: Throwable?) = e(t)
+
+    fun exception(t: Throwable?) = e(t)
+
+    fun logThrowable(t: Throwable?) = e(t)
+
+    override fun log(priority: Int, tag: String?, message: String, throwable: Throwable?) {
+        Timber.Forest.tag(tag ?: this.tag).log(priority, throwable, message)
     }
 }

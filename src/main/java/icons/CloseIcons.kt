@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.l_2
+import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.Dp
 
@@ -24,17 +24,17 @@ val Icons.Filled.Close: ImageVector
             viewportHeight = 24.0f
         ).apply {
             path(
-                pathFillType = l_2.a(),
+                pathFillType = DefaultFillType,
                 name = "",
                 fill = SolidColor(
-                    Color.Companion.a()
+                    Color.Black
                 ),
                 fillAlpha = 1.0f,
                 stroke = null,
                 strokeAlpha = 1.0f,
                 strokeLineWidth = 1.0f,
-                strokeLineCap = StrokeCap.Companion.a(),
-                strokeLineJoin = StrokeJoin.Companion.a(),
+                strokeLineCap = StrokeCap.Butt,
+                strokeLineJoin = StrokeJoin.Miter,
                 strokeLineMiter = 1.0f,
             ) {
                 moveTo(x = 19.0f, y = 6.41f)

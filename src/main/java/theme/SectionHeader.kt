@@ -21,8 +21,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import app.resources.DrawableResources
-import app.resources.StringResources
+import com.pelmeza.client.DrawableRes as DrawableResources
+import com.pelmeza.client.StringResources
 import app.theme.RdsTheme
 import helpers.rememberIsPhone
 

@@ -16,7 +16,7 @@ import app.databinding.ProfileBottomMenuBinding
 import app.designsystem.modal.NotificationData
 import app.resources.Drawables
 import app.resources.StringIds
-import com.google.android.material.bottomsheet.a_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.navigation.NavigationView
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.PelmezaClient
@@ -29,7 +29,7 @@ import com.pelmeza.client.fragments.profile.ProfileSelectToEditDialogFragment
 import com.pelmeza.client.profile.pincode.PinCodeDialogHelper
 import com.pelmeza.client.rds.PelmezaDesignSystemNotificationType
 import com.pelmeza.client.utils.SendGA
-import errorreporting.ErrorReporter
+import com.pelmeza.client.utils.ErrorReporter
 
 object AccountMenuHelper {
 
@@ -37,7 +37,7 @@ object AccountMenuHelper {
 
     fun setUpAccountMenu(
         activity: MainPagerActivity,
-        bottomAccountMenu: a_2,
+        bottomAccountMenu: BottomSheetDialog,
         navigationView: NavigationView,
         applicationInfo: ApplicationInfo,
         profilesListAdapter: ProfilesAdapter,
@@ -46,7 +46,7 @@ object AccountMenuHelper {
     ) {
         val rateItem = navigationView.menu.findItem(ViewIds.bottom_menu_rateapp)
         val accountItem = navigationView.menu.findItem(ViewIds.bottom_menu_account)
-        if (PelmezaClient.instance.authToken == null) {
+        if (PelmezaClient.instance().authToken == null) {
             accountItem.setTitle(StringIds.str_login)
         }
 
@@ -79,7 +79,7 @@ object AccountMenuHelper {
         }
     }
 
-    private fun dismissMenu(bottomAccountMenu: a_2, view: View) {
+    private fun dismissMenu(bottomAccountMenu: BottomSheetDialog, view: View) {
         bottomAccountMenu.dismiss()
     }
 
@@ -87,7 +87,7 @@ object AccountMenuHelper {
         activity: MainPagerActivity,
         navigationView: NavigationView,
         profilePreferencesRepository: ProfilePreferencesRepository,
-        bottomAccountMenu: a_2,
+        bottomAccountMenu: BottomSheetDialog,
         item: MenuItem
     ): Boolean {
         val fragmentManager = activity.supportFragmentManager
@@ -102,12 +102,12 @@ object AccountMenuHelper {
         referAFriend.visibility = if (isVisible) View.VISIBLE else View.GONE
         rateItem.isVisible = isConverted
 
-        val account = PelmezaClient.instance.account2
+        val account = PelmezaClient.instance().account
         menuHeader.isVisible = account?.isPublic == false
     }
 
     private fun enableDebugAfterAbout(view: NavigationView?, activity: MainPagerActivity) {
-        PelmezaClient.instance.postToMain { enableDebugItems(activity, view) }
+        PelmezaClient.instance().postToMain { enableDebugItems(activity, view) }
     }
 
     private fun enableDebugItems(activity: MainPagerActivity, view: NavigationView?) {
@@ -121,7 +121,7 @@ object AccountMenuHelper {
         addProfile: View,
         profileAccountBottomMenuBinding: ProfileBottomMenuBinding,
         activity: MainPagerActivity,
-        bottomAccountMenu: a_2
+        bottomAccountMenu: BottomSheetDialog
     ) {
         addProfile.setOnClickListener {
             onAddProfileClicked(activity, profileAccountBottomMenuBinding, bottomAccountMenu, it)
@@ -131,14 +131,14 @@ object AccountMenuHelper {
     private fun onAddProfileClicked(
         activity: MainPagerActivity,
         profileAccountBottomMenuBinding: ProfileBottomMenuBinding,
-        bottomAccountMenu: a_2,
+        bottomAccountMenu: BottomSheetDialog,
         it: View
     ) {
         if (!activity.connectionState.isConnected) {
             showOfflineNotification(profileAccountBottomMenuBinding, activity)
         } else {
 
-            val isRestrictedProfile = PelmezaClient.instance.isAgeRestrictedProfile
+            val isRestrictedProfile = PelmezaClient.instance().isAgeRestrictedProfile
             if (isRestrictedProfile) {
                 bottomAccountMenu.dismiss()
             }
@@ -153,7 +153,7 @@ object AccountMenuHelper {
         }
     }
 
-    private fun addProfileAfterPin(bottomAccountMenu: a_2, activity: MainPagerActivity) {
+    private fun addProfileAfterPin(bottomAccountMenu: BottomSheetDialog, activity: MainPagerActivity) {
       if (!activity.connectionState.isConnected) {
         ErrorReporter.report(activity)
       } else {
@@ -166,7 +166,7 @@ object AccountMenuHelper {
         editProfile: View,
         profileAccountBottomMenuBinding: ProfileBottomMenuBinding,
         activity: MainPagerActivity,
-        bottomAccountMenu: a_2
+        bottomAccountMenu: BottomSheetDialog
     ) {
         editProfile.setOnClickListener {
             onEditProfileClicked(activity, profileAccountBottomMenuBinding, bottomAccountMenu, it)
@@ -176,13 +176,13 @@ object AccountMenuHelper {
     private fun onEditProfileClicked(
         activity: MainPagerActivity,
         profileAccountBottomMenuBinding: ProfileBottomMenuBinding,
-        bottomAccountMenu: a_2,
+        bottomAccountMenu: BottomSheetDialog,
         it: View
     ) {
         if (!activity.connectionState.isConnected) {
             showOfflineNotification(profileAccountBottomMenuBinding, activity)
         } else {
-            val isRestrictedProfile = PelmezaClient.instance.isAgeRestrictedProfile
+            val isRestrictedProfile = PelmezaClient.instance().isAgeRestrictedProfile
             if (isRestrictedProfile) {
                 bottomAccountMenu.dismiss()
             }
@@ -192,7 +192,7 @@ object AccountMenuHelper {
         }
     }
 
-    private fun editProfileAfterPin(activity: MainPagerActivity, bottomAccountMenu: a_2) {
+    private fun editProfileAfterPin(activity: MainPagerActivity, bottomAccountMenu: BottomSheetDialog) {
         openEditProfile(activity)
 
         bottomAccountMenu.dismiss()
@@ -221,7 +221,7 @@ object AccountMenuHelper {
             ViewIds.bottom_menu_account -> {
                 SendGA.sendEvent("Navigation", "Account menu", "Click on: onAccount")
 
-                if (PelmezaClient.instance.authToken != null)
+                if (PelmezaClient.instance().authToken != null)
                     openAccountInfo(activity)
                 else {
                     SendGA.sendEvent("Navigation", "Login button", "")
@@ -249,7 +249,7 @@ object AccountMenuHelper {
 
             ViewIds.bottom_menu_settings -> {
                 SendGA.sendEvent("Navigation", "Account menu", "Click on: onGeneral")
-                if (!PelmezaClient.instance.readerSession.isOpen(activity)) {
+                if (!PelmezaClient.instance().readerSession.isOpen(activity)) {
                     val settingsFragment = SettingsFragment()
                     settingsFragment.isCancelable = true
                     settingsFragment.show(fragmentManager, "SettingsFragment")
@@ -297,15 +297,15 @@ object AccountMenuHelper {
     }
 
     private fun openEditProfile(activity: MainPagerActivity) {
-        val profiles = PelmezaClient.instance.profiles
+        val profiles = PelmezaClient.instance().profiles
         if(profiles != null) {
             if(profiles.size == 1) {
                 activity.eventRelay.emit(ProfileSelectEvent(profiles[0], false))
             } else {
                 val fragmentTransaction: FragmentTransaction = activity.supportFragmentManager.beginTransaction()
-                fragmentTransaction.r(ViewIds.content_gate_frame, ProfileSelectToEditDialogFragment(), "ProfileSelectToEditDialogFragment")
-                fragmentTransaction.f(null)
-                fragmentTransaction.h()
+                fragmentTransaction.replace(ViewIds.content_gate_frame, ProfileSelectToEditDialogFragment(), "ProfileSelectToEditDialogFragment")
+                fragmentTransaction.addToBackStack(null)
+                fragmentTransaction.commit()
             }
         }
         SendGA.sendEvent("Navigation", "Account menu", "Click on: onEditProfile")

@@ -18,7 +18,7 @@ import com.pelmeza.client.parseddata.SupportResult
 import com.pelmeza.client.referafriend.ReferAFriendLauncher
 import com.pelmeza.client.utils.ErrorReporter
 import com.pelmeza.client.utils.MonitoringException
-import logger.LoggerFactory
+import logging.LogFactory as LoggerFactory
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -76,7 +76,7 @@ object AccountMenuNavigation {
             ErrorReporter.reportError(MonitoringException("Authentication token or API level is null"))
             return
         }
-        activity.apiV1.service.getSupportInfo(authToken, 7).enqueue(object : Callback<Any?> {
+        (activity.apiV1.api.getSupport(authToken, 7) as Call<Any?>).enqueue(object : Callback<Any?> {
             override fun onFailure(call: Call<Any?>, t: Throwable) {
                 if (AppUtils.isActivityGone(activity)) return
                 val emailAddress = activity.getString(StringIds.support_mail)
@@ -104,13 +104,13 @@ object AccountMenuNavigation {
         val versionName = "Unknown"
         val textDefault = activity.getString(StringIds.str_support_default_text)
         val deviceInfo = String.format(Locale.US, "%s %s", Build.BRAND, Build.MODEL)
-        val accountEmail = pelmezaClient.getAccount2()?.email
+        val accountEmail = pelmezaClient.getAccount()?.email
         val emailTail = if (accountEmail != null) " ($accountEmail)" else ""
 
         val env = if (token == null) {
             pelmezaClient.getUnauthorizedConfig()?.let { config -> config.origin.uppercase(Locale.ROOT) }
         } else {
-            pelmezaClient.getLocalCountry().uppercase(Locale.ROOT)
+            pelmezaClient.getCountryCode().uppercase(Locale.ROOT)
         }
 
         if (env != null) {

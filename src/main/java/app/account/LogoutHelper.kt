@@ -65,7 +65,7 @@ object LogoutHelper {
             activity.preferences, activity.authenticationTokenRepository, activity.pelmezaClient, activity.statisticsManager
         )
 
-        activity.apiV1.requestUrls { response: Response<*> ->
+        activity.apiV1.updateServiceUrls { response: Response<*> ->
                 onUrlsResponse(activity, response)
             }
 
@@ -84,7 +84,7 @@ object LogoutHelper {
         if (!response?.urlV2.isNullOrEmpty() && !response?.urlCG.isNullOrEmpty()) {
             a.preferences.remove("SydeVelLastPopupTime")
 
-            a.apiV1.service.getUnauthorizedConfig()
+            (a.apiV1.api.getConfig() as Call<Any?>)
                 .enqueue(object : Callback<Any?> {
                     override fun onFailure(call: Call<Any?>, t: Throwable) {
                         if (AppUtils.isActivityGone(a)) return
@@ -164,7 +164,7 @@ object LogoutHelper {
 
     fun startLogout(activity: MainPagerActivity) {
         val pelmezaClient = activity.pelmezaClient
-        val account = pelmezaClient.getAccount2() ?: return
+        val account = pelmezaClient.getAccount() ?: return
         if (AppUtils.isActivityUnavailable(activity)) return
         if (account.isStandard()) {
             val fragmentManager = activity.supportFragmentManager
@@ -183,7 +183,7 @@ object LogoutHelper {
         statusView: TextView?,
         a: MainPagerActivity
     ) {
-        a.httpClient.reset()
+        a.httpClient.disableLoggedOutInterceptor()
         val authToken = a.authenticationTokenRepository.requireToken()
         var apiVersion = 1
         try {
@@ -198,10 +198,10 @@ object LogoutHelper {
 
         if (isLogin) {
             try {
-                a.apiV1.service
+                a.apiV1.api
                     .logoutWithCredentials(
                         authToken, apiVersion, mail ?: "", password ?: "", authToken, apiVersion
-                    )
+                    ).let { it as Call<Any?> }
                     .enqueue(object : Callback<Any?> {
                         override fun onFailure(call: Call<Any?>, t: Throwable) {
                         }
@@ -229,8 +229,8 @@ object LogoutHelper {
                 e.printStackTrace()
             }
         } else {
-            a.apiV1.service
-                .logout(authToken, apiVersion, authToken, apiVersion)
+            a.apiV1.api
+                .logout(authToken, apiVersion, authToken, apiVersion).let { it as Call<Any?> }
                 .enqueue(object : Callback<Any?> {
                     override fun onFailure(call: Call<Any?>, t: Throwable) {
                         if (AppUtils.isActivityGone(a)) return

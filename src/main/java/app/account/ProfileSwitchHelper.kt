@@ -73,7 +73,7 @@ object ProfileSwitchHelper {
         profiles?.forEach { profile ->
             profilesAdapter.addProfile(profile)
         }
-        val maxProfiles = pelmezaClient.getAccount2()?.maxAllowedProfiles ?: 5
+        val maxProfiles = pelmezaClient.getAccount()?.maxAllowedProfiles ?: 5
         profilesAdapter.notifyDataSetChanged()
 
         if (profiles != null && profiles.size >= maxProfiles) {

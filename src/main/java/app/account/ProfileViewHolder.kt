@@ -2,7 +2,7 @@ package app.account
 
 import events.ErrorEvent
 import preferences.ProfilePreferencesRepository
-import network.AnalyticsTracker
+import analytics.AnalyticsTracker
 import android.app.Dialog
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources.AttrResources
 import app.resources.Drawables
 import app.resources.StringIds
-import util.EmailHasher
+import helpers.EmailHasher
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.StatisticsManager
 import com.pelmeza.client.ViewIds
@@ -66,7 +66,7 @@ class ProfileViewHolder internal constructor(
         this.profile = profile
         val profileText: String = profile?.name ?: ""
         profileName.setText(profileText)
-        val client: PelmezaClient = PelmezaClient.Companion.instance
+        val client: PelmezaClient = PelmezaClient.instance()
         val activeProfile: Boolean = client.isActiveProfile(profile?.id)
         val typeface: Int = if (activeProfile) Typeface.BOLD else Typeface.NORMAL
         val icon: Int =

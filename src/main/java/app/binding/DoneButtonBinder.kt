@@ -12,7 +12,7 @@ import app.resources.AttrResources
 import app.resources.Drawables
 import app.resources.StringIds
 
-import theme.getThemeColor
+import helpers.getThemeColor
 
 fun applyStyle(
     primaryButton: PrimaryButtonBinding,
@@ -31,7 +31,8 @@ fun applyStyle(
                 if (inverted) Drawables.pelmeza_design_system_rounded_background_surface_inverse else Drawables.rds_internal_primary_button_background
             text =
                 StringUtils.getString(if (inverted) StringIds.skip else stringRes)
-            imageColor = context.getThemeColor(
+            imageColor = getThemeColor(
+                context,
                 if (inverted) AttrResources.inkMain else AttrResources.inkSubtle,
             )
             imageResId =
@@ -40,7 +41,7 @@ fun applyStyle(
             backgroundResId = Drawables.rds_internal_primary_button_background
             text = StringUtils.getString(StringIds.done)
             imageResId = 0
-            imageColor = context.getThemeColor(AttrResources.inkMain)
+            imageColor = getThemeColor(context, AttrResources.inkMain)
         }
         setImageResId(imageResId)
         setText(text)

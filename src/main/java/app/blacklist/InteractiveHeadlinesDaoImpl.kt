@@ -2,8 +2,8 @@ package app.blacklist
 
 import entities.InteractiveHeadlinesSettingsEntity
 import androidx.room.RoomDatabase
-import androidx.room.h_2
-import i2.e_2
+import androidx.room.EntityInsertAdapter
+import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST", "LocalVariableName", "REDUNDANT_PROJECTION")
@@ -13,38 +13,38 @@ public class InteractiveHeadlinesDaoImpl(
     private val __db: RoomDatabase
 
     private val __insertionAdapterOfInteractiveHeadlinesSettingsEntity:
-            h_2<InteractiveHeadlinesSettingsEntity>
+            EntityInsertAdapter<InteractiveHeadlinesSettingsEntity>
 
     init {
         this.__db = __db
         this.__insertionAdapterOfInteractiveHeadlinesSettingsEntity =
-                object : h_2<InteractiveHeadlinesSettingsEntity>() {
-            protected override fun b(): String =
+                object : EntityInsertAdapter<InteractiveHeadlinesSettingsEntity>() {
+            protected override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `interactive_headlines_settings` (`profileId`,`isEnabled`) VALUES (?,?)"
 
-            protected override fun a(statement: e_2,
+            protected override fun bind(statement: SQLiteStatement,
                     entity: InteractiveHeadlinesSettingsEntity) {
-                statement.x(1, entity.profileId)
+                statement.bindText(1, entity.profileId)
                 val _tmp: Int = if (entity.isEnabled) 1 else 0
-                statement.e(2, _tmp.toLong())
+                statement.bindLong(2, _tmp.toLong())
             }
         }
     }
 
     public override suspend fun insertSettings(settings: InteractiveHeadlinesSettingsEntity): Unit
-            = androidx.room.util.b_2.e(__db, false, true) { _connection ->
-        __insertionAdapterOfInteractiveHeadlinesSettingsEntity.d(_connection, settings)
+            = androidx.room.util.performSuspending(__db, false, true) { _connection ->
+        __insertionAdapterOfInteractiveHeadlinesSettingsEntity.insert(_connection, settings)
     }
 
     public override suspend fun isEnabled(profileId: String): Boolean? =
-            androidx.room.util.b_2.e(__db, true, false) { _connection ->
+            androidx.room.util.performSuspending(__db, true, false) { _connection ->
         val _sql: String = "SELECT isEnabled FROM interactive_headlines_settings WHERE profileId = ?"
-        val _stmt: e_2 = _connection.C0(_sql)
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
         try {
             var _argIndex: Int = 1
-            _stmt.x(_argIndex, profileId)
+            _stmt.bindText(_argIndex, profileId)
             val _result: Boolean?
-            if (_stmt.A0()) {
+            if (_stmt.step()) {
                 val _tmp: Int?
                 if (_stmt.isNull(0)) {
                     _tmp = null

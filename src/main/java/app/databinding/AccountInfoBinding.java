@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.core.text.HtmlCompat;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +23,6 @@ import androidx.lifecycle.MutableLiveData;
 import app.resources.Drawables;
 import app.resources.StringIds;
 
-import bindingadapters.TextBindingAdapter;
 
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.ViewIds;
@@ -28,7 +30,6 @@ import com.pelmeza.client.accountinfo.AccountInfoViewModel;
 import com.pelmeza.client.parseddata.SubscriptionPaymentType;
 import com.pelmeza.client.rds.PelmezaDesignSystemTextLinkButton;
 
-import html.HtmlText;
 
 public class AccountInfoBinding extends AccountInfoFragmentBinding  {
 
@@ -135,6 +136,18 @@ public class AccountInfoBinding extends AccountInfoFragmentBinding  {
         }
         notifyPropertyChanged(126);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (126 == variableId) {
+            setViewModel((AccountInfoViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -434,10 +447,10 @@ public class AccountInfoBinding extends AccountInfoFragmentBinding  {
             this.contentGateView.setImageResId(drawableArrowRightRes);
             this.contentGateView.setText(getRoot().getResources().getString(StringIds.str_account_information_buy));
             TextView iapHelpView = this.iapHelpText;
-            TextBindingAdapter.setText(iapHelpView, HtmlText.fromHtml(iapHelpView.getResources()
+            TextViewBindingAdapter.setText(iapHelpView, HtmlCompat.fromHtml(iapHelpView.getResources()
                     .getString(StringIds.str_account_information_manage_subscription_help_text_iap), 0));
             TextView linkView = this.linkText;
-            TextBindingAdapter.setText(linkView, HtmlText.fromHtml(linkView.getResources()
+            TextViewBindingAdapter.setText(linkView, HtmlCompat.fromHtml(linkView.getResources()
                     .getString(StringIds.str_account_information_link), 0));
         }
         if ((dirtyFlags & 0x604L) != 0) {
@@ -447,7 +460,7 @@ public class AccountInfoBinding extends AccountInfoFragmentBinding  {
             this.thirdText.setVisibility(loggedOutVisibility);
         }
         if ((dirtyFlags & 0x602L) != 0) {
-            TextBindingAdapter.setText(this.emailText, emailVar);
+            TextViewBindingAdapter.setText(this.emailText, emailVar);
         }
         if ((dirtyFlags & 0x680L) != 0) {
             this.manageButton.setText(manageButtonTextId);

@@ -9,12 +9,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.pelmeza.client.accountinfo.AccountInfoViewModel;
 import com.pelmeza.client.rds.PelmezaDesignSystemTextLinkButton;
 
-public abstract class AccountInfoFragmentBinding extends n_2 {
+public abstract class AccountInfoFragmentBinding extends ViewDataBinding {
     protected AccountInfoViewModel viewModel;
     public final PrimaryButtonBinding contentGateView;
     public final ImageView imageView;

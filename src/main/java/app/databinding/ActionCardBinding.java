@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,8 +16,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.adapters.ImageBindingAdapter;
-import app.adapters.TextBindingAdapter;
 import com.pelmeza.client.LayoutIds;
 
 public class ActionCardBinding extends ActionCardBindingBase {
@@ -74,6 +74,33 @@ public class ActionCardBinding extends ActionCardBindingBase {
         }
         actionButton.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (20 == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        }
+        else if (21 == variableId) {
+            setButtonText((String) variable);
+        }
+        else if (27 == variableId) {
+            setIcon((Drawable) variable);
+        }
+        else if (42 == variableId) {
+            setSubtitle((String) variable);
+        }
+        else if (106 == variableId) {
+            setVisible((boolean) variable);
+        }
+        else if (115 == variableId) {
+            setTitle((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -188,13 +215,13 @@ public class ActionCardBinding extends ActionCardBindingBase {
             actionButton.setText(buttonText);
         }
         if ((dirtyFlags & 0x88L) != 0x0L) {
-            ImageBindingAdapter.setImageDrawable(icon2, icon);
+            ImageViewBindingAdapter.setImageDrawable(icon2, icon);
         }
         if ((dirtyFlags & 0x84L) != 0x0L) {
-            TextBindingAdapter.setText(titleView, title);
+            TextViewBindingAdapter.setText(titleView, title);
         }
         if (subtitleFlags != 0L) {
-            TextBindingAdapter.setText(subtitleView, subtitle);
+            TextViewBindingAdapter.setText(subtitleView, subtitle);
         }
         ViewDataBinding.executeBindingsOn(actionButton);
     }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,8 +19,6 @@ import com.pelmeza.client.contentgate.SectionIconProvider;
 import com.pelmeza.client.contentgate.protocol.AlertCard;
 import com.pelmeza.client.contentgate.protocol.CallToAction;
 
-import app.adapters.ImageBindingAdapter;
-import app.adapters.TextBindingAdapter;
 import app.resources.StringIds;
 
 import java.util.List;
@@ -58,25 +59,37 @@ public class AlertCardAltBinding extends AlertCardBindingBase {
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        A();
+        invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
                 this.dirtyFlags = 0x2L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setAlertCard((AlertCard) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -91,11 +104,11 @@ public class AlertCardAltBinding extends AlertCardBindingBase {
                 this.dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.J();
+        super.requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -125,7 +138,7 @@ public class AlertCardAltBinding extends AlertCardBindingBase {
             }
             alertCardCall_to_action_listNull0 = (alertCardCall_to_action_list0 != null);
             alertCardDismiss_labelNull0 = (alertCardDismiss_label0 == null);
-            alertCardSectionStyleDrawable1 = SectionIconProvider.INSTANCE.iconFor(w().getContext(), alertCardSectionStyle0);
+            alertCardSectionStyleDrawable1 = SectionIconProvider.INSTANCE.iconFor(getRoot().getContext(), alertCardSectionStyle0);
             if (sAlertCardAltBinding1) {
                 if (alertCardCall_to_action_listNull0) {
                     dirtyFlags |= 0x20L;
@@ -160,12 +173,12 @@ public class AlertCardAltBinding extends AlertCardBindingBase {
             }
         }
         if (sAlertCardAltBinding0) {
-            TextBindingAdapter.setText(this.titleView, alertCardBody0);
+            TextViewBindingAdapter.setText(this.titleView, alertCardBody0);
             this.container.setVisibility(visibleOrGoneAlertCardCall_to_action_listNull0);
-            TextBindingAdapter.setText(this.actionButton, getResourcesGetStringSectionNoThanks0);
+            TextViewBindingAdapter.setText(this.actionButton, getResourcesGetStringSectionNoThanks0);
             this.actionButton.setVisibility(visibleOrGoneAlertCardSectionStyleContainsNonDismissible0);
-            ImageBindingAdapter.setImageDrawable(this.iconView, alertCardSectionStyleDrawable1);
-            TextBindingAdapter.setText(this.messageView, alertCardTitle0);
+            ImageViewBindingAdapter.setImageDrawable(this.iconView, alertCardSectionStyleDrawable1);
+            TextViewBindingAdapter.setText(this.messageView, alertCardTitle0);
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import app.adapters.TextBindingAdapter;
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -7,22 +10,19 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
-import app.callback.ClickHandler;
-import app.compat.ContextDrawables;
 import app.resources.Drawables;
 import app.spread.SpreadViewModel;
 import com.pelmeza.client.ViewIds;
 import com.pelmeza.client.reader.ReaderContentViewModel2;
 
-public class ArticleActionsBinding extends ReaderPanelBinding implements ClickHandler.ClickCallback {
-    private static final n_2.i_2 INCLUDES = null;
+public class ArticleActionsBinding extends ReaderPanelBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
     private final View.OnClickListener bookmarkClickListener;
     private final View.OnClickListener downloadClickListener;
@@ -31,8 +31,8 @@ public class ArticleActionsBinding extends ReaderPanelBinding implements ClickHa
     private long dirtyFlags = -1;
     private final ConstraintLayout rootLayout;
 
-    public ArticleActionsBinding(e_2 bindingComponent, View view) {
-        this(bindingComponent, view, n_2.D(bindingComponent, view, 6, INCLUDES, VIEWS_WITH_IDS));
+    public ArticleActionsBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private boolean onChangeIsBookmarked(MutableLiveData<String> node, int fieldId) {
@@ -46,15 +46,33 @@ public class ArticleActionsBinding extends ReaderPanelBinding implements ClickHa
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 128;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    protected boolean F(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (40 == variableId) {
+            setFontScale((float) variable);
+        }
+        else if (88 == variableId) {
+            setReaderState((ReaderContentViewModel2) variable);
+        }
+        else if (112 == variableId) {
+            setHandler((SpreadViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
           case 0:
               return onChangeIsDownloaded((MutableLiveData<Boolean>) object, fieldId);
@@ -105,8 +123,8 @@ public class ArticleActionsBinding extends ReaderPanelBinding implements ClickHa
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
-        g(40);
-        super.J();
+        notifyPropertyChanged(40);
+        super.requestRebind();
     }
 
     @Override
@@ -115,8 +133,8 @@ public class ArticleActionsBinding extends ReaderPanelBinding implements ClickHa
         synchronized (this) {
             this.dirtyFlags |= 64;
         }
-        g(88);
-        super.J();
+        notifyPropertyChanged(88);
+        super.requestRebind();
     }
 
     @Override
@@ -125,12 +143,12 @@ public class ArticleActionsBinding extends ReaderPanelBinding implements ClickHa
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
-        g(112);
-        super.J();
+        notifyPropertyChanged(112);
+        super.requestRebind();
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         SpreadViewModel handler;
         switch (sourceId) {
           case 1:
@@ -161,7 +179,7 @@ public class ArticleActionsBinding extends ReaderPanelBinding implements ClickHa
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = dirtyFlags;
@@ -177,28 +195,28 @@ public class ArticleActionsBinding extends ReaderPanelBinding implements ClickHa
         if ((149 & dirty) != 0) {
             if ((145 & dirty) != 0) {
                 LiveData<Boolean> secondaryBookmarkedData = handler != null ? handler.isSecondaryBookmarked() : null;
-                T(0, secondaryBookmarkedData);
-                boolean secondaryBookmarked = n_2.M(secondaryBookmarkedData != null ? secondaryBookmarkedData.getValue() : null);
+                updateLiveDataRegistration(0, secondaryBookmarkedData);
+                boolean secondaryBookmarked = ViewDataBinding.safeUnbox(secondaryBookmarkedData != null ? secondaryBookmarkedData.getValue() : null);
                 if ((145 & dirty) != 0) {
                     dirty |= secondaryBookmarked ? 512 : 256;
                 }
                 if (secondaryBookmarked) {
-                    secondaryDrawable = ContextDrawables.getDrawable(this.mSecondaryButton.getContext(), Drawables.pelmeza_design_system_icon_bookmark_white_filled);
+                    secondaryDrawable = AppCompatResources.getDrawable(this.mSecondaryButton.getContext(), Drawables.pelmeza_design_system_icon_bookmark_white_filled);
                 } else {
-                    secondaryDrawable = ContextDrawables.getDrawable(this.mSecondaryButton.getContext(), Drawables.pelmeza_design_system_icon_bookmark_white_outlined);
+                    secondaryDrawable = AppCompatResources.getDrawable(this.mSecondaryButton.getContext(), Drawables.pelmeza_design_system_icon_bookmark_white_outlined);
                 }
             }
             if ((148 & dirty) != 0) {
                 LiveData<Boolean> primaryBookmarkedData = handler != null ? handler.isPrimaryBookmarked() : null;
-                T(2, primaryBookmarkedData);
-                boolean primaryBookmarked = n_2.M(primaryBookmarkedData != null ? primaryBookmarkedData.getValue() : null);
+                updateLiveDataRegistration(2, primaryBookmarkedData);
+                boolean primaryBookmarked = ViewDataBinding.safeUnbox(primaryBookmarkedData != null ? primaryBookmarkedData.getValue() : null);
                 if ((148 & dirty) != 0) {
                     dirty |= primaryBookmarked ? 2048 : 1024;
                 }
                 if (primaryBookmarked) {
-                    primaryDrawable = ContextDrawables.getDrawable(this.mPrimaryButton.getContext(), Drawables.pelmeza_design_system_icon_bookmark_white_filled);
+                    primaryDrawable = AppCompatResources.getDrawable(this.mPrimaryButton.getContext(), Drawables.pelmeza_design_system_icon_bookmark_white_filled);
                 } else {
-                    primaryDrawable = ContextDrawables.getDrawable(this.mPrimaryButton.getContext(), Drawables.pelmeza_design_system_icon_bookmark_white_outlined);
+                    primaryDrawable = AppCompatResources.getDrawable(this.mPrimaryButton.getContext(), Drawables.pelmeza_design_system_icon_bookmark_white_outlined);
                 }
             }
         }
@@ -206,14 +224,14 @@ public class ArticleActionsBinding extends ReaderPanelBinding implements ClickHa
         if ((202 & dirty) != 0) {
             if ((194 & dirty) != 0) {
                 LiveData<String> secondaryImageUrlData = ReaderState != null ? ReaderState.secondaryImageUrl : null;
-                T(1, secondaryImageUrlData);
+                updateLiveDataRegistration(1, secondaryImageUrlData);
                 if (secondaryImageUrlData != null) {
                     secondaryImageUrl = (String) secondaryImageUrlData.getValue();
                 }
             }
             if ((200 & dirty) != 0) {
                 LiveData<String> primaryImageUrlData = ReaderState != null ? ReaderState.primaryImageUrl : null;
-                T(3, primaryImageUrlData);
+                updateLiveDataRegistration(3, primaryImageUrlData);
                 if (primaryImageUrlData != null) {
                     primaryImageUrl = (String) primaryImageUrlData.getValue();
                 }
@@ -243,7 +261,7 @@ public class ArticleActionsBinding extends ReaderPanelBinding implements ClickHa
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -252,7 +270,7 @@ public class ArticleActionsBinding extends ReaderPanelBinding implements ClickHa
         }
     }
 
-    private ArticleActionsBinding(e_2 bindingComponent, View view, Object[] objects) {
+    private ArticleActionsBinding(DataBindingComponent bindingComponent, View view, Object[] objects) {
         super(bindingComponent, view, 4, (ConstraintLayout) objects[5], (Button) objects[2], (ImageView) objects[1], (Button) objects[4], (ImageView) objects[3]);
         this.rootLayout = (ConstraintLayout) objects[0];
         this.rootLayout.setTag(null);
@@ -260,12 +278,12 @@ public class ArticleActionsBinding extends ReaderPanelBinding implements ClickHa
         this.mPrimaryIcon.setTag(null);
         this.mSecondaryButton.setTag(null);
         this.mSecondaryIcon.setTag(null);
-        P(view);
-        this.bookmarkClickListener = new ClickHandler(this, 4);
-        this.shareClickListener = new ClickHandler(this, 2);
-        this.downloadClickListener = new ClickHandler(this, 3);
-        this.moreClickListener = new ClickHandler(this, 1);
-        A();
+        setRootTag(view);
+        this.bookmarkClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 4);
+        this.shareClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 2);
+        this.downloadClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 3);
+        this.moreClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     static {

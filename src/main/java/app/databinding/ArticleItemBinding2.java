@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,10 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
 import app.resources.Dimens;
-import resources.Plurals;
+import app.resources.Plurals;
 
 import com.pelmeza.client.TrackingData;
 import com.pelmeza.client.ViewIds;
@@ -23,11 +24,10 @@ import com.pelmeza.client.contentgate.protocol.Item;
 import com.pelmeza.client.parseddata.Article;
 import com.pelmeza.client.ui.ArticleContentView;
 
-import callback.ClickHandler;
 
 import java.util.List;
 
-public class ArticleItemBinding2 extends ArticleItemBinding implements ClickHandler.ClickCallback {
+public class ArticleItemBinding2 extends ArticleItemBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -55,6 +55,48 @@ public class ArticleItemBinding2 extends ArticleItemBinding implements ClickHand
             mDirtyFlags = 0x1000L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (12 == variableId) {
+            setPosition((int) variable);
+        }
+        else if (13 == variableId) {
+            setTintColor((int) variable);
+        }
+        else if (17 == variableId) {
+            setItemData((CellViewModel) variable);
+        }
+        else if (18 == variableId) {
+            setTags((List) variable);
+        }
+        else if (28 == variableId) {
+            setImageRes((int) variable);
+        }
+        else if (29 == variableId) {
+            setDividerColor((int) variable);
+        }
+        else if (30 == variableId) {
+            setFeatured((Boolean) variable);
+        }
+        else if (107 == variableId) {
+            setShowDivider((Boolean) variable);
+        }
+        else if (109 == variableId) {
+            setMargin((int) variable);
+        }
+        else if (120 == variableId) {
+            setTrackingData((TrackingData) variable);
+        }
+        else if (122 == variableId) {
+            setPremium((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -133,7 +175,7 @@ public class ArticleItemBinding2 extends ArticleItemBinding implements ClickHand
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_1) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_1) {
         List tagsResolved = this.tags;
         CellViewModel itemDataResolved = this.itemData;
         TrackingData trackingDataResolved = this.trackingData;
@@ -274,7 +316,7 @@ public class ArticleItemBinding2 extends ArticleItemBinding implements ClickHand
             this.contentView.setContent(itemData);
             ImageView view = coverImage;
             BindingAdapters.loadArticleImage(view, itemDataGetItemGetArticle, view.getResources().getDimension(Dimens.pelmeza_design_system_corner_radius), itemDataGetItemGetStyleItemDataGetItemGetArticleItem);
-            TextBindingAdapter.setText(durationText, stringFormatItemDurationTextGetResourcesGetQuantityStringRstringItemDurationTextGetResourcesGetQuantityStringRstringMinItemItemDurationTextGetResourcesGetQuantityStringRstringMin);
+            TextViewBindingAdapter.setText(durationText, stringFormatItemDurationTextGetResourcesGetQuantityStringRstringItemDurationTextGetResourcesGetQuantityStringRstringMinItemItemDurationTextGetResourcesGetQuantityStringRstringMin);
         }
         if ((dirtyFlags & 0x1100L) != 0) {
             dividerView.setVisibility(viewGONEViewVISIBLE);
@@ -332,7 +374,7 @@ public class ArticleItemBinding2 extends ArticleItemBinding implements ClickHand
         this.durationText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback = new ClickHandler(this, 1);
+        mCallback = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.spread.SpreadViewModel;
 import com.pelmeza.client.reader.ReaderContentViewModel2;
 
-public abstract class ArticleViewBinding extends n_2 {
+public abstract class ArticleViewBinding extends ViewDataBinding {
     protected ReaderContentViewModel2 readerState;
     public final ImageView coverImage;
     public final ReaderPanelBinding actionsInclude;

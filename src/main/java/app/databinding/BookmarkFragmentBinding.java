@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,7 +52,7 @@ public class BookmarkFragmentBinding extends BookmarkFragmentBaseBinding {
         }
         return false;
     }
-    private boolean onChangeIsLoading(androidx.lifecycle.w_2 isLoading, int fieldId) {
+    private boolean onChangeIsLoading(androidx.lifecycle.LiveData isLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -72,6 +73,21 @@ public class BookmarkFragmentBinding extends BookmarkFragmentBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (9 == variableId) {
+            setViewModel((BookmarkViewModel) variable);
+        }
+        else if (88 == variableId) {
+            setSheetState((ArticleSheetState) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -79,7 +95,7 @@ public class BookmarkFragmentBinding extends BookmarkFragmentBaseBinding {
             case 1 :
                 return onChangeSaveButton((PrimaryButtonBinding) variable, fieldId);
             case 2 :
-                return onChangeIsLoading((androidx.lifecycle.w_2) variable, fieldId);
+                return onChangeIsLoading((androidx.lifecycle.LiveData) variable, fieldId);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.adapters.TextBindingAdapter;
 import app.bookmark.BookmarkViewModel;
 import app.resources.StringIds;
 import com.pelmeza.client.reader.ReaderContentViewModel2;
@@ -46,6 +46,21 @@ public class BookmarkMessageBinding extends PelmezaInputBaseBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (9 == variableId) {
+            setViewModel((BookmarkViewModel) variable);
+        }
+        else if (88 == variableId) {
+            setReaderViewModel((ReaderContentViewModel2) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -175,10 +190,10 @@ public class BookmarkMessageBinding extends PelmezaInputBaseBinding {
             this.input.setPelmezaDesignSystemInputText(viewModelInputText);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            TextBindingAdapter.setText(this.hintText, readerViewModelPageLabelValue);
+            TextViewBindingAdapter.setText(this.hintText, readerViewModelPageLabelValue);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            TextBindingAdapter.setText(this.descriptionText, readerViewModelTitleValue);
+            TextViewBindingAdapter.setText(this.descriptionText, readerViewModelTitleValue);
         }
     }
 

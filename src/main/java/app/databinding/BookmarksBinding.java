@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -12,7 +14,6 @@ import app.resources.Drawables;
 import app.resources.StringIds;
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.ViewIds;
-import compat.ContextDrawables;
 
 public class BookmarksBinding extends AbstractBookmarksBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -56,6 +57,13 @@ public class BookmarksBinding extends AbstractBookmarksBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -78,7 +86,7 @@ public class BookmarksBinding extends AbstractBookmarksBinding {
         if ((dirtyFlags & 2) != 0) {
             emptyStateIconViewContext = getRoot().getContext();
 
-            emptyStateIconDrawable = ContextDrawables.getDrawable(emptyStateIconViewContext,
+            emptyStateIconDrawable = AppCompatResources.getDrawable(emptyStateIconViewContext,
                     Drawables.pelmeza_design_system_icon_bookmark_white_outlined
             );
             emptyStateSubtitleTextString= getRoot().getResources().getString(StringIds.empty_state_message_bookmarks);

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import app.adapters.TextBindingAdapter;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
 import app.resources.Dimens;
 
@@ -70,6 +70,30 @@ public class BottomSheetModalBinding extends BaseBottomSheetModalBinding  {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (51 == variableId) {
+            setIconData((LiveData) variable);
+        }
+        else if (52 == variableId) {
+            setTitleData((LiveData) variable);
+        }
+        else if (53 == variableId) {
+            setIconResData((LiveData) variable);
+        }
+        else if (54 == variableId) {
+            setSubtitleData((LiveData) variable);
+        }
+        else if (55 == variableId) {
+            setVisibilityData((LiveData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,12 +14,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.binding.BindingAdapters;
-import callback.ClickHandler;
 
 import com.pelmeza.client.ViewIds;
 import com.pelmeza.client.contentgate.CellFetcher;
 
-public class CarouselStatusItemBindingImpl extends CarouselStatusItemBinding implements ClickHandler.ClickCallback {
+public class CarouselStatusItemBindingImpl extends CarouselStatusItemBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEW_IDS;
@@ -31,6 +31,24 @@ public class CarouselStatusItemBindingImpl extends CarouselStatusItemBinding imp
 
     public CarouselStatusItemBindingImpl(DataBindingComponent component, View view) {
         this(component, view, ViewDataBinding.mapBindings(component, view, 7, INCLUDES, VIEW_IDS));
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (31 == variableId) {
+            setProgressData((LiveData) variable);
+        }
+        else if (39 == variableId) {
+            setStateData((LiveData) variable);
+        }
+        else if (98 == variableId) {
+            setRetryAction((Runnable) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -131,7 +149,7 @@ public class CarouselStatusItemBindingImpl extends CarouselStatusItemBinding imp
     }
 
     @Override
-    public final void onClick(int localFieldId, View view) {
+    public final void _internalCallbackOnClick(int localFieldId, View view) {
         Runnable action = this.retryAction;
         if (action != null) {
             action.run();
@@ -165,7 +183,7 @@ public class CarouselStatusItemBindingImpl extends CarouselStatusItemBinding imp
         this.retryButton = (TextView) bindings[3];
         this.retryButton.setTag(null);
         setRootTag(view);
-        this.retryClickListener = new ClickHandler(this, 1);
+        this.retryClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 

@@ -15,12 +15,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.binding.BindingAdapters;
-import callback.ClickHandler;
 import com.pelmeza.client.ViewIds;
 import com.pelmeza.client.contentgate.CellFetcher;
 import app.resources.Dimens;
 
-public class CarouselStatusItemBindingImpl2 extends CarouselStatusItemBinding2 implements ClickHandler.ClickCallback {
+public class CarouselStatusItemBindingImpl2 extends CarouselStatusItemBinding2 implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -55,7 +54,7 @@ public class CarouselStatusItemBindingImpl2 extends CarouselStatusItemBinding2 i
         this.titleText.setTag(null);
         this.setRootTag(root);
 
-        this.clickListener = new ClickHandler(this, 1);
+        this.clickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         this.invalidateAll();
     }
 
@@ -77,6 +76,24 @@ public class CarouselStatusItemBindingImpl2 extends CarouselStatusItemBinding2 i
         }
 
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (31 == variableId) {
+            setEnabledLiveData((LiveData) variable);
+        }
+        else if (39 == variableId) {
+            setStateLiveData((LiveData) variable);
+        }
+        else if (98 == variableId) {
+            setClickAction((Runnable) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -149,7 +166,7 @@ public class CarouselStatusItemBindingImpl2 extends CarouselStatusItemBinding2 i
     }
 
     @Override
-    public final void handleClick(int callbackId, View view) {
+    public final void _internalCallbackOnClick(int callbackId, View view) {
         Runnable clickAction = this.clickAction;
         if (clickAction != null) {
             clickAction.run();

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,8 +15,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.BindingAdapters;
-import app.bindingextension.TextBindingAdapter;
-import app.generated.callback.ClickHandler;
 import com.pelmeza.client.TrackingData;
 import com.pelmeza.client.ViewIds;
 import com.pelmeza.client.contentgate.CellAdapter;
@@ -23,7 +23,7 @@ import com.pelmeza.client.contentgate.ContentGateNavigator;
 import com.pelmeza.client.contentgate.protocol.GenericCard;
 import com.pelmeza.client.contentgate.protocol.Item;
 
-public class CategoryCardBindingImpl extends CategoryCardBinding implements ClickHandler.ClickCallback {
+public class CategoryCardBindingImpl extends CategoryCardBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -55,7 +55,7 @@ public class CategoryCardBindingImpl extends CategoryCardBinding implements Clic
         this.cellLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback4 = new ClickHandler(this, 1);
+        mCallback4 = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -112,6 +112,27 @@ public class CategoryCardBindingImpl extends CategoryCardBinding implements Clic
         }
         notifyPropertyChanged(17);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (113 == variableId) {
+            setOpacity((Float) variable);
+        }
+        else if (120 == variableId) {
+            setTrackingData((com.pelmeza.client.TrackingData) variable);
+        }
+        else if (16 == variableId) {
+            setCellState((com.pelmeza.client.contentgate.CellAdapter.CellSize) variable);
+        }
+        else if (17 == variableId) {
+            setCard((com.pelmeza.client.contentgate.CellViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -222,7 +243,7 @@ public class CategoryCardBindingImpl extends CategoryCardBinding implements Clic
         if ((dirtyFlags & 0x18L) != 0) {
             // api target 1
 
-            TextBindingAdapter.setText(this.titleView, cardItemGenericCardText);
+            TextViewBindingAdapter.setText(this.titleView, cardItemGenericCardText);
             this.cellContainer.setVisibility(cellContainerVisibility);
         }
         if ((dirtyFlags & 0x14L) != 0) {

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,10 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
-import app.callback.ClickHandler;
 
-public class ClickableRowBinding extends ActionButtonBaseBinding implements ClickHandler.ClickCallback {
+public class ClickableRowBinding extends ActionButtonBaseBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
     @Nullable
@@ -40,7 +39,7 @@ public class ClickableRowBinding extends ActionButtonBaseBinding implements Clic
         container.setTag(null);
         iconView.setTag(null);
         setRootTag(root);
-        clickListener2 = (View.OnClickListener) new ClickHandler(this, 1);
+        clickListener2 = (View.OnClickListener) new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
     
@@ -52,6 +51,21 @@ public class ClickableRowBinding extends ActionButtonBaseBinding implements Clic
         requestRebind();
     }
     
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setText((String) variable);
+        }
+        else if (43 == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     @Override
     protected boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
@@ -78,7 +92,7 @@ public class ClickableRowBinding extends ActionButtonBaseBinding implements Clic
     }
     
     @Override
-    public final void onClick(final int n, final View view) {
+    public final void _internalCallbackOnClick(final int n, final View view) {
         final View.OnClickListener clickListener = this.clickListener;
         if (clickListener != null) {
             clickListener.onClick(view);
@@ -94,7 +108,7 @@ public class ClickableRowBinding extends ActionButtonBaseBinding implements Clic
         }
         final String text = super.text;
         if ((5L & dirtyFlags) != 0L) {
-            TextBindingAdapter.setText(this.textView, text);
+            TextViewBindingAdapter.setText(this.textView, text);
         }
         if ((dirtyFlags & 0x4L) != 0L) {
             this.iconView.setOnClickListener(this.clickListener2);

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,15 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.binding.BindingAdapters;
-import callbacks.ClickHandler;
 import com.pelmeza.client.contentgate.ContentContextFragment;
-import compat.ContextDrawables;
 import app.resources.Dimens;
 import app.resources.Drawables;
 import app.resources.StringIds;
-import spacing.DimensionBindingAdapters;
 
-public class ContentGateBinding extends ContentContextBinding implements ClickHandler.ClickCallback {
+public class ContentGateBinding extends ContentContextBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewsWithIds;
@@ -87,8 +87,8 @@ public class ContentGateBinding extends ContentContextBinding implements ClickHa
         this.carouselTitle.setTag(null);
         this.swipeRefresh.setTag(null);
         setRootTag(root);
-        this.clickListener = new ClickHandler(this, 1);
-        A();
+        this.clickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     private boolean onChangeEmptyFlag(LiveData emptyFlag, int fieldId) {
@@ -122,41 +122,53 @@ public class ContentGateBinding extends ContentContextBinding implements ClickHa
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 16;
         }
-        emptyState.A();
-        categoryEmptyState.A();
-        savedArticlesState.A();
-        parentalControlState.A();
-        noProfileContentState.A();
-        J();
+        emptyState.invalidateAll();
+        categoryEmptyState.invalidateAll();
+        savedArticlesState.invalidateAll();
+        parentalControlState.invalidateAll();
+        noProfileContentState.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (emptyState.y()) {
+        if (emptyState.hasPendingBindings()) {
             return true;
         }
-        if (categoryEmptyState.y()) {
+        if (categoryEmptyState.hasPendingBindings()) {
             return true;
         }
-        if (savedArticlesState.y()) {
+        if (savedArticlesState.hasPendingBindings()) {
             return true;
         }
-        if (parentalControlState.y()) {
+        if (parentalControlState.hasPendingBindings()) {
             return true;
         }
-        if (noProfileContentState.y()) {
+        if (noProfileContentState.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (125 == variableId) {
+            setContentContext((ContentContextFragment.ContentActions) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -188,12 +200,12 @@ public class ContentGateBinding extends ContentContextBinding implements ClickHa
         synchronized (this) {
             mDirtyFlags |= 8;
         }
-        g(125);
-        super.J();
+        notifyPropertyChanged(125);
+        super.requestRebind();
     }
 
     @Override
-    public final void onClick(int v, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int v, View callbackArg_0) {
         ContentContextFragment.ContentActions contentContext = this.contentContext;
         if (contentContext != null) {
             contentContext.refresh();
@@ -201,7 +213,7 @@ public class ContentGateBinding extends ContentContextBinding implements ClickHa
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -293,34 +305,34 @@ public class ContentGateBinding extends ContentContextBinding implements ClickHa
             BindingAdapters.setVisibleOrGone(this.filterControls, filterFlagGetValue);
         }
         if ((dirtyFlags & 0x10L) != 0) {
-            DimensionBindingAdapters.setStartSpacing(this.recyclerView,
+            ViewBindingAdapter.setPaddingStart(this.recyclerView,
                     this.recyclerView.getResources().getDimension(Dimens.cg_standard_section_horizontal_margin)
                             - this.recyclerView.getResources().getDimension(Dimens.cg_standard_item_side_margin));
-            DimensionBindingAdapters.setEndSpacing(this.recyclerView,
+            ViewBindingAdapter.setPaddingEnd(this.recyclerView,
                     this.recyclerView.getResources().getDimension(Dimens.cg_standard_section_horizontal_margin)
                             - this.recyclerView.getResources().getDimension(Dimens.cg_standard_item_side_margin));
-            DimensionBindingAdapters.setBottomSpacing(this.recyclerView,
+            ViewBindingAdapter.setPaddingBottom(this.recyclerView,
                     this.recyclerView.getResources().getDimension(Dimens.pelmeza_design_system_primary_button_height)
                             + this.recyclerView.getResources().getDimension(Dimens.pelmeza_design_system_dialog_button_bottom_padding));
-            this.emptyState.setText(w().getResources().getString(StringIds.no_results_found));
-            this.categoryEmptyState.setText(w().getResources().getString(StringIds.no_category_results_found));
-            this.savedArticlesState.setIcon(ContextDrawables.getDrawable(w().getContext(),
+            this.emptyState.setText(getRoot().getResources().getString(StringIds.no_results_found));
+            this.categoryEmptyState.setText(getRoot().getResources().getString(StringIds.no_category_results_found));
+            this.savedArticlesState.setIcon(AppCompatResources.getDrawable(getRoot().getContext(),
                             Drawables.pelmeza_design_system_icon_bookmark_white_outlined));
             this.savedArticlesState
-                    .setSubtitle(w().getResources().getString(StringIds.find_bookmarked_articles));
-            this.savedArticlesState.setTitle(w().getResources().getString(StringIds.str_saved_articles));
-            this.parentalControlState.setPrimaryText(w().getResources().getString(StringIds.empty_state_parental_control_message));
-            this.parentalControlState.setSecondaryText(w().getResources().getString(StringIds.empty_state_parental_control_title));
-            this.noProfileContentState.setText(w().getResources().getString(StringIds.no_content_for_profile));
+                    .setSubtitle(getRoot().getResources().getString(StringIds.find_bookmarked_articles));
+            this.savedArticlesState.setTitle(getRoot().getResources().getString(StringIds.str_saved_articles));
+            this.parentalControlState.setPrimaryText(getRoot().getResources().getString(StringIds.empty_state_parental_control_message));
+            this.parentalControlState.setSecondaryText(getRoot().getResources().getString(StringIds.empty_state_parental_control_title));
+            this.noProfileContentState.setText(getRoot().getResources().getString(StringIds.no_content_for_profile));
             this.carouselTitle.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             BindingAdapters.setLayoutHeight(this.recyclerView, recyclerViewHeight);
-            BindingAdapters.setVisibleOrGone(this.emptyState.w(), stringEqualsNoResultsFoundContent);
-            BindingAdapters.setVisibleOrGone(this.categoryEmptyState.w(), stringEqualsNoResultsInCategoryContent);
-            BindingAdapters.setVisibleOrGone(this.savedArticlesState.w(), stringEqualsNoSaveArticlesContent);
-            BindingAdapters.setVisibleOrGone(this.parentalControlState.w(), stringEqualsParentalControlContent);
-            BindingAdapters.setVisibleOrGone(this.noProfileContentState.w(), stringEqualsNoContentForProfileContent);
+            BindingAdapters.setVisibleOrGone(this.emptyState.getRoot(), stringEqualsNoResultsFoundContent);
+            BindingAdapters.setVisibleOrGone(this.categoryEmptyState.getRoot(), stringEqualsNoResultsInCategoryContent);
+            BindingAdapters.setVisibleOrGone(this.savedArticlesState.getRoot(), stringEqualsNoSaveArticlesContent);
+            BindingAdapters.setVisibleOrGone(this.parentalControlState.getRoot(), stringEqualsParentalControlContent);
+            BindingAdapters.setVisibleOrGone(this.noProfileContentState.getRoot(), stringEqualsNoContentForProfileContent);
         }
         ViewDataBinding.executeBindingsOn(emptyState);
         ViewDataBinding.executeBindingsOn(categoryEmptyState);

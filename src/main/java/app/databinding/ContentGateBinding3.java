@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.pelmeza.client.TrackingData;
 import com.pelmeza.client.contentgate.CellViewModel;
 
-public abstract class ContentGateBinding3 extends n_2 {
+public abstract class ContentGateBinding3 extends ViewDataBinding {
     public final ImageView icon;
     protected CellViewModel contentGate;
     protected TrackingData trackingData;

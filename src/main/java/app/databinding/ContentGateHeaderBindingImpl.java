@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapter;
 
 import com.pelmeza.client.contentgate.CellViewModel;
 import com.pelmeza.client.contentgate.protocol.CategoryHeader;
@@ -70,6 +70,18 @@ public class ContentGateHeaderBindingImpl extends ContentGateHeaderBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setSection((CellViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -150,7 +162,7 @@ public class ContentGateHeaderBindingImpl extends ContentGateHeaderBinding {
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextBindingAdapter.setText(this.mboundView1, categoryName);
+            TextViewBindingAdapter.setText(this.mboundView1, categoryName);
         }
     }
 }

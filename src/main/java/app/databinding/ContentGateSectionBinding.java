@@ -120,6 +120,27 @@ public class ContentGateSectionBinding extends SectionListBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (23 == variableId) {
+            setHasNextPage((Boolean) variable);
+        }
+        else if (14 == variableId) {
+            setPageIndex((Integer) variable);
+        }
+        else if (39 == variableId) {
+            setLoadingState((LiveData) variable);
+        }
+        else if (17 == variableId) {
+            setModel((CellViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :

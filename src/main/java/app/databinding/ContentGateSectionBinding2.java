@@ -87,6 +87,21 @@ public class ContentGateSectionBinding2 extends ContentListBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (39 == variableId) {
+            setItems((LiveData<CellFetcher.State>) variable);
+        }
+        else if (17 == variableId) {
+            setViewModel((CellViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:

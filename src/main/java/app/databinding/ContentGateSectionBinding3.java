@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,9 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
-import app.callback.ClickHandler;
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.contentgate.CellFetcher;
 import com.pelmeza.client.contentgate.CellViewModel;
@@ -23,7 +22,7 @@ import com.pelmeza.client.contentgate.protocol.ItemCollection;
 import com.pelmeza.client.contentgate.protocol.Link;
 import com.pelmeza.client.contentgate.protocol.Section;
 
-public class ContentGateSectionBinding3 extends ContentGateBindingBase implements ClickHandler.ClickCallback {
+public class ContentGateSectionBinding3 extends ContentGateBindingBase implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final IncludedLayouts sIncludes = new IncludedLayouts(4);
     private static final SparseIntArray sViewsWithIds;
@@ -49,7 +48,7 @@ public class ContentGateSectionBinding3 extends ContentGateBindingBase implement
         this.mboundView01 = (SectionHeaderBinding) objArr[3];
         setContainedBinding(this.mboundView01);
         setRootTag(view);
-        this.mCallback22 = new ClickHandler(this, 1);
+        this.mCallback22 = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -70,6 +69,21 @@ public class ContentGateSectionBinding3 extends ContentGateBindingBase implement
         }
         this.mboundView01.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setContentGateModel((CellViewModel) variable);
+        }
+        else if (39 == variableId) {
+            setIssueListData((LiveData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -107,8 +121,8 @@ public class ContentGateSectionBinding3 extends ContentGateBindingBase implement
         super.requestRebind();
     }
 
-    @Override // app.callback.ClickHandler.ClickCallback
-    public final void onClick(int id, View view) {
+    @Override // com.pelmeza.client.generated.callback.OnClickListener.Listener
+    public final void _internalCallbackOnClick(int id, View view) {
         CellViewModel cellViewModel = this.contentGateModel;
         if (cellViewModel != null) {
             ContentGateNavigator contextOpener = cellViewModel.getContextOpener();
@@ -180,7 +194,7 @@ public class ContentGateSectionBinding3 extends ContentGateBindingBase implement
             this.emptyText.setOnClickListener(this.mCallback22);
         }
         if ((j & 6) != 0) {
-            TextBindingAdapter.setText(this.emptyText, str);
+            TextViewBindingAdapter.setText(this.emptyText, str);
             BindingAdapters.setVisibleOrGone(this.emptyText, z2);
             BindingAdapters.setVisibleOrGone(this.issueList, z3);
             this.mboundView01.setViewModel(cellViewModel);

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,13 +17,10 @@ import com.pelmeza.client.contentgate.SectionUtilsKt;
 import com.pelmeza.client.contentgate.protocol.Link;
 import com.pelmeza.client.contentgate.protocol.Section;
 
-import adapters.DimensionBindingAdapters;
-import adapters.TextBindingAdapters;
 import app.binding.BindingAdapters;
-import callback.ClickHandler;
 import app.resources.Dimens;
 
-public class ContentGateSectionHeaderBinding extends SectionHeaderBinding implements ClickHandler.ClickCallback {
+public class ContentGateSectionHeaderBinding extends SectionHeaderBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -46,7 +46,7 @@ public class ContentGateSectionHeaderBinding extends SectionHeaderBinding implem
         this.mboundView0.setTag(null);
         this.more.setTag(null);
         setRootTag(root);
-        this.mCallback = new ClickHandler(this, 1);
+        this.mCallback = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -132,8 +132,8 @@ public class ContentGateSectionHeaderBinding extends SectionHeaderBinding implem
             BindingAdapters.setLayoutWidth(this.headerTitle, moreButtonMargin);
         }
         if ((dirtyFlags & 20) != 0) {
-            TextBindingAdapters.setText(this.headerTitle, feedTitle);
-            DimensionBindingAdapters.setPaddingTop(this.mboundView0, feedTitleHeight);
+            TextViewBindingAdapter.setText(this.headerTitle, feedTitle);
+            ViewBindingAdapter.setPaddingTop(this.mboundView0, feedTitleHeight);
             BindingAdapters.setVisibilityAndHeight(this.mboundView0, feedTitleNull);
             BindingAdapters.setVisibleOrInvisible(this.more, moreVisible);
         }
@@ -158,6 +158,24 @@ public class ContentGateSectionHeaderBinding extends SectionHeaderBinding implem
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (23 == variableId) {
+            setShowMore((Boolean) variable);
+        }
+        else if (13 == variableId) {
+            setTopPadding((int) variable);
+        }
+        else if (17 == variableId) {
+            setViewModel((CellViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -196,7 +214,7 @@ public class ContentGateSectionHeaderBinding extends SectionHeaderBinding implem
     }
 
     @Override
-    public final void onMoreClicked(int i, View view) {
+    public final void _internalCallbackOnClick(int i, View view) {
         CellViewModel vm = this.mViewModel;
         if (vm != null) {
             ContentGateNavigator contextOpener = vm.getContextOpener();

@@ -49,6 +49,21 @@ public class ContentGateTopNavBinding extends ContentGateFrameBaseBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (117 == variableId) {
+            setActions((SheetActions) variable);
+        }
+        else if (118 == variableId) {
+            setTopNavState((TopNavState) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     @Override // androidx.databinding.ViewDataBinding
     protected boolean onFieldChange(int localFieldId, Object obj, int i) {
         return false;

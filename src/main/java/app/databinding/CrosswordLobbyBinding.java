@@ -1,31 +1,32 @@
 package app.databinding;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.BindingAdapters;
-import app.compat.ContextDrawables;
 import app.resources.Drawables;
 import app.resources.StringIds;
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.ViewIds;
 
 public class CrosswordLobbyBinding extends RecyclerListBinding {
-    private static final i_2 INCLUDES = new i_2(3);
+    private static final IncludedLayouts INCLUDES = new IncludedLayouts(3);
     private static final SparseIntArray VIEWS_WITH_IDS;
     private final ActionCardBindingBase emptyStateBinding;
     private long dirtyFlags = -1;
     private final RelativeLayout lobbyGrid;
 
-    public CrosswordLobbyBinding(e_2 bindingComponent, View view) {
-        this(bindingComponent, view, n_2.D(bindingComponent, view, 3, INCLUDES, VIEWS_WITH_IDS));
+    public CrosswordLobbyBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private boolean onChangeData(LiveData<Boolean> node, int fieldId) {
@@ -39,16 +40,31 @@ public class CrosswordLobbyBinding extends RecyclerListBinding {
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 4;
         }
-        emptyStateBinding.A();
-        J();
+        emptyStateBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    protected boolean F(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (20 == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        }
+        else if (108 == variableId) {
+            setItems((LiveData<Boolean>) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
           case 0:
               return onChangeData((LiveData<Boolean>) object, fieldId);
@@ -58,9 +74,9 @@ public class CrosswordLobbyBinding extends RecyclerListBinding {
     }
 
     @Override
-    public void O(LifecycleOwner LifecycleOwner) {
-        super.O(LifecycleOwner);
-        emptyStateBinding.O(LifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner LifecycleOwner) {
+        super.setLifecycleOwner(LifecycleOwner);
+        emptyStateBinding.setLifecycleOwner(LifecycleOwner);
     }
 
     @Override
@@ -69,23 +85,23 @@ public class CrosswordLobbyBinding extends RecyclerListBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        g(20);
-        super.J();
+        notifyPropertyChanged(20);
+        super.requestRebind();
     }
 
     @Override
     public void setItems(LiveData<Boolean> Items) {
-        T(0, Items);
+        updateLiveDataRegistration(0, Items);
         this.mItems = Items;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        g(108);
-        super.J();
+        notifyPropertyChanged(108);
+        super.requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         boolean visible;
         long dirty;
         boolean clickListenerChanged;
@@ -105,7 +121,7 @@ public class CrosswordLobbyBinding extends RecyclerListBinding {
             if (itemsData != null) {
                 bool = (Boolean) itemsData.getValue();
             }
-            visible = n_2.M(bool);
+            visible = ViewDataBinding.safeUnbox(bool);
         } else {
             visible = false;
         }
@@ -113,43 +129,43 @@ public class CrosswordLobbyBinding extends RecyclerListBinding {
             this.emptyStateBinding.setClickListener(onClickListener);
         }
         if ((dirty & 4) != 0) {
-            this.emptyStateBinding.setButtonText(w().getResources().getString(StringIds.empty_state_cta_puzzles));
-            this.emptyStateBinding.setIcon(ContextDrawables.getDrawable(w().getContext(), Drawables.ic_puzzle));
-            this.emptyStateBinding.setSubtitle(w().getResources().getString(StringIds.empty_state_message_puzzles));
-            this.emptyStateBinding.setTitle(w().getResources().getString(StringIds.str_crosswords));
+            this.emptyStateBinding.setButtonText(getRoot().getResources().getString(StringIds.empty_state_cta_puzzles));
+            this.emptyStateBinding.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), Drawables.ic_puzzle));
+            this.emptyStateBinding.setSubtitle(getRoot().getResources().getString(StringIds.empty_state_message_puzzles));
+            this.emptyStateBinding.setTitle(getRoot().getResources().getString(StringIds.str_crosswords));
         }
         if ((dirty & 5) != 0) {
-            BindingAdapters.setVisibleOrGone(this.emptyStateBinding.w(), bool);
+            BindingAdapters.setVisibleOrGone(this.emptyStateBinding.getRoot(), bool);
             this.emptyStateBinding.setVisible(visible);
         }
-        n_2.p(this.emptyStateBinding);
+        ViewDataBinding.executeBindingsOn(this.emptyStateBinding);
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.emptyStateBinding.y()) {
+        if (this.emptyStateBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
-    private CrosswordLobbyBinding(e_2 bindingComponent, View view, Object[] objects) {
+    private CrosswordLobbyBinding(DataBindingComponent bindingComponent, View view, Object[] objects) {
         super(bindingComponent, view, 1, (RecyclerView) objects[2]);
         this.emptyStateBinding = (ActionCardBindingBase) objects[1];
-        N(this.emptyStateBinding);
+        setContainedBinding(this.emptyStateBinding);
         this.lobbyGrid = (RelativeLayout) objects[0];
         this.lobbyGrid.setTag(null);
-        P(view);
-        A();
+        setRootTag(view);
+        invalidateAll();
     }
 
     static {
-        INCLUDES.a(0, new String[]{"my_content_empty_state"}, new int[]{1}, new int[]{LayoutIds.my_content_empty_state});
+        INCLUDES.setIncludes(0, new String[]{"my_content_empty_state"}, new int[]{1}, new int[]{LayoutIds.my_content_empty_state});
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(ViewIds.crossword_lobby_grid, 2);
     }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -8,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ContextDrawables;
 import app.resources.Drawables;
 import app.resources.StringIds;
 
@@ -69,6 +69,13 @@ public class DownloadedLobbyBinding extends RecyclerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -95,7 +102,7 @@ public class DownloadedLobbyBinding extends RecyclerBinding {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            this.footer.setIcon(ContextDrawables.getDrawable(getRoot().getContext(), Drawables.ic_download));
+            this.footer.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), Drawables.ic_download));
             this.footer.setSubtitle(getRoot().getResources().getString(StringIds.empty_state_message_downloads));
             this.footer.setTitle(getRoot().getResources().getString(StringIds.str_downloaded));
         }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -17,9 +18,8 @@ import app.resources.Drawables;
 import app.resources.StringIds;
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.ViewIds;
-import drawable.ContextDrawables;
 
-public class FavoritePublicationsBindingImpl extends FavoritePublicationsGridBinding {
+public class FavoritePublicationsBindingImpl extends FavoritePublicationsBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -35,6 +35,7 @@ public class FavoritePublicationsBindingImpl extends FavoritePublicationsGridBin
 
     private FavoritePublicationsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
+              , (ActionCardBindingBase) bindings[1]
               , (RecyclerView) bindings[2]);
         this.emptyStateBinding = (ActionCardBindingBase) bindings[1];
         this.setContainedBinding(this.emptyStateBinding);
@@ -68,6 +69,21 @@ public class FavoritePublicationsBindingImpl extends FavoritePublicationsGridBin
         } else {
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (20 == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        }
+        else if (108 == variableId) {
+            setItemsData((LiveData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -148,7 +164,7 @@ public class FavoritePublicationsBindingImpl extends FavoritePublicationsGridBin
 
         if ((4L & dirtyFlags) != 0L) {
             this.emptyStateBinding.setButtonText(this.getRoot().getResources().getString(StringIds.explore_home));
-            this.emptyStateBinding.setIcon(ContextDrawables.getDrawable(this.getRoot().getContext(), Drawables.pelmeza_design_system_icon_favourite_white_outlined));
+            this.emptyStateBinding.setIcon(AppCompatResources.getDrawable(this.getRoot().getContext(), Drawables.pelmeza_design_system_icon_favourite_white_outlined));
             this.emptyStateBinding.setSubtitle(this.getRoot().getResources().getString(StringIds.empty_state_message_favorites));
             this.emptyStateBinding.setTitle(this.getRoot().getResources().getString(StringIds.str_favourites));
         }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.BindingAdapters;
-import app.text.TextBindingAdapter;
 import com.pelmeza.client.contentgate.CellViewModel;
 import com.pelmeza.client.contentgate.protocol.Section;
 
@@ -39,19 +40,19 @@ public class FrameBinding extends SectionInfoBinding {
         this.titleView.setTag(null);
         this.frameLayout = (FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
-        P(root);
-        A();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,7 +62,25 @@ public class FrameBinding extends SectionInfoBinding {
     }
 
     @Override
-    protected boolean F(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setCellViewModel((CellViewModel) variable);
+        }
+        else if (33 == variableId) {
+            setFillWidth((Boolean) variable);
+        }
+        else if (41 == variableId) {
+            setWidth((int) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -71,8 +90,8 @@ public class FrameBinding extends SectionInfoBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        g(17);
-        super.J();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
 
     @Override
@@ -81,8 +100,8 @@ public class FrameBinding extends SectionInfoBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        g(33);
-        super.J();
+        notifyPropertyChanged(33);
+        super.requestRebind();
     }
 
     @Override
@@ -91,12 +110,12 @@ public class FrameBinding extends SectionInfoBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        g(41);
-        super.J();
+        notifyPropertyChanged(41);
+        super.requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -137,9 +156,9 @@ public class FrameBinding extends SectionInfoBinding {
             BindingAdapters.setWidthOrMatchParent(this.contentLayout, fillWidth, width);
         }
         if (sectionFlags != 0) {
-            TextBindingAdapter.setText(this.descriptionView, cellViewModelSectionText);
+            TextViewBindingAdapter.setText(this.descriptionView, cellViewModelSectionText);
             BindingAdapters.setVisibleOrGone(this.titleView, cellViewModelSectionTitleJavaLangObjectNull);
-            TextBindingAdapter.setText(this.titleView, cellViewModelSectionTitle);
+            TextViewBindingAdapter.setText(this.titleView, cellViewModelSectionTitle);
         }
     }
 }

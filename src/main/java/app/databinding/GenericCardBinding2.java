@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,15 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
-import callback.ClickHandler;
 import com.pelmeza.client.TrackingData;
 import com.pelmeza.client.contentgate.CellViewModel;
 import com.pelmeza.client.contentgate.ContentGateNavigator;
 import com.pelmeza.client.contentgate.protocol.GenericCard;
 import com.pelmeza.client.contentgate.protocol.Item;
 
-public class GenericCardBinding2 extends GenericCardBinding implements ClickHandler.ClickCallback {
+public class GenericCardBinding2 extends GenericCardBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -52,7 +51,7 @@ public class GenericCardBinding2 extends GenericCardBinding implements ClickHand
         mClickableLayout.setTag(null);
         mTextView.setTag(null);
         setRootTag(root);
-        mClickListener = new ClickHandler(this, 1);
+        mClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -72,6 +71,21 @@ public class GenericCardBinding2 extends GenericCardBinding implements ClickHand
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setCard((CellViewModel) variable);
+        }
+        else if (120 == variableId) {
+            setTrackingData((TrackingData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -148,7 +162,7 @@ public class GenericCardBinding2 extends GenericCardBinding implements ClickHand
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.mVisibilityView.setVisibility(rootLayoutVisBackground);
-            TextBindingAdapter.setText(this.mTextView, textData);
+            TextViewBindingAdapter.setText(this.mTextView, textData);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.mClickableLayout.setOnClickListener(mClickListener);
@@ -156,7 +170,7 @@ public class GenericCardBinding2 extends GenericCardBinding implements ClickHand
     }
     // callback impls
     @Override
-    public final void onClick(int sourceView, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceView, android.view.View callbackArg_0) {
         // card
         com.pelmeza.client.contentgate.CellViewModel card = mCard;
         // trackingData

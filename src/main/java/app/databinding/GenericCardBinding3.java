@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,9 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapter;
 
-import callback.ClickHandler;
 
 import com.pelmeza.client.TrackingData;
 import com.pelmeza.client.ViewIds;
@@ -20,7 +20,7 @@ import com.pelmeza.client.contentgate.ContentGateNavigator;
 import com.pelmeza.client.contentgate.protocol.GenericCard;
 import com.pelmeza.client.contentgate.protocol.Item;
 
-public class GenericCardBinding3 extends ContentGateBinding3 implements ClickHandler.ClickCallback {
+public class GenericCardBinding3 extends ContentGateBinding3 implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -51,7 +51,7 @@ public class GenericCardBinding3 extends ContentGateBinding3 implements ClickHan
         this.title.setTag(null);
         setRootTag(root);
         // listeners
-        this.clickListener = new ClickHandler(this, 1);
+        this.clickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -93,13 +93,28 @@ public class GenericCardBinding3 extends ContentGateBinding3 implements ClickHan
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setContentGate((CellViewModel) variable);
+        }
+        else if (120 == variableId) {
+            setTrackingData((TrackingData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // Opens the generic card's link when the card is clicked
     @Override
-    public final void handleClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         CellViewModel contentGate = this.contentGate;
         TrackingData trackingData = this.trackingData;
         if (contentGate != null) {
@@ -151,7 +166,7 @@ public class GenericCardBinding3 extends ContentGateBinding3 implements ClickHan
             this.rootLayout.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            TextBindingAdapter.setText(this.title, itemItemGenericCardItemText);
+            TextViewBindingAdapter.setText(this.title, itemItemGenericCardItemText);
         }
     }
 }

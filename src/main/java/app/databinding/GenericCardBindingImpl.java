@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +15,7 @@ import com.pelmeza.client.TrackingData;
 import com.pelmeza.client.contentgate.protocol.GenericCard;
 import com.pelmeza.client.contentgate.protocol.Item;
 
-public class GenericCardBindingImpl extends ContentGateBinding2 implements callback.ClickHandler.ClickCallback {
+public class GenericCardBindingImpl extends ContentGateBinding2 implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -34,7 +36,7 @@ public class GenericCardBindingImpl extends ContentGateBinding2 implements callb
         this.mCard = (ConstraintLayout) bindings[1];
         this.mCard.setTag(null);
         setRootTag(root);
-        mCallback = new callback.ClickHandler(this, 1);
+        mCallback = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -76,6 +78,21 @@ public class GenericCardBindingImpl extends ContentGateBinding2 implements callb
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setContentGateModel((com.pelmeza.client.contentgate.CellViewModel) variable);
+        }
+        else if (120 == variableId) {
+            setTrackingData((TrackingData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
@@ -83,7 +100,7 @@ public class GenericCardBindingImpl extends ContentGateBinding2 implements callb
     }
 
     @Override
-    public final void onCallbackClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // trackingData
         TrackingData trackingData = this.trackingData;
@@ -178,7 +195,7 @@ public class GenericCardBindingImpl extends ContentGateBinding2 implements callb
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            adapters.TextBindingAdapter.setText(this.title, contentGateModelItemGenericCardText);
+            adapters.TextViewBindingAdapter.setText(this.title, contentGateModelItemGenericCardText);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.mCard.setOnClickListener(mCallback);

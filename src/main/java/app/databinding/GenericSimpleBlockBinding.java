@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.binding.BindingAdapters;
-import app.listeners.ClickHandler;
 import com.pelmeza.client.TrackingData;
 import com.pelmeza.client.contentgate.CellViewModel;
 import com.pelmeza.client.contentgate.ContentGateNavigator;
@@ -20,7 +19,7 @@ import com.pelmeza.client.contentgate.protocol.Item;
 import com.pelmeza.client.contentgate.protocol.Margins;
 import com.pelmeza.client.contentgate.protocol.StyledText;
 
-public class GenericSimpleBlockBinding extends ItemCardBinding implements ClickHandler.ClickCallback {
+public class GenericSimpleBlockBinding extends ItemCardBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -57,7 +56,7 @@ public class GenericSimpleBlockBinding extends ItemCardBinding implements ClickH
         this.container.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener = new ClickHandler(this, 1);
+        clickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -67,6 +66,27 @@ public class GenericSimpleBlockBinding extends ItemCardBinding implements ClickH
                 mDirtyFlags = 0x10L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setItem((CellViewModel) variable);
+        }
+        else if (25 == variableId) {
+            setRowPosition((int) variable);
+        }
+        else if (120 == variableId) {
+            setTracking((TrackingData) variable);
+        }
+        else if (127 == variableId) {
+            setSectionIndex((int) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -125,7 +145,7 @@ public class GenericSimpleBlockBinding extends ItemCardBinding implements ClickH
     }
 
     @Override
-    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // item
         CellViewModel item = mItem;
         // tracking

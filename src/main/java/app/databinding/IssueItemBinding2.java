@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,10 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
-import app.callback.BindingLongClickListener;
-import app.callback.ClickHandler;
 import app.resources.Dimens;
 import com.pelmeza.client.TrackingData;
 import com.pelmeza.client.contentgate.CellAdapter;
@@ -28,7 +27,7 @@ import com.pelmeza.client.viewmodel.ContentTabViewModel;
 import com.pelmeza.client.viewmodel.IssueDecoration;
 import com.pelmeza.client.viewmodel.ItemDecorationState;
 
-public class IssueItemBinding2 extends ContentGateCellBinding implements ClickHandler.Listener, BindingLongClickListener.Listener {
+public class IssueItemBinding2 extends ContentGateCellBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener, com.pelmeza.client.generated.callback.OnLongClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -134,10 +133,31 @@ public class IssueItemBinding2 extends ContentGateCellBinding implements ClickHa
         this.progressBar.setTag(null);
         setRootTag(root);
         // listeners
-        this.clickListener = new ClickHandler(this, 1);
-        this.longClickListener = new BindingLongClickListener(this, 2);
-        this.decorationClickListener = new ClickHandler(this, 3);
+        this.clickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
+        this.longClickListener = new com.pelmeza.client.generated.callback.OnLongClickListener(this, 2);
+        this.decorationClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 3);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setContentGateItem((CellViewModel) variable);
+        }
+        else if (16 == variableId) {
+            setCellItem((CellAdapter.CellSize) variable);
+        }
+        else if (35 == variableId) {
+            setViewModel((ItemDecorationState) variable);
+        }
+        else if (120 == variableId) {
+            setTrackingData((TrackingData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -427,7 +447,7 @@ public class IssueItemBinding2 extends ContentGateCellBinding implements ClickHa
             BindingAdapters.loadContentCover(cover, content, cover.getResources().getDimension(Dimens.pelmeza_design_system_issue_corner_radius));
         }
         if (textFlags != 0L) {
-            TextBindingAdapter.setText(this.titleText, subtitle);
+            TextViewBindingAdapter.setText(this.titleText, subtitle);
         }
         if ((dirtyFlags & 0x400L) != 0L) {
             ConstraintLayout layout = this.detailsLayout;
@@ -457,7 +477,7 @@ public class IssueItemBinding2 extends ContentGateCellBinding implements ClickHa
         }
     }
     @Override
-    public final void onListenerEvent(int viewId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int viewId, View callbackArg_0) {
         switch(viewId) {
             case 1: {
                 ItemDecorationState viewModel = this.viewModel;
@@ -505,7 +525,7 @@ public class IssueItemBinding2 extends ContentGateCellBinding implements ClickHa
         }
     }
     @Override
-    public final boolean onIssueClick(int viewId, View callbackArg_0) {
+    public final boolean _internalCallbackOnLongClick(int viewId, View callbackArg_0) {
         ItemDecorationState viewModel = this.viewModel;
         CellViewModel contentGateItem = this.contentGateItem;
         TrackingData trackingData = this.trackingData;

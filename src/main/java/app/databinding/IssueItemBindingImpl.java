@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,10 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
-import callback.BindingLongClickListener;
-import callback.ClickHandler;
 import app.resources.Dimens;
 
 import com.pelmeza.client.TrackingData;
@@ -36,7 +35,7 @@ import com.pelmeza.client.viewmodel.ItemDecorationState;
 
 import java.util.Map;
 
-public class IssueItemBindingImpl extends IssueItemBinding implements ClickHandler.ClickCallback, BindingLongClickListener.LongClickHandler {
+public class IssueItemBindingImpl extends IssueItemBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener, com.pelmeza.client.generated.callback.OnLongClickListener.Listener {
 
     private static final IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEW_IDS = null;
@@ -48,6 +47,27 @@ public class IssueItemBindingImpl extends IssueItemBinding implements ClickHandl
 
     public IssueItemBindingImpl(DataBindingComponent component, View view) {
         this(component, view, ViewDataBinding.mapBindings(component, view, 10, INCLUDES, VIEW_IDS));
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setContentGate((CellViewModel) variable);
+        }
+        else if (35 == variableId) {
+            setIssueViewModel((ItemDecorationState) variable);
+        }
+        else if (111 == variableId) {
+            setLayoutMetrics((CellLayoutMetrics) variable);
+        }
+        else if (120 == variableId) {
+            setTracking((TrackingData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -346,7 +366,7 @@ public class IssueItemBindingImpl extends IssueItemBinding implements ClickHandl
         if ((dirtyFlags & 192L) != 0) {
             this.frontIssueView.setColor(lightColor);
             this.backIssueView.setColor(darkColor);
-            TextBindingAdapter.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
             this.favouriteButton.setVisibility(favouriteVisibility);
             this.dateText.setVisibility(favouriteVisibility);
         }
@@ -354,7 +374,7 @@ public class IssueItemBindingImpl extends IssueItemBinding implements ClickHandl
             BindingAdapters.setVisibleOrGone(this.overlayImage, showOverlay);
         }
         if ((dirtyFlags & 193L) != 0) {
-            TextBindingAdapter.setText(this.dateText, subtitle);
+            TextViewBindingAdapter.setText(this.dateText, subtitle);
         }
         if ((dirtyFlags & 194L) != 0) {
             BindingAdapters.setVisibleOrGone(this.ribbonFrame, favouritable);
@@ -362,7 +382,7 @@ public class IssueItemBindingImpl extends IssueItemBinding implements ClickHandl
     }
 
     @Override
-    public final boolean onLongClick(int localFieldId, View view) {
+    public final boolean _internalCallbackOnLongClick(int localFieldId, View view) {
         ItemDecorationState decorationState = this.issueViewModel;
         CellViewModel gate = this.contentGate;
         TrackingData tracking = this.tracking;
@@ -389,7 +409,7 @@ public class IssueItemBindingImpl extends IssueItemBinding implements ClickHandl
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         ItemDecorationState decorationState;
         CellViewModel gate;
         TrackingData tracking;
@@ -454,9 +474,9 @@ public class IssueItemBindingImpl extends IssueItemBinding implements ClickHandl
         this.dateText.setTag(null);
         this.ribbonFrame.setTag(null);
         setRootTag(view);
-        this.favouriteClickListener = new ClickHandler(this, 3);
-        this.cardClickListener = new ClickHandler(this, 1);
-        this.cardLongClickListener = new BindingLongClickListener(this, 2);
+        this.favouriteClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 3);
+        this.cardClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
+        this.cardLongClickListener = new com.pelmeza.client.generated.callback.OnLongClickListener(this, 2);
         invalidateAll();
     }
 

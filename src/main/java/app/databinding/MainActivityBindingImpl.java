@@ -80,6 +80,27 @@ public class MainActivityBindingImpl extends MainActivityBinding2 {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setPrimaryNotificationData((NotificationData) variable);
+        }
+        else if (3 == variableId) {
+            setPrimaryNotificationOnClose((Runnable) variable);
+        }
+        else if (4 == variableId) {
+            setSecondaryNotificationOnClose((Runnable) variable);
+        }
+        else if (5 == variableId) {
+            setSecondaryNotificationData((NotificationData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,7 +11,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.text.TextBindingAdapter;
 import com.pelmeza.client.ViewIds;
 
 public class ModalBinding extends ModalBaseBinding {
@@ -54,19 +55,43 @@ public class ModalBinding extends ModalBaseBinding {
         this.rootLayout.setTag(null);
         this.progressBar.setTag(null);
         this.footerView.setTag(null);
-        P(root);
-        A();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x20L;
         }
-        super.J();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean F(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (74 == variableId) {
+            setTitle((LiveData) variable);
+        }
+        else if (75 == variableId) {
+            setIcon((LiveData) variable);
+        }
+        else if (76 == variableId) {
+            setSubtitle((LiveData) variable);
+        }
+        else if (77 == variableId) {
+            setMessage((LiveData) variable);
+        }
+        else if (78 == variableId) {
+            setLoading((LiveData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeIcon((LiveData) object, fieldId);
@@ -139,8 +164,8 @@ public class ModalBinding extends ModalBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        g(74);
-        super.J();
+        notifyPropertyChanged(74);
+        super.requestRebind();
     }
 
     @Override
@@ -150,8 +175,8 @@ public class ModalBinding extends ModalBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        g(75);
-        super.J();
+        notifyPropertyChanged(75);
+        super.requestRebind();
     }
 
     @Override
@@ -161,8 +186,8 @@ public class ModalBinding extends ModalBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        g(76);
-        super.J();
+        notifyPropertyChanged(76);
+        super.requestRebind();
     }
 
     @Override
@@ -172,8 +197,8 @@ public class ModalBinding extends ModalBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        g(77);
-        super.J();
+        notifyPropertyChanged(77);
+        super.requestRebind();
     }
 
     @Override
@@ -183,12 +208,12 @@ public class ModalBinding extends ModalBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        g(78);
-        super.J();
+        notifyPropertyChanged(78);
+        super.requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -266,7 +291,7 @@ public class ModalBinding extends ModalBaseBinding {
         }
         // batch finished
         if ((dirtyFlags & 0x22L) != 0) {
-            TextBindingAdapter.setText(this.titleView, titleValue);
+            TextViewBindingAdapter.setText(this.titleView, titleValue);
             this.titleView.setVisibility(titleVisibility);
         }
         if ((dirtyFlags & 0x24L) != 0) {
@@ -277,16 +302,16 @@ public class ModalBinding extends ModalBaseBinding {
             this.iconView.setImageResource(iconResId);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-            TextBindingAdapter.setText(this.subtitleView, subtitleValue);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitleValue);
             this.subtitleView.setVisibility(subtitleVisibility);
         }
         if (messageFlags != 0) {
-            TextBindingAdapter.setText(this.footerView, messageValue);
+            TextViewBindingAdapter.setText(this.footerView, messageValue);
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,9 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
-import callback.ClickHandler;
 import com.pelmeza.client.TrackingData;
 import com.pelmeza.client.ViewIds;
 import com.pelmeza.client.contentgate.CellViewModel;
@@ -23,7 +23,7 @@ import com.pelmeza.client.contentgate.protocol.Item;
 import com.pelmeza.client.parseddata.Content;
 import app.resources.Dimens;
 
-public class PageIssueItemBinding extends PageIssueItemBaseBinding implements ClickHandler.ClickCallback {
+public class PageIssueItemBinding extends PageIssueItemBaseBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -47,6 +47,24 @@ public class PageIssueItemBinding extends PageIssueItemBaseBinding implements Cl
                 mDirtyFlags = 0x8L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setViewModel((CellViewModel) variable);
+        }
+        else if (111 == variableId) {
+            setLayoutMetrics((GridCellLayoutMetrics) variable);
+        }
+        else if (120 == variableId) {
+            setTrackingData((TrackingData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -85,7 +103,7 @@ public class PageIssueItemBinding extends PageIssueItemBaseBinding implements Cl
     }
 
     @Override
-    public final void onClick(int _internalCallbackId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int _internalCallbackId, View callbackArg_0) {
         CellViewModel viewModel = mViewModel;
         TrackingData trackingData = mTrackingData;
         if (viewModel != null) {
@@ -145,7 +163,7 @@ public class PageIssueItemBinding extends PageIssueItemBaseBinding implements Cl
         if (viewModelDirty != 0) {
             ImageView cover = this.coverView;
             BindingAdapters.loadPageImage(cover, page, cover.getResources().getDimension(Dimens.pelmeza_design_system_issue_corner_radius));
-            TextBindingAdapter.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
     }
 
@@ -173,7 +191,7 @@ public class PageIssueItemBinding extends PageIssueItemBaseBinding implements Cl
         this.coverView.setTag(null);
         this.titleView.setTag(null);
         setRootTag(root);
-        mClickListener = new ClickHandler(this, 1);
+        mClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 }

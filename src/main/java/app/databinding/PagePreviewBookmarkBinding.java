@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,7 +14,6 @@ import androidx.databinding.ViewDataBinding;
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.render.ScrubberRecyclerViewAdapter;
 
-import app.adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
 
 public class PagePreviewBookmarkBinding extends ScrubberItemBindingBase {
@@ -59,33 +60,54 @@ public class PagePreviewBookmarkBinding extends ScrubberItemBindingBase {
         this.pageNumberText.setTag(null);
         this.container.setTag(null);
         setRootTag(root);
-        A();
+        invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
                 this.dirtyFlags = 0x10L;
         }
-        this.leftBookmarkBinding.A();
-        this.rightBookmarkBinding.A();
-        J();
+        this.leftBookmarkBinding.invalidateAll();
+        this.rightBookmarkBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.leftBookmarkBinding.y()) {
+        if (this.leftBookmarkBinding.hasPendingBindings()) {
             return true;
         }
-        if (this.rightBookmarkBinding.y()) {
+        if (this.rightBookmarkBinding.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (8 == variableId) {
+            setLabel((String) variable);
+        }
+        else if (22 == variableId) {
+            setSelected((Boolean) variable);
+        }
+        else if (37 == variableId) {
+            setBookmark((ScrubberRecyclerViewAdapter.PageItem) variable);
+        }
+        else if (99 == variableId) {
+            setPreviousBookmark((ScrubberRecyclerViewAdapter.PageItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -100,7 +122,7 @@ public class PagePreviewBookmarkBinding extends ScrubberItemBindingBase {
                 this.dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(8);
-        super.J();
+        super.requestRebind();
     }
 
     @Override
@@ -110,7 +132,7 @@ public class PagePreviewBookmarkBinding extends ScrubberItemBindingBase {
                 this.dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(22);
-        super.J();
+        super.requestRebind();
     }
 
     @Override
@@ -120,7 +142,7 @@ public class PagePreviewBookmarkBinding extends ScrubberItemBindingBase {
                 this.dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(37);
-        super.J();
+        super.requestRebind();
     }
 
     @Override
@@ -130,11 +152,11 @@ public class PagePreviewBookmarkBinding extends ScrubberItemBindingBase {
                 this.dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(99);
-        super.J();
+        super.requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -155,7 +177,7 @@ public class PagePreviewBookmarkBinding extends ScrubberItemBindingBase {
             this.rightBookmarkBinding.setItem(previousBookmark);
         }
         if (labelChanged) {
-            TextBindingAdapter.setText(this.pageNumberText, label);
+            TextViewBindingAdapter.setText(this.pageNumberText, label);
         }
         if (selectedChanged) {
             BindingAdapters.setVisibleOrGone(this.pageNumberText, selected);

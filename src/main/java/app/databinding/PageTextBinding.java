@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
 
 public class PageTextBinding extends PageTextBaseBinding {
 
@@ -51,6 +52,21 @@ public class PageTextBinding extends PageTextBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (42 == variableId) {
+            setSecondaryText((String) variable);
+        }
+        else if (115 == variableId) {
+            setPrimaryText((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -89,10 +105,10 @@ public class PageTextBinding extends PageTextBaseBinding {
             str = str3;
         }
         if ((j & 5) != 0) {
-            TextBindingAdapter.setText(this.primaryView, str2);
+            TextViewBindingAdapter.setText(this.primaryView, str2);
         }
         if ((j & 6) != 0) {
-            TextBindingAdapter.setText(this.secondaryView, str);
+            TextViewBindingAdapter.setText(this.secondaryView, str);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,16 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
-import app.callback.ClickHandler;
 import app.resources.Dimens;
 import com.pelmeza.client.contentgate.CellAdapter;
 import com.pelmeza.client.contentgate.ContentGateNavigator;
 import com.pelmeza.client.contentgate.PodcastItemViewHolder;
 import com.pelmeza.client.contentgate.protocol.Podcast;
 
-public class PodcastCellBinding extends PodcastCellBindingBase implements ClickHandler.ClickCallback {
+public class PodcastCellBinding extends PodcastCellBindingBase implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
     @Nullable
@@ -51,7 +50,7 @@ public class PodcastCellBinding extends PodcastCellBindingBase implements ClickH
         imageView.setTag(null);
         subtitleView.setTag(null);
         this.setRootTag(view);
-        clickListener = (View.OnClickListener) new ClickHandler(this, 1);
+        clickListener = (View.OnClickListener) new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -61,6 +60,24 @@ public class PodcastCellBinding extends PodcastCellBindingBase implements ClickH
             dirtyFlags = 8L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (16 == variableId) {
+            setCellModel((CellAdapter.CellSize) variable);
+        }
+        else if (19 == variableId) {
+            setPodcast((ContentGateNavigator) variable);
+        }
+        else if (125 == variableId) {
+            setEpisodeModel((PodcastItemViewHolder.PodcastCellData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -99,7 +116,7 @@ public class PodcastCellBinding extends PodcastCellBindingBase implements ClickH
     }
 
     @Override
-    public final void onClick(final int n, final View view) {
+    public final void _internalCallbackOnClick(final int n, final View view) {
         final ContentGateNavigator navigator = this.podcast;
         final PodcastItemViewHolder.PodcastCellData cellData = this.episodeModel;
         if (navigator != null) {
@@ -156,10 +173,10 @@ public class PodcastCellBinding extends PodcastCellBindingBase implements ClickH
             cardContainer.setOnClickListener(clickListener);
         }
         if (podcastFlags != 0L) {
-            TextBindingAdapter.setText(titleView, metadata);
+            TextViewBindingAdapter.setText(titleView, metadata);
             final ImageView imageView = this.imageView;
             BindingAdapters.loadRoundedImage(imageView, imageUrl, imageView.getResources().getDimension(Dimens.pelmeza_design_system_podcast_corner_radius));
-            TextBindingAdapter.setText(subtitleView, name);
+            TextViewBindingAdapter.setText(subtitleView, name);
         }
     }
 

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -15,10 +18,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.ImageBindingAdapter;
-import app.adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
-import app.compat.ContextDrawables;
 import app.resources.Dimens;
 import app.resources.Drawables;
 import app.resources.Plurals;
@@ -80,6 +80,21 @@ public class PodcastEpisodeBinding extends CellBaseBinding {
         requestRebind();
     }
     
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (47 == variableId) {
+            setCellPosition((Integer) variable);
+        }
+        else if (125 == variableId) {
+            setCellItem((PodcastEpisodeViewHolder.EpisodeCellData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     @Override
     protected boolean onFieldChange(final int localFieldId, final Object o, final int n) {
         switch (localFieldId) {
@@ -222,19 +237,19 @@ public class PodcastEpisodeBinding extends CellBaseBinding {
             if (iconFlags != 0L) {
                 mDirtyFlags |= playing ? 512L : 256L;
             }
-            drawable = ContextDrawables.getDrawable(this.iconView.getContext(), playing ? Drawables.pause_button : Drawables.play_button);
+            drawable = AppCompatResources.getDrawable(this.iconView.getContext(), playing ? Drawables.pause_button : Drawables.play_button);
         } else {
             drawable = null;
         }
         if ((mDirtyFlags & 0x30L) != 0x0L) {
-            TextBindingAdapter.setText(this.titleView, detailsText);
-            TextBindingAdapter.setText(this.subtitleView, title);
+            TextViewBindingAdapter.setText(this.titleView, detailsText);
+            TextViewBindingAdapter.setText(this.subtitleView, title);
         }
         if ((mDirtyFlags & 0x28L) != 0x0L) {
             BindingAdapters.setMarginTop(this.subtitleView, dimension);
         }
         if ((mDirtyFlags & 0x31L) != 0x0L) {
-            ImageBindingAdapter.setImageDrawable(this.iconView, drawable);
+            ImageViewBindingAdapter.setImageDrawable(this.iconView, drawable);
         }
     }
     

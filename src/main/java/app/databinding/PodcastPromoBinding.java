@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.content.res.Resources;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -22,13 +24,11 @@ import com.pelmeza.client.contentgate.protocol.PodcastPromo;
 import com.pelmeza.client.contentgate.protocol.Section;
 import com.pelmeza.client.utils.DateFormatter;
 
-import app.adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
-import app.listeners.ClickHandler;
 import app.resources.Dimens;
 import app.resources.StringIds;
 
-public class PodcastPromoBinding extends ContentGateSectionBinding4 implements ClickHandler.ClickCallback {
+public class PodcastPromoBinding extends ContentGateSectionBinding4 implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray viewIdMap;
@@ -73,30 +73,48 @@ public class PodcastPromoBinding extends ContentGateSectionBinding4 implements C
         this.promoName.setTag(null);
         this.sectionHeader.setTag(null);
         setRootTag(root);
-        this.clickListener = new ClickHandler(this, 1);
-        A();
+        this.clickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
                 this.dirtyFlags = 0x8L;
         }
-        this.sectionHeaderBinding.A();
-        J();
+        this.sectionHeaderBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.sectionHeaderBinding.y()) {
+        if (this.sectionHeaderBinding.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setSection((CellViewModel) variable);
+        }
+        else if (19 == variableId) {
+            setPromoHandler((ContentGateNavigator) variable);
+        }
+        else if (120 == variableId) {
+            setTrackingData((TrackingData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -117,7 +135,7 @@ public class PodcastPromoBinding extends ContentGateSectionBinding4 implements C
                 this.dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(17);
-        super.J();
+        super.requestRebind();
     }
 
     @Override
@@ -127,7 +145,7 @@ public class PodcastPromoBinding extends ContentGateSectionBinding4 implements C
                 this.dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(19);
-        super.J();
+        super.requestRebind();
     }
 
     @Override
@@ -137,11 +155,11 @@ public class PodcastPromoBinding extends ContentGateSectionBinding4 implements C
                 this.dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(120);
-        super.J();
+        super.requestRebind();
     }
 
     @Override
-    public final void onClick(int callbackArg_0, View callbackArg_1) {
+    public final void _internalCallbackOnClick(int callbackArg_0, View callbackArg_1) {
         final ContentGateNavigator handler = this.promoClickHandler;
         final CellViewModel section = this.section;
         final TrackingData trackingData = this.trackingData;
@@ -160,7 +178,7 @@ public class PodcastPromoBinding extends ContentGateSectionBinding4 implements C
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -196,9 +214,9 @@ public class PodcastPromoBinding extends ContentGateSectionBinding4 implements C
         }
         if (sPodcastPromoBinding1) {
             this.sectionHeaderBinding.setSection(section);
-            TextBindingAdapter.setText(this.releaseDateText, stringBuilderAppendPodcastPromoLatestReleaseDateReleaseDateTextGetResources0String0);
+            TextViewBindingAdapter.setText(this.releaseDateText, stringBuilderAppendPodcastPromoLatestReleaseDateReleaseDateTextGetResources0String0);
             BindingAdapters.loadRoundedImage(this.promoImage, sectionSectionPodcast_promoImage_url0, this.promoImage.getResources().getDimension(Dimens.pelmeza_design_system_corner_radius));
-            TextBindingAdapter.setText(this.promoName, sectionSectionPodcast_promoName0);
+            TextViewBindingAdapter.setText(this.promoName, sectionSectionPodcast_promoName0);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             this.rootLayout.setOnClickListener(this.clickListener);

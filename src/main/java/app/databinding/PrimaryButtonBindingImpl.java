@@ -129,6 +129,33 @@ public class PrimaryButtonBindingImpl extends PrimaryButtonBinding   {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (95 == variableId) {
+            setEnabled((Boolean) variable);
+        }
+        else if (92 == variableId) {
+            setClickListener((View.OnClickListener) variable);
+        }
+        else if (93 == variableId) {
+            setText((java.lang.CharSequence) variable);
+        }
+        else if (91 == variableId) {
+            setImageResId((java.lang.Integer) variable);
+        }
+        else if (90 == variableId) {
+            setLoading((java.lang.Boolean) variable);
+        }
+        else if (89 == variableId) {
+            setIcon((Drawable) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

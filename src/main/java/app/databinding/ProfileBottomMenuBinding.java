@@ -29,7 +29,7 @@ public abstract class ProfileBottomMenuBinding extends ViewDataBinding {
     }
 
     public static ProfileBottomMenuBinding inflate(final LayoutInflater inflater) {
-        DataBindingUtil.d();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 

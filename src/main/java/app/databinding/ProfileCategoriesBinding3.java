@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,9 +25,8 @@ import com.pelmeza.client.regional.RegionalFilterCategoryPage;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import callback.CallbackImpl;
 
-public class ProfileCategoriesBinding3 extends ProfileCategoriesBinding implements CallbackImpl.CloseListener {
+public class ProfileCategoriesBinding3 extends ProfileCategoriesBinding implements com.pelmeza.client.generated.callback.Function0.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(8);
     private static final SparseIntArray sViewsWithIds;
@@ -81,6 +81,18 @@ public class ProfileCategoriesBinding3 extends ProfileCategoriesBinding implemen
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (48 == variableId) {
+            setViewModel((InterestsNotificationViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
@@ -108,7 +120,7 @@ public class ProfileCategoriesBinding3 extends ProfileCategoriesBinding implemen
     }
 
     @Override
-    public final Unit onCloseClick(int sourceId) {
+    public final Unit _internalCallbackInvoke(int sourceId) {
         InterestsNotificationViewModel vm = this.viewModel;
 
         if (vm != null) {
@@ -184,7 +196,7 @@ public class ProfileCategoriesBinding3 extends ProfileCategoriesBinding implemen
         setContainedBinding(this.nextButton);
         setRootTag(root);
         // listeners
-        mOnCloseCallback = new CallbackImpl(this, 1);
+        mOnCloseCallback = new com.pelmeza.client.generated.callback.Function0(this, 1);
         invalidateAll();
     }
 

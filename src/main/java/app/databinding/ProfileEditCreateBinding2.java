@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -145,6 +146,13 @@ public class ProfileEditCreateBinding2 extends ProfileEditCreateBinding{
         setRootTag(root);
         invalidateAll();
     }
+
+        @Override
+        public boolean setVariable(int variableId, @Nullable Object variable)  {
+                boolean variableSet = true;
+                variableSet = false;
+                return variableSet;
+        }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.content.res.Resources;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,8 +14,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.adapters.CompoundButtonAdapters;
-import app.adapters.TextViewAdapters;
 import app.binding.BindingAdapters;
 import app.resources.Dimens;
 import app.resources.Drawables;
@@ -147,6 +148,13 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
         return false;
     }
 
+        @Override
+        public boolean setVariable(int variableId, @Nullable Object variable)  {
+                boolean variableSet = true;
+                variableSet = false;
+                return variableSet;
+        }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
@@ -163,7 +171,7 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
             case 5 :
                 return onChangeSecondaryLanguage((MutableLiveData) object, fieldId);
             case 6 :
-                return onChangeLoadingState((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeLoadingState((androidx.lifecycle.LiveData) object, fieldId);
             case 7 :
                 return onChangeAgeRestricted((MutableLiveData) object, fieldId);
             case 8 :
@@ -247,7 +255,7 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
         }
         return false;
     }
-    private boolean onChangeLoadingState(androidx.lifecycle.w_2 loadingState, int fieldId) {
+    private boolean onChangeLoadingState(androidx.lifecycle.LiveData loadingState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x40L;
@@ -783,7 +791,7 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
         if ((dirtyFlags & 0x1800L) != 0) {
             this.titleText.setText(titleTextRes);
             this.titleText.setVisibility(titleVisibility);
-            TextViewAdapters.setText(this.subtitleText, description);
+            TextViewBindingAdapter.setText(this.subtitleText, description);
             this.subtitleText.setVisibility(subtitleVisibility);
             this.enabledSwitch.setVisibility(switchVisibility);
             this.switchLabel.setVisibility(switchVisibility);
@@ -804,13 +812,13 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
             this.saveButtonText.setVisibility(saveButtonTextVisibility);
         }
         if ((dirtyFlags & 0x1880L) != 0) {
-            CompoundButtonAdapters.setChecked(this.enabledSwitch, ageRestricted);
+            CompoundButtonBindingAdapter.setChecked(this.enabledSwitch, ageRestricted);
             this.genderDropDown.setVisibility(genderVisibility);
             this.emailInput.setVisibility(pinVisibility);
             this.saveHint.setVisibility(pinVisibility);
         }
         if ((dirtyFlags & 0x1000L) != 0) {
-            CompoundButtonAdapters.setListeners(this.enabledSwitch, null, switchCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.enabledSwitch, null, switchCheckedListener);
             this.countryDropDown.setPelmezaDesignSystemDropDownHint(this.countryDropDown.getResources().getString(StringIds.profileselectbirthyearplaceholder));
             this.nameInput.setPelmezaDesignSystemInputHint(this.nameInput.getResources().getString(StringIds.str_email));
             this.nameInput.setPelmezaDesignSystemInputImportantForAutofill("no");

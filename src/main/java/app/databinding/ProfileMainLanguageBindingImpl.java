@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -49,29 +50,36 @@ public class ProfileMainLanguageBindingImpl extends ProfileLanguageBinding {
         setContainedBinding(this.primaryButton);
 
         setRootTag(root);
-        A();
+        invalidateAll();
     }
 
-    public void A() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        primaryButton.A();
+        primaryButton.invalidateAll();
 
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (primaryButton.y()) {
+        if (primaryButton.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
     }
 
     @Override
@@ -95,7 +103,7 @@ public class ProfileMainLanguageBindingImpl extends ProfileLanguageBinding {
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -111,7 +119,7 @@ public class ProfileMainLanguageBindingImpl extends ProfileLanguageBinding {
         }
         if ((dirtyFlags & 0x2L) != 0) {
             this.primaryButton.setImageResId(nextButtonDrawable);
-            nextButtonResources = w().getResources();
+            nextButtonResources = getRoot().getResources();
             nextButtonText = nextButtonResources.getString(StringIds.str_next);
             this.primaryButton.setText(nextButtonText);
 

@@ -1,13 +1,14 @@
 package app.databinding;
 
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.CheckedBindingAdapter;
-import adapters.TextBindingAdapter;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.pelmeza.client.profile.SecondaryLanguageCellViewModel;
@@ -25,15 +26,15 @@ public class ProfileOptinBinding extends AbstractCheckBoxBinding {
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -46,7 +47,19 @@ public class ProfileOptinBinding extends AbstractCheckBoxBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(104);
-        super.J();
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (104 == variableId) {
+            setViewModel((SecondaryLanguageCellViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -55,7 +68,7 @@ public class ProfileOptinBinding extends AbstractCheckBoxBinding {
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags;
         SecondaryLanguageCellViewModel viewModel;
         String language = null;
@@ -74,8 +87,8 @@ public class ProfileOptinBinding extends AbstractCheckBoxBinding {
             checkboxState = ViewDataBinding.safeUnbox(checked);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            CheckedBindingAdapter.setChecked(checkBox, checkboxState);
-            TextBindingAdapter.setText(checkBox, language);
+            CompoundButtonBindingAdapter.setChecked(checkBox, checkboxState);
+            TextViewBindingAdapter.setText(checkBox, language);
         }
     }
 
@@ -84,7 +97,7 @@ public class ProfileOptinBinding extends AbstractCheckBoxBinding {
                 (MaterialCheckBox) bindings[0]);
         this.checkBox.setTag(null);
         setRootTag(root);
-        A();
+        invalidateAll();
     }
 
 }

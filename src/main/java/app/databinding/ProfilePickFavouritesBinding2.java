@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,7 +17,6 @@ import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.fragments.profile.pickfavourites.ProfilePickFavouritesViewModel;
 import com.pelmeza.client.rds.PelmezaDesignSystemNotification;
 
-import callback.CallbackImpl;
 import app.designsystem.modal.NotificationData;
 import app.resources.Drawables;
 import app.resources.StringIds;
@@ -24,7 +24,7 @@ import app.resources.StringIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public class ProfilePickFavouritesBinding2 extends ProfilePickFavouritesBinding implements CallbackImpl.CloseListener {
+public class ProfilePickFavouritesBinding2 extends ProfilePickFavouritesBinding implements com.pelmeza.client.generated.callback.Function0.Listener {
 
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -58,7 +58,7 @@ public class ProfilePickFavouritesBinding2 extends ProfilePickFavouritesBinding 
         this.mboundView1.setTag(null);
         setContainedBinding(this.primaryButton);
         setRootTag(root);
-        this.mCloseCallback = new CallbackImpl(this, 1);
+        this.mCloseCallback = new com.pelmeza.client.generated.callback.Function0(this, 1);
         invalidateAll();
     }
 
@@ -125,6 +125,18 @@ public class ProfilePickFavouritesBinding2 extends ProfilePickFavouritesBinding 
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (49 == variableId) {
+            setViewModel((ProfilePickFavouritesViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -167,7 +179,7 @@ public class ProfilePickFavouritesBinding2 extends ProfilePickFavouritesBinding 
     }
 
     @Override
-    public final Unit onCloseClicked(int i) {
+    public final Unit _internalCallbackInvoke(int i) {
         ProfilePickFavouritesViewModel vm = this.mViewModel;
         if (vm != null) {
             vm.clearErrorMessage();

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,7 +13,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import callbacks.CallbackImpl;
 import com.pelmeza.client.fragments.profile.pickfavourites.ProfilePickFavouritesViewModel;
 import com.pelmeza.client.rds.PelmezaDesignSystemNotification;
 import app.designsystem.modal.NotificationData;
@@ -22,7 +22,7 @@ import app.resources.StringIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public class ProfilePickFavouritesBindingImpl extends ProfilePickFavouritesBinding implements CallbackImpl.CloseListener {
+public class ProfilePickFavouritesBindingImpl extends ProfilePickFavouritesBinding implements com.pelmeza.client.generated.callback.Function0.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewsWithIds;
@@ -59,8 +59,8 @@ public class ProfilePickFavouritesBindingImpl extends ProfilePickFavouritesBindi
         this.notification.setTag(null);
         setContainedBinding(this.includedButton);
         setRootTag(root);
-        this.closeAction = new CallbackImpl(this, 1);
-        A();
+        this.closeAction = new com.pelmeza.client.generated.callback.Function0(this, 1);
+        invalidateAll();
     }
 
     private boolean onChangeIncludedButton(PrimaryButtonBinding includedButton, int fieldId) {
@@ -84,25 +84,37 @@ public class ProfilePickFavouritesBindingImpl extends ProfilePickFavouritesBindi
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8;
         }
-        includedButton.A();
-        J();
+        includedButton.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (includedButton.y()) {
+        if (includedButton.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (49 == variableId) {
+            setViewModel((ProfilePickFavouritesViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -128,12 +140,12 @@ public class ProfilePickFavouritesBindingImpl extends ProfilePickFavouritesBindi
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
-        g(49);
-        super.J();
+        notifyPropertyChanged(49);
+        super.requestRebind();
     }
 
     @Override
-    public final Unit onClose(int v) {
+    public final Unit _internalCallbackInvoke(int v) {
         ProfilePickFavouritesViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.clearErrorMessage();
@@ -142,7 +154,7 @@ public class ProfilePickFavouritesBindingImpl extends ProfilePickFavouritesBindi
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -172,7 +184,7 @@ public class ProfilePickFavouritesBindingImpl extends ProfilePickFavouritesBindi
         if ((dirtyFlags & 0x8L) != 0) {
             this.notification.setPelmezaDesignSystemNotificationOnClose(closeAction);
             this.includedButton.setImageResId(includedButtonViewIconResId);
-            this.includedButton.setText(w().getResources().getString(StringIds.str_next));
+            this.includedButton.setText(getRoot().getResources().getString(StringIds.str_next));
         }
         ViewDataBinding.executeBindingsOn(includedButton);
     }

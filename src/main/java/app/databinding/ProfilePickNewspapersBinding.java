@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,7 +13,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import callbacks.CallbackImpl;
 import com.pelmeza.client.fragments.profile.pickfavourites.ProfilePickFavouritesViewModel;
 import com.pelmeza.client.rds.PelmezaDesignSystemNotification;
 import app.designsystem.modal.NotificationData;
@@ -21,7 +21,7 @@ import app.resources.StringIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public class ProfilePickNewspapersBinding extends ProfilePickFavouritesBindingBase implements CallbackImpl.CloseListener {
+public class ProfilePickNewspapersBinding extends ProfilePickFavouritesBindingBase implements com.pelmeza.client.generated.callback.Function0.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewsWithIds;
@@ -57,8 +57,8 @@ public class ProfilePickNewspapersBinding extends ProfilePickFavouritesBindingBa
         this.notification.setTag(null);
         setContainedBinding(this.includedButton);
         setRootTag(root);
-        this.closeAction = new CallbackImpl(this, 1);
-        A();
+        this.closeAction = new com.pelmeza.client.generated.callback.Function0(this, 1);
+        invalidateAll();
     }
 
     private boolean onChangeModelData(LiveData modelData, int fieldId) {
@@ -82,25 +82,37 @@ public class ProfilePickNewspapersBinding extends ProfilePickFavouritesBindingBa
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8;
         }
-        includedButton.A();
-        J();
+        includedButton.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (includedButton.y()) {
+        if (includedButton.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (49 == variableId) {
+            setViewModel((ProfilePickFavouritesViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -126,12 +138,12 @@ public class ProfilePickNewspapersBinding extends ProfilePickFavouritesBindingBa
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
-        g(49);
-        super.J();
+        notifyPropertyChanged(49);
+        super.requestRebind();
     }
 
     @Override
-    public final Unit onClose(int v) {
+    public final Unit _internalCallbackInvoke(int v) {
         ProfilePickFavouritesViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.clearErrorMessage();
@@ -140,7 +152,7 @@ public class ProfilePickNewspapersBinding extends ProfilePickFavouritesBindingBa
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -165,7 +177,7 @@ public class ProfilePickNewspapersBinding extends ProfilePickFavouritesBindingBa
         }
         if ((dirtyFlags & 0x8L) != 0) {
             this.notification.setPelmezaDesignSystemNotificationOnClose(closeAction);
-            this.includedButton.setText(w().getResources().getString(StringIds.skip));
+            this.includedButton.setText(getRoot().getResources().getString(StringIds.skip));
         }
         ViewDataBinding.executeBindingsOn(includedButton);
     }

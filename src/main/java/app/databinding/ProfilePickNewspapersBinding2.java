@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import callback.CloseListener;
 import app.designsystem.modal.NotificationData;
 import app.resources.StringIds;
 
@@ -22,7 +22,7 @@ import com.pelmeza.client.rds.PelmezaDesignSystemNotification;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public class ProfilePickNewspapersBinding2 extends ProfilePickFavouritesBindingBase  implements CloseListener.Listener {
+public class ProfilePickNewspapersBinding2 extends ProfilePickFavouritesBindingBase  implements com.pelmeza.client.generated.callback.Function0.Listener {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEW_IDS;
@@ -61,29 +61,41 @@ public class ProfilePickNewspapersBinding2 extends ProfilePickFavouritesBindingB
         this.notificationView.setTag(null);
         setContainedBinding(this.includedButton);
         setRootTag(root);
-        this.onCloseListener = new CloseListener(this, 1);
-        A();
+        this.onCloseListener = new com.pelmeza.client.generated.callback.Function0(this, 1);
+        invalidateAll();
     }
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x8L;
         }
-        includedButton.A();
-        J();
+        includedButton.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (includedButton.y()) {
+        if (includedButton.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (49 == variableId) {
+            setViewModel((ProfilePickFavouritesViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -127,11 +139,11 @@ public class ProfilePickNewspapersBinding2 extends ProfilePickFavouritesBindingB
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(49);
-        super.J();
+        super.requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -162,14 +174,14 @@ public class ProfilePickNewspapersBinding2 extends ProfilePickFavouritesBindingB
         if ((dirtyFlags & 0x8L) != 0) {
 
             this.notificationView.setPelmezaDesignSystemNotificationOnClose(this.onCloseListener);
-            this.includedButton.setButtonText(w().getResources().getString(StringIds.skip));
+            this.includedButton.setButtonText(getRoot().getResources().getString(StringIds.skip));
         }
         androidx.databinding.ViewDataBinding.executeBindingsOn(includedButton);
     }
     // Listener Stub Implementations
     // callback impls
     @Override
-    public final Unit onCallback(int index) {
+    public final Unit _internalCallbackInvoke(int index) {
         // model
         ProfilePickFavouritesViewModel model = this.model;
         // model != null

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -17,7 +21,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
 import app.resources.Drawables;
 import app.resources.StringIds;
@@ -30,11 +33,9 @@ import com.pelmeza.client.contentgate.protocol.PublicationHeader;
 import com.pelmeza.client.utils.ShareContent;
 import com.pelmeza.client.utils.TextUtils2;
 
-import compat.ContextDrawables;
 
-import callback.ClickHandler;
 
-public class PublicationHeaderBinding extends PublicationHeaderBindingBase implements ClickHandler.ClickCallback {
+public class PublicationHeaderBinding extends PublicationHeaderBindingBase implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(7);
     private static final SparseIntArray sViewsWithIds;
@@ -110,6 +111,21 @@ public class PublicationHeaderBinding extends PublicationHeaderBindingBase imple
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (19 == variableId) {
+            setPresenter((ContentGateNavigator) variable);
+        }
+        else if (125 == variableId) {
+            setViewModel((PublicationHeaderViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
@@ -151,7 +167,7 @@ public class PublicationHeaderBinding extends PublicationHeaderBindingBase imple
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_1) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_1) {
         PublicationHeaderViewModel ViewModelResolved = this.viewModel;
         switch (sourceId) {
             case 1:
@@ -175,7 +191,7 @@ public class PublicationHeaderBinding extends PublicationHeaderBindingBase imple
                     PublicationHeader header = ViewModelResolved.getPublicationHeader();
                     if (header != null) {
                         String issueId = header.getIssue_id();
-                        androidx.appcompat.app.b_2 act = (androidx.appcompat.app.b_2) this.getRoot().getContext();
+                        androidx.appcompat.app.AppCompatActivity act = (androidx.appcompat.app.AppCompatActivity) this.getRoot().getContext();
                         share.shareIssue(act, issueId);
                     }
                 }
@@ -290,7 +306,7 @@ public class PublicationHeaderBinding extends PublicationHeaderBindingBase imple
                     context = mFavouriteButton.getContext();
                     favouriteIcon = Drawables.pelmeza_design_system_icon_favourite_white_outlined;
                 }
-                viewModelIsFavouriteViewGetResourcesGetDrawableFavouriteCheckedViewGetResourcesGetDrawableFavouriteUnchecked = ContextDrawables.getDrawable(context, favouriteIcon);
+                viewModelIsFavouriteViewGetResourcesGetDrawableFavouriteCheckedViewGetResourcesGetDrawableFavouriteUnchecked = AppCompatResources.getDrawable(context, favouriteIcon);
             } else {
                 viewModelIsFavouriteViewGetResourcesGetDrawableFavouriteCheckedViewGetResourcesGetDrawableFavouriteUnchecked = null;
                 favouriteButtonViewModelIsFavouriteViewGetResourcesGetStringStrFalseFavouriteButtonViewModelIsFavouriteViewGetResourcesGetStringStrTrue = null;
@@ -346,7 +362,7 @@ public class PublicationHeaderBinding extends PublicationHeaderBindingBase imple
         }
 
         if ((dirtyFlags & 0x60L) != 0) {
-            TextBindingAdapter.setText(descriptionText, viewModelInfoValueGetDescription);
+            TextViewBindingAdapter.setText(descriptionText, viewModelInfoValueGetDescription);
             BindingAdapters.setGoneIfTrue(descriptionText, viewVISIBLEViewGONE);
             mSelectedEdition.setViewModel(viewModel);
         }
@@ -357,7 +373,7 @@ public class PublicationHeaderBinding extends PublicationHeaderBindingBase imple
 
         if ((dirtyFlags & 0x64L) != 0) {
             TextBindingAdapter.setDrawable(mFavouriteButton, viewModelIsFavouriteViewGetResourcesGetDrawableFavouriteCheckedViewGetResourcesGetDrawableFavouriteUnchecked);
-            TextBindingAdapter.setText(mFavouriteButton, favouriteButtonViewModelIsFavouriteViewGetResourcesGetStringStrFalseFavouriteButtonViewModelIsFavouriteViewGetResourcesGetStringStrTrue);
+            TextViewBindingAdapter.setText(mFavouriteButton, favouriteButtonViewModelIsFavouriteViewGetResourcesGetStringStrFalseFavouriteButtonViewModelIsFavouriteViewGetResourcesGetStringStrTrue);
         }
 
         if ((dirtyFlags & 0x68L) != 0) {
@@ -408,9 +424,9 @@ public class PublicationHeaderBinding extends PublicationHeaderBindingBase imple
         this.closeButton.setTag(null);
         setRootTag(root);
         // listeners
-        mShareCallback = new ClickHandler(this, 3);
-        mCloseCallback = new ClickHandler(this, 1);
-        mFavouriteCallback = new ClickHandler(this, 2);
+        mShareCallback = new com.pelmeza.client.generated.callback.OnClickListener(this, 3);
+        mCloseCallback = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
+        mFavouriteCallback = new com.pelmeza.client.generated.callback.OnClickListener(this, 2);
         invalidateAll();
     }
 

@@ -98,6 +98,21 @@ public class PublicationHeaderBindingImpl extends PublicationHeaderBinding2  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (19 == variableId) {
+            setPublication((ContentGateNavigator) variable);
+        }
+        else if (125 == variableId) {
+            setViewModel((PublicationHeaderViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :

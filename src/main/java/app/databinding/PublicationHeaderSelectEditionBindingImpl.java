@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,15 +13,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.bindingextension.TextBindingAdapter;
-import app.generated.callback.ClickHandler;
 import com.pelmeza.client.ViewIds;
 import com.pelmeza.client.contentgate.ContentGateNavigator;
 import com.pelmeza.client.contentgate.PublicationHeaderViewModel;
 import com.pelmeza.client.contentgate.protocol.PublicationEdition;
 import com.pelmeza.client.contentgate.protocol.PublicationHeader;
 
-public class PublicationHeaderSelectEditionBindingImpl extends PublicationHeaderBinding3 implements ClickHandler.ClickCallback {
+public class PublicationHeaderSelectEditionBindingImpl extends PublicationHeaderBinding3 implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -47,7 +46,7 @@ public class PublicationHeaderSelectEditionBindingImpl extends PublicationHeader
         this.editionTitleText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new ClickHandler(this, 1);
+        mCallback1 = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -86,6 +85,21 @@ public class PublicationHeaderSelectEditionBindingImpl extends PublicationHeader
         }
         notifyPropertyChanged(125);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (19 == variableId) {
+            setGateState((com.pelmeza.client.contentgate.ContentGateNavigator) variable);
+        }
+        else if (125 == variableId) {
+            setViewModel((com.pelmeza.client.contentgate.PublicationHeaderViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -192,7 +206,7 @@ public class PublicationHeaderSelectEditionBindingImpl extends PublicationHeader
         if ((dirtyFlags & 0xdL) != 0) {
             // api target 1
 
-            TextBindingAdapter.setText(this.editionTitleText, editionTitle);
+            TextViewBindingAdapter.setText(this.editionTitleText, editionTitle);
         }
     }
     // callback impls

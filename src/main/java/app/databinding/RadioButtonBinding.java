@@ -2,11 +2,11 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-public abstract class RadioButtonBinding extends n_2 {
+public abstract class RadioButtonBinding extends ViewDataBinding {
     public final MaterialRadioButton radioButton;
     protected Boolean checked;
 

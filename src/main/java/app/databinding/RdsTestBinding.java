@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -11,15 +13,13 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.callback.ClickHandler;
-import app.content.ContextDrawables;
 import app.resources.Drawables;
 import app.viewmodel.RdsTestViewModel;
 import com.pelmeza.client.ViewIds;
 import com.pelmeza.client.rds.PelmezaDesignSystemDropDown;
 import com.pelmeza.client.rds.PelmezaDesignSystemInput;
 
-public class RdsTestBinding extends RdsTestBaseBinding implements ClickHandler.ClickCallback {
+public class RdsTestBinding extends RdsTestBaseBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -71,23 +71,23 @@ public class RdsTestBinding extends RdsTestBaseBinding implements ClickHandler.C
         this.searchButton.setTag(null);
         this.searchInput.setTag(null);
         this.headerButton.setTag(null);
-        P(root);
-        onHeaderClick = new ClickHandler(this, 1);
-        onSearchClick = new ClickHandler(this, 2);
-        onRunnableClick = new ClickHandler(this, 4);
-        onEmailClick = new ClickHandler(this, 3);
-        A();
+        setRootTag(root);
+        onHeaderClick = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
+        onSearchClick = new com.pelmeza.client.generated.callback.OnClickListener(this, 2);
+        onRunnableClick = new com.pelmeza.client.generated.callback.OnClickListener(this, 4);
+        onEmailClick = new com.pelmeza.client.generated.callback.OnClickListener(this, 3);
+        invalidateAll();
     }
 
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x400L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -97,7 +97,14 @@ public class RdsTestBinding extends RdsTestBaseBinding implements ClickHandler.C
     }
 
     @Override
-    protected boolean F(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeDropDownPosition((MutableLiveData<Integer>) object, fieldId);
@@ -200,7 +207,7 @@ public class RdsTestBinding extends RdsTestBaseBinding implements ClickHandler.C
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackView) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackView) {
         switch (sourceId) {
             case 1: {
                 // localize variables for thread safety
@@ -250,7 +257,7 @@ public class RdsTestBinding extends RdsTestBaseBinding implements ClickHandler.C
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -408,8 +415,8 @@ public class RdsTestBinding extends RdsTestBaseBinding implements ClickHandler.C
             this.passwordInput.setPelmezaDesignSystemInputPasswordToggleEnabled(true);
             this.searchInput.setPelmezaDesignSystemInputAutoFocusEnabled(true);
             this.searchInput.setPelmezaDesignSystemInputHint("Search");
-            this.searchInput.setPelmezaDesignSystemInputIconDrawable(ContextDrawables.getDrawable(this.searchInput.getContext(), Drawables.rds_ic_search));
-            this.searchInput.setPelmezaDesignSystemInputIconDrawableFocused(ContextDrawables.getDrawable(this.searchInput.getContext(), Drawables.pelmeza_design_system_icon_search_yellow));
+            this.searchInput.setPelmezaDesignSystemInputIconDrawable(AppCompatResources.getDrawable(this.searchInput.getContext(), Drawables.rds_ic_search));
+            this.searchInput.setPelmezaDesignSystemInputIconDrawableFocused(AppCompatResources.getDrawable(this.searchInput.getContext(), Drawables.pelmeza_design_system_icon_search_yellow));
             this.searchInput.setPelmezaDesignSystemInputImeOptions("actionSearch");
             this.searchInput.setPelmezaDesignSystemInputInputType("textAutoComplete");
             this.searchInput.setPelmezaDesignSystemInputMaxLength(99);

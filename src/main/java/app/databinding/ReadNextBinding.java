@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -72,6 +73,21 @@ public class ReadNextBinding extends ReadNextBindingBase {
         }
         topNavBinding.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (117 == variableId) {
+            setReadNextViewModel((SheetActions) variable);
+        }
+        else if (118 == variableId) {
+            setReadNextHandler((TopNavState) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -24,7 +24,7 @@ public abstract class ReadNextHeaderSectionBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleView;
     protected ReadNextHeaderViewHolder.ReadNextItem mNextHeaderModel;
-    protected androidx.appcompat.app.b_2 mDialog;
+    protected androidx.appcompat.app.AppCompatActivity mDialog;
 
     protected ReadNextHeaderSectionBinding(@NonNull Object _bindingComponent, @NonNull View _root, int _localFieldCount
         , android.view.View divider
@@ -40,11 +40,11 @@ public abstract class ReadNextHeaderSectionBinding extends ViewDataBinding {
     }
     public abstract void setNextHeader(@Nullable ReadNextHeaderViewHolder.ReadNextItem NextHeader);
 
-    public abstract void setDialog(@Nullable androidx.appcompat.app.b_2 Dialog);
+    public abstract void setDialog(@Nullable androidx.appcompat.app.AppCompatActivity Dialog);
 
     @NonNull
     public static ReadNextHeaderSectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
     @NonNull

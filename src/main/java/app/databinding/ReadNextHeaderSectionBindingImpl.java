@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,9 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.bindingextension.TextBindingAdapter;
-import app.designsystem.DrawableIds;
-import app.generated.callback.ClickHandler;
+import app.ui.resources.DrawableIds;
 import app.resources.Drawables;
 import com.pelmeza.client.ViewIds;
 import com.pelmeza.client.contentgate.ReadNextHeaderViewHolder;
@@ -24,7 +25,7 @@ import com.pelmeza.client.contentgate.protocol.ReadNextHeader;
 import com.pelmeza.client.utils.ShareContent;
 import com.pelmeza.client.viewmodel.IssueDecoration;
 
-public class ReadNextHeaderSectionBindingImpl extends ReadNextHeaderSectionBinding implements ClickHandler.ClickCallback {
+public class ReadNextHeaderSectionBindingImpl extends ReadNextHeaderSectionBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -57,8 +58,8 @@ public class ReadNextHeaderSectionBindingImpl extends ReadNextHeaderSectionBindi
         this.titleView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback6 = new ClickHandler(this, 1);
-        mCallback7 = new ClickHandler(this, 2);
+        mCallback6 = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
+        mCallback7 = new com.pelmeza.client.generated.callback.OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -81,7 +82,7 @@ public class ReadNextHeaderSectionBindingImpl extends ReadNextHeaderSectionBindi
     }
 
     @Override
-    public void setDialog(@Nullable androidx.appcompat.app.b_2 Dialog) {
+    public void setDialog(@Nullable androidx.appcompat.app.AppCompatActivity Dialog) {
         this.mDialog = Dialog;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
@@ -97,6 +98,21 @@ public class ReadNextHeaderSectionBindingImpl extends ReadNextHeaderSectionBindi
         }
         notifyPropertyChanged(125);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setDialog((androidx.appcompat.app.AppCompatActivity) variable);
+        }
+        else if (125 == variableId) {
+            setNextHeader((com.pelmeza.client.contentgate.ReadNextHeaderViewHolder.ReadNextItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -201,8 +217,8 @@ public class ReadNextHeaderSectionBindingImpl extends ReadNextHeaderSectionBindi
                 }
 
                     shareButtonDrawable = modelDecorationFavoritesValue
-                            ? Drawables.getDrawable(shareButton.getContext(), DrawableIds.pelmeza_design_system_icon_favourite_white_filled)
-                            : Drawables.getDrawable(shareButton.getContext(), DrawableIds.pelmeza_design_system_icon_favourite_white_outlined);
+                            ? AppCompatResources.getDrawable(shareButton.getContext(), DrawableIds.pelmeza_design_system_icon_favourite_white_filled)
+                            : AppCompatResources.getDrawable(shareButton.getContext(), DrawableIds.pelmeza_design_system_icon_favourite_white_outlined);
         }
 
         if ((dirtyFlags & 0x62L) != 0) {
@@ -235,7 +251,7 @@ public class ReadNextHeaderSectionBindingImpl extends ReadNextHeaderSectionBindi
             // api target 1
 
             this.closeButton.setVisibility(closeButtonVisibility);
-            TextBindingAdapter.setText(this.titleView, modelHeaderText);
+            TextViewBindingAdapter.setText(this.titleView, modelHeaderText);
         }
     }
     // callback impls
@@ -245,7 +261,7 @@ public class ReadNextHeaderSectionBindingImpl extends ReadNextHeaderSectionBindi
             case 1: {
                 // localize variables for thread safety
                 // dialog
-                androidx.appcompat.app.b_2 dialog = mDialog;
+                androidx.appcompat.app.AppCompatActivity dialog = mDialog;
                 // model
                 com.pelmeza.client.contentgate.ReadNextHeaderViewHolder.ReadNextItem model = mNextHeaderModel;
                 // model.Header

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,7 +15,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.BindingAdapters;
-import callback.ClickHandler;
 import com.pelmeza.client.ViewIds;
 import com.pelmeza.client.reader.ReaderArticleSheetViewController;
 import com.pelmeza.client.reader.ReaderContentViewModel;
@@ -22,7 +22,7 @@ import com.pelmeza.client.utils.DimensionUtils;
 
 import java.util.List;
 
-public class ReaderArticleSheetBinding extends ReaderArticleSheetBaseBinding implements ClickHandler.ClickCallback {
+public class ReaderArticleSheetBinding extends ReaderArticleSheetBaseBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -110,6 +110,21 @@ public class ReaderArticleSheetBinding extends ReaderArticleSheetBaseBinding imp
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (124 == variableId) {
+            setArticleSheetController((ReaderArticleSheetViewController) variable);
+        }
+        else if (125 == variableId) {
+            setReaderViewModel((ReaderContentViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -149,7 +164,7 @@ public class ReaderArticleSheetBinding extends ReaderArticleSheetBaseBinding imp
     }
 
     @Override
-    public final void onClick(int _internalCallbackId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int _internalCallbackId, View callbackArg_0) {
         ReaderArticleSheetViewController articleSheetController = mArticleSheetController;
         if (articleSheetController != null) {
             articleSheetController.toggleSheet();
@@ -388,7 +403,7 @@ public class ReaderArticleSheetBinding extends ReaderArticleSheetBaseBinding imp
         this.articlesList.setTag(null);
         this.handle.setTag(null);
         setRootTag(root);
-        mClickListener = new ClickHandler(this, 1);
+        mClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,14 +10,12 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
-import app.callback.ClickHandler;
 
 import com.pelmeza.client.reader.ContentLayout;
 import com.pelmeza.client.reader.ReaderArticleSheetViewController;
 
-public class ReaderArticleSheetBinding2 extends ReaderContentBinding implements ClickHandler.ClickCallback {
+public class ReaderArticleSheetBinding2 extends ReaderContentBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -42,7 +42,7 @@ public class ReaderArticleSheetBinding2 extends ReaderContentBinding implements 
         this.actionView.setTag(null);
         this.contentLayout.setTag(null);
         setRootTag(root);
-        this.clickListener = new ClickHandler(this, 1);
+        this.clickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -59,6 +59,21 @@ public class ReaderArticleSheetBinding2 extends ReaderContentBinding implements 
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (7 == variableId) {
+            setContent((ContentLayout.ArticlePageInfo) variable);
+        }
+        else if (124 == variableId) {
+            setController((ReaderArticleSheetViewController) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -87,7 +102,7 @@ public class ReaderArticleSheetBinding2 extends ReaderContentBinding implements 
     }
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void _internalCallbackOnClick(int i, View view) {
         ContentLayout.ArticlePageInfo articlePageInfo = this.mContent;
         ReaderArticleSheetViewController readerArticleSheetView = this.mController;
         if (readerArticleSheetView != null) {
@@ -143,8 +158,8 @@ public class ReaderArticleSheetBinding2 extends ReaderContentBinding implements 
             }
         }
         if ((j & 5) != 0) {
-            TextBindingAdapter.setText(this.titleView, str);
-            TextBindingAdapter.setText(this.subtitleView, str2);
+            TextViewBindingAdapter.setText(this.titleView, str);
+            TextViewBindingAdapter.setText(this.subtitleView, str2);
             BindingAdapters.setGoneIfTrue(this.subtitleView, isEmpty);
             BindingAdapters.setVisibleOrGone(this.pagesView, isEmpty);
             BindingAdapters.setVisibleOrGone(this.actionView, isEmpty);

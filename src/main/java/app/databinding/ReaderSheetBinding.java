@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +19,7 @@ import app.designsystem.modal.NotificationData;
 import com.pelmeza.client.rds.PelmezaDesignSystemNotification;
 import com.pelmeza.client.render.ReaderViewPager;
 
-public class ReaderSheetBinding extends ReaderSheetBaseBinding implements callback.CallbackImpl.CloseListener {
+public class ReaderSheetBinding extends ReaderSheetBaseBinding implements com.pelmeza.client.generated.callback.Function0.Listener {
 
   private static final IncludedLayouts includes;
 
@@ -160,6 +161,24 @@ public class ReaderSheetBinding extends ReaderSheetBaseBinding implements callba
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+    if (86 == variableId) {
+      setViewController((com.pelmeza.client.reader.ReaderArticleSheetViewController) variable);
+    }
+    else if (87 == variableId) {
+      setArticle((com.pelmeza.client.reader.ReaderContentViewModel) variable);
+    }
+    else if (88 == variableId) {
+      setViewModel((com.pelmeza.client.reader.ReaderViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int isChanged) {
     switch(localFieldId) {
       case 0:
@@ -207,7 +226,7 @@ public class ReaderSheetBinding extends ReaderSheetBaseBinding implements callba
   }
 
   @Override
-  public final kotlin.Unit onBookmarkClose(int sourceId) {
+  public final kotlin.Unit _internalCallbackInvoke(int sourceId) {
     com.pelmeza.client.reader.ReaderViewModel viewModel = this.viewModel;
 
     if (viewModel != null) {
@@ -241,7 +260,7 @@ public class ReaderSheetBinding extends ReaderSheetBaseBinding implements callba
     this.progressFrame.setTag(null);
     setRootTag(root);
     // source id 1 is passed back to onBookmarkClose when the notification is closed
-    this.closeCallback = new callback.CallbackImpl(this, 1);
+    this.closeCallback = new com.pelmeza.client.generated.callback.Function0(this, 1);
     invalidateAll();
   }
 }

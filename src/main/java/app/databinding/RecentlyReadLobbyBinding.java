@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -10,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.ViewIds;
-import content.ContextDrawables;
 import app.resources.Drawables;
 import app.resources.StringIds;
 
@@ -51,6 +52,13 @@ public class RecentlyReadLobbyBinding extends ContentGateListBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -68,7 +76,7 @@ public class RecentlyReadLobbyBinding extends ContentGateListBaseBinding {
         }
 
         if ((dirtyFlags & 0x2L) != 0) {
-            topNav.setIcon(ContextDrawables.getDrawable(this.getRoot().getContext(), Drawables.ic_icons_check));
+            topNav.setIcon(AppCompatResources.getDrawable(this.getRoot().getContext(), Drawables.ic_icons_check));
             topNav.setSubtitle(this.getRoot().getResources().getString(StringIds.start_reading_info));
             topNav.setTitle(this.getRoot().getResources().getString(StringIds.str_recently_read));
         }

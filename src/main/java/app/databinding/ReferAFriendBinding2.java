@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -20,14 +21,13 @@ import com.pelmeza.client.referafriend.ReferAFriendViewModel;
 import com.pelmeza.client.rds.PelmezaDesignSystemInput;
 import com.pelmeza.client.rds.PelmezaDesignSystemNotification;
 
-import callback.CallbackImpl;
 import app.designsystem.modal.NotificationData;
 import app.resources.Drawables;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public class ReferAFriendBinding2 extends ReferAFriendBinding implements CallbackImpl.CloseListener {
+public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pelmeza.client.generated.callback.Function0.Listener {
 
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -63,7 +63,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements Callbac
         setContainedBinding(this.primaryButton);
         this.notification.setTag(null);
         setRootTag(root);
-        this.mCloseCallback = new CallbackImpl(this, 1);
+        this.mCloseCallback = new com.pelmeza.client.generated.callback.Function0(this, 1);
         invalidateAll();
     }
 
@@ -245,6 +245,18 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements Callbac
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (97 == variableId) {
+            setViewModel((ReferAFriendViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -359,7 +371,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements Callbac
     }
 
     @Override
-    public final Unit onCloseClicked(int i) {
+    public final Unit _internalCallbackInvoke(int i) {
         ReferAFriendViewModel vm = this.mViewModel;
         if (vm != null) {
             vm.dismissNotification();

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.render.ScrubberRecyclerViewAdapter;
@@ -64,6 +64,24 @@ public class ScrubberBookmarkBinding extends ScrubberItemOtherBaseBinding {
         requestRebind();
     }
     
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (8 == variableId) {
+            setLabel((String) variable);
+        }
+        else if (22 == variableId) {
+            setSelected((Boolean) variable);
+        }
+        else if (45 == variableId) {
+            setScrubberAdapter((ScrubberRecyclerViewAdapter.PageItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     @Override
     protected boolean onFieldChange(final int fieldId, final Object o, final int n) {
         switch (fieldId) {
@@ -119,7 +137,7 @@ public class ScrubberBookmarkBinding extends ScrubberItemOtherBaseBinding {
         final long adapterFlags = 0x12L & dirtyFlags;
         final long selectedFlags = 0x14L & dirtyFlags;
         if ((dirtyFlags & 0x18L) != 0x0L) {
-            TextBindingAdapter.setText(label2, label);
+            TextViewBindingAdapter.setText(label2, label);
         }
         if (selectedFlags != 0L) {
             BindingAdapters.bindSelected(label2, selected);

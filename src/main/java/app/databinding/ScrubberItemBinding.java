@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -8,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
 
 import com.pelmeza.client.render.ScrubberRecyclerViewAdapter;
@@ -56,6 +57,24 @@ public class ScrubberItemBinding extends ScrubberItemBaseBinding {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (8 == variableId) {
+            setLabel((String) variable);
+        }
+        else if (22 == variableId) {
+            setSelected((Boolean) variable);
+        }
+        else if (45 == variableId) {
+            setScrubberAdapter((ScrubberRecyclerViewAdapter.PageItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -141,7 +160,7 @@ public class ScrubberItemBinding extends ScrubberItemBaseBinding {
             pageItem2 = null;
         }
         if ((24 & j) != 0) {
-            TextBindingAdapter.setText(this.labelView, str);
+            TextViewBindingAdapter.setText(this.labelView, str);
         }
         if ((j & 20) != 0) {
             BindingAdapters.setVisibleOrGone(this.labelView, bool);

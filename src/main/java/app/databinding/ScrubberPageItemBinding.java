@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,11 +15,9 @@ import com.pelmeza.client.interfaces.ReaderInterface;
 import com.pelmeza.client.reader.ContentLayout;
 import com.pelmeza.client.render.ScrubberRecyclerViewAdapter.PageItem;
 
-import app.adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
-import app.listeners.ClickHandler;
 
-public class ScrubberPageItemBinding extends ScrubberItemBinding2 implements ClickHandler.ClickCallback {
+public class ScrubberPageItemBinding extends ScrubberItemBinding2 implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray viewIdMap;
@@ -53,26 +53,38 @@ public class ScrubberPageItemBinding extends ScrubberItemBinding2 implements Cli
         this.pageInfoView.setTag(null);
         this.pageTitle.setTag(null);
         setRootTag(root);
-        this.clickListener = new ClickHandler(this, 1);
-        A();
+        this.clickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
                 this.dirtyFlags = 0x4L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (45 == variableId) {
+            setItem((PageItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -87,11 +99,11 @@ public class ScrubberPageItemBinding extends ScrubberItemBinding2 implements Cli
                 this.dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(45);
-        super.J();
+        super.requestRebind();
     }
 
     @Override
-    public final void onClick(int callbackArg_0, View callbackArg_1) {
+    public final void _internalCallbackOnClick(int callbackArg_0, View callbackArg_1) {
         final PageItem item = this.item;
 
         if (!(item != null)) {
@@ -106,7 +118,7 @@ public class ScrubberPageItemBinding extends ScrubberItemBinding2 implements Cli
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -136,7 +148,7 @@ public class ScrubberPageItemBinding extends ScrubberItemBinding2 implements Cli
             BindingAdapters.setVisibleOrInvisible(this.bookmarkLeft, itemReaderIsBookmarked0);
             BindingAdapters.setVisibleOrInvisible(this.bookmarkRight, itemReaderIsBookmarked0);
             BindingAdapters.loadPageImage(this.pageInfoView, itemPageInfo0);
-            TextBindingAdapter.setText(this.pageTitle, pageInfoPageLabel0);
+            TextViewBindingAdapter.setText(this.pageTitle, pageInfoPageLabel0);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.rootLayout.setOnClickListener(this.clickListener);

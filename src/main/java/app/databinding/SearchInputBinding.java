@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,9 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
-import callback.ClickHandler;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.pelmeza.client.TrackingData;
 import com.pelmeza.client.ViewIds;
@@ -26,13 +26,12 @@ import com.pelmeza.client.contentgate.search.SearchInputViewModel;
 import com.pelmeza.client.rds.PelmezaDesignSystemInput;
 import com.pelmeza.client.ui.InterceptFrameLayout;
 import com.pelmeza.client.utils.CollectionUtils;
-import compat.ContextDrawables;
 import app.resources.Drawables;
 import app.resources.StringIds;
 
 import java.util.List;
 
-public class SearchInputBinding extends AbstractSearchBinding implements ClickHandler.ClickCallback {
+public class SearchInputBinding extends AbstractSearchBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -76,7 +75,7 @@ public class SearchInputBinding extends AbstractSearchBinding implements ClickHa
         suggestionsContainer.setTag(null);
         shimmerLayout.setTag(null);
         setRootTag(root);
-        mClickListener = new ClickHandler(this, 1);
+        mClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -99,12 +98,33 @@ public class SearchInputBinding extends AbstractSearchBinding implements ClickHa
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (19 == variableId) {
+            setContentGateViewModel((ContentGateNavigator) variable);
+        }
+        else if (96 == variableId) {
+            setSearchResultsViewModel((com.pelmeza.client.contentgate.search.RecentSearches) variable);
+        }
+        else if (101 == variableId) {
+            setViewModel((com.pelmeza.client.contentgate.search.SearchInputViewModel) variable);
+        }
+        else if (120 == variableId) {
+            setTrackingData((TrackingData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeSearchResults((LiveData) object, fieldId);
             case 1 :
-                return onChangeShouldShowSuggestions((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeShouldShowSuggestions((androidx.lifecycle.LiveData) object, fieldId);
             case 2 :
                 return onChangeSearchBoxText((MutableLiveData) object, fieldId);
             case 3 :
@@ -125,7 +145,7 @@ public class SearchInputBinding extends AbstractSearchBinding implements ClickHa
         }
         return false;
     }
-    private boolean onChangeShouldShowSuggestions(androidx.lifecycle.w_2 shouldShowSuggestions, int fieldId) {
+    private boolean onChangeShouldShowSuggestions(androidx.lifecycle.LiveData shouldShowSuggestions, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -358,7 +378,7 @@ public class SearchInputBinding extends AbstractSearchBinding implements ClickHa
             showShimmer = searchResultsEmpty;
         }
         if ((dirtyFlags & 0x244L) != 0) {
-            TextBindingAdapter.setText(this.mResultCountText, allSearchResults);
+            TextViewBindingAdapter.setText(this.mResultCountText, allSearchResults);
             this.searchInput.setPelmezaDesignSystemInputText(searchBoxText);
         }
         if ((dirtyFlags & 0x2d2L) != 0) {
@@ -370,8 +390,8 @@ public class SearchInputBinding extends AbstractSearchBinding implements ClickHa
         if ((dirtyFlags & 0x200L) != 0) {
             this.emptyContainer.setOnClickListener(mClickListener);
             this.searchInput.setPelmezaDesignSystemInputAutoFocusEnabled(true);
-            this.searchInput.setPelmezaDesignSystemInputIconDrawable(ContextDrawables.getDrawable(this.searchInput.getContext(), Drawables.rds_ic_search));
-            this.searchInput.setPelmezaDesignSystemInputIconDrawableFocused(ContextDrawables.getDrawable(this.searchInput.getContext(), Drawables.pelmeza_design_system_icon_search_yellow));
+            this.searchInput.setPelmezaDesignSystemInputIconDrawable(AppCompatResources.getDrawable(this.searchInput.getContext(), Drawables.rds_ic_search));
+            this.searchInput.setPelmezaDesignSystemInputIconDrawableFocused(AppCompatResources.getDrawable(this.searchInput.getContext(), Drawables.pelmeza_design_system_icon_search_yellow));
             this.searchInput.setPelmezaDesignSystemInputImeOptions("actionSearch");
             this.searchInput.setPelmezaDesignSystemInputInputType("textAutoComplete");
             this.searchInput.setPelmezaDesignSystemInputMaxLength(99);
@@ -388,7 +408,7 @@ public class SearchInputBinding extends AbstractSearchBinding implements ClickHa
     }
     // callback impls
     @Override
-    public final void onClick(int sourceView, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceView, android.view.View callbackArg_0) {
         // contentGateViewModel
         com.pelmeza.client.contentgate.ContentGateNavigator contentGateViewModel = this.contentGateViewModel;
         // viewModel

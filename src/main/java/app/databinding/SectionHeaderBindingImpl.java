@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,10 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.DimensionBindingAdapters;
-import app.adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
-import app.callback.ClickHandler;
 import app.resources.Dimens;
 import com.pelmeza.client.contentgate.CellViewModel;
 import com.pelmeza.client.contentgate.ContentGateNavigator;
@@ -19,7 +18,7 @@ import com.pelmeza.client.contentgate.SectionUtilsKt;
 import com.pelmeza.client.contentgate.protocol.Link;
 import com.pelmeza.client.contentgate.protocol.Section;
 
-public class SectionHeaderBindingImpl extends SectionHeaderBinding implements ClickHandler.ClickCallback {
+public class SectionHeaderBindingImpl extends SectionHeaderBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -51,25 +50,40 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding implements Cl
         this.headerAction.setTag(null);
         setRootTag(root);
     // listeners
-    this.moreClickListener = new ClickHandler(this, 1);
-    A();
+    this.moreClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
+    invalidateAll();
     }
 
-    public void A() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x10L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (23 == variableId) {
+            setShowMore((Boolean) variable);
+        }
+        else if (17 == variableId) {
+            setViewModel((CellViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -82,8 +96,8 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding implements Cl
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        g(23);
-        super.J();
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
     @Override
     public void setViewModel(@Nullable CellViewModel viewModel) {
@@ -91,8 +105,8 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding implements Cl
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        g(17);
-        super.J();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
     @Override
     public void setTopPadding(int topPadding) {
@@ -100,7 +114,7 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding implements Cl
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -185,8 +199,8 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding implements Cl
             BindingAdapters.setGone(this.headerLayout, headerLayoutGone);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            TextBindingAdapter.setText(this.headerTitle, sectionTitle);
-            DimensionBindingAdapters.setPaddingTop(this.rootLayout, topPadding);
+            TextViewBindingAdapter.setText(this.headerTitle, sectionTitle);
+            ViewBindingAdapter.setPaddingTop(this.rootLayout, topPadding);
             BindingAdapters.setGone(this.rootLayout, sectionTitleNull);
             BindingAdapters.setVisible(this.headerAction, moreButtonVisible);
         }
@@ -196,7 +210,7 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding implements Cl
     }
     // callback impls
     @Override
-    public final void onCallbackClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         com.pelmeza.client.contentgate.CellViewModel viewModel = this.viewModel;
 

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,9 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapter;
 import app.binding.BindingAdapters;
-import app.callback.ClickHandler;
 import app.resources.StringIds;
 import com.pelmeza.client.contentgate.CellFetcher;
 import com.pelmeza.client.contentgate.CellViewModel;
@@ -20,7 +19,7 @@ import com.pelmeza.client.contentgate.protocol.ItemCollection;
 import com.pelmeza.client.contentgate.protocol.Link;
 import com.pelmeza.client.contentgate.protocol.Section;
 
-public class SectionListBindingImpl extends SectionListBinding2 implements ClickHandler.ClickCallback {
+public class SectionListBindingImpl extends SectionListBinding2 implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -56,30 +55,48 @@ public class SectionListBindingImpl extends SectionListBinding2 implements Click
         this.recyclerView.setTag(null);
         setRootTag(root);
     // listeners
-    this.moreClickListener = new ClickHandler(this, 1);
-    A();
+    this.moreClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
+    invalidateAll();
     }
 
-    public void A() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
-        sectionHeader.A();
+        sectionHeader.invalidateAll();
 
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (sectionHeader.y()) {
+        if (sectionHeader.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setViewModel((CellViewModel) variable);
+        }
+        else if (38 == variableId) {
+            setLink((Link) variable);
+        }
+        else if (39 == variableId) {
+            setCellState((LiveData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -113,8 +130,8 @@ public class SectionListBindingImpl extends SectionListBinding2 implements Click
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        g(17);
-        super.J();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
     @Override
     public void setLink(@Nullable Link link) {
@@ -122,8 +139,8 @@ public class SectionListBindingImpl extends SectionListBinding2 implements Click
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        g(38);
-        super.J();
+        notifyPropertyChanged(38);
+        super.requestRebind();
     }
     @Override
     public void setCellState(@Nullable LiveData cellState) {
@@ -132,12 +149,12 @@ public class SectionListBindingImpl extends SectionListBinding2 implements Click
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        g(39);
-        super.J();
+        notifyPropertyChanged(39);
+        super.requestRebind();
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -217,7 +234,7 @@ public class SectionListBindingImpl extends SectionListBinding2 implements Click
             this.titleView.setOnClickListener(this.moreClickListener);
         }
         if ((dirtyFlags & 0xAL) != 0) {
-            TextBindingAdapter.setText(this.titleView, titleText);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
             BindingAdapters.setVisible(this.titleView, linkNotNull);
             this.sectionHeader.setViewModel(viewModel);
             BindingAdapters.setShown(this.recyclerView, itemCollectionNotNull);
@@ -229,7 +246,7 @@ public class SectionListBindingImpl extends SectionListBinding2 implements Click
     }
     // callback impls
     @Override
-    public final void onCallbackClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         com.pelmeza.client.contentgate.protocol.Link link = this.link;
         com.pelmeza.client.contentgate.CellViewModel viewModel = this.viewModel;

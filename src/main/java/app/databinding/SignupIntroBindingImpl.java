@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,7 +14,7 @@ import androidx.lifecycle.LiveData;
 import com.pelmeza.client.R;
 import com.pelmeza.client.signuplogin.SignupLoginViewModel;
 
-public class SignupIntroBindingImpl extends SignupBinding implements callback.ClickHandler.ClickCallback {
+public class SignupIntroBindingImpl extends SignupBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -85,7 +87,7 @@ public class SignupIntroBindingImpl extends SignupBinding implements callback.Cl
         this.introGrid.setTag(null);
         setContainedBinding(this.header);
         setRootTag(root);
-        mCallback = new callback.ClickHandler(this, 1);
+        mCallback = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -130,6 +132,18 @@ public class SignupIntroBindingImpl extends SignupBinding implements callback.Cl
         }
         notifyPropertyChanged(110);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (110 == variableId) {
+            setViewModel((SignupLoginViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -413,7 +427,7 @@ public class SignupIntroBindingImpl extends SignupBinding implements callback.Cl
     }
 
     @Override
-    public final void onCallbackClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         SignupLoginViewModel viewModel = this.viewModel;
@@ -694,7 +708,7 @@ public class SignupIntroBindingImpl extends SignupBinding implements callback.Cl
             this.primaryButton.setEnabled(buttonEnabled);
             this.titleText.setText(titleTextRes);
             this.subtitleText.setVisibility(subtitleVisibility);
-            adapters.TextBindingAdapter.setText(this.footerText, footerString);
+            adapters.TextViewBindingAdapter.setText(this.footerText, footerString);
         }
         if ((dirtyFlags & 0x400000L) != 0) {
             this.primaryButton.setOnClick(mCallback);

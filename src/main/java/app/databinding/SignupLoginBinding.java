@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -14,10 +16,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapter;
-import listeners.CallbackImpl;
-import listeners.ClickHandler;
-import listeners.FocusListenerImpl;
 import app.designsystem.modal.NotificationData;
 import app.resources.Drawables;
 import app.resources.StringIds;
@@ -35,7 +33,7 @@ import com.pelmeza.client.utils.ExtraAction;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public class SignupLoginBinding extends AbstractSignupFormBinding implements ClickHandler.ClickCallback, FocusListenerImpl.FocusCallback, CallbackImpl.CloseListener {
+public class SignupLoginBinding extends AbstractSignupFormBinding implements com.pelmeza.client.generated.callback.OnClickListener.Listener, com.pelmeza.client.generated.callback.OnFocusChangeListener.Listener, com.pelmeza.client.generated.callback.Function0.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -65,23 +63,23 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements Cli
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x800L;
         }
-        socialButtons.A();
-        emailInputContainer.A();
-        J();
+        socialButtons.invalidateAll();
+        emailInputContainer.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) return true;
         }
-        if (socialButtons.y())
+        if (socialButtons.hasPendingBindings())
             return true;
-        if (emailInputContainer.y())
+        if (emailInputContainer.hasPendingBindings())
             return true;
         return false;
     }
@@ -100,7 +98,19 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements Cli
             dirtyFlags |= 0x400L;
         }
         notifyPropertyChanged(110);
-        super.J();
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (110 == variableId) {
+            setViewModel((SignupLoginViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -115,7 +125,7 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements Cli
             case 3:
                 return onIntroGridChanged((SignupBinding) object, fieldId);
             case 4:
-                return onSubmitVisibleChanged((androidx.lifecycle.w_2) object, fieldId);
+                return onSubmitVisibleChanged((androidx.lifecycle.LiveData) object, fieldId);
             case 5:
                 return onPasswordTextChanged((CallbackLiveData) object, fieldId);
             case 6:
@@ -170,7 +180,7 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements Cli
         return false;
     }
 
-    private boolean onSubmitVisibleChanged(androidx.lifecycle.w_2 liveData, int fieldId) {
+    private boolean onSubmitVisibleChanged(androidx.lifecycle.LiveData liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
@@ -231,7 +241,7 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements Cli
     }
 
     @Override
-    protected void n() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -599,10 +609,10 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements Cli
             this.secondaryLinkButton.setVisibility(secondaryVisibility);
             this.secondaryText.setText(secondaryTextResId);
             this.secondaryText.setVisibility(secondaryVisibility);
-            TextBindingAdapter.setText(this.errorText, errorMessage);
+            TextViewBindingAdapter.setText(this.errorText, errorMessage);
         }
         if ((dirtyFlags & 0xe00L) != 0) {
-            TextBindingAdapter.setText(this.submitButton, countryName);
+            TextViewBindingAdapter.setText(this.submitButton, countryName);
         }
         if ((dirtyFlags & 0xc10L) != 0) {
             this.submitButton.setVisibility(countryButtonVisibility);
@@ -630,7 +640,7 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements Cli
     }
 
     @Override
-    public final Unit invoke(int sourceId) {
+    public final Unit _internalCallbackInvoke(int sourceId) {
         SignupLoginViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.onNotificationClosed();
@@ -640,7 +650,7 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements Cli
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         switch (sourceId) {
             case 1:
                 SignupLoginViewModel viewModel = this.viewModel;
@@ -665,7 +675,7 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements Cli
     }
 
     @Override
-    public final void onFocusChange(int sourceId, View view, boolean hasFocus) {
+    public final void _internalCallbackOnFocusChange(int sourceId, View view, boolean hasFocus) {
         SignupLoginViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.onEmailFocusChanged(hasFocus);
@@ -713,12 +723,12 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements Cli
         this.secondaryText.setTag(null);
         this.errorText.setTag(null);
         setRootTag(root);
-        this.secondaryLinkClickListener = new ClickHandler(this, 3);
-        this.inputFocusListener = new FocusListenerImpl(this, 4);
-        this.notificationCloseListener = new CallbackImpl(this, 6);
-        this.primaryButtonClickListener = new ClickHandler(this, 5);
-        this.logoClickListener = new ClickHandler(this, 1);
-        this.secondaryTextClickListener = new ClickHandler(this, 2);
-        A();
+        this.secondaryLinkClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 3);
+        this.inputFocusListener = new com.pelmeza.client.generated.callback.OnFocusChangeListener(this, 4);
+        this.notificationCloseListener = new com.pelmeza.client.generated.callback.Function0(this, 6);
+        this.primaryButtonClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 5);
+        this.logoClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
+        this.secondaryTextClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 2);
+        invalidateAll();
     }
 }

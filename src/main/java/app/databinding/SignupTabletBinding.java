@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -82,6 +83,27 @@ public class SignupTabletBinding extends AbstractSignupTabletBinding {
             mDirtyFlags = 32;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (10 == variableId) {
+            setLeftImage((LiveData) variable);
+        }
+        else if (11 == variableId) {
+            setBottomImage((LiveData) variable);
+        }
+        else if (116 == variableId) {
+            setImageLiveData((LiveData) variable);
+        }
+        else if (119 == variableId) {
+            setTopLiveData((LiveData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
 
 public class SimpleTextItemBinding extends TitledItemBinding {
 
@@ -86,6 +87,24 @@ public class SimpleTextItemBinding extends TitledItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (81 == variableId) {
+            setIconRes((Integer) variable);
+        }
+        else if (80 == variableId) {
+            setTitle((String) variable);
+        }
+        else if (82 == variableId) {
+            setSubtitle((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -117,7 +136,7 @@ public class SimpleTextItemBinding extends TitledItemBinding {
         }
         long subtitleFlags = dirtyFlags & 0x18L;
         if ((0x14L & dirtyFlags) != 0L) {
-            TextBindingAdapter.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
             this.titleText.setVisibility(titleVisibility);
         }
         if ((0x11L & dirtyFlags) != 0L) {
@@ -127,7 +146,7 @@ public class SimpleTextItemBinding extends TitledItemBinding {
             this.itemLayout.setBackgroundResource(backgroundResId);
         }
         if (subtitleFlags != 0L) {
-            TextBindingAdapter.setText(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -114,10 +115,25 @@ public class SpreadFragmentBinding extends ArticleViewBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (88 == variableId) {
+            setReaderState((ReaderContentViewModel2) variable);
+        }
+        else if (112 == variableId) {
+            setViewModel((SpreadViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTitle((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeTitle((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
                 return onChangeButton((PrimaryButtonBinding) object, fieldId);
             case 2 :
@@ -125,7 +141,7 @@ public class SpreadFragmentBinding extends ArticleViewBinding  {
         }
         return false;
     }
-    private boolean onChangeTitle(androidx.lifecycle.w_2 Title, int fieldId) {
+    private boolean onChangeTitle(androidx.lifecycle.LiveData Title, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;

@@ -86,10 +86,25 @@ public class SpreadFragmentBindingImpl extends SpreadFragmentBinding2  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (88 == variableId) {
+            setReaderState((com.pelmeza.client.reader.ReaderContentViewModel2) variable);
+        }
+        else if (112 == variableId) {
+            setViewModel((app.spread.SpreadViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelData((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeViewModelData((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
                 return onChangePrimaryButton((PrimaryButtonBinding) object, fieldId);
             case 2 :
@@ -98,7 +113,7 @@ public class SpreadFragmentBindingImpl extends SpreadFragmentBinding2  {
         return false;
     }
     // field id 0 covers all properties
-    private boolean onChangeViewModelData(androidx.lifecycle.w_2 ViewModelData, int fieldId) {
+    private boolean onChangeViewModelData(androidx.lifecycle.LiveData ViewModelData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -80,10 +80,25 @@ public class SpreadFragmentBindingImpl2 extends SpreadFragmentBinding2 {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (88 == variableId) {
+            setReaderState((ReaderContentViewModel2) variable);
+        }
+        else if (112 == variableId) {
+            setViewModel((SpreadViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeActionEnabled((androidx.lifecycle.w_2)object, fieldId);
+                return this.onChangeActionEnabled((androidx.lifecycle.LiveData)object, fieldId);
             case 1:
                 return this.onChangePrimaryButton((PrimaryButtonBinding)object, fieldId);
             case 2:
@@ -93,7 +108,7 @@ public class SpreadFragmentBindingImpl2 extends SpreadFragmentBinding2 {
         }
     }
 
-    private boolean onChangeActionEnabled(androidx.lifecycle.w_2 object, int fieldId) {
+    private boolean onChangeActionEnabled(androidx.lifecycle.LiveData object, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextBindingAdapters;
 
 public class TextBinding extends TextBindingBase {
 
@@ -46,7 +47,7 @@ public class TextBinding extends TextBindingBase {
         }
         String text = this.mText;
         if ((dirtyFlags & 3) != 0) {
-            TextBindingAdapters.setText(this.text, text);
+            TextViewBindingAdapter.setText(this.text, text);
         }
     }
 
@@ -66,6 +67,18 @@ public class TextBinding extends TextBindingBase {
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (42 == variableId) {
+            setText((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

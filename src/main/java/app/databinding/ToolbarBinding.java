@@ -13,11 +13,10 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.binding.BindingAdapters;
-import app.callback.ClickHandler;
 import app.navigation.SheetActions;
 import app.navigation.TopNavState;
 
-public class ToolbarBinding extends TopNavBindingBase implements ClickHandler.ClickCallback {
+public class ToolbarBinding extends TopNavBindingBase implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -47,6 +46,21 @@ public class ToolbarBinding extends TopNavBindingBase implements ClickHandler.Cl
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (46 == variableId) {
+            setActions((SheetActions) variable);
+        }
+        else if (125 == variableId) {
+            setTopNavState((TopNavState) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -89,7 +103,7 @@ public class ToolbarBinding extends TopNavBindingBase implements ClickHandler.Cl
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         SheetActions actions = this.mActions;
         if (actions != null) {
             actions.onNavigationClick();
@@ -178,7 +192,7 @@ public class ToolbarBinding extends TopNavBindingBase implements ClickHandler.Cl
         this.mboundView0.setTag(null);
         this.logoView.setTag(null);
         setRootTag(view);
-        this.mCallback8 = new ClickHandler(this, 1);
+        this.mCallback8 = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 }

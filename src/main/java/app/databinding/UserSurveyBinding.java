@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -78,8 +80,8 @@ public class UserSurveyBinding extends UserSurveyPromptBinding {
     if ((dirtyFlags & 0x6L) != 0) {
 
       this.surveyView.setText(userSurveyDataAcceptText);
-      adapters.TextBindingAdapter.setText(this.submitButton, userSurveyDataDeclineText);
-      adapters.TextBindingAdapter.setText(this.promptText, userSurveyDataDescription);
+      TextViewBindingAdapter.setText(this.submitButton, userSurveyDataDeclineText);
+      TextViewBindingAdapter.setText(this.promptText, userSurveyDataDescription);
     }
     ViewDataBinding.executeBindingsOn(surveyView);
   }
@@ -92,6 +94,18 @@ public class UserSurveyBinding extends UserSurveyPromptBinding {
       return true;
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+    if (123 == variableId) {
+      setUserSurveyData((com.pelmeza.client.parseddata.UserSurveyData) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override

@@ -31,7 +31,7 @@ public abstract class UserSurveyPromptBinding extends ViewDataBinding {
     }
 
     public static UserSurveyPromptBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.d();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 

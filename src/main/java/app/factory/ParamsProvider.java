@@ -1,20 +1,20 @@
 package app.factory;
 
-import E6.a_2;
+import javax.inject.Provider;
 import config.ConfigSource;
 import data.DataSource2;
 import source.EventSource;
 import source.StateSource;
 
-public final class ParamsProvider implements f4.b_2 {
+public final class ParamsProvider implements dagger.internal.Factory {
 
-    private final a_2 sourceA;
-    private final a_2 sourceB;
-    private final a_2 sourceC;
-    private final a_2 sourceD;
-    private final a_2 sourceE;
+    private final Provider sourceA;
+    private final Provider sourceB;
+    private final Provider sourceC;
+    private final Provider sourceD;
+    private final Provider sourceE;
 
-    public ParamsProvider(a_2 sourceA, a_2 sourceB, a_2 sourceC, a_2 sourceD, a_2 sourceE) {
+    public ParamsProvider(Provider sourceA, Provider sourceB, Provider sourceC, Provider sourceD, Provider sourceE) {
         this.sourceA = sourceA;
         this.sourceB = sourceB;
         this.sourceC = sourceC;
@@ -22,7 +22,7 @@ public final class ParamsProvider implements f4.b_2 {
         this.sourceE = sourceE;
     }
 
-    public static ParamsProvider of(a_2 sourceA, a_2 sourceB, a_2 sourceC, a_2 sourceD, a_2 sourceE) {
+    public static ParamsProvider of(Provider sourceA, Provider sourceB, Provider sourceC, Provider sourceD, Provider sourceE) {
         return new ParamsProvider(sourceA, sourceB, sourceC, sourceD, sourceE);
     }
 

@@ -1,6 +1,6 @@
 package app.random;
 
-import j$.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Decides whether an event happens with a probability of 1 in N.

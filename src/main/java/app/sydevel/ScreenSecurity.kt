@@ -6,7 +6,7 @@ import com.pelmeza.client.utils.DialogUtils
 
 fun FragmentActivity.showSydeVelPopup(allowMultipleCalls: Boolean) {
     val currentTime = System.currentTimeMillis()
-    val lastPopupTime = PelmezaClient.instance.preferences.getLong("SydeVelLastPopupTime", 0)
+    val lastPopupTime = PelmezaClient.instance().preferences.getLong("SydeVelLastPopupTime", 0)
     if (currentTime - lastPopupTime >= 12 * 60 * 60 * 1000L) {
         if (allowMultipleCalls) {
             val fragment = supportFragmentManager.findFragmentByTag("SydeVelFragment")
@@ -14,7 +14,7 @@ fun FragmentActivity.showSydeVelPopup(allowMultipleCalls: Boolean) {
             if (fragment?.isVisible == true) return
         }
 
-        PelmezaClient.instance.preferences.edit()
+        PelmezaClient.instance().preferences.edit()
             .putLong("SydeVelLastPopupTime", currentTime)
             .apply()
         DialogUtils.showDialog(supportFragmentManager, SydeVelFragment(), "SydeVelFragment")

@@ -13,7 +13,7 @@ public final class AnimationDurations {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(354342177, i, -1, "com.pelmeza.rds.theme.RDSAnimations.<get-mediumDuration> (Animations.kt:12)");
         }
-        int duration = Q.e_2.b(android.R.integer.config_mediumAnimTime, composer, 6);
+        int duration = androidx.compose.ui.res.PrimitiveResources_androidKt.integerResource(android.R.integer.config_mediumAnimTime, composer, 6);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -1,8 +1,8 @@
 package app.theme;
 
-import kotlinx.coroutines.flow.l_2;
-import kotlinx.coroutines.flow.v_2;
-import kotlinx.coroutines.flow.w_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class BooleanFlowHolder {
 
@@ -10,13 +10,13 @@ public final class BooleanFlowHolder {
 
     public static final int bufferSize = 8;
 
-    private static final l_2 stateFlow = w_2.a(Boolean.FALSE);
+    private static final MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
-    private static final v_2 sharedFlow = kotlinx.coroutines.flow.e_2.b(stateFlow);
+    private static final StateFlow sharedFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(stateFlow);
 
     private BooleanFlowHolder() {}
 
-    public final v_2 getSharedFlow() {
+    public final StateFlow getSharedFlow() {
         return sharedFlow;
     }
 }

@@ -3,10 +3,10 @@ package app.theme;
 public final class Breakpoints {
     public static final Breakpoints instance = new Breakpoints();
 
-    private static final float breakpointSmall = a0.i_2.i(360);
-    private static final float breakpointMedium = a0.i_2.i(767);
-    private static final float breakpointLarge = a0.i_2.i(1023);
-    private static final float breakpointXLarge = a0.i_2.i(1279);
+    private static final float breakpointSmall = androidx.compose.ui.unit.DpKt.getDp(360);
+    private static final float breakpointMedium = androidx.compose.ui.unit.DpKt.getDp(767);
+    private static final float breakpointLarge = androidx.compose.ui.unit.DpKt.getDp(1023);
+    private static final float breakpointXLarge = androidx.compose.ui.unit.DpKt.getDp(1279);
 
     private Breakpoints() {}
 

@@ -1,22 +1,22 @@
 package app.theme;
 
-import a0.x_2;
+import androidx.compose.ui.unit.TextUnitKt;
 
 public final class FontSizes {
     public static final FontSizes instance = new FontSizes();
 
-    private static final long textSize14 = x_2.f(14);
-    private static final float size14 = a0.i_2.i(14);
-    private static final long textSize16 = x_2.f(16);
-    private static final float size16 = a0.i_2.i(16);
-    private static final long textSize18 = x_2.f(18);
-    private static final float size18 = a0.i_2.i(18);
-    private static final long textSize20 = x_2.f(20);
-    private static final long textSize22 = x_2.f(22);
-    private static final float size22 = a0.i_2.i(22);
-    private static final long textSize25 = x_2.f(25);
-    private static final long textSize28 = x_2.f(28);
-    private static final long textSize32 = x_2.f(32);
+    private static final long textSize14 = TextUnitKt.getSp(14);
+    private static final float size14 = androidx.compose.ui.unit.DpKt.getDp(14);
+    private static final long textSize16 = TextUnitKt.getSp(16);
+    private static final float size16 = androidx.compose.ui.unit.DpKt.getDp(16);
+    private static final long textSize18 = TextUnitKt.getSp(18);
+    private static final float size18 = androidx.compose.ui.unit.DpKt.getDp(18);
+    private static final long textSize20 = TextUnitKt.getSp(20);
+    private static final long textSize22 = TextUnitKt.getSp(22);
+    private static final float size22 = androidx.compose.ui.unit.DpKt.getDp(22);
+    private static final long textSize25 = TextUnitKt.getSp(25);
+    private static final long textSize28 = TextUnitKt.getSp(28);
+    private static final long textSize32 = TextUnitKt.getSp(32);
 
     private FontSizes() {}
 

@@ -1,18 +1,44 @@
 package app.theme
 
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Shapes
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+
+@Suppress("UNCHECKED_CAST")
+private val LocalRdsColors = ThemeColors.getLocalRdsColors() as ProvidableCompositionLocal<ColorScheme>
+
+object RdsTheme {
+    val animations: AnimationDurations = AnimationDurations.instance
+
+    val dimensions: Breakpoints = Breakpoints.instance
+
+    val colors: ColorScheme
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalRdsColors.current
+
+    val typography: AppDimens = AppDimens.instance
+
+    val shapes: Shapes
+        @Composable
+        get() = RDSShapes.getRdsShapes(currentComposer, 0)
+
+    val spacing: RDSTypography = RDSTypography.INSTANCE
+}
 
 @Composable
-public fun RDSTheme(
+public fun RdsTheme(
     content: @Composable () -> Unit
 ) {
-    val appearanceMode = BooleanFlowHolder.sharedFlow.collectAsState().value
+    val appearanceMode = BooleanFlowHolder.instance.sharedFlow.collectAsState().value == true
     val rdsColorScheme =
-        if (appearanceMode) ThemeColors.darkColorScheme() else ThemeColors.lightColorScheme()
+        if (appearanceMode) ThemeColors.darkColorScheme(currentComposer, 0) else ThemeColors.lightColorScheme(currentComposer, 0)
 
     CompositionLocalProvider(LocalRdsColors provides rdsColorScheme) {
         MaterialTheme(

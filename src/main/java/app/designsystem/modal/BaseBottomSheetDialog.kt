@@ -28,7 +28,7 @@ import kotlin.math.min
 abstract class BaseBottomSheetDialog : BottomSheetDialogFragment(), ClientProvider {
     private lateinit var initializer: BottomSheetInitializer
 
-    override fun getClient(): PelmezaClient = ClientAccess.getClient(this)
+    override val client: PelmezaClient get() = ClientAccess.getClient(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,7 +101,7 @@ abstract class BaseBottomSheetDialog : BottomSheetDialogFragment(), ClientProvid
 
     private fun computeMinWidth(initializer: BottomSheetInitializer): Int {
         return min(
-            getClient().screenWidth,
+            client.screenWidth,
             resources.getDimensionPixelSize(
                 initializer.minWidthRes
                     ?: Dimens.pelmeza_design_system_modal_default_min_width,
@@ -115,7 +115,7 @@ abstract class BaseBottomSheetDialog : BottomSheetDialogFragment(), ClientProvid
 
     private fun onShow() {
         val dialog = dialog as BottomSheetDialog?
-        if (!PelmezaClient.isTablet(getClient().appContext.resources)) {
+        if (!PelmezaClient.isTablet(client.appContext.resources)) {
             dialog?.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         expandSheet()

@@ -24,7 +24,7 @@ import kotlin.math.min
 abstract class BaseModalDialog(
     private val useLargeScreenStyle: Boolean = true,
 ) : DialogFragment(), ClientProvider {
-    override fun getClient(): PelmezaClient = ClientAccess.getClient(this)
+    override val client: PelmezaClient get() = ClientAccess.getClient(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +85,7 @@ abstract class BaseModalDialog(
 
     private fun computeMinWidth(initializer: ModalInitializer): Int {
         return min(
-            getClient().screenWidth,
+            client.screenWidth,
             resources.getDimensionPixelSize(
                 initializer.minWidthRes
                     ?: Dimens.pelmeza_design_system_modal_default_min_width,

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import com.pelmeza.client.mylibrary.SectionLabels
 import app.resources.Drawables
-import s.g_2
+import androidx.compose.foundation.shape.RoundedCornerShape
 import theme.DesignSystemTheme
 import app.theme.FontSizes
 
@@ -49,7 +49,7 @@ fun RemoveButton(
         modifier = modifier
             .fillMaxWidth()
             .background(color = DesignSystemTheme.colors.background),
-        contentAlignment = Alignment.Companion.b(),
+        contentAlignment = Alignment.Companion.BottomCenter,
     ) {
         Button(
             onClick = { if (selectedItems.isNotEmpty()) onClick() },
@@ -62,15 +62,15 @@ fun RemoveButton(
                 )
                 .height(DesignSystemTheme.dimens.buttonHeight),
             enabled = selectedItems.isNotEmpty(),
-            shape = g_2.c(DesignSystemTheme.dimens.buttonCornerRadius),
-            colors = ButtonDefaults.b(
+            shape = RoundedCornerShape(DesignSystemTheme.dimens.buttonCornerRadius),
+            colors = ButtonDefaults.buttonColors(
                 containerColor = DesignSystemTheme.colors.buttonBackground,
                 disabledContainerColor = DesignSystemTheme.colors.buttonBackground,
             ),
         ) {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(DesignSystemTheme.dimens.iconTextSpacing),
-                verticalAlignment = Alignment.Companion.i(),
+                verticalAlignment = Alignment.Companion.CenterVertically,
             ) {
                 Icon(
                     painter = painterResource(

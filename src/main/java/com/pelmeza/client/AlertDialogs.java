@@ -35,7 +35,7 @@ public abstract class AlertDialogs {
 
   public static void showDownloadDialog(DownloadRequirementsManager.Result result, final Context context, int issueType, final String url, String postData, boolean showUpsell ) {
 
-    Account account = PelmezaClient.getInstance().getAccount2();
+    Account account = PelmezaClient.getInstance().getAccount();
     if(null == account) {
       return;
     }

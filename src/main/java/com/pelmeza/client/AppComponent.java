@@ -7,6 +7,9 @@ import android.app.Service;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 import androidx.work.WorkerParameters;
 
 import com.google.common.collect.ImmutableMap;
@@ -103,6 +106,22 @@ import com.pelmeza.di.repositories.geometryData.GeometryDataRepository;
 import com.pelmeza.di.repositories.geometryData.InteractiveHeadlinesSettingsRepository;
 import com.pelmeza.di.topappbar.TopAppBarStateHolder;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.SingleCheck;
+
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
@@ -114,15 +133,15 @@ public abstract class AppComponent {
     }
 
     public static final class AppComponentBuilder {
-        private B6.a_2 applicationContextModule;
+        private ApplicationContextModule applicationContextModule;
 
-        public AppComponentBuilder applicationContextModule(B6.a_2 applicationContextModule) {
-            this.applicationContextModule = (B6.a_2) D6.d_2.b(applicationContextModule);
+        public AppComponentBuilder applicationContextModule(ApplicationContextModule applicationContextModule) {
+            this.applicationContextModule = (ApplicationContextModule) Preconditions.checkNotNull(applicationContextModule);
             return this;
         }
 
         public SingletonComponent build() {
-            D6.d_2.a(applicationContextModule, B6.a_2.class);
+            Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
             return new AppComponentImpl(applicationContextModule);
         }
 
@@ -130,99 +149,99 @@ public abstract class AppComponent {
     }
 
     private static final class AppComponentImpl extends SingletonComponent {
-        D6.e_2 interactionAnalyticsProvider;
-        D6.e_2 interactiveHeadlinesSettingsRepositoryProvider;
-        D6.e_2 geometryDataRepositoryProvider;
-        D6.e_2 settingsServiceProvider;
-        D6.e_2 cloudWorkerFactoryProvider;
-        D6.e_2 getFullReaderContentHelperProvider;
-        D6.e_2 downloadIssuesWorkerFactoryProvider;
-        D6.e_2 statisticsWorkerDateFormatProvider;
-        D6.e_2 statisticsWorkerFactoryProvider;
-        D6.e_2 profilePreferencesRepositoryProvider;
-        D6.e_2 popupDateFormatProvider;
-        D6.e_2 popupFactoryProvider;
-        D6.e_2 playbackControllerProvider;
-        D6.e_2 remoteConfigManagerProvider;
-        D6.e_2 preferenceStoreProvider;
-        D6.e_2 authenticationTokenRepositoryProvider;
-        D6.e_2 eventRelayProvider;
-        D6.e_2 authManagerProvider;
-        D6.e_2 httpClientProviderProvider;
-        D6.e_2 apiV2Provider;
-        D6.e_2 pelmezaClientProvider;
-        D6.e_2 contentGateApiProvider;
-        D6.e_2 apiV1Provider;
-        D6.e_2 pelmezaDatabaseProvider;
-        D6.e_2 crosswordDaoProvider;
-        D6.e_2 databaseHelperProvider;
-        D6.e_2 brazeOnboardingManagerProvider;
-        D6.e_2 downloadManagerProvider;
-        D6.e_2 statisticsDateFormatProvider;
-        D6.e_2 statisticsManagerProvider;
-        D6.e_2 favoritesDaoProvider;
-        D6.e_2 favoritesRepositoryProvider;
-        D6.e_2 blacklistDaoProvider;
-        D6.e_2 blacklistRepositoryProvider;
-        D6.e_2 pageGeometryDaoProvider;
-        D6.e_2 interactiveHeadlinesDaoProvider;
-        D6.e_2 interactiveHeadlinesFlagProvider;
+        Provider interactionAnalyticsProvider;
+        Provider interactiveHeadlinesSettingsRepositoryProvider;
+        Provider geometryDataRepositoryProvider;
+        Provider settingsServiceProvider;
+        Provider cloudWorkerFactoryProvider;
+        Provider getFullReaderContentHelperProvider;
+        Provider downloadIssuesWorkerFactoryProvider;
+        Provider statisticsWorkerDateFormatProvider;
+        Provider statisticsWorkerFactoryProvider;
+        Provider profilePreferencesRepositoryProvider;
+        Provider popupDateFormatProvider;
+        Provider popupFactoryProvider;
+        Provider playbackControllerProvider;
+        Provider remoteConfigManagerProvider;
+        Provider preferenceStoreProvider;
+        Provider authenticationTokenRepositoryProvider;
+        Provider eventRelayProvider;
+        Provider authManagerProvider;
+        Provider httpClientProviderProvider;
+        Provider apiV2Provider;
+        Provider pelmezaClientProvider;
+        Provider contentGateApiProvider;
+        Provider apiV1Provider;
+        Provider pelmezaDatabaseProvider;
+        Provider crosswordDaoProvider;
+        Provider databaseHelperProvider;
+        Provider brazeOnboardingManagerProvider;
+        Provider downloadManagerProvider;
+        Provider statisticsDateFormatProvider;
+        Provider statisticsManagerProvider;
+        Provider favoritesDaoProvider;
+        Provider favoritesRepositoryProvider;
+        Provider blacklistDaoProvider;
+        Provider blacklistRepositoryProvider;
+        Provider pageGeometryDaoProvider;
+        Provider interactiveHeadlinesDaoProvider;
+        Provider interactiveHeadlinesFlagProvider;
         private final AppComponentImpl appComponentImpl = this;
-        private final B6.a_2 applicationContextModule;
+        private final ApplicationContextModule applicationContextModule;
 
-        AppComponentImpl(B6.a_2 applicationContextModuleParam) {
+        AppComponentImpl(ApplicationContextModule applicationContextModuleParam) {
             applicationContextModule = applicationContextModuleParam;
             initialize(applicationContextModuleParam);
             initialize2(applicationContextModuleParam);
         }
 
-        static B6.a_2 applicationContextModule(AppComponentImpl component) {
+        static ApplicationContextModule applicationContextModule(AppComponentImpl component) {
             return component.applicationContextModule;
         }
 
-        private void initialize(B6.a_2 applicationContextModuleParam) {
-            remoteConfigManagerProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 0));
-            preferenceStoreProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 1));
-            authenticationTokenRepositoryProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 2));
-            eventRelayProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 6));
-            authManagerProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 5));
-            httpClientProviderProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 4));
-            apiV2Provider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 8));
+        private void initialize(ApplicationContextModule applicationContextModuleParam) {
+            remoteConfigManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 0));
+            preferenceStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1));
+            authenticationTokenRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 2));
+            eventRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 6));
+            authManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 5));
+            httpClientProviderProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 4));
+            apiV2Provider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 8));
             // Delegate is set in initialize2 once its dependencies exist
-            pelmezaClientProvider = new D6.a_2();
-            contentGateApiProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 9));
-            apiV1Provider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 7));
-            pelmezaDatabaseProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 12));
-            crosswordDaoProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 11));
-            databaseHelperProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 10));
-            brazeOnboardingManagerProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 13));
-            downloadManagerProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 14));
-            statisticsDateFormatProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 16));
-            statisticsManagerProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 15));
-            favoritesDaoProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 18));
-            favoritesRepositoryProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 17));
-            blacklistDaoProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 20));
-            blacklistRepositoryProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 19));
-            pageGeometryDaoProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 22));
-            interactiveHeadlinesDaoProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 24));
-            interactiveHeadlinesFlagProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 25));
-            interactionAnalyticsProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 26));
+            pelmezaClientProvider = new DelegateFactory();
+            contentGateApiProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 9));
+            apiV1Provider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 7));
+            pelmezaDatabaseProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 12));
+            crosswordDaoProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 11));
+            databaseHelperProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 10));
+            brazeOnboardingManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 13));
+            downloadManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 14));
+            statisticsDateFormatProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 16));
+            statisticsManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 15));
+            favoritesDaoProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 18));
+            favoritesRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 17));
+            blacklistDaoProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 20));
+            blacklistRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 19));
+            pageGeometryDaoProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 22));
+            interactiveHeadlinesDaoProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 24));
+            interactiveHeadlinesFlagProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 25));
+            interactionAnalyticsProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 26));
         }
 
-        private void initialize2(B6.a_2 applicationContextModuleParam) {
-            interactiveHeadlinesSettingsRepositoryProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 23));
-            geometryDataRepositoryProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 21));
-            D6.a_2.a(pelmezaClientProvider, D6.b_2.c(new SwitchingProvider(appComponentImpl, 3)));
-            settingsServiceProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 27));
-            cloudWorkerFactoryProvider = D6.f_2.a(new SwitchingProvider(appComponentImpl, 28));
-            getFullReaderContentHelperProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 30));
-            downloadIssuesWorkerFactoryProvider = D6.f_2.a(new SwitchingProvider(appComponentImpl, 29));
-            statisticsWorkerDateFormatProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 32));
-            statisticsWorkerFactoryProvider = D6.f_2.a(new SwitchingProvider(appComponentImpl, 31));
-            profilePreferencesRepositoryProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 33));
-            popupDateFormatProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 35));
-            popupFactoryProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 34));
-            playbackControllerProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, 36));
+        private void initialize2(ApplicationContextModule applicationContextModuleParam) {
+            interactiveHeadlinesSettingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 23));
+            geometryDataRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 21));
+            DelegateFactory.setDelegate(pelmezaClientProvider, DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 3)));
+            settingsServiceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 27));
+            cloudWorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponentImpl, 28));
+            getFullReaderContentHelperProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 30));
+            downloadIssuesWorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponentImpl, 29));
+            statisticsWorkerDateFormatProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 32));
+            statisticsWorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponentImpl, 31));
+            profilePreferencesRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 33));
+            popupDateFormatProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 35));
+            popupFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 34));
+            playbackControllerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 36));
         }
 
         private OnAppForSharingSelected injectOnAppForSharingSelected(OnAppForSharingSelected instance) {
@@ -248,12 +267,12 @@ public abstract class AppComponent {
 
         private BaseActivity.StorageReceiver injectBaseActivity(BaseActivity.StorageReceiver instance) {
             com.pelmeza.client.activity.BaseActivityReceiverFieldInjector.injectPelmezaClient(instance,
-                    D6.b_2.b(pelmezaClientProvider));
+                    DoubleCheck.lazy(pelmezaClientProvider));
             return instance;
         }
 
         @Override
-        public y6.d_2 a() {
+        public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
             return new ServiceComponentBuilder(appComponentImpl);
         }
 
@@ -263,8 +282,8 @@ public abstract class AppComponent {
         }
 
         @Override
-        public Set c() {
-            return ImmutableSet.t();
+        public Set getDisableFragmentGetContextFix() {
+            return ImmutableSet.of();
         }
 
         @Override
@@ -278,22 +297,22 @@ public abstract class AppComponent {
         }
 
         @Override
-        public y6.b_2 f() {
+        public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedComponentBuilder(appComponentImpl);
         }
 
-        T0.a_2 provideAppInitializers() {
-            return T0.d_2.a(providePropertyMap());
+        HiltWorkerFactory provideAppInitializers() {
+            return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(providePropertyMap());
         }
 
         Map providePropertyMap() {
-            return ImmutableMap.q("com.pelmeza.client.workers.CloudWorker", cloudWorkerFactoryProvider,
+            return ImmutableMap.of("com.pelmeza.client.workers.CloudWorker", cloudWorkerFactoryProvider,
                     "com.pelmeza.client.DownloadIssuesWorker", downloadIssuesWorkerFactoryProvider,
                     "com.pelmeza.client.utils.StatisticsWorker", statisticsWorkerFactoryProvider);
         }
 
         // Creates the singleton-scoped binding selected by id
-        private static final class SwitchingProvider implements D6.e_2 {
+        private static final class SwitchingProvider implements Provider {
             private final AppComponentImpl appComponentImpl;
             private final int id;
 
@@ -313,34 +332,34 @@ public abstract class AppComponent {
                         return new RemoteConfigManager();
                     case 1:
                         return new preferences.PreferenceStore(
-                                B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)));
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)));
                     case 2:
                         return new AuthenticationTokenRepository(
                                 (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get());
                     case 3:
                         return appmodule.PelmezaClientFactory.provide(
-                                B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)),
                                 (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get(),
                                 (com.pelmeza.di.api.HttpClientProvider) appComponentImpl.httpClientProviderProvider.get(),
                                 (ApiV1) appComponentImpl.apiV1Provider.get(),
                                 (EventRelay) appComponentImpl.eventRelayProvider.get(),
-                                D6.b_2.b(appComponentImpl.databaseHelperProvider),
-                                D6.b_2.b(appComponentImpl.preferenceStoreProvider),
-                                D6.b_2.b(appComponentImpl.apiV2Provider),
-                                D6.b_2.b(appComponentImpl.brazeOnboardingManagerProvider),
-                                D6.b_2.b(appComponentImpl.downloadManagerProvider),
-                                D6.b_2.b(appComponentImpl.statisticsManagerProvider),
-                                D6.b_2.b(appComponentImpl.favoritesRepositoryProvider),
-                                D6.b_2.b(appComponentImpl.blacklistRepositoryProvider),
-                                D6.b_2.b(appComponentImpl.geometryDataRepositoryProvider));
+                                DoubleCheck.lazy(appComponentImpl.databaseHelperProvider),
+                                DoubleCheck.lazy(appComponentImpl.preferenceStoreProvider),
+                                DoubleCheck.lazy(appComponentImpl.apiV2Provider),
+                                DoubleCheck.lazy(appComponentImpl.brazeOnboardingManagerProvider),
+                                DoubleCheck.lazy(appComponentImpl.downloadManagerProvider),
+                                DoubleCheck.lazy(appComponentImpl.statisticsManagerProvider),
+                                DoubleCheck.lazy(appComponentImpl.favoritesRepositoryProvider),
+                                DoubleCheck.lazy(appComponentImpl.blacklistRepositoryProvider),
+                                DoubleCheck.lazy(appComponentImpl.geometryDataRepositoryProvider));
                     case 4:
                         return new com.pelmeza.di.api.HttpClientProvider((AuthManager) appComponentImpl.authManagerProvider.get(),
-                                B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)));
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)));
                     case 5:
                         return new AuthManager(
                                 (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get(),
                                 (EventRelay) appComponentImpl.eventRelayProvider.get(),
-                                B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)));
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)));
                     case 6:
                         return new EventRelay();
                     case 7:
@@ -359,47 +378,47 @@ public abstract class AppComponent {
                                 (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get());
                     case 9:
                         return new com.pelmeza.di.api.ContentGateApi(
-                                B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)),
                                 (com.pelmeza.di.api.HttpClientProvider) appComponentImpl.httpClientProviderProvider.get(),
                                 (AuthManager) appComponentImpl.authManagerProvider.get(),
-                                D6.b_2.b(appComponentImpl.pelmezaClientProvider),
+                                DoubleCheck.lazy(appComponentImpl.pelmezaClientProvider),
                                 (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get(),
                                 (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get());
                     case 10:
                         return appmodule.DatabaseHelperFactory.provide(
-                                B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)),
-                                D6.b_2.b(appComponentImpl.crosswordDaoProvider),
-                                D6.b_2.b(appComponentImpl.pelmezaClientProvider));
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)),
+                                DoubleCheck.lazy(appComponentImpl.crosswordDaoProvider),
+                                DoubleCheck.lazy(appComponentImpl.pelmezaClientProvider));
                     case 11:
                         return database.CrosswordDaoFactory.provide(
                                 (PelmezaDatabase) appComponentImpl.pelmezaDatabaseProvider.get());
                     case 12:
                         return database.PelmezaDatabaseFactory.provide(
-                                B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)));
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)));
                     case 13:
                         return new com.pelmeza.client.utils.BrazeOnboardingManager(
-                                B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)),
                                 (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get());
                     case 14:
                         return new DownloadManager((PelmezaClient) appComponentImpl.pelmezaClientProvider.get(),
                                 (DatabaseHelper) appComponentImpl.databaseHelperProvider.get());
                     case 15:
                         return new StatisticsManager(
-                                B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)),
                                 (SimpleDateFormat) appComponentImpl.statisticsDateFormatProvider.get(),
-                                D6.b_2.b(appComponentImpl.pelmezaClientProvider),
+                                DoubleCheck.lazy(appComponentImpl.pelmezaClientProvider),
                                 (DatabaseHelper) appComponentImpl.databaseHelperProvider.get(),
                                 (EventRelay) appComponentImpl.eventRelayProvider.get());
                     case 16:
                         return appmodule.StatisticsDateFormatFactory.provide();
                     case 17:
-                        return new FavoritesRepository((dao.FavoritesDao) appComponentImpl.favoritesDaoProvider.get(),
+                        return new FavoritesRepository((app.blacklist.FavoriteDao) appComponentImpl.favoritesDaoProvider.get(),
                                 (EventRelay) appComponentImpl.eventRelayProvider.get(),
                                 (StatisticsManager) appComponentImpl.statisticsManagerProvider.get(),
                                 (ApiV2) appComponentImpl.apiV2Provider.get(),
                                 (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get(),
                                 (DatabaseHelper) appComponentImpl.databaseHelperProvider.get(),
-                                D6.b_2.b(appComponentImpl.pelmezaClientProvider));
+                                DoubleCheck.lazy(appComponentImpl.pelmezaClientProvider));
                     case 18:
                         return database.FavoritesDaoFactory.provide(
                                 (PelmezaDatabase) appComponentImpl.pelmezaDatabaseProvider.get());
@@ -410,7 +429,7 @@ public abstract class AppComponent {
                                 (ApiV1) appComponentImpl.apiV1Provider.get(),
                                 (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get(),
                                 (DatabaseHelper) appComponentImpl.databaseHelperProvider.get(),
-                                D6.b_2.b(appComponentImpl.pelmezaClientProvider));
+                                DoubleCheck.lazy(appComponentImpl.pelmezaClientProvider));
                     case 20:
                         return database.BlacklistDaoFactory.provide(
                                 (PelmezaDatabase) appComponentImpl.pelmezaDatabaseProvider.get());
@@ -434,7 +453,7 @@ public abstract class AppComponent {
                                 (PelmezaClient) appComponentImpl.pelmezaClientProvider.get());
                     case 26:
                         return new analytics.InteractionAnalytics(
-                                B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)));
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)));
                     case 27:
                         return new SettingsService((PelmezaClient) appComponentImpl.pelmezaClientProvider.get(),
                                 (EventRelay) appComponentImpl.eventRelayProvider.get(),
@@ -443,9 +462,9 @@ public abstract class AppComponent {
                                 (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get(),
                                 (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get());
                     case 28:
-                        return new T0.b_2() {
+                        return new WorkerAssistedFactory() {
                             @Override
-                            public CloudWorker a(Context context, WorkerParameters parameters) {
+                            public CloudWorker create(Context context, WorkerParameters parameters) {
                                 return new CloudWorker(context, parameters,
                                         (preferences.PreferenceStore) SwitchingProvider.appComponentImpl(SwitchingProvider.this).preferenceStoreProvider.get(),
                                         (FavoritesRepository) SwitchingProvider.appComponentImpl(SwitchingProvider.this).favoritesRepositoryProvider.get(),
@@ -458,9 +477,9 @@ public abstract class AppComponent {
                             }
                         };
                     case 29:
-                        return new T0.b_2() {
+                        return new WorkerAssistedFactory() {
                             @Override
-                            public DownloadIssuesWorker a(Context context, WorkerParameters parameters) {
+                            public DownloadIssuesWorker create(Context context, WorkerParameters parameters) {
                                 return new DownloadIssuesWorker(context, parameters,
                                         (com.pelmeza.di.api.HttpClientProvider) SwitchingProvider.appComponentImpl(SwitchingProvider.this).httpClientProviderProvider.get(),
                                         (DownloadManager) SwitchingProvider.appComponentImpl(SwitchingProvider.this).downloadManagerProvider.get(),
@@ -479,9 +498,9 @@ public abstract class AppComponent {
                                 (ApiV1) appComponentImpl.apiV1Provider.get(),
                                 (ApiV2) appComponentImpl.apiV2Provider.get());
                     case 31:
-                        return new T0.b_2() {
+                        return new WorkerAssistedFactory() {
                             @Override
-                            public StatisticsWorker a(Context context, WorkerParameters parameters) {
+                            public StatisticsWorker create(Context context, WorkerParameters parameters) {
                                 return new StatisticsWorker(context, parameters,
                                         (SimpleDateFormat) SwitchingProvider.appComponentImpl(SwitchingProvider.this).statisticsWorkerDateFormatProvider.get(),
                                         (PelmezaClient) SwitchingProvider.appComponentImpl(SwitchingProvider.this).pelmezaClientProvider.get(),
@@ -497,7 +516,7 @@ public abstract class AppComponent {
                                 (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get(),
                                 (PelmezaClient) appComponentImpl.pelmezaClientProvider.get());
                     case 34:
-                        return new PopupFactory(B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)),
+                        return new PopupFactory(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)),
                                 (PelmezaClient) appComponentImpl.pelmezaClientProvider.get(),
                                 (DatabaseHelper) appComponentImpl.databaseHelperProvider.get(),
                                 (SimpleDateFormat) appComponentImpl.popupDateFormatProvider.get(),
@@ -510,7 +529,7 @@ public abstract class AppComponent {
                                 (PelmezaClient) appComponentImpl.pelmezaClientProvider.get());
                     case 36:
                         return com.pelmeza.client.audio.mediaplayer.PlaybackControllerFactory.provide(
-                                B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)));
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)));
                     default:
                         throw new AssertionError(id);
                 }
@@ -539,41 +558,41 @@ public abstract class AppComponent {
     }
 
     private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponent {
-        D6.e_2 activityRetainedLifecycleProvider;
-        D6.e_2 analyticsTrackerProvider;
-        D6.e_2 topAppBarStateHolderProvider;
-        D6.e_2 crosswordsRepositoryProvider;
-        D6.e_2 mediaDatabaseRepositoryProvider;
-        D6.e_2 myLibraryRepositoryProvider;
+        Provider activityRetainedLifecycleProvider;
+        Provider analyticsTrackerProvider;
+        Provider topAppBarStateHolderProvider;
+        Provider crosswordsRepositoryProvider;
+        Provider mediaDatabaseRepositoryProvider;
+        Provider myLibraryRepositoryProvider;
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
         private final AppComponentImpl appComponentImpl;
 
-        ActivityRetainedComponentImpl(AppComponentImpl appComponentImpl, A6.h_2 holder) {
+        ActivityRetainedComponentImpl(AppComponentImpl appComponentImpl, SavedStateHandleHolder holder) {
             this.appComponentImpl = appComponentImpl;
             initialize(holder);
         }
 
-        private void initialize(A6.h_2 holder) {
-            activityRetainedLifecycleProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 0));
-            analyticsTrackerProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 1));
-            topAppBarStateHolderProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 2));
-            crosswordsRepositoryProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 3));
-            mediaDatabaseRepositoryProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 4));
-            myLibraryRepositoryProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 5));
+        private void initialize(SavedStateHandleHolder holder) {
+            activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 0));
+            analyticsTrackerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 1));
+            topAppBarStateHolderProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 2));
+            crosswordsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 3));
+            mediaDatabaseRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 4));
+            myLibraryRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, 5));
         }
 
         @Override
-        public y6.a_2 a() {
+        public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
         }
 
         @Override
-        public u6.a_2 b() {
-            return (u6.a_2) activityRetainedLifecycleProvider.get();
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return (ActivityRetainedLifecycle) activityRetainedLifecycleProvider.get();
         }
 
         // Creates the activity-retained binding selected by id
-        private static final class SwitchingProvider implements D6.e_2 {
+        private static final class SwitchingProvider implements Provider {
             private final AppComponentImpl appComponentImpl;
             private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
             private final int id;
@@ -612,52 +631,52 @@ public abstract class AppComponent {
                         return new TopAppBarStateHolder();
                     }
                     return new analytics.AnalyticsTracker(
-                            B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)));
+                            ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)));
                 }
-                return A6.c_2.a();
+                return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
             }
         }
     }
 
     private static final class ViewModelComponentImpl extends ViewModelComponent {
-        D6.e_2 articleViewModelFactoryProvider;
-        D6.e_2 unbundledArticlesViewModelFactoryProvider;
-        D6.e_2 accountInfoViewModelProvider;
-        D6.e_2 articleSettingsViewModelProvider;
-        D6.e_2 articleZipFileViewModelProvider;
-        D6.e_2 audioViewModelProvider;
-        D6.e_2 bookmarksViewModelProvider;
-        D6.e_2 collapsiblePublicationCardsViewModelProvider;
-        D6.e_2 contentTabViewModelProvider;
-        D6.e_2 crosswordsViewModelProvider;
-        D6.e_2 downloadedIssueDeleterProvider;
-        D6.e_2 downloadedViewModelProvider;
-        D6.e_2 favoritesViewModelProvider;
-        D6.e_2 brileNiaViewModelProvider;
-        D6.e_2 hiddenIssuesViewModelProvider;
-        D6.e_2 languageFilterViewModelProvider;
-        D6.e_2 myLibraryViewModelProvider;
-        D6.e_2 profilesRepositoryProvider;
-        D6.e_2 profileViewModelProvider;
-        D6.e_2 readerContentViewModelProvider;
-        D6.e_2 recentlyReadViewModelProvider;
-        D6.e_2 regionalSettingsViewModelProvider;
-        D6.e_2 signupLoginViewModelProvider;
-        D6.e_2 tableOfContentsViewModelProvider;
-        D6.e_2 topAppBarViewModelProvider;
+        Provider articleViewModelFactoryProvider;
+        Provider unbundledArticlesViewModelFactoryProvider;
+        Provider accountInfoViewModelProvider;
+        Provider articleSettingsViewModelProvider;
+        Provider articleZipFileViewModelProvider;
+        Provider audioViewModelProvider;
+        Provider bookmarksViewModelProvider;
+        Provider collapsiblePublicationCardsViewModelProvider;
+        Provider contentTabViewModelProvider;
+        Provider crosswordsViewModelProvider;
+        Provider downloadedIssueDeleterProvider;
+        Provider downloadedViewModelProvider;
+        Provider favoritesViewModelProvider;
+        Provider brileNiaViewModelProvider;
+        Provider hiddenIssuesViewModelProvider;
+        Provider languageFilterViewModelProvider;
+        Provider myLibraryViewModelProvider;
+        Provider profilesRepositoryProvider;
+        Provider profileViewModelProvider;
+        Provider readerContentViewModelProvider;
+        Provider recentlyReadViewModelProvider;
+        Provider regionalSettingsViewModelProvider;
+        Provider signupLoginViewModelProvider;
+        Provider tableOfContentsViewModelProvider;
+        Provider topAppBarViewModelProvider;
         private final ViewModelComponentImpl viewModelComponentImpl = this;
         private final AppComponentImpl appComponentImpl;
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
         ViewModelComponentImpl(AppComponentImpl appComponentImpl,
-                ActivityRetainedComponentImpl activityRetainedComponentImpl, androidx.lifecycle.D_2 handle,
-                u6.c_2 lifecycle) {
+                ActivityRetainedComponentImpl activityRetainedComponentImpl, androidx.lifecycle.SavedStateHandle handle,
+                ViewModelLifecycle lifecycle) {
             this.appComponentImpl = appComponentImpl;
             this.activityRetainedComponentImpl = activityRetainedComponentImpl;
             initialize(handle, lifecycle);
         }
 
-        private void initialize(androidx.lifecycle.D_2 handle, u6.c_2 lifecycle) {
+        private void initialize(androidx.lifecycle.SavedStateHandle handle, ViewModelLifecycle lifecycle) {
             accountInfoViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
             articleSettingsViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
             articleZipFileViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2);
@@ -666,14 +685,14 @@ public abstract class AppComponent {
             collapsiblePublicationCardsViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 5);
             contentTabViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 6);
             crosswordsViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 7);
-            downloadedIssueDeleterProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 9));
+            downloadedIssueDeleterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 9));
             downloadedViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 8);
             favoritesViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 10);
             brileNiaViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 11);
             hiddenIssuesViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 12);
             languageFilterViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 13);
             myLibraryViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 14);
-            profilesRepositoryProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 16));
+            profilesRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 16));
             profileViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 15);
             readerContentViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 17);
             recentlyReadViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 18);
@@ -681,47 +700,47 @@ public abstract class AppComponent {
             signupLoginViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 20);
             tableOfContentsViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 21);
             topAppBarViewModelProvider = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 22);
-            articleViewModelFactoryProvider = D6.f_2.a(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 23));
-            unbundledArticlesViewModelFactoryProvider = D6.f_2.a(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 24));
+            articleViewModelFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 23));
+            unbundledArticlesViewModelFactoryProvider = SingleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 24));
         }
 
         @Override
-        public Map a() {
-            return D6.c_2.a(ImmutableMap.c(21)
-                    .f(com.pelmeza.client.accountinfo.AccountInfoViewModelRef.KEY, accountInfoViewModelProvider)
-                    .f(com.pelmeza.client.articles.settings.ArticleSettingsViewModelRef.KEY, articleSettingsViewModelProvider)
-                    .f(com.pelmeza.client.articles.bundled.ArticleZipFileViewModelRef.KEY, articleZipFileViewModelProvider)
-                    .f(com.pelmeza.client.audio.AudioViewModelRef.KEY, audioViewModelProvider)
-                    .f(BookmarksViewModelRef.KEY, bookmarksViewModelProvider)
-                    .f(com.pelmeza.client.contentgate.collapsiblesection.CollapsiblePublicationCardsViewModelRef.KEY,
+        public Map getHiltViewModelMap() {
+            return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(21)
+                    .put(com.pelmeza.client.accountinfo.AccountInfoViewModelRef.KEY, accountInfoViewModelProvider)
+                    .put(com.pelmeza.client.articles.settings.ArticleSettingsViewModelRef.KEY, articleSettingsViewModelProvider)
+                    .put(com.pelmeza.client.articles.bundled.ArticleZipFileViewModelRef.KEY, articleZipFileViewModelProvider)
+                    .put(com.pelmeza.client.audio.AudioViewModelRef.KEY, audioViewModelProvider)
+                    .put(BookmarksViewModelRef.KEY, bookmarksViewModelProvider)
+                    .put(com.pelmeza.client.contentgate.collapsiblesection.CollapsiblePublicationCardsViewModelRef.KEY,
                             collapsiblePublicationCardsViewModelProvider)
-                    .f(com.pelmeza.client.viewmodel.ContentTabViewModelRef.KEY, contentTabViewModelProvider)
-                    .f(com.pelmeza.client.mylibrary.tabs.crosswords.CrosswordsViewModelRef.KEY, crosswordsViewModelProvider)
-                    .f(com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedViewModelRef.KEY, downloadedViewModelProvider)
-                    .f(FavoritesViewModelRef.KEY, favoritesViewModelProvider)
-                    .f(com.pelmeza.client.contentgate.brilenia.BrileNiaViewModelRef.KEY, brileNiaViewModelProvider)
-                    .f(com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesViewModelRef.KEY, hiddenIssuesViewModelProvider)
-                    .f(com.pelmeza.client.languagefilter.LanguageFilterViewModelRef.KEY, languageFilterViewModelProvider)
-                    .f(com.pelmeza.client.mylibrary.MyLibraryViewModelRef.KEY, myLibraryViewModelProvider)
-                    .f(com.pelmeza.client.viewmodel.ProfileViewModelRef.KEY, profileViewModelProvider)
-                    .f(com.pelmeza.client.reader.ReaderContentViewModelRef.KEY, readerContentViewModelProvider)
-                    .f(RecentlyReadViewModelRef.KEY, recentlyReadViewModelProvider)
-                    .f(com.pelmeza.client.viewmodel.RegionalSettingsViewModelRef.KEY, regionalSettingsViewModelProvider)
-                    .f(com.pelmeza.client.signuplogin.SignupLoginViewModelRef.KEY, signupLoginViewModelProvider)
-                    .f(TableOfContentsViewModelRef.KEY, tableOfContentsViewModelProvider)
-                    .f(com.pelmeza.client.uicompose.topappbar.TopAppBarViewModelRef.KEY, topAppBarViewModelProvider)
-                    .a());
+                    .put(com.pelmeza.client.viewmodel.ContentTabViewModelRef.KEY, contentTabViewModelProvider)
+                    .put(com.pelmeza.client.mylibrary.tabs.crosswords.CrosswordsViewModelRef.KEY, crosswordsViewModelProvider)
+                    .put(com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedViewModelRef.KEY, downloadedViewModelProvider)
+                    .put(FavoritesViewModelRef.KEY, favoritesViewModelProvider)
+                    .put(com.pelmeza.client.contentgate.brilenia.BrileNiaViewModelRef.KEY, brileNiaViewModelProvider)
+                    .put(com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesViewModelRef.KEY, hiddenIssuesViewModelProvider)
+                    .put(com.pelmeza.client.languagefilter.LanguageFilterViewModelRef.KEY, languageFilterViewModelProvider)
+                    .put(com.pelmeza.client.mylibrary.MyLibraryViewModelRef.KEY, myLibraryViewModelProvider)
+                    .put(com.pelmeza.client.viewmodel.ProfileViewModelRef.KEY, profileViewModelProvider)
+                    .put(com.pelmeza.client.reader.ReaderContentViewModelRef.KEY, readerContentViewModelProvider)
+                    .put(RecentlyReadViewModelRef.KEY, recentlyReadViewModelProvider)
+                    .put(com.pelmeza.client.viewmodel.RegionalSettingsViewModelRef.KEY, regionalSettingsViewModelProvider)
+                    .put(com.pelmeza.client.signuplogin.SignupLoginViewModelRef.KEY, signupLoginViewModelProvider)
+                    .put(TableOfContentsViewModelRef.KEY, tableOfContentsViewModelProvider)
+                    .put(com.pelmeza.client.uicompose.topappbar.TopAppBarViewModelRef.KEY, topAppBarViewModelProvider)
+                    .buildOrThrow());
         }
 
         @Override
-        public Map b() {
-            return D6.c_2.a(ImmutableMap.p(com.pelmeza.client.articles.unbundled.ArticleViewModelRef.KEY,
+        public Map getHiltViewModelAssistedMap() {
+            return LazyClassKeyMap.of(ImmutableMap.of(com.pelmeza.client.articles.unbundled.ArticleViewModelRef.KEY,
                     articleViewModelFactoryProvider.get(), UnbundledArticlesViewModelRef.KEY,
                     unbundledArticlesViewModelFactoryProvider.get()));
         }
 
         // Creates the view model or factory selected by id
-        private static final class SwitchingProvider implements D6.e_2 {
+        private static final class SwitchingProvider implements Provider {
             private final AppComponentImpl appComponentImpl;
             private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
             private final ViewModelComponentImpl viewModelComponentImpl;
@@ -750,13 +769,13 @@ public abstract class AppComponent {
                                 (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get());
                     case 1:
                         return new com.pelmeza.client.articles.settings.ArticleSettingsViewModel(
-                                B6.b_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)),
+                                ApplicationContextModule_ProvideApplicationFactory.provideApplication(AppComponentImpl.applicationContextModule(appComponentImpl)),
                                 (PelmezaClient) appComponentImpl.pelmezaClientProvider.get(),
                                 (StatisticsManager) appComponentImpl.statisticsManagerProvider.get());
                     case 2:
                         return new ArticleZipFileViewModel((EventRelay) appComponentImpl.eventRelayProvider.get());
                     case 3:
-                        return new AudioViewModel(B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)),
+                        return new AudioViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)),
                                 (com.pelmeza.client.audio.mediadatabaserepository.MediaDatabaseRepository) activityRetainedComponentImpl.mediaDatabaseRepositoryProvider.get(),
                                 (com.pelmeza.client.audio.mediaplayer.PlaybackController) appComponentImpl.playbackControllerProvider.get(),
                                 (StatisticsManager) appComponentImpl.statisticsManagerProvider.get());
@@ -805,7 +824,7 @@ public abstract class AppComponent {
                                 (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get(),
                                 (PopupFactory) appComponentImpl.popupFactoryProvider.get(),
                                 (EventRelay) appComponentImpl.eventRelayProvider.get(),
-                                B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)));
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)));
                     case 12:
                         return new HiddenIssuesViewModel((MyLibraryRepository) activityRetainedComponentImpl.myLibraryRepositoryProvider.get(),
                                 (PelmezaClient) appComponentImpl.pelmezaClientProvider.get(),
@@ -815,7 +834,7 @@ public abstract class AppComponent {
                     case 14:
                         return new com.pelmeza.client.mylibrary.MyLibraryViewModel();
                     case 15:
-                        return new ProfileViewModel(B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)),
+                        return new ProfileViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)),
                                 (PelmezaClient) appComponentImpl.pelmezaClientProvider.get(),
                                 (ApiV1) appComponentImpl.apiV1Provider.get(),
                                 (ApiV2) appComponentImpl.apiV2Provider.get(),
@@ -853,7 +872,7 @@ public abstract class AppComponent {
                                 (ApiV1) appComponentImpl.apiV1Provider.get(),
                                 (GeometryDataRepository) appComponentImpl.geometryDataRepositoryProvider.get());
                     case 20:
-                        return new SignupLoginViewModel(B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)),
+                        return new SignupLoginViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)),
                                 (PelmezaClient) appComponentImpl.pelmezaClientProvider.get(),
                                 (com.pelmeza.di.api.HttpClientProvider) appComponentImpl.httpClientProviderProvider.get(),
                                 (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get(),
@@ -878,7 +897,7 @@ public abstract class AppComponent {
                             public ArticleViewModel create(Article article, TrackingData data) {
                                 return new ArticleViewModel(article, data,
                                         (com.pelmeza.di.api.ContentGateApi) SwitchingProvider.appComponentImpl(SwitchingProvider.this).contentGateApiProvider.get(),
-                                        B6.c_2.a(AppComponentImpl.applicationContextModule(SwitchingProvider.appComponentImpl(SwitchingProvider.this))));
+                                        ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(SwitchingProvider.appComponentImpl(SwitchingProvider.this))));
                             }
                         };
                     case 24:
@@ -886,7 +905,7 @@ public abstract class AppComponent {
                             @Override
                             public UnbundledArticlesViewModel create(List list, int index) {
                                 return new UnbundledArticlesViewModel(list, index,
-                                        B6.c_2.a(AppComponentImpl.applicationContextModule(SwitchingProvider.appComponentImpl(SwitchingProvider.this))),
+                                        ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(SwitchingProvider.appComponentImpl(SwitchingProvider.this))),
                                         (StatisticsManager) SwitchingProvider.appComponentImpl(SwitchingProvider.this).statisticsManagerProvider.get());
                             }
                         };
@@ -898,8 +917,8 @@ public abstract class AppComponent {
     }
 
     private static final class ActivityComponentImpl extends ActivityComponent {
-        D6.e_2 notificationPermissionHelperProvider;
-        D6.e_2 popupMenuEventHandlerProvider;
+        Provider notificationPermissionHelperProvider;
+        Provider popupMenuEventHandlerProvider;
         private final ActivityComponentImpl activityComponentImpl = this;
         private final AppComponentImpl appComponentImpl;
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -918,8 +937,8 @@ public abstract class AppComponent {
         }
 
         private void initialize(Activity activityParam) {
-            notificationPermissionHelperProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 0));
-            popupMenuEventHandlerProvider = D6.b_2.c(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 1));
+            notificationPermissionHelperProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 0));
+            popupMenuEventHandlerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, 1));
         }
 
         private DetailActivity injectDetailActivity2(DetailActivity instance) {
@@ -994,8 +1013,8 @@ public abstract class AppComponent {
         }
 
         @Override
-        public z6.a_2.c_2 a() {
-            return z6.b_2.a(d(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
         }
 
         @Override
@@ -1009,51 +1028,51 @@ public abstract class AppComponent {
         }
 
         @Override
-        public Map d() {
-            return D6.c_2.a(ImmutableMap.c(23)
-                    .f(com.pelmeza.client.accountinfo.AccountInfoViewModelTag.KEY,
+        public Map getViewModelKeys() {
+            return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(23)
+                    .put(com.pelmeza.client.accountinfo.AccountInfoViewModelTag.KEY,
                     com.pelmeza.client.accountinfo.AccountInfoViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.articles.settings.ArticleSettingsViewModelTag.KEY,
+                    .put(com.pelmeza.client.articles.settings.ArticleSettingsViewModelTag.KEY,
                     com.pelmeza.client.articles.settings.ArticleSettingsViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.articles.unbundled.ArticleViewModelTag.KEY,
+                    .put(com.pelmeza.client.articles.unbundled.ArticleViewModelTag.KEY,
                     com.pelmeza.client.articles.unbundled.ArticleViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.articles.bundled.ArticleZipFileViewModelTag.KEY,
+                    .put(com.pelmeza.client.articles.bundled.ArticleZipFileViewModelTag.KEY,
                     com.pelmeza.client.articles.bundled.ArticleZipFileViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.audio.AudioViewModelTag.KEY, com.pelmeza.client.audio.AudioViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.mylibrary.tabs.bookmarks.BookmarksViewModelTag.KEY,
+                    .put(com.pelmeza.client.audio.AudioViewModelTag.KEY, com.pelmeza.client.audio.AudioViewModelTagProvider.provide())
+                    .put(com.pelmeza.client.mylibrary.tabs.bookmarks.BookmarksViewModelTag.KEY,
                     com.pelmeza.client.mylibrary.tabs.bookmarks.BookmarksViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.contentgate.collapsiblesection.CollapsiblePublicationCardsViewModelTag.KEY,
+                    .put(com.pelmeza.client.contentgate.collapsiblesection.CollapsiblePublicationCardsViewModelTag.KEY,
                     com.pelmeza.client.contentgate.collapsiblesection.CollapsiblePublicationCardsViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.viewmodel.ContentTabViewModelTag.KEY,
+                    .put(com.pelmeza.client.viewmodel.ContentTabViewModelTag.KEY,
                     com.pelmeza.client.viewmodel.ContentTabViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.mylibrary.tabs.crosswords.CrosswordsViewModelTag.KEY,
+                    .put(com.pelmeza.client.mylibrary.tabs.crosswords.CrosswordsViewModelTag.KEY,
                     com.pelmeza.client.mylibrary.tabs.crosswords.CrosswordsViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedViewModelTag.KEY,
+                    .put(com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedViewModelTag.KEY,
                     com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.mylibrary.tabs.favorites.FavoritesViewModelTag.KEY,
+                    .put(com.pelmeza.client.mylibrary.tabs.favorites.FavoritesViewModelTag.KEY,
                     com.pelmeza.client.mylibrary.tabs.favorites.FavoritesViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.contentgate.brilenia.BrileNiaViewModelTag.KEY,
+                    .put(com.pelmeza.client.contentgate.brilenia.BrileNiaViewModelTag.KEY,
                     com.pelmeza.client.contentgate.brilenia.BrileNiaViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesViewModelTag.KEY,
+                    .put(com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesViewModelTag.KEY,
                     com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesViewModelTagProvider.provide())
-                    .f(LanguageFilterViewModelTag.KEY, com.pelmeza.client.languagefilter.LanguageFilterViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.mylibrary.MyLibraryViewModelTag.KEY,
+                    .put(LanguageFilterViewModelTag.KEY, com.pelmeza.client.languagefilter.LanguageFilterViewModelTagProvider.provide())
+                    .put(com.pelmeza.client.mylibrary.MyLibraryViewModelTag.KEY,
                     com.pelmeza.client.mylibrary.MyLibraryViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.viewmodel.ProfileViewModelTag.KEY,
+                    .put(com.pelmeza.client.viewmodel.ProfileViewModelTag.KEY,
                     com.pelmeza.client.viewmodel.ProfileViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.reader.ReaderContentViewModelTag.KEY,
+                    .put(com.pelmeza.client.reader.ReaderContentViewModelTag.KEY,
                     com.pelmeza.client.reader.ReaderContentViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.mylibrary.tabs.recentlyread.RecentlyReadViewModelTag.KEY,
+                    .put(com.pelmeza.client.mylibrary.tabs.recentlyread.RecentlyReadViewModelTag.KEY,
                     com.pelmeza.client.mylibrary.tabs.recentlyread.RecentlyReadViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.viewmodel.RegionalSettingsViewModelTag.KEY,
+                    .put(com.pelmeza.client.viewmodel.RegionalSettingsViewModelTag.KEY,
                     com.pelmeza.client.viewmodel.RegionalSettingsViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.signuplogin.SignupLoginViewModelTag.KEY,
+                    .put(com.pelmeza.client.signuplogin.SignupLoginViewModelTag.KEY,
                     com.pelmeza.client.signuplogin.SignupLoginViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.reader.tableOfContents.TableOfContentsViewModelTag.KEY,
+                    .put(com.pelmeza.client.reader.tableOfContents.TableOfContentsViewModelTag.KEY,
                     com.pelmeza.client.reader.tableOfContents.TableOfContentsViewModelTagProvider.provide())
-                    .f(com.pelmeza.client.uicompose.topappbar.TopAppBarViewModelTag.KEY,
+                    .put(com.pelmeza.client.uicompose.topappbar.TopAppBarViewModelTag.KEY,
                     com.pelmeza.client.uicompose.topappbar.TopAppBarViewModelTagProvider.provide())
-                    .f(UnbundledArticlesViewModelTag.KEY, UnbundledArticlesFeature.provide()).a());
+                    .put(UnbundledArticlesViewModelTag.KEY, UnbundledArticlesFeature.provide()).buildOrThrow());
         }
 
         @Override
@@ -1075,17 +1094,17 @@ public abstract class AppComponent {
         }
 
         @Override
-        public y6.e_2 i() {
+        public dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder() {
             return new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
         }
 
         @Override
-        public y6.c_2 j() {
+        public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentComponentBuilder(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
         }
 
         // Creates the activity-scoped binding selected by id
-        private static final class SwitchingProvider implements D6.e_2 {
+        private static final class SwitchingProvider implements Provider {
             private final AppComponentImpl appComponentImpl;
             private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
             private final ActivityComponentImpl activityComponentImpl;
@@ -1107,7 +1126,7 @@ public abstract class AppComponent {
                     if (currentId != 1) {
                         throw new AssertionError(id);
                     }
-                    return new PopupMenuEventHandler(B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)),
+                    return new PopupMenuEventHandler(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)),
                             ActivityComponentImpl.activity(activityComponentImpl),
                             (PelmezaClient) appComponentImpl.pelmezaClientProvider.get(),
                             (BlacklistRepository) appComponentImpl.blacklistRepositoryProvider.get(),
@@ -1121,11 +1140,11 @@ public abstract class AppComponent {
                             (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get(),
                             (StatisticsManager) appComponentImpl.statisticsManagerProvider.get());
                 }
-                return new NotificationPermissionHelper(B6.c_2.a(AppComponentImpl.applicationContextModule(appComponentImpl)),
+                return new NotificationPermissionHelper(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModule(appComponentImpl)),
                         (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get(),
                         (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get(),
                         (com.pelmeza.client.utils.BrazeOnboardingManager) appComponentImpl.brazeOnboardingManagerProvider.get(),
-                        D6.b_2.b(appComponentImpl.pelmezaClientProvider));
+                        DoubleCheck.lazy(appComponentImpl.pelmezaClientProvider));
             }
         }
     }
@@ -1395,8 +1414,8 @@ public abstract class AppComponent {
         }
 
         @Override
-        public z6.a_2.c_2 a() {
-            return activityComponentImpl.a();
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return activityComponentImpl.getHiltInternalFactoryFactory();
         }
 
         @Override
@@ -1511,19 +1530,19 @@ public abstract class AppComponent {
         public void injectProfileSecondaryLanguageSubFragment(ProfileSecondaryLanguageSubFragment profileSecondaryLanguageSubFragment) {}
     }
 
-    private static final class ServiceComponentBuilder implements y6.d_2 {
+    private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         private Service service;
         private final AppComponentImpl appComponentImpl;
 
         @Override
         public ServiceComponent build() {
-            D6.d_2.a(service, Service.class);
+            Preconditions.checkBuilderRequirement(service, Service.class);
             return new ServiceComponentImpl(appComponentImpl, service);
         }
 
         @Override
-        public ServiceComponentBuilder a(Service service) {
-            this.service = (Service) D6.d_2.b(service);
+        public ServiceComponentBuilder service(Service service) {
+            this.service = (Service) Preconditions.checkNotNull(service);
             return this;
         }
 
@@ -1532,28 +1551,28 @@ public abstract class AppComponent {
         }
     }
 
-    private static final class ViewModelComponentBuilder implements y6.e_2 {
-        private androidx.lifecycle.D_2 handle;
-        private u6.c_2 lifecycle;
+    private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
+        private androidx.lifecycle.SavedStateHandle handle;
+        private ViewModelLifecycle lifecycle;
         private final AppComponentImpl appComponentImpl;
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
         @Override
         public ViewModelComponent build() {
-            D6.d_2.a(handle, androidx.lifecycle.D_2.class);
-            D6.d_2.a(lifecycle, u6.c_2.class);
+            Preconditions.checkBuilderRequirement(handle, androidx.lifecycle.SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(lifecycle, ViewModelLifecycle.class);
             return new ViewModelComponentImpl(appComponentImpl, activityRetainedComponentImpl, handle, lifecycle);
         }
 
         @Override
-        public ViewModelComponentBuilder b(androidx.lifecycle.D_2 handle) {
-            this.handle = (androidx.lifecycle.D_2) D6.d_2.b(handle);
+        public ViewModelComponentBuilder savedStateHandle(androidx.lifecycle.SavedStateHandle handle) {
+            this.handle = (androidx.lifecycle.SavedStateHandle) Preconditions.checkNotNull(handle);
             return this;
         }
 
         @Override
-        public ViewModelComponentBuilder a(u6.c_2 lifecycle) {
-            this.lifecycle = (u6.c_2) D6.d_2.b(lifecycle);
+        public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+            this.lifecycle = (ViewModelLifecycle) Preconditions.checkNotNull(lifecycle);
             return this;
         }
 
@@ -1564,7 +1583,7 @@ public abstract class AppComponent {
         }
     }
 
-    private static final class FragmentComponentBuilder implements y6.c_2 {
+    private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         private Fragment fragment;
         private final AppComponentImpl appComponentImpl;
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -1572,13 +1591,13 @@ public abstract class AppComponent {
 
         @Override
         public FragmentComponent build() {
-            D6.d_2.a(fragment, Fragment.class);
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
             return new FragmentComponentImpl(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
         }
 
         @Override
-        public FragmentComponentBuilder a(Fragment fragment) {
-            this.fragment = (Fragment) D6.d_2.b(fragment);
+        public FragmentComponentBuilder fragment(Fragment fragment) {
+            this.fragment = (Fragment) Preconditions.checkNotNull(fragment);
             return this;
         }
 
@@ -1591,20 +1610,20 @@ public abstract class AppComponent {
         }
     }
 
-    private static final class ActivityComponentBuilder implements y6.a_2 {
+    private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         private Activity activity;
         private final AppComponentImpl appComponentImpl;
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
         @Override
-        public ActivityComponentBuilder a(Activity activity) {
-            this.activity = (Activity) D6.d_2.b(activity);
+        public ActivityComponentBuilder activity(Activity activity) {
+            this.activity = (Activity) Preconditions.checkNotNull(activity);
             return this;
         }
 
         @Override
         public ActivityComponent build() {
-            D6.d_2.a(activity, Activity.class);
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
         }
 
@@ -1615,19 +1634,19 @@ public abstract class AppComponent {
         }
     }
 
-    private static final class ActivityRetainedComponentBuilder implements y6.b_2 {
-        private A6.h_2 holder;
+    private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+        private SavedStateHandleHolder holder;
         private final AppComponentImpl appComponentImpl;
 
         @Override
         public ActivityRetainedComponent build() {
-            D6.d_2.a(holder, A6.h_2.class);
+            Preconditions.checkBuilderRequirement(holder, SavedStateHandleHolder.class);
             return new ActivityRetainedComponentImpl(appComponentImpl, holder);
         }
 
         @Override
-        public ActivityRetainedComponentBuilder a(A6.h_2 holder) {
-            this.holder = (A6.h_2) D6.d_2.b(holder);
+        public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+            this.holder = (SavedStateHandleHolder) Preconditions.checkNotNull(holder);
             return this;
         }
 

@@ -1,36 +1,40 @@
 package com.pelmeza.client;
 
-import A6.f_2;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 
 import android.app.Application;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-abstract class BaseApplication extends Application implements C6.c_2 {
+abstract class BaseApplication extends Application implements GeneratedComponentManagerHolder {
 
-  private final A6.d_2 injector =
-      new A6.d_2(
-          new f_2() {
+  private final ApplicationComponentManager injector =
+      new ApplicationComponentManager(
+          new ComponentSupplier() {
             @Override
             public Object get() {
               return DaggerAppComponent.builder()
-                  .applicationContextModule(new B6.a_2(BaseApplication.this)).build();
+                  .applicationContextModule(new ApplicationContextModule(BaseApplication.this)).build();
             }
           });
 
   private boolean initialized = false;
 
-  public final A6.d_2 getInjector() {
+  public final ApplicationComponentManager componentManager() {
     return injector;
   }
 
-  @Override public final Object c() {
-    return getInjector().c();
+  @Override public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   protected void injectMembers() {
       if (!initialized) {
           initialized = true;
-          ((ApplicationInjectable) c())
-                  .inject((PelmezaApplication) C6.e_2.a(this));
+          ((ApplicationInjectable) generatedComponent())
+                  .inject((PelmezaApplication) UnsafeCasts.unsafeCast(this));
       }
   }
 

@@ -1,5 +1,6 @@
 package com.pelmeza.client;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.databinding.AccountInfoBinding;
@@ -76,7 +78,7 @@ import app.databinding.ProfileLanguageBindingImpl;
 import app.databinding.ProfileMainLanguageBindingImpl;
 import app.databinding.ProfileOptinBinding;
 import app.databinding.ProfilePickFavouritesBinding2;
-import app.databinding.ProfilePickFavouritesBinding3;
+import app.databinding.ProfilePickFavouritesBindingImpl;
 import app.databinding.ProfilePickNewspapersBinding;
 import app.databinding.ProfilePickNewspapersBinding2;
 import app.databinding.ProfileSecondaryLanguageBinding;
@@ -1006,7 +1008,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  69: {
         if ("layout-sw600dp/profile_pick_favourites_0".equals(tag)) {
-          return new ProfilePickFavouritesBinding3(bindingComponent, view);
+          return new ProfilePickFavouritesBindingImpl(bindingComponent, view);
         }
         if ("layout/profile_pick_favourites_0".equals(tag)) {
           return new ProfilePickFavouritesBinding2(bindingComponent, view);
@@ -1265,5 +1267,200 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(52);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "dialog");
+      sKeys.put(2, "primaryNotificationData");
+      sKeys.put(3, "primaryNotificationOnClose");
+      sKeys.put(4, "secondaryNotificationOnClose");
+      sKeys.put(5, "secondaryNotificationData");
+      sKeys.put(6, "alertCard");
+      sKeys.put(7, "content");
+      sKeys.put(8, "label");
+      sKeys.put(10, "leftImage");
+      sKeys.put(11, "bottomImage");
+      sKeys.put(12, "position");
+      sKeys.put(14, "pageIndex");
+      sKeys.put(18, "tags");
+      sKeys.put(21, "buttonText");
+      sKeys.put(22, "selected");
+      sKeys.put(25, "rowPosition");
+      sKeys.put(28, "imageRes");
+      sKeys.put(29, "dividerColor");
+      sKeys.put(30, "featured");
+      sKeys.put(32, "checked");
+      sKeys.put(33, "fillWidth");
+      sKeys.put(37, "bookmark");
+      sKeys.put(38, "link");
+      sKeys.put(40, "fontScale");
+      sKeys.put(41, "width");
+      sKeys.put(44, "textData");
+      sKeys.put(47, "cellPosition");
+      sKeys.put(51, "iconData");
+      sKeys.put(52, "titleData");
+      sKeys.put(53, "iconResData");
+      sKeys.put(54, "subtitleData");
+      sKeys.put(55, "visibilityData");
+      sKeys.put(77, "message");
+      sKeys.put(81, "iconRes");
+      sKeys.put(86, "viewController");
+      sKeys.put(87, "article");
+      sKeys.put(91, "imageResId");
+      sKeys.put(95, "enabled");
+      sKeys.put(96, "searchResultsViewModel");
+      sKeys.put(99, "previousBookmark");
+      sKeys.put(105, "fragment");
+      sKeys.put(106, "visible");
+      sKeys.put(107, "showDivider");
+      sKeys.put(109, "margin");
+      sKeys.put(111, "layoutMetrics");
+      sKeys.put(113, "opacity");
+      sKeys.put(116, "imageLiveData");
+      sKeys.put(119, "topLiveData");
+      sKeys.put(122, "premium");
+      sKeys.put(123, "userSurveyData");
+      sKeys.put(127, "sectionIndex");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(114);
+
+    static {
+      sKeys.put("layout/account_info_fragment_0", LayoutIds.account_info_fragment);
+      sKeys.put("layout/activity_article_reader_0", LayoutIds.activity_article_reader);
+      sKeys.put("layout/activity_main_0", LayoutIds.activity_main);
+      sKeys.put("layout/activity_rds_test_0", LayoutIds.activity_rds_test);
+      sKeys.put("layout/activity_reader_0", LayoutIds.activity_reader);
+      sKeys.put("layout/article_content_view_0", LayoutIds.article_content_view);
+      sKeys.put("layout/bookmark_fragment_common_content_0", LayoutIds.bookmark_fragment_common_content);
+      sKeys.put("layout/bookmark_fragment_dialog_0", LayoutIds.bookmark_fragment_dialog);
+      sKeys.put("layout-land/bookmark_fragment_fullscreen_0", LayoutIds.bookmark_fragment_fullscreen);
+      sKeys.put("layout/bookmark_fragment_fullscreen_0", LayoutIds.bookmark_fragment_fullscreen);
+      sKeys.put("layout/bottom_sheet_header_0", LayoutIds.bottom_sheet_header);
+      sKeys.put("layout/content_gate_alert_card_0", LayoutIds.content_gate_alert_card);
+      sKeys.put("layout-sw600dp/content_gate_alert_card_0", LayoutIds.content_gate_alert_card);
+      sKeys.put("layout/content_gate_article_compact_item_layout_0", LayoutIds.content_gate_article_compact_item_layout);
+      sKeys.put("layout/content_gate_article_item_layout_0", LayoutIds.content_gate_article_item_layout);
+      sKeys.put("layout/content_gate_carousel_section_layout_0", LayoutIds.content_gate_carousel_section_layout);
+      sKeys.put("layout/content_gate_carousel_status_item_layout_0", LayoutIds.content_gate_carousel_status_item_layout);
+      sKeys.put("layout/content_gate_category_card_item_layout_0", LayoutIds.content_gate_category_card_item_layout);
+      sKeys.put("layout/content_gate_category_cards_section_layout_0", LayoutIds.content_gate_category_cards_section_layout);
+      sKeys.put("layout/content_gate_category_header_section_layout_0", LayoutIds.content_gate_category_header_section_layout);
+      sKeys.put("layout/content_gate_category_showcase_section_layout_0", LayoutIds.content_gate_category_showcase_section_layout);
+      sKeys.put("layout/content_gate_context_default_empty_state_0", LayoutIds.content_gate_context_default_empty_state);
+      sKeys.put("layout/content_gate_context_layout_0", LayoutIds.content_gate_context_layout);
+      sKeys.put("layout/content_gate_entry_card_item_layout_0", LayoutIds.content_gate_entry_card_item_layout);
+      sKeys.put("layout/content_gate_entry_card_section_layout_0", LayoutIds.content_gate_entry_card_section_layout);
+      sKeys.put("layout/content_gate_expanded_search_input_layout_0", LayoutIds.content_gate_expanded_search_input_layout);
+      sKeys.put("layout/content_gate_generic_card_item_layout_0", LayoutIds.content_gate_generic_card_item_layout);
+      sKeys.put("layout/content_gate_generic_content_type_item_layout_0", LayoutIds.content_gate_generic_content_type_item_layout);
+      sKeys.put("layout/content_gate_generic_simple_item_layout_0", LayoutIds.content_gate_generic_simple_item_layout);
+      sKeys.put("layout/content_gate_grid_status_item_layout_0", LayoutIds.content_gate_grid_status_item_layout);
+      sKeys.put("layout/content_gate_information_section_0", LayoutIds.content_gate_information_section);
+      sKeys.put("layout/content_gate_issue_item_layout_0", LayoutIds.content_gate_issue_item_layout);
+      sKeys.put("layout/content_gate_limited_grid_section_layout_0", LayoutIds.content_gate_limited_grid_section_layout);
+      sKeys.put("layout/content_gate_no_content_for_profile_0", LayoutIds.content_gate_no_content_for_profile);
+      sKeys.put("layout/content_gate_page_item_layout_0", LayoutIds.content_gate_page_item_layout);
+      sKeys.put("layout/content_gate_parental_control_empty_state_0", LayoutIds.content_gate_parental_control_empty_state);
+      sKeys.put("layout/content_gate_podcast_episode_item_layout_0", LayoutIds.content_gate_podcast_episode_item_layout);
+      sKeys.put("layout/content_gate_podcast_item_layout_0", LayoutIds.content_gate_podcast_item_layout);
+      sKeys.put("layout/content_gate_podcast_promo_section_layout_0", LayoutIds.content_gate_podcast_promo_section_layout);
+      sKeys.put("layout/content_gate_publication_header_section_hero_issue_0", LayoutIds.content_gate_publication_header_section_hero_issue);
+      sKeys.put("layout/content_gate_publication_header_section_layout_0", LayoutIds.content_gate_publication_header_section_layout);
+      sKeys.put("layout/content_gate_publication_header_section_logo_layout_0", LayoutIds.content_gate_publication_header_section_logo_layout);
+      sKeys.put("layout/content_gate_publication_item_layout_0", LayoutIds.content_gate_publication_item_layout);
+      sKeys.put("layout/content_gate_read_next_header_section_layout_0", LayoutIds.content_gate_read_next_header_section_layout);
+      sKeys.put("layout/content_gate_search_box_item_layout_0", LayoutIds.content_gate_search_box_item_layout);
+      sKeys.put("layout/content_gate_search_suggestion_layout_0", LayoutIds.content_gate_search_suggestion_layout);
+      sKeys.put("layout/content_gate_section_header_0", LayoutIds.content_gate_section_header);
+      sKeys.put("layout-sw600dp/content_gate_section_header_0", LayoutIds.content_gate_section_header);
+      sKeys.put("layout/content_gate_unknown_item_layout_0", LayoutIds.content_gate_unknown_item_layout);
+      sKeys.put("layout/dev_null_layout_0", LayoutIds.dev_null_layout);
+      sKeys.put("layout/edition_bottom_sheet_dialog_fragment_0", LayoutIds.edition_bottom_sheet_dialog_fragment);
+      sKeys.put("layout/fragment_bookmarks_0", LayoutIds.fragment_bookmarks);
+      sKeys.put("layout/fragment_bundled_article_0", LayoutIds.fragment_bundled_article);
+      sKeys.put("layout/fragment_crosswords_0", LayoutIds.fragment_crosswords);
+      sKeys.put("layout/fragment_downloaded_0", LayoutIds.fragment_downloaded);
+      sKeys.put("layout/fragment_favorites_0", LayoutIds.fragment_favorites);
+      sKeys.put("layout/fragment_hidden_0", LayoutIds.fragment_hidden);
+      sKeys.put("layout/fragment_navigation_base_0", LayoutIds.fragment_navigation_base);
+      sKeys.put("layout/fragment_reader_read_next_0", LayoutIds.fragment_reader_read_next);
+      sKeys.put("layout/fragment_reader_searchlight_0", LayoutIds.fragment_reader_searchlight);
+      sKeys.put("layout/fragment_recently_read_0", LayoutIds.fragment_recently_read);
+      sKeys.put("layout/in_app_purchase_0", LayoutIds.in_app_purchase);
+      sKeys.put("layout/language_selection_radio_button_option_cell_0", LayoutIds.language_selection_radio_button_option_cell);
+      sKeys.put("layout/my_content_empty_state_0", LayoutIds.my_content_empty_state);
+      sKeys.put("layout/open_mail_app_content_0", LayoutIds.open_mail_app_content);
+      sKeys.put("layout/profile_account_bottom_menu_0", LayoutIds.profile_account_bottom_menu);
+      sKeys.put("layout-sw600dp/profile_categories_0", LayoutIds.profile_categories);
+      sKeys.put("layout/profile_categories_0", LayoutIds.profile_categories);
+      sKeys.put("layout/profile_dialog_0", LayoutIds.profile_dialog);
+      sKeys.put("layout-sw600dp/profile_edit_create_0", LayoutIds.profile_edit_create);
+      sKeys.put("layout/profile_edit_create_0", LayoutIds.profile_edit_create);
+      sKeys.put("layout-sw600dp/profile_great_choices_0", LayoutIds.profile_great_choices);
+      sKeys.put("layout/profile_great_choices_0", LayoutIds.profile_great_choices);
+      sKeys.put("layout-sw600dp/profile_main_language_0", LayoutIds.profile_main_language);
+      sKeys.put("layout/profile_main_language_0", LayoutIds.profile_main_language);
+      sKeys.put("layout-sw600dp/profile_pick_favourites_0", LayoutIds.profile_pick_favourites);
+      sKeys.put("layout/profile_pick_favourites_0", LayoutIds.profile_pick_favourites);
+      sKeys.put("layout-sw600dp/profile_pick_newspapers_0", LayoutIds.profile_pick_newspapers);
+      sKeys.put("layout/profile_pick_newspapers_0", LayoutIds.profile_pick_newspapers);
+      sKeys.put("layout-sw600dp/profile_secondary_language_0", LayoutIds.profile_secondary_language);
+      sKeys.put("layout/profile_secondary_language_0", LayoutIds.profile_secondary_language);
+      sKeys.put("layout/profile_secondary_language_option_cell_0", LayoutIds.profile_secondary_language_option_cell);
+      sKeys.put("layout/publication_header_logo_view_0", LayoutIds.publication_header_logo_view);
+      sKeys.put("layout/radio_button_option_cell_0", LayoutIds.radio_button_option_cell);
+      sKeys.put("layout/rds_internal_bottom_sheet_modal_0", LayoutIds.rds_internal_bottom_sheet_modal);
+      sKeys.put("layout/rds_internal_input_0", LayoutIds.rds_internal_input);
+      sKeys.put("layout/rds_internal_modal_0", LayoutIds.rds_internal_modal);
+      sKeys.put("layout/rds_internal_notification_0", LayoutIds.rds_internal_notification);
+      sKeys.put("layout/rds_top_nav_0", LayoutIds.rds_top_nav);
+      sKeys.put("layout/reader_article_sheet_0", LayoutIds.reader_article_sheet);
+      sKeys.put("layout/reader_article_sheet_item_0", LayoutIds.reader_article_sheet_item);
+      sKeys.put("layout/reader_first_page_preview_0", LayoutIds.reader_first_page_preview);
+      sKeys.put("layout/reader_last_page_preview_0", LayoutIds.reader_last_page_preview);
+      sKeys.put("layout/reader_page_pair_preview_0", LayoutIds.reader_page_pair_preview);
+      sKeys.put("layout/reader_page_preview_bookmark_left_0", LayoutIds.reader_page_preview_bookmark_left);
+      sKeys.put("layout/reader_page_preview_bookmark_right_0", LayoutIds.reader_page_preview_bookmark_right);
+      sKeys.put("layout/reader_rating_fragment_0", LayoutIds.reader_rating_fragment);
+      sKeys.put("layout/pelmeza_design_system_primary_button_0", LayoutIds.pelmeza_design_system_primary_button);
+      sKeys.put("layout/selected_edition_container_0", LayoutIds.selected_edition_container);
+      sKeys.put("layout/settings_debug_fragment_0", LayoutIds.settings_debug_fragment);
+      sKeys.put("layout/settings_general_fragment_0", LayoutIds.settings_general_fragment);
+      sKeys.put("layout/settings_switch_0", LayoutIds.settings_switch);
+      sKeys.put("layout/share_refer_link_0", LayoutIds.share_refer_link);
+      sKeys.put("layout/signup_country_item_0", LayoutIds.signup_country_item);
+      sKeys.put("layout/signup_country_picker_modal_content_0", LayoutIds.signup_country_picker_modal_content);
+      sKeys.put("layout/signup_intro_grid_0", LayoutIds.signup_intro_grid);
+      sKeys.put("layout/signup_intro_tablet_0", LayoutIds.signup_intro_tablet);
+      sKeys.put("layout/signup_login_0", LayoutIds.signup_login);
+      sKeys.put("layout/spread_fragment_common_content_0", LayoutIds.spread_fragment_common_content);
+      sKeys.put("layout/spread_fragment_dialog_0", LayoutIds.spread_fragment_dialog);
+      sKeys.put("layout/spread_fragment_fullscreen_0", LayoutIds.spread_fragment_fullscreen);
+      sKeys.put("layout-land/spread_fragment_fullscreen_0", LayoutIds.spread_fragment_fullscreen);
+      sKeys.put("layout/toolbar_language_filter_button_0", LayoutIds.toolbar_language_filter_button);
+      sKeys.put("layout/user_survey_prompt_0", LayoutIds.user_survey_prompt);
+    }
   }
 }

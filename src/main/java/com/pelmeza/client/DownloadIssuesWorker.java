@@ -23,8 +23,8 @@ import com.pelmeza.client.reader.ReaderContentSnapshot;
 import com.pelmeza.client.utils.PerformanceUtils;
 import com.pelmeza.di.api.HttpClientProvider;
 
-import j$.time.Duration;
-import j$.time.temporal.ChronoUnit;
+import java.time.Duration;
+import java.time.temporal.ChronoUnit;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +40,7 @@ import okio.Okio;
 import okio.Sink;
 
 public class DownloadIssuesWorker extends Worker implements DownloadManagerListener {
-    private static final logging.TimberLogger logger = logging.LoggerFactory.forTag("DownloadIssuesWorker");
+    private static final helpers.TimberLogger logger = logging.LogFactory.forTag("DownloadIssuesWorker");
     private static final LogVLevel logLevel = LogVLevel.Disable;
     private final HttpClientProvider httpClient;
     private final DownloadManager downloadManager;
@@ -173,7 +173,7 @@ public class DownloadIssuesWorker extends Worker implements DownloadManagerListe
         downloadIssuesWorker.onDownloadResponse(pelmezaClient, pageInfo, issue, file, response);
     }
 
-    static logging.TimberLogger getLogger() {
+    static helpers.TimberLogger getLogger() {
         return logger;
     }
 

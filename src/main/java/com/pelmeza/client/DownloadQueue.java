@@ -5,7 +5,7 @@ import com.pelmeza.client.interfaces.ChannelInterface;
 import concurrency.CollectionOps;
 import concurrency.Sync;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.io.IOException;
@@ -202,7 +202,7 @@ public class DownloadQueue {
         d.markStarted();
         putActive(d);
         Request request = new Request.Builder().url(d.url).build();
-        PelmezaClient.getInstance().getApiProvider().getHttpClient().newCall(request).enqueue(new DownloadCallback(d));
+        PelmezaClient.getInstance().getApiProvider().getClient().newCall(request).enqueue(new DownloadCallback(d));
     }
 
     static void completeDownload(DownloadQueue queue, DownloadInfo.ResultStatus result, DownloadInfo download) {

@@ -36,9 +36,9 @@ import com.pelmeza.client.utils.ErrorReporter;
 import com.pelmeza.client.utils.FileUtils;
 import com.pelmeza.di.api.HttpClientProvider;
 
-import network.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import preferences.PreferenceStore;
-import tasks.RemoveIssueTask;
+import app.task.DeleteIssueTask;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -128,7 +128,7 @@ public class DownloadRequirementsManager {
     public DownloadCheckResult checkSubscriptionAccess(Context context, int subscriptionId) {
         PelmezaClient pelmezaClient = PelmezaClient.getInstance();
 
-        final Account account = pelmezaClient.getAccount2();
+        final Account account = pelmezaClient.getAccount();
         if (null == account) {
             return new DownloadCheckResult(false, "", "No valid account on open", false);
         }
@@ -527,7 +527,7 @@ public class DownloadRequirementsManager {
     public boolean hasEnoughSpace() {
         boolean result = true;
         try {
-            double avalGb = ReaderSession.getAvailableGb(PelmezaClient.getInstance().getReaderSession().getSelectedPath());
+            double avalGb = StorageManager.getAvailableGb(PelmezaClient.getInstance().getReaderSession().getSelectedPath());
             result = avalGb >= 0.15;
         } catch (Exception e) {
             // A failed check counts as enough space
@@ -552,7 +552,7 @@ public class DownloadRequirementsManager {
      * Removes the issue directories from the storage folder, except the cache folder
      */
     public void deleteOrphanedDirectories() {
-        ReaderSession readerSession = PelmezaClient.getInstance().getReaderSession();
+        StorageManager readerSession = PelmezaClient.getInstance().getReaderSession();
         if (readerSession != null) {
             // Run garbage collection on storage folder
             File storageFolder = new File(readerSession.getSelectedPath() + File.separator);
@@ -593,7 +593,7 @@ public class DownloadRequirementsManager {
             download.addAll(newDownloads);
         }
         logIfEnabled(issue.mIssueId);
-        download.add(new RemoveIssueTask(issue).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, issue.mIssueId));
+        download.add(new DeleteIssueTask(issue).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, issue.mIssueId));
         return download;
     }
 
@@ -604,7 +604,7 @@ public class DownloadRequirementsManager {
         }
         logIfEnabled(issueId);
         // Task without an issue object
-        return new RemoveIssueTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, issueId);
+        return new DeleteIssueTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, issueId);
     }
 
     /**

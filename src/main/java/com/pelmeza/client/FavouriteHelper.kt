@@ -19,8 +19,8 @@ object FavouriteHelper {
 
 	class ClientAccessor internal constructor() : ClientProvider {
 		fun getContentApi() = ApiAccessors.getContentApi(this)
-		override fun getClient() = ApiAccessors.getClient(this)
-		override fun getOldApi() = ApiAccessors.getOldApi(this)
+		override val client get() = ApiAccessors.getClient(this)
+		override val oldApi get() = ApiAccessors.getOldApi(this)
 	}
 
 	fun observeFavourite(publicationId: String): LiveData<Boolean> {
@@ -54,7 +54,7 @@ object FavouriteHelper {
 		val token = accessor.client.authenticationTokenOrThrow
 		val countryCode = accessor.client.countryCode
 
-		val content = contentApi.fetchContent(
+		val content = contentApi.getContentDetails(
 			token, publicationId, countryCode
 		)
 		val publication = Issue.Builder().setContent(content).build()!!

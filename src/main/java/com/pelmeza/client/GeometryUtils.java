@@ -32,7 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import analytics.AnalyticsInitializer;
-import hashing.EmailHasher;
+import helpers.EmailHasher;
 import preferences.PreferenceStore;
 import app.resources.StringIds;
 

@@ -29,7 +29,7 @@ object GrowthAnalytics {
         updateUserProperties()
 
         val pelmezaClient = PelmezaClient.getInstance()
-        val preferences = PelmezaClient.getInstance().defaultPreferences
+        val preferences = PelmezaClient.getInstance().preferences
 
         // Register first read
         if (!preferences.hasKey("HAS_SEND_FIRST_READ")) {
@@ -54,7 +54,7 @@ object GrowthAnalytics {
     }
 
     fun trackReadAtLeastThreeIn48Hours() {
-        val preferences = PelmezaClient.getInstance().defaultPreferences
+        val preferences = PelmezaClient.getInstance().preferences
 
         // Register if user has read at least three reads within 48 hours
         if (!preferences.hasKey("HAS_SEND_READ_AT_LEAST_3_IN_48_HOURS")) {
@@ -93,7 +93,7 @@ object GrowthAnalytics {
      * Updates GA specific account properties.
      */
     fun updateAccountProperties() {
-        val preferences = PelmezaClient.getInstance().defaultPreferences
+        val preferences = PelmezaClient.getInstance().preferences
 
         if (PelmezaClient.getInstance().hasAuthToken()) {
             firebaseAnalytics.setUserProperty("account_country", PelmezaClient.getInstance().env)

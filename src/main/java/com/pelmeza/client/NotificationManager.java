@@ -94,9 +94,9 @@ public class NotificationManager {
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle("Pressroom");
 
-        NotificationCompat.c_2 inboxStyle =
-                new NotificationCompat.c_2();
-        inboxStyle.a(favorites);
+        NotificationCompat.InboxStyle inboxStyle =
+                new NotificationCompat.InboxStyle();
+        inboxStyle.addLine(favorites);
         notificationBuilder.setStyle(inboxStyle);
 
         notificationBuilder.setContentText(favorites);
@@ -128,9 +128,9 @@ public class NotificationManager {
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle("Pressroom");
 
-        NotificationCompat.c_2 inboxStyle =
-                new NotificationCompat.c_2();
-        inboxStyle.a(message);
+        NotificationCompat.InboxStyle inboxStyle =
+                new NotificationCompat.InboxStyle();
+        inboxStyle.addLine(message);
 
         notificationBuilder.setContentText(message);
         notificationBuilder.setStyle(inboxStyle);

@@ -14,8 +14,8 @@ import com.pelmeza.client.utils.BrazeOnboardingManager
 import com.pelmeza.client.utils.ErrorReporter
 import com.pelmeza.client.utils.MonitoringException
 import com.pelmeza.di.repositories.authentication.AuthenticationTokenRepository
-import com.pelmeza.rds.helpers.LoggerDelegate
-import com.pelmeza.rds.helpers.TimberLogger
+import helpers.LoggerDelegate
+import helpers.TimberLogger
 import dagger.Lazy
 import kotlin.time.Duration.Companion.days
 import preferences.PreferenceStore

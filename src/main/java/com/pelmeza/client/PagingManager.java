@@ -83,7 +83,7 @@ public class PagingManager {
     public PagingManagerTicket requestFilteredPage(String category, int type, int page, String catId,
                                                     String sGrpId, String section, int sortOrder, int pageSize) {
 
-        final Profile profile = PelmezaClient.getInstance().getProfile();
+        final Profile profile = PelmezaClient.getInstance().getActiveProfile();
         final boolean ar = profile != null && profile.isAgeRestricted();
         final int arInt = ar ? 1 : 0;
         final String sortString = SortLabels.getLabel(sortOrder);

@@ -24,7 +24,7 @@ class PagingTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         if (success) {
             callback.data.status = 1;
-            final DatabaseHelper dbh = PelmezaClient.getInstance().getDatabaseHelper();
+            final DatabaseHelper dbh = PelmezaClient.getInstance().getDatabase();
             dbh.handleContent(callback.data.category, callback.data.prefix, contentList, callback.data.page, callback.data.pageSize);
         } else {
             callback.data.status = 0;

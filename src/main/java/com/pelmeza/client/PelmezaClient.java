@@ -4,6 +4,7 @@ import events.AccountRequiredEvent;
 import events.AppUpdateEvent;
 import events.CategoriesEvent;
 import events.IssueDownloadEvent;
+import events.IssueUpdateEvent;
 import events.LogoutEvent;
 import events.NavigationEvent;
 import events.ProfileSwitchedEvent;
@@ -44,11 +45,11 @@ import androidx.work.WorkManager;
 import analytics.AnalyticsInitializer;
 import helpers.EmailHasher;
 import helpers.TabletDetector;
-import prefs.PreferenceStore;
+import preferences.PreferenceStore;
 import app.resources.StringIds;
-import tasks.IssueDownloadTask;
-import tasks.IssueFetchTask;
-import tracking.AnalyticsTracker;
+import app.task.IssueDownloadTask;
+import app.task.IssueFetchTask;
+import analytics.AnalyticsTracker;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -80,7 +81,7 @@ import com.pelmeza.client.services.NewsService;
 import com.pelmeza.client.utils.ErrorReporter;
 import com.pelmeza.client.utils.GsonProvider;
 import com.pelmeza.client.utils.MonitoringException;
-import com.pelmeza.client.utils.SecureStorage;
+import com.pelmeza.client.utils.BrazeOnboardingManager;
 import com.pelmeza.client.utils.SendGA;
 import com.pelmeza.client.workers.CloudWorker;
 import com.pelmeza.di.api.ApiV1;
@@ -94,8 +95,8 @@ import com.pelmeza.di.repositories.geometryData.GeometryDataRepository;
 
 import dagger.Lazy;
 
-import j$.util.DesugarTimeZone;
-import j$.util.Objects;
+import java.util.TimeZone;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,7 +140,7 @@ public class PelmezaClient {
     private final EventRelay eventRelay;
     private final EventRouter eventHelper;
     private final Lazy favoritesRepository;
-    private final com.launchdarkly.sdk.android.Y_2 launchDarklyClient;
+    private final com.launchdarkly.sdk.android.LDClient launchDarklyClient;
     private final HttpClientProvider apiProvider;
     private final Lazy geometryDataRepository;
     private Boolean highResMode;
@@ -233,7 +234,7 @@ public class PelmezaClient {
 
         localDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         utcDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US);
-        utcDateFormat.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+        utcDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         memoryCache = new ShareLinkParser();
 
@@ -334,7 +335,7 @@ public class PelmezaClient {
     }
 
     private void startCloudWorker() {
-        CloudWorker.Companion.startPeriodic(appContext, true);
+        CloudWorker.Companion.schedulePeriodicWork(appContext, true);
     }
 
     public static boolean isTabletConfig(Configuration config) {
@@ -360,7 +361,7 @@ public class PelmezaClient {
     }
 
     private void showLoggedOutDialog(final Activity activity) {
-        if (AppUtils.isActivityGone(activity)) {
+        if (GeometryUtils.isActivityGone(activity)) {
             logout(activity, false);
             return;
         }
@@ -399,6 +400,14 @@ public class PelmezaClient {
     private String readAndroidId() {
         String androidId = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         return androidId;
+    }
+
+    public static PelmezaClient getInstance() {
+        return requireInstance();
+    }
+
+    public static PelmezaClient instance() {
+        return requireInstance();
     }
 
     public static PelmezaClient requireInstance() {
@@ -812,7 +821,7 @@ public class PelmezaClient {
     }
 
     public void subscribeForUpdates(int tries, ReaderErrorReport report) {
-        subscriptionManager.updateSubscriptionsAndShowIapDialog(tries, report);
+        subscriptionManager.updateSubscriptionsAndShowIAPDialogIfNeeded(tries, report);
     }
 
     public String requireAuthTokenStrict() {
@@ -853,6 +862,21 @@ public class PelmezaClient {
 
     public BlacklistRepository getBlacklistRepository() {
         return (BlacklistRepository) blacklistRepository.get();
+    }
+
+    public boolean hasActiveSubscription() {
+        final Account account = getAccount();
+        if (account == null) {
+            return false;
+        }
+
+        for (Subscription subscription : account.getSubscriptions()) {
+            if (subscription.isActive()) {
+                return true;
+            }
+        }
+
+        return false;
     }
 
     public boolean hasPremiumSubscription() {
@@ -943,10 +967,10 @@ public class PelmezaClient {
     }
 
     public void refreshUnauthorizedConfig(final Activity activity) {
-        AppUtils.clearSession((PreferenceStore) preferences.get(), authTokenRepository, this, (StatisticsManager) statisticsManager.get());
+        GeometryUtils.logout((PreferenceStore) preferences.get(), authTokenRepository, this, (StatisticsManager) statisticsManager.get());
         apiProvider.disableLoggedOutInterceptor();
         if (PelmezaApplication.isInitializing()) {
-            apiV1.getApi().fetchUnauthorizedConfig().enqueue(new Callback<UnauthorizedConfig>() {
+            apiV1.getApi().getConfig().enqueue(new Callback<UnauthorizedConfig>() {
                 @Override
                 public void onFailure(Call<UnauthorizedConfig> call, Throwable err) {
                     showLoggedOutDialog(activity);
@@ -972,7 +996,7 @@ public class PelmezaClient {
         return computeIdHash(value, getDeviceIdValue());
     }
 
-    String getCountryCode() {
+    public String getCountryCode() {
         return getLocale().getCountry().toUpperCase(Locale.US);
     }
 
@@ -1029,12 +1053,12 @@ public class PelmezaClient {
      * The result keeps only the lower 63 bits, so it is never negative.
      */
     public UnsignedLong computeIdHash(String value, String identifier) {
-        com.google.common.hash.d_2 hasher = com.google.common.hash.e_2.a().a();
-        Charset charset = com.google.common.base.c_2.c;
-        return UnsignedLong.d(hasher.b(value, charset)
-                .b(identifier.replaceAll("[^A-Za-z0-9]", ""), charset)
-                .a()
-                .g() & 0x7fffffffffffffffL);
+        com.google.common.hash.Hasher hasher = com.google.common.hash.Hashing.sha256().newHasher();
+        Charset charset = com.google.common.base.Charsets.UTF_8;
+        return UnsignedLong.valueOf(hasher.putString(value, charset)
+                .putString(identifier.replaceAll("[^A-Za-z0-9]", ""), charset)
+                .hash()
+                .padToLong() & 0x7fffffffffffffffL);
     }
 
     void recordDownloadTime(Issue issue, long durationMs) {
@@ -1054,6 +1078,10 @@ public class PelmezaClient {
         } else {
             return appContext.getResources().getConfiguration().locale;
         }
+    }
+
+    public StatisticsManager getStatisticsManager() {
+        return (StatisticsManager) statisticsManager.get();
     }
 
     public DownloadManager getDownloadManager() {
@@ -1163,7 +1191,7 @@ public class PelmezaClient {
     }
 
     public void cancelDownloads() {
-        WorkManager.getInstance(appContext).a("downloader");
+        WorkManager.getInstance(appContext).cancelUniqueWork("downloader");
     }
 
     /**
@@ -1181,13 +1209,13 @@ public class PelmezaClient {
         }
 
         try {
-            final String urlTemplate = (AppUtils.isTestAccount()
+            final String urlTemplate = (GeometryUtils.isTestAccount()
                 ? "https://%s.on.staging.example"
                 : "https://%s.reader.example")
                 + (payment ? "/payment/app_details" : "/accounts/app_login");
 
             final String emailHash = EmailHasher.hash(account.getEmail());
-            getApiV2().requireApi().getTempToken(requireAuthToken()).enqueue(new Callback<TempTokenResponse>() {
+            getApiV2().requireApi().getTempTokenCall(requireAuthToken()).enqueue(new Callback<TempTokenResponse>() {
                 @Override
                 public void onResponse(Call<TempTokenResponse> call, Response<TempTokenResponse> response) {
                     final TempTokenResponse body = response.body();
@@ -1242,7 +1270,7 @@ public class PelmezaClient {
         mainHandler.post(runnable);
     }
 
-    public com.launchdarkly.sdk.android.Y_2 getLaunchDarklyClient() {
+    public com.launchdarkly.sdk.android.LDClient getLaunchDarklyClient() {
         return launchDarklyClient;
     }
 
@@ -1272,6 +1300,14 @@ public class PelmezaClient {
 
         profileSettings = map == null ? new HashMap() : map;
         postSettings();
+    }
+
+    public void notifyIssueDeleted(Issue issue) {
+        if (issue == null) {
+            return;
+        }
+        issue.setDownloading(false);
+        eventRelay.emit(new IssueUpdateEvent(issue));
     }
 
     void markDownloadComplete(Issue issue) {
@@ -1365,7 +1401,7 @@ public class PelmezaClient {
             .setConstraints(constraints)
             .build();
 
-        WorkManager.getInstance(appContext).e(
+        WorkManager.getInstance(appContext).enqueueUniqueWork(
             "downloader",
             ExistingWorkPolicy.REPLACE,
             workRequest
@@ -1382,7 +1418,7 @@ public class PelmezaClient {
     }
 
     public synchronized void switchProfile(String profileId) {
-        ((SecureStorage) secureStorage.get()).storeProfileId(profileId);
+        ((BrazeOnboardingManager) secureStorage.get()).bindBrazeSession(profileId);
         if (profileId == null) {
             profileId = "";
         }
@@ -1418,15 +1454,15 @@ public class PelmezaClient {
                     ((BlacklistRepository) blacklistRepository.get()).clear();
                     ((FavoritesRepository) favoritesRepository.get()).clear();
                     ((DatabaseHelper) databaseHelper.get()).changeProfile(previousProfileId, activeProfileHolder.getValue());
-                    CloudWorker.Companion.clearUpdateTimes((PreferenceStore) preferences.get());
+                    CloudWorker.Companion.resetUpdateTimestamps((PreferenceStore) preferences.get());
                     setBlockCloud(1);
                     setBlockCloudNews(1);
                     try {
-                        ((BlacklistRepository) blacklistRepository.get()).download();
+                        ((BlacklistRepository) blacklistRepository.get()).forceDownloadBlacklistBlocking();
                         ((PreferenceStore) preferences.get())
-                                .putLong(CloudWorker.UpdateType.BLACKLIST.getKey(), System.currentTimeMillis());
+                                .putLong(CloudWorker.UpdateType.BLACKLIST.getTag(), System.currentTimeMillis());
                     } catch (Exception e) {
-                        ErrorReporter.reportException(
+                        ErrorReporter.reportError(
                                 new MonitoringException("failed to download blacklist while switching profiles", e));
                     }
                     return null;
@@ -1434,7 +1470,7 @@ public class PelmezaClient {
 
                 @Override
                 protected void onPostExecute(Object result) {
-                    CloudWorker.Companion.startNow(appContext, true);
+                    CloudWorker.Companion.startOneTimeWork(appContext, true);
                     scheduleNewsRefresh(true);
                     eventRelay.emit(new ProfileSwitchedEvent(switchedProfile));
                 }
@@ -1497,15 +1533,15 @@ public class PelmezaClient {
 
             ((DatabaseHelper) databaseHelper.get()).addToDownloadQueue(issue.mIssueId);
             markDownloading(issue);
-            ((StatisticsManager) statisticsManager.get()).trackDownloadQueued(issue.mIssueId);
-            ((StatisticsManager) statisticsManager.get()).trackDownloadStarted(issue.mIssueId);
+            ((StatisticsManager) statisticsManager.get()).addDownloadEvent(issue.mIssueId);
+            ((StatisticsManager) statisticsManager.get()).addIssueOnDiskEvent(issue.mIssueId);
 
             scheduleDownloads();
         }
 
         @Override
-        protected void onPostExecute(Object result) {
-            onIssueLoaded((Issue) result);
+        protected void onPostExecute(Issue result) {
+            onIssueLoaded(result);
         }
     }
 
@@ -1523,7 +1559,7 @@ public class PelmezaClient {
     }
 
     public void cleanupCloudWorker() {
-        CloudWorker.Companion.cancel(appContext);
+        CloudWorker.Companion.stopPeriodicWork(appContext);
     }
 
 }

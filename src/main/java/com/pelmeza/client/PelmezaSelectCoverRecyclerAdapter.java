@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.c.b.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelmeza.client.data.Account;
 import com.pelmeza.client.data.Issue;
@@ -97,9 +97,9 @@ public class PelmezaSelectCoverRecyclerAdapter extends RecyclerView.Adapter<Pelm
 			}
 
 			final RequestOptions glideOptions = new RequestOptions()
-					.c().a(R.color.pelmeza_grey_theme_top);
+					.centerCrop().placeholder(R.color.pelmeza_grey_theme_top);
 			final String coverUrl = issue.getCoverUrl();
-			mGlide.load(coverUrl).apply(glideOptions).transition(c_2.d()).into(holder.coverImage);
+			mGlide.load(coverUrl).apply(glideOptions).transition(DrawableTransitionOptions.withCrossFade()).into(holder.coverImage);
 
 			holder.coverImage.setVisibility(View.VISIBLE);
 			holder.coverImage.setOnClickListener((v) -> {

@@ -15,7 +15,7 @@ import com.pelmeza.client.data.Issue
 import com.pelmeza.client.eventbus.ParentalControlUpdateRequestEvent
 import com.pelmeza.client.interfaces.ContextPopupPublicationInterface
 import com.pelmeza.client.utils.SendGA
-import kotlin.text.e_2
+import kotlin.text.prependIndent
 import org.greenrobot.eventbus.EventBus
 
 object PopupFactory {
@@ -102,7 +102,7 @@ object PopupFactory {
             publishedStr = issue.mDisplayDate
         }
         if (PelmezaApplication.isDebugMode()) {
-            publishedStr += e_2.e(issue.mIssueId)
+            publishedStr += issue.mIssueId.prependIndent()
         }
         popup.setHeader(issue.mTitle, publishedStr)
     }
@@ -133,7 +133,7 @@ object PopupFactory {
             return null
         }
 
-        val builder = AlertDialog.Builder(context, PelmezaClient.getDialogTheme())
+        val builder = AlertDialog.Builder(context, PelmezaClient.dialogTheme())
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val parentalCtrl = inflater.inflate(R.layout.open_parental_lock, null)
         val client = PelmezaClient.getInstance()

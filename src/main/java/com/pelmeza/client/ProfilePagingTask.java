@@ -23,7 +23,7 @@ class ProfilePagingTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         if (success) {
-            final DatabaseHelper dbh = PelmezaClient.getInstance().getDatabaseHelper();
+            final DatabaseHelper dbh = PelmezaClient.getInstance().getDatabase();
             dbh.handleContent(callback.data.category, callback.data.prefix, contentList, callback.data.page, callback.data.pageSize);
             callback.data.status = 1;
         } else {

@@ -25,7 +25,7 @@ import events.PauseEvent
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.X_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -39,7 +39,7 @@ class StatisticsManager(
         private val databaseHelper: DatabaseHelper,
         private val eventRelay: EventRelay
 ) {
-    private val scope = CoroutineScope(SupervisorJob() + X_2.a() + CoroutineName(StatisticsManager::class.java.simpleName))
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default + CoroutineName(StatisticsManager::class.java.simpleName))
     private val eventQueue = LinkedBlockingQueue<StatisticsEvent>(20000)
 
     private val pendingEvents = mutableListOf<StatisticsEvent>()

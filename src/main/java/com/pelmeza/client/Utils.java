@@ -160,7 +160,7 @@ public class Utils {
 
     public static boolean isLandscape() {
         DisplayMetrics dm = new DisplayMetrics();
-        Context context = PelmezaClient.getInstance().getContext();
+        Context context = PelmezaClient.getInstance().getAppContext();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display d = windowManager.getDefaultDisplay();
         d.getMetrics(dm);
@@ -352,13 +352,13 @@ public class Utils {
             editor.remove("pelmeza.select.first.shown");
             editor.remove("pelmeza.account.test");
             editor.apply();
-            rc.clearSessionData();
-            rc.setUserAccount(null);
-            rc.resetState();
+            rc.clearProfiles();
+            rc.setAccount(null);
+            rc.clearProfileSettings();
             Analytics.INSTANCE.reset();
             AppsFlyerLib.getInstance().setCustomerUserId(null);
             ApiClient.getInstance().reset();
-            rc.setApiBaseUrl("https://api.magazines.example/");
+            rc.getApiV1().setBaseUrl("https://api.magazines.example/");
             PurchaseManager.INSTANCE.reset();
     }
 
@@ -403,7 +403,7 @@ public class Utils {
         String dateText = "";
         try {
 
-            final Date date = PelmezaClient.getInstance().parseDate(datetime);
+            final Date date = PelmezaClient.getInstance().parseLocalDate(datetime);
             DateFormat dateFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
             dateText = dateFormat.format(date);
         } catch (ParseException e) {
@@ -423,10 +423,10 @@ public class Utils {
     private static double getScreenDiagonalInches() {
         DisplayMetrics dm = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= 17) {
-            WindowManager wm = (WindowManager) PelmezaClient.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) PelmezaClient.getInstance().getAppContext().getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getRealMetrics(dm);
         } else {
-            WindowManager wm = (WindowManager) PelmezaClient.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) PelmezaClient.getInstance().getAppContext().getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getMetrics(dm);
         }
         double d1 = Math.sqrt(Math.pow(dm.widthPixels / dm.xdpi, 2) +

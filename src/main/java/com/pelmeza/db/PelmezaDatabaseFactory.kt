@@ -1,13 +1,13 @@
 package com.pelmeza.db
 
 import android.content.Context
-import androidx.room.r_2
+import androidx.room.Room
 
 fun buildDatabase(debugBuild: Boolean, appContext: Context) =
-    r_2.a(
+    Room.databaseBuilder(
         appContext,
         PelmezaDatabase::class.java,
         "pelmeza-db",
     ).also {
-        if (debugBuild) it.f(true)
-    }.d()
+        if (debugBuild) it.fallbackToDestructiveMigration(true)
+    }.build()

@@ -42,7 +42,7 @@ class AccountInfoHelper(
         var foundAnyChange = false
         var foundSuspendedSubscriptionNotByGoogle = false
         var foundActiveChange = false
-        if (subscriptions.size != account.subscriptions.size) {
+        if (subscriptions.size != account.getSubscriptions().size) {
             foundAnyChange = true
             foundActiveChange = true
         }
@@ -102,7 +102,7 @@ class AccountInfoHelper(
         if (account == null) {
             return null
         }
-        for (subscription in account.subscriptions) {
+        for (subscription in account.getSubscriptions()) {
             if (subscription.isActive && subscription.endTimpestamp > 0 && subscription.isPremium) {
                 return subscription
             }

@@ -111,7 +111,7 @@ class AccountInfoViewModel(
     }
 
     fun updatePaymentInfo() {
-        pelmezaClient.account2?.let { account ->
+        pelmezaClient.account?.let { account ->
             emailLiveData.value = account.getEmail()
 
             val subscription = accountInfoHelper.findActivePremiumSubscription()

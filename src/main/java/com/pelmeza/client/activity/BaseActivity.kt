@@ -46,7 +46,7 @@ import dagger.Lazy
 
 import javax.inject.Inject
 
-import kotlinx.coroutines.X_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 abstract class BaseActivity : PelmezaActivity() {
@@ -111,13 +111,13 @@ abstract class BaseActivity : PelmezaActivity() {
     }
 
     private fun handleLoggedOutUserEvent() {
-        lifecycleScope.launch(X_2.c()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             pelmezaClient.refreshUnauthorizedConfig(this@BaseActivity)
         }
     }
 
     private fun handleOfferLoggedOutUserEvent() {
-        lifecycleScope.launch(X_2.c()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             showLoggedOutDialog()
         }
     }
@@ -141,12 +141,12 @@ abstract class BaseActivity : PelmezaActivity() {
         alertDialog = DialogHelper.showDialog(
             this,
             AlertDialog.Builder(this, StyleIds.PelmezaDesignSystem_ThemeOverlay_Dialog_Alert)
-                .j(StringIds.str_maybe_logged_out_title)
-                .e(StringIds.str_maybe_logged_out_message)
+                .setTitle(StringIds.str_maybe_logged_out_title)
+                .setMessage(StringIds.str_maybe_logged_out_message)
                 .setPositiveButton(StringIds.str_login) { di, which -> onLoginClicked(di, which) }
                 .setNegativeButton(StringIds.str_retry) { di, which -> onRetryClicked(di, which) }
-                .g { dialog -> onLoggedOutDialogDismissed(dialog) }
-                .b(false)
+                .setOnDismissListener { dialog -> onLoggedOutDialogDismissed(dialog) }
+                .setCancelable(false)
         )
     }
 
@@ -170,7 +170,7 @@ abstract class BaseActivity : PelmezaActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleScope.launch(X_2.c()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             eventRelay.events().flowWithLifecycle(lifecycle).collect {
                 when (it) {
                     is LoginRequestedEvent -> {

@@ -107,7 +107,7 @@ public abstract class BaseReaderActivity
       message += "\n" + pageMessage.details;
     }
     AlertDialog.Builder alertBuilder =
-        new AlertDialog.Builder(this, PelmezaClient.getDialogTheme());
+        new AlertDialog.Builder(this, PelmezaClient.dialogTheme());
     alertBuilder.setMessage(message).setCancelable(false).setNegativeButton(
         getResources().getText(R.string.str_ok), (dialog, which) -> onErrorDismissed(dialog, which));
     AlertDialog alert = alertBuilder.create();
@@ -116,7 +116,7 @@ public abstract class BaseReaderActivity
 
   private void initReader(int pos) {
     // Load the profile's reader settings
-    this.readerSettings = PelmezaClient.getInstance().getProfile().getReaderSettings();
+    this.readerSettings = PelmezaClient.getInstance().getActiveProfile().getReaderSettings();
     onSettingsLoaded();
 
     // Prepare layout based on new settings

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import androidx.compose.ui.platform.ComposeView;
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -32,17 +32,17 @@ import com.pelmeza.di.topappbar.TopAppBarStateHolder;
 import kotlin.Unit;
 
 public class DetailActivity extends HiltDetailActivityBase
-        implements b_2.f_2 {
+        implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     TopAppBarStateHolder topAppBarStateHolder2;
 
     @Override
     protected NavigationFragment getCurrentNavigationFragment() {
-        return (NavigationFragment) getSupportFragmentManager().k0(ViewIds.content_frame);
+        return (NavigationFragment) getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
     }
 
     private Fragment getContentFragment() {
-        return getSupportFragmentManager().k0(ViewIds.content_frame);
+        return getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class DetailActivity extends HiltDetailActivityBase
     }
 
     private void showDetailFragment(Class fragmentClass, String detailTag, Bundle extras) {
-        Fragment fragment = getSupportFragmentManager().k0(ViewIds.content_frame);
-        FragmentTransaction ft = getSupportFragmentManager().q();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         boolean add = detailTag.equals("com.pelmeza.client.PUBLICATION_CATEGORY_FRAGMENT") || fragment == null || (fragment.getTag() != null && (fragment.getTag().compareTo(detailTag) != 0));
         if (add) {
@@ -97,9 +97,9 @@ public class DetailActivity extends HiltDetailActivityBase
             }
         }
 
-        ft.r(ViewIds.content_frame, fragment, detailTag);
-        ft.t(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-        ft.h();
+        ft.replace(ViewIds.content_frame, fragment, detailTag);
+        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+        ft.commit();
     }
 
     protected void handleIntent(Intent intent) {
@@ -119,7 +119,7 @@ public class DetailActivity extends HiltDetailActivityBase
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (PelmezaClient.isPhone(getResources()))
+        if (!PelmezaClient.isTablet(getResources()))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(LayoutIds.activity_detail);
 
@@ -139,9 +139,9 @@ public class DetailActivity extends HiltDetailActivityBase
         if (savedInstanceState != null) {
             Fragment contentFragment = getContentFragment();
             if (contentFragment != null) {
-                FragmentTransaction ft = getSupportFragmentManager().q();
-                ft.g(contentFragment);
-                ft.h();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.attach(contentFragment);
+                ft.commit();
             }
         }
     }

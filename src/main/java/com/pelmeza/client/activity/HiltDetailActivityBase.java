@@ -1,10 +1,11 @@
 package com.pelmeza.client.activity;
 
-import C6.c_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
 
 abstract class HiltDetailActivityBase extends RegionalSettingsActivity {
   private boolean injected = false;
@@ -16,9 +17,9 @@ abstract class HiltDetailActivityBase extends RegionalSettingsActivity {
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectActivity();
           }
         });
@@ -28,8 +29,8 @@ abstract class HiltDetailActivityBase extends RegionalSettingsActivity {
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      ((DetailActivityInjector) ((c_2) C6.e_2.a(this)).c())
-              .injectDetailActivity((DetailActivity) C6.e_2.a(this));
+      ((DetailActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+              .injectDetailActivity((DetailActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

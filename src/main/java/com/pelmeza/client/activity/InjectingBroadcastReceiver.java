@@ -3,6 +3,8 @@ package com.pelmeza.client.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class InjectingBroadcastReceiver extends BroadcastReceiver {
   private volatile boolean injected = false;
@@ -17,8 +19,8 @@ public abstract class InjectingBroadcastReceiver extends BroadcastReceiver {
     if (!injected) {
       synchronized (injectionLock) {
         if (!injected) {
-          ((BroadcastReceiverInjector) A6.e_2.a(context))
-              .injectReceiver((BaseActivity.StorageReceiver) C6.e_2.a(this));
+          ((BroadcastReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context))
+              .injectReceiver((BaseActivity.StorageReceiver) UnsafeCasts.unsafeCast(this));
           injected = true;
         }
       }

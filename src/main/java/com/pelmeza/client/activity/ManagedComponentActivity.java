@@ -1,23 +1,28 @@
 package com.pelmeza.client.activity;
 
-import C6.c_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * A base activity that holds the generated component of its subclasses.
  *
  * <p>Subclasses must implement {@link #injectActivity()} below to inject the concrete implementor.
  */
-public abstract class ManagedComponentActivity extends b_2
-    implements c_2 {
+public abstract class ManagedComponentActivity extends AppCompatActivity
+    implements GeneratedComponentManagerHolder {
 
-  private A6.h_2 lifecycleHelper;
-  private volatile A6.a_2 componentManager;
+  private SavedStateHandleHolder lifecycleHelper;
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -30,19 +35,19 @@ public abstract class ManagedComponentActivity extends b_2
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new d.b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectActivity();
           }
         });
   }
 
   private void setupComponent() {
-    if (getApplication() instanceof C6.b_2) {
-      lifecycleHelper = getComponentManager().b();
-      if (lifecycleHelper.b()) {
-        lifecycleHelper.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      lifecycleHelper = componentManager().getSavedStateHandleHolder();
+      if (lifecycleHelper.isInvalid()) {
+        lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -50,7 +55,7 @@ public abstract class ManagedComponentActivity extends b_2
   /**
    * @return The component manager of this activity, created on first use.
    */
-  public final A6.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (this.componentManager == null) {
       synchronized (this.componentLock) {
         if (this.componentManager == null) {
@@ -64,19 +69,19 @@ public abstract class ManagedComponentActivity extends b_2
   /**
    * @return The component manager that should hold the component.
    */
-  protected A6.a_2 createComponentManager() {
-    return new A6.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /** Returns the generated component of this activity. */
   @Override
-  public final Object c() {
-    return getComponentManager().c();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return z6.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -91,7 +96,7 @@ public abstract class ManagedComponentActivity extends b_2
     super.onDestroy();
     // The helper only exists when setupComponent created it.
     if (lifecycleHelper != null) {
-      lifecycleHelper.a();
+      lifecycleHelper.clear();
     }
   }
 

@@ -27,7 +27,7 @@ import com.pelmeza.client.workers.CloudWorker;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 
-import errors.ErrorReporter;
+import com.pelmeza.client.utils.ErrorReporter;
 
 public class WebViewActivity extends ThemeParams {
 	private WebView webView;

@@ -21,7 +21,7 @@ import com.pelmeza.client.utils.MonitoringException
 import com.pelmeza.client.utils.nonNullValue
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 import kotlin.math.max
 import kotlin.math.min
 
@@ -161,7 +161,7 @@ class ArticleViewModel(private val repository: ArticleRepository) : ViewModel() 
             val ids = articleAdjacent.map { it.article_id ?: "android-bug-lKwXDlFcL4" }
             val headlines = articleAdjacent.map { it.head_line }
             // The results keep the order of the requested ids
-            val fullArticlesInfo = runBlocking(v0_2.b()) {
+            val fullArticlesInfo = runBlocking(Dispatchers.IO) {
                 repository.fetchArticleBatch(
                     ids,
                     headlines,

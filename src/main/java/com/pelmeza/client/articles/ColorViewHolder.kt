@@ -10,4 +10,15 @@ class ColorViewHolder(val binding: ColorItemBinding) : RecyclerView.ViewHolder(b
         myGradientDrawable.mutate()
         myGradientDrawable.setColor(color)
     }
+
+    fun setSwatchColor(
+        color: Int,
+    ) {
+        val background = binding.colorSwatch.background
+
+        (background as GradientDrawable).apply {
+            mutate()
+            setColor(color)
+        }
+    }
 }

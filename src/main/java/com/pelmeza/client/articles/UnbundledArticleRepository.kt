@@ -24,7 +24,7 @@ class UnbundledArticleRepository : ArticleRepository {
 
     // Falls back to the default profile when no profile id is set
     private fun resolveProfileId(): String? {
-        val profileId = PelmezaClient.instance().profileId
+        val profileId = PelmezaClient.instance().activeProfileId
         return if (profileId.isNullOrEmpty()) PelmezaClient.instance().defaultProfileId else profileId
     }
 
@@ -57,7 +57,7 @@ class UnbundledArticleRepository : ArticleRepository {
         shouldRequestHeroImages: Boolean,
         data: TrackingData
     ): List<ArticleListItem> {
-        val token = PelmezaClient.instance().token ?: "android-bug-s1ja13nsmp"
+        val token = PelmezaClient.instance().authToken ?: "android-bug-s1ja13nsmp"
 
         val deferredArticleList =  articleIds.map {
             CoroutineScope(Dispatchers.IO).async {

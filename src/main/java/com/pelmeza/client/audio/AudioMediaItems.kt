@@ -1,8 +1,8 @@
 package com.pelmeza.client.audio
 
 import android.os.Bundle
-import androidx.media3.common.b_2
-import b1.w_2
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.MediaItem
 import com.pelmeza.client.audio.models.ArticleAudioEpisode
 import com.pelmeza.client.audio.models.AudioListeningProgress
 import com.pelmeza.client.audio.models.AudioMediaType
@@ -12,8 +12,8 @@ import com.pelmeza.client.utils.ErrorReporter
 
 object AudioMediaItems {
 
-    fun audioMediaType(mediaItem: w_2?): AudioMediaType? {
-        val audioMediaBundle: Bundle = mediaItem?.e?.I?.getBundle("PelmezaAudioService.AUDIO_MEDIA_TYPE")
+    fun audioMediaType(mediaItem: MediaItem?): AudioMediaType? {
+        val audioMediaBundle: Bundle = mediaItem?.mediaMetadata?.extras?.getBundle("PelmezaAudioService.AUDIO_MEDIA_TYPE")
             ?: return null
         val audioType : String? = audioMediaBundle.getString("AUDIO_MEDIA_MEDIA_TYPE")
 
@@ -28,49 +28,49 @@ object AudioMediaItems {
         }
     }
 
-    fun publisher(mediaItem: w_2?): String? {
+    fun publisher(mediaItem: MediaItem?): String? {
         return audioMediaType(mediaItem)?.publisher
     }
 
-    fun publisherId(mediaItem: w_2?): String? {
-        return mediaItem?.e?.I?.getString("PelmezaAudioService.PUBLISHER_ID")
+    fun publisherId(mediaItem: MediaItem?): String? {
+        return mediaItem?.mediaMetadata?.extras?.getString("PelmezaAudioService.PUBLISHER_ID")
     }
 
-    fun title(mediaItem: w_2?) : String? {
-        return mediaItem?.e?.let { (it.e ?: audioMediaType(mediaItem)?.title).toString() }
+    fun title(mediaItem: MediaItem?) : String? {
+        return mediaItem?.mediaMetadata?.let { (it.displayTitle ?: audioMediaType(mediaItem)?.title).toString() }
     }
 
-    fun mediaUri(mediaItem: w_2?): String? {
-        return mediaItem?.b?.a.toString()
+    fun mediaUri(mediaItem: MediaItem?): String? {
+        return mediaItem?.localConfiguration?.uri.toString()
     }
 
-    fun audioDuration(mediaItem: w_2?): Long {
-        return mediaItem?.e?.I?.getLong("PelmezaAudioService.AUDIO_DURATION") ?: 0L
+    fun audioDuration(mediaItem: MediaItem?): Long {
+        return mediaItem?.mediaMetadata?.extras?.getLong("PelmezaAudioService.AUDIO_DURATION") ?: 0L
     }
 
-    fun imageUrl(mediaItem: w_2?): String? {
-        return mediaItem?.e?.I?.getString("PelmezaAudioService.IMAGE_URL")?: ""
+    fun imageUrl(mediaItem: MediaItem?): String? {
+        return mediaItem?.mediaMetadata?.extras?.getString("PelmezaAudioService.IMAGE_URL")?: ""
     }
 
-    fun hasListeningProgress(mediaItem: w_2?) : Boolean {
-        return mediaItem?.e?.I?.getBundle("PelmezaAudioService.LISTENING_PROGRESS") != null
+    fun hasListeningProgress(mediaItem: MediaItem?) : Boolean {
+        return mediaItem?.mediaMetadata?.extras?.getBundle("PelmezaAudioService.LISTENING_PROGRESS") != null
     }
 
-    fun listeningProgress(mediaItem: w_2?) : AudioListeningProgress? {
-        val audioMediaBundle: Bundle? = mediaItem?.e?.I?.getBundle("PelmezaAudioService.LISTENING_PROGRESS")
+    fun listeningProgress(mediaItem: MediaItem?) : AudioListeningProgress? {
+        val audioMediaBundle: Bundle? = mediaItem?.mediaMetadata?.extras?.getBundle("PelmezaAudioService.LISTENING_PROGRESS")
         return audioMediaBundle?.let { AudioListeningProgress.from(it) }
     }
 
-    fun applyPublisher(builder: b_2.b_3, publisher: String): b_2.b_3 {
-        return builder.P(publisher)
+    fun applyPublisher(builder: MediaMetadata.Builder, publisher: String): MediaMetadata.Builder {
+        return builder.setArtist(publisher)
     }
 
     /**
      * Convenience for getting NextAudio SessionType out of media extras.
      */
-    fun sessionType2(mediaItem: w_2?): SessionType? {
+    fun sessionType2(mediaItem: MediaItem?): SessionType? {
         return try {
-            mediaItem?.e?.I?.getString("PelmezaAudioService.TYPE")?.let { SessionType.valueOf(it) }
+            mediaItem?.mediaMetadata?.extras?.getString("PelmezaAudioService.TYPE")?.let { SessionType.valueOf(it) }
         } catch (e: Exception) {
             ErrorReporter.reportThrowable(Exception("MediaItem?.sessionType() error: $e"))
             null

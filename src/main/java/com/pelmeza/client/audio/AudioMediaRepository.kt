@@ -14,7 +14,7 @@ class AudioMediaRepository {
         mediaItemUrl: String?
     ): AudioListeningProgress? =
         withContext(Dispatchers.IO) {
-            val currentProfileId = PelmezaClient.instance().profileId
+            val currentProfileId = PelmezaClient.instance().activeProfileId
             if (mediaItemUrl != null && currentProfileId != null) {
                 PelmezaClient.instance().audioStore.getPodcastEpisodeListeningProgress(
                     mediaItemUrl,
@@ -29,7 +29,7 @@ class AudioMediaRepository {
         withContext(Dispatchers.IO) {
             val mediaItemUrl = mediaItem?.let { MediaItemUtils.getAudioUrl(it) }
             val mediaItemDuration = mediaItem?.let { MediaItemUtils.getDuration(it) }
-            val currentProfileId = PelmezaClient.instance().profileId
+            val currentProfileId = PelmezaClient.instance().activeProfileId
             if (mediaItemUrl != null && currentProfileId != null && mediaItemDuration != null && currentPosition != null &&
                 mediaItemDuration > 0L && currentPosition > 0L && currentPosition < mediaItemDuration
             ) {
@@ -59,7 +59,7 @@ class AudioMediaRepository {
     suspend fun removePodcastEpisodeListeningProgress(mediaItem: MediaItem?) =
         withContext(Dispatchers.IO) {
             val mediaItemUrl = mediaItem?.let { MediaItemUtils.getAudioUrl(it) }
-            val currentProfileId = PelmezaClient.instance().profileId
+            val currentProfileId = PelmezaClient.instance().activeProfileId
             if (mediaItemUrl != null && currentProfileId != null &&
                 MediaItemUtils.getContent(mediaItem) is PodcastEpisode
             ) {

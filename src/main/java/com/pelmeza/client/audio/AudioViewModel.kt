@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.media3.session.y_2
+import androidx.media3.session.MediaController
 import com.pelmeza.client.FeatureFlags
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.StatisticsManager
@@ -108,8 +108,8 @@ class AudioViewModel(
     /**
      * Handles the listening progress of the current media item once its duration is known.
      */
-    fun handleMediaProgress(controller: y_2) {
-        val mediaItem = controller.d()
+    fun handleMediaProgress(controller: MediaController) {
+        val mediaItem = controller.getCurrentMediaItem()
         val duration = controller.getDuration()
         if (duration <= 0L) return
         viewModelScope.launch(
@@ -178,7 +178,7 @@ class AudioViewModel(
     }
 
     internal fun removeListeningProgress(mediaItem: AudioMetadata?) {
-        mediaItem?.mediaMetadata?.I?.remove("PelmezaAudioService.LISTENING_PROGRESS")
+        mediaItem?.mediaMetadata?.extras?.remove("PelmezaAudioService.LISTENING_PROGRESS")
         viewModelScope.launch {
             repository.deleteAudio(mediaItem)
         }
@@ -443,7 +443,7 @@ class AudioViewModel(
      */
     private inner class MediaCallbacks : PlaybackController.PlaybackListener {
 
-        override fun onMediaItemChanged(controller: y_2) {
+        override fun onMediaItemChanged(controller: MediaController) {
             viewModelScope.launch(
                 block = AudioViewModelMediaCallbacksOnUpdateCurrentMediaItemClosure(controller, this@AudioViewModel)
             )
@@ -463,19 +463,19 @@ class AudioViewModel(
             currentPlaybackPosition.postValue(position)
         }
 
-        override fun onPlaybackStarted(controller: y_2) {
+        override fun onPlaybackStarted(controller: MediaController) {
             saveListeningProgressWithMetadata(
-                controller.d(),
-                controller.Q0(),
+                controller.getCurrentMediaItem(),
+                controller.getCurrentPosition(),
                 getQueue().value
             )
         }
 
-        override fun onPlaybackStopped(controller: y_2) {
-            pausedStateLiveData.postValue(!controller.R())
+        override fun onPlaybackStopped(controller: MediaController) {
+            pausedStateLiveData.postValue(!controller.hasNextMediaItem())
         }
 
-        override fun onPositionDiscontinuity(duration: Long, controller: y_2) {
+        override fun onPositionDiscontinuity(duration: Long, controller: MediaController) {
             eventLiveData.postValue(duration)
             handleMediaProgress(controller)
         }

@@ -1,7 +1,7 @@
 package com.pelmeza.client.audio
 
-import androidx.media3.session.y_2
-import b1.w_2
+import androidx.media3.session.MediaController
+import androidx.media3.common.MediaItem
 import com.pelmeza.client.audio.models.AudioListeningProgress
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineScope
  * Resumes from the stored listening progress if the item carries one, otherwise saves the current position.
  */
 internal class AudioViewModelHandleAudioListeningProgressClosure(
-    private val mediaItem: w_2?,
+    private val mediaItem: MediaItem?,
     private val model: AudioViewModel,
     private val duration : Long,
-    private val controller : y_2
+    private val controller : MediaController
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope){
@@ -26,7 +26,7 @@ internal class AudioViewModelHandleAudioListeningProgressClosure(
                 model.clearListeningProgress(mediaItem)
             }
         } else {
-            val currentPosition: Long = controller.Q0()
+            val currentPosition: Long = controller.getCurrentPosition()
             model.saveListeningProgress(mediaItem,if (currentPosition <= 0L) 1 else currentPosition,model.queue.value)
         }
     }

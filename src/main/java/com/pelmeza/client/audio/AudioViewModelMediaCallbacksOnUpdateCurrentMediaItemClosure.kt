@@ -1,7 +1,7 @@
 package com.pelmeza.client.audio
 
-import androidx.media3.session.y_2
-import b1.w_2
+import androidx.media3.session.MediaController
+import androidx.media3.common.MediaItem
 import kotlinx.coroutines.CoroutineScope
 
 /*
@@ -9,14 +9,14 @@ import kotlinx.coroutines.CoroutineScope
  * saving the listening progress of the previous item when the item has changed.
  */
 internal class AudioViewModelMediaCallbacksOnUpdateCurrentMediaItemClosure(
-    private val controller : y_2,
+    private val controller : MediaController,
     private val model: AudioViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope){
 
-        val mediaItem: w_2? = controller.d()
-        val position: Long = controller.Q0()
+        val mediaItem: MediaItem? = controller.getCurrentMediaItem()
+        val position: Long = controller.getCurrentPosition()
 
         if (model.currentMediaItemMutable.value != null && model.currentMediaItemMutable.value != mediaItem){
             model.saveListeningProgress(model.currentMediaItemMutable.value,model.listeningSpeed.value,model.queue.value)
@@ -24,7 +24,7 @@ internal class AudioViewModelMediaCallbacksOnUpdateCurrentMediaItemClosure(
         model.durationMutable.value = AudioMediaItems.audioDuration(mediaItem)
         model.currentMediaItemMutable.postValue(mediaItem)
         model.playbackPositionMutable.postValue(position)
-        model.pausedStateMutable.postValue(!controller.R())
+        model.pausedStateMutable.postValue(!controller.hasNextMediaItem())
         model.publishDateMutable.value = AudioMediaItems.audioMediaType(mediaItem)?.publishDate
     }
 }

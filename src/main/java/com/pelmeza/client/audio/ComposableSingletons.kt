@@ -4,7 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.u_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -38,7 +38,7 @@ internal object ComposableSingletons {
             }
         }
 
-        internal val skipBackwardsButtonContent: @Composable u_2.() -> Unit = {
+        internal val skipBackwardsButtonContent: @Composable RowScope.() -> Unit = {
             Image(
                 painter = painterResource(DrawableRes.skip_backwards_button),
                 contentDescription = null,
@@ -46,7 +46,7 @@ internal object ComposableSingletons {
             )
         }
 
-        internal val skipForwardsButtonContent: @Composable u_2.() -> Unit = {
+        internal val skipForwardsButtonContent: @Composable RowScope.() -> Unit = {
             Image(
                 painter = painterResource(DrawableRes.skip_forwards_button),
                 contentDescription = null,

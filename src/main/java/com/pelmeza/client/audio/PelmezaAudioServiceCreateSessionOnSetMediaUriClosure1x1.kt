@@ -19,11 +19,11 @@ internal class PelmezaAudioServiceCreateSessionOnSetMediaUriClosure1x1(
       "PelmezaAudioService.PODCAST_EPISODE")!!
     service.audioMediaType = audioPodcastEpisode
     val trackingData: String = extras.getString("PelmezaAudioService.TRACKING_DATA", "")
-    service.exoPlayer.s(
-      MediaItem.c_2()
-        .j(uri)
-        .g(audioPodcastEpisode.toMediaMetadata(trackingData, audioListeningProgress))
-        .a()
+    service.exoPlayer.setMediaItem(
+      MediaItem.Builder()
+        .setUri(uri)
+        .setMediaMetadata(audioPodcastEpisode.toMediaMetadata(trackingData, audioListeningProgress))
+        .build()
     )
   }
 }

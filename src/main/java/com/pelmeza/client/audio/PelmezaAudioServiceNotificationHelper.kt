@@ -11,7 +11,7 @@ import android.view.KeyEvent
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import androidx.media.app.b_2
+import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media2.common.SessionPlayer
 import androidx.media2.session.MediaSession
 import androidx.media2.session.MediaSessionService
@@ -122,8 +122,8 @@ class PelmezaAudioServiceNotificationHelper(
         AUDIO_CHANNEL_ID,
         NotificationManagerCompat.IMPORTANCE_LOW
       )
-        .b(context.resources.getString(StringResources.str_audio_notification_name))
-        .a()
+        .setName(context.resources.getString(StringResources.str_audio_notification_name))
+        .build()
       notificationManager.createNotificationChannel(channel)
     }
   }
@@ -141,32 +141,32 @@ class PelmezaAudioServiceNotificationHelper(
       context,
       AUDIO_CHANNEL_ID
     )
-    val playing = mediaSession.g0().s() == SessionPlayer.PLAYER_STATE_PLAYING
-    builder.b(skipBackwardsAction)
-    builder.b(if (playing) pauseAction else playAction)
-    builder.b(skipForwardAction)
-    mediaSession.g0().i()?.let {
+    val playing = mediaSession.getPlayer().getPlayerState() == SessionPlayer.PLAYER_STATE_PLAYING
+    builder.addAction(skipBackwardsAction)
+    builder.addAction(if (playing) pauseAction else playAction)
+    builder.addAction(skipForwardAction)
+    mediaSession.getPlayer().getCurrentMediaItem()?.let {
       val title = it.getTitle()
       if (title != null) {
-        builder.s(title)
+        builder.setContentTitle(title)
       }
     }
     if (contentText != null) {
-      builder.r(contentText)
+      builder.setContentText(contentText)
     }
-    val style = b_2()
-      .q(stopIntent)
-      .r(mediaSession.e())
-      .s(0, 1, 2)
+    val style = MediaStyle()
+      .setCancelButtonIntent(stopIntent)
+      .setMediaSession(mediaSession.getSessionCompatToken())
+      .setShowActionsInCompactView(0, 1, 2)
     val notification: Notification = builder
-      .q(activityToStartWhenNotificationClicked)
-      .w(stopIntent)
-      .D(true)
-      .I(DrawableRes.pelmeza_logo_yellow_shape)
-      .K(style)
-      .O(NotificationCompat.PRIORITY_HIGH)
-      .C(false)
-      .c()
+      .setContentIntent(activityToStartWhenNotificationClicked)
+      .setDeleteIntent(stopIntent)
+      .setOnlyAlertOnce(true)
+      .setSmallIcon(DrawableRes.pelmeza_logo_yellow_shape)
+      .setStyle(style)
+      .setVisibility(NotificationCompat.PRIORITY_HIGH)
+      .setOngoing(false)
+      .build()
     return MediaSessionService.MediaNotification(
       AUDIO_NOTIFICATION_ID,
       notification

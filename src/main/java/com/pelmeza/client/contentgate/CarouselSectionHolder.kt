@@ -15,12 +15,12 @@ import com.pelmeza.client.utils.ErrorReporter
 import com.pelmeza.client.utils.LiveDataUtils
 import app.databinding.SectionListBinding
 import app.resources.Dimens
-import kotlinx.coroutines.y_2
+import kotlinx.coroutines.CompletableJob
 
 class CarouselSectionHolder(
     private val binding: SectionListBinding,
     private val lifecycleOwner: LifecycleOwner,
-    private val subTaskJob: y_2,
+    private val subTaskJob: CompletableJob,
     private val config: CellAdapter.CellConfig,
     private val currentActivity: AppCompatActivity
 ) : ContentCellViewHolder(binding.root) {
@@ -145,7 +145,7 @@ class CarouselSectionHolder(
         fun create(
             parent: ViewGroup,
             lifecycleOwner: LifecycleOwner,
-            jobForSubTasks: y_2,
+            jobForSubTasks: CompletableJob,
             config: CellAdapter.CellConfig,
             currentActivity: AppCompatActivity
         ): CarouselSectionHolder {

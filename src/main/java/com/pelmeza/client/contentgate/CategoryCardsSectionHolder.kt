@@ -14,12 +14,12 @@ import com.pelmeza.client.ViewIds
 import com.pelmeza.client.utils.ErrorReporter
 import com.pelmeza.client.utils.LiveDataUtils
 import app.databinding.ContentListBinding
-import kotlinx.coroutines.y_2
+import kotlinx.coroutines.CompletableJob
 
 class CategoryCardsSectionHolder(
     private val binding: ContentListBinding,
     private val lifecycleOwner: LifecycleOwner,
-    private val subTaskJob: y_2,
+    private val subTaskJob: CompletableJob,
     private val config: CellAdapter.CellConfig,
     private val currentActivity: AppCompatActivity
 ) : ContentCellViewHolder(binding.root) {
@@ -103,7 +103,7 @@ class CategoryCardsSectionHolder(
         fun create(
             parent: ViewGroup,
             lifecycleOwner: LifecycleOwner,
-            jobForSubTasks: y_2,
+            jobForSubTasks: CompletableJob,
             config: CellAdapter.CellConfig,
             currentActivity: AppCompatActivity
         ): CategoryCardsSectionHolder {

@@ -14,12 +14,12 @@ import com.pelmeza.client.utils.ErrorReporter
 import com.pelmeza.client.utils.LiveDataUtils
 import app.databinding.SectionListBinding2
 import app.resources.StringIds
-import kotlinx.coroutines.y_2
+import kotlinx.coroutines.CompletableJob
 
 class CategoryShowcaseViewHolder(
     private val binding: SectionListBinding2,
     private val lifecycleOwner: LifecycleOwner,
-    private val jobForSubTasks: y_2,
+    private val jobForSubTasks: CompletableJob,
     private val config: CellAdapter.CellConfig,
     private val currentActivity: AppCompatActivity
 ) : ContentCellViewHolder(binding.root) {
@@ -122,7 +122,7 @@ class CategoryShowcaseViewHolder(
         fun create(
             parent: ViewGroup,
             lifecycleOwner: LifecycleOwner,
-            jobForSubTasks: y_2,
+            jobForSubTasks: CompletableJob,
             config: CellAdapter.CellConfig,
             currentActivity: AppCompatActivity,
         ): CategoryShowcaseViewHolder {

@@ -38,9 +38,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.X_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.y_2
+import kotlinx.coroutines.CompletableJob
 
 internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
     @Inject
@@ -221,7 +221,7 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
                 setItemViewCacheSize(20)
                 setScrollingTouchSlop(1)
                 if (contentSource?.hasPendingNavigation() == true) {
-                    n(TopAppBarState2.TopAppBarScrollListener(
+                    addOnScrollListener(TopAppBarState2.TopAppBarScrollListener(
                         topAppBarStateHolder,
                         context.resources.getDimensionPixelOffset(Dimens.rds_publication_header_logo_container_height) -
                                 context.resources.getDimensionPixelOffset(Dimens.rds_publication_header_logo_container_bottom_padding)
@@ -245,7 +245,7 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
     override fun onDestroyView() {
         job?.cancel()
         binding?.swipeRefresh?.setOnRefreshListener(null)
-        binding?.recyclerView?.w()
+        binding?.recyclerView?.clearOnScrollListeners()
         binding?.contentContext = null
         binding = null
         setAdapter(null)
@@ -268,11 +268,11 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
         if (requiresLoad) {
             job?.cancel()
         }
-        val pending = job?.g() == true
+        val pending = job?.isActive == true
         if ((requiresLoad || adapter == null) && !pending) {
             evaluatedUrl = title
             resetObserver()
-            job = CoroutineScope(X_2.c() + CoroutineExceptionHandler {_, t ->
+            job = CoroutineScope(Dispatchers.Main + CoroutineExceptionHandler {_, t ->
                 if (t !is Exception) throw t
                 MonitoringException(t).report()
                 errorState.value = true
@@ -300,7 +300,7 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
      * Renders [contextToRender]: sets up the cell adapter, the filter controls and opens the first
      * search box that asks for auto-focus.
      */
-    internal fun renderContextFrom(contextToRender: ContentContext, skipLoadingContent: Boolean, navigator: ContentGateNavigator, selectedFilterText: String?, contentGateAdsBuilder: y_2) {
+    internal fun renderContextFrom(contextToRender: ContentContext, skipLoadingContent: Boolean, navigator: ContentGateNavigator, selectedFilterText: String?, contentGateAdsBuilder: CompletableJob) {
         contentEmptyState = contextToRender.content_empty_state
 
         contextLiveData.value = contextToRender

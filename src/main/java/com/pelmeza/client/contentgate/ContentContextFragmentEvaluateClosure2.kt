@@ -4,7 +4,7 @@ import com.pelmeza.client.contentgate.protocol.ContentContext
 import com.pelmeza.client.contentgate.protocol.Link
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.L0_2
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Loads the content context for a link and renders it in the fragment.
@@ -32,7 +32,7 @@ internal class ContentContextFragmentEvaluateClosure2(
             fragment.forceReload,
             nullCheckedContextOpener,
             augmentedUrlToLoad,
-            L0_2.a(scope.coroutineContext[Job]!!)
+            SupervisorJob(scope.coroutineContext[Job]!!)
         )
 
         fragment.forceReload = false

@@ -12,7 +12,7 @@ internal class EventCollector(
     suspend fun handleEvent(event: Event) {
         when (event) {
             is ReloadRequestEvent -> {
-                fragment.onReloadRequested()
+                fragment.forceLoad()
             }
             else -> {
                 // Ignore

@@ -7,11 +7,13 @@ import kotlin.jvm.internal.FunctionAdapter
  * Wrapper for the [LiveData.observe] so we can still call [LiveData.removeObserver] without saving
  * the reference.
  */
+// Observer backed by a function; equal to any adapter that wraps the same function
 internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>,
     FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
 
     override fun onChanged(value: T) {
         function(value)
@@ -22,10 +24,10 @@ internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer
             return false
         }
 
-        return functionDelegate == other.functionDelegate
+        return getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -7,27 +7,27 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.databinding.HeroIssuePublicationHeaderBinding
-import logging.LoggerDelegate
+import helpers.LoggerDelegate
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.contentgate.protocol.PublicationHeader
 import com.pelmeza.di.topappbar.TitleType
 import com.pelmeza.di.topappbar.TopAppBarState
-import com.pelmeza.rds.helpers.TimberLogger
+import helpers.TimberLogger
 import events.EditionSelectedEvent
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.y_2
+import kotlinx.coroutines.CompletableJob
 
 class HeroIssuePublicationHeaderViewHolder(
     private val binding: HeroIssuePublicationHeaderBinding,
     private val lifecycleOwner: LifecycleOwner,
-    private val jobForSubTasks: y_2,
+    private val jobForSubTasks: CompletableJob,
 ) : ContentCellViewHolder(binding.root) {
 
     companion object {
         fun create(
             parent: ViewGroup,
             lifecycleOwner: LifecycleOwner,
-            jobForSubTasks: y_2
+            jobForSubTasks: CompletableJob
         ): HeroIssuePublicationHeaderViewHolder {
             val binding = DataBindingUtil
                 .inflate<HeroIssuePublicationHeaderBinding>(

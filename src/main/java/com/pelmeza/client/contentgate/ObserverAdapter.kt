@@ -6,12 +6,12 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Wraps a function as an [Observer]; two adapters are equal when they wrap the same function.
  */
-internal class ObserverAdapter(
-    private val function: (Any?) -> Unit
-) : Observer<Any?>, FunctionAdapter {
+internal class ObserverAdapter<T>(
+    private val function: (T) -> Unit
+) : Observer<T>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(value: Any?) = function.invoke(value)
+    override fun onChanged(value: T) = function.invoke(value)
 
     override fun equals(other: Any?): Boolean =
         if (other !is Observer<*> || other !is FunctionAdapter) {

@@ -14,7 +14,7 @@ import com.pelmeza.di.topappbar.TopAppBarState2
 import events.EditionSelectedEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.LoggerDelegate
+import helpers.LoggerDelegate
 
 class PublicationHeaderSectionViewHolder(
     private val binding: PublicationHeaderBindingBase,

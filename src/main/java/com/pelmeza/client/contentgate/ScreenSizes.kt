@@ -10,7 +10,7 @@ object ScreenSizes {
   data class SizeInDensityIndependentPixels(val widthInDp: Float, val heightInDp: Float)
 
   private val windowManager =
-    PelmezaClient.instance.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    PelmezaClient.instance().appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
   fun checkScreenSizes() {
     LogStubs.log(defaultDisplayMetrics(), "ScreenSizes defaultDisplayMetricsFromApplicationContext")

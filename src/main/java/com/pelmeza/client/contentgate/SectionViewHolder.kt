@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.ViewIds
 import databinding.ContentGateEntryCardSectionLayoutBinding
-import kotlinx.coroutines.y_2
+import kotlinx.coroutines.CompletableJob
 
 class SectionViewHolder(
     private val binding: ContentGateEntryCardSectionLayoutBinding,
     private val lifecycleOwner: LifecycleOwner,
-    private val jobForSubTasks: y_2,
+    private val jobForSubTasks: CompletableJob,
     private val config: CellAdapter.CellConfig,
     private val currentActivity: AppCompatActivity
 ) : ContentCellViewHolder(binding.root) {
@@ -84,7 +84,7 @@ class SectionViewHolder(
         fun create(
             parent: ViewGroup,
             lifecycleOwner: LifecycleOwner,
-            jobForSubTasks: y_2,
+            jobForSubTasks: CompletableJob,
             config: CellAdapter.CellConfig,
             currentActivity: AppCompatActivity
         ): SectionViewHolder {

@@ -26,7 +26,7 @@ object ContinueConsumingIssues {
 
     init {
         val result = MediatorLiveData<Map<String, ConsumedContentRecord>?>()
-        val liveData = PelmezaClient.getInstance().profileSettingsLiveData
+        val liveData = PelmezaClient.getInstance().settingsData
         result.addSource(liveData) { profileSettings -> result.setValue(profileSettings?.mContinueConsumeRecords) }
         recordsMapReadOnlyLD = result
     }
@@ -46,7 +46,7 @@ object ContinueConsumingIssues {
             } ?: break
         }
         putRecord(existingRecords, record)
-        PelmezaClient.getInstance().saveSettings()
+        PelmezaClient.getInstance().saveProfileSettings()
     }
 
     private fun putRecord(

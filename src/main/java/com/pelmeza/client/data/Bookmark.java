@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.pelmeza.client.PelmezaClient;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.ParseException;
 import java.util.Date;

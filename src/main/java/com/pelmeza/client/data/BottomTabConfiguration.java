@@ -192,7 +192,7 @@ public class BottomTabConfiguration {
     menu.clear();
     mRegisteredTabInfoList.clear();
 
-    Account account = pelmezaClient.getAccount2();
+    Account account = pelmezaClient.getAccount();
     String token = authenticationTokenRepository.getToken();
 
     if (token != null && !token.isEmpty() && account != null) {

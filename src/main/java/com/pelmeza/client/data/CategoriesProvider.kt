@@ -33,7 +33,7 @@ object CategoriesProvider {
                 job = scope.launch {
                     val locale = PelmezaClient.getInstance().locale.language
                     val api =
-                        PelmezaClient.getInstance().apiV2.value ?: return@launch
+                        PelmezaClient.getInstance().apiV2.api ?: return@launch
                     api.getMagazineCategoriesForLocale(locale)
                         ?.categories
                         ?.associateBy { it.key }

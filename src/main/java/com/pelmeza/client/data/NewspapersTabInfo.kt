@@ -2,7 +2,7 @@ package com.pelmeza.client.data
 
 import android.content.res.Resources
 import android.os.Bundle
-import com.pelmeza.client.DrawableResources
+import com.pelmeza.client.DrawableRes as DrawableResources
 import com.pelmeza.client.FeatureFlags
 import com.pelmeza.client.StringResources
 import com.pelmeza.client.fragments.NewspapersTabFragment

@@ -23,7 +23,7 @@ class UserRepository {
         override fun doInBackground(vararg voids: Void?): PushSettings? {
             val authToken = PelmezaClient.getInstance().getAuthToken() ?: return null
 
-            PelmezaClient.getInstance().apiV1.userService().getPushSettings(
+            PelmezaClient.getInstance().apiV1.api.getPushSettings(
                 authToken
             )
                 .enqueue(object : Callback<PushSettings?> {
@@ -49,7 +49,7 @@ class UserRepository {
         override fun doInBackground(vararg voids: Void?): PushSettings? {
             val authToken = PelmezaClient.getInstance().getAuthToken() ?: return null
 
-            PelmezaClient.getInstance().apiV1.userService().putPushSettings(authToken, pushSettingsNew)
+            PelmezaClient.getInstance().apiV1.api.updatePushSettings(authToken, pushSettingsNew)
                 .enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         if (response.isSuccessful) {

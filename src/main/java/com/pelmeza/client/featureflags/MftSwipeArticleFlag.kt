@@ -3,7 +3,7 @@ package com.pelmeza.client.featureflags
 import androidx.annotation.Keep
 import com.pelmeza.client.utils.ClientProvider
 import com.pelmeza.client.utils.JsonMapper
-import f6.b_2
+import com.google.gson.annotations.SerializedName
 
 class MftSwipeArticleFlag(private val clientProvider: ClientProvider) {
 
@@ -22,5 +22,5 @@ class MftSwipeArticleFlag(private val clientProvider: ClientProvider) {
     }
 
     @Keep
-    data class AdjacentArticlesPrefetchCount(@b_2("fetch_preceding") val preceding : Int, @b_2("fetch_following") val following : Int)
+    data class AdjacentArticlesPrefetchCount(@SerializedName("fetch_preceding") val preceding : Int, @SerializedName("fetch_following") val following : Int)
 }

@@ -1,8 +1,8 @@
 package com.pelmeza.client.fragments;
 
-import K3.h_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 
-import T3.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import preferences.PreferenceStore;
 
@@ -58,7 +58,7 @@ public class CoverPreviewDialogFragment extends HiltDialogFragmentImpl {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         issue = getArguments().getParcelable("com.pelmeza.client.READER_ISSUE");
         coverLoaded = false;
-        Account account = pelmezaClient.getAccount2();
+        Account account = pelmezaClient.getAccount();
         subscription = (account != null ? account.getSubscriptionByType(issue.mPublicationType) : null);
         dialog.setTitle(getResources().getString(StringIds.str_preview));
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -89,24 +89,24 @@ public class CoverPreviewDialogFragment extends HiltDialogFragmentImpl {
     }
 
     public void loadCover(String issueId, String mPreviewDiskPath, String coverPage) {
-        e_2 previewOptions = (e_2) ((e_2)( (e_2 ) new e_2().j()).d0(ColorResources.pelmeza_grey_theme_top));
-        e_2 adminOptions = (e_2) ((e_2) ((e_2)( (e_2 ) new e_2().j()).d0(ColorResources.pelmeza_grey_theme_top)).l0(EncryptionKeyOptions.ENCRYPTION_KEY, issueId != null ? issueId : "")).o(DecodeFormat.PREFER_ARGB_8888);
-        e_2 readerOptions = (e_2) ((e_2)( (e_2 ) new e_2().j()).d0(ColorResources.pelmeza_grey_theme_top)).n();
+        RequestOptions previewOptions = (RequestOptions) ((RequestOptions)( (RequestOptions ) new RequestOptions().dontTransform()).placeholder(ColorResources.pelmeza_grey_theme_top));
+        RequestOptions adminOptions = (RequestOptions) ((RequestOptions) ((RequestOptions)( (RequestOptions ) new RequestOptions().dontTransform()).placeholder(ColorResources.pelmeza_grey_theme_top)).set(EncryptionKeyOptions.ENCRYPTION_KEY, issueId != null ? issueId : "")).format(DecodeFormat.PREFER_ARGB_8888);
+        RequestOptions readerOptions = (RequestOptions) ((RequestOptions)( (RequestOptions ) new RequestOptions().dontTransform()).placeholder(ColorResources.pelmeza_grey_theme_top)).fitCenter();
         if (new File(mPreviewDiskPath).exists()) {
             if(issueId != null) {
-                com.bumptech.glide.Glide.with(this).f().b(adminOptions).R0(mPreviewDiskPath).Y0(h_2.k()).L0(previewImageView);
+                com.bumptech.glide.Glide.with(this).asBitmap().apply(adminOptions).load(mPreviewDiskPath).transition(BitmapTransitionOptions.withCrossFade()).into(previewImageView);
             } else {
-                com.bumptech.glide.Glide.with(this).v(mPreviewDiskPath).b(previewOptions).L0(previewImageView);
+                com.bumptech.glide.Glide.with(this).load(mPreviewDiskPath).apply(previewOptions).into(previewImageView);
             }
             return;
         }
         if (coverPage != null) {
             if(issueId != null) {
-                com.bumptech.glide.Glide.with(this).f().b(adminOptions).R0(coverPage).Y0(h_2.k()).L0(previewImageView);
+                com.bumptech.glide.Glide.with(this).asBitmap().apply(adminOptions).load(coverPage).transition(BitmapTransitionOptions.withCrossFade()).into(previewImageView);
             } else if(subscribed) {
-                com.bumptech.glide.Glide.with(this).v(coverPage).b(previewOptions).Y0(M3.f_2.k()).L0(previewImageView);
+                com.bumptech.glide.Glide.with(this).load(coverPage).apply(previewOptions).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(previewImageView);
             } else {
-                com.bumptech.glide.Glide.with(this).v(coverPage).b(readerOptions).Y0(M3.f_2.k()).L0(previewImageView);
+                com.bumptech.glide.Glide.with(this).load(coverPage).apply(readerOptions).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(previewImageView);
             }
         }
     }

@@ -13,8 +13,8 @@ internal class EventCollector(private val fragment: NavigationFragment) : FlowCo
 
     suspend fun handleEvent(event: Event) {
         when (event) {
-            is NavigationEvent -> fragment.dispatchNavigationEvent(event)
-            is IssueDownloadEvent -> fragment.dispatchIssueEvent(event)
+            is NavigationEvent -> fragment.onNavigationEvent(event)
+            is IssueDownloadEvent -> fragment.onIssueEvent(event)
             is ProfileEvent -> fragment.onProfileUpdated(event)
         }
     }

@@ -6,10 +6,12 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Observer wrapper that allows equality check for the lambda.
  */
-internal class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>,
+internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>,
     FunctionAdapter {
-    override fun onChanged(value: Any?) {
-        function(value)
+    override fun getFunctionDelegate(): Function<*> = function
+
+    override fun onChanged(value: T) {
+        function.invoke(value)
     }
 
     override fun equals(other: Any?)
@@ -20,5 +22,4 @@ internal class FunctionObserver(private val function: (Any?) -> Unit) : Observer
     }
 
     override fun hashCode() = functionDelegate.hashCode()
-    override val functionDelegate: Function<*> get() = function
 }

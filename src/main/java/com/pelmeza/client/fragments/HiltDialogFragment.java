@@ -1,8 +1,8 @@
 package com.pelmeza.client.fragments;
 
-import C6.c_2;
-import C6.d_2;
-import C6.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,13 +12,16 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class HiltDialogFragment extends DialogFragment implements c_2 {
+public abstract class HiltDialogFragment extends DialogFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
 
     private boolean contextInjected;
 
-    private volatile A6.g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -26,21 +29,21 @@ public abstract class HiltDialogFragment extends DialogFragment implements c_2 {
 
     HiltDialogFragment() {}
 
-    protected A6.g_2 createComponentManager() {
-        return new A6.g_2( this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager( this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((PopupHostFragmentInjector) c()).injectPopupHostFragment((BaseIssueDialogFragment) e_2.a(this));
+            ((PopupHostFragmentInjector) generatedComponent()).injectPopupHostFragment((BaseIssueDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     private void initInjectedContext() {
         if (contextWrapper == null) {
-            contextWrapper = A6.g_2.b( super.getContext(), this);
-            contextInjected = w6.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper( super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -54,11 +57,11 @@ public abstract class HiltDialogFragment extends DialogFragment implements c_2 {
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final A6.g_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -73,7 +76,7 @@ public abstract class HiltDialogFragment extends DialogFragment implements c_2 {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
-        d_2.d(contextWrapper == null || A6.g_2.e(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initInjectedContext();
         inject();
     }
@@ -88,11 +91,11 @@ public abstract class HiltDialogFragment extends DialogFragment implements c_2 {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater superPhi = super.onGetLayoutInflater(bundle);
-        return superPhi.cloneInContext(A6.g_2.d( superPhi, this));
+        return superPhi.cloneInContext(FragmentComponentManager.createContextWrapper( superPhi, this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return z6.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,14 +1,16 @@
 package com.pelmeza.client.fragments;
 
-import C6.c_2;
-import C6.d_2;
-import C6.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 public abstract class HiltNavigationFragment extends NavigationFragment {
     private ContextWrapper contextWrapper3;
@@ -21,14 +23,14 @@ public abstract class HiltNavigationFragment extends NavigationFragment {
     protected void injectIfNeeded() {
         if (!injected4) {
             injected4 = true;
-            ((ContentTabFragmentInjector) ((c_2) e_2.a(this)).c()).injectContentTabFragment((ContentTabFragment) e_2.a(this));
+            ((ContentTabFragmentInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectContentTabFragment((ContentTabFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     private void ensureContext() {
         if (contextWrapper3 == null) {
-            contextWrapper3 = A6.g_2.b(super.getContext(), this);
-            contextInjected = w6.a_2.a(super.getContext());
+            contextWrapper3 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -52,7 +54,7 @@ public abstract class HiltNavigationFragment extends NavigationFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper3;
-        d_2.d(contextWrapper == null || A6.g_2.e(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectIfNeeded();
     }
@@ -60,7 +62,7 @@ public abstract class HiltNavigationFragment extends NavigationFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater superPhi = super.onGetLayoutInflater(bundle);
-        return superPhi.cloneInContext(A6.g_2.d(superPhi, this));
+        return superPhi.cloneInContext(FragmentComponentManager.createContextWrapper(superPhi, this));
     }
 
 }

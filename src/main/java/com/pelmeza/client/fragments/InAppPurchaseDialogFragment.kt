@@ -13,8 +13,8 @@ import app.databinding.ScrollableDialogBinding
 import app.resources.AttrResources
 import app.resources.StringIds
 import app.resources.StyleIds
-import connectivity.AnalyticsTracker
-import util.EmailHasher
+import analytics.AnalyticsTracker
+import helpers.EmailHasher
 import com.pelmeza.client.GeometryUtils
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.PelmezaClient

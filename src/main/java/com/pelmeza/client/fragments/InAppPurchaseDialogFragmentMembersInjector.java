@@ -3,12 +3,12 @@ package com.pelmeza.client.fragments;
 import com.pelmeza.client.services.SettingsService;
 import com.pelmeza.di.eventflow.EventRelay;
 
-import a6.a_2;
+import analytics.AnalyticsTracker;
 
 public abstract class InAppPurchaseDialogFragmentMembersInjector {
 
   public static void injectAnalyticsTracker(InAppPurchaseDialogFragment instance,
-      a_2 analyticsTracker) {
+      AnalyticsTracker analyticsTracker) {
     instance.analyticsTracker = analyticsTracker;
   }
 

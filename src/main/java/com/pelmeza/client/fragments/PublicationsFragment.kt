@@ -280,20 +280,20 @@ class PublicationsFragment : ContentTabFragment() {
         languageAdapter.clear()
         if (useMagazineLanguagesAndCountires) {
             countries?.let {
-                countryAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getProfile()
+                countryAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getActiveProfile()
                     .regionalSettings.magazineCountries, it, true))
             }
             languages?.let {
-                languageAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getProfile()
+                languageAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getActiveProfile()
                     .regionalSettings.magazineLanguages, it, false))
             }
         } else {
             countries?.let {
-                countryAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getProfile()
+                countryAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getActiveProfile()
                     .regionalSettings.newspaperCountries, it, true))
             }
             languages?.let {
-                languageAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getProfile()
+                languageAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getActiveProfile()
                     .regionalSettings.newspaperLanguages, it, false))
             }
         }

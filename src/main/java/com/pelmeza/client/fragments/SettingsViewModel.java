@@ -17,7 +17,7 @@ import com.pelmeza.client.utils.CallbackLiveData;
 
 import app.resources.ArrayResources;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-public class SettingsViewModel extends androidx.lifecycle.S_2 {
+public class SettingsViewModel extends androidx.lifecycle.ViewModel {
 
     private static final String TAG = "D0";
 
@@ -112,9 +112,9 @@ public class SettingsViewModel extends androidx.lifecycle.S_2 {
                 MessageDigest digest = MessageDigest.getInstance("SHA-256");
                 return digest.digest(s.getBytes("UTF-8"));
             } catch (NoSuchAlgorithmException e) {
-                s7.a_2.b(TAG).r(e, "SHA-256 not available");
+                timber.log.Timber.tag(TAG).w(e, "SHA-256 not available");
             } catch (UnsupportedEncodingException e) {
-                s7.a_2.b(TAG).d(e, "Failed to getBytes() for: %s", s);
+                timber.log.Timber.tag(TAG).e(e, "Failed to getBytes() for: %s", s);
             }
             return null;
         }

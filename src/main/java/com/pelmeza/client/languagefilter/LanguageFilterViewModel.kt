@@ -81,7 +81,7 @@ class LanguageFilterViewModel(private val apiService: ApiV2) : ViewModel() {
             return
         }
         scope.launch {
-            val authToken = PelmezaClient.getInstance().getAuthenticationTokenOrThrow()
+            val authToken = PelmezaClient.getInstance().requireAuthToken()
             val countryCode = resolveCountryCode()
             val languages = contentApi.getAllLanguages(authToken, countryCode)
             languages?.let {
@@ -92,7 +92,7 @@ class LanguageFilterViewModel(private val apiService: ApiV2) : ViewModel() {
 
     private fun resolveCountryCode(): String {
         val pelmezaClient = PelmezaClient.getInstance()
-        return if (pelmezaClient.getAccount2() == null) {
+        return if (pelmezaClient.getAccount() == null) {
             // Without an account, the country comes from the unauthorized config's origin
             val unauthorizedConfig = pelmezaClient.getUnauthorizedConfig()
             if (unauthorizedConfig != null) unauthorizedConfig.origin else ""

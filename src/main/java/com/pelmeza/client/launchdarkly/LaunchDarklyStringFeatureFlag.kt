@@ -36,14 +36,14 @@ class LaunchDarklyStringFeatureFlag(private val featureFlagKey: String, private 
             AppDispatchers.getDefault()
 
     fun getFeatureFlagValueAndEnrollInAnyRelatedExperiments(): String? {
-        val featureFlagValue = get.getClient().launchDarklyClient.stringVariationDetail(featureFlagKey, null)
+        val featureFlagValue = get.client.launchDarklyClient.stringVariationDetail(featureFlagKey, null)
 
         if (!alreadyEnrolled || featureFlagValue.value != lastEnrolledValue) {
             scope.launch {
-                val pelmezaLegacyApi = get.getOldApi()
+                val pelmezaLegacyApi = get.oldApi
 
                 val response = pelmezaLegacyApi.postLaunchDarklyFeatureFlagState(
-                    authorization = get.getClient().getAuthenticationTokenOrThrowAndReport(),
+                    authorization = get.client.getAuthenticationTokenOrThrowAndReport(),
                     launchDarklyFeatureFlagState = LaunchDarklyFeatureFlagState(
                         userClientKey = featureFlagKey,
                         userClientVariation = featureFlagValue.value,

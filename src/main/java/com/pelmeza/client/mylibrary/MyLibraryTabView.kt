@@ -3,13 +3,13 @@ package com.pelmeza.client.mylibrary
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.animation.m
+import androidx.compose.animation.expandVertically
 import androidx.compose.animation.togetherWith
-import androidx.compose.animation.y
+import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
@@ -32,9 +32,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.semantics.b0
-import androidx.compose.ui.semantics.m0
-import androidx.compose.ui.semantics.n0
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -83,7 +83,7 @@ private fun TabBar(
         containerColor = DesignTokens.colors.background,
         edgePadding = 0.dp,
         indicator = { tabPositions ->
-            TabRowDefaults.a(
+            TabRowDefaults.Indicator(
                 Modifier.tabIndicatorOffset(tabPositions[selectedTabIndex]),
                 color = DesignTokens.colors.primary
             )
@@ -99,9 +99,9 @@ private fun TabBar(
                     onTabClick(index)
                 },
                 modifier = Modifier.semantics {
-                    b0(this, tab.title)
-                    m0(this, androidx.compose.ui.semantics.g_2.b.h())
-                    n0(this, selectedTabIndex == index)
+                    contentDescription = tab.title
+                    role = androidx.compose.ui.semantics.Role.Tab
+                    this.selected = selectedTabIndex == index
                 },
                 enabled = true,
                 text = {
@@ -128,7 +128,7 @@ private fun TabContent(
         state = pagerState,
         userScrollEnabled = !isEditing,
     ) { page ->
-        val isCurrentPage = pagerState.u() == page
+        val isCurrentPage = pagerState.currentPage == page
         when (val tab = tabs[page]) {
             is SectionLabels.FavouritesLabels -> FavoritesView(tab, onEdit, isCurrentPage)
             is SectionLabels.DownloadedLabels -> DownloadedView(tab, onEdit, isCurrentPage)
@@ -177,7 +177,7 @@ private fun MyLibraryTabView(
     val coroutineScope = rememberCoroutineScope();
 
     LaunchedEffect(pagerState) {
-        snapshotFlow { pagerState.u() }
+        snapshotFlow { pagerState.currentPage }
             .collect { page -> selectedTabIndex.intValue = page }
     }
     // Collect selected tab index updates from the ViewModel
@@ -193,8 +193,8 @@ private fun MyLibraryTabView(
         AnimatedContent(
             targetState = isEditing.value,
             transitionSpec = {
-                (m() + fadeIn()) togetherWith
-                        (y() + fadeOut())
+                (expandVertically() + fadeIn()) togetherWith
+                        (shrinkVertically() + fadeOut())
             },
             label = "TabHeaderTransition"
         ) { editing ->
@@ -213,12 +213,12 @@ private fun MyLibraryTabView(
                 Text(
                     text = selectedTab.value.editTitle,
                     style = DesignTokens.typography.title,
-                    textAlign = TextAlign.f(),
+                    textAlign = TextAlign.Start,
                     modifier = Modifier
-                        .h()
+                        .fillMaxWidth()
                         .padding(horizontal = DesignTokens.dimens.horizontalPadding)
                         .background(color = DesignTokens.colors.background)
-                        .i(DesignTokens.dimens.headerSize)
+                        .height(DesignTokens.dimens.headerSize)
                 )
             }
         }

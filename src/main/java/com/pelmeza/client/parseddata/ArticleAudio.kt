@@ -1,9 +1,9 @@
 package com.pelmeza.client.parseddata
 
-import f6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class ArticleAudio (
     val url: String? = null,
     val duration: Int? = null,
-    @b_2("image_url") val imageUrl: String? = null
+    @SerializedName("image_url") val imageUrl: String? = null
 )

@@ -1,9 +1,9 @@
 package com.pelmeza.client.profile;
 
-import A6.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import C6.d_2;
-import C6.e_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,11 +14,14 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class ProfileBottomSheetBase extends BottomSheetDialogFragment implements C6.c_2 {
+public abstract class ProfileBottomSheetBase extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private boolean componentContextChecked;
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
@@ -26,8 +29,8 @@ public abstract class ProfileBottomSheetBase extends BottomSheetDialogFragment i
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -41,7 +44,7 @@ public abstract class ProfileBottomSheetBase extends BottomSheetDialogFragment i
 
     @Override // androidx.fragment.app.Fragment, androidx.lifecycle.HasDefaultViewModelProviderFactory
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return z6.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -54,17 +57,17 @@ public abstract class ProfileBottomSheetBase extends BottomSheetDialogFragment i
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return layoutInflater.cloneInContext(g_2.d(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     private void injectIfNeeded() {
         if (this.componentContext == null) {
-            this.componentContext = g_2.b(super.getContext(), this);
-            this.componentContextChecked = w6.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.componentContextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
@@ -75,14 +78,14 @@ public abstract class ProfileBottomSheetBase extends BottomSheetDialogFragment i
         return this.componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectDialog() {
         if (!this.injected) {
             this.injected = true;
-            ((ProfileWhoDialogInjector) c()).injectProfileWhoDialog((ProfileWhoDialog) e_2.a(this));
+            ((ProfileWhoDialogInjector) generatedComponent()).injectProfileWhoDialog((ProfileWhoDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -90,7 +93,7 @@ public abstract class ProfileBottomSheetBase extends BottomSheetDialogFragment i
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
-        d_2.d(contextWrapper == null || g_2.e(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNeeded();
         injectDialog();
     }

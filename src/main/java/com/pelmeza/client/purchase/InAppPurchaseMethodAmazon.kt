@@ -87,10 +87,10 @@ class InAppPurchaseMethodAmazon(
 
             try {
                 // Access api
-                val mainApi = PelmezaClient.instance().apiV1.mainApi()
+                val mainApi = PelmezaClient.instance().apiV1.api
                 // Fetch data
                 val getAmazonProducts =
-                    mainApi.getAmazonProducts(PelmezaClient.instance().authenticationTokenOrThrowAndReport)
+                    mainApi.getAmazonProducts(PelmezaClient.instance().requireAuthTokenStrict())
                 productsHolder = getAmazonProducts
                 // Ask Amazon for the data of the fetched SKUs
                 requestProductData()
@@ -162,10 +162,10 @@ class InAppPurchaseMethodAmazon(
                 )
 
                 // Access api
-                val mainApi = PelmezaClient.instance().apiV1.mainApi()
+                val mainApi = PelmezaClient.instance().apiV1.api
 
                 val postAmazonReceipt = mainApi.postAmazonReceipt(
-                    PelmezaClient.instance().authenticationTokenOrThrowAndReport,
+                    PelmezaClient.instance().requireAuthTokenStrict(),
                     AmazonPostReceipt(userData.userId, receipt.receiptId)
                 )
 

@@ -306,8 +306,8 @@ class InAppPurchaseMethodGoogle(listener: PurchaseMethod.PurchaseListener) : Pur
     private fun fetchGoogleProductsFromApi() {
         GlobalScope.launch(Dispatchers.c()) {
             try {
-                val mainApiService = PelmezaClient.getInstance().apiV1.mainApiService
-                val authToken = PelmezaClient.getInstance().authenticationTokenOrThrowAndReport
+                val mainApiService = PelmezaClient.getInstance().apiV1.api
+                val authToken = PelmezaClient.getInstance().requireAuthTokenStrict()
                 productsHolder = mainApiService.getGoogleProducts(authToken)
 
                 mGoogleListener = GoogleBillingListener(this@InAppPurchaseMethodGoogle)

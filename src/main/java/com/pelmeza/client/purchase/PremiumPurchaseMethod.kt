@@ -36,7 +36,7 @@ class PremiumPurchaseMethod(listener: PurchaseMethod.PurchaseListener) : Purchas
     }
 
     override fun getButtonText(): String {
-        return PelmezaClient.instance.appContext.resources.getString(StringIds.str_premium_access_button)
+        return PelmezaClient.instance().appContext.resources.getString(StringIds.str_premium_access_button)
     }
 
     init {

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import com.pelmeza.client.AppUtils
 import com.pelmeza.client.PelmezaClient
 import logging.LogFactory
-import network.NetworkChecker
+import analytics.AnalyticsTracker.NetworkChecker
 
 object PurchaseManager: PurchaseMethod.PurchaseListener {
 
@@ -31,10 +31,10 @@ object PurchaseManager: PurchaseMethod.PurchaseListener {
     }
 
     init {
-        val context = PelmezaClient.instance.appContext
+        val context = PelmezaClient.instance().appContext
         context.registerReceiver(connectivityReceiver,
                 IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
-        if (PelmezaClient.instance.hasAuthToken()) {
+        if (PelmezaClient.instance().hasAuthToken()) {
             purchaseMethod.initialize()
         }
     }

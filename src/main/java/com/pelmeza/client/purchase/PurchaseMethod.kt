@@ -40,7 +40,7 @@ abstract class PurchaseMethod(private var listener: PurchaseListener) {
     abstract fun getButtonText(): String
 
     protected fun getStringResource(resourceId: Int): String {
-        return PelmezaClient.instance.appContext.resources.getString(resourceId)
+        return PelmezaClient.instance().appContext.resources.getString(resourceId)
     }
 
     protected fun getListener(): PurchaseListener {
@@ -119,15 +119,15 @@ abstract class PurchaseMethod(private var listener: PurchaseListener) {
     }
 
     fun checkEmailChanged(email: String) {
-        val loginUsernamePref: String? = PelmezaClient.instance.preferences
+        val loginUsernamePref: String? = PelmezaClient.instance().preferences
             .getString("username", null)
         if (loginUsernamePref != null) {
             if (!email.equals(loginUsernamePref, ignoreCase = true)) {
                 // Only show warning if both non-null and they are different.
                 showMessage(
-                    PelmezaClient.instance.appContext.resources.getString(StringIds.purchase_was_email) +
+                    PelmezaClient.instance().appContext.resources.getString(StringIds.purchase_was_email) +
                             email + "\n" +
-                            PelmezaClient.instance.appContext.resources.getString(StringIds.purchase_new_email) +
+                            PelmezaClient.instance().appContext.resources.getString(StringIds.purchase_new_email) +
                             loginUsernamePref, false
                 )
             }
@@ -136,7 +136,7 @@ abstract class PurchaseMethod(private var listener: PurchaseListener) {
 
     protected fun showUnableToProcess(extraText: String) {
         showMessage(
-            PelmezaClient.instance.appContext.resources.getString(StringIds.purchase_unable_to_process) +
+            PelmezaClient.instance().appContext.resources.getString(StringIds.purchase_unable_to_process) +
                     (if (extraText.isNotEmpty()) "\n\n$extraText" else ""), true
         )
     }

@@ -47,7 +47,7 @@ object WebViewLauncher {
     }
 
     fun showTrialPopup(context: Context, showTrial: Boolean) {
-        PelmezaClient.instance.requestWebLoginToken(
+        PelmezaClient.instance().requestWebLoginToken(
             "trialpopup", true, null,
             TrialPopupCallback(context, showTrial)
         )

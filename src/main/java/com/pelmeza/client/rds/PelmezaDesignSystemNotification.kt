@@ -13,7 +13,7 @@ import app.designsystem.modal.NotificationData
 import app.resources.AnimResources
 import app.resources.AttrResources
 import app.resources.StringIds
-import util.EmailHasher
+import helpers.EmailHasher
 import com.pelmeza.client.LayoutIds
 import android.util.AttributeSet
 

@@ -263,7 +263,7 @@ public class ContentLayout {
             List list = content.ads.adpages;
             pages.add(new RegularPageInfo(fullPageName, thumbPageName, pageText, fullPagePath, imageUrl, thumbPagePath, index, page + issue.mPageOffset, list != null && list.contains(page)));
         }
-        Profile profile = PelmezaClient.getInstance().getCurrentProfile();
+        Profile profile = PelmezaClient.getInstance().getActiveProfile();
         boolean isAgeRestricted = profile != null && profile.isAgeRestricted();
         List list2 = content.ads.insertions;
         if (list2 != null) {
@@ -314,7 +314,7 @@ public class ContentLayout {
     private void updateArticlesDownloaded() {
         int articlesDownloaded = Collections2.filter(this.articles, article -> ((ArticleInfo2) article).isDownloaded()).size();
         if (this.issue.downloadedArticlesUpdated(articlesDownloaded)) {
-            DatabaseHelper databaseHelper = PelmezaClient.getInstance().getDatabaseHelper();
+            DatabaseHelper databaseHelper = PelmezaClient.getInstance().getDatabase();
             Issue issue = this.issue;
             databaseHelper.updateIssueArticlesDownloaded(issue.mIssueId, issue.getDownloadedArticles());
         }
@@ -323,7 +323,7 @@ public class ContentLayout {
     private void updatePagesDownloaded() {
         int pagesDownloaded = Collections2.filter(this.pages, page -> ((PageInfo) page).isFullPageReady()).size();
         if (this.issue.downloadedPagesUpdated(pagesDownloaded)) {
-            DatabaseHelper databaseHelper = PelmezaClient.getInstance().getDatabaseHelper();
+            DatabaseHelper databaseHelper = PelmezaClient.getInstance().getDatabase();
             Issue issue = this.issue;
             databaseHelper.updateDownloaded(issue.mIssueId, issue.getDownloadedPages());
         }

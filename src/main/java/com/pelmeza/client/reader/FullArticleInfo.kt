@@ -10,7 +10,24 @@ data class FullArticleInfo(
         val articleId: String,
         val trackingData: TrackingData,
 ) {
-    fun hasAudio(): Boolean = articleInfo.audio?.url != null
+    /** The article info, under the name the Java reader reads it by. */
+    @JvmField
+    val article: ArticleInfo = articleInfo
+
+    /** When the info was fetched. */
+    @JvmField
+    var timestamp: Long = System.currentTimeMillis()
+
+    /**
+     * For the standalone article reader, which has no headline or tracking of its own for the article.
+     */
+    @JvmOverloads
+    constructor(ai: ArticleInfo, time: Long = System.currentTimeMillis()) :
+            this("", ai, "", TrackingData.forRoot("StandaloneArticleReaderActivity")) {
+        this.timestamp = time
+    }
+
+    val hasAudio: Boolean get() = articleInfo.audio?.url != null
     fun toAudioEpisode(): ArticleAudioEpisode = ArticleAudioEpisode(
             articleInfo.audio?.url,
             articleInfo.audio?.duration,
@@ -21,6 +38,6 @@ data class FullArticleInfo(
             articleInfo.issue?.title ?: "",
             articleInfo.issue?.id ?: ""
     ).apply {
-        trackingData = this@FullArticleInfo.trackingData
+        setTrackingData(this@FullArticleInfo.trackingData)
     }
 }

@@ -1,7 +1,7 @@
 package com.pelmeza.client.reader
 
 import preferences.PreferenceStore
-import logging.LoggerFactory
+import logging.LogFactory as LoggerFactory
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.data.DatabaseHelper
 import com.pelmeza.client.data.Issue
@@ -16,7 +16,7 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.toKotlinDuration
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.L_2
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -119,7 +119,7 @@ public class GetFullReaderContentHelper(
         issue: Issue,
         saveToDatabase: Boolean,
         callback: (ReaderContentSnapshot) -> Unit,
-    ): Job = L_2.b().launch {
+    ): Job = MainScope().launch {
         callback(get(issue, saveToDatabase))
     }
 }

@@ -3,7 +3,7 @@ package com.pelmeza.client.reader
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.X_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import retrofit2.Response
 
@@ -24,7 +24,7 @@ internal class GetFullReaderContentHelperGetClosure3(
 ) : suspend (CoroutineScope) -> ReaderContentSnapshot {
     override suspend fun invoke(scope: CoroutineScope): ReaderContentSnapshot {
         val readerContentDeferred: Deferred<Response<ApiPage>> = scope.async(
-            X_2.b(),
+            Dispatchers.IO,
             block = GetFullReaderContentHelperGetReaderContentClosure3x1(
                 helper,
                 contentType,
@@ -35,7 +35,7 @@ internal class GetFullReaderContentHelperGetClosure3(
             )
         )
         val readerAdsDeferred: Deferred<Response<ApiAdPage>> = scope.async(
-            X_2.b(),
+            Dispatchers.IO,
             block = GetFullReaderContentHelperGetReaderAdsClosure3x1(
                 helper,
                 issueId,
@@ -47,7 +47,7 @@ internal class GetFullReaderContentHelperGetClosure3(
             )
         )
         val readerLinksDeferred: Deferred<Response<LinkList?>> = scope.async(
-            X_2.b(),
+            Dispatchers.IO,
             block = GetFullReaderContentHelperGetReaderLinksClosure3x1(
                 helper,
                 contentType,

@@ -39,8 +39,8 @@ import com.pelmeza.di.repositories.geometryData.GeometryDataRepository;
 
 import geometry.PageGeometryModel;
 
-import logs.LoggerFactory;
-import logs.TimberLogger;
+import logging.LogFactory;
+import helpers.TimberLogger;
 
 import tasks.ReadTimestampTask;
 
@@ -52,7 +52,7 @@ import java.util.Map;
 
 public class ReaderContentViewModel2 extends ViewModel implements DownloadManagerListener {
 
-    private final TimberLogger logger = LoggerFactory.getLogger("ReaderContentViewModel");
+    private final TimberLogger logger = LogFactory.getLogger("ReaderContentViewModel");
 
     private final EventRelay eventRelay;
     private final PelmezaClient pelmezaClient;

@@ -1,6 +1,6 @@
 package com.pelmeza.client.reader
 
-import iapdialog.IapDialogTracker
+import events.IapDialogTracker
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.parseddata.Subscription

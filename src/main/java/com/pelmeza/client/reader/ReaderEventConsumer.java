@@ -2,8 +2,6 @@ package com.pelmeza.client.reader;
 
 import geometry.PageGeometryModel;
 
-import j$.util.function.Consumer$_CC;
-
 import java.util.function.Consumer;
 
 public final class ReaderEventConsumer implements Consumer {
@@ -21,6 +19,6 @@ public final class ReaderEventConsumer implements Consumer {
     }
 
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

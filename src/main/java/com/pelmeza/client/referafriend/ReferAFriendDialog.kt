@@ -35,7 +35,7 @@ class ReferAFriendDialog : DialogFragment(), ClientProvider {
         toast.show()
     }
 
-    override fun getClient(): PelmezaClient {
+    override val client: PelmezaClient get() {
         return ClientAccess.getClient(this)
     }
 

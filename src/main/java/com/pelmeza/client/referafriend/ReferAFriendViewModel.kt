@@ -101,8 +101,8 @@ internal class ReferAFriendViewModel(application: Application) : AndroidViewMode
         linkReadyState.value = false
         scope.launch {
             try {
-                val api = getClient().apiV1.apiService()
-                val access = PelmezaClient.getInstance().getAuthenticationTokenOrThrow()
+                val api = client.apiV1.api
+                val access = PelmezaClient.getInstance().requireAuthToken()
 
                 val link = api.getReferralLink(access)
                 if (link.is_allowed) {
@@ -150,7 +150,7 @@ internal class ReferAFriendViewModel(application: Application) : AndroidViewMode
         showReady()
     }
 
-    override fun getClient(): PelmezaClient {
+    override val client: PelmezaClient get() {
         return ClientAccess.getClient(this)
     }
 

@@ -2,5 +2,5 @@ package com.pelmeza.client.render;
 
 public abstract class EncryptionKeyOptions {
 
-    public static final B3.c_2 ENCRYPTION_KEY = B3.c_2.f("com.pelmeza.client.encryption_key", "");
+    public static final com.bumptech.glide.load.Option<String> ENCRYPTION_KEY = com.bumptech.glide.load.Option.memory("com.pelmeza.client.encryption_key", "");
 }

@@ -10,7 +10,7 @@ import databinding.ReaderFirstPagePreviewBinding
 import databinding.ReaderLastPagePreviewBinding
 import databinding.ReaderPagePairPreviewBinding
 import app.resources.StringIds
-import com.bumptech.glide.l_2
+import com.bumptech.glide.RequestManager
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.interfaces.ReaderInterface
 import com.pelmeza.client.reader.ContentLayout
@@ -23,7 +23,7 @@ import java.util.LinkedHashSet
  * Adapter for the scrubber which provides the scrubber with page indicators
  */
 class ScrubberRecyclerViewAdapter(
-        private val mGlide: l_2,
+        private val mGlide: RequestManager,
         private val context: Context,
         private val reader: ReaderInterface
 ) : RecyclerView.Adapter<ScrubberRecyclerViewAdapter.PageViewHolder>() {

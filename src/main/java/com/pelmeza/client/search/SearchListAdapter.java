@@ -56,7 +56,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Vi
         if (item == null)
             return;
         OfflineGuard.confirmIfHidden(context, Iterables.any(mHidden, issue -> issue.mPublicationId.equals(item.getPublicationId())) && PelmezaApp.getInstance().isVisibleMode(),
-                () -> EventBus.getDefault().a(item));
+                () -> EventBus.getDefault().post(item));
     }
 
 
@@ -112,8 +112,8 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Vi
             if (page == 0)
                 page = 1;
             String url = Utils.toImageBaseUrl(item.getImageURL()) + String.format(Locale.US, mImageFormat, page);
-            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().e().a(R.color.pelmeza_grey_theme_top);
-            mGlide.load(url).apply(imageOptions).a(com.bumptech.glide.load.c.b.c_2.d()).into(holder.iconView);
+            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().dontTransform().placeholder(R.color.pelmeza_grey_theme_top);
+            mGlide.load(url).apply(imageOptions).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.iconView);
         }
 
         holder.iconView.setVisibility(View.VISIBLE);

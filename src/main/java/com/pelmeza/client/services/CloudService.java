@@ -29,7 +29,7 @@ public class CloudService extends IntentService {
 
     private boolean isCacheStale(String type) {
         PelmezaClient pelmezaClient = PelmezaClient.getInstance();
-        long updateTimestamp = pelmezaClient.getDatabaseHelper().getUpdateTimestamp(type);
+        long updateTimestamp = pelmezaClient.getDatabase().getUpdateTimestamp(type);
         long timeSinceLastUpdated = System.currentTimeMillis() - updateTimestamp;
         // Data is refreshed at most every six hours unless in debug mode
         return PelmezaApplication.isDebugMode() || timeSinceLastUpdated >= 21600000L;
@@ -41,10 +41,10 @@ public class CloudService extends IntentService {
                 Call<Blacklist> blacklistCall = ArticleInfoFetcherHolder.get()
                         .getBlacklist(authToken, profileId, syncMode == 1 || forceNoCache ? "no-cache" : null);
                 Response<Blacklist> blacklistResponse = blacklistCall.execute();
-                final boolean itemsUpdated = PelmezaClient.getInstance().getDatabaseHelper()
+                final boolean itemsUpdated = PelmezaClient.getInstance().getDatabase()
                         .handleBlacklist(profileId, blacklistResponse);
                 if (itemsUpdated) {
-                    PelmezaClient.getInstance().getDatabaseHelper()
+                    PelmezaClient.getInstance().getDatabase()
                             .updateTimestamp("hidden", System.currentTimeMillis());
                 }
                 return itemsUpdated;
@@ -62,10 +62,10 @@ public class CloudService extends IntentService {
                 Call<BookmarkList> bookmarkListCall = serviceClient
                         .getBookmarks(authToken, profileId, syncMode == 1 || forceNoCache ? "no-cache" : null);
                 Response<BookmarkList> bookmarkListResponse = bookmarkListCall.execute();
-                final boolean itemsUpdated = PelmezaClient.getInstance().getDatabaseHelper()
+                final boolean itemsUpdated = PelmezaClient.getInstance().getDatabase()
                         .handleBookmarks(profileId, bookmarkListResponse);
                 if (itemsUpdated) {
-                    PelmezaClient.getInstance().getDatabaseHelper()
+                    PelmezaClient.getInstance().getDatabase()
                             .updateTimestamp("bookmarks", System.currentTimeMillis());
                 }
                 return itemsUpdated;
@@ -83,10 +83,10 @@ public class CloudService extends IntentService {
                 Call<Favourites> favoritesCall = serviceClient.getFavourites(authToken, profileId,
                         syncMode == 1 || forceNoCache ? "no-cache" : null);
                 Response<Favourites> favoritesResponse = favoritesCall.execute();
-                final boolean itemsUpdated = PelmezaClient.getInstance().getDatabaseHelper()
+                final boolean itemsUpdated = PelmezaClient.getInstance().getDatabase()
                         .handleFavourites(profileId, favoritesResponse);
                 if (itemsUpdated) {
-                    PelmezaClient.getInstance().getDatabaseHelper()
+                    PelmezaClient.getInstance().getDatabase()
                             .updateTimestamp("favourites", System.currentTimeMillis());
                 }
                 return itemsUpdated;
@@ -104,10 +104,10 @@ public class CloudService extends IntentService {
                 Call<HistoryList> historyListCall = serviceClient
                         .getRecentlyRead(authToken, profileId, syncMode == 1 || forceNoCache ? "no-cache" : null);
                 Response<HistoryList> historyListResponse = historyListCall.execute();
-                final boolean itemsUpdated = PelmezaClient.getInstance().getDatabaseHelper()
+                final boolean itemsUpdated = PelmezaClient.getInstance().getDatabase()
                         .handleRecentlyRead(profileId, historyListResponse);
                 if (itemsUpdated) {
-                    PelmezaClient.getInstance().getDatabaseHelper()
+                    PelmezaClient.getInstance().getDatabase()
                             .updateTimestamp("recently_read", System.currentTimeMillis());
                 }
                 return itemsUpdated;
@@ -128,7 +128,7 @@ public class CloudService extends IntentService {
         ServiceClient serviceClient = UserDataServiceFactory.get();
 
         if (!authToken.isEmpty() && serviceClient != null) {
-            Profile profile = PelmezaClient.getInstance().getProfile();
+            Profile profile = PelmezaClient.getInstance().getActiveProfile();
             String profileId = null;
             if (profile != null) {
                 if (profile.getId() != null || profile.getAvatarId() != 0) {

@@ -111,7 +111,7 @@ public class NewsService extends JobIntentService {
 			}
 		}
 
-		Account account = pelmezaClient.getAccount2();
+		Account account = pelmezaClient.getAccount();
 
 		ArrayList<String> newsListKeys = new ArrayList<>();
 		boolean listUpdated = false;
@@ -267,7 +267,7 @@ public class NewsService extends JobIntentService {
 				ageRestricted = profile != null && profile.isAgeRestricted();
 			}
 			String cacheControl = forceRefresh ? "no-cache" : null;
-			Call<ArticleList> articles = PelmezaClient.getInstance().getApiV1().articles().getArticles(authToken, env, env, activeProfile, 1, 100, cacheControl, ageRestricted);
+			Call<ArticleList> articles = PelmezaClient.getInstance().getApiV1().getApi().listArticles(authToken, env, env, activeProfile, 1, 100, cacheControl, ageRestricted);
 			response = articles.execute();
 			boolean updated = PelmezaClient.getInstance().getDatabase().handleListArticles(activeProfile, response, contentListName);
 			if (updated) {
@@ -309,7 +309,7 @@ public class NewsService extends JobIntentService {
 				issueHeader = basedOnIssue.mTitle;
 			}
 
-			ContentApi api = PelmezaClient.getInstance().getApiV2().contentApi();
+			ContentApi api = PelmezaClient.getInstance().getApiV2().requireApi();
 			switch (key) {
 				case Keys.BRAND_NEW:
 					list = api.getBrandNew(authToken, env, null, cacheControl, ageRestricted);
@@ -343,7 +343,7 @@ public class NewsService extends JobIntentService {
 					} else if (basedOnIssue != null) {
 						list = api.getListIssue(listName, type, basedOnIssue.mPublicationId, authToken, env, activeProfile, cacheControl, ageRestricted);
 					} else {
-						ContentApi contentApi = PelmezaClient.getInstance().getApiV2().contentApiOrNull();
+						ContentApi contentApi = PelmezaClient.getInstance().getApiV2().getApi();
 						if (contentApi == null) {
 							return false;
 						}

@@ -1,6 +1,6 @@
 package com.pelmeza.client.services
 
-import com.pelmeza.rds.helpers.LoggerDelegate
+import helpers.LoggerDelegate
 import events.EventHelper
 import events.SubscriptionsEvent
 import preferences.PreferenceStore
@@ -161,7 +161,7 @@ class SettingsService(
     }
 
     internal suspend fun updateProfiles(token: String) = try {
-        client.profiles = apiV1.api.getProfiles(token = token)
+        client.setProfileList(apiV1.api.getProfiles(authToken = token))
     } catch (e: Exception) {
         MonitoringException(e).report()
     }

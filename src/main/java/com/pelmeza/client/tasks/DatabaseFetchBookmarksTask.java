@@ -28,7 +28,7 @@ public class DatabaseFetchBookmarksTask extends AsyncTask<String, Void, List<Boo
         hasMore = false;
         List<Bookmark> bookmarks = null;
         int offset = page + 1;
-        DatabaseHelper databaseHelper = PelmezaClient.getInstance().getDatabaseHelper();
+        DatabaseHelper databaseHelper = PelmezaClient.getInstance().getDatabase();
 
         if (databaseHelper == null) {
             return null;

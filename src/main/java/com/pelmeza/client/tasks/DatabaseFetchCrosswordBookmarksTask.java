@@ -29,7 +29,7 @@ public class DatabaseFetchCrosswordBookmarksTask extends AsyncTask<String, Void,
         hasMore = false;
         List<Bookmark> bookmarks = null;
         int offset = page + 1;
-        DatabaseHelper databaseHelper = PelmezaClient.getInstance().getDatabaseHelper();
+        DatabaseHelper databaseHelper = PelmezaClient.getInstance().getDatabase();
         if (databaseHelper == null) {
             return null;
         }

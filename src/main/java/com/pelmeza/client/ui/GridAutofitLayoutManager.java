@@ -27,19 +27,19 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void d1(RecyclerView.v_2 recycler, RecyclerView.z_2 state) {
-        int width = t0();
-        int height = c0();
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int width = getWidth();
+        int height = getHeight();
         if (needsLayoutRecalc && columnWidth > 0 && width > 0 && height > 0) {
             // 1 is the vertical orientation
-            int totalSpace = t2() == 1
-                    ? width - k0() - j0()
-                    : height - l0() - i0();
+            int totalSpace = getOrientation() == 1
+                    ? width - getPaddingRight() - getPaddingLeft()
+                    : height - getPaddingTop() - getPaddingBottom();
             int spanCount = Math.max(1, totalSpace / columnWidth);
-            w3(spanCount);
+            setSpanCount(spanCount);
             needsLayoutRecalc = false;
         }
 
-        super.d1(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 }

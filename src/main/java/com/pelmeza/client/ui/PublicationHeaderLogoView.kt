@@ -1,6 +1,6 @@
 package com.pelmeza.client.ui
 
-import M3.f_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -44,8 +44,8 @@ class PublicationHeaderLogoView @JvmOverloads constructor(
                 .with(binding.mLogo)
                 .load(logo.variants[0].url)
                 .apply(options)
-                .transition(f_2.k())
-                .N0(object : RequestListener<Drawable> {
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,

@@ -36,7 +36,7 @@ class ToolbarLanguageFilterButton @JvmOverloads constructor(
                 }
             }
             1 -> SearchLanguageFilter.languageFilters.value?.firstOrNull()
-                ?.replaceFirstChar { it.uppercase(PelmezaClient.getInstance().primaryLocale) }
+                ?.replaceFirstChar { it.uppercase(PelmezaClient.getInstance().locale) }
             else -> language_filters.toString()
         }
         binding.label.text = labelText

@@ -15,8 +15,8 @@ object AppRatingHelper {
     private var nagIntervalDays = 7
 
     private val pelmezaClient = PelmezaClient.getInstance()
-    private val preferences = pelmezaClient.defaultPreferences
-    private val account: Account? = pelmezaClient.account2
+    private val preferences = pelmezaClient.preferences
+    private val account: Account? = pelmezaClient.account
 
     private fun nextRatingCount() = preferences.getInt("com.pelmeza.client.APP_RATING_COUNT", 0) + 1
 
@@ -44,18 +44,18 @@ object AppRatingHelper {
 
     private fun isNagIntervalElapsed(intervalDays: Int): Boolean {
         return if (intervalDays == 0) {
-            val timeSinceLastNag = System.currentTimeMillis() - PelmezaClient.getInstance().defaultPreferences.getLong("com.pelmeza.client.LAST_NAG_DIALOG_TIME", 0)
+            val timeSinceLastNag = System.currentTimeMillis() - PelmezaClient.getInstance().preferences.getLong("com.pelmeza.client.LAST_NAG_DIALOG_TIME", 0)
             val minutesSinceLastNag = timeSinceLastNag / 1000 / 60
             minutesSinceLastNag >= 5
         } else {
-            val timeSinceLastNag = System.currentTimeMillis() - PelmezaClient.getInstance().defaultPreferences.getLong("com.pelmeza.client.LAST_NAG_DIALOG_TIME", 0)
+            val timeSinceLastNag = System.currentTimeMillis() - PelmezaClient.getInstance().preferences.getLong("com.pelmeza.client.LAST_NAG_DIALOG_TIME", 0)
             val daysSinceLastNag = timeSinceLastNag / 1000 / 60 / 60 / 24
             daysSinceLastNag > intervalDays
         }
     }
 
     private fun applyThresholds() {
-        val email = pelmezaClient.account2?.email
+        val email = pelmezaClient.account?.email
         if (email != null && PelmezaApplication.isDebuggable() && (email.endsWith("appmaker.example") || email.endsWith("jane.tester"))) {
             minDaysSinceRating = 0
             minRatingCount = 5

@@ -10,7 +10,7 @@ import com.pelmeza.client.PelmezaClient
 object BrazeUtil : ClientProvider {
     // Checking the device type is done only once.
     private val deviceType: String by lazy {
-        val isPhone = PelmezaClient.isPhone(PelmezaClient.getInstance().applicationContext.resources)
+        val isPhone = !PelmezaClient.isTablet(PelmezaClient.getInstance().appContext.resources)
         if (isPhone) "phone" else "tablet"
     }
 
@@ -57,16 +57,16 @@ object BrazeUtil : ClientProvider {
     }
 
     // Checks if the profile bound in Braze is the same as the app's one.
-    fun isSessionBound() = bindProfileId(PelmezaClient.getInstance().profileId) ==
-        Braze.getInstance(PelmezaClient.getInstance().applicationContext).currentUser?.userId
+    fun isSessionBound() = bindProfileId(PelmezaClient.getInstance().activeProfileId) ==
+        Braze.getInstance(PelmezaClient.getInstance().appContext).currentUser?.userId
 
     fun changeUser(profileId: String?) {
-        Braze.getInstance(PelmezaClient.getInstance().applicationContext).changeUser(bindProfileId(profileId))
+        Braze.getInstance(PelmezaClient.getInstance().appContext).changeUser(bindProfileId(profileId))
     }
 
     private fun bindProfileId(profileId: String?): String? =
         StringBuilder().append("Braze - bound session to Profile ID: ").append(profileId).let {
-            if (PelmezaClient.getInstance().sharedPreferences.getBoolean("pelmeza.account.test", false)) {
+            if (PelmezaClient.getInstance().preferences.getBoolean("pelmeza.account.test", false)) {
                 "000000000000000000000000".also {
                     StringBuilder().append("Braze - Using test account, bound session to ID: ").append(it)
                 }

@@ -24,4 +24,6 @@ public abstract class ErrorReporter {
     public static void logDebug() {}
 
     public static void logVerbose() {}
+
+    public static void noOpSecond() {}
 }

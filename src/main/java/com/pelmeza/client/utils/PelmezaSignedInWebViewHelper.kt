@@ -2,7 +2,7 @@ package com.pelmeza.client.utils
 
 import android.app.Activity
 import android.content.Intent
-import encoding.EmailHasher
+import helpers.EmailHasher
 import com.pelmeza.client.AppUtils
 import com.pelmeza.client.activity.WebViewActivity
 import java.util.Locale
@@ -16,7 +16,7 @@ object PelmezaSignedInWebViewHelper {
     val email = EmailHasher.hash(getAccountEmail())
         ?: throw IllegalStateException("Missing account email address. Not logged in?")
     val token: String? = clientHolder.client.authToken?.let {
-      clientHolder.client.apiV2.contentApi?.getTempToken(it)
+      clientHolder.client.apiV2.api?.getTempToken(it)
     }?.token
     if (token == null || token.length == 0)
       throw IllegalStateException("Missing client token. Logged in?")
@@ -32,7 +32,7 @@ object PelmezaSignedInWebViewHelper {
     }
   }
 
-  private fun getAccountEmail(): String? = clientHolder.client.account2?.email
+  private fun getAccountEmail(): String? = clientHolder.client.account?.email
 
   private fun getBaseUrl() = clientHolder.client.env.let {
     if (it.length > 0) String.format(Locale.US, getUrlTemplate(), it.lowercase(Locale.US)) else null

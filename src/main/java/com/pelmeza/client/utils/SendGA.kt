@@ -373,7 +373,7 @@ object SendGA : ClientProvider {
         return trackers[trackerId]!!
     }
 
-    override fun getClient(): PelmezaClient {
+    override val client: PelmezaClient get() {
         return ClientAccess.getClient(this)
     }
 

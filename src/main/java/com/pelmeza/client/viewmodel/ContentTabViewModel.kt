@@ -21,9 +21,9 @@ import com.pelmeza.di.repositories.blacklist.BlacklistRepository
 import com.pelmeza.di.repositories.favorites.FavoritesRepository
 import com.pelmeza.di.topappbar.TitleType
 import com.pelmeza.di.topappbar.TopAppBarAction
-import com.pelmeza.di.topappbar.TopAppBarState
+import com.pelmeza.di.topappbar.TopAppBarState2
 import com.pelmeza.di.topappbar.TopAppBarStateHolder
-import com.pelmeza.rds.helpers.LoggerDelegate
+import helpers.LoggerDelegate
 
 import events.IssueUpdateEvent
 
@@ -46,7 +46,7 @@ class ContentTabViewModel(
 
     private val decorations = HashMap<String, IssueDecoration>()
 
-    val topBarStates = ArrayDeque<TopAppBarState?>()
+    val topBarStates = ArrayDeque<TopAppBarState2?>()
     var resetAction: () -> Unit = {}
 
     init {
@@ -135,7 +135,7 @@ class ContentTabViewModel(
         return true
     }
 
-    fun setTopBarState(idx: Int, topAppBarState: TopAppBarState) {
+    fun setTopBarState(idx: Int, topAppBarState: TopAppBarState2) {
         // No title in the top bar? No need to save this state
         if (topAppBarState.titleType == TitleType.NONE)
             return

@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.resources.ColorResources
 import app.resources.StringIds
-import network.AnalyticsTracker
-import logging.LoggerDelegate
+import analytics.AnalyticsTracker
+import helpers.LoggerDelegate
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.StatisticsManager
 import com.pelmeza.client.Track
@@ -30,7 +30,7 @@ import com.pelmeza.di.eventflow.EventRelay
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
-import applog.LogFactory
+import logging.LogFactory
 import search.SearchUrlBuilder
 import preferences.PreferenceStore
 import java.util.ArrayList

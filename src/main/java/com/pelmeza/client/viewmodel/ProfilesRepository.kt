@@ -13,7 +13,7 @@ import com.pelmeza.di.api.ApiV1
 import com.pelmeza.di.api.ApiV2
 import com.pelmeza.di.eventflow.EventRelay
 import com.pelmeza.di.repositories.authentication.AuthenticationTokenRepository
-import connectivity.AnalyticsTracker
+import analytics.AnalyticsTracker
 import events.ErrorEvent
 import events.ProfileRefreshEvent
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +23,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.LoggerDelegate
+import helpers.LoggerDelegate
 import org.json.JSONException
 import preferences.PreferenceStore
 import retrofit2.HttpException

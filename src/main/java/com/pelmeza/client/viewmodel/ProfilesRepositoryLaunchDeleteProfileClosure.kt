@@ -22,7 +22,7 @@ internal class ProfilesRepositoryLaunchDeleteProfileClosure(
             if (profileId.isNullOrEmpty()) {
                 throw AssertionError("trying to delete default profile")
             }
-            val api = repository.apiV1.service()
+            val api = repository.apiV1.api
             val profileList = api.deleteProfile(repository.tokenRepository.accessToken(), profileId)
             repository.applyProfileList(profileList, profileList.result?.success == true)
         } catch (e: Exception) {

@@ -24,7 +24,7 @@ internal class ProfilesRepositoryLaunchSubmitProfileCategoriesClosure(
         try {
             ErrorReporter.noOpSecond()
             val profileId = profileIdDeferred.await()
-            val api = repository.apiV1.service()
+            val api = repository.apiV1.api
             api.postOnboardingCategories(
                 repository.tokenRepository.accessToken(),
                 OnboardingCategories(profileId, categories)

@@ -12,7 +12,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import logging.LoggerDelegate
+import helpers.LoggerDelegate
 import logging.logger
 import com.pelmeza.client.PelmezaApplication
 import com.pelmeza.client.PelmezaClient
@@ -178,7 +178,7 @@ class CloudWorker(
     override suspend fun doWork(): Result {
         logger.i("CloudWorker starting")
         val noCache = inputData.getBoolean("no_cache", false)
-        val cloudStatus = getBlockCloud(sharedPreferencesRepository)
+        val cloudStatus = sharedPreferencesRepository.getBlockCloud()
         val profile = pelmezaClient.getActiveProfile()
         if ((profile?.id == null && profile?.avatarId == 0) || !authenticationTokenRepository.hasToken()) {
             logger.w(
@@ -210,7 +210,7 @@ class CloudWorker(
         logger.i("CloudWorker finished, event: %s", cloudWorkerEvent)
 
         if (cloudStatus == 1) {
-            setBlockCloud(sharedPreferencesRepository, 0)
+            sharedPreferencesRepository.setBlockCloud(0)
         }
 
         eventRelay.post(cloudWorkerEvent)

@@ -5,20 +5,20 @@ import com.pelmeza.client.parseddata.UrlsResponse
 import com.pelmeza.di.eventflow.EventRelay
 import com.pelmeza.di.eventflow.SubscriptionCompletionHandler
 import com.pelmeza.di.repositories.authentication.AuthenticationTokenRepository
-import converter.JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import events.LogoutEvent
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import logging.LoggerDelegate
-import logging.TimberLogger
+import helpers.LoggerDelegate
+import helpers.TimberLogger
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
-import storage.PreferenceStore
+import preferences.PreferenceStore
 
-internal class ApiV1(
+class ApiV1(
     authRepository: AuthenticationTokenRepository,
     httpClient: HttpClientProvider,
     eventRelay: EventRelay,
@@ -53,7 +53,7 @@ internal class ApiV1(
         rebuildAdapter()
 
         // Go back to the default base URL when the user's data is cleared
-        eventRelay.scope.launch
+        eventRelay.scope.launch()
         {
             eventRelay.log.debug("Subscribing to ${LogoutEvent::class.java.simpleName} events")
             eventRelay.events
@@ -68,10 +68,10 @@ internal class ApiV1(
 
     private fun createUrlsCall(): Call<UrlsResponse>
     {
-        return if (authToken == null)
+        return if (getAuthToken() == null)
             api.getUrls()
         else
-            api.getUrlsForUser(sessionToken)
+            api.getUrlsForUser(getSessionToken())
     }
 
     private fun rebuildAdapter()
@@ -84,8 +84,8 @@ internal class ApiV1(
 
         adapter = Retrofit.Builder()
             .baseUrl(httpUrl)
-            .addConverterFactory(JsonConverterFactory.create())
-            .client(httpClient.clientWithoutAuth)
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(getHttpClient().clientWithoutAuth)
             .build()
 
         api = adapter.create(MainApiService::class.java)
@@ -94,7 +94,7 @@ internal class ApiV1(
     }
 
     val authorizedCall: Call<*>
-        get() = api.getReferralAllowed(sessionToken)
+        get() = api.getReferralAllowed(getSessionToken())
 
     fun resetBaseUrl(deleteCustomUrl: Boolean)
     {
@@ -123,7 +123,7 @@ internal class ApiV1(
 
     fun updateServiceUrls(callback: (Response<*>) -> Unit)
     {
-        log.debug("Updating all service URLs, token: ${if (authToken == null) "none" else "present"}")
+        log.debug("Updating all service URLs, token: ${if (getAuthToken() == null) "none" else "present"}")
 
         createUrlsCall().enqueue(object : Callback<UrlsResponse>
         {

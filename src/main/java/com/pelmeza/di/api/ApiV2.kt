@@ -13,8 +13,9 @@ import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import network.CallAdapterFactory
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import events.LogoutEvent
-import settings.PreferenceStore
+import preferences.PreferenceStore
 
 class ApiV2(
     httpClient: HttpClientProvider,
@@ -23,8 +24,10 @@ class ApiV2(
     private val preferences: PreferenceStore
 ) : BaseApi(httpClient, authenticationTokenRepository) {
     private var retrofit: Retrofit? = null
-    private var baseUrl: String? = null
-    private var api: ContentApi? = null
+    var baseUrl: String? = null
+        private set
+    var api: ContentApi? = null
+        private set
     private val log: TimberLogger by LoggerDelegate(null)
 
     init {
@@ -37,10 +40,10 @@ class ApiV2(
         }
 
         // Reset the adapter whenever a LogoutEvent is published
-        val scope = eventRelay.getScope()
+        val scope = eventRelay.scope
         val job = scope.launch {
-            eventRelay.getLogger().info("Subscribing to ${LogoutEvent::class.java.simpleName} events")
-            eventRelay.getEventFlow()
+            eventRelay.log.info("Subscribing to ${LogoutEvent::class.java.simpleName} events")
+            eventRelay.events
                 .filter { it is LogoutEvent }
                 .collect(ClearDataCollector(this@ApiV2))
         }
@@ -49,16 +52,8 @@ class ApiV2(
         )
     }
 
-    fun getApi(): ContentApi? {
-        return api
-    }
-
     fun requireApi(): ContentApi {
         return api ?: throw IllegalStateException("API not initialized")
-    }
-
-    fun getBaseUrl(): String? {
-        return baseUrl
     }
 
     fun isConfigured(): Boolean {
@@ -90,6 +85,7 @@ class ApiV2(
         retrofit = Retrofit.Builder()
             .baseUrl(httpUrl)
             .addCallAdapterFactory(CallAdapterFactory.createFactory())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(httpClientProvider.getClient())
             .build()
         api = retrofit!!.create(ContentApi::class.java)

@@ -15,7 +15,7 @@ abstract class BaseApi(
         return authenticationTokenRepository.getToken()
     }
 
-    protected fun getSessionToken(): String? {
+    protected fun getSessionToken(): String {
         return authenticationTokenRepository.requireToken()
     }
 }

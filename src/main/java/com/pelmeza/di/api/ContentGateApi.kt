@@ -12,6 +12,9 @@ import helpers.TimberLogger
 import com.pelmeza.client.AuthManager
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.contentgate.ContentContextFragment
+import com.pelmeza.client.contentgate.protocol.ContentContext
+import com.pelmeza.client.contentgate.protocol.Item
+import com.pelmeza.client.contentgate.protocol.SearchSuggestion
 import com.pelmeza.client.utils.CacheInterceptor
 import com.pelmeza.client.utils.ErrorReporter
 import com.pelmeza.client.utils.UrlUtils
@@ -25,7 +28,8 @@ import okhttp3.Request
 import okhttp3.Response
 import network.CallAdapterFactory
 import retrofit2.Retrofit
-import settings.PreferenceStore
+import retrofit2.converter.gson.GsonConverterFactory
+import preferences.PreferenceStore
 
 class ContentGateApi(
     private val context: Context,
@@ -39,7 +43,7 @@ class ContentGateApi(
 
     init {
         logger.info("ApiCG initialized, adding it to the Shim for ContentGate")
-        ContentContextFragment.Shim.setApiClient(this)
+        ContentContextFragment.ApiClientHolder.initialize(this)
     }
 
     private val retrofitLazy: kotlin.Lazy<okhttp3.OkHttpClient> = lazy {
@@ -143,7 +147,7 @@ class ContentGateApi(
     suspend fun fetchContentContext(
         path: String,
         hardReload: Boolean
-    ): ContentContextResponse {
+    ): ContentContext {
         logger.info("Fetching content context for url: $path, hardReload: $hardReload")
         if (path.startsWith("/")) throw AssertionError("Must not start with /")
         return service.getContentContext(path, cacheControl(hardReload), clientToken)
@@ -154,14 +158,14 @@ class ContentGateApi(
         offset: Int,
         count: Int,
         hardReload: Boolean
-    ): ContentGateRowResponse =
+    ): List<Item> =
         service.getSearchItems(path, offset, count, cacheControl(hardReload))
 
 
     suspend fun fetchContentByPath(
         path: String,
         hardReload: Boolean
-    ): ContentContextResponse {
+    ): retrofit2.Response<ContentContext> {
         if (path.startsWith("/")) throw AssertionError("Must not start with /")
         val response = service.getContentContextResponse(path, cacheControl(hardReload), clientToken)
         return response
@@ -170,7 +174,7 @@ class ContentGateApi(
     suspend fun searchContent(
         url: String,
         query: String
-    ): SearchSuggestResponse {
+    ): List<SearchSuggestion> {
         val fullUrl = UrlUtils.appendQuery(url, "q=${EmailHasher.hash(query)}")
         return service.getSearchSuggestions(fullUrl)
     }
@@ -212,6 +216,7 @@ class ContentGateApi(
             val retrofit = Retrofit.Builder()
                 .baseUrl(httpUrl!!)
                 .addCallAdapterFactory(CallAdapterFactory.createFactory())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)
                 .build()
 

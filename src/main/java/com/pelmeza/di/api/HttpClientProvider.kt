@@ -1,9 +1,9 @@
 package com.pelmeza.di.api
 
 import android.content.Context
-import c6.LoggerDelegate
-import c6.TimberLogger
-import com.pelmeza.client.LoggedOutInterceptor
+import helpers.LoggerDelegate
+import helpers.TimberLogger
+import com.pelmeza.client.AuthManager
 import java.io.File
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -12,7 +12,7 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 
 class HttpClientProvider(
-    private val loggedOutInterceptor: LoggedOutInterceptor,
+    private val loggedOutInterceptor: AuthManager,
     private val context: Context
 ) {
     private val logger: TimberLogger by LoggerDelegate(null)
@@ -23,6 +23,9 @@ class HttpClientProvider(
 
     private val cache: Cache
     private val client: OkHttpClient
+
+    // Same client without the auth header / logged-out check, for calls that send their own token
+    val clientWithoutAuth: OkHttpClient
 
     init {
         val cacheDirectory = getCacheDirectory()
@@ -43,13 +46,17 @@ class HttpClientProvider(
         )
 
         client = OkHttpClient.Builder()
-            .e(15.toDuration(DurationUnit.SECONDS).toJavaDuration())
-            .P(60.toDuration(DurationUnit.SECONDS).toJavaDuration())
-            .U(2.toDuration(DurationUnit.SECONDS).toJavaDuration())
-            .a(loggedOutInterceptor)
-            .g(true)
-            .h(true)
+            .connectTimeout(15.toDuration(DurationUnit.SECONDS).toJavaDuration())
+            .readTimeout(60.toDuration(DurationUnit.SECONDS).toJavaDuration())
+            .writeTimeout(2.toDuration(DurationUnit.SECONDS).toJavaDuration())
+            .addInterceptor(loggedOutInterceptor)
+            .followRedirects(true)
+            .followSslRedirects(true)
             .cache(cache).build()
+
+        clientWithoutAuth = client.newBuilder()
+            .apply { interceptors().remove(loggedOutInterceptor) }
+            .build()
 
         logger.debug("HttpClient initialized")
     }

@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
-import logging.LoggerDelegate
+import helpers.LoggerDelegate
 import com.pelmeza.client.AppUtils
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.StatisticsManager

@@ -3,7 +3,7 @@ package com.pelmeza.di.topappbar
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 
-data class TopAppBarState(
+data class TopAppBarState2(
     val visible: Boolean = false,
     @StringRes var title: Int? = null,
     var titleString: String? = null,
@@ -11,7 +11,7 @@ data class TopAppBarState(
     var expanded: Boolean = false,
     val showBackButton: Boolean = false,
     val onBackButton: () -> Unit = {},
-    val actionButtonState: TopAppBarState2 = TopAppBarState2.Hidden
+    val actionButtonState: TopAppBarState = TopAppBarState.Hidden
 ) {
     class TopAppBarScrollListener(
         private val stateHolder: TopAppBarStateHolder,

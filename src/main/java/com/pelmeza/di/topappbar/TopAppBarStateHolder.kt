@@ -1,6 +1,6 @@
 package com.pelmeza.di.topappbar
 
-import logging.LoggerDelegate
+import helpers.LoggerDelegate
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -28,7 +28,7 @@ import com.pelmeza.client.utils.nonNullValue
 import com.pelmeza.client.utils.putJson
 import com.pelmeza.client.utils.runOnUiThreadIfAttached
 import app.databinding.ArticleFragmentBinding
-import errors.ErrorReporter
+import com.pelmeza.client.utils.ErrorReporter
 import kotlin.math.max
 import reader.ReaderPageRequest
 

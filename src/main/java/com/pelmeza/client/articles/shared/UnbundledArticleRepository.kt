@@ -6,11 +6,11 @@ import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.parseddata.Article
 import com.pelmeza.client.reader.FullArticleInfo
-import com.pelmeza.rds.helpers.TimberLogger
+import helpers.TimberLogger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.LoggerDelegate
+import helpers.LoggerDelegate
 
 class UnbundledArticleRepository(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
@@ -36,7 +36,7 @@ class UnbundledArticleRepository(
         val effectiveToken = token ?: "android-bug-s1ja13nsmp"
 
         try {
-            val articleInfo = client.apiV1.mainApiService.getArticle(
+            val articleInfo = client.apiV1.api.getArticle(
                 effectiveToken, id, if (shouldRequestHeroImages) 1 else 0
             )
             FullArticleInfo(headline.orEmpty(), articleInfo, id, trackingData)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.LoggerDelegate
+import helpers.LoggerDelegate
 
 class ArticleViewModel(
     private val article: Article,

@@ -20,7 +20,7 @@ import com.pelmeza.client.utils.ErrorReporter
 import com.pelmeza.client.utils.MonitoringException
 import com.pelmeza.client.utils.SendGA
 import app.designsystem.modal.NotificationData
-import device.TabletDetector
+import helpers.TabletDetector
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
 import app.resources.Drawables

@@ -1,6 +1,6 @@
 package com.pelmeza.client.audio.mediadatabaserepository
 
-import b1.w_2
+import androidx.media3.common.MediaItem
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.audio.AudioMediaItems
 import com.pelmeza.client.audio.models.AudioListeningProgress
@@ -52,7 +52,7 @@ class AudioDatabaseRepository(
     }
 
     override suspend fun saveAudioListeningProgress(
-        mediaItem: w_2?,
+        mediaItem: MediaItem?,
         currentPosition: Long?,
         duration: Long?,
     ) {
@@ -80,7 +80,7 @@ class AudioDatabaseRepository(
         }
     }
 
-    override suspend fun removeAudioListeningProgress(mediaItem: w_2?) {
+    override suspend fun removeAudioListeningProgress(mediaItem: MediaItem?) {
         withContext(Dispatchers.IO) {
             val mediaUri = mediaItem?.let { AudioMediaItems.mediaUri(it) }
             val profileId = pelmezaClient.getActiveProfileId()

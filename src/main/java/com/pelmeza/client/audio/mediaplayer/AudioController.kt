@@ -5,15 +5,15 @@ import android.content.Context
 import android.os.Bundle
 
 import androidx.media3.common.PlaybackException
-import androidx.media3.session.U6_2
-import androidx.media3.session.y_2
+import androidx.media3.session.SessionToken
+import androidx.media3.session.MediaController
 
-import b1.G_2
-import b1.O_2
-import b1.w_2
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.MediaItem
 
-import com.google.common.util.concurrent.l_2
-import com.google.common.util.concurrent.o_2
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.MoreExecutors
 import com.pelmeza.client.audio.AudioMediaItems
 import com.pelmeza.client.audio.AudioStateHolder
 import com.pelmeza.client.audio.CurrentAudio
@@ -28,49 +28,49 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.K_2
-import kotlinx.coroutines.L_2
-import kotlinx.coroutines.X_2
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class AudioController(context: Context) : PlaybackController {
-    private val executorService: Executor = o_2.a()
+    private val executorService: Executor = MoreExecutors.directExecutor()
     private val scope =
-        L_2.b() + K_2(
+        MainScope() + CoroutineName(
             AudioController::class.java.simpleName
         ) + ExceptionHandlers.createExceptionHandler()
     private var audioPlayerListener: PlaybackController.PlaybackListener? = null
     private val lastPositionUpdateJob = AtomicReference<Job>(null)
-    private val controllerFuture: l_2<y_2> = y_2
-        .a_2(
+    private val controllerFuture: ListenableFuture<MediaController> = MediaController
+        .Builder(
             context,
-            U6_2(
+            SessionToken(
                 context, ComponentName(context, PlaybackService::class.java)
             )
-        ).b()
-    private var mediaController: y_2? = null
+        ).buildAsync()
+    private var mediaController: MediaController? = null
     private var audioRepository: NextAudioSource? = null
 
     init {
         controllerFuture.addListener({
             val controller = controllerFuture.get()
             mediaController = controller
-            controller?.A(PlayerListener())
+            controller?.addListener(PlayerListener())
         }, executorService)
     }
 
-    inner class PlayerListener : G_2.d_2 {
+    inner class PlayerListener : Player.Listener {
         /**
          * Cancels the previous position update job and starts a new one that,
          * while the player was playing when it started, reports the position
          * every second and the saved position every 15 seconds.
          */
-        private fun refreshUpdatePositionJob(controller: y_2) {
-            val isPlaying = controller.A0()
+        private fun refreshUpdatePositionJob(controller: MediaController) {
+            val isPlaying = controller.isPlaying()
             var secondsPassed = 0
 
-            val newJob = scope.launch(X_2.b()) {
+            val newJob = scope.launch(Dispatchers.IO) {
                 while (isPlaying) {
                     delay(1000)
                     updatePosition(controller)
@@ -83,29 +83,29 @@ class AudioController(context: Context) : PlaybackController {
             lastPositionUpdateJob.getAndSet(newJob)?.cancel()
         }
 
-        private fun updatePosition(controller: y_2) {
+        private fun updatePosition(controller: MediaController) {
             scope.launch {
-                audioPlayerListener?.onProgressChanged(controller.Q0())
+                audioPlayerListener?.onProgressChanged(controller.getCurrentPosition())
             }
         }
 
-        private fun updateSavedPosition(controller: y_2) {
+        private fun updateSavedPosition(controller: MediaController) {
             scope.launch {
                 audioPlayerListener?.onPlaybackStarted(controller)
             }
         }
 
-        private fun fetchMediaItems(controller: y_2, currentMediaItem: w_2) {
+        private fun fetchMediaItems(controller: MediaController, currentMediaItem: MediaItem) {
             scope.launch {
                 val playlist = audioRepository?.fetchNext(currentMediaItem)
                 playlist?.let {
-                    controller.H0(it)
+                    controller.addMediaItems(it)
                     audioPlayerListener?.onPlaybackStopped(controller)
                 }
             }
         }
 
-        override fun G(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             when (playbackState) {
                 // ended
                 4 -> {
@@ -120,32 +120,32 @@ class AudioController(context: Context) : PlaybackController {
             mediaController?.let {
                 refreshUpdatePositionJob(it)
             }
-            super.G(playbackState)
+            super.onPlaybackStateChanged(playbackState)
         }
 
-        override fun T(error: PlaybackException) {
+        override fun onPlayerError(error: PlaybackException) {
             audioPlayerListener?.onStateChanged(AudioPlayerState.ERROR)
-            super.T(error)
+            super.onPlayerError(error)
         }
 
-        override fun X(oldPosition: G_2.e_2, newPosition: G_2.e_2, reason: Int) {
-            audioPlayerListener?.onProgressChanged(newPosition.g)
-            super.X(oldPosition, newPosition, reason)
+        override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+            audioPlayerListener?.onProgressChanged(newPosition.positionMs)
+            super.onPositionDiscontinuity(oldPosition, newPosition, reason)
         }
 
-        override fun c0(isLoading: Boolean) {
+        override fun onIsLoadingChanged(isLoading: Boolean) {
             audioPlayerListener?.onStateChanged(
                 if (isLoading) AudioPlayerState.LOADING else {
                     mediaController?.let {
-                        if (it.A0()) AudioPlayerState.PLAYING else AudioPlayerState.IDLE
+                        if (it.isPlaying()) AudioPlayerState.PLAYING else AudioPlayerState.IDLE
                     } ?: AudioPlayerState.IDLE
                 }
             )
-            super.c0(isLoading)
+            super.onIsLoadingChanged(isLoading)
         }
 
-        override fun d0(timeline: O_2, reason: Int) {
-            super.d0(timeline, reason)
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+            super.onTimelineChanged(timeline, reason)
             // timeline changed because the source was updated
             if (reason == 1) {
                 mediaController?.let {
@@ -159,24 +159,24 @@ class AudioController(context: Context) : PlaybackController {
             }
         }
 
-        override fun e0(mediaItem: w_2?, reason: Int) {
-            super.e0(mediaItem, reason)
+        override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+            super.onMediaItemTransition(mediaItem, reason)
             val controller = mediaController
             if (controller != null && mediaItem != null) {
-                if (!controller.R()) {
+                if (!controller.hasNextMediaItem()) {
                     fetchMediaItems(controller, mediaItem)
                 }
                 AudioStateHolder.instance.setCurrentAudio(
                     CurrentAudio(
                         mediaId = getCurrentMediaId(),
-                        isPlaying = mediaController?.A0() == true
+                        isPlaying = mediaController?.isPlaying() == true
                     )
                 )
                 audioPlayerListener?.onMediaItemChanged(controller)
             }
         }
 
-        override fun u0(isPlaying: Boolean) {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
             AudioStateHolder.instance.setCurrentAudio(
                 CurrentAudio(
                     mediaId = getCurrentMediaId(),
@@ -186,44 +186,44 @@ class AudioController(context: Context) : PlaybackController {
             audioPlayerListener?.onStateChanged(
                 if (isPlaying) AudioPlayerState.PLAYING else AudioPlayerState.PAUSED
             )
-            super.u0(isPlaying)
+            super.onIsPlayingChanged(isPlaying)
         }
     }
 
-    private fun getLastIndex(mediaController: y_2): Int {
-        return mediaController.a1() - 1
+    private fun getLastIndex(mediaController: MediaController): Int {
+        return mediaController.getMediaItemCount() - 1
     }
 
     private fun seekToLastItem() {
         mediaController?.let {
-            if (it.R()) {
-                it.I(it.b1(), it.a1())
+            if (it.hasNextMediaItem()) {
+                it.removeMediaItems(it.getNextMediaItemIndex(), it.getMediaItemCount())
             }
         }
     }
 
-    private fun playMediaItem(track: w_2) {
+    private fun playMediaItem(track: MediaItem) {
         mediaController?.let {
-            it.V0(track)
-            it.e0(getLastIndex(it), 0L)
+            it.addMediaItem(track)
+            it.seekTo(getLastIndex(it), 0L)
         }
     }
 
     override fun play() {
-        mediaController?.j1(PlaybackService.playCommand(), Bundle.EMPTY)
+        mediaController?.sendCustomCommand(PlaybackService.playCommand(), Bundle.EMPTY)
     }
 
     override fun setListeningSpeed(listeningSpeed: ListeningSpeedOption) {
-        mediaController?.e(listeningSpeed.speed)
+        mediaController?.setPlaybackSpeed(listeningSpeed.speed)
     }
 
     override fun pause() {
-        mediaController?.j1(PlaybackService.pauseCommand(), Bundle.EMPTY)
+        mediaController?.sendCustomCommand(PlaybackService.pauseCommand(), Bundle.EMPTY)
     }
 
     override fun closeConnection() {
         mediaController?.stop()
-        mediaController?.v()
+        mediaController?.clearMediaItems()
         audioRepository = null
         AudioStateHolder.instance.clear()
     }
@@ -233,23 +233,23 @@ class AudioController(context: Context) : PlaybackController {
 
     }
 
-    private fun setAndPlayItem(track: w_2) {
+    private fun setAndPlayItem(track: MediaItem) {
         mediaController?.let {
-            it.k1(track)
-            it.l()
-            it.n()
+            it.setMediaItem(track)
+            it.prepare()
+            it.play()
         }
 
     }
 
     override fun skipForward() {
-        mediaController?.j1(PlaybackService.skipForwardCommand(), Bundle.EMPTY)
+        mediaController?.sendCustomCommand(PlaybackService.skipForwardCommand(), Bundle.EMPTY)
     }
 
-    override fun load(item: w_2, nextAudioRepository: NextAudioRepository) {
+    override fun load(item: MediaItem, nextAudioRepository: NextAudioRepository) {
         val controller = mediaController ?: return
         audioRepository = nextAudioRepository
-        if (controller.a1() == 0) {
+        if (controller.getMediaItemCount() == 0) {
             setAndPlayItem(item)
         } else {
             seekToLastItem()
@@ -264,23 +264,23 @@ class AudioController(context: Context) : PlaybackController {
     }
 
     override fun skipBack() {
-        mediaController?.j1(PlaybackService.skipBackCommand(), Bundle.EMPTY)
+        mediaController?.sendCustomCommand(PlaybackService.skipBackCommand(), Bundle.EMPTY)
     }
 
     override fun stop() {
         ErrorReporter.report()
         mediaController?.let { controller ->
-            if (controller.A0()) {
+            if (controller.isPlaying()) {
                 controller.pause()
             } else {
-                controller.n()
+                controller.play()
             }
         }
     }
 
     override fun seekTo(position: Long) {
-        mediaController?.j1(PlaybackService.seekToCommand().apply {
-            c.putLong("positionInMs", position)
+        mediaController?.sendCustomCommand(PlaybackService.seekToCommand().apply {
+            customExtras.putLong("positionInMs", position)
         }, Bundle.EMPTY)
     }
 
@@ -288,7 +288,7 @@ class AudioController(context: Context) : PlaybackController {
         return if (audioRepository is NextPlaylistRepository) {
             (audioRepository as NextPlaylistRepository).playlistId()
         } else {
-            val currentAudio = AudioMediaItems.audioMediaType(mediaController?.d())
+            val currentAudio = AudioMediaItems.audioMediaType(mediaController?.getCurrentMediaItem())
 
             currentAudio?.id
         }

@@ -1,6 +1,6 @@
 package com.pelmeza.client.audio.mediaplayer;
 
-import androidx.media3.session.y_2;
+import androidx.media3.session.MediaController;
 
 import media.AudioMetadata;
 
@@ -35,12 +35,12 @@ public interface PlaybackController {
 
         void onProgressChanged(long progressMs);
 
-        void onMediaItemChanged(y_2 mediaItem);
+        void onMediaItemChanged(MediaController mediaItem);
 
-        void onPlaybackStarted(y_2 mediaItem);
+        void onPlaybackStarted(MediaController mediaItem);
 
-        void onPlaybackStopped(y_2 mediaItem);
+        void onPlaybackStopped(MediaController mediaItem);
 
-        void onPositionDiscontinuity(long positionMs, y_2 mediaItem);
+        void onPositionDiscontinuity(long positionMs, MediaController mediaItem);
     }
 }

@@ -5,9 +5,9 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import androidx.media3.session.M4_2;
+import androidx.media3.session.MediaSessionService;
 
-public abstract class PlaybackServiceBase extends M4_2 implements GeneratedComponentManager {
+public abstract class PlaybackServiceBase extends MediaSessionService implements GeneratedComponentManager {
     private final Object componentLock = new Object();
     private volatile ServiceComponentManager componentManager;
 

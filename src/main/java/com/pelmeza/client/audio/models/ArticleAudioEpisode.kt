@@ -1,10 +1,10 @@
 package com.pelmeza.client.audio.models
 
-import T4.c_2
+import com.google.gson.annotations.SerializedName
 import android.os.Bundle
 import androidx.annotation.Keep
 import androidx.media3.common.MediaMetadata
-import b1.w_2
+import androidx.media3.common.MediaItem
 import com.google.gson.Gson
 import com.pelmeza.client.AudioStatisticsEvent
 import com.pelmeza.client.Track
@@ -15,7 +15,7 @@ import kotlin.time.Duration
 @Keep
 data class ArticleAudioEpisode(
     override val audioUrl: String?,
-    @c_2("duration") private val _duration: Int?,
+    @SerializedName("duration") private val _duration: Int?,
     override val imageUrl: String?,
     val articleId: String,
     override val title: String,
@@ -53,7 +53,7 @@ data class ArticleAudioEpisode(
 
     override fun toMediaMetadata(lastPosition: AudioListeningProgress?): MediaMetadata {
         return MediaMetadata.Builder()
-            .o0(title)
+            .setTitle(title)
             .setDisplayTitle(title)
             .applyPublisher(publisher ?: "")
             .setExtras(Bundle().apply {
@@ -98,13 +98,13 @@ data class ArticleAudioEpisode(
         return AudioStatisticsEvent.Article(articleId, trackingData)
     }
 
-    override fun toMediaItem(lastPosition: AudioListeningProgress?): w_2 {
+    override fun toMediaItem(lastPosition: AudioListeningProgress?): MediaItem {
         val mediaMetadata = toMediaMetadata(lastPosition)
 
-        return w_2.c_2()
-            .i(audioUrl)
-            .c(articleId)
-            .d(mediaMetadata)
-            .a()
+        return MediaItem.Builder()
+            .setUri(audioUrl)
+            .setMediaId(articleId)
+            .setMediaMetadata(mediaMetadata)
+            .build()
     }
 }

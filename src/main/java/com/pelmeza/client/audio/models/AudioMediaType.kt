@@ -3,7 +3,7 @@ package com.pelmeza.client.audio.models
 import android.os.Bundle
 import androidx.annotation.Keep
 import androidx.media3.common.MediaMetadata
-import b1.w_2
+import androidx.media3.common.MediaItem
 import com.pelmeza.client.AudioStatisticsEvent
 import com.pelmeza.client.Track
 import com.pelmeza.client.TrackingData
@@ -36,7 +36,7 @@ sealed class AudioMediaType {
 
     abstract fun toBundle(): Bundle
 
-    abstract fun toMediaItem(lastPosition: AudioListeningProgress?): w_2
+    abstract fun toMediaItem(lastPosition: AudioListeningProgress?): MediaItem
 
     abstract fun toMediaMetadata(lastPosition: AudioListeningProgress?): MediaMetadata
 

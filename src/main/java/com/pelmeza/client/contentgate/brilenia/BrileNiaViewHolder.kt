@@ -11,7 +11,7 @@ import com.pelmeza.client.contentgate.CellViewModel
 import com.pelmeza.client.contentgate.ContentCellViewHolder
 import com.pelmeza.di.popupmenu.MenuItem
 import components.heroBlock
-import logging.LoggerDelegate
+import helpers.LoggerDelegate
 import app.theme.RdsTheme
 
 class BrileNiaViewHolder(

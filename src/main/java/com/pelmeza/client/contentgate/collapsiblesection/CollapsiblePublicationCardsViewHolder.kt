@@ -9,7 +9,7 @@ import com.pelmeza.client.contentgate.CellViewModel
 import com.pelmeza.client.contentgate.ContentGateViewUtils
 import com.pelmeza.client.contentgate.protocol.Margins
 import com.pelmeza.client.utils.ActivityUtils
-import com.pelmeza.rds.helpers.TimberLoggerDelegate
+import helpers.LoggerDelegate as TimberLoggerDelegate
 
 class CollapsiblePublicationCardsViewHolder(private val composeView: ComposeView) :
     ContentCellViewHolder(composeView) {

@@ -1,13 +1,13 @@
 package com.pelmeza.client.contentgate.protocol
 
-import T4.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Playlist(
     val id: String? = null,
     val title: String? = null,
     val metadata: Metadata? = null,
-    @c_2("image_url")
+    @SerializedName("image_url")
     val imageUrl: String? = null,
-    @c_2("playlist_url")
+    @SerializedName("playlist_url")
     val playlistUrl: String? = null
 )

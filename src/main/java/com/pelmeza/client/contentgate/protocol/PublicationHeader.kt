@@ -1,6 +1,6 @@
 package com.pelmeza.client.contentgate.protocol
 
-import T4.c_2
+import com.google.gson.annotations.SerializedName
 import com.pelmeza.client.parseddata.Content
 import com.pelmeza.client.parseddata.Image
 
@@ -23,14 +23,14 @@ data class PublicationHeader(
     /** The style of the header indicating the recommended used look. */
     val style: String? = null,
     /** The full logo */
-    @c_2("full_logo")
+    @SerializedName("full_logo")
     val fullLogo: Image? = null,
     /** Header information of the hero issue of the publication */
     val hero_issue: Content? = null,
     /** Url to the image */
-    @c_2("imageurl")
+    @SerializedName("imageurl")
     val imageUrl: String = "",
     /** Publish date */
-    @c_2("publish_date")
+    @SerializedName("publish_date")
     val publishDate: String? = null
 )

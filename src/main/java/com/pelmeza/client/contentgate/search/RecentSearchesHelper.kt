@@ -26,7 +26,7 @@ object RecentSearchesHelper {
      * SearchSuggestion objects as soon as the profile data becomes available.
      */
     private val recentSearches: LiveData<List<SearchSuggestion>> = MediatorLiveData<List<SearchSuggestion>>().apply {
-        addSource(PelmezaClient.getInstance().profileSettingsLiveData) { profileSettings ->
+        addSource(PelmezaClient.getInstance().settingsData) { profileSettings ->
             val list = // The new list to be published
             profileSettings?.mRecentSearches?.map { it.toSearchSuggestion() }
             value = list // Publish the new list to the observer

@@ -1,7 +1,7 @@
 package com.pelmeza.client.contentgate.search;
 
-import C6.d_2;
-import C6.e_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,6 +10,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.pelmeza.client.contentgate.ContentGateBaseFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class SearchFragmentBase extends ContentGateBaseFragment {
   private ContextWrapper componentContext;
@@ -20,8 +23,8 @@ public abstract class SearchFragmentBase extends ContentGateBaseFragment {
 
   private void initContextWrapperOld() {
     if (componentContext == null) {
-      componentContext = A6.g_2.b(super.getContext(), this);
-      contextReadyOld = w6.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextReadyOld = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -44,14 +47,14 @@ public abstract class SearchFragmentBase extends ContentGateBaseFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    return layoutInflater.cloneInContext(A6.g_2.d(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override
   protected void injectIfNeeded() {
     if (!injectedOld) {
       injectedOld = true;
-      ((SearchFragmentComponent) ((C6.c_2) e_2.a(this)).c()).inject((SearchInputFragment) e_2.a(this));
+      ((SearchFragmentComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SearchInputFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -59,8 +62,8 @@ public abstract class SearchFragmentBase extends ContentGateBaseFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
-    d_2.d(
-        wrapper == null || A6.g_2.e(wrapper) == activity,
+    Preconditions.checkState(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
 

@@ -32,7 +32,7 @@ import com.pelmeza.di.api.ContentGateApi
 import com.pelmeza.di.repositories.blacklist.BlacklistRepository
 import com.pelmeza.di.topappbar.TitleType
 import com.pelmeza.di.topappbar.TopAppBarAction
-import com.pelmeza.di.topappbar.TopAppBarState
+import com.pelmeza.di.topappbar.TopAppBarState2
 import app.databinding.AbstractSearchBinding
 import javax.inject.Inject
 import app.resources.StyleIds
@@ -68,7 +68,7 @@ class SearchInputFragment : SearchFragmentBase() {
 
         injectedComponent()
             .topAppBarStateHolder.updateState(
-                TopAppBarState(
+                TopAppBarState2(
                     true,
                     null,
                     screenTitle,

@@ -11,7 +11,7 @@ import java.util.Locale
 
 internal object SearchLanguageFilter {
     private val settingsLive = MediatorLiveData<Set<String>?>().apply {
-        addSource(PelmezaClient.instance.settingsData) { settings: ProfileSettings? ->
+        addSource(PelmezaClient.instance().settingsData) { settings: ProfileSettings? ->
             LiveDataUtils.updateValue(this, settings?.chosenSearchlightLanguageFilters) }
     }
 
@@ -34,17 +34,17 @@ internal object SearchLanguageFilter {
     }.toString()
 
     fun getLanguageDisplayName(languageCode: String): String {
-        val locale = PelmezaClient.instance.locale
+        val locale = PelmezaClient.instance().locale
         return Locale(languageCode).getDisplayName(locale).capitalize()
     }
 
     fun setLanguageFilters(languages: Set<String>?) {
-        PelmezaClient.instance.activeProfileSettings.apply {
+        PelmezaClient.instance().activeProfileSettings.apply {
             chosenSearchlightLanguageFilters = languages
                     ?.takeUnless { it.isEmpty() }
                     ?.let { Collections.unmodifiableSet(it.toHashSet()) }
         }
-        PelmezaClient.instance.saveProfileSettings()
+        PelmezaClient.instance().saveProfileSettings()
     }
 
     private const val QUERY_PARAM_LANGUAGES = "languages"

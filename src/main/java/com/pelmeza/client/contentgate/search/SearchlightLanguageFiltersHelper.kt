@@ -17,7 +17,7 @@ internal object SearchlightLanguageFiltersHelper {
 
     init {
         val result = MediatorLiveData<Set<String>>()
-        val profileSettingsLiveData = PelmezaClient.getInstance().profileSettingsLiveData
+        val profileSettingsLiveData = PelmezaClient.getInstance().settingsData
         result.addSource(profileSettingsLiveData) { profileSettings ->
             setValueIfChanged(
                 result,
@@ -57,6 +57,6 @@ internal object SearchlightLanguageFiltersHelper {
             ?.let {
                 Collections.unmodifiableSet(it.toHashSet())
             }
-        PelmezaClient.getInstance().saveSettings()
+        PelmezaClient.getInstance().saveProfileSettings()
     }
 }

@@ -32,12 +32,12 @@ internal fun migrate40To41(
                         }
                     }
 
-                val issueId = new.findIssueId(issue, profile, page)
-                    ?: new.insertIssue(CrosswordIssue(issue = issue, page = page, profile = profile))
+                val issueId = new.getIdByIssueProfilePage(issue, profile, page)
+                    ?: new.insertCrosswordAsync(CrosswordIssue(issueId = issue, page = page, profileId = profile))
 
                 characters += CrosswordCharacter(
-                    char = char.first(),
-                    issueId = issueId,
+                    character = char.first(),
+                    crosswordId = issueId,
                     width = width,
                     height = height,
                     x = x,
@@ -48,7 +48,7 @@ internal fun migrate40To41(
             }
         }
     }
-    new.insertCharacters(characters)
+    new.ignoreRects(characters)
     old.beginTransaction()
     try {
         old.execSQL("DROP TABLE IF EXISTS crossword")

@@ -1,9 +1,9 @@
 package com.pelmeza.client.fragments.profile;
 
-import A6.g_2;
-import C6.c_2;
-import C6.d_2;
-import C6.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,10 +13,12 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class HiltProfileEditSubFragment extends Fragment implements c_2 {
+public abstract class HiltProfileEditSubFragment extends Fragment implements GeneratedComponentManagerHolder {
 
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -29,14 +31,14 @@ public abstract class HiltProfileEditSubFragment extends Fragment implements c_2
     HiltProfileEditSubFragment() {}
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     private void ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = g_2.b(super.getContext(), this);
-            injected = w6.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -51,11 +53,11 @@ public abstract class HiltProfileEditSubFragment extends Fragment implements c_2
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return z6.a_2.b(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -66,8 +68,8 @@ public abstract class HiltProfileEditSubFragment extends Fragment implements c_2
         return componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -81,14 +83,14 @@ public abstract class HiltProfileEditSubFragment extends Fragment implements c_2
     public LayoutInflater onGetLayoutInflater( Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return layoutInflater.cloneInContext(
-                g_2.d(layoutInflater, this));
+                FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     protected void injectIfNeeded() {
         if (!injectCalled) {
             injectCalled = true;
-            ((ProfileEditSubFragmentInjector) this.c())
-                    .injectProfileEditSubFragment((GreatChoicesFragment) e_2.a(this));
+            ((ProfileEditSubFragmentInjector) this.generatedComponent())
+                    .injectProfileEditSubFragment((GreatChoicesFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -96,9 +98,9 @@ public abstract class HiltProfileEditSubFragment extends Fragment implements c_2
     @SuppressWarnings("deprecation")
     public void onAttach( Activity activity) {
         super.onAttach(activity);
-        d_2.d(
+        Preconditions.checkState(
                 contextWrapper == null
-                        || g_2.e(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureContext();

@@ -10,7 +10,7 @@ import android.widget.AdapterView
 import android.widget.ListAdapter
 import android.widget.ListPopupWindow
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.view.O_2
+import androidx.core.view.ViewCompat
 import androidx.databinding.InverseBindingListener
 import app.resources.StringIds
 import com.pelmeza.client.utils.ErrorReporter
@@ -129,7 +129,7 @@ open class DropDown @JvmOverloads constructor(
 
     override fun onFocusChanged(focused: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect)
-        if(focused && !popupWindow.isShowing && O_2.U(this)) {
+        if(focused && !popupWindow.isShowing && ViewCompat.isAttachedToWindow(this)) {
             performClick()
         }
         updateText()

@@ -32,7 +32,7 @@ class ReaderRatingFragment  : BottomSheetDialogFragment() {
         // On phones the sheet is stretched to the full screen height
         private fun onDialogShow(fragment: ReaderRatingFragment, dialogInterface: DialogInterface?) {
             val dialog = fragment.dialog as BottomSheetDialog?
-            val resources = PelmezaClient.instance.appContext.resources
+            val resources = PelmezaClient.instance().appContext.resources
             if (!PelmezaClient.isTablet(resources)) {
                 dialog?.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }

@@ -23,7 +23,7 @@ class ReaderRatingViewModel : ViewModel(), ClientProvider {
     val exposedTitle get() = titleResId
 
     fun markAsRated() {
-        val prefs = PelmezaClient.instance.preferences
+        val prefs = PelmezaClient.instance().preferences
         prefs.edit()
             .putBoolean("com.pelmeza.client.APP_RATED", true)
             .putLong("com.pelmeza.client.APP_RATED_SHOW_TIME", System.currentTimeMillis())

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
-import device.TabletDetector
+import helpers.TabletDetector
 import resources.R
 import app.theme.RdsTheme
 import com.pelmeza.rds.ui.components.bottomsheet.BottomSheetTitleData

@@ -1,6 +1,6 @@
 package com.pelmeza.di.api.data
 
-import T4.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Bookmark(val content: BaseContent, val page: Int, val description: String,
-              @c_2("created_at") val createdAt: String)
+              @SerializedName("created_at") val createdAt: String)

@@ -1,7 +1,7 @@
 package com.pelmeza.di.repositories.authentication
 
-import app.logging.LoggerDelegate
-import app.prefs.PreferenceStore
+import helpers.LoggerDelegate
+import preferences.PreferenceStore
 
 /**
  * Repository for managing authentication tokens.

@@ -20,8 +20,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
-import logging.LoggerDelegate
-import model.BlacklistItem
+import helpers.LoggerDelegate
+import app.blacklist.model.BlacklistItem
 import app.blacklist.BlacklistDao
 
 class BlacklistRepository(
@@ -46,14 +46,14 @@ class BlacklistRepository(
         }
     }
 
-    private val blacklistFlow = BlacklistRepositorySpecialInlinedMapClosure(dao.getAllFlow())
+    private val blacklistFlow = BlacklistRepositorySpecialInlinedMapClosure(dao.getIdsFlow())
         .flowOn(Dispatchers.IO)
 
     /**
      * Check if additional publications can be blacklisted
      */
     suspend fun canBlacklistAdditionalPublications(): Boolean = withContext(Dispatchers.IO) {
-        val count = dao.countAll()
+        val count = dao.count()
         count < 40
     }
 
@@ -93,10 +93,10 @@ class BlacklistRepository(
             )
         }
 
-        val oldBannerIds = dao.getAllIds()
+        val oldBannerIds = dao.getIds()
 
         // Replace the stored items with the downloaded ones
-        dao.clearAll()
+        dao.deleteAll()
         dao.insertAll(blacklistItems)
 
         val added = blacklistItems.filter { newItem ->
@@ -134,7 +134,7 @@ class BlacklistRepository(
      */
     fun getBlacklistFlow(): Flow<List<BlacklistItem>> = blacklistFlow
 
-    fun getBlacklistLiveData() = dao.getAllLiveData()
+    fun getBlacklistLiveData() = dao.getIdsLiveData()
 
     fun getBlacklistedIssues(sort: Int): List<Issue> = runBlocking {
         withContext(Dispatchers.IO, BlacklistRepositoryGetBlacklistedIssuesClosure1x1(this@BlacklistRepository, sort))
@@ -144,7 +144,7 @@ class BlacklistRepository(
      * Check if a publication is blacklisted
      */
     suspend fun isBlacklisted(publicationId: String): Boolean = withContext(Dispatchers.IO) {
-        dao.getById(publicationId) != null
+        dao.findById(publicationId) != null
     }
 
     /**
@@ -152,7 +152,7 @@ class BlacklistRepository(
      */
     fun clear(): Job = scope.launch {
         logger.d("Clearing blacklist")
-        dao.clearAll()
+        dao.deleteAll()
     }
 
     /**

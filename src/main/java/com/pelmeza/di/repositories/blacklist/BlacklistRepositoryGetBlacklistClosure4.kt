@@ -13,8 +13,8 @@ internal class BlacklistRepositoryGetBlacklistClosure4(
   override suspend fun invoke(scope: CoroutineScope): List<BlacklistItem> =
     when (sort) {
       1 -> repository.blacklistDao.getAllItems()
-      2 -> repository.blacklistDao.getItemsSortedByName()
-      3 -> repository.blacklistDao.getItemsSortedByDate()
+      2 -> repository.blacklistDao.getAllSortedByTitle()
+      3 -> repository.blacklistDao.getAllSortedByDate()
       else -> repository.blacklistDao.getAllItems()
     }
 }

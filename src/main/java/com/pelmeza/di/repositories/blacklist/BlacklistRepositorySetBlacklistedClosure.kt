@@ -26,7 +26,7 @@ internal class BlacklistRepositorySetBlacklistedClosure(
             repository.repositoryLogger.log("Removed blacklist: ${blacklisted.id}")
           }
       } else {
-        repository.blacklistDao.insertItem(blacklisted) != -1L
+        repository.blacklistDao.insert(blacklisted) != -1L
           .also {
             repository.statisticsManager.recordBlacklisted(blacklisted.id)
             repository.repositoryLogger.log("Blacklisted: ${blacklisted.id}")

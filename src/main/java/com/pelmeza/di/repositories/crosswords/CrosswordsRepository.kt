@@ -18,14 +18,14 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class CrosswordsRepository(
-    private val crosswordDao: CrosswordDao,
+    internal val crosswordDao: CrosswordDao,
     private val eventRelay: EventRelay,
-    private val pelmezaClient: PelmezaClient,
+    internal val pelmezaClient: PelmezaClient,
     internal val databaseHelper: DatabaseHelper
 ) {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineName("CrosswordRepository"))
-    private val accountId: String
+    internal val accountId: String
         get() = pelmezaClient.getActiveProfileId() ?: ""
 
     init {
@@ -38,7 +38,7 @@ class CrosswordsRepository(
     fun getCrosswordData(issueId: String, callback: (SparseArray<List<CrosswordRect>>) -> Unit) {
         scope.launch {
             val sparseArray = SparseArray<List<CrosswordRect>>()
-            crosswordDao.getRects(issueId, accountId).forEach { issue ->
+            crosswordDao.getWithRectsByIssueProfile(issueId, accountId).forEach { issue ->
                 sparseArray.put(issue.issue.page, issue.characters.map {
                     CrosswordRect(it.character.toString(), it.width, issue.issue.page, it.height, it.x, it.y)
                 })
@@ -50,15 +50,15 @@ class CrosswordsRepository(
 
     suspend fun hasCrosswords(): Boolean {
         return withContext(Dispatchers.IO) {
-            crosswordDao.getIssues(accountId, 1).isNotEmpty()
+            crosswordDao.getByProfileWithLimit(accountId, 1).isNotEmpty()
         }
     }
 
     suspend fun removeCrossword(issueId: String, page: Int): Int? {
         return withContext(Dispatchers.IO) {
-            crosswordDao.findIssue(issueId, accountId, page)?.let { issue ->
+            crosswordDao.getByIssueProfilePage(issueId, accountId, page)?.let { issue ->
                 eventRelay.emit(CrosswordEvent(issueId, page, CrosswordEvent.Type.REMOVED))
-                crosswordDao.deleteIssue(issue.id)
+                crosswordDao.deleteById(issue.id)
             }
         }
     }
@@ -67,11 +67,11 @@ class CrosswordsRepository(
     fun replaceCrosswordRects(rects: List<CrosswordRect>, issueId: String, page: Int) = scope.launch {
         val profileId = accountId
         var isNew = false
-        val issueLink = crosswordDao.findIssue(issueId, profileId, page)?.id ?: run {
+        val issueLink = crosswordDao.getByIssueProfilePage(issueId, profileId, page)?.id ?: run {
             isNew = true
-            crosswordDao.insertIssue(CrosswordIssue(profileId, issueId, page))
+            crosswordDao.insertCrosswordAsync(CrosswordIssue(profileId, issueId, page))
         }
-        crosswordDao.deleteCharacters(issueLink)
+        crosswordDao.deleteRectsForCrossword(issueLink)
         val characters = rects.mapNotNull { rect ->
             if (rect.character.isNullOrEmpty())
                 return@mapNotNull null
@@ -87,7 +87,7 @@ class CrosswordsRepository(
         }
 
         if (characters.isNotEmpty()) {
-            crosswordDao.insertCharacters(characters)
+            crosswordDao.replaceRects(characters)
         }
 
         if (rects.isNotEmpty()) {
@@ -95,7 +95,7 @@ class CrosswordsRepository(
                 eventRelay.emit(CrosswordEvent(issueId, page, CrosswordEvent.Type.ADDED))
             }
         } else {
-            crosswordDao.deleteIssue(issueLink)
+            crosswordDao.deleteById(issueLink)
             eventRelay.emit(CrosswordEvent(issueId, page, CrosswordEvent.Type.REMOVED))
         }
     }

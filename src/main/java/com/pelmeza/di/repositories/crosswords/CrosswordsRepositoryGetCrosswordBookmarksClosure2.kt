@@ -16,9 +16,9 @@ internal class CrosswordsRepositoryGetCrosswordBookmarksClosure2(
 
         // A limit of 0 loads every stored crossword
         val crosswordIssues: List<CrosswordIssue> = if (limit == 0) {
-            repository.crosswordDao.getCrosswords(repository.accountId)
+            repository.crosswordDao.getByProfile(repository.accountId)
         } else {
-            repository.crosswordDao.getCrosswordsLimited(
+            repository.crosswordDao.getByProfileWithLimit(
                 repository.accountId,
                 limit
             )
@@ -32,7 +32,7 @@ internal class CrosswordsRepositoryGetCrosswordBookmarksClosure2(
             crosswordPubs.find { cp -> cp.mIssueId == it.issueId }?.let { crossword ->
                 Bookmark(
                     it.issueId,
-                    it.pageIndex + 1,
+                    it.page + 1,
                     "",
                     crossword.mDisplayDate,
                     crossword.mImageURL,

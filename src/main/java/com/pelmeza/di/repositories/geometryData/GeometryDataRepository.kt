@@ -96,7 +96,7 @@ class GeometryDataRepository(
        }
 
        // Check the entry expiry date from the manifest. If not yet expired, we return the cached geometry
-       if (cachedGeometryPage != null && cachedGeometryPage.expiryTime > System.currentTimeMillis()) {
+       if (cachedGeometryPage != null && cachedGeometryPage.expiresAt > System.currentTimeMillis()) {
            log.debug("use cache for geometry")
            //We found a cached page
            return cachedGeometryPage.toModel()
@@ -121,14 +121,14 @@ class GeometryDataRepository(
 
     suspend fun getPageGeometry(issueId: String, page: Int): PageGeometryEntity? {
         return withContext(Dispatchers.IO) {
-            dao.getPageGeometry(issueId, page)
+            dao.getPage(issueId, page)
         }
     }
 
 
     suspend fun insert(pageGeometry: PageGeometryEntity) {
         withContext(Dispatchers.IO) {
-            dao.insert(pageGeometry)
+            dao.insertPage(pageGeometry)
         }
     }
 

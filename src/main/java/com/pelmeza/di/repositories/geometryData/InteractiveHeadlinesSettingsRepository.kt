@@ -3,10 +3,10 @@ package com.pelmeza.di.repositories.geometryData
 import analytics.InteractionAnalytics
 import com.pelmeza.client.featureflags.InteractiveHeadlinesFlag
 import app.blacklist.InteractiveHeadlinesDao
-import entity.InteractiveHeadlinesSettingsEntity
+import entities.InteractiveHeadlinesSettingsEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.LoggerDelegate
+import helpers.LoggerDelegate
 
 class InteractiveHeadlinesSettingsRepository(
     private val dao: InteractiveHeadlinesDao,
@@ -15,7 +15,7 @@ class InteractiveHeadlinesSettingsRepository(
 ) {
     suspend fun isEnabled(profileId: String): Boolean = withContext(Dispatchers.IO) {
         if (!featureFlag.isEnabled()) return@withContext false
-        dao.getEnabled(profileId)
+        dao.isEnabled(profileId)
             // Use default for device preference if no explicit user preference has been set
             ?: featureFlag.isDefaultForDevice()
     }
@@ -23,7 +23,7 @@ class InteractiveHeadlinesSettingsRepository(
     suspend fun setEnabled(profileId: String, enabled: Boolean) {
         withContext(Dispatchers.IO) {
             try {
-                dao.upsert(InteractiveHeadlinesSettingsEntity(profileId, enabled))
+                dao.insertSettings(InteractiveHeadlinesSettingsEntity(profileId, enabled))
             } catch (e: Exception) {
                 log.warn("unable to write to db: ${e.message}")
             }

@@ -33,7 +33,7 @@ import com.pelmeza.client.mylibrary.MyLibraryState
 import com.pelmeza.client.mylibrary.SectionLabels
 import com.pelmeza.rds.ui.components.snackbar.RDSSnackBarType
 
-import device.TabletDetector
+import helpers.TabletDetector
 
 import app.snackbar.SnackbarDataAdapter
 import snackbar.SnackbarMessage

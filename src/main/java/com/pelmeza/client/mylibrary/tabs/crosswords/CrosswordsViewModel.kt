@@ -8,8 +8,8 @@ import com.pelmeza.client.mylibrary.MyLibraryRepository
 import com.pelmeza.client.mylibrary.MyLibrarySnackBarMessageType
 import com.pelmeza.client.mylibrary.MyLibrarySortType
 import com.pelmeza.client.mylibrary.MyLibraryState
-import com.pelmeza.rds.helpers.LoggerDelegate
-import com.pelmeza.rds.helpers.TimberLogger
+import helpers.LoggerDelegate
+import helpers.TimberLogger
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -5,8 +5,8 @@ import com.pelmeza.client.StorageManager
 import com.pelmeza.client.data.DatabaseHelper
 import com.pelmeza.client.data.Issue
 import com.pelmeza.di.repositories.geometryData.GeometryDataRepository
-import com.pelmeza.rds.helpers.LoggerDelegate
-import com.pelmeza.rds.helpers.TimberLogger
+import helpers.LoggerDelegate
+import helpers.TimberLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

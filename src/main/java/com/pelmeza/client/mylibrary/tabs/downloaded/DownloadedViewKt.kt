@@ -31,7 +31,7 @@ import components.EditModeBottomBar
 import components.IssueActionDialog
 import components.IssueDialogType
 import components.LibraryHeader
-import device.TabletDetector
+import helpers.TabletDetector
 import dialogs.FollowUpDialog
 import theme.AppTheme
 

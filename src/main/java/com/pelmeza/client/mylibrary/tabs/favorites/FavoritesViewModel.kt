@@ -2,7 +2,7 @@ package com.pelmeza.client.mylibrary.tabs.favorites
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.pelmeza.rds.helpers.LoggerDelegate
+import helpers.LoggerDelegate
 import analytics.InteractionAnalytics
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.StatisticsManager

@@ -2,7 +2,7 @@ package com.pelmeza.client.mylibrary.tabs.hiddenissues
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import util.LoggerDelegate
+import helpers.LoggerDelegate
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.mylibrary.MyLibraryRepository

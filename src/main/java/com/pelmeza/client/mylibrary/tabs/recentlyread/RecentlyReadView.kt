@@ -27,7 +27,7 @@ import app.mylibrary.editbar.MyLibraryEditBarView
 import app.mylibrary.editbar.MyLibraryBottomSheetView
 import app.mylibrary.editbar.MyLibraryDialogState
 import app.theme.RdsTheme
-import device.TabletDetector
+import helpers.TabletDetector
 
 @Composable
 fun RecentlyReadView(tabType: SectionLabels, isVisible: Boolean) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import analytics.InteractionAnalytics
 
-import logging.LoggerDelegate
+import helpers.LoggerDelegate
 
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.data.Issue
@@ -17,14 +17,14 @@ import com.pelmeza.di.repositories.authentication.AuthenticationTokenRepository
 
 import java.util.Locale
 
-import kotlinx.coroutines.X_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.receiveAsFlow
 
 class RecentlyReadViewModel(
     private val repository: MyLibraryRepository,
@@ -88,11 +88,11 @@ class RecentlyReadViewModel(
     // Flow for snackbar messages
     private val snackbarChannel = Channel<MyLibrarySnackBarMessageType>(Channel.BUFFERED)
     val snackbarFlow:
-            Flow<MyLibrarySnackBarMessageType> = e_2.F(snackbarChannel)
+            Flow<MyLibrarySnackBarMessageType> = snackbarChannel.receiveAsFlow()
     // Flow for no internet messages
     private val noInternetChannel = Channel<Boolean>(Channel.BUFFERED)
     val noInternetFlow:
-            Flow<Boolean> = e_2.F(noInternetChannel)
+            Flow<Boolean> = noInternetChannel.receiveAsFlow()
 
     fun setSortType(sort: MyLibrarySortType) {
         val currentState = state.value
@@ -111,7 +111,7 @@ class RecentlyReadViewModel(
 
     fun deleteRecentlyRead() {
         try {
-            viewModelScope.launch(X_2.a()) {
+            viewModelScope.launch(Dispatchers.Default) {
                 //track number of deleted items
                 val itemCount = (uiState.value as? MyLibraryState.SuccessState)?.items?.size ?: 0
                 val authToken = authenticationTokenRepository.requireToken()
@@ -137,7 +137,7 @@ class RecentlyReadViewModel(
         val currentState = state.value
         val sort = (currentState as? MyLibraryState.SuccessState)?.sortType ?: sortTypes.first()
 
-        viewModelScope.launch(X_2.a()) {
+        viewModelScope.launch(Dispatchers.Default) {
             val result = repository.getRecentlyRead(sort.sortFactoryType)
             result.onSuccess { issues ->
                 val sortedIssues = sortIssues(issues, sort)

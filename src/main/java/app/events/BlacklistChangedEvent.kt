@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * A change of the blacklist is the [events.BlacklistEvent].
+ */
+typealias BlacklistChangedEvent = events.BlacklistEvent

@@ -1,0 +1,30 @@
+package com.pelmeza.client.parseddata;
+
+import java.util.List;
+
+/**
+ * Answer to account/login and account/signup.
+ */
+public class AuthTokenResponse {
+
+    public LoginResponse loginResponse;
+
+    public List<Subscription> subscriptions;
+
+    public static class LoginResponse {
+        /** The session token (X-Auth-Token). */
+        public String token;
+
+        public String accountId;
+
+        /** Country code of the account. */
+        public String env;
+
+        /** Whether the account was registered in the app. */
+        public boolean appRegistration;
+
+        public String accountOrigin;
+
+        public String campaign;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelmeza.client.parseddata;
+
+import java.util.List;
+
+public class ContentList {
+    public List<Content> content;
+}

@@ -1,0 +1,8 @@
+package com.pelmeza.client.parseddata;
+
+/**
+ * What a shared link decodes to.
+ */
+public class DecodedSharedUrl {
+    public String url;
+}

@@ -1,0 +1,5 @@
+package com.pelmeza.client.parseddata;
+
+public class EmailValidateResponse {
+    public boolean valid;
+}

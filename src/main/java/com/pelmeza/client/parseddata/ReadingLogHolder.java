@@ -1,0 +1,5 @@
+package com.pelmeza.client.parseddata;
+
+public class ReadingLogHolder {
+    public ReadingLogResponse reading_log;
+}

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * The edition selection of a publication is the [EditionSelectedEvent].
+ */
+typealias PublicationEditionSelectedEvent = EditionSelectedEvent

@@ -1,0 +1,452 @@
+// The back-end replacement for Pelmeza: the app's servers (ApiV1 = api/MainApiService.kt, ApiV2 = api/ContentApi.kt,
+// the content gate = api/SearchApi.kt) can't be had, so this one program serves their endpoints on a loopback port,
+// under the path prefixes /v1/, /v2/ and /cg/. Answers are computed from its data file
+// (com/pelmeza/backend/backend-data.json: countries, languages, categories, publications, issues, content-gate pages,
+// accounts with their subscriptions and profiles) and from the state it keeps (tokens, devices, profiles, PIN, ...).
+// Access is only what the data gives an account; a new account gets only the trial its country's data names.
+// Endpoints are rows of a route table (see routes()); later endpoints are added there.
+package com.pelmeza.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
+
+public final class Backend {
+
+    /** One request, as a handler sees it. */
+    public static final class Request {
+        public final String method, path;
+        public final List<String> params = new ArrayList<>();   // values of the {..} parts of the route
+        public final Map<String, String> query, form;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+        public final String body;
+        Account account;                                        // set for routes that need a token
+
+        Request(String method, String path, Map<String, String> query, Map<String, String> form, String body) {
+            this.method = method; this.path = path; this.query = query; this.form = form; this.body = body;
+        }
+
+        public String param(int i) { return params.get(i); }
+        public String arg(String name) { return form.containsKey(name) ? form.get(name) : query.get(name); }
+        public String header(String name) { return headers.get(name.toLowerCase()); }
+        public JsonObject json() { return JsonParser.parseString(body).getAsJsonObject(); }
+    }
+
+    /** An answer: HTTP status and JSON body. */
+    public record Reply(int status, JsonElement json) {
+        public static Reply ok(JsonElement json) { return new Reply(200, json); }
+        public static Reply error(int status, String message) { return new Reply(status, obj("error", message)); }
+    }
+
+    /** Returns a Reply, or a JsonElement to send with status 200. */
+    public interface Handler { Object handle(Request r) throws Exception; }
+
+    private record Route(String method, Pattern path, boolean needsToken, Handler handler) {}
+
+    /** An account and everything the server keeps for it. */
+    static final class Account {
+        final String id, email, country, createdAt;
+        String password;
+        final int type;
+        final boolean locked;
+        final int maxDevices;
+        final JsonArray subscriptions;                  // as in the data file (start/end dates, grace_days, ...)
+        final List<JsonObject> profiles = new ArrayList<>();
+        final List<String> devices = new ArrayList<>();
+        String pin;
+        // Per-profile lists for the later endpoints: favourites, bookmarks, history, blacklist, reading log.
+        final Map<String, List<JsonObject>> favourites = new LinkedHashMap<>(), bookmarks = new LinkedHashMap<>(),
+                history = new LinkedHashMap<>(), blacklist = new LinkedHashMap<>(), readingLog = new LinkedHashMap<>();
+        final List<JsonElement> events = new ArrayList<>();    // statistics events posted by the app
+
+        Account(JsonObject a) {
+            id = a.get("id").getAsString(); email = a.get("email").getAsString();
+            password = a.get("password").getAsString(); country = a.get("country").getAsString();
+            createdAt = str(a, "created_at", LocalDate.now(ZoneOffset.UTC).toString());
+            type = a.has("type") ? a.get("type").getAsInt() : 1;
+            locked = a.has("locked") && a.get("locked").getAsBoolean();
+            maxDevices = a.has("max_devices") ? a.get("max_devices").getAsInt() : 3;
+            subscriptions = a.has("subscriptions") ? a.getAsJsonArray("subscriptions").deepCopy() : new JsonArray();
+        }
+    }
+
+    // Login error codes, as com.pelmeza.fz_api.LoginError numbers them.
+    static final int E_FAILED = 1, E_AUTH = 2, E_NOT_FOUND = 3, E_API_VERSION = 4, E_DEVICE_LIMIT = 5,
+            E_EMAIL_EXISTS = 6, E_PASSWORD = 7, E_EMAIL_INVALID = 9, E_LOCKED = 12;
+    static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private final JsonObject data;
+    private final List<Route> routes = new ArrayList<>();
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();   // by lower-case e-mail
+    private final Map<String, Account> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String> tokenDevices = new ConcurrentHashMap<>();
+    private HttpServer server;
+    private int nextId = 5000;
+
+    public Backend() {
+        this(readData());
+    }
+
+    public Backend(JsonObject data) {
+        this.data = data;
+        for (JsonElement e : data.getAsJsonArray("accounts")) {
+            Account a = new Account(e.getAsJsonObject());
+            for (JsonElement p : e.getAsJsonObject().getAsJsonArray("profiles")) addProfile(a, p.getAsJsonObject().deepCopy());
+            accounts.put(a.email.toLowerCase(), a);
+        }
+        routes();
+    }
+
+    // ---------------------------------------------------------------- route table
+
+    private void routes() {
+        route("GET", "v1/versions", false, r -> obj("versions", data.get("versions")));
+        route("GET", "v1/urls", false, r -> urls());
+        route("GET", "v1/cfg", false, r -> obj("origin", data.get("origin")));
+        route("POST", "v1/account/login", false, this::login);
+        route("POST", "v1/account/signup", false, this::signUp);
+        route("GET", "v1/account/logout", true, this::logout);
+        route("GET", "v1/subscriptions", true, r -> obj("subscriptions", subscriptions(r.account)));
+        route("GET", "v1/profiles", true, r -> profileList(r.account, result(true, null)));
+        route("POST", "v1/profiles", true, this::createProfile);
+        route("PUT", "v1/profiles/{}", true, this::updateProfile);
+        route("DELETE", "v1/profiles/{}", true, this::deleteProfile);
+        route("PUT", "v1/default_profile", true, this::setDefaultProfile);
+        route("POST", "v2/pin", true, this::setPin);
+    }
+
+    /** Adds an endpoint; {} in the path matches one path segment, passed to the handler as r.param(i). */
+    public void route(String method, String path, boolean needsToken, Handler handler) {
+        String regex = Pattern.quote(path).replace("{}", "\\E([^/]+)\\Q");
+        routes.add(new Route(method, Pattern.compile("/" + regex + "/?"), needsToken, handler));
+    }
+
+    private Object urls() {
+        return obj("url", url() + "v1/", "urlV2", url() + "v2/", "urlCG", url() + "cg/");
+    }
+
+    // ---------------------------------------------------------------- account
+
+    private Object login(Request r) {
+        String email = r.arg("email"), password = r.arg("password"), device = r.arg("id");
+        if (apiTooOld(r)) return loginError(E_API_VERSION);
+        Account a = email == null ? null : accounts.get(email.toLowerCase());
+        if (a == null) return loginError(E_NOT_FOUND);
+        if (a.locked) return loginError(E_LOCKED);
+        if (!a.password.equals(password)) return loginError(E_AUTH);
+        synchronized (a) {
+            if (device != null && !a.devices.contains(device)) {
+                if (a.devices.size() >= a.maxDevices) return loginError(E_DEVICE_LIMIT);
+                a.devices.add(device);
+            }
+        }
+        return authResponse(a, false, device);
+    }
+
+    private Object signUp(Request r) {
+        String email = r.arg("email"), password = r.arg("password"), country = r.arg("country"), device = r.arg("id");
+        if (apiTooOld(r)) return loginError(E_API_VERSION);
+        if (email == null || !EMAIL.matcher(email).matches()) return loginError(E_EMAIL_INVALID);
+        if (password == null || password.length() < 6) return loginError(E_PASSWORD);
+        JsonObject c = country == null ? null : find("countries", "code", country.toLowerCase());
+        if (c == null || !c.get("signup").getAsBoolean()) return loginError(E_FAILED);
+        JsonObject d = new JsonObject();
+        synchronized (accounts) {
+            if (accounts.containsKey(email.toLowerCase())) return loginError(E_EMAIL_EXISTS);
+            d.addProperty("id", String.valueOf(nextId++));
+            d.addProperty("email", email);
+            d.addProperty("password", password);
+            d.addProperty("country", c.get("code").getAsString());
+            d.add("subscriptions", new JsonArray());
+            int trialDays = c.has("trial_days") ? c.get("trial_days").getAsInt() : 0;
+            if (trialDays > 0) {
+                LocalDate today = LocalDate.now(ZoneOffset.UTC);
+                for (int type : new int[]{1, 2}) {
+                    d.getAsJsonArray("subscriptions").add(obj("type", type, "premium", false, "trial", true, "trialMode", 1,
+                            "converted", false, "start", today.toString(), "end", today.plusDays(trialDays).toString(),
+                            "grace_days", 0, "payment_origin", "Trial", "max_allowed_profiles", 1));
+                }
+            }
+            Account a = new Account(d);
+            if (device != null) a.devices.add(device);
+            accounts.put(email.toLowerCase(), a);
+            addProfile(a, obj("name", email.substring(0, email.indexOf('@'))));
+            return authResponse(a, true, device);
+        }
+    }
+
+    private Object logout(Request r) {
+        Account a = r.account;
+        boolean ok = true;
+        if (r.query.containsKey("email"))   // logout that re-checks the credentials
+            ok = a.email.equalsIgnoreCase(r.query.get("email")) && a.password.equals(r.query.get("password"));
+        if (ok) {   // the device's slot is freed
+            String token = r.header("X-Auth-Token"), device = tokenDevices.remove(token);
+            tokens.remove(token);
+            synchronized (a) { if (device != null && !tokenDevices.containsValue(device)) a.devices.remove(device); }
+        }
+        return obj("logoutResponse", obj("success", ok));
+    }
+
+    private boolean apiTooOld(Request r) {
+        String v = r.arg("apiVer");
+        return v != null && Integer.parseInt(v) < data.getAsJsonObject("versions").get("minAPIVersion").getAsInt();
+    }
+
+    /** A refused login or signup: HTTP 403, with the LoginError code. */
+    private Reply loginError(int code) {
+        return new Reply(403, obj("loginResponse", obj("success", false, "error", code)));
+    }
+
+    private JsonObject authResponse(Account a, boolean registration, String device) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, a);
+        if (device != null) tokenDevices.put(token, device);
+        JsonObject login = obj("success", true, "error", 0, "token", token, "accountId", a.id, "email", a.email,
+                "env", a.country, "accountType", a.type, "createdAt", a.createdAt, "appRegistration", registration,
+                "accountOrigin", registration ? "app" : null, "campaign", null);
+        return obj("loginResponse", login, "subscriptions", subscriptions(a));
+    }
+
+    /** The account's subscriptions as the app reads them, with active / payment-failure state computed for now. */
+    private JsonArray subscriptions(Account a) {
+        JsonArray out = new JsonArray();
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        for (JsonElement e : a.subscriptions) {
+            JsonObject s = e.getAsJsonObject();
+            LocalDate start = LocalDate.parse(s.get("start").getAsString()), end = LocalDate.parse(s.get("end").getAsString());
+            LocalDate grace = end.plusDays(s.has("grace_days") ? s.get("grace_days").getAsInt() : 0);
+            String suspendedBy = str(s, "suspended_by", null);
+            boolean active = suspendedBy == null && !today.isBefore(start) && !today.isAfter(grace);
+            out.add(obj("type", s.get("type").getAsInt(), "active", active, "premium", s.get("premium").getAsBoolean(),
+                    "trial", s.get("trial").getAsBoolean(), "trialType", s.get("trialMode").getAsInt(),
+                    "converted", s.get("converted").getAsBoolean(), "demo", s.has("beta") && s.get("beta").getAsBoolean(),
+                    "subscriptionEnd", millis(end), "graceTime", millis(grace),
+                    "in_payment_failure_period", active && today.isAfter(end),
+                    "suspended_by", suspendedBy, "payment_origin", str(s, "payment_origin", null),
+                    "max_allowed_profiles", s.has("max_allowed_profiles") ? s.get("max_allowed_profiles").getAsInt() : 5));
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- profiles
+
+    private JsonObject profileList(Account a, JsonObject result) {
+        JsonArray list = new JsonArray();
+        synchronized (a) { a.profiles.forEach(p -> list.add(p.deepCopy())); }
+        return obj("pin", a.pin, "profiles", list, "result", result);
+    }
+
+    private static JsonObject result(boolean success, String profileId) {
+        return obj("success", success, "profileId", profileId);
+    }
+
+    private int maxProfiles(Account a) {
+        int max = 1;   // without an active subscription, the main profile only
+        for (JsonElement s : subscriptions(a))
+            if (s.getAsJsonObject().get("active").getAsBoolean())
+                max = Math.max(max, s.getAsJsonObject().get("max_allowed_profiles").getAsInt());
+        return max;
+    }
+
+    private String addProfile(Account a, JsonObject p) {
+        String id = a.id + "-" + UUID.randomUUID().toString().substring(0, 8);
+        p.addProperty("id", id);
+        synchronized (a) { a.profiles.add(p); }
+        return id;
+    }
+
+    private Object createProfile(Request r) {
+        Account a = r.account;
+        if (a.profiles.size() >= maxProfiles(a)) return profileList(a, result(false, null));
+        return profileList(a, result(true, addProfile(a, r.json())));
+    }
+
+    private Object updateProfile(Request r) {
+        JsonObject p = profile(r.account, r.param(0));
+        if (p == null) return Reply.error(404, "no such profile");
+        merge(r.account, p, r.json());
+        return profileList(r.account, result(true, p.get("id").getAsString()));
+    }
+
+    private Object deleteProfile(Request r) {
+        Account a = r.account;
+        JsonObject p = profile(a, r.param(0));
+        if (p == null) return Reply.error(404, "no such profile");
+        synchronized (a) {
+            if (a.profiles.indexOf(p) == 0) return profileList(a, result(false, null));   // the main profile stays
+            a.profiles.remove(p);
+        }
+        return profileList(a, result(true, r.param(0)));
+    }
+
+    /** Sets the account's main (first) profile from a profile without id. */
+    private Object setDefaultProfile(Request r) {
+        Account a = r.account;
+        if (a.profiles.isEmpty()) return profileList(a, result(true, addProfile(a, r.json())));
+        JsonObject p = a.profiles.get(0);
+        merge(a, p, r.json());
+        return profileList(a, result(true, p.get("id").getAsString()));
+    }
+
+    private Object setPin(Request r) {
+        String pin = r.arg("pin");
+        if (pin == null || !pin.matches("\\d{4}")) return Reply.error(400, "PIN must be 4 digits");
+        r.account.pin = pin;
+        return new Reply(204, null);
+    }
+
+    private static JsonObject profile(Account a, String id) {
+        synchronized (a) {
+            for (JsonObject p : a.profiles) if (p.get("id").getAsString().equals(id)) return p;
+        }
+        return null;
+    }
+
+    private static void merge(Account a, JsonObject into, JsonObject from) {
+        synchronized (a) {
+            for (Map.Entry<String, JsonElement> e : from.entrySet())
+                if (!e.getKey().equals("id")) into.add(e.getKey(), e.getValue());
+        }
+    }
+
+    // ---------------------------------------------------------------- server
+
+    public synchronized void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    public synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    /** The server's base URL, ending in "/". */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            reply = dispatch(ex);
+        } catch (Exception e) {
+            reply = Reply.error(400, String.valueOf(e));
+        }
+        byte[] out = reply.json() == null ? new byte[0] : GSON.toJson(reply.json()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(reply.status(), out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    private Reply dispatch(HttpExchange ex) throws Exception {
+        String method = ex.getRequestMethod(), path = ex.getRequestURI().getRawPath();
+        InputStream in = ex.getRequestBody();
+        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
+        String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        Request r = new Request(method, path, parseForm(ex.getRequestURI().getRawQuery()),
+                type.startsWith("application/x-www-form-urlencoded") ? parseForm(body) : Map.of(), body);
+        ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(), v.get(0)));
+        boolean pathKnown = false;
+        for (Route route : routes) {
+            Matcher m = route.path().matcher(path);
+            if (!m.matches()) continue;
+            pathKnown = true;
+            if (!route.method().equals(method)) continue;
+            for (int i = 1; i <= m.groupCount(); i++) r.params.add(URLDecoder.decode(m.group(i), StandardCharsets.UTF_8));
+            if (route.needsToken()) {
+                String token = r.header("X-Auth-Token");
+                r.account = token == null ? null : tokens.get(token);
+                if (r.account == null) return Reply.error(401, "not logged in");
+            }
+            Object result = route.handler().handle(r);
+            return result instanceof Reply reply ? reply : Reply.ok((JsonElement) result);
+        }
+        return pathKnown ? Reply.error(405, "method not allowed") : Reply.error(404, "no such endpoint: " + path);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static Map<String, String> parseForm(String s) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (s == null || s.isEmpty()) return m;
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+            m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    /** The data-file object in the named list whose field has the value, or null. */
+    JsonObject find(String list, String field, String value) {
+        for (JsonElement e : data.getAsJsonArray(list))
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** Midnight UTC of the day, in milliseconds since 1970. */
+    static long millis(LocalDate day) {
+        return day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+    }
+
+    static String str(JsonObject o, String name, String dflt) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? dflt : e.getAsString();
+    }
+
+    /** A JSON object from name/value pairs. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement j ? j : GSON.toJsonTree(v));
+        }
+        return o;
+    }
+
+    private static JsonObject readData() {
+        try (InputStream in = Backend.class.getResourceAsStream("backend-data.json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("backend-data.json not readable", e);
+        }
+    }
+
+    /** Starts the server (port from the first argument, else any free one) and prints its URL. */
+    public static void main(String[] args) throws IOException {
+        Backend b = new Backend();
+        b.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(b.url());
+    }
+}
