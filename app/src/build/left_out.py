@@ -3,7 +3,7 @@
 out each file the compilers reject, with its first error as the reason, until the rest compiles. Files whose reason
 says "stays out" were left out by hand and stay.
 Run from the project root: python3 app/src/build/left_out.py [--keep]"""
-import re, subprocess, sys
+import re, shutil, subprocess, sys
 
 LIST = 'left-out.txt'
 MVN = ['mvn', '-B', '-o', '-q', '-pl', 'app', 'compile']
@@ -36,6 +36,7 @@ def main():
         files = {f: r for f, r in files.items() if 'stays out' in r}
     while True:
         write(files)
+        shutil.rmtree('app/target/classes', ignore_errors=True)  # no class of an earlier round may stand in
         log = subprocess.run(MVN, capture_output=True, text=True).stdout
         new = {}
         for line in log.splitlines():
