@@ -34,7 +34,7 @@ import com.pelmeza.client.parseddata.UrlsResponse
 import com.pelmeza.client.parseddata.VersionsHolder
 import com.pelmeza.di.api.data.Blacklist
 
-import geometry.Geometry
+import geometry.GeometryManifest
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -331,5 +331,5 @@ interface MainApiService {
     ): Response<ReaderContent>
 
     @GET
-    suspend fun fetchUrl(@Url url: String): Response<Geometry>
+    suspend fun fetchUrl(@Url url: String): Response<GeometryManifest>
 }

@@ -69,10 +69,10 @@ fun getThemeColor(context: Context?, attr: Int): Int {
                 typedValue.data
             }
         } else {
-            logger.b("Attribute not found: $attr")
+            logger.w("Attribute not found: $attr")
         }
     } catch (e: Exception) {
-        logger.b("Error resolving theme color: ${e.message}")
+        logger.w("Error resolving theme color: ${e.message}")
     }
 
     // As a fallback, return a default color if the attribute is not found or an error occurs
@@ -99,10 +99,10 @@ fun getThemeColorToJava(context: Context?, attr: Int): Int {
             // Directly return the data as the color
             return typedValue.data
         } else {
-            logger.b("Attribute not found: $attr")
+            logger.w("Attribute not found: $attr")
         }
     } catch (e: Exception) {
-        logger.b("Error resolving theme color: ${e.message}")
+        logger.w("Error resolving theme color: ${e.message}")
     }
 
     // Return black as a fallback in case of failure

@@ -2,7 +2,7 @@ package quabeto
 
 import androidx.fragment.app.FragmentActivity
 
-import com.pelmeza.client.utils.DialogUtils
+import com.pelmeza.client.utils.showDialog
 
 /**
  * Shows the trial modal; when [prevent] is set, nothing happens if it is already visible.
@@ -10,5 +10,5 @@ import com.pelmeza.client.utils.DialogUtils
 fun FragmentActivity.showTrialModal(prevent: Boolean) {
     supportFragmentManager
         .takeUnless { prevent && it.findFragmentByTag("trialModal")?.isVisible == true }
-        ?.let { DialogUtils.showDialogFragment(supportFragmentManager, DemoScreenFragment(), "trialModal") }
+        ?.let { supportFragmentManager.showDialog(DemoScreenFragment(), "trialModal") }
 }

@@ -2,7 +2,7 @@ package app.account
 
 import events.GotoRequestEvent
 import events.ProfileSelectEvent
-import profilepreferences.ProfilePreferencesRepository
+import preferences.ProfilePreferencesRepository
 import android.content.pm.ApplicationInfo
 import android.view.MenuItem
 import android.view.View
@@ -22,7 +22,7 @@ import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.ViewIds
 import com.pelmeza.client.AppUtils
-import com.pelmeza.client.accountinfo.openAccountInfo
+import com.pelmeza.client.accountinfo.showAccountInfoFragment
 import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.fragments.SettingsFragment
 import com.pelmeza.client.fragments.profile.ProfileSelectToEditDialogFragment
@@ -143,7 +143,7 @@ object AccountMenuHelper {
                 bottomAccountMenu.dismiss()
             }
 
-            PinCodeDialogHelper.requestPinCode(
+            PinCodeDialogHelper.showPinCodeDialog(
                 activity.eventRelay,
                 activity.supportFragmentManager,
                 isRestrictedProfile
@@ -186,7 +186,7 @@ object AccountMenuHelper {
             if (isRestrictedProfile) {
                 bottomAccountMenu.dismiss()
             }
-            PinCodeDialogHelper.requestPinCode(activity.eventRelay, activity.supportFragmentManager, isRestrictedProfile) { validPin ->
+            PinCodeDialogHelper.showPinCodeDialog(activity.eventRelay, activity.supportFragmentManager, isRestrictedProfile) { validPin ->
                 editProfileAfterPin(activity, bottomAccountMenu)
             }
         }
@@ -222,7 +222,7 @@ object AccountMenuHelper {
                 SendGA.sendEvent("Navigation", "Account menu", "Click on: onAccount")
 
                 if (PelmezaClient.instance().authToken != null)
-                    openAccountInfo(activity)
+                    activity.showAccountInfoFragment()
                 else {
                     SendGA.sendEvent("Navigation", "Login button", "")
                     activity.eventRelay.emit(GotoRequestEvent("Account menu"))

@@ -22,7 +22,7 @@ import com.pelmeza.client.fragments.LogoutFragment
 import com.pelmeza.client.parseddata.LogoutResponseHolder
 import com.pelmeza.client.parseddata.UnauthorizedConfig
 import com.pelmeza.client.parseddata.UrlsResponse
-import com.pelmeza.client.utils.DialogUtils
+import com.pelmeza.client.utils.showDialog
 import logging.LogFactory
 import retrofit2.Call
 import retrofit2.Callback
@@ -169,7 +169,7 @@ object LogoutHelper {
         if (account.isStandard()) {
             val fragmentManager = activity.supportFragmentManager
             val dialogFragment = LogoutFragment()
-            DialogUtils.showFragment(fragmentManager, dialogFragment, "LogoutFragment")
+            fragmentManager.showDialog(dialogFragment, "LogoutFragment")
         } else {
             showLogoutDialog(activity)
         }

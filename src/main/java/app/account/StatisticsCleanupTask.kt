@@ -20,7 +20,7 @@ internal class StatisticsCleanupTask(
     override fun cleanUp(result: Boolean) {
         val activity: MainPagerActivity? = activityRef.get()
         if (activity != null) {
-            val databaseHelper: DatabaseHelper? = activity.getDatabaseHelper()
+            val databaseHelper: DatabaseHelper? = activity.databaseHelper
             if (databaseHelper != null) {
                 databaseHelper.removeStatisticsEvents(data.keys)
             }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import bookmark.BookmarkViewModel;
+import app.bookmark.BookmarkViewModel;
 import com.pelmeza.client.reader.ArticleSheetState;
 
 import com.pelmeza.client.reader.ReaderContentViewModel2;

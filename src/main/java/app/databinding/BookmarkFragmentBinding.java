@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import bookmark.BookmarkViewModel;
+import app.bookmark.BookmarkViewModel;
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.ViewIds;
 import com.pelmeza.client.reader.ArticleSheetState;

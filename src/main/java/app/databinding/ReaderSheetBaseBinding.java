@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.pelmeza.client.rds.PelmezaDesignSystemNotification;
 import com.pelmeza.client.reader.ReaderArticleSheetViewController;
 import com.pelmeza.client.reader.ReaderContentViewModel;
-import com.pelmeza.client.reader.ReaderViewModel;
+import com.pelmeza.client.reader.ReaderContentViewModel2;
 import com.pelmeza.client.render.ReaderViewPager;
 
 public abstract class ReaderSheetBaseBinding extends ViewDataBinding {
@@ -47,7 +47,7 @@ public abstract class ReaderSheetBaseBinding extends ViewDataBinding {
 
   protected ReaderContentViewModel article;
 
-  protected ReaderViewModel viewModel;
+  protected ReaderContentViewModel2 viewModel;
 
   protected ReaderSheetBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout buttonsLayout, ImageButton articleButton, ImageButton articleButtonRight,
@@ -75,5 +75,5 @@ public abstract class ReaderSheetBaseBinding extends ViewDataBinding {
 
   public abstract void setArticle(ReaderContentViewModel article);
 
-  public abstract void setViewModel(ReaderViewModel viewModel);
+  public abstract void setViewModel(ReaderContentViewModel2 viewModel);
 }

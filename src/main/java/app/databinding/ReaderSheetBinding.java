@@ -80,7 +80,7 @@ public class ReaderSheetBinding extends ReaderSheetBaseBinding implements com.pe
       this.dirtyFlags = 0;
     }
     com.pelmeza.client.reader.ReaderContentViewModel article = this.article;
-    com.pelmeza.client.reader.ReaderViewModel viewModel = this.viewModel;
+    com.pelmeza.client.reader.ReaderContentViewModel2 viewModel = this.viewModel;
     com.pelmeza.client.reader.ReaderArticleSheetViewController viewController = this.viewController;
     float androidxDatabindingViewDataBindingSafeUnboxViewModelZoomState1 = 0f;
     app.designsystem.modal.NotificationData androidxDatabindingViewDataBindingSafeUnboxViewModelOverlayState = null;
@@ -170,7 +170,7 @@ public class ReaderSheetBinding extends ReaderSheetBaseBinding implements com.pe
       setArticle((com.pelmeza.client.reader.ReaderContentViewModel) variable);
     }
     else if (88 == variableId) {
-      setViewModel((com.pelmeza.client.reader.ReaderViewModel) variable);
+      setViewModel((com.pelmeza.client.reader.ReaderContentViewModel2) variable);
     }
     else {
       variableSet = false;
@@ -216,7 +216,7 @@ public class ReaderSheetBinding extends ReaderSheetBaseBinding implements com.pe
   }
 
   @Override
-  public void setViewModel(com.pelmeza.client.reader.ReaderViewModel viewModel) {
+  public void setViewModel(com.pelmeza.client.reader.ReaderContentViewModel2 viewModel) {
     this.viewModel = viewModel;
     synchronized(this) {
       dirtyFlags |= 0x8L;
@@ -227,7 +227,7 @@ public class ReaderSheetBinding extends ReaderSheetBaseBinding implements com.pe
 
   @Override
   public final kotlin.Unit _internalCallbackInvoke(int sourceId) {
-    com.pelmeza.client.reader.ReaderViewModel viewModel = this.viewModel;
+    com.pelmeza.client.reader.ReaderContentViewModel2 viewModel = this.viewModel;
 
     if (viewModel != null) {
 

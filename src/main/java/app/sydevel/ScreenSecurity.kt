@@ -2,7 +2,7 @@ package app.sydevel
 
 import androidx.fragment.app.FragmentActivity
 import com.pelmeza.client.PelmezaClient
-import com.pelmeza.client.utils.DialogUtils
+import com.pelmeza.client.utils.showDialog
 
 fun FragmentActivity.showSydeVelPopup(allowMultipleCalls: Boolean) {
     val currentTime = System.currentTimeMillis()
@@ -17,6 +17,6 @@ fun FragmentActivity.showSydeVelPopup(allowMultipleCalls: Boolean) {
         PelmezaClient.instance().preferences.edit()
             .putLong("SydeVelLastPopupTime", currentTime)
             .apply()
-        DialogUtils.showDialog(supportFragmentManager, SydeVelFragment(), "SydeVelFragment")
+        supportFragmentManager.showDialog(SydeVelFragment(), "SydeVelFragment")
     }
 }

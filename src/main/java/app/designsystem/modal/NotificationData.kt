@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import com.pelmeza.client.rds.PelmezaDesignSystemNotificationType
 import app.resources.Drawables
 
-internal data class NotificationData(
+data class NotificationData(
     @StringRes val titleRes: Int,
     @StringRes val descriptionRes: Int? = null,
     val notificationType: PelmezaDesignSystemNotificationType,

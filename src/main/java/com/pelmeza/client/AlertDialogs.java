@@ -28,12 +28,12 @@ public abstract class AlertDialogs {
   }
 
   public static AlertDialog createDialog(Context context, AlertDialog.Builder builder) {
-    AlertDialog  dialog = builder.k();
+    AlertDialog  dialog = builder.show();
     styleMessageText(context, dialog);
     return dialog;
   }
 
-  public static void showDownloadDialog(DownloadRequirementsManager.Result result, final Context context, int issueType, final String url, String postData, boolean showUpsell ) {
+  public static void showDownloadDialog(DownloadRequirementsManager.DownloadCheckResult result, final Context context, int issueType, final String url, String postData, boolean showUpsell ) {
 
     Account account = PelmezaClient.getInstance().getAccount();
     if(null == account) {
@@ -48,11 +48,11 @@ public abstract class AlertDialogs {
     AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.PelmezaDesignSystem_ThemeOverlay_Dialog_Alert);
     final Context finalContext = context;
 
-    builder.setTitle(result.title).f(result.message);
+    builder.setTitle(result.title).setMessage(result.message);
 
-    builder.b(false);
+    builder.setCancelable(false);
     int positiveText = StringIds.str_ok;
-    if (result.upsell && showUpsell && url != null && !url.isEmpty()) {
+    if (result.upSell && showUpsell && url != null && !url.isEmpty()) {
       positiveText = StringIds.str_not_now;
       builder.setNegativeButton(StringIds.str_premium_access_button, (dialog, which) -> {
         try {

@@ -28,7 +28,7 @@ import com.pelmeza.client.activity.StarterActivityFieldInjector;
 import com.pelmeza.client.activity.WebViewActivityFieldInjector;
 import com.pelmeza.client.articles.bundled.ArticleZipFileViewModel;
 import com.pelmeza.client.articles.bundled.BundledArticleFragment;
-import com.pelmeza.client.articles.bundled.BundledArticlesReaderActivity;
+import com.pelmeza.client.articles.BundledArticlesReaderActivity;
 import com.pelmeza.client.articles.unbundled.ArticleViewModel;
 import com.pelmeza.client.articles.unbundled.UnbundledArticlesFeature;
 import com.pelmeza.client.articles.unbundled.UnbundledArticlesViewModelRef;
@@ -245,7 +245,7 @@ public abstract class AppComponent {
         }
 
         private OnAppForSharingSelected injectOnAppForSharingSelected(OnAppForSharingSelected instance) {
-            com.pelmeza.client.utils.AppShareDependencies.injectPelmezaClient(instance,
+            com.pelmeza.client.utils.AppShareDependencies.injectClient(instance,
                     (PelmezaClient) pelmezaClientProvider.get());
             com.pelmeza.client.utils.AppShareDependencies.injectStatisticsManager(instance,
                     (StatisticsManager) statisticsManagerProvider.get());
@@ -266,7 +266,7 @@ public abstract class AppComponent {
         }
 
         private BaseActivity.StorageReceiver injectBaseActivity(BaseActivity.StorageReceiver instance) {
-            com.pelmeza.client.activity.BaseActivityReceiverFieldInjector.injectPelmezaClient(instance,
+            com.pelmeza.client.activity.BaseActivityReceiverFieldInjector.setPelmezaClientProvider(instance,
                     DoubleCheck.lazy(pelmezaClientProvider));
             return instance;
         }
@@ -277,7 +277,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectStorageReceiver(BaseActivity.StorageReceiver storageReceiver) {
+        public void injectReceiver(BaseActivity.StorageReceiver storageReceiver) {
             injectBaseActivity(storageReceiver);
         }
 
@@ -552,7 +552,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void inject(PlaybackService playbackService) {
+        public void injectService(PlaybackService playbackService) {
             injectPlaybackService(playbackService);
         }
     }
@@ -707,35 +707,35 @@ public abstract class AppComponent {
         @Override
         public Map getHiltViewModelMap() {
             return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(21)
-                    .put(com.pelmeza.client.accountinfo.AccountInfoViewModelRef.KEY, accountInfoViewModelProvider)
-                    .put(com.pelmeza.client.articles.settings.ArticleSettingsViewModelRef.KEY, articleSettingsViewModelProvider)
-                    .put(com.pelmeza.client.articles.bundled.ArticleZipFileViewModelRef.KEY, articleZipFileViewModelProvider)
-                    .put(com.pelmeza.client.audio.AudioViewModelRef.KEY, audioViewModelProvider)
-                    .put(BookmarksViewModelRef.KEY, bookmarksViewModelProvider)
-                    .put(com.pelmeza.client.contentgate.collapsiblesection.CollapsiblePublicationCardsViewModelRef.KEY,
+                    .put(com.pelmeza.client.accountinfo.AccountInfoViewModelRef.className, accountInfoViewModelProvider)
+                    .put(com.pelmeza.client.articles.settings.ArticleSettingsViewModelRef.className, articleSettingsViewModelProvider)
+                    .put(com.pelmeza.client.articles.bundled.ArticleZipFileViewModelRef.className, articleZipFileViewModelProvider)
+                    .put(com.pelmeza.client.audio.AudioViewModelRef.className, audioViewModelProvider)
+                    .put(BookmarksViewModelRef.className, bookmarksViewModelProvider)
+                    .put(com.pelmeza.client.contentgate.collapsiblesection.CollapsiblePublicationCardsViewModelRef.className,
                             collapsiblePublicationCardsViewModelProvider)
-                    .put(com.pelmeza.client.viewmodel.ContentTabViewModelRef.KEY, contentTabViewModelProvider)
-                    .put(com.pelmeza.client.mylibrary.tabs.crosswords.CrosswordsViewModelRef.KEY, crosswordsViewModelProvider)
-                    .put(com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedViewModelRef.KEY, downloadedViewModelProvider)
-                    .put(FavoritesViewModelRef.KEY, favoritesViewModelProvider)
-                    .put(com.pelmeza.client.contentgate.brilenia.BrileNiaViewModelRef.KEY, brileNiaViewModelProvider)
-                    .put(com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesViewModelRef.KEY, hiddenIssuesViewModelProvider)
-                    .put(com.pelmeza.client.languagefilter.LanguageFilterViewModelRef.KEY, languageFilterViewModelProvider)
-                    .put(com.pelmeza.client.mylibrary.MyLibraryViewModelRef.KEY, myLibraryViewModelProvider)
-                    .put(com.pelmeza.client.viewmodel.ProfileViewModelRef.KEY, profileViewModelProvider)
-                    .put(com.pelmeza.client.reader.ReaderContentViewModelRef.KEY, readerContentViewModelProvider)
-                    .put(RecentlyReadViewModelRef.KEY, recentlyReadViewModelProvider)
-                    .put(com.pelmeza.client.viewmodel.RegionalSettingsViewModelRef.KEY, regionalSettingsViewModelProvider)
-                    .put(com.pelmeza.client.signuplogin.SignupLoginViewModelRef.KEY, signupLoginViewModelProvider)
-                    .put(TableOfContentsViewModelRef.KEY, tableOfContentsViewModelProvider)
-                    .put(com.pelmeza.client.uicompose.topappbar.TopAppBarViewModelRef.KEY, topAppBarViewModelProvider)
+                    .put(com.pelmeza.client.viewmodel.ContentTabViewModelRef.className, contentTabViewModelProvider)
+                    .put(com.pelmeza.client.mylibrary.tabs.crosswords.CrosswordsViewModelRef.className, crosswordsViewModelProvider)
+                    .put(com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedViewModelRef.className, downloadedViewModelProvider)
+                    .put(FavoritesViewModelRef.className, favoritesViewModelProvider)
+                    .put(com.pelmeza.client.contentgate.brilenia.BrileNiaViewModelRef.className, brileNiaViewModelProvider)
+                    .put(com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesViewModelRef.className, hiddenIssuesViewModelProvider)
+                    .put(com.pelmeza.client.languagefilter.LanguageFilterViewModelRef.className, languageFilterViewModelProvider)
+                    .put(com.pelmeza.client.mylibrary.MyLibraryViewModelRef.className, myLibraryViewModelProvider)
+                    .put(com.pelmeza.client.viewmodel.ProfileViewModelRef.className, profileViewModelProvider)
+                    .put(com.pelmeza.client.reader.ReaderContentViewModelRef.className, readerContentViewModelProvider)
+                    .put(RecentlyReadViewModelRef.className, recentlyReadViewModelProvider)
+                    .put(com.pelmeza.client.viewmodel.RegionalSettingsViewModelRef.className, regionalSettingsViewModelProvider)
+                    .put(com.pelmeza.client.signuplogin.SignupLoginViewModelRef.className, signupLoginViewModelProvider)
+                    .put(TableOfContentsViewModelRef.className, tableOfContentsViewModelProvider)
+                    .put(com.pelmeza.client.uicompose.topappbar.TopAppBarViewModelRef.className, topAppBarViewModelProvider)
                     .buildOrThrow());
         }
 
         @Override
         public Map getHiltViewModelAssistedMap() {
-            return LazyClassKeyMap.of(ImmutableMap.of(com.pelmeza.client.articles.unbundled.ArticleViewModelRef.KEY,
-                    articleViewModelFactoryProvider.get(), UnbundledArticlesViewModelRef.KEY,
+            return LazyClassKeyMap.of(ImmutableMap.of(com.pelmeza.client.articles.unbundled.ArticleViewModelRef.className,
+                    articleViewModelFactoryProvider.get(), UnbundledArticlesViewModelRef.className,
                     unbundledArticlesViewModelFactoryProvider.get()));
         }
 
@@ -942,73 +942,74 @@ public abstract class AppComponent {
         }
 
         private DetailActivity injectDetailActivity2(DetailActivity instance) {
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectRemoteConfigManager(instance, (RemoteConfigManager) appComponentImpl.remoteConfigManagerProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectAuthManager(instance, (AuthManager) appComponentImpl.authManagerProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectPelmezaClient(instance, (PelmezaClient) appComponentImpl.pelmezaClientProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectProfilePreferencesRepository(instance, (preferences.ProfilePreferencesRepository) appComponentImpl.profilePreferencesRepositoryProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectPreferenceStore(instance, (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectDatabaseHelper(instance, (DatabaseHelper) appComponentImpl.databaseHelperProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectStatisticsManager(instance, (StatisticsManager) appComponentImpl.statisticsManagerProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectEventRelay(instance, (EventRelay) appComponentImpl.eventRelayProvider.get());
-            RegionalSettingsActivityFieldInjector.injectApiV1(instance, (ApiV1) appComponentImpl.apiV1Provider.get());
-            RegionalSettingsActivityFieldInjector.injectApiV2(instance, (ApiV2) appComponentImpl.apiV2Provider.get());
-            RegionalSettingsActivityFieldInjector.injectAuthenticationTokenRepository(instance, (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get());
-            RegionalSettingsActivityFieldInjector.injectAnalyticsTracker(instance, (analytics.AnalyticsTracker) activityRetainedComponentImpl.analyticsTrackerProvider.get());
-            RegionalSettingsActivityFieldInjector.injectTopAppBarStateHolder(instance, (TopAppBarStateHolder) activityRetainedComponentImpl.topAppBarStateHolderProvider.get());
-            com.pelmeza.client.activity.DetailActivityFieldInjector.injectTopAppBarStateHolder(instance, (TopAppBarStateHolder) activityRetainedComponentImpl.topAppBarStateHolderProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setFirebaseRemoteConfigSetup(instance, (RemoteConfigManager) appComponentImpl.remoteConfigManagerProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setLoggedOutInterceptor(instance, (AuthManager) appComponentImpl.authManagerProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setPelmezaClient(instance, (PelmezaClient) appComponentImpl.pelmezaClientProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setProfilePreferencesRepository(instance, (preferences.ProfilePreferencesRepository) appComponentImpl.profilePreferencesRepositoryProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setSharedPreferences(instance, (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setDatabaseHelper(instance, (DatabaseHelper) appComponentImpl.databaseHelperProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setStatisticsManager(instance, (StatisticsManager) appComponentImpl.statisticsManagerProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setEventRelay(instance, (EventRelay) appComponentImpl.eventRelayProvider.get());
+            RegionalSettingsActivityFieldInjector.setApiV1(instance, (ApiV1) appComponentImpl.apiV1Provider.get());
+            RegionalSettingsActivityFieldInjector.setApiV2(instance, (ApiV2) appComponentImpl.apiV2Provider.get());
+            RegionalSettingsActivityFieldInjector.setAuthenticationTokenRepository(instance, (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get());
+            RegionalSettingsActivityFieldInjector.setConnectivity(instance, (analytics.AnalyticsTracker) activityRetainedComponentImpl.analyticsTrackerProvider.get());
+            RegionalSettingsActivityFieldInjector.setTopAppBarStateHolder(instance, (TopAppBarStateHolder) activityRetainedComponentImpl.topAppBarStateHolderProvider.get());
+            com.pelmeza.client.activity.DetailActivityFieldInjector.setTopAppBarStateHolder(instance, (TopAppBarStateHolder) activityRetainedComponentImpl.topAppBarStateHolderProvider.get());
             return instance;
         }
 
         private MainPagerActivity injectMainPagerActivity2(MainPagerActivity instance) {
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectRemoteConfigManager(instance, (RemoteConfigManager) appComponentImpl.remoteConfigManagerProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectAuthManager(instance, (AuthManager) appComponentImpl.authManagerProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectPelmezaClient(instance, (PelmezaClient) appComponentImpl.pelmezaClientProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectProfilePreferencesRepository(instance, (preferences.ProfilePreferencesRepository) appComponentImpl.profilePreferencesRepositoryProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectPreferenceStore(instance, (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectDatabaseHelper(instance, (DatabaseHelper) appComponentImpl.databaseHelperProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectStatisticsManager(instance, (StatisticsManager) appComponentImpl.statisticsManagerProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectEventRelay(instance, (EventRelay) appComponentImpl.eventRelayProvider.get());
-            RegionalSettingsActivityFieldInjector.injectApiV1(instance, (ApiV1) appComponentImpl.apiV1Provider.get());
-            RegionalSettingsActivityFieldInjector.injectApiV2(instance, (ApiV2) appComponentImpl.apiV2Provider.get());
-            RegionalSettingsActivityFieldInjector.injectAuthenticationTokenRepository(instance, (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get());
-            RegionalSettingsActivityFieldInjector.injectAnalyticsTracker(instance, (analytics.AnalyticsTracker) activityRetainedComponentImpl.analyticsTrackerProvider.get());
-            RegionalSettingsActivityFieldInjector.injectTopAppBarStateHolder(instance, (TopAppBarStateHolder) activityRetainedComponentImpl.topAppBarStateHolderProvider.get());
-            com.pelmeza.client.activity.MainPagerActivityFieldInjector.injectBrazeOnboardingManager(instance, (com.pelmeza.client.utils.BrazeOnboardingManager) appComponentImpl.brazeOnboardingManagerProvider.get());
-            com.pelmeza.client.activity.MainPagerActivityFieldInjector.injectNotificationPermissionHelper(instance, (NotificationPermissionHelper) notificationPermissionHelperProvider.get());
-            com.pelmeza.client.activity.MainPagerActivityFieldInjector.injectHttpClientProvider(instance, (com.pelmeza.di.api.HttpClientProvider) appComponentImpl.httpClientProviderProvider.get());
-            com.pelmeza.client.activity.MainPagerActivityFieldInjector.injectSettingsService(instance, (SettingsService) appComponentImpl.settingsServiceProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setFirebaseRemoteConfigSetup(instance, (RemoteConfigManager) appComponentImpl.remoteConfigManagerProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setLoggedOutInterceptor(instance, (AuthManager) appComponentImpl.authManagerProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setPelmezaClient(instance, (PelmezaClient) appComponentImpl.pelmezaClientProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setProfilePreferencesRepository(instance, (preferences.ProfilePreferencesRepository) appComponentImpl.profilePreferencesRepositoryProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setSharedPreferences(instance, (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setDatabaseHelper(instance, (DatabaseHelper) appComponentImpl.databaseHelperProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setStatisticsManager(instance, (StatisticsManager) appComponentImpl.statisticsManagerProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setEventRelay(instance, (EventRelay) appComponentImpl.eventRelayProvider.get());
+            RegionalSettingsActivityFieldInjector.setApiV1(instance, (ApiV1) appComponentImpl.apiV1Provider.get());
+            RegionalSettingsActivityFieldInjector.setApiV2(instance, (ApiV2) appComponentImpl.apiV2Provider.get());
+            RegionalSettingsActivityFieldInjector.setAuthenticationTokenRepository(instance, (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get());
+            RegionalSettingsActivityFieldInjector.setConnectivity(instance, (analytics.AnalyticsTracker) activityRetainedComponentImpl.analyticsTrackerProvider.get());
+            RegionalSettingsActivityFieldInjector.setTopAppBarStateHolder(instance, (TopAppBarStateHolder) activityRetainedComponentImpl.topAppBarStateHolderProvider.get());
+            com.pelmeza.client.activity.MainPagerActivityFieldInjector.setBrazeUtil(instance, (com.pelmeza.client.utils.BrazeOnboardingManager) appComponentImpl.brazeOnboardingManagerProvider.get());
+            com.pelmeza.client.activity.MainPagerActivityFieldInjector.setPermissionManager(instance, (NotificationPermissionHelper) notificationPermissionHelperProvider.get());
+            com.pelmeza.client.activity.MainPagerActivityFieldInjector.setHttpClient(instance, (com.pelmeza.di.api.HttpClientProvider) appComponentImpl.httpClientProviderProvider.get());
+            com.pelmeza.client.activity.MainPagerActivityFieldInjector.setSettingsService(instance, (SettingsService) appComponentImpl.settingsServiceProvider.get());
+            instance.contentGateApi = (com.pelmeza.di.api.ContentGateApi) appComponentImpl.contentGateApiProvider.get();
             return instance;
         }
 
         private ReaderActivity injectReaderActivity2(ReaderActivity instance) {
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectRemoteConfigManager(instance, (RemoteConfigManager) appComponentImpl.remoteConfigManagerProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectAuthManager(instance, (AuthManager) appComponentImpl.authManagerProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectPelmezaClient(instance, (PelmezaClient) appComponentImpl.pelmezaClientProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectProfilePreferencesRepository(instance, (preferences.ProfilePreferencesRepository) appComponentImpl.profilePreferencesRepositoryProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectPreferenceStore(instance, (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectDatabaseHelper(instance, (DatabaseHelper) appComponentImpl.databaseHelperProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectStatisticsManager(instance, (StatisticsManager) appComponentImpl.statisticsManagerProvider.get());
-            com.pelmeza.client.activity.BaseActivityFieldInjector.injectEventRelay(instance, (EventRelay) appComponentImpl.eventRelayProvider.get());
-            ReaderActivityFieldInjector.injectApiV1(instance, (ApiV1) appComponentImpl.apiV1Provider.get());
-            ReaderActivityFieldInjector.injectApiV2(instance, (ApiV2) appComponentImpl.apiV2Provider.get());
-            ReaderActivityFieldInjector.injectCrosswordsRepository(instance, (CrosswordsRepository) activityRetainedComponentImpl.crosswordsRepositoryProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setFirebaseRemoteConfigSetup(instance, (RemoteConfigManager) appComponentImpl.remoteConfigManagerProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setLoggedOutInterceptor(instance, (AuthManager) appComponentImpl.authManagerProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setPelmezaClient(instance, (PelmezaClient) appComponentImpl.pelmezaClientProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setProfilePreferencesRepository(instance, (preferences.ProfilePreferencesRepository) appComponentImpl.profilePreferencesRepositoryProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setSharedPreferences(instance, (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setDatabaseHelper(instance, (DatabaseHelper) appComponentImpl.databaseHelperProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setStatisticsManager(instance, (StatisticsManager) appComponentImpl.statisticsManagerProvider.get());
+            com.pelmeza.client.activity.BaseActivityFieldInjector.setEventRelay(instance, (EventRelay) appComponentImpl.eventRelayProvider.get());
+            ReaderActivityFieldInjector.setApiV1(instance, (ApiV1) appComponentImpl.apiV1Provider.get());
+            ReaderActivityFieldInjector.setApiV2(instance, (ApiV2) appComponentImpl.apiV2Provider.get());
+            ReaderActivityFieldInjector.setCrosswordsRepository(instance, (CrosswordsRepository) activityRetainedComponentImpl.crosswordsRepositoryProvider.get());
             return instance;
         }
 
         private StarterActivity injectStarterActivity2(StarterActivity instance) {
-            StarterActivityFieldInjector.injectRemoteConfigManager(instance, (RemoteConfigManager) appComponentImpl.remoteConfigManagerProvider.get());
-            StarterActivityFieldInjector.injectAuthenticationTokenRepository(instance, (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get());
-            StarterActivityFieldInjector.injectHttpClientProvider(instance, (com.pelmeza.di.api.HttpClientProvider) appComponentImpl.httpClientProviderProvider.get());
-            StarterActivityFieldInjector.injectApiV1(instance, (ApiV1) appComponentImpl.apiV1Provider.get());
-            StarterActivityFieldInjector.injectApiV2(instance, (ApiV2) appComponentImpl.apiV2Provider.get());
-            StarterActivityFieldInjector.injectContentGateApi(instance, (com.pelmeza.di.api.ContentGateApi) appComponentImpl.contentGateApiProvider.get());
-            StarterActivityFieldInjector.injectPelmezaClient(instance, (PelmezaClient) appComponentImpl.pelmezaClientProvider.get());
-            StarterActivityFieldInjector.injectDatabaseHelper(instance, (DatabaseHelper) appComponentImpl.databaseHelperProvider.get());
+            StarterActivityFieldInjector.setFirebaseRemoteConfigSetup(instance, (RemoteConfigManager) appComponentImpl.remoteConfigManagerProvider.get());
+            StarterActivityFieldInjector.setAuthenticationTokenRepository(instance, (AuthenticationTokenRepository) appComponentImpl.authenticationTokenRepositoryProvider.get());
+            StarterActivityFieldInjector.setHttpClient(instance, (com.pelmeza.di.api.HttpClientProvider) appComponentImpl.httpClientProviderProvider.get());
+            StarterActivityFieldInjector.setApiV1(instance, (ApiV1) appComponentImpl.apiV1Provider.get());
+            StarterActivityFieldInjector.setApiV2(instance, (ApiV2) appComponentImpl.apiV2Provider.get());
+            StarterActivityFieldInjector.setApiCg(instance, (com.pelmeza.di.api.ContentGateApi) appComponentImpl.contentGateApiProvider.get());
+            StarterActivityFieldInjector.setPelmezaClient(instance, (PelmezaClient) appComponentImpl.pelmezaClientProvider.get());
+            StarterActivityFieldInjector.setDatabaseHelper(instance, (DatabaseHelper) appComponentImpl.databaseHelperProvider.get());
             return instance;
         }
 
         private WebViewActivity injectWebViewActivity2(WebViewActivity instance) {
-            WebViewActivityFieldInjector.injectSettingsService(instance, (SettingsService) appComponentImpl.settingsServiceProvider.get());
+            WebViewActivityFieldInjector.setSettingsService(instance, (SettingsService) appComponentImpl.settingsServiceProvider.get());
             return instance;
         }
 
@@ -1030,49 +1031,49 @@ public abstract class AppComponent {
         @Override
         public Map getViewModelKeys() {
             return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(23)
-                    .put(com.pelmeza.client.accountinfo.AccountInfoViewModelTag.KEY,
+                    .put(com.pelmeza.client.accountinfo.AccountInfoViewModelTag.className,
                     com.pelmeza.client.accountinfo.AccountInfoViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.articles.settings.ArticleSettingsViewModelTag.KEY,
+                    .put(com.pelmeza.client.articles.settings.ArticleSettingsViewModelTag.className,
                     com.pelmeza.client.articles.settings.ArticleSettingsViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.articles.unbundled.ArticleViewModelTag.KEY,
-                    com.pelmeza.client.articles.unbundled.ArticleViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.articles.bundled.ArticleZipFileViewModelTag.KEY,
+                    .put(com.pelmeza.client.articles.unbundled.ArticleViewModelTag.className,
+                    com.pelmeza.client.articles.unbundled.ArticleViewFeature.isEnabled())
+                    .put(com.pelmeza.client.articles.bundled.ArticleZipFileViewModelTag.className,
                     com.pelmeza.client.articles.bundled.ArticleZipFileViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.audio.AudioViewModelTag.KEY, com.pelmeza.client.audio.AudioViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.mylibrary.tabs.bookmarks.BookmarksViewModelTag.KEY,
+                    .put(com.pelmeza.client.audio.AudioViewModelTag.className, com.pelmeza.client.audio.AudioViewModelTagProvider.provide())
+                    .put(com.pelmeza.client.mylibrary.tabs.bookmarks.BookmarksViewModelTag.className,
                     com.pelmeza.client.mylibrary.tabs.bookmarks.BookmarksViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.contentgate.collapsiblesection.CollapsiblePublicationCardsViewModelTag.KEY,
+                    .put(com.pelmeza.client.contentgate.collapsiblesection.CollapsiblePublicationCardsViewModelTag.className,
                     com.pelmeza.client.contentgate.collapsiblesection.CollapsiblePublicationCardsViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.viewmodel.ContentTabViewModelTag.KEY,
+                    .put(com.pelmeza.client.viewmodel.ContentTabViewModelTag.className,
                     com.pelmeza.client.viewmodel.ContentTabViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.mylibrary.tabs.crosswords.CrosswordsViewModelTag.KEY,
+                    .put(com.pelmeza.client.mylibrary.tabs.crosswords.CrosswordsViewModelTag.className,
                     com.pelmeza.client.mylibrary.tabs.crosswords.CrosswordsViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedViewModelTag.KEY,
+                    .put(com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedViewModelTag.className,
                     com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.mylibrary.tabs.favorites.FavoritesViewModelTag.KEY,
+                    .put(com.pelmeza.client.mylibrary.tabs.favorites.FavoritesViewModelTag.className,
                     com.pelmeza.client.mylibrary.tabs.favorites.FavoritesViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.contentgate.brilenia.BrileNiaViewModelTag.KEY,
+                    .put(com.pelmeza.client.contentgate.brilenia.BrileNiaViewModelTag.className,
                     com.pelmeza.client.contentgate.brilenia.BrileNiaViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesViewModelTag.KEY,
+                    .put(com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesViewModelTag.className,
                     com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesViewModelTagProvider.provide())
-                    .put(LanguageFilterViewModelTag.KEY, com.pelmeza.client.languagefilter.LanguageFilterViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.mylibrary.MyLibraryViewModelTag.KEY,
+                    .put(LanguageFilterViewModelTag.className, com.pelmeza.client.languagefilter.LanguageFilterViewModelTagProvider.provide())
+                    .put(com.pelmeza.client.mylibrary.MyLibraryViewModelTag.className,
                     com.pelmeza.client.mylibrary.MyLibraryViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.viewmodel.ProfileViewModelTag.KEY,
+                    .put(com.pelmeza.client.viewmodel.ProfileViewModelTag.className,
                     com.pelmeza.client.viewmodel.ProfileViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.reader.ReaderContentViewModelTag.KEY,
+                    .put(com.pelmeza.client.reader.ReaderContentViewModelTag.className,
                     com.pelmeza.client.reader.ReaderContentViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.mylibrary.tabs.recentlyread.RecentlyReadViewModelTag.KEY,
+                    .put(com.pelmeza.client.mylibrary.tabs.recentlyread.RecentlyReadViewModelTag.className,
                     com.pelmeza.client.mylibrary.tabs.recentlyread.RecentlyReadViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.viewmodel.RegionalSettingsViewModelTag.KEY,
+                    .put(com.pelmeza.client.viewmodel.RegionalSettingsViewModelTag.className,
                     com.pelmeza.client.viewmodel.RegionalSettingsViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.signuplogin.SignupLoginViewModelTag.KEY,
+                    .put(com.pelmeza.client.signuplogin.SignupLoginViewModelTag.className,
                     com.pelmeza.client.signuplogin.SignupLoginViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.reader.tableOfContents.TableOfContentsViewModelTag.KEY,
+                    .put(com.pelmeza.client.reader.tableOfContents.TableOfContentsViewModelTag.className,
                     com.pelmeza.client.reader.tableOfContents.TableOfContentsViewModelTagProvider.provide())
-                    .put(com.pelmeza.client.uicompose.topappbar.TopAppBarViewModelTag.KEY,
+                    .put(com.pelmeza.client.uicompose.topappbar.TopAppBarViewModelTag.className,
                     com.pelmeza.client.uicompose.topappbar.TopAppBarViewModelTagProvider.provide())
-                    .put(UnbundledArticlesViewModelTag.KEY, UnbundledArticlesFeature.provide()).buildOrThrow());
+                    .put(UnbundledArticlesViewModelTag.className, UnbundledArticlesFeature.isEnabled()).buildOrThrow());
         }
 
         @Override
@@ -1181,8 +1182,8 @@ public abstract class AppComponent {
         }
 
         private ContentContextFragment injectContentContextFragment2(ContentContextFragment instance) {
-            com.pelmeza.client.contentgate.ContentContextFragmentInjectors.injectContentGateApi(instance, (com.pelmeza.di.api.ContentGateApi) appComponentImpl.contentGateApiProvider.get());
-            com.pelmeza.client.contentgate.ContentContextFragmentInjectors.injectTopAppBarStateHolder(instance, (TopAppBarStateHolder) activityRetainedComponentImpl.topAppBarStateHolderProvider.get());
+            com.pelmeza.client.contentgate.ContentContextFragmentInjectors.injectApi(instance, (com.pelmeza.di.api.ContentGateApi) appComponentImpl.contentGateApiProvider.get());
+            com.pelmeza.client.contentgate.ContentContextFragmentInjectors.injectTopAppBarState(instance, (TopAppBarStateHolder) activityRetainedComponentImpl.topAppBarStateHolderProvider.get());
             com.pelmeza.client.contentgate.ContentContextFragmentInjectors.injectEventRelay(instance, (EventRelay) appComponentImpl.eventRelayProvider.get());
             return instance;
         }
@@ -1204,10 +1205,10 @@ public abstract class AppComponent {
         }
 
         private com.pelmeza.client.fragments.CoverPreviewDialogFragment injectCoverPreviewDialogFragment2(com.pelmeza.client.fragments.CoverPreviewDialogFragment instance) {
-            com.pelmeza.client.fragments.CoverPreviewDialogFragment_MembersInjector.injectGetFullReaderContentHelper(instance, (GetFullReaderContentHelper) appComponentImpl.getFullReaderContentHelperProvider.get());
+            com.pelmeza.client.fragments.CoverPreviewDialogFragment_MembersInjector.injectFullReaderContentHelper(instance, (GetFullReaderContentHelper) appComponentImpl.getFullReaderContentHelperProvider.get());
             com.pelmeza.client.fragments.CoverPreviewDialogFragment_MembersInjector.injectPelmezaClient(instance, (PelmezaClient) appComponentImpl.pelmezaClientProvider.get());
-            com.pelmeza.client.fragments.CoverPreviewDialogFragment_MembersInjector.injectPreferenceStore(instance, (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get());
-            com.pelmeza.client.fragments.CoverPreviewDialogFragment_MembersInjector.injectAnalyticsTracker(instance, (analytics.AnalyticsTracker) activityRetainedComponentImpl.analyticsTrackerProvider.get());
+            com.pelmeza.client.fragments.CoverPreviewDialogFragment_MembersInjector.injectConfigStore(instance, (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get());
+            com.pelmeza.client.fragments.CoverPreviewDialogFragment_MembersInjector.injectNetworkState(instance, (analytics.AnalyticsTracker) activityRetainedComponentImpl.analyticsTrackerProvider.get());
             return instance;
         }
 
@@ -1357,16 +1358,16 @@ public abstract class AppComponent {
         }
 
         private com.pelmeza.client.contentgate.search.SearchInputFragment injectSearchInputFragment2(com.pelmeza.client.contentgate.search.SearchInputFragment instance) {
-            com.pelmeza.client.contentgate.search.SearchFragmentInjector.injectContentGateApi(instance, (com.pelmeza.di.api.ContentGateApi) appComponentImpl.contentGateApiProvider.get());
+            com.pelmeza.client.contentgate.search.SearchFragmentInjector.injectApiService(instance, (com.pelmeza.di.api.ContentGateApi) appComponentImpl.contentGateApiProvider.get());
             com.pelmeza.client.contentgate.search.SearchFragmentInjector.injectBlacklistRepository(instance, (BlacklistRepository) appComponentImpl.blacklistRepositoryProvider.get());
             return instance;
         }
 
         private SettingsFragment injectSettingsFragment2(SettingsFragment instance) {
-            SettingsFragment_MembersInjector.injectPreferenceStore(instance, (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get());
+            SettingsFragment_MembersInjector.injectSettings(instance, (preferences.PreferenceStore) appComponentImpl.preferenceStoreProvider.get());
             SettingsFragment_MembersInjector.injectPelmezaClient(instance, (PelmezaClient) appComponentImpl.pelmezaClientProvider.get());
-            SettingsFragment_MembersInjector.injectInteractiveHeadlinesSettingsRepository(instance, (InteractiveHeadlinesSettingsRepository) appComponentImpl.interactiveHeadlinesSettingsRepositoryProvider.get());
-            SettingsFragment_MembersInjector.injectInteractiveHeadlinesFlag(instance, (com.pelmeza.client.featureflags.InteractiveHeadlinesFlag) appComponentImpl.interactiveHeadlinesFlagProvider.get());
+            SettingsFragment_MembersInjector.injectHeadlinesRepository(instance, (InteractiveHeadlinesSettingsRepository) appComponentImpl.interactiveHeadlinesSettingsRepositoryProvider.get());
+            SettingsFragment_MembersInjector.injectFeatureFlags(instance, (com.pelmeza.client.featureflags.InteractiveHeadlinesFlag) appComponentImpl.interactiveHeadlinesFlagProvider.get());
             return instance;
         }
 
@@ -1394,12 +1395,12 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectEditionsBottomSheetDialogFragment(EditionsBottomSheetDialogFragment editionsBottomSheetDialogFragment) {
+        public void injectBottomSheet(EditionsBottomSheetDialogFragment editionsBottomSheetDialogFragment) {
             injectEditionsBottomSheetDialogFragment2(editionsBottomSheetDialogFragment);
         }
 
         @Override
-        public void injectSignupLoginDialogFragment(SignupLoginDialogFragment signupLoginDialogFragment) {
+        public void injectFragment(SignupLoginDialogFragment signupLoginDialogFragment) {
             injectSignupLoginDialogFragment2(signupLoginDialogFragment);
         }
 
@@ -1429,12 +1430,12 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectSearchInputFragment(com.pelmeza.client.contentgate.search.SearchInputFragment searchInputFragment) {
+        public void inject(com.pelmeza.client.contentgate.search.SearchInputFragment searchInputFragment) {
             injectSearchInputFragment2(searchInputFragment);
         }
 
         @Override
-        public void injectSettingsFragment(SettingsFragment settingsFragment) {
+        public void inject(SettingsFragment settingsFragment) {
             injectSettingsFragment2(settingsFragment);
         }
 
@@ -1442,7 +1443,7 @@ public abstract class AppComponent {
         public void injectProfileCategoriesSubFragment(ProfileCategoriesSubFragment profileCategoriesSubFragment) {}
 
         @Override
-        public void injectBaseIssueDialogFragment(com.pelmeza.client.fragments.BaseIssueDialogFragment baseIssueDialogFragment) {
+        public void injectPopupHostFragment(com.pelmeza.client.fragments.BaseIssueDialogFragment baseIssueDialogFragment) {
             injectBaseIssueDialogFragment2(baseIssueDialogFragment);
         }
 
@@ -1467,17 +1468,17 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectGreatChoicesFragment(com.pelmeza.client.fragments.profile.GreatChoicesFragment greatChoicesFragment) {
+        public void injectProfileEditSubFragment(com.pelmeza.client.fragments.profile.GreatChoicesFragment greatChoicesFragment) {
             injectGreatChoicesFragment2(greatChoicesFragment);
         }
 
         @Override
-        public void injectCoverPreviewDialogFragment(com.pelmeza.client.fragments.CoverPreviewDialogFragment coverPreviewDialogFragment) {
+        public void inject(com.pelmeza.client.fragments.CoverPreviewDialogFragment coverPreviewDialogFragment) {
             injectCoverPreviewDialogFragment2(coverPreviewDialogFragment);
         }
 
         @Override
-        public void injectAccountInfoFragment(AccountInfoFragment accountInfoFragment) {}
+        public void injectFragment(AccountInfoFragment accountInfoFragment) {}
 
         @Override
         public void injectCrosswordsFragment(CrosswordsFragment crosswordsFragment) {

@@ -15,7 +15,7 @@ abstract class BaseApplication extends Application implements GeneratedComponent
           new ComponentSupplier() {
             @Override
             public Object get() {
-              return DaggerAppComponent.builder()
+              return AppComponent.builder()
                   .applicationContextModule(new ApplicationContextModule(BaseApplication.this)).build();
             }
           });

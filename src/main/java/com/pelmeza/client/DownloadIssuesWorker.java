@@ -330,7 +330,7 @@ public class DownloadIssuesWorker extends Worker implements DownloadManagerListe
         FullReaderContent frc = FullReaderContentMapper.toFullReaderContent(readerContent);
         ContentLayout cl = new ContentLayout(issue, frc);
         final String articleChannelId = "ArticleChannel";
-        downloadManager.registerListener(articleChannelId, this, 2);
+        downloadManager.addChannel(articleChannelId, this, 2);
         int index = 0;
         for (ContentLayout.ArticleInfo2 ai : cl.articles) {
             if (!ai.isExcluded() && ai.url != null && !ai.url.isEmpty()) {
@@ -384,16 +384,16 @@ public class DownloadIssuesWorker extends Worker implements DownloadManagerListe
         int pageWidth2 = pelmezaClient.getPageImageHeight();
         String extension = settings.isWebpEnabled() ? "%04d-%04d.webp" : "%04d-%04d.jpg";
 
-        extension = GeometryUtils.stripImageExtension(extension);
+        extension = AppUtils.stripImageExtension(extension);
 
         Locale locale = Locale.US;
-        final String imgUrl = GeometryUtils.withTrailingSeparator(issue.mImageURL);
+        final String imgUrl = AppUtils.withTrailingSeparator(issue.mImageURL);
         final String pageUrlFormat = pelmezaClient.getPageImageTemplate();
         final int nPages = contentUrls.size();
         for (int i = 0; i < nPages; i++) {
             final String fileName = String.format(locale, pageUrlFormat, i + 1);
             final String url = imgUrl + fileName;
-            downloadList.add(new PageDownload(url, GeometryUtils.stripImageExtension(fileName), i, false));
+            downloadList.add(new PageDownload(url, AppUtils.stripImageExtension(fileName), i, false));
             final String compositeName = String.format(locale, extension, pageWidth2, i + 1);
             final String thumbnailUrl = readerContent.content.get(i);
             downloadList.add(new PageDownload(thumbnailUrl, compositeName, i, true));

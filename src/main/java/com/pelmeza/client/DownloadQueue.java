@@ -155,7 +155,7 @@ public class DownloadQueue {
             return;
         }
         String dirPath = internalPath + File.separator + download.folder;
-        String fullPath = dirPath + File.separator + GeometryUtils.stripImageExtension(download.fileName);
+        String fullPath = dirPath + File.separator + AppUtils.stripImageExtension(download.fileName);
         File file = new File(fullPath);
         if (file.exists() && !file.delete()) {
             file.getAbsolutePath();

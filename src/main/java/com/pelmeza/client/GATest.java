@@ -56,7 +56,7 @@ public class GATest
                 this.hashValue = PelmezaClient.getInstance().computeIdHash(category);
             }
             else
-                this.hashValue = UnsignedLong.d(0);
+                this.hashValue = UnsignedLong.valueOf(0);
         }
 
         static String getCategory(GATestConfig experiment)
@@ -71,15 +71,15 @@ public class GATest
                     this.hashValue = PelmezaClient.getInstance().computeEmailHash(this.category);
                 }
                 else {
-                    this.hashValue = UnsignedLong.d(0);
+                    this.hashValue = UnsignedLong.valueOf(0);
                 }
             }
         }
 
         private int computeBucket()
         {
-            UnsignedLong granularity = UnsignedLong.d(100);
-            UnsignedLong rest = hashValue.c(granularity);
+            UnsignedLong granularity = UnsignedLong.valueOf(100);
+            UnsignedLong rest = hashValue.mod(granularity);
             return rest.intValue();
         }
 
@@ -122,8 +122,8 @@ public class GATest
 
         String pickVariant()
         {
-            UnsignedLong groupNumber = UnsignedLong.d(variants.size());
-            int id = hashValue.c(groupNumber).intValue();
+            UnsignedLong groupNumber = UnsignedLong.valueOf(variants.size());
+            int id = hashValue.mod(groupNumber).intValue();
             return (String)variants.get(id);
         }
     }
@@ -247,7 +247,7 @@ public class GATest
         String hasPelmeza = prefs.getString("username", "").length() > 0? "Yes" : "No";
         customDimensions.put(3, hasPelmeza);
 
-        customDimensions.put(5, GeometryUtils.getAppAgeBucket());
+        customDimensions.put(5, AppUtils.getAppAgeBucket());
 
         loadDimensions();
 

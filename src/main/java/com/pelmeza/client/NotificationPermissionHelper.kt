@@ -35,7 +35,7 @@ class NotificationPermissionHelper(
 
         val isUserLoggedIn = authenticationTokenRepository.hasToken()
         if (!isUserLoggedIn) {
-            logger.a("User is not logged in, skipping notification permission check")
+            logger.d("User is not logged in, skipping notification permission check")
             return
         }
 
@@ -135,7 +135,7 @@ class NotificationPermissionHelper(
             val profile = pelmezaClient.get().getActiveProfile()
             brazeUtil.bindBrazeSession(profile?.id)
         } catch (e: Exception) {
-            logger.c(e)
+            logger.e(e)
             ErrorReporter.reportThrowable(MonitoringException(e.message))
         }
     }

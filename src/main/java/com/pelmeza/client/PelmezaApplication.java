@@ -11,7 +11,6 @@ import com.pelmeza.di.repositories.authentication.AuthenticationTokenRepository;
 
 import javax.inject.Inject;
 
-import analytics.AnalyticsInitializer;
 import preferences.PreferenceStore;
 
 /**
@@ -46,10 +45,9 @@ public class PelmezaApplication extends BaseApplication implements Configuration
     @Override
     public void onCreate() {
         debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        // Injecting builds PelmezaClient, which starts LaunchDarkly and ties the error reports to the account
+        // (AnalyticsInitializer), as the legacy PelmezaApp did
         super.onCreate();
-        // What the legacy PelmezaApp did at start: tie the error reports to the signed-in account
-        AnalyticsInitializer.init(pelmezaClient.getAccountId());
-        remoteConfigManager.fetchRemoteConfig();
     }
 
     @Override

@@ -9,9 +9,7 @@ import org.greenrobot.eventbus.EventBus
 class RemoveFavouriteClickListener(private val issue: Issue, private val client: PelmezaClient, private val popup: PopupDismissCallback) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        issue.isFavourite = false
-        val client2 = PelmezaClient.getInstance()
-        client.databaseHelper.setPublicationFavourite(client2.userId, false, issue)
+        client.favoritesRepository.setFavorite(issue, false)
         client.reloadData(0x02)
         popup.dismiss()
         client.updateIssue(issue)

@@ -58,7 +58,7 @@ class StatisticsManager(
      * Adds given event to the queue.
      */
     private fun enqueueEvent(statisticsEvent: StatisticsEvent) {
-        Track.trackBackendStatistic(statisticsEvent)
+        Track.backendStatisticsEvent(statisticsEvent)
         if (!eventQueue.offer(statisticsEvent)) {
             // this should never happen, report it when it does
             ErrorReporter.reportError(MonitoringException("queue should never grow this much, something is wrong..."))
@@ -129,7 +129,7 @@ class StatisticsManager(
         val iterator = pendingEvents.iterator()
         while (iterator.hasNext()) {
             val event = iterator.next()
-            if (event.type == 2 && event.flags and 2 == 0) {
+            if (event.getType() == 2 && event.getFlags() and 2 == 0) {
                 event.closeEvent()
                 enqueueEvent(event)
                 iterator.remove()
@@ -145,7 +145,7 @@ class StatisticsManager(
     fun countEventsOfType(eventType: Int): Int {
         var counter = 0
         for (it in pendingEvents) {
-            if (it.type == eventType) counter++
+            if (it.getType() == eventType) counter++
         }
         return counter
     }
@@ -155,7 +155,7 @@ class StatisticsManager(
      */
     fun findArticle2Target(): String? {
         for (it in pendingEvents) {
-            if (it.type == 15) return it.target
+            if (it.getType() == 15) return it.getTarget()
         }
         return null
     }
@@ -165,7 +165,7 @@ class StatisticsManager(
      */
     fun hasIssueEvent(): Boolean {
         for (statisticsEvent in pendingEvents) {
-            if (statisticsEvent.type == 1) {
+            if (statisticsEvent.getType() == 1) {
                 return true
             }
         }
@@ -174,7 +174,7 @@ class StatisticsManager(
 
     fun addZoomFlagToPages() {
         pendingEvents.forEach { event ->
-            if (event.type == 2 && (event.flags and 2 == 0)) {
+            if (event.getType() == 2 && (event.getFlags() and 2 == 0)) {
                 event.addZoomFlag()
             }
         }
@@ -185,7 +185,7 @@ class StatisticsManager(
         val iterator = pendingEvents.iterator()
         while (iterator.hasNext()) {
             val statisticsEvent = iterator.next()
-            if (statisticsEvent.type == eventType && statisticsEvent.target == issueId) {
+            if (statisticsEvent.getType() == eventType && statisticsEvent.getTarget() == issueId) {
                 iterator.remove()
                 count++
             }
@@ -195,7 +195,7 @@ class StatisticsManager(
 
     fun markAudioReachedEnd(targetId: String) {
         pendingEvents.forEach { event ->
-            if (event.target == targetId && event.isAudioEvent) {
+            if (event.getTarget() == targetId && event.isAudioEvent()) {
                 event.setReachedEndFlag()
                 logger.i("Reached end flag set on event: $event")
             }
@@ -210,7 +210,7 @@ class StatisticsManager(
     fun updateIssueOnDiskEvent(issueId: String) {
         for (event in pendingEvents) {
             // find an issue on disk event with the same issueId and close it
-            if (event.type == 6 && TextUtils.equals(event.target, issueId)) {
+            if (event.getType() == 6 && TextUtils.equals(event.getTarget(), issueId)) {
                 event.closeEvent()
                 logger.i("updateIssueOnDiskEvent ($issueId) Found ISSUE_ON_DISK event and closed it.")
                 return
@@ -221,7 +221,7 @@ class StatisticsManager(
 
     fun addArticle2Event(articleId: String, trackingData: TrackingData) {
         for (event in pendingEvents) {
-            if (event.type == 15) {
+            if (event.getType() == 15) {
                 event.closeEvent()
                 event.setNewTimeStamp()
                 logger.i("addArticle2Event ($articleId) Add to existing article 2 event.")
@@ -268,7 +268,7 @@ class StatisticsManager(
 
     fun addAudioEvent(audioEvent: AudioStatisticsEvent) {
         for (statisticsEvent in pendingEvents) {
-            if (statisticsEvent.type == audioEvent.type) {
+            if (statisticsEvent.getType() == audioEvent.type) {
                 statisticsEvent.closeEvent()
                 statisticsEvent.setNewTimeStamp()
                 logger.i("addAudioEvent (${audioEvent.id}) Add to existing audio event.")
@@ -330,7 +330,7 @@ class StatisticsManager(
     fun addIssueEvent(issueId: String, pageInfo: ContentLayout.PageInfo, initialPage: Int, trackingData: TrackingData) {
         var added = false
         for (statisticsEvent in pendingEvents) {
-            if (statisticsEvent.type == 1) {
+            if (statisticsEvent.getType() == 1) {
                 added = true
                 statisticsEvent.setPage(pageInfo)
                 statisticsEvent.closeEvent()
@@ -359,7 +359,7 @@ class StatisticsManager(
     fun addIssueOnDiskEvent(issueId: String) {
         for (event in pendingEvents) {
             // find an existing issue on disk event with the same issueId and update the timestamp
-            if (event.type == 6 && event.target == issueId) {
+            if (event.getType() == 6 && event.getTarget() == issueId) {
                 event.setNewTimeStamp()
                 logger.i("addIssueOnDiskEvent ($issueId) Found existing ISSUE_ON_DISK, setting new timestamp.")
                 return
@@ -480,9 +480,9 @@ class StatisticsManager(
         val iterator = pendingEvents.iterator()
         while (iterator.hasNext()) {
             val event = iterator.next()
-            if (event.isAudioEvent) {
+            if (event.isAudioEvent()) {
                 event.closeEvent()
-                if (event.duration >= 0.2) {
+                if (event.getDuration() >= 0.2) {
                     enqueueEvent(event)
                 }
                 iterator.remove()
@@ -498,7 +498,7 @@ class StatisticsManager(
         val iterator = pendingEvents.iterator()
         while (iterator.hasNext()) {
             val event = iterator.next()
-            if (event.type == 15) {
+            if (event.getType() == 15) {
                 event.closeEvent()
                 enqueueEvent(event)
                 iterator.remove()
@@ -512,7 +512,7 @@ class StatisticsManager(
         val iterator = pendingEvents.iterator()
         while (iterator.hasNext()) {
             val statisticsEvent = iterator.next()
-            if (statisticsEvent.type == 1) {
+            if (statisticsEvent.getType() == 1) {
                 statisticsEvent.setArticlePage(pageInArticle)
                 statisticsEvent.closeEvent()
                 logger.i("closeArticleIssueEvent: Found event with id (${statisticsEvent.getTarget()}):${statisticsEvent.asString()}")
@@ -528,7 +528,7 @@ class StatisticsManager(
         val iterator = pendingEvents.iterator()
         while (iterator.hasNext()) {
             val evt = iterator.next()
-            if (evt.type == 2 && evt.flags and 2 != 0) {
+            if (evt.getType() == 2 && evt.getFlags() and 2 != 0) {
                 evt.closeEvent()
                 enqueueEvent(evt)
                 iterator.remove()
@@ -542,7 +542,7 @@ class StatisticsManager(
         val iterator = pendingEvents.iterator()
         while (iterator.hasNext()) {
             val statisticsEvent = iterator.next()
-            if (statisticsEvent.type == 1) {
+            if (statisticsEvent.getType() == 1) {
                 statisticsEvent.setPage(pageInfo)
                 statisticsEvent.closeEvent()
                 logger.i("closeIssueEvent: Found event with id (${statisticsEvent.getTarget()}):${statisticsEvent.asString()}")
@@ -560,7 +560,7 @@ class StatisticsManager(
         val iterator = pendingEvents.iterator()
         while (iterator.hasNext()) {
             val event = iterator.next()
-            if (event.type == 6 && event.target == issueId) {
+            if (event.getType() == 6 && event.getTarget() == issueId) {
                 event.closeEvent()
                 enqueueEvent(event)
                 iterator.remove()
@@ -576,7 +576,7 @@ class StatisticsManager(
         val iterator = pendingEvents.iterator()
         while (iterator.hasNext()) {
             val event = iterator.next()
-            if (event.type == 3) {
+            if (event.getType() == 3) {
                 event.closeEvent()
                 enqueueEvent(event)
                 iterator.remove()

@@ -18,7 +18,7 @@ class WebLinkListener implements PelmezaClient.WebLoginCallback {
 
     @Override
     public void onSuccess(String accessUrl, String accessPostData) {
-        if (GeometryUtils.isActivityGone(activity)) {
+        if (AppUtils.isActivityGone(activity)) {
             return;
         }
 
@@ -37,7 +37,7 @@ class WebLinkListener implements PelmezaClient.WebLoginCallback {
 
     @Override
     public void onFallbackUrl(String fallbackUrl) {
-        if (GeometryUtils.isActivityGone(activity)) {
+        if (AppUtils.isActivityGone(activity)) {
             return;
         }
 

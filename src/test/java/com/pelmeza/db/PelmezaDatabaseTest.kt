@@ -9,9 +9,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The Room database as the app builds it: hidden titles and favourites, the lists My Library shows. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // PelmezaApplication isn't in the build yet (left-out.txt)
 class PelmezaDatabaseTest {
     private val db = buildDatabase(false, ApplicationProvider.getApplicationContext())
 

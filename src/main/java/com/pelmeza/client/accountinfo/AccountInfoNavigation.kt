@@ -1,7 +1,7 @@
 package com.pelmeza.client.accountinfo
 
 import androidx.fragment.app.FragmentActivity
-import com.pelmeza.client.utils.DialogUtils
+import com.pelmeza.client.utils.showDialog
 
 /**
  * Shows [AccountInfoFragment]. With [skipIfVisible] = true nothing happens when an
@@ -14,8 +14,7 @@ fun FragmentActivity.showAccountInfoFragment(skipIfVisible: Boolean = false) {
             return
         }
     }
-    DialogUtils.showFragment(
-        supportFragmentManager,
+    supportFragmentManager.showDialog(
         AccountInfoFragment(),
         "SettingsAccountFragment",
     )

@@ -26,7 +26,7 @@ class AccountInfoViewModel(
     authenticationTokenRepository: AuthenticationTokenRepository,
 ): ViewModel() {
 
-    private val accountInfoHelper = AccountInfoHelper(eventRelay, pelmezaClient, apiV1.getApi(), authenticationTokenRepository)
+    private val accountInfoHelper = AccountInfoHelper(eventRelay, pelmezaClient, apiV1.api, authenticationTokenRepository)
 
     private val emailLiveData = MutableLiveData<String?>()
     private val paymentLabelId = MutableLiveData(StringIds.empty)
@@ -112,7 +112,7 @@ class AccountInfoViewModel(
 
     fun updatePaymentInfo() {
         pelmezaClient.account?.let { account ->
-            emailLiveData.value = account.getEmail()
+            emailLiveData.value = account.email
 
             val subscription = accountInfoHelper.findActivePremiumSubscription()
             val paymentOrigin = subscription?.payment_origin
@@ -130,7 +130,7 @@ class AccountInfoViewModel(
                     SubscriptionPaymentType.FREE -> labelId = StringIds.str_account_information_purchase_free
                     SubscriptionPaymentType.INVOICE -> labelId = StringIds.str_account_information_purchase_invoice
                     SubscriptionPaymentType.PARTNER -> labelId = StringIds.str_account_information_purchase_partner
-                    else -> AppLogger.e(TAG, "Subscription exists but SubscriptionPaymentType couldn't be parsed $paymentOrigin")
+                    else -> AppLogger.error(TAG, "Subscription exists but SubscriptionPaymentType couldn't be parsed $paymentOrigin")
                 }
                 if (labelId != null) {
                     paymentLabelId.value = labelId

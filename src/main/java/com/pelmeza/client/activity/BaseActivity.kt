@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 
-import dialogs.AlertDialogs
+import app.binding.AlertDialogs
 import app.resources.Analytics
 import app.resources.StringIds
 import app.resources.StyleIds

@@ -5,6 +5,6 @@ import dagger.Lazy;
 public abstract class BaseActivityReceiverFieldInjector {
   public static void setPelmezaClientProvider(BaseActivity.StorageReceiver storageReceiver,
       Lazy pelmezaClientProvider) {
-    storageReceiver.pelmezaClientProvider = pelmezaClientProvider;
+    storageReceiver.pelmezaClient = pelmezaClientProvider;
   }
 }

@@ -25,7 +25,7 @@ import com.pelmeza.client.mylibrary.tabs.recentlyread.RecentlyReadFragment;
 import com.pelmeza.client.uicompose.topappbar.TopAppBarKt;
 import com.pelmeza.client.uicompose.topappbar.TopAppBarLabels;
 import com.pelmeza.di.topappbar.TitleType;
-import com.pelmeza.di.topappbar.TopAppBarConfig;
+import com.pelmeza.di.topappbar.TopAppBarState2;
 import com.pelmeza.di.topappbar.TopAppBarState;
 import com.pelmeza.di.topappbar.TopAppBarStateHolder;
 
@@ -124,7 +124,7 @@ public class DetailActivity extends HiltDetailActivityBase
         setContentView(LayoutIds.activity_detail);
 
         topAppBarStateHolder2.updateState(
-                new TopAppBarConfig(true, StringIds.str_about, null, TitleType.CENTERED, false, true,
+                new TopAppBarState2(true, StringIds.str_about, null, TitleType.CENTERED, false, true,
                         () -> { navigateBack(); return Unit.INSTANCE; }, TopAppBarState.Hidden.INSTANCE),
                 "DetailActivity",
                 false

@@ -1,6 +1,6 @@
 package com.pelmeza.client.activity
 
-import tasks.IssueDownloadTask
+import app.task.IssueDownloadTask
 
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.data.Issue

@@ -17,7 +17,7 @@ import com.pelmeza.di.eventflow.Event
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class EventCollector(
+internal class MainPagerEventCollector(
     private val activity: MainPagerActivity,
 ) : FlowCollector<Event> {
     override suspend fun emit(value: Event) {

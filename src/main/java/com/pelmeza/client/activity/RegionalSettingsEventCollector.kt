@@ -10,7 +10,7 @@ import com.pelmeza.di.eventflow.Event
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class EventCollector(
+internal class RegionalSettingsEventCollector(
     private val activity: RegionalSettingsActivity,
 ) : FlowCollector<Event> {
     override suspend fun emit(value: Event) {

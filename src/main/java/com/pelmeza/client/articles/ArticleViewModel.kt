@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import com.pelmeza.client.ActivityUtils
+import com.pelmeza.client.AppUtils
 import com.pelmeza.client.DrawableRes
 import com.pelmeza.client.FeatureFlags
 import com.pelmeza.client.PelmezaClient
@@ -101,7 +101,7 @@ class ArticleViewModel(private val repository: ArticleRepository) : ViewModel() 
     }
 
     private fun showSaveNotification(title: Int) {
-        val fontScale: Float = if (PelmezaClient.isLargeScreen(PelmezaClient.getInstance().getAppContext().resources) && !ActivityUtils.isCompactLayout()) {
+        val fontScale: Float = if (PelmezaClient.isLargeScreen(PelmezaClient.getInstance().getAppContext().resources) && !AppUtils.isLandscape()) {
             1.0f
         } else {
             0.65f

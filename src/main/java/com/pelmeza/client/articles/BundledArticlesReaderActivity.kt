@@ -30,7 +30,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.pelmeza.client.ActivityUtils
+import com.pelmeza.client.utils.ActivityUtils
 import com.pelmeza.client.DimenRes
 import com.pelmeza.client.LayoutResources
 import com.pelmeza.client.ReaderAnimations

@@ -19,8 +19,8 @@ object AudioMediaItems {
 
         return try {
             when (AudioMediaType.AudioType.valueOf(audioType!!)) {
-                AudioMediaType.AudioType.PODCAST -> PodcastEpisode.from(audioMediaBundle)
-                AudioMediaType.AudioType.ARTICLE -> ArticleAudioEpisode.from(audioMediaBundle)
+                AudioMediaType.AudioType.PODCAST -> PodcastEpisode.fromBundle(audioMediaBundle)
+                AudioMediaType.AudioType.ARTICLE -> ArticleAudioEpisode.fromBundle(audioMediaBundle)
             }
         } catch (e: Exception) {
             ErrorReporter.reportThrowable(Exception("MediaItem?.audioType() error: $e"))
@@ -58,7 +58,7 @@ object AudioMediaItems {
 
     fun listeningProgress(mediaItem: MediaItem?) : AudioListeningProgress? {
         val audioMediaBundle: Bundle? = mediaItem?.mediaMetadata?.extras?.getBundle("PelmezaAudioService.LISTENING_PROGRESS")
-        return audioMediaBundle?.let { AudioListeningProgress.from(it) }
+        return audioMediaBundle?.let { AudioListeningProgress.fromBundle(it) }
     }
 
     fun applyPublisher(builder: MediaMetadata.Builder, publisher: String): MediaMetadata.Builder {

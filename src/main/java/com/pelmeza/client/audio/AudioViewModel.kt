@@ -23,10 +23,10 @@ import com.pelmeza.client.audio.nextaudiorepository.NextPlaylistRepository
 import com.pelmeza.client.rds.PelmezaDesignSystemNotificationType
 import com.pelmeza.client.utils.DateFormatter
 import com.pelmeza.client.utils.ErrorReporter
-import com.pelmeza.client.utils.LiveDataUtils
+import com.pelmeza.client.utils.getValueOrThrow
 import app.designsystem.modal.NotificationData
 import kotlinx.coroutines.launch
-import media.AudioMetadata
+import androidx.media3.common.MediaItem as AudioMetadata
 import app.resources.StringIds
 
 class AudioViewModel(
@@ -82,7 +82,7 @@ class AudioViewModel(
      * Stops the player.
      */
     override fun stop() {
-        controller.stopPlayback()
+        controller.stop()
     }
 
     /**
@@ -156,7 +156,7 @@ class AudioViewModel(
             this@AudioViewModel.currentSpeed.value = currentSpeed
             controller.setListeningSpeed(currentSpeed)
             // Create media item
-            controller.loadMediaItem(
+            controller.load(
                 mediaType.toMediaItem(listeningProgress),
                 audioRepository as NextAudioRepository
             )
@@ -164,11 +164,11 @@ class AudioViewModel(
         }
     }
 
-    internal suspend fun fetchListeningProgress(id: String): AudioListeningProgress? =
-        repository.getAudioId(id)
+    internal suspend fun fetchListeningProgress(id: String?): AudioListeningProgress? =
+        repository.getAudioListeningProgress(id)
 
     internal suspend fun fetchListeningSpeed(): ListeningSpeedOption =
-        repository.loadAll()
+        repository.getAudioListeningSpeed()
 
     /**
      * Removes the listening progress of the current media item from the database.
@@ -180,7 +180,7 @@ class AudioViewModel(
     internal fun removeListeningProgress(mediaItem: AudioMetadata?) {
         mediaItem?.mediaMetadata?.extras?.remove("PelmezaAudioService.LISTENING_PROGRESS")
         viewModelScope.launch {
-            repository.deleteAudio(mediaItem)
+            repository.removeAudioListeningProgress(mediaItem)
         }
     }
 
@@ -203,7 +203,7 @@ class AudioViewModel(
         duration: Long?
     ) {
         viewModelScope.launch {
-            repository.saveRange(
+            repository.saveAudioListeningProgress(
                 mediaMetadata,
                 position,
                 duration
@@ -228,7 +228,7 @@ class AudioViewModel(
      */
     private fun saveListeningSpeed(listeningSpeedOption: ListeningSpeedOption) {
         viewModelScope.launch {
-            repository.saveListeningSpeed(listeningSpeedOption)
+            repository.saveAudioListeningSpeed(listeningSpeedOption)
         }
     }
 
@@ -350,8 +350,8 @@ class AudioViewModel(
         )
     }
 
-    override fun fastForward() {
-        controller.fastForward()
+    override fun skipBack() {
+        controller.skipBack()
     }
 
     override fun rewind() {
@@ -363,7 +363,7 @@ class AudioViewModel(
      * Returns the resume flag and resets it.
      */
     override fun isPlaying(): Boolean =
-        LiveDataUtils.currentValue(resumed).also {
+        resumed.getValueOrThrow().also {
             this@AudioViewModel.resumed.postValue(false)
         }!!
 

@@ -18,16 +18,16 @@ internal class AudioViewModelHandleAudioListeningProgressClosure(
     override suspend fun invoke(scope: CoroutineScope){
         if (AudioMediaItems.hasListeningProgress(mediaItem)){
             val listeningProgress : AudioListeningProgress = AudioMediaItems.listeningProgress(mediaItem)!!
-            val resumePosition = model.mediaDatabaseRepository.resumePosition(listeningProgress, duration)
+            val resumePosition = model.repository.saveProgress(listeningProgress, duration)
             if (resumePosition > 0){
-                model.seekModelTo(resumePosition)
-                model.clearListeningProgress(mediaItem)
+                model.seekPlayerTo(resumePosition)
+                model.removeListeningProgress(mediaItem)
             } else {
-                model.clearListeningProgress(mediaItem)
+                model.removeListeningProgress(mediaItem)
             }
         } else {
             val currentPosition: Long = controller.getCurrentPosition()
-            model.saveListeningProgress(mediaItem,if (currentPosition <= 0L) 1 else currentPosition,model.queue.value)
+            model.saveListeningProgressWithMetadata(mediaItem,if (currentPosition <= 0L) 1 else currentPosition,model.getQueue().value)
         }
     }
 }

@@ -18,13 +18,13 @@ internal class AudioViewModelMediaCallbacksOnUpdateCurrentMediaItemClosure(
         val mediaItem: MediaItem? = controller.getCurrentMediaItem()
         val position: Long = controller.getCurrentPosition()
 
-        if (model.currentMediaItemMutable.value != null && model.currentMediaItemMutable.value != mediaItem){
-            model.saveListeningProgress(model.currentMediaItemMutable.value,model.listeningSpeed.value,model.queue.value)
+        if (model.currentMetadata.value != null && model.currentMetadata.value != mediaItem){
+            model.saveListeningProgressWithMetadata(model.currentMetadata.value,model.getListeningSpeed().value,model.getQueue().value)
         }
-        model.durationMutable.value = AudioMediaItems.audioDuration(mediaItem)
-        model.currentMediaItemMutable.postValue(mediaItem)
-        model.playbackPositionMutable.postValue(position)
-        model.pausedStateMutable.postValue(!controller.hasNextMediaItem())
-        model.publishDateMutable.value = AudioMediaItems.audioMediaType(mediaItem)?.publishDate
+        model.eventLiveData.value = AudioMediaItems.audioDuration(mediaItem)
+        model.currentMetadata.postValue(mediaItem)
+        model.currentPlaybackPosition.postValue(position)
+        model.pausedStateLiveData.postValue(!controller.hasNextMediaItem())
+        model.isAutoplayLiveData.value = AudioMediaItems.audioMediaType(mediaItem)?.publishDate
     }
 }

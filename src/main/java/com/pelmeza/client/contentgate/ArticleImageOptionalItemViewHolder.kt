@@ -12,7 +12,7 @@ class ArticleImageOptionalItemViewHolder(
   private val binding: ArticleImageOptionalItemBinding,
   cellSizeConstraint: CellAdapter.CellSizeConstraint,
   variant: VARIANT
-) : CellViewHolder(binding.root) {
+) : ListCellViewHolder(binding.root) {
   override fun bind(
     cellViewModel: CellViewModel,
     cellViewModelList: List<CellViewModel>,

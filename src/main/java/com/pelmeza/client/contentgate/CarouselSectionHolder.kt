@@ -12,7 +12,7 @@ import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.ViewIds
 import com.pelmeza.client.utils.DimensionUtils
 import com.pelmeza.client.utils.ErrorReporter
-import com.pelmeza.client.utils.LiveDataUtils
+import com.pelmeza.client.utils.setValueIfChanged
 import app.databinding.SectionListBinding
 import app.resources.Dimens
 import kotlinx.coroutines.CompletableJob
@@ -133,7 +133,7 @@ class CarouselSectionHolder(
                     )
                 }
                 helper.observe(data) {
-                    LiveDataUtils.setNoContent(helper, it == CellFetcher.State.END_OF_NO_CONTENT)
+                    helper.setValueIfChanged(it == CellFetcher.State.END_OF_NO_CONTENT)
                 }
             }
         }

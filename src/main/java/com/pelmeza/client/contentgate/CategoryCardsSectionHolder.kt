@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.ViewIds
 import com.pelmeza.client.utils.ErrorReporter
-import com.pelmeza.client.utils.LiveDataUtils
+import com.pelmeza.client.utils.setValueIfChanged
 import app.databinding.ContentListBinding
 import kotlinx.coroutines.CompletableJob
 
@@ -91,7 +91,7 @@ class CategoryCardsSectionHolder(
                     )
                 }
                 helper.observe(data) {
-                    LiveDataUtils.setNoContent(helper, it == CellFetcher.State.END_OF_NO_CONTENT)
+                    helper.setValueIfChanged(it == CellFetcher.State.END_OF_NO_CONTENT)
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.ViewIds
 import com.pelmeza.client.utils.CellLiveDataScope
 import com.pelmeza.client.utils.ErrorReporter
-import com.pelmeza.client.utils.LiveDataUtils
+import com.pelmeza.client.utils.setValueIfChanged
 import app.databinding.SectionListBinding2
 import app.resources.StringIds
 import kotlinx.coroutines.CompletableJob
@@ -115,7 +115,7 @@ class CategoryShowcaseViewHolder(
     }
 
     private fun onFetchStateChanged(helper: CellLiveDataScope, state: CellFetcher.State) {
-        LiveDataUtils.updateEmptyState(helper, state == CellFetcher.State.END_OF_NO_CONTENT)
+        helper.setValueIfChanged(state == CellFetcher.State.END_OF_NO_CONTENT)
     }
 
     companion object CategoryShowcaseFactory {

@@ -23,7 +23,7 @@ abstract class CellFetcher {
     /**
      * Fetch all new available data, may take some time.
      */
-    abstract suspend fun fetch()
+    abstract suspend fun fetch(): List<CellViewModel>
 
     fun release() {
         callback?.onRelease()

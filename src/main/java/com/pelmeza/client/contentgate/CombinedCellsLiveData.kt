@@ -3,7 +3,7 @@ package com.pelmeza.client.contentgate
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.pelmeza.client.utils.CellLiveDataScope
-import com.pelmeza.client.utils.LiveDataUtils
+import com.pelmeza.client.utils.setValueIfChanged
 
 class CombinedCellsLiveData(listOfViewModelsLD: LiveData<List<CellViewModel>?>) : MediatorLiveData<List<CellViewModel>?>() {
 
@@ -58,7 +58,7 @@ class CombinedCellsLiveData(listOfViewModelsLD: LiveData<List<CellViewModel>?>) 
     init {
         addSource(listOfViewModelsLD, { gatedItems.setItems(it) })
         addSource(gatedItems, { cellsReady ->
-            LiveDataUtils.setLoading(this, cellsReady)
+            setValueIfChanged(cellsReady)
         })
     }
 }

@@ -259,7 +259,9 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
         }
     }
 
-    override fun evaluate() {
+    override fun reloadContent() = forceLoad()
+
+    fun evaluate() {
         val cls = contentSource ?: return
         val current = link ?: return
         val url = current.url ?: return

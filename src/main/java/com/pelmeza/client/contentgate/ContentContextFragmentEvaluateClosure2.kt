@@ -11,21 +11,21 @@ import kotlinx.coroutines.SupervisorJob
  */
 internal class ContentContextFragmentEvaluateClosure2(
     private val nullCheckedContext: Link,
-    private val nullCheckedContextOpener: ContentOpener,
+    private val nullCheckedContextOpener: ContentGateNavigator,
     private val augmentedUrlToLoad: String,
     private val fragment: ContentContextFragment
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val contentRepository = ContentContextFragment.Dependencies.contentRepository()
+        val contentRepository = fragment.apiClient
         val context: ContentContext =
             if (nullCheckedContext.url == "pelmeza-local://custom") {
                 // Custom screens supply their content from the opener
-                nullCheckedContextOpener.customContentProvider()!!.contentContext()
+                nullCheckedContextOpener.contentContextProvider!!.contentContext
             } else {
                 contentRepository.fetchContentContext(augmentedUrlToLoad, fragment.forceReload)
             }
-        val filteredContext = fragment.filterAlertSections(context)
+        val filteredContext = fragment.filterAlertCards(context)
 
         fragment.renderContextFrom(
             filteredContext,

@@ -16,7 +16,7 @@ abstract class ContentGateBaseFragment : ContentGateFragmentHilt() {
         { requireHostFragment(this) }
     )
 
-    abstract fun setContentOpener(opener: ContentOpener)
+    abstract fun setContentOpener(opener: ContentGateNavigator)
     abstract val contentLink: Link?
 
     abstract fun refreshContent()

@@ -13,7 +13,7 @@ class FeedArticleItemViewHolder(
   cellSizeConstraint: CellAdapter.CellSizeConstraint,
   variant: VARIANT,
 ) :
-  CellViewHolder(binding.root) {
+  ListCellViewHolder(binding.root) {
   override fun bind(
     cellViewModel: CellViewModel,
     cellViewModelList: List<CellViewModel>,

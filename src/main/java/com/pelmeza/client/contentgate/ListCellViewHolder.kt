@@ -4,6 +4,6 @@ import android.view.View
 
 abstract class ListCellViewHolder(view: View): CellViewHolder(view) {
 
-    abstract fun bind(cellViewModel: CellViewModel, items: List<Item>, indexOfItemInList: Int)
+    abstract fun bind(cellViewModel: CellViewModel, cellViewModelList: List<CellViewModel>, indexOfItemInList: Int)
 
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.contentgate.protocol.Section
 import com.pelmeza.client.utils.ErrorReporter
-import com.pelmeza.client.utils.LiveDataUtils
+import com.pelmeza.client.utils.setValueIfChanged
 import com.pelmeza.client.utils.MonitoringException
 import com.pelmeza.client.viewmodel.ContentTabViewModel
 
@@ -26,9 +26,9 @@ class SectionIteratingCellFetcher(
     private val pendingSections: ArrayList<SectionCell> = ArrayList()
 
     private val stateData = MutableLiveData<CellFetcher.State>().apply { value = CellFetcher.State.IDLE }
-    override val state: LiveData<CellFetcher.State> = stateData
+    override val stateLiveData: LiveData<CellFetcher.State> = stateData
 
-    override suspend fun fetchMore(): List<CellViewModel> {
+    override suspend fun fetch(): List<CellViewModel> {
         // paranoia check
         if (stateData.value == CellFetcher.State.FETCHING_INITIAL_DATA || stateData.value == CellFetcher.State.FETCHING_MORE_DATA) {
             throw AssertionError("Don't call when previous call isn't done!")
@@ -68,7 +68,7 @@ class SectionIteratingCellFetcher(
      */
     private suspend fun addPageFromItemFetcher(result: MutableList<CellViewModel>): Boolean {
         val sectionCell = currentSectionCell ?: return false
-        val list = sectionCell.itemCellFetcher!!.fetchMore()
+        val list = sectionCell.itemCellFetcher!!.fetch()
         if (list.isNotEmpty()) {
             result.addAll(list)
             sectionCell.cellFetcher += list
@@ -77,11 +77,11 @@ class SectionIteratingCellFetcher(
             result.add(
                 CellViewModel(
                     contentTabViewModel,
-                    getFilter(),
+                    filter,
                     section = sectionCell.sectionCell.section,
-                    isFirstSection = false,
+                    firstInList = false,
                     sectionTrackingData = sectionCell.sectionCell.sectionTrackingData,
-                    isSectionFooter = true
+                    isFooterPartOfSection = true
                 )
             )
             currentSectionCell = null
@@ -92,9 +92,8 @@ class SectionIteratingCellFetcher(
     private var hasLoadedItems = false
     private var pageAdded = false
 
-    override fun getFilter(): ContentGateNavigator {
-        return contextOpener
-    }
+    override val filter: ContentGateNavigator
+        get() = contextOpener
 
     private fun buildItemList(): List<CellViewModel> {
         return pendingSections.flatMap { sectionCell ->
@@ -104,11 +103,11 @@ class SectionIteratingCellFetcher(
                     *sectionCell.cellFetcher.toTypedArray(),
                     CellViewModel(
                         contentTabViewModel,
-                        getFilter(),
+                        filter,
                         section = sectionCell.sectionCell.section,
-                        isFirstSection = false,
+                        firstInList = false,
                         sectionTrackingData = sectionCell.sectionCell.sectionTrackingData,
-                        isSectionFooter = true
+                        isFooterPartOfSection = true
                     )
                 )
             } ?: listOf(sectionCell.sectionCell)
@@ -130,16 +129,16 @@ class SectionIteratingCellFetcher(
             val cellViewModel =
                 CellViewModel(
                     contentTabViewModel,
-                    getFilter(),
+                    filter,
                     section = nextSection,
-                    isFirstSection = sectionPosition == 0,
+                    firstInList = sectionPosition == 0,
                     sectionTrackingData = sectionTrackingData
                 )
             val sectionCell = SectionCell(cellViewModel)
             pendingSections += sectionCell
             result.add(cellViewModel)
 
-            if (!isGridLikeSection(nextSection) || nextSection.items == null) {
+            if (!nextSection.isGridLikeSection() || nextSection.items == null) {
                 continue
             }
             val itemCellFetcher = createItemFetcher(
@@ -155,8 +154,8 @@ class SectionIteratingCellFetcher(
             if (itemFetcherHelper.sources.isNotEmpty()) {
                 ErrorReporter.reportError(AssertionError("Unexpected"))
             }
-            itemFetcherHelper.observeSource(itemCellFetcher.state, FunctionObserver { state: CellFetcher.State ->
-                LiveDataUtils.update(itemFetcherHelper, state == CellFetcher.State.END_OF_NO_CONTENT)
+            itemFetcherHelper.observeSource(itemCellFetcher.stateLiveData, FunctionObserver { state: CellFetcher.State ->
+                itemFetcherHelper.setValueIfChanged(state == CellFetcher.State.END_OF_NO_CONTENT)
             })
             currentSectionCell = sectionCell
             break
@@ -194,7 +193,7 @@ class SectionIteratingCellFetcher(
     }
 
     private fun refreshIfIdle() {
-        if (state.value == CellFetcher.State.FETCHING_INITIAL_DATA || state.value == CellFetcher.State.FETCHING_MORE_DATA) {
+        if (stateLiveData.value == CellFetcher.State.FETCHING_INITIAL_DATA || stateLiveData.value == CellFetcher.State.FETCHING_MORE_DATA) {
             // don't update
         } else {
             callback?.onResult(buildItemList())

@@ -60,7 +60,7 @@ public class BottomTabConfiguration {
       FragmentManager fragmentManager,
       @NonNull TabFragmentInfo tabFragmentInfo,
       Bundle refreshContent) {
-    final Fragment currentViewable = fragmentManager.E0();
+    final Fragment currentViewable = fragmentManager.getPrimaryNavigationFragment();
     final NavigationFragment previousFragment =
         (currentViewable instanceof NavigationFragment) ? (NavigationFragment) currentViewable : null;
 
@@ -71,7 +71,7 @@ public class BottomTabConfiguration {
     final String tag = tabFragmentInfo.getTag();
     final NavigationFragment newFragment =
         setupAndCommitFragmentTransaction(
-            fragmentManager, previousFragment, (NavigationFragment) fragmentManager.l0(tag), tabFragmentInfo, tag);
+            fragmentManager, previousFragment, (NavigationFragment) fragmentManager.findFragmentByTag(tag), tabFragmentInfo, tag);
     newFragment.onActivated(refreshContent);
 
     return newFragment;
@@ -91,21 +91,21 @@ public class BottomTabConfiguration {
       NavigationFragment viewableFragment,
       TabFragmentInfo tabFragmentInfo,
       String tag) {
-    FragmentTransaction fragmentTransaction = fragmentManager.q();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     if (null != previousFragment) {
-      fragmentTransaction.n(previousFragment);
+      fragmentTransaction.hide(previousFragment);
     }
 
     if (null != viewableFragment) {
-      fragmentTransaction.x(viewableFragment);
+      fragmentTransaction.show(viewableFragment);
     } else {
       viewableFragment = createFragmentInstance(tabFragmentInfo);
-      fragmentTransaction.b(ViewIds.main_screen, viewableFragment, tag);
+      fragmentTransaction.add(ViewIds.main_screen, viewableFragment, tag);
     }
 
-    fragmentTransaction.v(viewableFragment);
-    fragmentTransaction.w(true);
-    fragmentTransaction.k();
+    fragmentTransaction.setPrimaryNavigationFragment(viewableFragment);
+    fragmentTransaction.setReorderingAllowed(true);
+    fragmentTransaction.commitNow();
 
     mCurrentBottomTabFragmentInfo = tabFragmentInfo;
 
@@ -135,7 +135,7 @@ public class BottomTabConfiguration {
   public NavigationFragment getCurrentFragment(
       FragmentManager fragmentManager, BottomNavigationView bottomNavigationView) {
     // Always use the currently active fragment instead of relying on tags for each item.
-    NavigationFragment currentFragment = (NavigationFragment) fragmentManager.E0();
+    NavigationFragment currentFragment = (NavigationFragment) fragmentManager.getPrimaryNavigationFragment();
     if (currentFragment instanceof MyLibraryResettable) {
       // Ask the library fragment to reset its top bar.
       Bundle bundle = new Bundle();
@@ -214,7 +214,7 @@ public class BottomTabConfiguration {
       FragmentManager fragmentManager, BottomNavigationView bottomNavigationView) {
     FragmentManager childFragmentManager =
         getCurrentFragment(fragmentManager, bottomNavigationView).getChildFragmentManager();
-    return childFragmentManager.t0() == 0;
+    return childFragmentManager.getBackStackEntryCount() == 0;
   }
 
   public void setLevel(@NonNull BottomNavigationView bottomNavigationView) {

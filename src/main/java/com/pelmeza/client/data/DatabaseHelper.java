@@ -556,7 +556,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(query, new Object[]{matchValue});
 
         } catch (Exception e) {
-            AppLogger.Companion.logError(DatabaseHelper.class.getSimpleName(), String.format(Locale.US, "copyTableFromProfile: query: %s  message: %s", query, e.getMessage()));
+            AppLogger.INSTANCE.error(DatabaseHelper.class.getSimpleName(), String.format(Locale.US, "copyTableFromProfile: query: %s  message: %s", query, e.getMessage()));
             throw e;
         }
     }
@@ -1092,7 +1092,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         cursor.getLong(cursor.getColumnIndexOrThrow("listening_progress_timestamp")));
             }
         } catch (Exception e) {
-            AppLogger.logger.logError("DatabaseHelper", String.format(Locale.US, "getPodcastEpisodeListeningProgress: message: %s", e.getMessage()));
+            AppLogger.INSTANCE.error("DatabaseHelper", String.format(Locale.US, "getPodcastEpisodeListeningProgress: message: %s", e.getMessage()));
             return null;
         } finally {
             cursor.close();
@@ -1116,7 +1116,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 return ListeningSpeedOption.Companion.fromSpeed(speed);
             }
         } catch (Exception e) {
-            AppLogger.logger.logError("DatabaseHelper", String.format(Locale.US, "getAudioListeningSpeed: message: %s", e.getMessage()));
+            AppLogger.INSTANCE.error("DatabaseHelper", String.format(Locale.US, "getAudioListeningSpeed: message: %s", e.getMessage()));
             return ListeningSpeedOption.NORMAL;
         } finally {
             cursor.close();
@@ -3661,7 +3661,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "audio_url", "profile_id"), new String[]{audioUrl, String.valueOf(profileId)});
             db.setTransactionSuccessful();
         } catch(Exception e) {
-            AppLogger.instance.error("DatabaseHelper", String.format(Locale.US, "removePodcastEpisodeListeningProgress: message: %s", e.getMessage()));
+            AppLogger.INSTANCE.error("DatabaseHelper", String.format(Locale.US, "removePodcastEpisodeListeningProgress: message: %s", e.getMessage()));
         } finally {
             db.endTransaction();
         }
@@ -3744,7 +3744,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            AppLogger.instance.error("DatabaseHelper", String.format(Locale.US, "save article tracking: message: %s", e.getMessage()));
+            AppLogger.INSTANCE.error("DatabaseHelper", String.format(Locale.US, "save article tracking: message: %s", e.getMessage()));
         } finally {
             db.endTransaction();
         }
@@ -3820,7 +3820,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.insertWithOnConflict("podcast_listening_progress", (String)null, values, SQLiteDatabase.CONFLICT_REPLACE);
             db.setTransactionSuccessful();
         } catch(Exception e) {
-            AppLogger.instance.error("DatabaseHelper", String.format(Locale.US, "setPodcastEpisodeListeningProgress: message: %s", e.getMessage()));
+            AppLogger.INSTANCE.error("DatabaseHelper", String.format(Locale.US, "setPodcastEpisodeListeningProgress: message: %s", e.getMessage()));
         } finally {
             db.endTransaction();
         }
@@ -3841,7 +3841,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.insertWithOnConflict("audio_listening_speed", (String)null, values, SQLiteDatabase.CONFLICT_REPLACE);
             db.setTransactionSuccessful();
         } catch(Exception e) {
-            AppLogger.instance.error("DatabaseHelper", String.format(Locale.US, "setAudioListeningSpeed: message: %s", e.getMessage()));
+            AppLogger.INSTANCE.error("DatabaseHelper", String.format(Locale.US, "setAudioListeningSpeed: message: %s", e.getMessage()));
         } finally {
             db.endTransaction();
         }
@@ -3854,14 +3854,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * @return Whether the content was stored
      */
     public boolean setReaderContent(String id, @NonNull FullReaderContent content) {
-        insertReaderLinks(content.readerLinks);
+        insertReaderLinks(content.links);
 
         String urls, articles, page_ads, insertion_ads;
         db.beginTransaction();
         db.delete("reader_info", "ri_issue_id=?", new String[]{String.valueOf(id)});
         try {
-            urls = new Gson().toJson(content.issueContent.content.toArray());
-            articles = (content.issueContent.articles != null) ? new Gson().toJson(content.issueContent.articles.toArray()) : null;
+            urls = new Gson().toJson(content.content.content.toArray());
+            articles = (content.content.articles != null) ? new Gson().toJson(content.content.articles.toArray()) : null;
             page_ads = (content.ads.adpages != null) ? new Gson().toJson(content.ads.adpages.toArray()) : null;
             insertion_ads = (content.ads.insertions != null) ? new Gson().toJson(content.ads.insertions.toArray()) : null;
 
@@ -3872,14 +3872,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("ri_p_ads_json", page_ads);
             values.put("ri_i_ads_json", insertion_ads);
             values.put("ri_timestamp", content.timestamp);
-            values.put("ri_success", content.issueContent.success ? 1 : 0);
-            values.put("ri_manifest_url", content.issueContent.geometry_manifest_url);
+            values.put("ri_success", content.content.success ? 1 : 0);
+            values.put("ri_manifest_url", content.content.geometry_manifest_url);
 
             db.insert("reader_info", null, values);
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            AppLogger.instance.error("DatabaseHelper", String.format(Locale.US, "setReaderContent: message: %s", e.getMessage()));
+            AppLogger.INSTANCE.error("DatabaseHelper", String.format(Locale.US, "setReaderContent: message: %s", e.getMessage()));
             return false;
         } finally {
             db.endTransaction();

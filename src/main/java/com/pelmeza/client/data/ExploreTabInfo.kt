@@ -6,8 +6,8 @@ import app.resources.StringIds
 import com.pelmeza.client.fragments.ExploreFragment
 
 class ExploreTabInfo(private val resources: Resources) : TabInfo(
-    iconText = resources.getString(StringIds.str_explore),
-    iconImage = Drawables.ic_search_unselected) {
+    title = resources.getString(StringIds.str_explore),
+    iconResourceInactiveId = Drawables.ic_search_unselected) {
 
     override val tabFragmentInfo: TabFragmentInfo = TabFragmentInfo(
             resources.getString(StringIds.str_explore),

@@ -8,15 +8,15 @@ import com.pelmeza.client.fragments.HomeFragment
 class HomeTabInfo(private val resources: Resources) :
     TabInfo(
         title = resources.getString(StringIds.str_home),
-        iconId = Drawables.ic_home_unselected
+        iconResourceInactiveId = Drawables.ic_home_unselected
     ) {
     override val tabFragmentInfo : TabFragmentInfo =
         TabFragmentInfo(
             title = resources.getString(StringIds.str_home),
-            tagID = "ContentGateHome",
-            screenName = "ContentGateHome",
-            TabClass = HomeFragment::class.java,
-            hideBottomBar = false,
-            tabChangeMethod = null
+            tag = "ContentGateHome",
+            gaTag = "ContentGateHome",
+            clazz = HomeFragment::class.java,
+            hasSubTabs = false,
+            bundle = null
         )
 }

@@ -8,15 +8,15 @@ import com.pelmeza.client.mylibrary.MyLibraryWrapperFragment
 class MyLibraryTabInfo(resources: Resources) :
     TabInfo(
         title = resources.getString(StringIds.str_my_library),
-        iconId = Drawables.ic_library_unselected
+        iconResourceInactiveId = Drawables.ic_library_unselected
     ) {
     override val tabFragmentInfo : TabFragmentInfo =
         TabFragmentInfo(
             title = resources.getString(StringIds.str_my_library),
-            tagID = "MyLibraryWrapperFragment",
-            screenName = "MyLibraryWrapperFragment",
-            TabClass = MyLibraryWrapperFragment::class.java,
-            hideBottomBar = false,
-            tabChangeMethod = null
+            tag = "MyLibraryWrapperFragment",
+            gaTag = "MyLibraryWrapperFragment",
+            clazz = MyLibraryWrapperFragment::class.java,
+            hasSubTabs = false,
+            bundle = null
         )
 }

@@ -35,7 +35,7 @@ class StatisticsEvent {
         obj.put("rootContextSectionPos", trackingDataObject.rootContextSectionPosition)
         obj.put("context", trackingDataObject.contextTrackingId)
         obj.put("section", trackingDataObject.sectionTrackingId)
-        val sectionCoverPosition = trackingDataObject.actualSectionPosition
+        val sectionCoverPosition = trackingDataObject.actualSectionPositionInContext
 
         if (sectionCoverPosition != null) {
             obj.put("sectionPos", sectionCoverPosition.position)
@@ -306,11 +306,11 @@ class StatisticsEvent {
         this.target = target
         this.start = start
         timeStamp = System.currentTimeMillis()
-        page = pageInfo.page
+        page = pageInfo.position
         this.flags = flags
-        advertId = pageInfo.advertId
+        advertId = pageInfo.id
         creativeId = pageInfo.creativeId
-        offsetId = pageInfo.offsetId
+        offsetId = pageInfo.offset
         this.navigationTrackingData = trackingData
     }
 
@@ -343,10 +343,10 @@ class StatisticsEvent {
         this.start = start
         timeStamp = System.currentTimeMillis()
         this.flags = flags
-        page = pageInfo.page
-        advertId = pageInfo.advertId
+        page = pageInfo.position
+        advertId = pageInfo.id
         creativeId = pageInfo.creativeId
-        offsetId = pageInfo.offsetId
+        offsetId = pageInfo.offset
     }
 
     fun createShareEvent(
@@ -429,8 +429,8 @@ class StatisticsEvent {
     }
 
     fun isPage(pageInfo: PageInfo): Boolean {
-        return type == PAGE && (flags and FLAG_ARTICLE) == 0 && this.page == pageInfo.page &&
-                advertId == pageInfo.advertId && creativeId == pageInfo.creativeId && offsetId == pageInfo.offsetId
+        return type == PAGE && (flags and FLAG_ARTICLE) == 0 && this.page == pageInfo.position &&
+                advertId == pageInfo.id && creativeId == pageInfo.creativeId && offsetId == pageInfo.offset
     }
 
     fun setArticlePage(page: Int) {
@@ -445,10 +445,10 @@ class StatisticsEvent {
     }
 
     fun setPage(pageInfo: PageInfo) {
-        page = pageInfo.page
-        advertId = pageInfo.advertId
+        page = pageInfo.position
+        advertId = pageInfo.id
         creativeId = pageInfo.creativeId
-        offsetId = pageInfo.offsetId
+        offsetId = pageInfo.offset
     }
 
     fun setReachedEndFlag() {

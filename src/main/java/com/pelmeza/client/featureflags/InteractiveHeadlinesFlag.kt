@@ -2,15 +2,15 @@ package com.pelmeza.client.featureflags
 
 import com.pelmeza.client.PelmezaClient
 
-internal class InteractiveHeadlinesFlag(private val client: PelmezaClient) {
+class InteractiveHeadlinesFlag(private val client: PelmezaClient) {
     private val isKillswitchOn
-        get() = client.launchDarklyClient.getBoolean("cc-android-interactive-headlines-killswitch", false)
+        get() = client.launchDarklyClient.boolVariation("cc-android-interactive-headlines-killswitch", false)
 
     private val isDefaultPhoneEnabled
-        get() = client.launchDarklyClient.getBoolean("cc-android-interactive-headlines-default-phone", false)
+        get() = client.launchDarklyClient.boolVariation("cc-android-interactive-headlines-default-phone", false)
 
     private val isDefaultTabletEnabled
-        get() = client.launchDarklyClient.getBoolean("cc-android-interactive-headlines-default-tablet", false)
+        get() = client.launchDarklyClient.boolVariation("cc-android-interactive-headlines-default-tablet", false)
 
     val isDefaultForDevice get() =
         when (PelmezaClient.isTablet(client.appContext.resources)) {

@@ -26,7 +26,7 @@ class AppNavigationOpener(
 ): ContextOpenerDefault(
         rootFragment,
         contentContextProvider = contentContextProvider,
-        rootTrackingData = appNavigationRootTrackingData,
+        originTrackingData = appNavigationRootTrackingData,
         popupFactory = popupFactory
 ) {
 

@@ -101,7 +101,7 @@ abstract class BaseIssueDialogFragment : HiltDialogFragment() {
 
     private val readerActivity: ReaderActivity?
         get() {
-            return ActivityUtils.findOfType(this.activity) as ReaderActivity?
+            return this.activity as ReaderActivity?
         }
 
     @Suppress("detekt:DetektDeprecated")

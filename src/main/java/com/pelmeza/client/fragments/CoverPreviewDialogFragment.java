@@ -20,7 +20,7 @@ import app.resources.StringIds;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.load.DecodeFormat;
-import com.pelmeza.client.GeometryUtils;
+import com.pelmeza.client.AppUtils;
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.PelmezaClient;
 import com.pelmeza.client.ViewIds;
@@ -125,7 +125,7 @@ public class CoverPreviewDialogFragment extends HiltDialogFragmentImpl {
             subscribed = false;
             String imageName = configStore.isWebpEnabled() ? "432-0001.webp" : "432-0001.jpg";
             String imagePath = pelmezaClient.getReaderSession().getStoragePath()  + File.separator + issue.mIssueId + File.separator + imageName;
-            loadCover(null, GeometryUtils.stripImageExtension(imagePath), issue.getCoverUrl());
+            loadCover(null, AppUtils.stripImageExtension(imagePath), issue.getCoverUrl());
         }
         coverLoaded = true;
     }

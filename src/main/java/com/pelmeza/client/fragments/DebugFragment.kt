@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.DebugScreenBinding
 import com.pelmeza.client.DefaultTrackingHolder
 import com.pelmeza.client.DownloadQueue
-import com.pelmeza.client.GeometryUtils
+import com.pelmeza.client.AppUtils
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.TrackingData
@@ -60,19 +60,19 @@ class DebugFragment : NavigationFragment() {
         binding.memoryInfoView.text = "Available heap: " + PerformanceUtils.getAvailableMemoryMb() + " Memory class:" + memoryClass
 
         binding.cpuInfoView.text = "speed: " + PerformanceUtils.getMaxCpuFrequency() + " cores: " + PerformanceUtils.getCpuCount()
-        binding.screenInfoView.text = GeometryUtils.getScreenDescription(resources)
+        binding.screenInfoView.text = AppUtils.getScreenDescription(resources)
 
         try {
             val context = context
             if (context != null) {
-                binding.deviceInfoView.text = "class: " + PerformanceUtils.getPerformanceClass().name + " info: " + URLDecoder.decode(GeometryUtils.buildDeviceInfo(context), "UTF-8")
+                binding.deviceInfoView.text = "class: " + PerformanceUtils.getPerformanceClass().name + " info: " + URLDecoder.decode(AppUtils.buildDeviceInfo(context), "UTF-8")
             }
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }
 
-        binding.threadPoolView.text = GeometryUtils.getThreadPoolStatus()
-        binding.debugTextView.text = GeometryUtils.getLog()
+        binding.threadPoolView.text = AppUtils.getThreadPoolStatus()
+        binding.debugTextView.text = AppUtils.getLog()
 
         binding.debugStateView.text = PurchaseManager.getStatusSummary()
 

@@ -1,6 +1,6 @@
 package com.pelmeza.client.fragments
 
-import com.pelmeza.client.ActivityUtils
+import com.pelmeza.client.AppUtils
 import com.pelmeza.client.StringResources
 import com.pelmeza.client.Track
 import com.pelmeza.client.contentgate.protocol.Link
@@ -31,7 +31,7 @@ class DiscoverTabFragment : ContentTabFragment() {
     }
 
     override fun showToolBarHelpIfNecessary() {
-        if (!ActivityUtils.isFragmentInactive(this) && !shouldSuppressHelp()) {
+        if (!AppUtils.isFragmentDestroyed(this) && !shouldSuppressHelp()) {
             if (HelpPopupManager.getInstance().shouldShow(HelpPopupManager.EHelpLocation.DiscoverGrid)) {
                 HelpPopupManager.getInstance().show(activity, view, HelpPopupManager.EHelpLocation.DiscoverGrid)
             }

@@ -2,7 +2,7 @@ package com.pelmeza.client.fragments
 
 import com.pelmeza.client.Track
 import com.pelmeza.client.contentgate.protocol.Link
-import com.pelmeza.client.isFragmentDestroyed
+import com.pelmeza.client.AppUtils
 import com.pelmeza.client.onboarding.HelpPopupManager
 import com.pelmeza.di.topappbar.TopAppBarState
 import com.pelmeza.di.topappbar.TopAppBarState2
@@ -33,7 +33,7 @@ class HomeFragment : ContentTabFragment() {
     }
 
     override fun trackPageEntered() {
-        if (!isDialogShowing) {
+        if (!isDialogShowing()) {
             contentLink?.let {
                 Track.trackContextLink(it)
             }
@@ -45,11 +45,11 @@ class HomeFragment : ContentTabFragment() {
     }
 
     override fun showHelpPopupIfNeeded() {
-        if (!isFragmentDestroyed && !isDialogShowing) {
-            val popupManager = HelpPopupManager.instance()
+        if (!AppUtils.isFragmentDestroyed(this) && !isDialogShowing()) {
+            val popupManager = HelpPopupManager.getInstance()
             val location = HelpPopupManager.EHelpLocation.DiscoverGrid
             if (popupManager.shouldShow(location)) {
-                HelpPopupManager.instance().show(activity, view, location)
+                HelpPopupManager.getInstance().show(activity, view, location)
             }
         }
     }

@@ -5,7 +5,7 @@ import com.pelmeza.client.Track
 import com.pelmeza.client.contentgate.protocol.Link
 import com.pelmeza.client.featureflags.FeatureFlags2
 import com.pelmeza.client.onboarding.HelpPopupManager
-import com.pelmeza.client.ActivityUtils
+import com.pelmeza.client.AppUtils
 
 class HomeTabFragment : ContentTabFragment() {
     override val contentKey = FragmentKeys.Home.id
@@ -37,7 +37,7 @@ class HomeTabFragment : ContentTabFragment() {
     }
 
     override fun onContentReady() {
-        if (!ActivityUtils.isActivityActive(this) && !isLoadingContent) {
+        if (!AppUtils.isFragmentDestroyed(this) && !isLoadingContent) {
             // Show help popup if needed
             if (HelpPopupManager.getInstance().shouldShow(HelpPopupManager.EHelpLocation.DiscoverGrid)) {
                 HelpPopupManager.getInstance().show(activity, view, HelpPopupManager.EHelpLocation.DiscoverGrid)

@@ -15,7 +15,7 @@ import app.resources.StringIds
 import app.resources.StyleIds
 import analytics.AnalyticsTracker
 import helpers.EmailHasher
-import com.pelmeza.client.GeometryUtils
+import com.pelmeza.client.AppUtils
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.purchase.PurchaseManager
@@ -122,7 +122,7 @@ class InAppPurchaseDialogFragment : HiltInAppPurchaseDialogFragment(), PurchaseM
                 setActionButton(
                     getText(StringIds.str_premium_access_button),
                     View.OnClickListener { v -> 
-                        GeometryUtils.openPremiumAccess(
+                        AppUtils.showPinCodeThenSettings(
                             getActivity(),
                             getChildFragmentManager(),
                             eventRelay,

@@ -11,7 +11,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.pelmeza.client.R
 import com.pelmeza.client.databinding.ProfileDialogBinding
-import com.pelmeza.client.utils.DialogUtils
+import com.pelmeza.client.fragments.profile.ProfileCategoriesSubFragment
+import com.pelmeza.client.utils.withTitleFromFragment
 
 class ProfileDialogFragment : DialogFragment() {
 
@@ -49,7 +50,7 @@ class ProfileDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        super.onCreateDialog(savedInstanceState).also { DialogUtils.setupDialog(it, this) }
+        super.onCreateDialog(savedInstanceState).also { it.withTitleFromFragment(this) }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
-import com.pelmeza.client.ActivityUtils
+import com.pelmeza.client.AppUtils
 import com.pelmeza.client.BaseGridAdapter
 import com.pelmeza.client.MultiCategoryAdapter
 import com.pelmeza.client.PagingGridAdapter
@@ -163,13 +163,13 @@ class PublicationsFragment : ContentTabFragment() {
     }
 
     private fun clearGridAndRefresh() {
-        if (ActivityUtils.isFragmentInvalid(this)) return
+        if (AppUtils.isFragmentDestroyed(this)) return
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             clearGrid(this)
         } else {
             val activity = activity
-            activity?.runOnUiThread { if (!ActivityUtils.isFragmentInvalid(this)) clearGrid(this) }
+            activity?.runOnUiThread { if (!AppUtils.isFragmentDestroyed(this)) clearGrid(this) }
         }
     }
 
@@ -183,7 +183,7 @@ class PublicationsFragment : ContentTabFragment() {
 
     @SuppressLint("InflateParams")
     private fun showCategoriesPopUp(view: View) {
-        if (ActivityUtils.isFragmentInvalid(this)) return
+        if (AppUtils.isFragmentDestroyed(this)) return
         val categories = PelmezaClient.getInstance().getCategoryManager().getCategories(publicationsViewModel.getPublicationType())
         val layoutInflater = requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val categoryView = layoutInflater.inflate(R.layout.category_window, null) as LinearLayout
@@ -263,7 +263,7 @@ class PublicationsFragment : ContentTabFragment() {
 
     @SuppressLint("InflateParams")
     private fun showCountryAndLanguagePopUp(view: View) {
-        if (ActivityUtils.isFragmentInvalid(this)) return
+        if (AppUtils.isFragmentDestroyed(this)) return
         val useMagazineLanguagesAndCountires = isMagazine
         val categoryComparator = CategoryComparator()
         val languages = if (useMagazineLanguagesAndCountires) PelmezaClient.getInstance().getPreferences().getStringSet(MAGAZINE_LANGUAGES, HashSet())?.sortedWith(categoryComparator)?.toSet() else PelmezaClient.getInstance().getPreferences().getStringSet(NEWSPAPER_LANGUAGES, HashSet())?.sortedWith(categoryComparator)?.toSet()
@@ -387,7 +387,7 @@ class PublicationsFragment : ContentTabFragment() {
         if (publicationsViewModel.getSelectedCategories().value != null) {
             loadCategories()
         }
-        else if (!ActivityUtils.isFragmentInvalid(this)) {
+        else if (!AppUtils.isFragmentDestroyed(this)) {
             refreshGrid()
         }
     }
@@ -402,7 +402,7 @@ class PublicationsFragment : ContentTabFragment() {
     }
 
     override fun showHelpPopup() {
-        if (ActivityUtils.isFragmentInvalid(this)) return
+        if (AppUtils.isFragmentDestroyed(this)) return
         if (isContentHidden() || !isMagazine) return
         if (isContentHidden()) return
 
@@ -477,7 +477,7 @@ class PublicationsFragment : ContentTabFragment() {
 
     @EventHandler(threadMode = ThreadMode.MAIN_ORDERED)
     fun onEventMainThread(event: PagingManager.PagingManagerTicket) {
-        if (ActivityUtils.isFragmentInvalid(this)) return // Don't do anything if we've been disabled
+        if (AppUtils.isFragmentDestroyed(this)) return // Don't do anything if we've been disabled
         if (event.category != publicationsViewModel.getViewName()) {
             return
         }
@@ -486,7 +486,7 @@ class PublicationsFragment : ContentTabFragment() {
 
     @EventHandler(threadMode = ThreadMode.MAIN_ORDERED)
     fun onEventMainThread(event: CategoriesUpdatedEvent) {
-        if (ActivityUtils.isFragmentInvalid(this)) return // Don't do anything if we've been disabled
+        if (AppUtils.isFragmentDestroyed(this)) return // Don't do anything if we've been disabled
         onCategoriesLoaded(event.categories)
     }
 
@@ -505,7 +505,7 @@ class PublicationsFragment : ContentTabFragment() {
         private val fragmentRef = WeakReference(fragment)
         override fun onPostExecute(categories: List<Category>?) {
             val fragment = fragmentRef.get()
-            if (fragment != null && !ActivityUtils.isFragmentInvalid(fragment) && categories != null) {
+            if (fragment != null && !AppUtils.isFragmentDestroyed(fragment) && categories != null) {
                 fragment.onCategoriesLoaded(categories)
             }
         }
@@ -516,7 +516,7 @@ class PublicationsFragment : ContentTabFragment() {
         private val fragmentRef = WeakReference(fragment)
         override fun onPostExecute(newIssues: List<Issue>) {
             val fragment = fragmentRef.get()
-            if (fragment != null && !ActivityUtils.isFragmentInvalid(fragment)) {
+            if (fragment != null && !AppUtils.isFragmentDestroyed(fragment)) {
                 val fetcher = pageFetcher
                 fetcher?.addPage(newIssues)
                 if (!newIssues.isEmpty()) {

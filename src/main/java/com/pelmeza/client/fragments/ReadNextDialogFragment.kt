@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentManager
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.utils.SendGA
-import h7.TopNavPlatform
-import h7.TopNavViewModel
-import t6.ReadNextBinding
+import topnav.TopNavPlatform
+import topnav.TopNavViewModel
+import app.databinding.ReadNextBinding
 import v6.ReadTimer
 
 class ReadNextDialogFragment : ContentGateReaderDialogFragment() {

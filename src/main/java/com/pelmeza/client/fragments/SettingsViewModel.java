@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.pelmeza.client.GeometryUtils;
+import com.pelmeza.client.AppUtils;
 import com.pelmeza.client.PelmezaClient;
 import com.pelmeza.client.data.PushSettings;
 import com.pelmeza.client.data.UserRepository;
@@ -129,7 +129,7 @@ public class SettingsViewModel extends androidx.lifecycle.ViewModel {
         }
 
         protected Boolean checkInBackground(Application... args) {
-            return isInstallerValid() && GeometryUtils.isTestAccount();
+            return isInstallerValid() && AppUtils.isTestAccount();
         }
 
         protected void publishResult(Boolean result) {

@@ -8,7 +8,7 @@ import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.contentgate.search.SearchLanguageFilter
 import com.pelmeza.client.parseddata.Languages
 import com.pelmeza.client.utils.ErrorReporter
-import com.pelmeza.client.utils.LiveDataUtils
+import com.pelmeza.client.utils.setValueIfChanged
 import com.pelmeza.client.utils.MonitoringException
 import com.pelmeza.client.utils.SendGA
 import com.pelmeza.di.api.ApiV2
@@ -71,7 +71,7 @@ class LanguageFilterViewModel(private val apiService: ApiV2) : ViewModel() {
             (selectedLanguages.value?.sortedWith { lhs: String, rhs: String ->
                 CollatorHelper.compare(lhs, rhs)
             } ?: emptyList())
-        LiveDataUtils.setIfChanged(canSave, filters != selected)
+        canSave.setValueIfChanged(filters != selected)
     }
 
     private fun fetchLanguages() {

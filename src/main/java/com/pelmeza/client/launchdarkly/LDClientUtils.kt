@@ -12,7 +12,7 @@ import com.pelmeza.client.utils.TextUtils2
 import java.util.Locale
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.P0
+import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.withContext
 
 fun createContext(accountId: String?, accountCountry: String?): LDContext =
@@ -48,7 +48,7 @@ suspend fun LDClient.handleLogin(
     newAccountId: String?,
     accountCountry: String?
 ): Unit = withContext(
-    P0.b("LDClient.handleLogin") + ExceptionHandlers.createExceptionHandler()
+    CoroutineName("LDClient.handleLogin") + ExceptionHandlers.createExceptionHandler()
 ) {
     val future = identify(createContext(newAccountId, accountCountry))
     future.get(5000, TimeUnit.MILLISECONDS)
@@ -64,7 +64,7 @@ fun initClient(
 ): LDClient {
     val ldConfig = LDConfig.Builder(LDConfig.Builder.AutoEnvAttributes.Enabled)
         .mobileKey("YOUR_LAUNCHDARKLY_MOBILE_KEY")
-        .c(false)
+        .evaluationReasons(false)
         .build()
 
     return LDClient.init(

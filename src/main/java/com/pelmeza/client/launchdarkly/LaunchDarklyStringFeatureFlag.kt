@@ -50,7 +50,7 @@ class LaunchDarklyStringFeatureFlag(private val featureFlagKey: String, private 
                         type = "android",
                         clientVersion = "6.26.0",
                         detailedReason = featureFlagValue.reason?.toString(),
-                        ldVersion = featureFlagValue.f()
+                        ldVersion = featureFlagValue.isDefaultValue
 
                     )
                 )

@@ -68,7 +68,7 @@ private fun TabBar(
         SendGA.trackEvent(
             "Navigation",
             "Subnav My content",
-            "$selectedTabIndex: ${tabs[selectedTabIndex].trackingName}",
+            "$selectedTabIndex: ${tabs[selectedTabIndex].sectionName}",
         )
         if (animationDelay) {
             delay(300.milliseconds)
@@ -182,7 +182,7 @@ private fun MyLibraryTabView(
     }
     // Collect selected tab index updates from the ViewModel
     LaunchedEffect(Unit) { // Use Unit to collect only once
-        navigationViewModel.navigateToTab.collect { index ->
+        navigationViewModel.signalFlow.collect { index ->
             selectedTabIndex.intValue = index
             pagerState.scrollToPage(index)
         }
@@ -211,7 +211,7 @@ private fun MyLibraryTabView(
                 )
             } else {
                 Text(
-                    text = selectedTab.value.editTitle,
+                    text = selectedTab.value.editTitleLabel,
                     style = DesignTokens.typography.title,
                     textAlign = TextAlign.Start,
                     modifier = Modifier

@@ -28,7 +28,7 @@ import com.pelmeza.client.contentgate.protocol.Publication
 import com.pelmeza.client.data.Issue
 import com.pelmeza.di.topappbar.TitleType
 import com.pelmeza.di.topappbar.TopAppBarState
-import com.pelmeza.di.topappbar.TopAppBarData
+import com.pelmeza.di.topappbar.TopAppBarState2
 import com.pelmeza.di.topappbar.TopAppBarStateHolder
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -53,20 +53,20 @@ class MyLibraryWrapperFragment : MyLibraryBaseFragment(), MyLibraryResettable {
         activity?.onBackPressedDispatcher?.addCallback(this, backPressedCallback)
     }
 
-    override fun onPageSelected(bundle: Bundle?) {
-        super.onPageSelected(bundle)
-        topAppBarStateHolder.showState(
-            TopAppBarData(
-                show = true,
-                titleId = StringIds.str_my_library,
-                titleHeader = TitleType.HEADING,
-                options = TopAppBarState.Loading()
+    override fun onActivated(bundle: Bundle?) {
+        super.onActivated(bundle)
+        topAppBarStateHolder.updateState(
+            TopAppBarState2(
+                visible = true,
+                title = StringIds.str_my_library,
+                titleType = TitleType.HEADING,
+                actionButtonState = TopAppBarState.Loading()
             ),
             FRAGMENT_TAG
         )
         val savedState = viewModel.appBarState
         if (savedState != null) {
-            topAppBarStateHolder.showState(savedState, FRAGMENT_TAG)
+            topAppBarStateHolder.updateState(savedState, FRAGMENT_TAG)
         }
     }
 
@@ -95,7 +95,7 @@ class MyLibraryWrapperFragment : MyLibraryBaseFragment(), MyLibraryResettable {
             mainPagerActivity.setChromeVisible(!isEditing)
         }
         (childFragmentManager.findFragmentByTag(CONTENT_TAG) as? ContentContextFragment)?.apply {
-            setContentOpener(this@MyLibraryWrapperFragment.contentGateNavigator)
+            setContentOpener(this@MyLibraryWrapperFragment.getContentGate())
             setBackHandler { navigateBack() }
         }
     }
@@ -112,13 +112,13 @@ class MyLibraryWrapperFragment : MyLibraryBaseFragment(), MyLibraryResettable {
         }
     }
 
-    override fun onPageReselected() {
+    fun onPageReselected() {
         // Nothing to do when the page is selected again.
     }
 
-    override fun onPageUnselected() {
-        super.onPageUnselected()
-        viewModel.appBarState = topAppBarStateHolder.state.value
+    override fun onDeactivated() {
+        super.onDeactivated()
+        viewModel.updateAppBarState(topAppBarStateHolder.state.value)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -147,12 +147,12 @@ class MyLibraryWrapperFragment : MyLibraryBaseFragment(), MyLibraryResettable {
 
     private val backStackListener = FragmentManager.OnBackStackChangedListener {
         if (childFragmentManager.backStackEntryCount == 0) {
-            topAppBarStateHolder.showState(
-                TopAppBarData(
-                    show = true,
-                    titleId = StringIds.str_my_library,
-                    titleHeader = TitleType.HEADING,
-                    options = TopAppBarState.Loading()
+            topAppBarStateHolder.updateState(
+                TopAppBarState2(
+                    visible = true,
+                    title = StringIds.str_my_library,
+                    titleType = TitleType.HEADING,
+                    actionButtonState = TopAppBarState.Loading()
                 ),
                 FRAGMENT_TAG
             )
@@ -162,12 +162,12 @@ class MyLibraryWrapperFragment : MyLibraryBaseFragment(), MyLibraryResettable {
 
     private fun resetTopAppBar() {
         if (childFragmentManager.backStackEntryCount == 0) {
-            topAppBarStateHolder.showState(
-                TopAppBarData(
-                    show = true,
-                    titleId = StringIds.str_my_library,
-                    titleHeader = TitleType.HEADING,
-                    options = TopAppBarState.Loading()
+            topAppBarStateHolder.updateState(
+                TopAppBarState2(
+                    visible = true,
+                    title = StringIds.str_my_library,
+                    titleType = TitleType.HEADING,
+                    actionButtonState = TopAppBarState.Loading()
                 ),
                 FRAGMENT_TAG
             )
@@ -175,13 +175,13 @@ class MyLibraryWrapperFragment : MyLibraryBaseFragment(), MyLibraryResettable {
     }
 
     internal fun showCenteredTopBar(title: String) {
-        topAppBarStateHolder.showState(
-            TopAppBarData(
-                show = true,
-                titleHeader = TitleType.CENTERED,
+        topAppBarStateHolder.updateState(
+            TopAppBarState2(
+                visible = true,
+                titleType = TitleType.CENTERED,
                 titleString = title,
-                showBackIcon = true,
-                backPressAction = { handleBackPress() }
+                showBackButton = true,
+                onBackButton = { handleBackPress() }
             ),
             FRAGMENT_TAG
         )
@@ -190,7 +190,7 @@ class MyLibraryWrapperFragment : MyLibraryBaseFragment(), MyLibraryResettable {
     private fun handleBackPress() {
         if (isAdded && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
             requireActivity().onBackPressedDispatcher.onBackPressed()
-        else getNavigator().navGoBack().invoke()
+        else childFragmentManager.popBackStack()
     }
 
     // ---------------------------
@@ -231,7 +231,7 @@ class MyLibraryWrapperFragment : MyLibraryBaseFragment(), MyLibraryResettable {
         if (FeatureFlags.saveArticlesFlag.isFeatureOn(resources)) {
             sections.add(SectionLabels.SavedArticlesLabels(resources))
         }
-        viewModel.setItems(sections)
+        viewModel.items = sections
         return sections
     }
 
@@ -244,10 +244,10 @@ class MyLibraryWrapperFragment : MyLibraryBaseFragment(), MyLibraryResettable {
         val mainPagerActivity = activity as? MainPagerActivity ?: return
         mainPagerActivity.setChromeVisible(!isEditing)
         if (isEditing) {
-            topAppBarStateHolder.showState(
-                TopAppBarData(
-                    show = true,
-                    titleHeader = TitleType.HEADING,
+            topAppBarStateHolder.updateState(
+                TopAppBarState2(
+                    visible = true,
+                    titleType = TitleType.HEADING,
                 ),
                 FRAGMENT_TAG
             )
@@ -286,7 +286,7 @@ class MyLibraryWrapperFragment : MyLibraryBaseFragment(), MyLibraryResettable {
             podcast = null
         )
         val fragment = ContentContextFragment.newInstance(trackingData).apply {
-            setContentOpener(this@MyLibraryWrapperFragment.contentGateNavigator)
+            setContentOpener(this@MyLibraryWrapperFragment.getContentGate())
             setLink(link)
             setBackHandler { requireActivity().onBackPressedDispatcher.onBackPressed() }
         }
@@ -310,8 +310,8 @@ class MyLibraryWrapperFragment : MyLibraryBaseFragment(), MyLibraryResettable {
     // Content gate callbacks
     // ---------------------------
 
-    override fun createContentGateCallbacks(): ContentGateNavigator {
-        return object : ContentGateNavigator by super.createContentGateCallbacks() {
+    override fun createContentGate(): ContentGateNavigator {
+        return object : ContentGateNavigator by super.createContentGate() {
             override fun openPublication(
                 publication: Publication?,
                 trackingData: TrackingData,

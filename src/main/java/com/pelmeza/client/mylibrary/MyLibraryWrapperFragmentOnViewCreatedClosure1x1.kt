@@ -11,10 +11,10 @@ internal class MyLibraryWrapperFragmentOnViewCreatedClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.viewModel.events.collect { event ->
             when (event) {
-                is ViewEvent.BookmarkSelected -> fragment.superOnItemClicked(view, event.bookmark, event.index)
+                is ViewEvent.BookmarkSelected -> fragment.onItemClicked(view, event.bookmark, event.index)
                 is ViewEvent.IssueSelected -> fragment.openIssue(event.issue)
-                is ViewEvent.TransferEvent -> fragment.superOnBind(event.item)
-                is ViewEvent.LinkClicked -> fragment.topAppBarStateHolder.openLinkWithTitle(
+                is ViewEvent.TransferEvent -> fragment.onItemClicked(view, event.item, -1)
+                is ViewEvent.LinkClicked -> fragment.getContentGate().openLinkWithTitle(
                     event.link,
                     "context",
                     event.trackingData,

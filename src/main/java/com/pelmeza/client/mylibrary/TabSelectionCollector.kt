@@ -9,6 +9,6 @@ internal class TabSelectionCollector(
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         selectedTab.intValue = value
-        viewModel.setIndex(value)
+        viewModel.index = value
     }
 }

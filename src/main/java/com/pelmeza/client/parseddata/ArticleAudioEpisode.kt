@@ -25,11 +25,11 @@ data class ArticleAudioEpisode(
         get() = articleId
 
     override fun toAudioStatisticsEvent(data: TrackingData?): AudioStatisticsEvent {
-        return AudioStatisticsEvent.ArticleAudioStatisticsEvent(articleId, data)
+        return AudioStatisticsEvent.Article(articleId, data)
     }
 
-    override fun toAudioTrackable(): Track.AudioPlaybackTracker.AudioTrackable {
-        return Track.AudioPlaybackTracker.AudioTrackable.ArticleAudioTrackable(articleId, title)
+    override fun toAudioTrackable(): Track.AudioPlaybackTracker.PlaybackTrackable {
+        return Track.AudioPlaybackTracker.PlaybackTrackable.ArticleTrackable(articleId, title)
     }
 
     override fun toMediaMetadata(trackingData: String, progress: AudioListeningProgress?): MediaMetadata {
@@ -39,9 +39,9 @@ data class ArticleAudioEpisode(
         extra.putParcelable("PelmezaAudioService.LISTENING_PROGRESS", progress)
 
         return MediaMetadata.Builder()
-                .k0(title)
-                .a0(Uri.parse(audioUrl))
-                .P(Uri.parse(imageUrl))
+                .setTitle(title)
+                .setMediaUri(Uri.parse(audioUrl))
+                .setArtworkUri(Uri.parse(imageUrl))
                 .setExtras(extra)
                 .build()
     }

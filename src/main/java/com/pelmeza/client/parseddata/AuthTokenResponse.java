@@ -12,6 +12,15 @@ public class AuthTokenResponse {
     public List<Subscription> subscriptions;
 
     public static class LoginResponse {
+        public boolean success;
+
+        /** The LoginError code of a refused login or sign-up (0 when it succeeded). */
+        public int error;
+
+        public String email;
+
+        public int accountType;
+
         /** The session token (X-Auth-Token). */
         public String token;
 

@@ -24,9 +24,9 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import app.resources.Drawables
 import app.resources.StringIds
-import res.stringResource
+import androidx.compose.ui.res.stringResource
 import app.theme.RdsTheme
-import event.Event
+import events.ProfileSelectEvent
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.parseddata.Profile
 import com.pelmeza.client.profile.pincode.PinCodeDialogHelper
@@ -35,9 +35,18 @@ import com.pelmeza.client.AppUtils
 import com.pelmeza.di.eventflow.EventRelay
 import com.pelmeza.rds.ui.components.bottomsheet.BottomSheetTitleData
 import com.pelmeza.rds.ui.components.bottomsheet.RDSModalBottomSheet
-import buttons.circledIconButtonWithText
+import ui.buttons.circledIconButtonWithText
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.painterResource
+import androidx.fragment.app.FragmentActivity
+import androidx.hilt.navigation.compose.hiltViewModel
+import ui.buttons.circledCharButtonWithText
+import com.pelmeza.client.R
+import com.pelmeza.di.eventflow.EventBus
 
 class ProfileWhoDialog : ProfileBottomSheetBase() {
     private val viewModel: ProfileViewModel by activityViewModels()
@@ -63,7 +72,7 @@ class ProfileWhoDialog : ProfileBottomSheetBase() {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun SelectWhoActiveView() {
-        val profile = pelmezaClient.getProfiles()?.get(0)
+        val profile = pelmezaClient.getProfiles()?.firstOrNull() as Profile?
         // While the first profile is not onboarded the sheet is not shown and the dialog is dismissed
         var showBottomSheet by rememberSaveable { mutableStateOf(!(profile != null && !profile.isOnboarded)) }
         val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -89,12 +98,12 @@ class ProfileWhoDialog : ProfileBottomSheetBase() {
         if (sheetState.isVisible) {
             RDSModalBottomSheet(
                 onDismissRequest = { selectProfile() },
-                onCloseRequest = { closeSheet() },
+                onClose = { closeSheet() },
                 sheetState = sheetState,
-                bottomSheetTitleData = BottomSheetTitleData(
-                    titleText = stringResource(StringIds.select_profile)
+                sheetTitle = BottomSheetTitleData(
+                    title = stringResource(StringIds.select_profile)
                 ),
-                closeButtonText = stringResource(StringIds.str_close)
+                closeContentDescription = stringResource(StringIds.str_close)
             ) {
                 Column(
                     verticalArrangement = Arrangement.Top,
@@ -106,9 +115,9 @@ class ProfileWhoDialog : ProfileBottomSheetBase() {
                 ) {
                     if (pelmezaClient.getProfiles() != null) {
                         ProfileSelectActiveOptions(
-                            profiles = this@ProfileWhoDialog.pelmezaClient,
-                            activity = requireActivity(),
-                            onProfileSelected = { p -> onProfileChosen(p); closeBottomSheet() },
+                            pelmezaClient = this@ProfileWhoDialog.pelmezaClient,
+                            fragmentActivity = requireActivity(),
+                            onSwitchProfile = { p -> onProfileChosen(p); closeBottomSheet() },
                         )
                     }
 
@@ -151,12 +160,72 @@ class ProfileWhoDialog : ProfileBottomSheetBase() {
 
         if (AppUtils.isFragmentDestroyed(this)) return
         eventRelay.post(
-            Event.OnProfileSelectionEvent(
+            ProfileSelectEvent(
                 profile = profile,
-                exit = true,
             )
         )
     }
 
     fun dismissDialog() = dismiss()
+}
+
+
+@Composable
+fun ProfileSelectActiveOptions(
+    pelmezaClient: PelmezaClient,
+    fragmentActivity: FragmentActivity,
+    onSwitchProfile: (Profile) -> Unit
+) {
+    pelmezaClient.profiles?.filterIsInstance<Profile>()?.let { realProfiles ->
+        LazyColumn {
+            items(realProfiles.toList()) { profile ->
+                val profileData = ProfileSelectData(
+                    profile = profile,
+                    activeProfile = pelmezaClient.isActiveProfile(profile.id),
+                )
+
+                ProfileSelectItem(
+                    profile = profileData,
+                    fragmentActivity = fragmentActivity,
+                    onProfileClicked = { onSwitchProfile(profile) },
+                    pelmezaClient = pelmezaClient
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun ProfileSelectItem(
+    profile: ProfileSelectData,
+    fragmentActivity: FragmentActivity,
+    onProfileClicked: () -> Unit,
+    pelmezaClient: PelmezaClient,
+    model: ProfileViewModel = hiltViewModel()
+) {
+    val isActiveProfile = profile.activeProfile
+    val profileColor = remember { model.getAvatarColor(profile.profile.avatarId) }
+
+    circledCharButtonWithText(
+        text = profile.profile.name,
+        character = profile.profile.firstValidCharacterInNameOrNull ?: "",
+        colorResId = profileColor,
+        isActive = isActiveProfile,
+        closeIcon = painterResource(R.drawable.pelmeza_design_system_icon_user_light_main),
+        onClick = { requestPinCodeForProfile(pelmezaClient, fragmentActivity, onProfileClicked) })
+}
+
+private fun requestPinCodeForProfile(
+    client: PelmezaClient,
+    activity: FragmentActivity,
+    onPinCodeOk: () -> Unit
+) {
+    val requiresPinCode = client.isAgeRestrictedProfile()
+    PinCodeDialogHelper.showPinCodeDialog(
+        EventBus.get(),
+        activity.supportFragmentManager,
+        requiresPinCode
+    ) {
+        onPinCodeOk()
+    }
 }

@@ -3,7 +3,7 @@ package com.pelmeza.client.reader
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.pelmeza.client.utils.LiveDataUtils
+import com.pelmeza.client.utils.setValueIfChanged
 
 class ReaderContentViewModel : ViewModel() {
     val loadingState = MutableLiveData<Boolean?>(true)
@@ -28,7 +28,7 @@ class ReaderContentViewModel : ViewModel() {
         for (idx in articleSet) {
             articles.add(readerContentLayout.articles!![idx])
         }
-        LiveDataUtils.postValue(articlesMutable, Data(currentPage, showTwoPages, articles))
+        articlesMutable.setValueIfChanged(Data(currentPage, showTwoPages, articles))
     }
 
     data class Data(

@@ -266,11 +266,11 @@ public class ReaderContentViewModel2 extends ViewModel implements DownloadManage
 
         logger.log("initialReaderContent=" + fullReaderContent + ",fullReaderContentResponse=" + responseBody);
 
-        if (responseContent != null && responseContent.response.success) {
+        if (responseContent != null && responseContent.content.success) {
             try {
                 readerState = new ReaderContentLayout(issue, responseContent);
                 ErrorReporter.onContentLoaded();
-                String geometryManifestUrl = responseContent.response.geometry_manifest_url;
+                String geometryManifestUrl = responseContent.content.geometry_manifest_url;
                 if (geometryManifestUrl != null) {
                     String activeProfileId = pelmezaClient.getActiveProfileId();
                     if (activeProfileId == null) {
@@ -542,7 +542,7 @@ public class ReaderContentViewModel2 extends ViewModel implements DownloadManage
                 }
                 eventRelay.emit(new ImageDownloadedEvent(downloadInfo));
                 postDownloadProgress();
-                pelmezaClient.touchDownloadFile(downloadInfo.file);
+                pelmezaClient.touchDownloadFile(downloadInfo.folder);
             } else if (resultStatus == DownloadInfo.ResultStatus.FAILED) {
                 eventRelay.emit(new ImageDownloadFailedEvent(downloadInfo));
             }
@@ -559,7 +559,7 @@ public class ReaderContentViewModel2 extends ViewModel implements DownloadManage
                 issue.incrementDownloadedArticles();
                 eventRelay.emit(new ArticleDownloadedEvent(downloadInfo.getName()));
                 postDownloadProgress();
-                pelmezaClient.touchDownloadFile(downloadInfo.file);
+                pelmezaClient.touchDownloadFile(downloadInfo.folder);
             } else if (resultStatus == DownloadInfo.ResultStatus.FAILED) {
                 logger.i("Failed to download article " + downloadInfo.getName() + " from " + downloadInfo.getUrl());
             }

@@ -16,7 +16,7 @@ import androidx.core.app.ShareCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import com.pelmeza.client.GeometryUtils
+import com.pelmeza.client.AppUtils
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.utils.ClientAccess
@@ -111,7 +111,7 @@ class ReferAFriendDialog : DialogFragment(), ClientProvider {
                 } else {
                     intent = Intent.createChooser(shareIntent, chooserTitle)
                 }
-                if (!GeometryUtils.isActivityGone(activity)) {
+                if (!AppUtils.isActivityGone(activity)) {
 
                     startActivity(intent)
                     SendGA.sendEvent("Refer", source, "Invite a friend")

@@ -4,12 +4,12 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.pelmeza.client.GeometryUtils
-import com.pelmeza.client.utils.DialogUtils
+import com.pelmeza.client.AppUtils
+import com.pelmeza.client.utils.showDialog
 import com.pelmeza.client.utils.SendGA
 
 fun FragmentActivity.show(source: String, isUnique: Boolean = false) {
-    if (GeometryUtils.isActivityUnavailable(this)) {
+    if (AppUtils.isActivityUnavailable(this)) {
         return
     }
     if (isUnique) {
@@ -25,6 +25,6 @@ fun FragmentActivity.show(source: String, isUnique: Boolean = false) {
     args.putString("com.pelmeza.client.REFER_FRIEND_SOURCE", source)
     val dialog: DialogFragment = ReferAFriendDialog()
     dialog.arguments = args
-    DialogUtils.showDialog(supportFragmentManager, dialog, "referafriend")
+    supportFragmentManager.showDialog(dialog, "referafriend")
     SendGA.sendEvent("Refer", source, "Open")
 }

@@ -1,10 +1,10 @@
 package com.pelmeza.client.render;
 
-import imageloading.LoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import imagetargets.GlideTarget;
+import com.bumptech.glide.request.target.Target;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -28,7 +28,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.pelmeza.client.GeometryUtils;
+import com.pelmeza.client.AppUtils;
 import com.pelmeza.client.interfaces.ReaderInterface;
 import com.pelmeza.client.parseddata.ReaderLinks;
 import com.pelmeza.client.reader.ContentLayout;
@@ -143,14 +143,14 @@ public class ReaderPage extends AppCompatImageView implements
         if (pageInfo.isFullPageReady()) {
             if (fullLoaded) return;
 
-            final RequestBuilder<Bitmap> mainPageRequest = Glide.u(getContext())
-                .f()
-                .N0(
-                        new LoadListener<Bitmap>() {
+            final RequestBuilder<Bitmap> mainPageRequest = Glide.with(getContext())
+                .asBitmap()
+                .listener(
+                        new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource,
                                                            Object model,
-                                                           GlideTarget<Bitmap> target,
+                                                           Target<Bitmap> target,
                                                            DataSource dataSource,
                                                            boolean isFirstResource) {
                                 if (parent != null) {
@@ -164,34 +164,34 @@ public class ReaderPage extends AppCompatImageView implements
                             @Override
                             public boolean onLoadFailed(GlideException e,
                                                         Object model,
-                                                        GlideTarget<Bitmap> target,
+                                                        Target<Bitmap> target,
                                                         boolean isFirstResource) {
                                 return false;
                             }
                         }
                 )
-                .j()
-                .h()
-                .R0(pageInfo.thumbPagePath);
+                .dontAnimate()
+                .dontTransform()
+                .load(pageInfo.thumbPagePath);
 
-            Glide.u(getContext()).f()
-                .X0(mainPageRequest)
-                .o0(true)
-                .i(CacheStrategy.PAGE_IMAGES)
-                .j()
-                .n()
-                .l0(EncryptionKeyOptions.ENCRYPTION_KEY, issueId)
-                .o(DecodeFormat.PREFER_ARGB_8888)
-                .h()
-                .k(DownsampleStrategy.a)
+            Glide.with(getContext()).asBitmap()
+                .thumbnail(mainPageRequest)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .dontAnimate()
+                .dontTransform()
+                .set(EncryptionKeyOptions.ENCRYPTION_KEY, issueId)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .dontTransform()
+                .downsample(DownsampleStrategy.NONE)
                 // keep the original image size
-                .c0(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .N0(
-                        new LoadListener<Bitmap>() {
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .listener(
+                        new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource,
                                                            Object model,
-                                                           GlideTarget<Bitmap> target,
+                                                           Target<Bitmap> target,
                                                            DataSource dataSource,
                                                            boolean isFirstResource) {
                                 if (parent != null) {
@@ -209,25 +209,25 @@ public class ReaderPage extends AppCompatImageView implements
                             @Override
                             public boolean onLoadFailed(GlideException e,
                                                         Object model,
-                                                        GlideTarget<Bitmap> target,
+                                                        Target<Bitmap> target,
                                                         boolean isFirstResource) {
                                 return false;
                             }
                         }
                 )
-                .R0(pageInfo.fullPagePath)
-                .L0(this);
+                .load(pageInfo.fullPagePath)
+                .into(this);
         } else if (pageInfo.isThumbPageReady()) {
-            Glide.u(getContext())
-                .f()
-                .j()
-                .h()
-                .N0(
-                        new LoadListener<Bitmap>() {
+            Glide.with(getContext())
+                .asBitmap()
+                .dontAnimate()
+                .dontTransform()
+                .listener(
+                        new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource,
                                                            Object model,
-                                                           GlideTarget<Bitmap> target,
+                                                           Target<Bitmap> target,
                                                            DataSource dataSource,
                                                            boolean isFirstResource) {
                                 if (parent != null) {
@@ -246,14 +246,14 @@ public class ReaderPage extends AppCompatImageView implements
                             @Override
                             public boolean onLoadFailed(GlideException e,
                                                         Object model,
-                                                        GlideTarget<Bitmap> target,
+                                                        Target<Bitmap> target,
                                                         boolean isFirstResource) {
                                 return false;
                             }
                         }
                 )
-                .R0(pageInfo.thumbPagePath)
-                .L0(this);
+                .load(pageInfo.thumbPagePath)
+                .into(this);
         }
     }
 
@@ -460,7 +460,7 @@ public class ReaderPage extends AppCompatImageView implements
             float x = ev.getX() - offset;
             float y = ev.getY();
 
-            if (GeometryUtils.isPointInPolygon(4, xPoints, yPoints, x, y)) {
+            if (AppUtils.pointInPolygon(4, xPoints, yPoints, x, y)) {
                 parent.getReader().startWebView(readerLink);
                 return true;
             }
@@ -470,7 +470,7 @@ public class ReaderPage extends AppCompatImageView implements
     }
 
     public void release() {
-        Glide.u(getContext()).n(this);
+        Glide.with(getContext()).clear(this);
         if (bitmap != null) {
             bitmap = null;
         }

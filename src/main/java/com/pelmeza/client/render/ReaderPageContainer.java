@@ -272,9 +272,9 @@ public class ReaderPageContainer extends RelativeLayout implements ReaderHost {
 				if (controller.getSettings().getFitMethod() != Settings.Fit.HORIZONTAL_RECT)
 				{
 					boolean zoomed = (state.getZoom() > controller.getMinZoom() * 1.1f);
-					if (LiveDataUtils.isChanged(zoomLiveData, zoomed) && getReader() != null)
+					if (LiveDataUtils.hasChanged(zoomLiveData, zoomed) && getReader() != null)
 						getReader().onZoomedChanged(zoomed);
-					LiveDataUtils.setValue(zoomLiveData, zoomed);
+					LiveDataUtils.setValueIfChanged(zoomLiveData, zoomed);
 				}
 			}
 

@@ -47,7 +47,7 @@ public class ReaderViewPagerAdapter extends PagerAdapter implements ReaderPageAd
     private final Rect screenRect;
 
     private void setLoading(Boolean loading) {
-        LiveDataUtils.setValue(loadingSignal, loading);
+        LiveDataUtils.setValueIfChanged(loadingSignal, loading);
     }
 
     private void makePrimary(ReaderPageContainer container) {

@@ -121,7 +121,7 @@ public class NewsService extends JobIntentService {
 			List<Issue> recentIssues = PelmezaClient.getInstance().getDatabase().getRecentlyRead(4,
 					10);
 			List<String> blockedPublications = PelmezaClient.getInstance().getBlacklistRepository()
-					.getBlockedPublications();
+					.getBlacklistedIds();
 			ArrayList<Issue> issues = new ArrayList<>(Collections2
 					.filter(recentIssues, (s) -> !blockedPublications.contains(s.mPublicationId)));
 			String latest = PelmezaClient.getInstance().getPreferences()

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.resources.Dimens
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.data.GotoAppFunctionalityBase
-import com.pelmeza.client.utils.DialogUtils
+import com.pelmeza.client.utils.showDialog
 import com.pelmeza.client.utils.SendGA
 import com.pelmeza.client.utils.applyDuration
 
@@ -119,5 +119,5 @@ fun FragmentActivity.showLoginDialog(source: String, baseData: GotoAppFunctional
 	args.putString("Source", source)
 	val dialogFrag = SignupLoginDialogFragment()
 	dialogFrag.arguments = args
-	DialogUtils.showDialog(supportFragmentManager, dialogFrag, "SignupLoginDialogFragment")
+	supportFragmentManager.showDialog(dialogFrag, "SignupLoginDialogFragment")
 }

@@ -24,8 +24,8 @@ class SignupIntroGridConstraintLayout @JvmOverloads constructor(context: Context
         this.children.forEach { child ->
             if (child is SignupIssueCoverView) {
                 child.layoutParams.width = issueCoverWidth + child.paddingLeft + child.paddingRight
-                child.layoutParams.height = SignupAnimations.scaleByFraction(issueCoverWidth,
-                        InverseAspectRatio) + child.paddingTop +
+                child.layoutParams.height = issueCoverWidth.scaleByFraction(
+                        InverseAspectRatio.INSTANCE) + child.paddingTop +
                         child.paddingBottom
 
                 issueCoverViews.add(child)

@@ -34,7 +34,7 @@ class SignupIssueCoverView @JvmOverloads constructor(context: Context, attrs: At
 
     fun startAnimation(fastForwardAnimations: Boolean) {
         animationStarted = true
-        SignupAnimations.animateExit(this, fastForwardAnimations)
+        animateExit(fastForwardAnimations)
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
@@ -62,7 +62,7 @@ class SignupIssueCoverView @JvmOverloads constructor(context: Context, attrs: At
         super.setImageDrawable(drawable?.constantState?.newDrawable())
         if (drawable != null && !wasAnimated && !animationStarted) {
             if (!partOfSunfeatherNow) {
-                SignupAnimations.slideUpCoverIn(this)
+                slideUpCoverIn()
             }
             wasAnimated = true
         }

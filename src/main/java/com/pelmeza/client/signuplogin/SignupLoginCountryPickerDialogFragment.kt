@@ -32,7 +32,7 @@ class SignupLoginCountryPickerDialogFragment : BaseModalDialog() {
     private lateinit var locale: Locale
 
     private fun buildCountryItems(countries: List<String>): List<CountryItem> {
-        return countries.map { code -> CountryItem(code, StringUtils.getCountryCodeDisplayName(code)) }
+        return countries.map { code -> CountryItem(code, StringUtils.getCountryName(code)) }
             .sortedWith { a, b -> collator.compare(a.name, b.name) }
     }
 
@@ -52,7 +52,7 @@ class SignupLoginCountryPickerDialogFragment : BaseModalDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        locale = ConfigurationCompat.getLocales(resources.configuration)[0] ?: AppUtils.DEFAULT_LOCALE
+        locale = ConfigurationCompat.getLocales(resources.configuration)[0] ?: AppUtils.defaultLocale
         collator = Collator.getInstance(locale)
         countriesAdapter = CountryAdapter(viewModel) { dismissAllowingStateLoss() }
         viewModel.countries.observe(this) { applyCountries(it) }
@@ -80,7 +80,7 @@ class SignupLoginCountryPickerDialogFragment : BaseModalDialog() {
         modalInitializer.setSubtitle(viewModel.selectedCountry.map {
             getString(
                 StringIds.str_your_country_country_is_set_to_ccc,
-                StringUtils.getCountryCodeDisplayName(it)
+                StringUtils.getCountryName(it)
             )
         })
 

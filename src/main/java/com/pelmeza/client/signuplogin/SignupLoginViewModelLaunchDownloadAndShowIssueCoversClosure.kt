@@ -14,13 +14,13 @@ internal class SignupLoginViewModelLaunchDownloadAndShowIssueCoversClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val origin = model.getClient().getUnauthorizedConfig()?.origin?.toUpperCase(Locale.US)
-        val contentList = model.getAuthServices().fetchSignupContent(origin) ?: return
+        val origin = model.client.getUnauthorizedConfig()?.origin?.uppercase(Locale.US)
+        val contentList = model.getAuthServices().getWelcomeCovers(origin)
 
         // At most five covers are downloaded at the same time
         val semaphore = Semaphore(5)
 
-        contentList.content.forEach { content ->
+        (contentList.content ?: return).forEach { content ->
             val imageUrl = content?.imageurl
             if (imageUrl != null) {
                 semaphore.acquire()

@@ -1,7 +1,7 @@
 package com.pelmeza.client.signuplogin
 
 import com.pelmeza.client.R
-import com.pelmeza.client.ViewDataBindingExtension
+import com.pelmeza.client.StringUtils
 import com.pelmeza.client.rds.DialogData
 import com.pelmeza.client.utils.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ internal class SignupLoginViewModelLaunchValidateSignupCountryClosure(
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         ErrorReporter.leaveBreadcrumb()
-        val availableCountry = model.getAuthApi().fetchProductCodes(countryCode)
+        val availableCountry = model.getAuthApi().getGoogleProductCodes(countryCode)
         val productCodes = availableCountry.product_codes
 
         // If the country is not available show the dialog to user, otherwise clear it
@@ -21,7 +21,7 @@ internal class SignupLoginViewModelLaunchValidateSignupCountryClosure(
             DialogData(
                 headerResource = R.string.str_country_is_not_available,
                 descriptionResource = R.string.str_country_is_not_available_desc,
-                action = { ViewDataBindingExtension.getCountryCodeDisplayName(countryCode) }
+                action = { StringUtils.getCountryName(countryCode) }
             )
         } else {
             null

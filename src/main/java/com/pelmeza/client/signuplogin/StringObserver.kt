@@ -3,7 +3,7 @@ package com.pelmeza.client.signuplogin
 import androidx.lifecycle.Observer
 
 internal class StringObserver(private val action: SignupLoginViewModelSpecialInlinedAlsoLambda1) : Observer<String> {
-    override fun onChanged(t: String?) {
+    override fun onChanged(value: String) {
         action.updateLiveData()
     }
 }

@@ -3,14 +3,14 @@ package com.pelmeza.client.ui;
 import android.app.Activity;
 import android.view.View;
 
-import com.pelmeza.client.ActivityUtils;
+import com.pelmeza.client.AppUtils;
 import com.pelmeza.client.AlertDialogBuilder;
 import com.pelmeza.client.StringResources;
 
 public final class ErrorDialogUtility {
 
     public static void showErrorDialog(Activity activity, int titleId, int textId, final OnDismissListener listener) {
-        if (ActivityUtils.isFinishingOrDestroyed(activity)) {
+        if (AppUtils.isActivityGone(activity)) {
             return;
         }
         final AlertDialogBuilder adb = new AlertDialogBuilder(activity);

@@ -5,6 +5,7 @@ import helpers.LoggerDelegate
 import helpers.TabletDetector
 import com.braze.Braze
 import com.braze.BrazeUser
+import com.pelmeza.client.utils.ErrorReporter.reportError
 import timber.log.Timber
 import preferences.PreferenceStore
 

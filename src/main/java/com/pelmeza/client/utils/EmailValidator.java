@@ -12,32 +12,32 @@ import kotlin.text.StringsKt;
 public abstract class EmailValidator {
 
     public static final boolean isValidEmail(String email) {
-        if (email != null && !StringsKt.l0(email)) {
-            if (!new Regex("^[A-Za-z0-9+_.-]+(?:\\.[A-Za-z0-9+_.-]+)*@[A-Za-z0-9.-]+$").e(email)) {
+        if (email != null && !StringsKt.isBlank(email)) {
+            if (!new Regex("^[A-Za-z0-9+_.-]+(?:\\.[A-Za-z0-9+_.-]+)*@[A-Za-z0-9.-]+$").matches(email)) {
                 return false;
             }
 
-            String domain = StringsKt.W0(email, "@", (String)null, 2, (Object)null);
-            if (!StringsKt.X(domain, ".", false, 2, (Object)null)) {
+            String domain = StringsKt.substringAfter(email, "@", email);
+            if (!StringsKt.contains(domain, ".", false)) {
                 return false;
             }
 
-            String tld = StringsKt.i1(domain, ".", (String)null, 2, (Object)null);
+            String tld = StringsKt.substringAfterLast(domain, ".", domain);
             if (tld.length() < 2) {
                 return false;
             }
 
-            if (StringsKt.X(domain, "_", false, 2, (Object)null)) {
+            if (StringsKt.contains(domain, "_", false)) {
                 return false;
             }
 
-            String domainPart = StringsKt.a1(domain, ".", (String)null, 2, (Object)null);
+            String domainPart = StringsKt.substringBeforeLast(domain, ".", domain);
             if (domainPart.length() < 2) {
                 return false;
             }
 
-            String localPart = StringsKt.e1(email, "@", (String)null, 2, (Object)null);
-            return !StringsKt.X(localPart, "..", false, 2, (Object)null);
+            String localPart = StringsKt.substringBefore(email, "@", email);
+            return !StringsKt.contains(localPart, "..", false);
         } else {
             return false;
         }

@@ -11,14 +11,24 @@ public abstract class ErrorReporter {
         if (throwable == null) {
             return;
         }
-        AppLogger.instance.logThrowable(throwable);
+        AppLogger.INSTANCE.logThrowable(throwable);
     }
 
     public static void reportThrowable(Throwable throwable) {
         if (throwable == null) {
             return;
         }
-        AppLogger.instance.logThrowable(throwable);
+        AppLogger.INSTANCE.logThrowable(throwable);
+    }
+
+    /**
+     * Reports a permissible failure that is worth knowing about but needs no attention, such as an HTTP error.
+     */
+    public static void reportWarning(Throwable throwable) {
+        if (throwable == null) {
+            return;
+        }
+        AppLogger.INSTANCE.logThrowable(throwable);
     }
 
     public static void logDebug() {}

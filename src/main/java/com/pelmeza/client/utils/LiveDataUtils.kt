@@ -1,3 +1,5 @@
+@file:JvmName("LiveDataUtils")
+
 package com.pelmeza.client.utils
 
 import androidx.lifecycle.LifecycleOwner

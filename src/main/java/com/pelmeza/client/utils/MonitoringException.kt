@@ -1,6 +1,7 @@
 package com.pelmeza.client.utils
 
 import com.pelmeza.client.PelmezaClient
+import com.pelmeza.client.utils.ErrorReporter.reportThrowable
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import retrofit2.HttpException

@@ -12,7 +12,7 @@ internal class ProfileEventCollector(private val viewModel: ProfileViewModel) : 
 
     override suspend fun emit(value: Event) {
         if (value is ProfileRefreshEvent) {
-            viewModel.setSelectedProfile(viewModel.client.currentProfile())
+            viewModel.setSelectedProfile(viewModel.client.activeProfile)
         } else if (value is ProfileEvent) {
             viewModel.setSelectedProfile(value.profile)
         }

@@ -53,7 +53,7 @@ class ProfileViewModel(
 
     private val logger by LoggerDelegate(null)
 
-    private var pendingProfileId: Deferred<String>? = null
+    private var pendingProfileId: Deferred<String?>? = null
     private var pendingPublications: List<Publication>? = null
 
     private val currentYear: Int = Calendar.getInstance().get(Calendar.YEAR)
@@ -137,7 +137,7 @@ class ProfileViewModel(
             ErrorReporter.reportError(IllegalArgumentException("missing profile id for submit"))
             return
         }
-        profilesRepository.submitPublications(
+        profilesRepository.launchSubmitProfileFavourites(
             isCreatingDefaultProfile(),
             pendingId,
             selectedPublications,
@@ -240,7 +240,7 @@ class ProfileViewModel(
         publications: List<Publication>?,
     ) {
         val pin = if (ageRestrictedData.value == true) pinData.value else null
-        pendingProfileId = profilesRepository.createProfileRequest(buildProfile(), pin)
+        pendingProfileId = profilesRepository.createProfileAsync(buildProfile(), pin)
         submitCategories(categories)
         if (publications != null) {
             submitPublicationSelection(publications) { profileId ->
@@ -492,7 +492,7 @@ class ProfileViewModel(
         val pin = if (ageRestrictedData.value == true) pinData.value else null
         val draftProfile = buildProfile()
         val currentProfile = profile ?: return
-        pendingProfileId = profilesRepository.saveDraft(
+        pendingProfileId = profilesRepository.updateProfileAsync(
             draftProfile,
             pin,
             currentProfile.avatarId == 0,
@@ -642,7 +642,18 @@ class ProfileViewModel(
         profilesRepository.launchDeleteProfile(profile?.id)
     }
 
+    /** The profile the form shows. */
+    fun currentProfile(): Profile? = profile
+
+    /** Shows [profile] in the form, after the active profile changed or was refreshed. */
+    fun setSelectedProfile(profile: Profile?) {
+        applyProfile(profile)
+    }
+
     companion object {
+        /** Placeholder until a profile is shown: [initProfile] replaces only this one. */
+        private val unsetProfile = Profile()
+
         fun getDisplayLanguageName(
             primaryLocale: Locale,
             languageCode: String,

@@ -67,7 +67,7 @@ class ProfilesRepository(
     }
 
     @Throws(JSONException::class)
-    internal fun applyProfileList(list: ProfileList, updateContent: Boolean, selectProfileAfterUpdate: Boolean) {
+    internal fun applyProfileList(list: ProfileList, updateContent: Boolean, selectProfileAfterUpdate: Boolean = false) {
         if (!updateContent) {
             throw JSONException("incomplete JSON returned from backend")
         }
@@ -77,7 +77,7 @@ class ProfilesRepository(
 
     internal suspend fun postPinAndReturnTrueIfChanged(pin: String?): Boolean {
         val contentApi = apiV2.requireApi()
-        val currentPin = withContext(Dispatchers.b()) {
+        val currentPin = withContext(Dispatchers.IO) {
             prefs.getString("pelmeza.profiles.pin", "")
         }
 
@@ -108,9 +108,9 @@ class ProfilesRepository(
             val list: ProfileList
 
             if (profile.id.isNullOrEmpty()) {
-                list = apiV1.getApi().setDefaultProfile(tokenRepository.requireToken(), profile)
+                list = apiV1.api.setDefaultProfile(tokenRepository.requireToken(), profile)
             } else {
-                list = apiV1.getApi().updateProfile(tokenRepository.requireToken(), profile.id, profile)
+                list = apiV1.api.updateProfile(tokenRepository.requireToken(), profile.id, profile)
             }
 
             applyProfileList(list, list.result?.success ?: false, selectProfileAfterUpdate)
@@ -129,7 +129,7 @@ class ProfilesRepository(
             ErrorReporter.noOpSecond()
             handlePinAndThrowOnFailure(newPin)
 
-            val list = apiV1.getApi().createProfile(tokenRepository.requireToken(), profile)
+            val list = apiV1.api.createProfile(tokenRepository.requireToken(), profile)
             val result = list.result
             val profileId = list.result?.profileId
 
@@ -147,10 +147,10 @@ class ProfilesRepository(
     fun launchDeleteProfile(profileId: String?) =
         this.launch(block = ProfilesRepositoryLaunchDeleteProfileClosure(profileId, this))
 
-    fun launchSubmitProfileCategories(profileIdDeferred: Deferred<String>, categories: Array<String>, context: Context) =
+    fun launchSubmitProfileCategories(profileIdDeferred: Deferred<String?>, categories: Array<String>, context: Context) =
         this.launch(block = ProfilesRepositoryLaunchSubmitProfileCategoriesClosure(profileIdDeferred, this, categories, context))
 
-    fun launchSubmitProfileFavourites(defaultProfile: Boolean, profileIdDeferred: Deferred<String>?, favouredPublications: List<Publication>, callback: (Boolean, String?) -> Unit) = this.launch {
+    fun launchSubmitProfileFavourites(defaultProfile: Boolean, profileIdDeferred: Deferred<String?>?, favouredPublications: List<Publication>, callback: (Boolean, String?) -> Unit) = this.launch {
         val token: String? = tokenRepository.getToken()
 
         if (!tokenRepository.hasToken() || token == null) {
@@ -189,7 +189,7 @@ class ProfilesRepository(
                 return@launch
             }
 
-            val apiResponse = apiV1.getApi().postEvent(token, postData)
+            val apiResponse = apiV1.api.postEvent(token, postData)
 
             if (apiResponse.success) {
                 callback(true, profileId)

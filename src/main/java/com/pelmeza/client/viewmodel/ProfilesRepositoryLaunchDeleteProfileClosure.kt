@@ -23,7 +23,7 @@ internal class ProfilesRepositoryLaunchDeleteProfileClosure(
                 throw AssertionError("trying to delete default profile")
             }
             val api = repository.apiV1.api
-            val profileList = api.deleteProfile(repository.tokenRepository.accessToken(), profileId)
+            val profileList = api.deleteProfile(repository.tokenRepository.requireToken(), profileId)
             repository.applyProfileList(profileList, profileList.result?.success == true)
         } catch (e: Exception) {
             repository.postProfileError(e)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Deferred
  * Errors are passed on to [ProfilesRepository.postProfileError].
  */
 internal class ProfilesRepositoryLaunchSubmitProfileCategoriesClosure(
-    private val profileIdDeferred: Deferred<String>,
+    private val profileIdDeferred: Deferred<String?>,
     private val repository: ProfilesRepository,
     private val categories: Array<String>,
     private val context: Context
@@ -26,7 +26,7 @@ internal class ProfilesRepositoryLaunchSubmitProfileCategoriesClosure(
             val profileId = profileIdDeferred.await()
             val api = repository.apiV1.api
             api.postOnboardingCategories(
-                repository.tokenRepository.accessToken(),
+                repository.tokenRepository.requireToken(),
                 OnboardingCategories(profileId, categories)
             )
             repository.prefs.setOnboardingCategoriesSent(true)

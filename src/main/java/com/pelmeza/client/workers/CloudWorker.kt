@@ -13,7 +13,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import helpers.LoggerDelegate
-import logging.logger
+import logging.LogFactory.logger
 import com.pelmeza.client.PelmezaApplication
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.data.DatabaseHelper
@@ -248,8 +248,8 @@ class CloudWorker(
             logger.i("Starting Periodic CloudWorker")
 
             val constraints = Constraints.Builder()
-                .c(true)
-                .d(false)
+                .setRequiresBatteryNotLow(true)
+                .setRequiresCharging(false)
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
 
@@ -270,7 +270,7 @@ class CloudWorker(
             if (noCache) {
                 logger.v("Starting initial download in 10 seconds")
                 val initialWorkerRequest = OneTimeWorkRequest.Builder(CloudWorker::class.java)
-                    .k(10, TimeUnit.SECONDS)
+                    .setInitialDelay(10, TimeUnit.SECONDS)
                     .setConstraints(constraints)
                     .build()
                 workManager.enqueue(initialWorkerRequest)
@@ -279,7 +279,7 @@ class CloudWorker(
 
         fun stopPeriodicWork(context: Context) {
             logger("CloudWorker").d("Stopping Periodic CloudWorker")
-            WorkManager.getInstance(context).a("cloud_worker")
+            WorkManager.getInstance(context).cancelUniqueWork("cloud_worker")
         }
     }
 }

@@ -119,7 +119,7 @@ class PopupFactory(
         val response = api.getContent(
             authToken = authenticationTokenRepository.requireToken(),
             contentId = publicationHeader.issue_id,
-            lang = client.countryCode
+            client = client.countryCode
         ).execute()
         val content = response.body()
         if (content != null) {
@@ -137,11 +137,11 @@ class PopupFactory(
             return PopupData(
                 closeContentDescription = issuePopupData.closeContentDescription,
                 items = mutableListOf(*issuePopupData.items.toTypedArray()).apply {
-                    add(indexOfFirst { it.menuId == MenuItem.SHARE_ISSUE } + 1,
+                    add(indexOfFirst { (it as? PopupMenuItemData)?.menuId == MenuItem.SHARE_ISSUE } + 1,
                         buildSharePublicationItem(publicationHeader.title))
                 },
                 title = issuePopupData.title,
-                subtitle = issuePopupData.subtitle
+                subTitle = issuePopupData.subTitle
             )
         } else {
             return prepareOldPublicationHeaderPopup(

@@ -27,34 +27,34 @@ class PopupFactoryPrepareIssueOverflowPopupClosure2(
 
         // Main action
         if (!isPublicationCover) {
-            items.add(factory.previewCoverItem())
+            items.add(factory.buildPreviewCoverItem())
             if (showDownload && (issue.downloadedPages <= 0 || !issue.allPagesDownloaded())) {
-                items.add(factory.downloadItem(issue, isPublication))
+                items.add(factory.buildDownloadItem(issue, isPublication))
             }
         }
         if (issue.isDownloadStarted) {
-            items.add(factory.deleteItem())
+            items.add(factory.buildDeleteItem())
         }
 
         // Middle actions
         if (!isPublicAccount) {
             if (isPublicationCover) {
-                items.add(factory.sharePublicationItem(issue.mTitle))
+                items.add(factory.buildSharePublicationItem(issue.mTitle))
             } else {
-                items.add(factory.shareIssueItem())
+                items.add(factory.buildShareIssueItem())
                 if (isPublication && showFavourite) {
-                    items.add(if (factory.favoritesRepository.isFavourite(issue.mPublicationId)) factory.unfavouriteItem() else factory.favouriteItem())
+                    items.add(if (factory.favoritesRepository.isFavorite(issue.mPublicationId)) factory.buildUnFavouriteItem() else factory.buildFavouriteItem())
                 }
             }
         }
 
         if (showPublicationReference && !isPublication && showAllIssues) {
-            items.add(factory.openPublicationItem(issue))
+            items.add(factory.buildOpenPublicationItem(issue))
         }
 
         // Bottom actions
         if (!isPublicationCover && !isPublicAccount && showHide) {
-            items.add(factory.hideItem(issue.mPublicationId, issue.mTitle))
+            items.add(factory.addHideItem(issue.mPublicationId, issue.mTitle))
         }
 
         val closeText = factory.context.resources.getString(StringIds.str_close)
@@ -62,7 +62,7 @@ class PopupFactoryPrepareIssueOverflowPopupClosure2(
             closeText,
             items,
             issue.mTitle,
-            factory.buildIssueSubtitleOf(issue)
+            factory.buildIssueSubtitle(issue)
         )
     }
 }

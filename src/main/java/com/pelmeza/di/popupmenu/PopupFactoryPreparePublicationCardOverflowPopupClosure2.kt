@@ -21,8 +21,8 @@ class PopupFactoryPreparePublicationCardOverflowPopupClosure2(
         if (publicationId.isEmpty()) throw IllegalArgumentException("Publication ID is null")
 
         if (!isPublicAccount) {
-            items.add(factory.sharePublicationItem(title))
-            if (showHide) items.add(factory.hideItem(publicationId, title))
+            items.add(factory.buildSharePublicationItem(title))
+            if (showHide) items.add(factory.addHideItem(publicationId, title))
         }
 
         val closeText = factory.context.resources.getString(StringIds.str_close)

@@ -16,7 +16,7 @@ internal class PopupMenuEventHandlerHandleShowPreviewCoverDialogClosure(
     private val publication: PublicationHeader,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val authToken = handler.authenticationTokenRepository.authToken
+        val authToken = handler.authenticationTokenRepository.getToken()
         val api = handler.apiV2.api
         val issueId = publication.issue_id
 
@@ -25,11 +25,11 @@ internal class PopupMenuEventHandlerHandleShowPreviewCoverDialogClosure(
         }
 
         val countryCode = handler.pelmezaClient.countryCode
-        val content = api.getContent(authToken, issueId, countryCode).d().a()
+        val content = api.getContent(authToken, issueId, countryCode).execute().body()
             ?: return
         val issue: Issue = withContext(Dispatchers.IO) {
             handler.databaseHelper.getDecoratedIssueFromContent(content)
         }
-        handler.showPreviewCoverDialogFor(fragmentManager, issue)
+        handler.handleShowPreviewCoverDialog(fragmentManager, issue)
     }
 }

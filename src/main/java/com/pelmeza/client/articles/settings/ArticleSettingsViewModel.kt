@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.StatisticsManager
-import com.pelmeza.client.utils.LiveDataUtils
+import com.pelmeza.client.utils.getValueOrThrow
 import logging.LogFactory
 import theme.ThemeStyle
 import kotlin.math.roundToInt
@@ -90,7 +90,7 @@ class ArticleSettingsViewModel(app: Application, private val client: PelmezaClie
      * @param increase When true, this increments the font size.
      */
     fun changeFontSize(increase: Boolean) {
-        val sizePercent = LiveDataUtils.requireValue(fontPercentData)
+        val sizePercent = fontPercentData.getValueOrThrow()
         val newPercent: Int = (if (increase) (sizePercent + 10) else (sizePercent - 10)).coerceIn(minPercent, maxPercent)
         fontPercentData.value = newPercent
         applyFontSize(defaultFontSize * (newPercent.toDouble() / 100.0).toFloat())
@@ -134,8 +134,8 @@ class ArticleSettingsViewModel(app: Application, private val client: PelmezaClie
      */
     fun saveSettings() {
         val readerSettings = client.activeProfileSettings.readerSettings
-        readerSettings.colorPositionV3 = LiveDataUtils.requireValue(themeIndexData)
-        readerSettings.fontSizePosition = LiveDataUtils.requireValue(fontSize)
+        readerSettings.colorPositionV3 = themeIndexData.getValueOrThrow()
+        readerSettings.fontSizePosition = fontSize.getValueOrThrow()
         client.reconcileProfileSettings()
     }
 

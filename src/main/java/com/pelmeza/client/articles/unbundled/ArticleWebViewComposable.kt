@@ -20,7 +20,7 @@ import com.pelmeza.client.articles.shared.ArticleWebViewCallbacks
 import com.pelmeza.client.articles.shared.ArticleWebViewClient
 import com.pelmeza.client.reader.FullArticleInfo
 import com.pelmeza.client.utils.ErrorReporter
-import com.pelmeza.client.utils.LiveDataUtils
+import com.pelmeza.client.utils.getValueOrThrow
 import com.pelmeza.client.utils.MonitoringException
 import com.pelmeza.client.utils.SendGA
 
@@ -94,8 +94,8 @@ fun ArticleWebViewComposable(
 
                         override fun onPageCommitVisible(view: WebView?) {
                             this@apply.updateStyle(
-                                fontSize = LiveDataUtils.getValue(articleSettingsViewModel.getFontSize()),
-                                theme = LiveDataUtils.getValue(articleSettingsViewModel.getTheme())
+                                fontSize = articleSettingsViewModel.getFontSize().getValueOrThrow(),
+                                theme = articleSettingsViewModel.getTheme().getValueOrThrow()
                             )
                             // below SDK 23 loading is reported as finished here
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

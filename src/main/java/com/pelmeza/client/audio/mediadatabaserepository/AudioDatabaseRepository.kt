@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class AudioDatabaseRepository(
     private val pelmezaClient: PelmezaClient,
     private val databaseHelper: DatabaseHelper,
-) : AudioMediaDatabase {
+) : MediaDatabaseRepository {
 
     companion object {
         private const val STALE_HOURS = 8
@@ -64,7 +64,7 @@ class AudioDatabaseRepository(
             }
             val progress = AudioListeningProgress(
                 profileId = profileId,
-                mediaUri = mediaUri,
+                audioUrl = mediaUri,
                 listeningProgress = currentPosition.toDouble() / duration.toDouble(),
                 timeStamp = System.currentTimeMillis(),
             )

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 
 import androidx.media3.common.PlaybackException
+import androidx.media3.session.SessionCommand
 import androidx.media3.session.SessionToken
 import androidx.media3.session.MediaController
 
@@ -33,6 +34,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
 class AudioController(context: Context) : PlaybackController {
     private val executorService: Executor = MoreExecutors.directExecutor()
@@ -166,9 +168,9 @@ class AudioController(context: Context) : PlaybackController {
                 if (!controller.hasNextMediaItem()) {
                     fetchMediaItems(controller, mediaItem)
                 }
-                AudioStateHolder.instance.setCurrentAudio(
+                AudioStateHolder.setCurrentAudio(
                     CurrentAudio(
-                        mediaId = getCurrentMediaId(),
+                        id = getCurrentMediaId(),
                         isPlaying = mediaController?.isPlaying() == true
                     )
                 )
@@ -177,9 +179,9 @@ class AudioController(context: Context) : PlaybackController {
         }
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {
-            AudioStateHolder.instance.setCurrentAudio(
+            AudioStateHolder.setCurrentAudio(
                 CurrentAudio(
-                    mediaId = getCurrentMediaId(),
+                    id = getCurrentMediaId(),
                     isPlaying = isPlaying
                 )
             )
@@ -210,7 +212,7 @@ class AudioController(context: Context) : PlaybackController {
     }
 
     override fun play() {
-        mediaController?.sendCustomCommand(PlaybackService.playCommand(), Bundle.EMPTY)
+        mediaController?.play()
     }
 
     override fun setListeningSpeed(listeningSpeed: ListeningSpeedOption) {
@@ -218,14 +220,14 @@ class AudioController(context: Context) : PlaybackController {
     }
 
     override fun pause() {
-        mediaController?.sendCustomCommand(PlaybackService.pauseCommand(), Bundle.EMPTY)
+        mediaController?.pause()
     }
 
     override fun closeConnection() {
         mediaController?.stop()
         mediaController?.clearMediaItems()
         audioRepository = null
-        AudioStateHolder.instance.clear()
+        AudioStateHolder.clear()
     }
 
     override fun addListener(listener: PlaybackController.PlaybackListener) {
@@ -243,7 +245,7 @@ class AudioController(context: Context) : PlaybackController {
     }
 
     override fun skipForward() {
-        mediaController?.sendCustomCommand(PlaybackService.skipForwardCommand(), Bundle.EMPTY)
+        mediaController?.sendCustomCommand(PlaybackService.commandFastForward, Bundle.EMPTY)
     }
 
     override fun load(item: MediaItem, nextAudioRepository: NextAudioRepository) {
@@ -257,18 +259,18 @@ class AudioController(context: Context) : PlaybackController {
         }
     }
 
-    override fun setPlaylist(nextPlaylistRepository: NextPlaylistRepository) {
+    override fun loadPlaylist(nextPlaylistRepository: NextPlaylistRepository) {
         val controller = mediaController ?: return
         audioRepository = nextPlaylistRepository
         scope.launch(block = AudioControllerSetPlaylistClosure(nextPlaylistRepository, controller))
     }
 
     override fun skipBack() {
-        mediaController?.sendCustomCommand(PlaybackService.skipBackCommand(), Bundle.EMPTY)
+        mediaController?.sendCustomCommand(PlaybackService.commandRewind, Bundle.EMPTY)
     }
 
     override fun stop() {
-        ErrorReporter.report()
+        ErrorReporter.logDebug()
         mediaController?.let { controller ->
             if (controller.isPlaying()) {
                 controller.pause()
@@ -279,7 +281,7 @@ class AudioController(context: Context) : PlaybackController {
     }
 
     override fun seekTo(position: Long) {
-        mediaController?.sendCustomCommand(PlaybackService.seekToCommand().apply {
+        mediaController?.sendCustomCommand(SessionCommand(PlaybackService.commandPlayToGivenPosition.customAction, Bundle()).apply {
             customExtras.putLong("positionInMs", position)
         }, Bundle.EMPTY)
     }

@@ -2,7 +2,7 @@ package com.pelmeza.client.audio.mediaplayer;
 
 import androidx.media3.session.MediaController;
 
-import media.AudioMetadata;
+import androidx.media3.common.MediaItem;
 
 import com.pelmeza.client.audio.models.ListeningSpeedOption;
 import com.pelmeza.client.audio.nextaudiorepository.NextAudioRepository;
@@ -11,7 +11,7 @@ import com.pelmeza.client.audio.nextaudiorepository.NextPlaylistRepository;
 public interface PlaybackController {
     void loadPlaylist(NextPlaylistRepository repo);
 
-    void load(AudioMetadata audio, NextAudioRepository nextAudioRepository);
+    void load(MediaItem audio, NextAudioRepository nextAudioRepository);
 
     void play();
 

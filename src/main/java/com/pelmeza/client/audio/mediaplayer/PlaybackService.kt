@@ -33,13 +33,11 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.pelmeza.client.StatisticsManager
 import com.pelmeza.client.Track.AudioPlaybackTracker
 import com.pelmeza.client.activity.StarterActivity
-import com.pelmeza.client.audio.AudioItem
-import com.pelmeza.client.audio.AudioMediaPlayerController
-import com.pelmeza.client.audio.getAudioMediaType
-import com.pelmeza.client.audio.getAudioTitle
+import com.pelmeza.client.audio.AudioMediaItems
+import com.pelmeza.client.audio.AudioStateHolder
+import com.pelmeza.client.audio.CurrentAudio
 import com.pelmeza.client.audio.models.AudioMediaType
 import com.pelmeza.client.utils.MonitoringException
-import com.pelmeza.client.utils.logException
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -48,7 +46,7 @@ import javax.inject.Inject
 import resources.R
 
 @AndroidEntryPoint
-class PlaybackService : MediaSessionService() {
+class PlaybackService : PlaybackServiceBase() {
 
     private val notificationProvider = NotificationProvider(this)
 
@@ -155,11 +153,11 @@ class PlaybackService : MediaSessionService() {
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
             super.onMediaItemTransition(mediaItem, reason)
 
-            AudioMediaPlayerController.onTrackItem(AudioItem(mediaItem?.mediaId, mediaSession?.player?.isPlaying == true))
+            AudioStateHolder.setCurrentAudio(CurrentAudio(mediaItem?.mediaId, mediaSession?.player?.isPlaying == true))
         }
 
         override fun onPlayerError(error: PlaybackException) {
-            logException(MonitoringException("ExoPlayer error", error))
+            MonitoringException("ExoPlayer error", error).report()
         }
     }
 
@@ -192,7 +190,7 @@ class PlaybackService : MediaSessionService() {
         }
 
         override fun onDisconnected(session: MediaSession, controller: MediaSession.ControllerInfo) {
-            AudioMediaPlayerController.stop()
+            AudioStateHolder.clear()
             stopSelf()
             super.onDisconnected(session, controller)
         }
@@ -359,7 +357,7 @@ class PlaybackService : MediaSessionService() {
                 .addAction(skipBackwardAction)
                 .addAction(if (controllerIsPlaying) pauseAction else playAction)
                 .addAction(skipForwardAction)
-                .apply { session.player.currentMediaItem?.let { media -> media.getAudioTitle()?.let { setContentTitle(it) } } }
+                .apply { session.player.currentMediaItem?.let { media -> AudioMediaItems.title(media)?.let { setContentTitle(it) } } }
 
             val mediaStyle: androidx.media.app.NotificationCompat.MediaStyle = androidx.media.app.NotificationCompat.MediaStyle()
                 .setCancelButtonIntent(stopIntent)
@@ -385,6 +383,6 @@ class PlaybackService : MediaSessionService() {
     }
 
     private fun currentMediaType(): AudioMediaType? = mediaSession?.player?.currentMediaItem?.let { mediaItem ->
-        mediaItem.getAudioMediaType()
+        AudioMediaItems.audioMediaType(mediaItem)
     }
 }

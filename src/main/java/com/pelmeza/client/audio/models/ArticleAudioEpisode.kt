@@ -8,7 +8,7 @@ import androidx.media3.common.MediaItem
 import com.google.gson.Gson
 import com.pelmeza.client.AudioStatisticsEvent
 import com.pelmeza.client.Track
-import com.pelmeza.client.audio.applyPublisher
+import com.pelmeza.client.audio.AudioMediaItems
 import com.pelmeza.client.utils.DurationUtils
 import kotlin.time.Duration
 
@@ -55,7 +55,7 @@ data class ArticleAudioEpisode(
         return MediaMetadata.Builder()
             .setTitle(title)
             .setDisplayTitle(title)
-            .applyPublisher(publisher ?: "")
+            .let { AudioMediaItems.applyPublisher(it, publisher ?: "") }
             .setExtras(Bundle().apply {
                 putString("PelmezaAudioService.TYPE", type.name)
                 putString("PelmezaAudioService.PUBLISHER_NAME", publisher)

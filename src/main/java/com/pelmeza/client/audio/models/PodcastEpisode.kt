@@ -26,7 +26,7 @@ data class PodcastEpisode(
         get() = episodeId
 
     override val duration: Duration
-        get() = DurationUtils.instance.resolveDuration(
+        get() = DurationUtils.resolveDuration(
             DurationUtils.TimeSpec.Seconds(_duration)
         )
 

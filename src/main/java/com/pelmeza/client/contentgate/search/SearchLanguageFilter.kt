@@ -5,14 +5,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.data.ProfileSettings
-import com.pelmeza.client.utils.LiveDataUtils
+import com.pelmeza.client.utils.setValueIfChanged
 import java.util.Collections
 import java.util.Locale
 
 internal object SearchLanguageFilter {
     private val settingsLive = MediatorLiveData<Set<String>?>().apply {
         addSource(PelmezaClient.instance().settingsData) { settings: ProfileSettings? ->
-            LiveDataUtils.updateValue(this, settings?.chosenSearchlightLanguageFilters) }
+            setValueIfChanged(settings?.chosenSearchlightLanguageFilters) }
     }
 
     val languageFilters: LiveData<Set<String>?>

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.common.util.DeviceProperties
-import com.pelmeza.client.StyleResources
+import app.resources.StyleIds
 import org.greenrobot.eventbus.EventBus
 
 class PinCodeDialogFragment : DialogFragment() {
@@ -20,7 +20,7 @@ class PinCodeDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(
             DialogFragment.STYLE_NORMAL,
-            StyleResources.PelmezaDesignSystem_PinCode_Theme
+            StyleIds.PelmezaDesignSystem_ProfileEditCreateDialog_Theme_DialogWhenLarge
         )
 
         pinCodeViewModel = ViewModelProvider(this).get(PinCodeViewModel::class.java)
@@ -34,7 +34,7 @@ class PinCodeDialogFragment : DialogFragment() {
         ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         val composeView = ComposeView(requireContext())
-        setPinCodeContent(composeView, pinCodeViewModel)
+        composeView.initializePinCodeView(pinCodeViewModel)
         return composeView
     }
 

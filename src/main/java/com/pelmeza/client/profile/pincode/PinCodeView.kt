@@ -59,7 +59,6 @@ import kotlinx.coroutines.delay
 import app.resources.ArrayResources
 import app.resources.Drawables
 import app.resources.StringIds
-import theme.AppTheme
 import app.theme.FontSizes
 import app.theme.RdsTheme
 
@@ -86,18 +85,18 @@ private val shakeAnimationSpec = keyframes<Float> {
 }
 
 fun ComposeView.initializePinCodeView(
-    pinCodeViewModel: PinCodeViewModelImpl
+    pinCodeViewModel: PinCodeViewModel
 ) {
     setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
     setContent {
-        AppTheme {
+        RdsTheme {
             PinCodeView(pinCodeViewModel)
         }
     }
 }
 
 @Composable
-fun PinCodeView(viewModel: PinCodeViewModelApi) {
+fun PinCodeView(viewModel: PinCodeViewModel) {
     val pinCode by viewModel.pinState.observeAsState(initial = "")
     val showError by viewModel.showErrorState.observeAsState(initial = false)
     val isPasswordVisible by viewModel.passwordVisibleState.observeAsState(initial = false)

@@ -1,7 +1,7 @@
 package com.pelmeza.client.reader.rating
 
 import androidx.fragment.app.FragmentActivity
-import com.pelmeza.client.utils.DialogUtils
+import com.pelmeza.client.utils.showDialog
 
 fun FragmentActivity.showRatingFragment(checkVisible:Boolean) {
     if ( checkVisible ) {
@@ -9,8 +9,7 @@ fun FragmentActivity.showRatingFragment(checkVisible:Boolean) {
             if ( fragment.isVisible ) return
         }
     }
-    DialogUtils.showDialog(
-        supportFragmentManager,
+    supportFragmentManager.showDialog(
         ReaderRatingFragment(),
         "ReaderRatingFragment"
     )

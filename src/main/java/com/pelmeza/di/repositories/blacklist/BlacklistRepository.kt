@@ -65,7 +65,7 @@ class BlacklistRepository(
 
         val token = authenticationTokenRepository.requireToken()
         val activeProfileId = pelmezaClient.get().getActiveProfileId()
-        val api = apiV1.getApi()
+        val api = apiV1.api
 
         // Fetch blacklist from API v1
         val cacheControl = if (mode == 1 || force) "no-cache" else ""
@@ -132,7 +132,7 @@ class BlacklistRepository(
     /**
      * Get the blacklist as flow
      */
-    fun getBlacklistFlow(): Flow<List<BlacklistItem>> = blacklistFlow
+    fun getBlacklistFlow(): Flow<Set<String>> = blacklistFlow
 
     fun getBlacklistLiveData() = dao.getIdsLiveData()
 

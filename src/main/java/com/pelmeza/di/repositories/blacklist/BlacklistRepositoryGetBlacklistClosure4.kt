@@ -12,9 +12,9 @@ internal class BlacklistRepositoryGetBlacklistClosure4(
 ) : suspend (CoroutineScope) -> List<BlacklistItem> {
   override suspend fun invoke(scope: CoroutineScope): List<BlacklistItem> =
     when (sort) {
-      1 -> repository.blacklistDao.getAllItems()
-      2 -> repository.blacklistDao.getAllSortedByTitle()
-      3 -> repository.blacklistDao.getAllSortedByDate()
-      else -> repository.blacklistDao.getAllItems()
+      1 -> repository.dao.getAllSortedByDate()
+      2 -> repository.dao.getAllSortedByTitle()
+      3 -> repository.dao.getAllSortedByDate()
+      else -> repository.dao.getAllSortedByDate()
     }
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.CoroutineScope
 internal class BlacklistRepositoryGetBlacklistedIdsClosure1x1(
   private val repository: BlacklistRepository,
 ) : suspend (CoroutineScope) -> List<String> {
-  override suspend fun invoke(scope: CoroutineScope): List<String> = repository.blacklistDao.getIds()
+  override suspend fun invoke(scope: CoroutineScope): List<String> = repository.dao.getIds()
 }

@@ -14,31 +14,31 @@ internal class BlacklistRepositorySetBlacklistedClosure(
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     if (blacklisted.id.isBlank()) {
-      repository.repositoryLogger.warn("Cannot blacklist an empty id")
+      repository.logger.warn("Cannot blacklist an empty id")
       return
     }
 
     val success =
       if (!isBlacklisted) {
-        repository.blacklistDao.deleteById(blacklisted.id) != 0
+        (repository.dao.deleteById(blacklisted.id) != 0)
           .also {
-            repository.statisticsManager.recordRemoved(blacklisted.id)
-            repository.repositoryLogger.log("Removed blacklist: ${blacklisted.id}")
+            repository.statisticsManager.addUnHidePublicationEvent(blacklisted.id)
+            repository.logger.log("Removed blacklist: ${blacklisted.id}")
           }
       } else {
-        repository.blacklistDao.insert(blacklisted) != -1L
+        (repository.dao.insert(blacklisted) != -1L)
           .also {
-            repository.statisticsManager.recordBlacklisted(blacklisted.id)
-            repository.repositoryLogger.log("Blacklisted: ${blacklisted.id}")
+            repository.statisticsManager.addHidePublicationEvent(blacklisted.id)
+            repository.logger.log("Blacklisted: ${blacklisted.id}")
           }
       }
 
     if (!success) {
-      repository.repositoryLogger.warn("Failed to set blacklist for ${blacklisted.id}")
+      repository.logger.warn("Failed to set blacklist for ${blacklisted.id}")
       return
     }
 
     repository.eventRelay.post(BlacklistChangedEvent(blacklisted.id, isBlacklisted))
-    repository.pelmezaClientLazy.get().setBlockCloud(2)
+    repository.pelmezaClient.get().setBlockCloud(2)
   }
 }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collector that clears blacklist on ClearDataEvent.
  */
 internal class ClearDataCollector(private val repository: BlacklistRepository) :
-  FlowCollector<LogoutEvent> {
-  override suspend fun emit(value: LogoutEvent) {
-    handleClearData(value)
+  FlowCollector<Any> {
+  override suspend fun emit(value: Any) {
+    handleClearData(value as LogoutEvent)
   }
 
   suspend fun handleClearData(event: LogoutEvent) {
-    repository.repositoryLogger.log("Clearing blacklist on ClearDataEvent")
-    repository.clearBlacklist()
+    repository.logger.log("Clearing blacklist on ClearDataEvent")
+    repository.clear()
   }
 }

@@ -111,7 +111,7 @@ class GeometryDataRepository(
         issueId: String,
         page: Int,
         profileId: String,
-        callback: Consumer<PageGeometryModel>
+        callback: Consumer<PageGeometryModel?>
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             val geometry = getGeometryForPage(issueId, page, profileId)

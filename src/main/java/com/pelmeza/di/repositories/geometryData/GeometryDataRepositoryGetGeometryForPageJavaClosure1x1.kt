@@ -5,8 +5,8 @@ import java.util.function.Consumer
 import kotlinx.coroutines.CoroutineScope
 
 internal class GeometryDataRepositoryGetGeometryForPageJavaClosure1x1(
-    private val callback: Consumer<PageGeometryModel>,
-    private val pageGeometryModel: PageGeometryModel,
+    private val callback: Consumer<PageGeometryModel?>,
+    private val pageGeometryModel: PageGeometryModel?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         callback.accept(pageGeometryModel)

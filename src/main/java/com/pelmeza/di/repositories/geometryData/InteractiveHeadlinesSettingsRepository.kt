@@ -17,7 +17,7 @@ class InteractiveHeadlinesSettingsRepository(
         if (!featureFlag.isEnabled()) return@withContext false
         dao.isEnabled(profileId)
             // Use default for device preference if no explicit user preference has been set
-            ?: featureFlag.isDefaultForDevice()
+            ?: featureFlag.isDefaultForDevice
     }
 
     suspend fun setEnabled(profileId: String, enabled: Boolean) {

@@ -25,7 +25,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.mylibrary.editbar.MyLibraryBottomSheetView
 import app.mylibrary.editbar.MyLibraryDialogState
 import app.mylibrary.editbar.MyLibraryEditBarView
-import app.mylibrary.editbar.MyLibraryRemoveButtonView
+import app.mylibrary.editbar.RemoveButton
 import app.theme.RdsTheme
 
 import com.pelmeza.client.mylibrary.MyLibrarySnackBarMessageType
@@ -51,7 +51,7 @@ fun CrosswordsView(
     val editMode = remember { mutableStateOf(false) }
 
     LaunchedEffect(Unit) {
-        model.snackBarMessages.collect { snackBarType ->
+        model.eventsFlow.collect { snackBarType ->
             val title = when (snackBarType) {
                 MyLibrarySnackBarMessageType.SINGLE -> tabType.removedMessage
                 MyLibrarySnackBarMessageType.MULTIPLE -> tabType.someRemovedMessage
@@ -88,30 +88,30 @@ fun CrosswordsView(
         Column(modifier = Modifier.fillMaxWidth()) {
             if (crosswordsData.crosswords.isNotEmpty()) {
                 MyLibraryEditBarView(
-                    tabType = tabType,
+                    type = tabType,
                     modifier = Modifier.padding(
-                        if (isTablet) PaddingValues(horizontal = RdsTheme.dimensions.screenPadding)
+                        if (isTablet) PaddingValues(horizontal = RdsTheme.dimensions.horizontalPadding)
                         else PaddingValues(
-                            start = RdsTheme.dimensions.screenPadding,
-                            end = RdsTheme.dimensions.screenPadding + RdsTheme.dimensions.extraEndPadding
+                            start = RdsTheme.dimensions.horizontalPadding,
+                            end = RdsTheme.dimensions.horizontalPadding + RdsTheme.dimensions.endPaddingExtra
                         )
                     ),
-                    isEditModeActive = crosswordsData.isEditMode,
-                    areAllSelected = crosswordsData.areAllSelected(),
+                    hasLongPressed = crosswordsData.isEditMode,
+                    hasSelectedEntries = crosswordsData.areAllSelected(),
                     onSortTypeSelected = { model.setSortType(it) },
-                    onEditSelected = {
+                    onTrailingClick = {
                         onEdit(it)
                         model.toggleSelectionMode()
                     },
-                    onSelectAllSelected = { model.toggleSelectAll() }
+                    onLeadingClick = { model.toggleSelectAll() }
                 )
             }
 
             val listModifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    if (isTablet) PaddingValues(start = RdsTheme.dimensions.screenPadding)
-                    else PaddingValues(horizontal = RdsTheme.dimensions.screenPadding)
+                    if (isTablet) PaddingValues(start = RdsTheme.dimensions.horizontalPadding)
+                    else PaddingValues(horizontal = RdsTheme.dimensions.horizontalPadding)
                 )
                 .then(
                     if (crosswordsData.isEditMode) {
@@ -140,30 +140,30 @@ fun CrosswordsView(
         )
 
         if (crosswordsData.isEditMode) {
-            MyLibraryRemoveButtonView.RemoveButton(
-                selectedCrosswordsIds = crosswordsData.selectedCrosswords,
-                totalCrosswordsCount = crosswordsData.crosswords.size,
+            RemoveButton(
+                selectedItems = crosswordsData.selectedCrosswords.map { it.toString() }.toSet(),
+                totalItemCount = crosswordsData.crosswords.size,
                 tabType = tabType,
                 modifier = Modifier.align(Alignment.BottomCenter)
             ) {
                 editMode.value = !editMode.value
                 model.trackProgress(
-                    numerator = crosswordsData.selectedCrosswords.size,
-                    denominator = crosswordsData.crosswords.size
+                    prePackCount = crosswordsData.selectedCrosswords.size,
+                    currentCount = crosswordsData.crosswords.size
                 )
             }
         }
 
         if (editMode.value) {
-            MyLibraryBottomSheetView.bottomSheetForType(
-                dialogState = MyLibraryDialogState.MultipleSelect(
-                    sectionLabel = tabType,
-                    crosswordsCount = crosswordsData.crosswords.size,
-                    selectedCrosswordsCount = crosswordsData.selectedCrosswords.size
+            MyLibraryBottomSheetView(
+                type = MyLibraryDialogState.MultipleSelect(
+                    tabType = tabType,
+                    totalItemSize = crosswordsData.crosswords.size,
+                    selectedItemSize = crosswordsData.selectedCrosswords.size
                 ),
                 showBottomSheet = editMode,
-                onBottomSheetChanged = onEdit,
-                onSelectAll = { model.trackPuzzlesViewed() },
+                onSelect = onEdit,
+                onCancel = { model.trackPuzzlesViewed() },
                 onDelete = { model.deleteCrosswords() }
             )
         }

@@ -11,7 +11,7 @@ import com.pelmeza.client.mylibrary.MyLibraryState
 import helpers.LoggerDelegate
 import helpers.TimberLogger
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch

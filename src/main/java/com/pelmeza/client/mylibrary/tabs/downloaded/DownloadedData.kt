@@ -1,10 +1,11 @@
 package com.pelmeza.client.mylibrary.tabs.downloaded
 
+import com.pelmeza.client.data.Issue
 import com.pelmeza.client.mylibrary.MyLibrarySortType
 
 internal data class DownloadedData(
-    val issues: List<BaseIssue> = emptyList(),
-    val selectedIssues: Set<BaseIssue> = emptySet(),
+    val issues: List<Issue> = emptyList(),
+    val selectedIssues: Set<Issue> = emptySet(),
     val isEditMode: Boolean = false,
     val currentSortType: MyLibrarySortType
 ) {

@@ -1,6 +1,5 @@
 package com.pelmeza.client.mylibrary.tabs.downloaded
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.Lazy
@@ -12,6 +11,6 @@ class DownloadedFragmentSpecialInlinedViewModelsDefaultClosure2(
 ) : Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
 
   override fun invoke(): ViewModelStore {
-    return FragmentViewModelLazyKt.a(ownerDelegate).viewModelStore
+    return ownerDelegate.value.viewModelStore
   }
 }

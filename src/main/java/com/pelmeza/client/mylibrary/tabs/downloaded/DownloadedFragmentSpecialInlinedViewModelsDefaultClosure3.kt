@@ -1,6 +1,5 @@
 package com.pelmeza.client.mylibrary.tabs.downloaded
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -21,7 +20,7 @@ class DownloadedFragmentSpecialInlinedViewModelsDefaultClosure3(
         return creationExtras
       }
     }
-    val owner = FragmentViewModelLazyKt.a(ownerDelegate)
+    val owner = ownerDelegate.value
     var extrasHolder: HasDefaultViewModelProviderFactory? = owner as? HasDefaultViewModelProviderFactory
     return if (extrasHolder != null) extrasHolder.defaultViewModelCreationExtras else CreationExtras.Empty
   }

@@ -1,7 +1,6 @@
 package com.pelmeza.client.mylibrary.tabs.downloaded
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -15,7 +14,7 @@ class DownloadedFragmentSpecialInlinedViewModelsDefaultClosure4(
 ) : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
 
   override fun invoke(): ViewModelProvider.Factory {
-    val owner = FragmentViewModelLazyKt.a(ownerDelegate)
+    val owner = ownerDelegate.value
     val ownerFactory = owner as? HasDefaultViewModelProviderFactory
     if (ownerFactory != null) {
       val factory = ownerFactory.defaultViewModelProviderFactory

@@ -27,13 +27,14 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.pelmeza.client.mylibrary.MyLibraryState
 import com.pelmeza.client.mylibrary.SectionLabels
 import com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedViewModel
-import components.EditModeBottomBar
-import components.IssueActionDialog
-import components.IssueDialogType
-import components.LibraryHeader
+import app.mylibrary.editbar.MyLibraryBottomSheetView
+import app.mylibrary.editbar.MyLibraryDialogState
+import app.mylibrary.editbar.MyLibraryEditBarView
+import app.mylibrary.editbar.RemoveButton
+import com.pelmeza.client.data.Issue
 import helpers.TabletDetector
-import dialogs.FollowUpDialog
-import theme.AppTheme
+import dialogs.RemoveDownloadDialog
+import app.theme.RdsTheme
 
 @Composable
 fun DownloadedView(
@@ -52,17 +53,17 @@ fun DownloadedView(
     val renderData = when (val currentState = state) {
         is MyLibraryState.SuccessState -> {
             DownloadedData(
-                issues = currentState.items,
-                selectedIssues = currentState.selectedItems,
+                issues = currentState.items.filterIsInstance<Issue>(),
+                selectedIssues = currentState.selectedItems.filterIsInstance<Issue>().toSet(),
                 isEditMode = currentState.isInEditMode,
                 currentSortType = currentState.sortType
             )
         }
-        else -> DownloadedData(currentSortType = viewModel.sortTypes.first())
+        else -> DownloadedData(currentSortType = viewModel.getSortTypes().first())
     }
 
     LaunchedEffect(Unit) {
-        viewModel.eventsFlow.collect(SnackbarMessageCollector(tabType, snackbarHostState))
+        viewModel.events.collect(SnackbarMessageCollector(tabType, snackbarHostState))
     }
 
     LaunchedEffect(isVisible) {
@@ -79,26 +80,26 @@ fun DownloadedView(
         ) {
             if (renderData.issues.isNotEmpty()) {
                 val headerPadding = if (isTablet) {
-                    PaddingValues(horizontal = AppTheme.dimensions.horizontalPadding)
+                    PaddingValues(horizontal = RdsTheme.dimensions.horizontalPadding)
                 } else {
                     PaddingValues(
-                        start = AppTheme.dimensions.horizontalPadding,
-                        end = AppTheme.dimensions.horizontalPadding + AppTheme.dimensions.endInset
+                        start = RdsTheme.dimensions.horizontalPadding,
+                        end = RdsTheme.dimensions.horizontalPadding + RdsTheme.dimensions.endPaddingExtra
                     )
                 }
-                LibraryHeader(
-                    tabType = tabType,
+                MyLibraryEditBarView(
+                    type = tabType,
                     modifier = Modifier.padding(headerPadding),
-                    isEditMode = renderData.isEditMode,
-                    sortTypes = viewModel.sortTypes,
-                    currentSortType = renderData.currentSortType,
-                    showEditModeOptions = renderData.showEditModeOptions,
-                    onSortTypeChanged = { sortType -> viewModel.setSortType(sortType) },
-                    onEditModeToggle = { isEdit ->
+                    hasLongPressed = renderData.isEditMode,
+                    sortTypes = viewModel.getSortTypes(),
+                    selectedSortType = renderData.currentSortType,
+                    hasSelectedEntries = renderData.isAllSelected,
+                    onSortTypeSelected = { sortType -> viewModel.setSortType(sortType) },
+                    onTrailingClick = { isEdit ->
                         onEdit(isEdit)
                         viewModel.toggleSelectionMode()
                     },
-                    onSelectAllToggle = { viewModel.toggleSelectAll() }
+                    onLeadingClick = { viewModel.toggleSelectAll() }
                 )
             }
 
@@ -106,7 +107,7 @@ fun DownloadedView(
             val androidViewModifier = if (renderData.isEditMode) {
                 Modifier.fillMaxSize().padding(
                     bottom = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding() +
-                        AppTheme.dimensions.bottomBarHeight
+                        RdsTheme.dimensions.bottomBarHeight
                 )
             } else {
                 Modifier.Companion.fillMaxSize()
@@ -127,15 +128,15 @@ fun DownloadedView(
         )
 
         if (renderData.isEditMode) {
-            EditModeBottomBar(
-                selectedIssues = renderData.selectedIssues,
-                totalIssuesCount = renderData.issues.size,
+            RemoveButton(
+                selectedItems = renderData.selectedIssues.map { it.mIssueId }.toSet(),
+                totalItemCount = renderData.issues.size,
                 tabType = tabType,
                 modifier = Modifier.align(Alignment.BottomCenter),
-                onSelectAllToggled = {
+                onClick = {
                     showMoveIssueDialog.value = !showMoveIssueDialog.value
-                    viewModel.logSelectionRange(
-                        selectionCount = renderData.selectedIssues.size,
+                    viewModel.logDeletionEvent(
+                        deletedCount = renderData.selectedIssues.size,
                         totalCount = renderData.issues.size
                     )
                 },
@@ -143,18 +144,18 @@ fun DownloadedView(
         }
 
         if (showMoveIssueDialog.value) {
-            IssueActionDialog(
-                dialogType = IssueDialogType.MultipleSelect(
-                    sectionLabel = tabType,
-                    totalIssues = renderData.issues.size,
-                    selectedIssues = renderData.selectedIssues.size,
+            MyLibraryBottomSheetView(
+                type = MyLibraryDialogState.MultipleSelect(
+                    tabType = tabType,
+                    totalItemSize = renderData.issues.size,
+                    selectedItemSize = renderData.selectedIssues.size,
                 ),
-                showDialog = showMoveIssueDialog,
-                onEdit = onEdit,
-                onSnackbarDismissed = { viewModel.logSelectionReset() },
-                onActionClicked = {
+                showBottomSheet = showMoveIssueDialog,
+                onSelect = onEdit,
+                onCancel = { viewModel.logSelectionReset() },
+                onDelete = {
                     viewModel.deleteSelected()
-                    FollowUpDialog.show(context, fragmentManager)
+                    RemoveDownloadDialog.show(context, fragmentManager)
                 },
             )
         }

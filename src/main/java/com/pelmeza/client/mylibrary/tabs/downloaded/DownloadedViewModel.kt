@@ -8,7 +8,7 @@ import com.pelmeza.client.data.Issue
 import com.pelmeza.client.mylibrary.MyLibraryRepository
 import com.pelmeza.client.mylibrary.MyLibrarySnackBarMessageType
 import com.pelmeza.client.mylibrary.MyLibrarySortType
-import com.pelmeza.client.mylibrary.MyLibraryUiState
+import com.pelmeza.client.mylibrary.MyLibraryState
 import helpers.LoggerDelegate
 import helpers.TimberLogger
 import kotlinx.coroutines.channels.Channel
@@ -39,8 +39,8 @@ class DownloadedViewModel(
             MyLibrarySortType.ISSUE_RECENTLY_READ_NO_FILTER
         )
 
-    private val _state = MutableStateFlow<MyLibraryUiState>(MyLibraryUiState.Loading)
-    val state: StateFlow<MyLibraryUiState> = _state.asStateFlow()
+    private val _state = MutableStateFlow<MyLibraryState>(MyLibraryState.LoadingState)
+    val state: StateFlow<MyLibraryState> = _state.asStateFlow()
 
     private val _events = Channel<MyLibrarySnackBarMessageType>(Channel.BUFFERED)
     val events: Flow<MyLibrarySnackBarMessageType> = _events.receiveAsFlow()
@@ -69,57 +69,57 @@ class DownloadedViewModel(
 
     fun setSortType(sort: MyLibrarySortType) {
 
-        val currentState = _state.value as? MyLibraryUiState.Content ?: return
-        val issues = currentState.allDownloadedIssues
+        val currentState = _state.value as? MyLibraryState.SuccessState ?: return
+        val issues = currentState.items.filterIsInstance<Issue>()
         val sortedIssues = sortIssues(issues, sort)
         _state.value =
-            MyLibraryUiState.Content(
-                allDownloadedIssues = sortedIssues,
+            MyLibraryState.SuccessState(
+                items = sortedIssues,
                 sortType = sort,
-                isSelectionMode = currentState.isSelectionMode,
-                selectedIssues = currentState.selectedIssues
+                isInEditMode = currentState.isInEditMode,
+                selectedItems = currentState.selectedItems
             )
     }
 
     fun toggleSelectionMode() {
-        val currentState = _state.value as? MyLibraryUiState.Content ?: return
-        val newSelectionModeState = !currentState.isSelectionMode
+        val currentState = _state.value as? MyLibraryState.SuccessState ?: return
+        val newSelectionModeState = !currentState.isInEditMode
         logSelectionMode(newSelectionModeState)
         _state.value =
             currentState.copy(
-                isSelectionMode = newSelectionModeState,
-                selectedIssues = if (currentState.isSelectionMode) setOf() else currentState.selectedIssues
+                isInEditMode = newSelectionModeState,
+                selectedItems = if (currentState.isInEditMode) setOf() else currentState.selectedItems
             )
     }
 
     fun toggleIssueSelection(issue: Issue) {
-        val currentState = _state.value as? MyLibraryUiState.Content ?: return
+        val currentState = _state.value as? MyLibraryState.SuccessState ?: return
         val newSelectedIssues =
-            if (issue in currentState.selectedIssues) {
-                currentState.selectedIssues - issue
+            if (issue in currentState.selectedItems) {
+                currentState.selectedItems - issue
             } else {
-                currentState.selectedIssues + issue
+                currentState.selectedItems + issue
             }
-        _state.value = currentState.copy(selectedIssues = newSelectedIssues)
+        _state.value = currentState.copy(selectedItems = newSelectedIssues)
     }
 
     fun toggleSelectAll() {
-        val currentState = _state.value as? MyLibraryUiState.Content ?: return
-        val allSelected = currentState.selectedIssues.size == currentState.allDownloadedIssues.size
-        val newSelectedIssues = if (allSelected) setOf() else currentState.allDownloadedIssues.toSet()
-        _state.value = currentState.copy(selectedIssues = newSelectedIssues)
+        val currentState = _state.value as? MyLibraryState.SuccessState ?: return
+        val allSelected = currentState.selectedItems.size == currentState.items.size
+        val newSelectedIssues = if (allSelected) setOf<Any>() else currentState.items.toSet()
+        _state.value = currentState.copy(selectedItems = newSelectedIssues)
     }
 
     fun deleteSelected() {
 
         viewModelScope.launch {
-            val currentState = _state.value as? MyLibraryUiState.Content ?: return@launch
-            _state.value = currentState.copy(isSelectionMode = false)
+            val currentState = _state.value as? MyLibraryState.SuccessState ?: return@launch
+            _state.value = currentState.copy(isInEditMode = false)
 
-            val selectedIssues = currentState.selectedIssues.toList()
+            val selectedIssues = currentState.selectedItems.filterIsInstance<Issue>()
             val initialIssueCount = selectedIssues.size
 
-            val isDeletingAll = selectedIssues == currentState.allDownloadedIssues
+            val isDeletingAll = selectedIssues == currentState.items
 
             if (isDeletingAll) {
                 client.cancelAllDownloads()
@@ -132,14 +132,14 @@ class DownloadedViewModel(
             if (result.isSuccess) {
 
                 fetchDownloadedIssues()
-                val leftIssueCount = currentState.allDownloadedIssues.size - initialIssueCount
+                val leftIssueCount = currentState.items.size - initialIssueCount
                 logDeletedIssues(initialIssueCount, leftIssueCount)
                 setSnackBarData(initialIssueCount, leftIssueCount)
             } else {
-                _state.value = MyLibraryUiState.Error("Deletion failed: ${result.exceptionOrNull()?.message}")
+                _state.value = MyLibraryState.ErrorState("Deletion failed: ${result.exceptionOrNull()?.message}")
             }
 
-            val shouldToggleSelection = selectedIssues != currentState.allDownloadedIssues
+            val shouldToggleSelection = selectedIssues != currentState.items
 
             if (shouldToggleSelection) {
                 client.resumeDownloads()
@@ -203,7 +203,7 @@ class DownloadedViewModel(
 
         val currentState = _state.value
         val currentSortType =
-            (currentState as? MyLibraryUiState.Content)?.sortType
+            (currentState as? MyLibraryState.SuccessState)?.sortType
                 ?: sortTypes[0]
 
         val profile = client.currentProfile
@@ -211,24 +211,24 @@ class DownloadedViewModel(
 
         viewModelScope.launch {
             val issuesResult =
-                repository.getDownloadedIssues(currentSortType.sortOrder, isAgeRestricted)
+                repository.getDownloadedIssue(currentSortType.sortFactoryType, isAgeRestricted)
 
             if (issuesResult.isSuccess) {
                 val issues = sortIssues(issuesResult.getOrThrow(), currentSortType)
                 if (issues.isEmpty()) {
-                    _state.value = MyLibraryUiState.Empty
+                    _state.value = MyLibraryState.EmptyState
                 } else {
-                    _state.value = MyLibraryUiState.Empty
+                    _state.value = MyLibraryState.EmptyState
                     _state.value = when (currentState) {
-                        is MyLibraryUiState.Content ->
+                        is MyLibraryState.SuccessState ->
                             currentState.copy(
-                                allDownloadedIssues = issues,
+                                items = issues,
                                 sortType = currentSortType
                             )
 
                         else ->
-                            MyLibraryUiState.Content(
-                                allDownloadedIssues = issues,
+                            MyLibraryState.SuccessState(
+                                items = issues,
                                 sortType = currentSortType
                             )
                     }
@@ -237,7 +237,7 @@ class DownloadedViewModel(
             issuesResult.exceptionOrNull()?.let { error ->
                 log.error("Error fetching downloaded issues: ${error.message}")
                 _state.value =
-                    MyLibraryUiState.Error("Error fetching downloaded issues: ${error.message}")
+                    MyLibraryState.ErrorState("Error fetching downloaded issues: ${error.message}")
             }
         }
     }

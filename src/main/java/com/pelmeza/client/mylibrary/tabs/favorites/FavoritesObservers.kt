@@ -18,8 +18,8 @@ internal fun CoroutineScope.observeFavorites(fragment: FavoritesFragment) = laun
             fragment.dashboardImageAdapter.setEditMode(it.isInEditMode)
             fragment.setEditModeVisible(!it.isInEditMode)
             fragment.isInEditMode = it.isInEditMode
-            fragment.updateSortSetting(it.sortType.sortValue)
-            fragment.favoritesViewModel.saveSortSetting("FavouritesFragment", it.sortType.sortValue)
+            fragment.updateSortSetting(it.sortType.sortFactoryType)
+            fragment.favoritesViewModel.saveSortSetting("FavouritesFragment", it.sortType.sortFactoryType)
         }
     }
 }

@@ -54,7 +54,7 @@ class HiddenIssuesViewModel(
 
         viewModelScope.launch {
             val result = repository.getHiddenIssues(
-                sortFactoryType = sortType.sortFactoryType,
+                limit = sortType.sortFactoryType,
                 blacklistRepository = blacklistRepository,
             )
             result.onSuccess { items ->

@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.compose.AndroidFragment
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.pelmeza.client.data.Issue
 import com.pelmeza.client.mylibrary.MyLibrarySortType
 import com.pelmeza.client.mylibrary.MyLibraryState
 import com.pelmeza.client.mylibrary.SectionLabels
@@ -46,12 +47,12 @@ fun RecentlyReadView(tabType: SectionLabels, isVisible: Boolean) {
 
     LaunchedEffect(isVisible) {
         if (isVisible)
-            viewModel.refreshIssues()
+            viewModel.fetchRecentlyRead()
     }
 
     Box(modifier = Modifier) {
         val data = if (myLibraryState is MyLibraryState.SuccessState) {
-            RecentlyReadData((myLibraryState as MyLibraryState.SuccessState).mediaContents, (myLibraryState as MyLibraryState.SuccessState).sortType)
+            RecentlyReadData((myLibraryState as MyLibraryState.SuccessState).items.filterIsInstance<Issue>(), (myLibraryState as MyLibraryState.SuccessState).sortType)
         } else {
             RecentlyReadData(sortType = viewModel.sortTypes.first())
         }

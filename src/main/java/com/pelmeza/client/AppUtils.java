@@ -60,7 +60,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import kotlin.Unit;
 
-public abstract class GeometryUtils {
+public abstract class AppUtils {
 
     private static String log = "";
 
@@ -301,7 +301,7 @@ public abstract class GeometryUtils {
         try {
             LDClientUtilsKt.identifyLoggedOut(pelmezaClient.getLaunchDarklyClient()).get();
         } catch (final InterruptedException | ExecutionException exception) {
-            AppLogger.INSTANCE.log(exception);
+            AppLogger.INSTANCE.logThrowable(exception);
         }
         AnalyticsInitializer.setUserId(null);
 
@@ -321,7 +321,7 @@ public abstract class GeometryUtils {
     }
 
     public static boolean isActivityUnavailable(FragmentActivity activity) {
-        return isActivityGone(activity) || activity.getSupportFragmentManager().U0();
+        return isActivityGone(activity) || activity.getSupportFragmentManager().isStateSaved();
     }
 
     public static boolean isFragmentDestroyed(Fragment fragment) {

@@ -1,0 +1,385 @@
+package com.pelmeza.client.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import app.databinding.ReaderSheetBaseBinding;
+
+import com.pelmeza.client.LayoutIds;
+import com.pelmeza.client.PelmezaClient;
+import com.pelmeza.client.TrackingData;
+import com.pelmeza.client.data.Bookmark;
+import com.pelmeza.client.data.CrosswordRect;
+import com.pelmeza.client.data.Issue;
+import com.pelmeza.client.fragments.ReadNextFragment;
+import com.pelmeza.client.interfaces.ReaderInterface;
+import com.pelmeza.client.parseddata.ReaderLinks;
+import com.pelmeza.client.parseddata.ReadingLogResponse;
+import com.pelmeza.client.reader.ReaderContentLayout;
+import com.pelmeza.client.reader.ReaderContentViewModel;
+import com.pelmeza.client.reader.ReaderContentViewModel2;
+import com.pelmeza.client.reader.ReaderPresenter;
+import com.pelmeza.client.reader.rating.ReaderRatingKt;
+import com.pelmeza.client.render.EncryptedPageImages;
+import com.pelmeza.client.render.ReaderViewPagerAdapter;
+import com.pelmeza.di.api.ApiV1;
+import com.pelmeza.di.api.ApiV2;
+import com.pelmeza.di.repositories.crosswords.CrosswordsRepository;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import kotlin.Unit;
+
+/**
+ * The issue reader: the issue's pages in a pager, one at a time, or two side by side in landscape
+ * when the profile reads spreads. The pages come from the ReaderContentViewModel2 through the
+ * ReaderPresenter of BaseReaderActivity.
+ */
+public class ReaderActivity extends BaseReaderActivity implements ReaderInterface {
+
+    ApiV1 apiV1;
+    ApiV2 apiV2;
+    CrosswordsRepository crosswordsRepository;
+
+    private boolean injected;
+    private ReaderSheetBaseBinding binding;
+    private ReaderContentViewModel2 readerViewModel;
+    private ReaderContentViewModel contentViewModel;
+    private ReaderViewPagerAdapter adapter;
+    private boolean landscapeReadMode;
+    private boolean guiVisible;
+    private final Set<Integer> bookmarkedPages = new HashSet<>();
+    private SparseArray<List<CrosswordRect>> crosswordRects = new SparseArray<>();
+
+    @Override
+    protected void injectActivity() {
+        if (!injected) {
+            injected = true;
+            ((ReaderActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectReaderActivity((ReaderActivity) UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+    static void handleBackStackChanged(ReaderActivity activity) {
+        // Back in the reader once no dialog is left on the back stack
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            activity.hideSystemUi();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.issue == null) {
+            return;
+        }
+        getSupportFragmentManager().addOnBackStackChangedListener(new ReaderActivityBackStackListener(this));
+    }
+
+    @Override
+    protected void initContentLayout() {
+        EncryptedPageImages.register(this);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_reader);
+        binding.setLifecycleOwner(this);
+        ViewModelProvider provider = new ViewModelProvider(this);
+        readerViewModel = provider.get(ReaderContentViewModel2.class);
+        contentViewModel = provider.get(ReaderContentViewModel.class);
+        binding.setViewModel(readerViewModel);
+        binding.setArticle(contentViewModel);
+        binding.pager.setReader(this);
+        binding.progressBar.setVisibility(View.VISIBLE);
+        onToggleGUI(false);
+    }
+
+    @Override
+    ReaderPresenter createReaderPresenter() {
+        return new ReaderPresenter(readerViewModel, this);
+    }
+
+    @Override
+    protected View getRootView() {
+        return binding.getRoot();
+    }
+
+    @Override
+    protected void onSettingsLoaded() {
+        landscapeReadMode = this.isTwoPage && (this.readerSettings == null || this.readerSettings.getSpreadMode());
+    }
+
+    @Override
+    protected void prepareLayout(int activePage) {
+        ReaderContentLayout layout = this.readerPresenter.contentLayout;
+        binding.progressBar.setVisibility(View.GONE);
+        loadBookmarks();
+        if (crosswordsRepository != null) {
+            crosswordsRepository.getCrosswordData(this.issue.mIssueId, rects -> {
+                crosswordRects = rects;
+                return Unit.INSTANCE;
+            });
+        }
+        int pageCount = layout.pageInfoList.pageInfos.size();
+        int viewCount = isSpreadMode() ? pageCount / 2 + 1 : pageCount;
+        adapter = new ReaderViewPagerAdapter(this, viewCount, layout.pageInfoList, PelmezaClient.getInstance().getStatisticsManager());
+        binding.pager.setAdapterInterface(adapter);
+        binding.pager.setAdapter(adapter);
+    }
+
+    @Override
+    protected boolean openPage(int page) {
+        if (adapter == null || page < 0 || page >= adapter.getPageCount()) {
+            return false;
+        }
+        this.currentPage = page;
+        int position = isSpreadMode() ? (page + 1) / 2 : page;
+        binding.pager.setCurrentItem(position, false);
+        onPageShown();
+        return true;
+    }
+
+    private boolean isSpreadMode() {
+        return isInLandscapeMode() && getLandscapeReadMode();
+    }
+
+    private void onPageShown() {
+        contentViewModel.showPages(this.readerPresenter.contentLayout, this.currentPage, hasSecondPage());
+        adapter.onPageSettling(binding.pager.getCurrentItem());
+    }
+
+    @Override
+    protected boolean hasSecondPage() {
+        return isSpreadMode() && this.currentPage > 0 && adapter != null && this.currentPage + 1 < adapter.getPageCount();
+    }
+
+    @Override
+    protected void onReadingLogReceived(ReadingLogResponse readingLog) {
+        // Continue where the issue was last read on another device
+        if (readingLog != null && readingLog.page > 0 && readingLog.page != this.currentPage
+                && this.restoredPage == -1 && adapter != null && readingLog.page < adapter.getPageCount()) {
+            openPage(readingLog.page);
+        }
+    }
+
+    @Override
+    protected void onSessionEnded() {
+        PelmezaClient.getInstance().getStatisticsManager().resumeSession();
+    }
+
+    private void loadBookmarks() {
+        bookmarkedPages.clear();
+        List<Bookmark> bookmarks = databaseHelper.getBookmarks(this.issue.mIssueId);
+        if (bookmarks != null) {
+            for (Bookmark bookmark : bookmarks) {
+                if (bookmark.getPage() != null) {
+                    bookmarkedPages.add(bookmark.getPage());
+                }
+            }
+        }
+    }
+
+    /** The issue's own page number (one based) shown at a pager page, or -1 for ad pages. */
+    private int printedPageNumber(int page) {
+        ReaderContentLayout layout = this.readerPresenter.contentLayout;
+        if (layout == null || page < 0 || page >= layout.pageInfoList.pageInfos.size() || !layout.isRegularPage(page)) {
+            return -1;
+        }
+        return layout.getPageIndexValue(page) + 1;
+    }
+
+    public Issue getIssue() {
+        return this.issue;
+    }
+
+    /** Called by the rating prompt once it's done: go on to what to read next. */
+    public void showRatingPrompt() {
+        ReadNextFragment.Companion.show(getSupportFragmentManager(), this.issue, TrackingData.Companion.forRoot("Reader"));
+    }
+
+    public void onBackFromDialog() {
+        hideSystemUi();
+    }
+
+    public void onContentGateDismissed() {
+        hideSystemUi();
+    }
+
+    // ReaderInterface
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public int getScreenWidth() {
+        return this.screenWidth;
+    }
+
+    @Override
+    public int getScreenHeight() {
+        return this.screenHeight;
+    }
+
+    @Override
+    public ViewPager getViewPager() {
+        return binding.pager;
+    }
+
+    @Override
+    public boolean isInLandscapeMode() {
+        return this.isTwoPage;
+    }
+
+    @Override
+    public boolean getLandscapeReadMode() {
+        return landscapeReadMode;
+    }
+
+    @Override
+    public List getLinks(int page) {
+        ReaderContentLayout layout = this.readerPresenter.contentLayout;
+        return layout != null ? layout.getLinksForPage(page) : null;
+    }
+
+    @Override
+    public boolean isGUIVisible() {
+        return guiVisible;
+    }
+
+    @Override
+    public void onToggleGUI(Boolean show) {
+        guiVisible = show != null ? show : !guiVisible;
+        int visibility = guiVisible ? View.VISIBLE : View.GONE;
+        binding.bottomBar.setVisibility(visibility);
+        binding.buttonsLayout.setVisibility(visibility);
+        if (!guiVisible) {
+            hideSystemUi();
+        }
+    }
+
+    @Override
+    public void startWebView(ReaderLinks link) {
+        if (link != null && link.url != null) {
+            startActivity(WebViewActivity.createIntent(this, link.url));
+        }
+    }
+
+    @Override
+    public void onFlipLeft() {
+        int position = binding.pager.getCurrentItem();
+        if (position > 0) {
+            binding.pager.setCurrentItem(position - 1, true);
+        }
+    }
+
+    @Override
+    public void onFlipRight() {
+        int position = binding.pager.getCurrentItem();
+        if (adapter != null && position < adapter.getCount() - 1) {
+            binding.pager.setCurrentItem(position + 1, true);
+        } else {
+            onUnavailablePageChangeOnLastPage();
+        }
+    }
+
+    @Override
+    public void onZoomedChanged(boolean zoomed) {
+        binding.pager.setPagingEnabled(!zoomed);
+    }
+
+    @Override
+    public void onUpdateFromPager(int page) {
+        if (adapter == null) {
+            return;
+        }
+        this.currentPage = adapter.calculateImageNum(page);
+        onPageShown();
+        recordReadingStats();
+    }
+
+    @Override
+    public void dismissBookmarkNotification() {
+        readerViewModel.clearOverlay();
+    }
+
+    @Override
+    public boolean isOnLastPage() {
+        return adapter != null && binding.pager.getCurrentItem() == adapter.getCount() - 1;
+    }
+
+    @Override
+    public void onUnavailablePageChangeOnLastPage() {
+        ReaderRatingKt.showRatingFragment(this, true);
+    }
+
+    @Override
+    public boolean onRequestPage(int page, boolean animate) {
+        if (adapter == null || page < 0 || page >= adapter.getPageCount()) {
+            return false;
+        }
+        this.currentPage = page;
+        int position = isSpreadMode() ? (page + 1) / 2 : page;
+        binding.pager.setCurrentItem(position, animate);
+        onToggleGUI(false);
+        return true;
+    }
+
+    @Override
+    public boolean isBookmarked(int page) {
+        int printed = printedPageNumber(page);
+        return printed != -1 && bookmarkedPages.contains(printed);
+    }
+
+    @Override
+    public boolean onDeleteBookmark(Bookmark bookmark) {
+        if (bookmark == null || bookmark.getPage() == null) {
+            return false;
+        }
+        String profileId = PelmezaClient.getInstance().getActiveProfileId();
+        PelmezaClient.getInstance().getStatisticsManager().addUnBookmarkEvent(bookmark.getIssueId(), bookmark.getPage(), bookmark.getDescription());
+        databaseHelper.deleteBookmark(profileId, bookmark.getIssueId(), bookmark.getPage(), bookmark.getDescription());
+        loadBookmarks();
+        return true;
+    }
+
+    @Override
+    public boolean isPrintedPage(int page) {
+        return printedPageNumber(page) != -1;
+    }
+
+    @Override
+    public int activePageToZeroBasedPrintedPage(int page) {
+        return printedPageNumber(page) - 1;
+    }
+
+    @Override
+    public boolean canHaveCrossword(int page) {
+        return isPrintedPage(page) && crosswordsRepository != null;
+    }
+
+    @Override
+    public List getCrosswordRects(int zeroBasedPrintedPage) {
+        List<CrosswordRect> rects = crosswordRects.get(zeroBasedPrintedPage);
+        return rects != null ? rects : new ArrayList<CrosswordRect>();
+    }
+
+    @Override
+    public void writeCrosswordRects(List rects, int zeroBasedPrintedPage) {
+        if (zeroBasedPrintedPage < 0 || crosswordsRepository == null) {
+            return;
+        }
+        crosswordRects.put(zeroBasedPrintedPage, (List<CrosswordRect>) rects);
+        crosswordsRepository.replaceCrosswordRects((List<CrosswordRect>) rects, this.issue.mIssueId, zeroBasedPrintedPage);
+    }
+}

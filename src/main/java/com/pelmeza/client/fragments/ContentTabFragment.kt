@@ -1,0 +1,172 @@
+package com.pelmeza.client.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import com.pelmeza.client.TrackingData
+import com.pelmeza.client.contentgate.ContentGateBaseFragment
+import com.pelmeza.client.contentgate.ContentGateNavigator
+import com.pelmeza.client.contentgate.protocol.Link
+import com.pelmeza.client.interfaces.ContextPopupPublicationInterface
+import com.pelmeza.client.viewmodel.ContentTabViewModel
+import com.pelmeza.di.topappbar.TopAppBarState2
+import kotlinx.coroutines.launch
+
+/**
+ * Base of the bottom tabs that show content-gate pages (Home, Explore): holds a stack of content pages
+ * ([ContentGateBaseFragment]s) opened through the tab's [ContentGateNavigator], starting from the tab's
+ * root link, and forwards refresh, profile and onboarding events to the page on top.
+ */
+abstract class ContentTabFragment : HiltNavigationFragment() {
+
+    /** Key of the tab, used for tracking. */
+    open val tabKey: String get() = javaClass.simpleName
+
+    /** Top app bar the tab shows. */
+    open val popupConfig: TopAppBarState2 get() = getTopAppBarConfig()
+
+    open fun getTopAppBarConfig(): TopAppBarState2 = TopAppBarState2(visible = true)
+
+    open fun getTrackingName(): String = tabKey
+
+    open fun isRootTab(): Boolean = false
+
+    open fun isTabSwipeable(): Boolean = false
+
+    open fun trackHomeVisibility(visible: Boolean) {}
+
+    open fun trackPageEntered() {}
+
+    open fun trackPageExit() {}
+
+    open fun trackImpression() = trackPageEntered()
+
+    open fun trackClick() = trackPageExit()
+
+    open fun showHelpPopupIfNeeded() {}
+
+    open fun shouldShowFilterButton(): Boolean = false
+
+    private val containerId = View.generateViewId()
+    private val navigator: ContentGateNavigator by lazy { createCallbacks() }
+    private var rootLink: Link? = null
+    private val rootLinkHelper = RootLinkHelper()
+
+    val trackingData: TrackingData get() = getTrackingData()
+
+    /** Link of the page on top of the tab. */
+    val contentLink: Link? get() = currentContentFragment()?.contentLink
+
+    fun getCurrentLink(): Link? = contentLink
+
+    fun getNavigator(): ContentGateNavigator = navigator
+
+    /** The tab's opener; subclasses may wrap it. */
+    open fun createCallbacks(): ContentGateNavigator = getContentGate()
+
+    fun getTabViewModel(): ContentTabViewModel = getContentTabViewModel()
+
+    fun tabHelper(): RootLinkHelper = rootLinkHelper
+
+    fun popupInterface(): ContextPopupPublicationInterface = getPopupInterface(trackingData)
+
+    override fun getTrackingData(): TrackingData = TrackingData.forRoot(getTrackingName())
+
+    /** Remembers the root link of the tab; opens it once the tab is visible and shows no page yet. */
+    inner class RootLinkHelper {
+        fun setLinkVisible(link: Link, visible: Boolean) {
+            rootLink = link
+            if (visible && isAdded && currentContentFragment() == null) {
+                setRootContextLoading(false)
+            }
+        }
+    }
+
+    /** Opens the tab's root page. */
+    open fun setRootContextLoading(isLoading: Boolean) {
+        rootLink?.let { navigator.openLink(it, isLoading) }
+    }
+
+    override fun onLoadContent() {
+        if (currentContentFragment() == null) setRootContextLoading(false)
+    }
+
+    override fun onRefresh() {
+        currentContentFragment()?.reloadContent()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FrameLayout(inflater.context).apply { id = containerId }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        childFragmentManager.fragments.filterIsInstance<ContentGateBaseFragment>().forEach { it.setContentOpener(navigator) }
+        viewLifecycleOwner.lifecycleScope.launch {
+            eventRelay.events().flowWithLifecycle(viewLifecycleOwner.lifecycle).collect(ViewEventCollector(this@ContentTabFragment))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            eventRelay.events().flowWithLifecycle(viewLifecycleOwner.lifecycle).collect(EventCollector(this@ContentTabFragment))
+        }
+        if (currentContentFragment() == null) setRootContextLoading(true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        trackHomeVisibility(true)
+        trackPageEntered()
+        showHelpPopupIfNeeded()
+    }
+
+    override fun onPause() {
+        trackHomeVisibility(false)
+        trackPageExit()
+        super.onPause()
+    }
+
+    /** Shows [page] on top of the tab, in place of the top page if [replaceCurrent]. */
+    fun pushContentFragment(page: ContentGateBaseFragment, replaceCurrent: Boolean) {
+        if (!isAdded || childFragmentManager.isStateSaved) return
+        if (replaceCurrent && childFragmentManager.backStackEntryCount > 0) {
+            childFragmentManager.popBackStackImmediate()
+        }
+        val first = currentContentFragment() == null
+        childFragmentManager.beginTransaction().apply {
+            replace(containerId, page)
+            if (!first) addToBackStack(page.javaClass.name)
+        }.commit()
+    }
+
+    fun currentContentFragment(): ContentGateBaseFragment? =
+        childFragmentManager.findFragmentById(containerId) as? ContentGateBaseFragment
+
+    /** Number of pages in the tab's stack. */
+    fun contentDepth(): Int = if (currentContentFragment() == null) 0 else childFragmentManager.backStackEntryCount + 1
+
+    fun popToRoot() {
+        if (childFragmentManager.backStackEntryCount > 0 && !childFragmentManager.isStateSaved) {
+            val first = childFragmentManager.getBackStackEntryAt(0)
+            childFragmentManager.popBackStack(first.id, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
+    /** Closes the pages opened on top of the root page. */
+    open fun clearContent() = popToRoot()
+
+    /** Reloads the page on top after a profile or language change. */
+    fun setRefreshing(refreshing: Boolean) {
+        if (!refreshing) currentContentFragment()?.reloadContent()
+    }
+
+    internal fun handleOnboardingNext() {
+        popToRoot()
+        currentContentFragment()?.reloadContent()
+    }
+
+    internal fun handleProfileRefresh() {
+        currentContentFragment()?.reloadContent()
+    }
+}

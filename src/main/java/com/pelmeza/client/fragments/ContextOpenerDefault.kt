@@ -1,0 +1,242 @@
+package com.pelmeza.client.fragments
+
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import com.pelmeza.client.Track
+import com.pelmeza.client.TrackingData
+import com.pelmeza.client.audio.models.PodcastEpisode
+import com.pelmeza.client.contentgate.ContentContextFragment
+import com.pelmeza.client.contentgate.ContentContextProvider
+import com.pelmeza.client.contentgate.ContentGateBaseFragment
+import com.pelmeza.client.contentgate.ContentGateNavigator
+import com.pelmeza.client.contentgate.PreferredEditionStore
+import com.pelmeza.client.contentgate.protocol.IssuePage
+import com.pelmeza.client.contentgate.protocol.LINK_TYPE_CONTEXT
+import com.pelmeza.client.contentgate.protocol.LINK_TYPE_DEEP_LINK
+import com.pelmeza.client.contentgate.protocol.LINK_TYPE_PELMEZA_WEB_AUTHENTICATED
+import com.pelmeza.client.contentgate.protocol.LINK_TYPE_WEB
+import com.pelmeza.client.contentgate.protocol.Link
+import com.pelmeza.client.contentgate.protocol.Podcast
+import com.pelmeza.client.contentgate.protocol.PodcastPromo
+import com.pelmeza.client.contentgate.protocol.Publication
+import com.pelmeza.client.contentgate.protocol.PublicationHeader
+import com.pelmeza.client.contentgate.protocol.SearchBox
+import com.pelmeza.client.data.GotoAppFunctionalityBase
+import com.pelmeza.client.data.Issue
+import com.pelmeza.client.parseddata.Article
+import com.pelmeza.client.utils.MonitoringException
+import com.pelmeza.di.popupmenu.MenuItem
+import com.pelmeza.di.popupmenu.PopupFactory
+import com.pelmeza.di.popupmenu.PopupMenuData
+import com.pelmeza.rds.ui.components.bottomsheet.RDSSimplePopUpMenu
+import kotlinx.coroutines.launch
+
+/**
+ * The app's opener of content-gate links: a context link opens a [ContentContextFragment] page in the
+ * hosting tab ([ContentTabFragment]) or, outside a tab, in the root fragment's own child stack; web links
+ * open in the browser, authenticated web links in the signed-in web view; publications open their
+ * publication page, issues and issue pages open through the activity.
+ */
+open class ContextOpenerDefault(
+    val fragment: Fragment,
+    private val originTrackingData: TrackingData,
+    private val contentContextProvider: ContentContextProvider? = null,
+    private val popupFactory: PopupFactory? = null,
+) : ContentGateNavigator {
+
+    /** Title of the search screen. */
+    open val searchLabel: String get() = ""
+
+    /** Popup menu currently shown, null while none. */
+    var popupMenuData: PopupMenuData? = null
+        set(value) {
+            field = value
+            popupMenuState.value = value
+        }
+    private val popupMenuState = androidx.compose.runtime.mutableStateOf<PopupMenuData?>(null)
+
+    /** Hosts the popup menu's bottom sheet over the activity's content. */
+    @OptIn(ExperimentalMaterial3Api::class)
+    val composeView: ComposeView by lazy {
+        ComposeView(fragment.requireContext()).apply {
+            setContent {
+                val data = popupMenuState.value
+                if (data != null) {
+                    val sheetState = rememberModalBottomSheetState()
+                    RDSSimplePopUpMenu(
+                        data = data.popupData,
+                        sheetState = sheetState,
+                        onMenuItemClick = { index ->
+                            val item = data.popupData.items.getOrNull(index)
+                            popupMenuData = null
+                            if (item is MenuItem) data.onMenuItemClick(item, null)
+                        },
+                        onDismiss = { popupMenuData = null },
+                    )
+                }
+            }
+        }
+    }
+
+    private val host: ContentTabFragment? get() = fragment as? ContentTabFragment
+
+    override fun openSearchBox(searchBox: SearchBox, trackingData: TrackingData, replacedCurrent: Boolean) {
+        val url = searchBox.search_url ?: return
+        openLink(Link(LINK_TYPE_CONTEXT, url, searchBox.title ?: searchLabel, searchBox.tracking_id, null), replacedCurrent)
+    }
+
+    override fun openPublication(publication: Publication?, trackingData: TrackingData, replaceCurrent: Boolean) {
+        val id = publication?.id ?: return
+        Track.trackPublicationTap(id, publication.title ?: "", trackingData, null)
+        openLink(publicationLink(id, publication.title), replaceCurrent)
+    }
+
+    override fun openPublicationById(publicationId: String?, issueId: String?, trackingData: TrackingData, replaceCurrent: Boolean, issueName: String?) {
+        val id = publicationId ?: return
+        openLink(publicationLink(id, issueName), replaceCurrent)
+    }
+
+    /** The publication page of [publicationId], in the edition the user picked for it last, if any. */
+    protected fun publicationLink(publicationId: String, title: String?): Link {
+        var pageUrl = "publication/context/$publicationId"
+        PreferredEditionStore.preferredEditions[publicationId]?.let {
+            pageUrl = Uri.parse(pageUrl).buildUpon().appendQueryParameter("preferred_edition_id", it).build().toString()
+        }
+        return Link(LINK_TYPE_CONTEXT, pageUrl, title ?: "", "page/publication", null)
+    }
+
+    override fun navigateToFunctionality(functionality: GotoAppFunctionalityBase) {
+        (fragment.activity as? com.pelmeza.client.activity.RegionalSettingsActivity)?.handleGotoFunctionality(functionality)
+    }
+
+    override fun closeContentGate() {
+        host?.clearContent()
+    }
+
+    override fun clearBackStack() {
+        host?.popToRoot()
+    }
+
+    override fun canGoBack(): Boolean = (host?.contentDepth() ?: 0) > 1
+
+    override fun getContentContextProvider(): ContentContextProvider? = contentContextProvider
+
+    override fun openPodcast(podcast: Podcast?, trackingData: TrackingData) {
+        val id = podcast?.id ?: return
+        openLink(Link(LINK_TYPE_CONTEXT, "podcast/context/$id", podcast.name ?: "", "page/podcast", null), false)
+    }
+
+    override fun openPodcastEpisode(episode: PodcastEpisode?, trackingData: TrackingData) {
+        val activity = fragment.activity as? com.pelmeza.client.activity.MainPagerActivity ?: return
+        if (episode == null) return
+        Track.trackPodcastEpisodeTap(trackingData)
+        activity.playPodcastEpisode(episode, trackingData)
+    }
+
+    override fun openSection(sectionUid: String?, sectionTitle: String?, trackingData: TrackingData) {
+        val url = sectionUid ?: return
+        openLink(Link(LINK_TYPE_CONTEXT, url, sectionTitle ?: "", trackingData.sectionTrackingId, null), false)
+    }
+
+    override fun openIssue(issue: Issue?, trackingData: TrackingData) {
+        val ref = issue ?: return
+        (fragment as? NavigationFragment)?.onItemClicked(null, ref, -1)
+    }
+
+    override fun openIssuePage(issuePage: IssuePage?, trackingData: TrackingData) {
+        val content = issuePage?.content ?: return
+        (fragment as? NavigationFragment)?.onItemClicked(null, content, issuePage.page ?: -1)
+    }
+
+    override fun openArticle(article: Article?, menuOptions: List<*>?, trackingData: TrackingData) {
+        val ref = article ?: return
+        (fragment as? NavigationFragment)?.onItemClicked(null, ref, -1)
+    }
+
+    override fun openArticleInList(article: Article?, menuOptions: List<*>?, trackingData: TrackingData) =
+        openArticle(article, menuOptions, trackingData)
+
+    override fun openLink(link: Link?, replaceCurrent: Boolean) {
+        if (link == null) return
+        when (link.link_type) {
+            LINK_TYPE_CONTEXT -> openContext(link, replaceCurrent)
+            LINK_TYPE_PELMEZA_WEB_AUTHENTICATED -> fragment.activity?.let { activity ->
+                fragment.lifecycleScope.launch(block = ContextOpenerDefaultOpenSignedInWebViewClosure(activity, link))
+            }
+            LINK_TYPE_WEB, LINK_TYPE_DEEP_LINK -> openDeeplink(link)
+            else -> MonitoringException("Unknown link type ${link.link_type}").report()
+        }
+    }
+
+    /** Opens [link]'s url outside the content gate (browser, or the app that handles the deep link). */
+    open fun openDeeplink(link: Link) {
+        val url = link.url ?: return
+        try {
+            fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: Exception) {
+            MonitoringException(e).report()
+        }
+    }
+
+    private fun openContext(link: Link, replaceCurrent: Boolean) {
+        val page = ContentContextFragment.createFragment(originTrackingData)
+        page.setContentOpener(this)
+        page.loadLink(link)
+        val tab = host
+        if (tab != null) {
+            tab.pushContentFragment(page, replaceCurrent)
+        } else {
+            MonitoringException("No content tab to open ${link.url} in").report()
+        }
+    }
+
+    override fun openLinkWithTitle(link: Link?, linkTitle: String?, trackingData: TrackingData) {
+        if (link == null) return
+        openLink(link.copy(title = linkTitle ?: link.title), false)
+    }
+
+    override fun submitSearch(searchBox: SearchBox, filter: CharSequence, trackingData: TrackingData) {
+        val url = searchBox.search_url ?: return
+        val query = Uri.parse(url).buildUpon().appendQueryParameter("q", filter.toString()).build().toString()
+        openLink(Link(LINK_TYPE_CONTEXT, query, filter.toString(), searchBox.tracking_id, null), false)
+    }
+
+    override fun updateFilters(filterIds: String?, uiFilterChips: List<*>?) {
+        getCurrentFragment()?.reloadContent()
+    }
+
+    override fun openPodcastPromo(podcastPromo: PodcastPromo?, trackingData: TrackingData) {
+        val id = podcastPromo?.podcast_id ?: return
+        openLink(Link(LINK_TYPE_CONTEXT, "podcast/context/$id", podcastPromo.name ?: "", "page/podcast", null), false)
+    }
+
+    override fun getPublicationState(publication: Publication?): LiveData<*> = MutableLiveData(false)
+
+    override suspend fun showMenu(menuData: PopupMenuData): Any? {
+        fragment.lifecycleScope.launch(block = ContextOpenerDefaultOpenPopupMenuClosure2(this, menuData))
+        return Unit
+    }
+
+    override suspend fun showPublicationMenu(menuItem: MenuItem, publicationHeader: PublicationHeader, trackingData: TrackingData): Any? = Unit
+
+    override suspend fun showIssueMenu(menuItem: MenuItem, issue: Issue, trackingData: TrackingData): Any? = Unit
+
+    override fun resolveTitle(sectionUid: String): String? = sectionUid
+
+    override fun getCurrentFragment(): ContentGateBaseFragment? = host?.currentContentFragment()
+
+    override fun hasPendingNavigation(): Boolean = canGoBack()
+}

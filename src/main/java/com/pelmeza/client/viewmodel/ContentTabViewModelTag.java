@@ -1,0 +1,6 @@
+package com.pelmeza.client.viewmodel;
+
+public abstract class ContentTabViewModelTag {
+
+    public static String className = "com.pelmeza.client.viewmodel.ContentTabViewModel";
+}
