@@ -28,6 +28,10 @@ public class PreferenceStore {
         return store.getString(key);
     }
 
+    public SharedPreferences getSharedPreferences() {
+        return preferences;
+    }
+
     public SharedPreferences.Editor edit() {
         return preferences.edit();
     }

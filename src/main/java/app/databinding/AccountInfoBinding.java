@@ -302,7 +302,7 @@ public class AccountInfoBinding extends AccountInfoFragmentBinding  {
                     LiveData loggedIn = null;
                     if (viewModel != null) {
                         // read viewModel.loggedIn
-                        loggedIn = viewModel.getLoggedIn();
+                        loggedIn = viewModel.getIsLoggedIn();
                     }
                     updateLiveDataRegistration(2, loggedIn);
 
@@ -400,7 +400,7 @@ public class AccountInfoBinding extends AccountInfoFragmentBinding  {
                     LiveData paymentLabelId = null;
                     if (viewModel != null) {
                         // read viewModel.paymentLabelId
-                        paymentLabelId = viewModel.getPaymentLabelId();
+                        paymentLabelId = viewModel.getPaymentLabel();
                     }
                     updateLiveDataRegistration(6, paymentLabelId);
 

@@ -18,44 +18,44 @@ public abstract class AccountInfoFragmentBinding extends ViewDataBinding {
     protected AccountInfoViewModel viewModel;
     public final PrimaryButtonBinding contentGateView;
     public final ImageView imageView;
-    public final PelmezaDesignSystemTextLinkButton linkButton;
+    public final PelmezaDesignSystemTextLinkButton linkText;
     public final TextView emailText;
-    public final TextView errorText;
+    public final TextView loggedInLabel;
     public final RelativeLayout paymentContainer;
     public final Button manageButton;
-    public final LinearLayoutCompat contentLayout;
-    public final TextView titleText;
-    public final TextView subtitleText;
+    public final LinearLayoutCompat manageContainer;
+    public final TextView iapHelpText;
+    public final TextView webHelpText;
     public final TextView paymentText;
     public final LinearLayout logoutContainer;
     public final TextView planText;
-    public final TextView statusText;
+    public final TextView paymentLabel;
     public final TextView priceText;
     public final TextView dateText;
     public final ScrollView scrollView;
 
     protected AccountInfoFragmentBinding(Object bindingComponent, View root, int localFieldCount,
             PrimaryButtonBinding ContentGateView, ImageView ImageView,
-            PelmezaDesignSystemTextLinkButton LinkButton, TextView EmailText, TextView ErrorText,
+            PelmezaDesignSystemTextLinkButton LinkText, TextView EmailText, TextView LoggedInLabel,
             RelativeLayout PaymentContainer, Button ManageButton,
-            LinearLayoutCompat ContentLayout, TextView TitleText, TextView SubtitleText,
+            LinearLayoutCompat ManageContainer, TextView IapHelpText, TextView WebHelpText,
             TextView PaymentText, LinearLayout LogoutContainer, TextView PlanText,
-            TextView StatusText, TextView PriceText, TextView DateText, ScrollView ScrollView) {
+            TextView PaymentLabel, TextView PriceText, TextView DateText, ScrollView ScrollView) {
         super(bindingComponent, root, localFieldCount);
         this.contentGateView = ContentGateView;
         this.imageView = ImageView;
-        this.linkButton = LinkButton;
+        this.linkText = LinkText;
         this.emailText = EmailText;
-        this.errorText = ErrorText;
+        this.loggedInLabel = LoggedInLabel;
         this.paymentContainer = PaymentContainer;
         this.manageButton = ManageButton;
-        this.contentLayout = ContentLayout;
-        this.titleText = TitleText;
-        this.subtitleText = SubtitleText;
+        this.manageContainer = ManageContainer;
+        this.iapHelpText = IapHelpText;
+        this.webHelpText = WebHelpText;
         this.paymentText = PaymentText;
         this.logoutContainer = LogoutContainer;
         this.planText = PlanText;
-        this.statusText = StatusText;
+        this.paymentLabel = PaymentLabel;
         this.priceText = PriceText;
         this.dateText = DateText;
         this.scrollView = ScrollView;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class LinearContainerBinding extends ViewDataBinding {
+public abstract class LinearContainerBinding extends ProfileDialogBinding {
   @NonNull
   public final LinearLayout container;
 

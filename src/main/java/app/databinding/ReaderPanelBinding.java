@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.pelmeza.client.reader.ReaderContentViewModel2;
-import viewmodel.SpreadViewModel;
+import app.spread.SpreadViewModel;
 
 public abstract class ReaderPanelBinding extends ViewDataBinding {
     @NonNull

@@ -19,7 +19,7 @@ import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.ViewIds;
 import com.pelmeza.client.reader.ReaderContentViewModel2;
 
-import spread.SpreadViewModel;
+import app.spread.SpreadViewModel;
 
 public class SpreadFragmentBinding extends ArticleViewBinding  {
 

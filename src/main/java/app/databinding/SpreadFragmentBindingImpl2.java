@@ -18,7 +18,7 @@ import app.resources.Dimens;
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.ViewIds;
 import com.pelmeza.client.reader.ReaderContentViewModel2;
-import spread.SpreadViewModel;
+import app.spread.SpreadViewModel;
 
 public class SpreadFragmentBindingImpl2 extends SpreadFragmentBinding2 {
     private static final ViewDataBinding.IncludedLayouts sIncludes;

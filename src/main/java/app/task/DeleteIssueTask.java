@@ -18,11 +18,11 @@ public class DeleteIssueTask extends AsyncTask<String, Void, Void> {
 
         if (params.length == 0) {
             PelmezaClient.getInstance().getDatabase().deleteAllIssues();
-            PelmezaClient.getInstance().getGeometryDataRepository().deleteAll();
+            PelmezaClient.getInstance().getGeometryDataRepository().deleteAllBlocking();
         } else {
             final String issueId = params[0];
             PelmezaClient.getInstance().getDatabase().deleteIssue(issueId);
-            PelmezaClient.getInstance().getGeometryDataRepository().deleteForIssue(issueId);
+            PelmezaClient.getInstance().getGeometryDataRepository().deleteByIssueIdBlocking(issueId);
         }
 
         return null;

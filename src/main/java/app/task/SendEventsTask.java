@@ -65,19 +65,19 @@ public abstract class SendEventsTask extends AsyncTask<String, Void, Boolean> {
 
             final OkHttpClient client = PelmezaClient.getInstance().getApiProvider().getClient();
 
-            final RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"),
+            final RequestBody requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"),
                     compress(jsonEvents.toString()));
 
 
             final Request.Builder builder =
                     new Request.Builder()
                             .url(url)
-                            .g(requestBody);
-            builder.a("Content-Language", "en-US");
-            builder.a("Content-Type", "application/json");
-            builder.a("X-Auth-Token", token);
-            builder.a("Content-Encoding", "gzip");
-            builder.a("Accept-Version", Integer.toString(7));
+                            .post(requestBody);
+            builder.addHeader("Content-Language", "en-US");
+            builder.addHeader("Content-Type", "application/json");
+            builder.addHeader("X-Auth-Token", token);
+            builder.addHeader("Content-Encoding", "gzip");
+            builder.addHeader("Accept-Version", Integer.toString(7));
 
             final Request request = builder.build();
             final Response response = client.newCall(request).execute();

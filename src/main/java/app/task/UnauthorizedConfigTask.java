@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
 public class UnauthorizedConfigTask extends AsyncTask<String, Void, Boolean> {
 
     public static final MediaType FORM_MEDIA_TYPE
-            = MediaType.g("application/x-www-form-urlencoded");
+            = MediaType.get("application/x-www-form-urlencoded");
 
     private final ApiV1                         api;
     private final AuthenticationTokenRepository tokenRepository;
@@ -80,11 +80,11 @@ public class UnauthorizedConfigTask extends AsyncTask<String, Void, Boolean> {
             final RequestBody     reqbody    = RequestBody.create(FORM_MEDIA_TYPE, body_content);
             final Request         request    =
                     builder.url(url)
-                            .a("Content-Language", "en-US")
-                            .a("Content-Type", "application/json")
-                            .a("X-Auth-Token", token)
-                            .a("Accept-Version", Integer.toString(7))
-                            .g(reqbody)
+                            .addHeader("Content-Language", "en-US")
+                            .addHeader("Content-Type", "application/json")
+                            .addHeader("X-Auth-Token", token)
+                            .addHeader("Accept-Version", Integer.toString(7))
+                            .post(reqbody)
                             .build();
             final Call            okcall     = client.newCall(request);
             final Response        resp       = okcall.execute();

@@ -9,6 +9,10 @@ public final class AnimationDurations {
     private AnimationDurations() {
     }
 
+    public final int getDuration() {
+        return android.content.res.Resources.getSystem().getInteger(android.R.integer.config_mediumAnimTime);
+    }
+
     public final int getMediumDuration(Composer composer, int i) {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(354342177, i, -1, "com.pelmeza.rds.theme.RDSAnimations.<get-mediumDuration> (Animations.kt:12)");

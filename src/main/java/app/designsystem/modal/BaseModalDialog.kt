@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.databinding.DataBindingUtil
@@ -56,11 +57,11 @@ abstract class BaseModalDialog(
             binding.rootLayout.setMinHeight(resources.getDimension(Dimens.pelmeza_design_system_modal_min_height).toInt())
             binding.rootLayout.setMinWidth(resources.getDimension(Dimens.pelmeza_design_system_modal_default_min_width).toInt())
         }
-        binding.loading = initializer.title
-        binding.icon = initializer.description
-        binding.message = initializer.subtitle
-        binding.title = initializer.primaryButtonText
-        binding.subtitle = initializer.secondaryButtonText
+        binding.setLoading(initializer.loading)
+        binding.setIcon(initializer.description)
+        binding.setMessage(initializer.subtitle)
+        binding.setTitle(initializer.primaryButtonText)
+        binding.setSubtitle(initializer.secondaryButtonText)
         binding.subtitleView.paintFlags = Paint.UNDERLINE_TEXT_FLAG
         binding.subtitleView.setOnClickListener { onSecondaryClick(this, initializer, it) }
         initializer.customView?.let { binding.contentContainer.addView(it) }
@@ -107,24 +108,65 @@ abstract class BaseModalDialog(
 
     class ModalInitializer(private val context: Context) {
         var title: LiveData<*>? = null
+            private set
         var description: LiveData<*>? = null
+            private set
         var subtitle: LiveData<*>? = null
+            private set
         var primaryButtonText: LiveData<*>? = null
         var secondaryButtonText: LiveData<*>? = null
             private set
         var cancelable = true
+            private set
         var customView: View? = null
+            private set
         var primaryAction: (() -> Unit)? = null
+            private set
         var secondaryAction: (() -> Unit)? = null
             private set
         var minWidthRes: Int? = null
+            private set
+        var loading: LiveData<*>? = null
+            private set
 
         private fun createLiveData(@StringRes resId: Int): LiveData<*> = MutableLiveData<String>().also {
             it.value = context.getString(resId)
         }
 
-        fun setSubtitle(@StringRes subtitleRes: Int) {
+        fun setSubtitleRes(@StringRes subtitleRes: Int) {
             subtitle = createLiveData(subtitleRes)
+        }
+
+        fun setLoading(loading: LiveData<*>) {
+            this.loading = loading
+        }
+
+        fun setTitle(title: LiveData<*>) {
+            this.title = title
+        }
+
+        fun setDescription(description: LiveData<*>) {
+            this.description = description
+        }
+
+        fun setSubtitle(subtitle: LiveData<*>) {
+            this.subtitle = subtitle
+        }
+
+        fun setCancelable(cancelable: Boolean) {
+            this.cancelable = cancelable
+        }
+
+        fun setCustomView(customView: View) {
+            this.customView = customView
+        }
+
+        fun setPrimaryAction(primaryAction: (() -> Unit)?) {
+            this.primaryAction = primaryAction
+        }
+
+        fun setMinWidthRes(@DimenRes minWidthRes: Int) {
+            this.minWidthRes = minWidthRes
         }
 
         fun setDescriptionValue(@DrawableRes value: Int) {

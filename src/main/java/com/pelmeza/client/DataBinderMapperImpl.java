@@ -68,7 +68,7 @@ import app.databinding.PodcastEpisodeBinding;
 import app.databinding.PodcastPromoBinding;
 import app.databinding.PrimaryButtonBindingImpl;
 import app.databinding.ProfileAccountBottomMenuBinding;
-import app.databinding.ProfileCategoriesBinding;
+import app.databinding.ProfileCategoriesBindingImpl;
 import app.databinding.ProfileCategoriesBinding3;
 import app.databinding.ProfileEditCreateBinding2;
 import app.databinding.ProfileEditCreateBinding3;
@@ -969,7 +969,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ProfileCategoriesBinding3(bindingComponent, view);
         }
         if ("layout/profile_categories_0".equals(tag)) {
-          return new ProfileCategoriesBinding(bindingComponent, view);
+          return new ProfileCategoriesBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for profile_categories is invalid. Received: " + tag);
       }

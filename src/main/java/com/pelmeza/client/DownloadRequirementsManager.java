@@ -78,7 +78,7 @@ public class DownloadRequirementsManager {
 
     private void logIfEnabled(String issueId) {
         if (!PelmezaClient.getInstance().getReaderSession().isSelectedValid()) return;
-        ReaderSession.clearFolder(issueId);
+        StorageManager.clearFolder(issueId);
     }
 
     /**
@@ -91,7 +91,7 @@ public class DownloadRequirementsManager {
             return false;
         }
         PelmezaClient pelmezaClient = PelmezaClient.getInstance();
-        ReaderSession readerSession = pelmezaClient.getReaderSession();
+        StorageManager readerSession = pelmezaClient.getReaderSession();
         if (readerSession.checkStorageProblem(context)) return false;
         if (numDownloaded < numDownloads) {
             if (!checkInternetForDownloads(context, numDownloads, numDownloaded)) return false;
@@ -562,7 +562,7 @@ public class DownloadRequirementsManager {
                     File cacheFolder = new File(api.getCacheDirectory());
                     for (File currentFolder : files) {
                         if (currentFolder.isDirectory() && isIssueDirectory(currentFolder) && !currentFolder.equals(cacheFolder)) {
-                            if (!FileUtils.instance.deleteRecursively(currentFolder)) {
+                            if (!FileUtils.INSTANCE.deleteRecursively(currentFolder)) {
                                 currentFolder.getAbsolutePath();
                                 // Unable to delete folder
                                 AssertionError error = new AssertionError("Unable to delete directory");

@@ -13,7 +13,9 @@ import com.pelmeza.client.fragments.NavigationFragmentInjector;
 import com.pelmeza.client.fragments.PopupHostFragmentInjector;
 import com.pelmeza.client.fragments.SettingsFragmentInjector;
 import com.pelmeza.client.fragments.profile.ProfileCategoriesSubFragment;
+import com.pelmeza.client.fragments.profile.ProfileCategoriesSubFragmentInjector;
 import com.pelmeza.client.fragments.profile.ProfileDialogContentFragment;
+import com.pelmeza.client.fragments.profile.ProfileDialogContentFragmentInjector;
 import com.pelmeza.client.fragments.profile.ProfileEditCreateSubFragmentInjector;
 import com.pelmeza.client.fragments.profile.ProfileEditSubFragmentInjector;
 import com.pelmeza.client.fragments.profile.ProfileMainLanguageSubFragmentInjector;
@@ -47,7 +49,8 @@ public abstract class FragmentComponent implements GeneratedComponent,
         ContentContextFragmentInjector, ContentGateBaseFragmentInjector, ContentGateBottomSheetInjector,
         SearchFragmentComponent, SignupLoginFragmentInjector, AccountInfoFragmentInjector, ProfileWhoDialogInjector,
         ProfileEditCreateSubFragmentInjector, ProfileEditSubFragmentInjector, ProfileMainLanguageSubFragmentInjector,
-        ProfileSecondaryLanguageSubFragmentInjector {
+        ProfileSecondaryLanguageSubFragmentInjector, ProfileCategoriesSubFragmentInjector,
+        ProfileDialogContentFragmentInjector {
 
     public abstract void injectProfileCategoriesSubFragment(ProfileCategoriesSubFragment profileCategoriesSubFragment);
 

@@ -32,7 +32,7 @@ public class PelmezaBroadcastReceiver extends BroadcastReceiver {
 		else if (action.equals("notification_cancelled"))
 		{
 			String notificationTagId = intent.getType();
-			PelmezaApp.getInstance().getNotificationHandler().onNotificationCancelled(notificationTagId);
+			PelmezaApp.getInstance().getNotificationHandler().cancelNotification(notificationTagId);
 		}
 		else
 		{

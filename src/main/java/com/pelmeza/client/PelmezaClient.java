@@ -361,7 +361,7 @@ public class PelmezaClient {
     }
 
     private void showLoggedOutDialog(final Activity activity) {
-        if (GeometryUtils.isActivityGone(activity)) {
+        if (AppUtils.isActivityGone(activity)) {
             logout(activity, false);
             return;
         }
@@ -618,6 +618,11 @@ public class PelmezaClient {
 
         final String value = activeProfileHolder.getValue();
         return profileId.equals(value != null ? value : "");
+    }
+
+    /** An ad meant for a profile is shown to that profile only; one without a profile to every profile. */
+    public boolean isProfileAllowed(String profileId) {
+        return TextUtils.isEmpty(profileId) || isActiveProfile(profileId);
     }
 
     public String loadActiveProfileId() {
@@ -967,7 +972,7 @@ public class PelmezaClient {
     }
 
     public void refreshUnauthorizedConfig(final Activity activity) {
-        GeometryUtils.logout((PreferenceStore) preferences.get(), authTokenRepository, this, (StatisticsManager) statisticsManager.get());
+        AppUtils.logout((PreferenceStore) preferences.get(), authTokenRepository, this, (StatisticsManager) statisticsManager.get());
         apiProvider.disableLoggedOutInterceptor();
         if (PelmezaApplication.isInitializing()) {
             apiV1.getApi().getConfig().enqueue(new Callback<UnauthorizedConfig>() {
@@ -1209,7 +1214,7 @@ public class PelmezaClient {
         }
 
         try {
-            final String urlTemplate = (GeometryUtils.isTestAccount()
+            final String urlTemplate = (AppUtils.isTestAccount()
                 ? "https://%s.on.staging.example"
                 : "https://%s.reader.example")
                 + (payment ? "/payment/app_details" : "/accounts/app_login");

@@ -95,7 +95,7 @@ object PopupFactory {
 
     private fun setTitleAndDate(popup: PopupDismissCallback, issue: Issue) {
         val client = PelmezaClient.getInstance()
-        val userVisibleFormat = client.visibleDateTimePattern
+        val userVisibleFormat = client.dateFormat
         var publishedStr: String = if (null != issue.dateTime) userVisibleFormat.format(issue.dateTime)
         else ""
         if (null != issue.mDisplayDate && issue.mDisplayDate.compareTo("null", ignoreCase = true) != 0) {
@@ -137,7 +137,7 @@ object PopupFactory {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val parentalCtrl = inflater.inflate(R.layout.open_parental_lock, null)
         val client = PelmezaClient.getInstance()
-        val profilePin = client.sharedPreferences.getString("pelmeza.profiles.pin", "")
+        val profilePin = client.preferences.getString("pelmeza.profiles.pin", "")
         val pinCode = parentalCtrl.findViewById(R.id.pin_code) as EditText
         val okButton = parentalCtrl.findViewById(R.id.check_pin_ok) as TextView
         val errorText = parentalCtrl.findViewById(R.id.check_pin_error) as TextView
@@ -202,7 +202,7 @@ object PopupFactory {
         delete.setClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 client.statisticsManager.recordBookmarkDeletion(bookmark.issueId, bookmark.page, bookmark.description)
-                client.databaseHelper.deleteBookmark(PelmezaClient.getInstance().userId, bookmark.issueId, bookmark.page, bookmark.description)
+                client.database.deleteBookmark(PelmezaClient.getInstance().userId, bookmark.issueId, bookmark.page, bookmark.description)
                 client.reloadData(0x02)
                 client.removeBookmark(bookmark)
                 SendGA.sendEvent("Click on: Delete Bookmark", bookmark.title)
@@ -222,7 +222,7 @@ object PopupFactory {
         delete.title = context.resources.getString(R.string.popup_delete_bookmark)
         delete.setClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                client.databaseHelper.removeCrossword(client.userId, bookmark.issueId, bookmark.page - 1)
+                client.database.removeCrossword(client.userId, bookmark.issueId, bookmark.page - 1)
                 client.removeBookmark(bookmark)
                 cb.dismiss()
             }
@@ -353,9 +353,9 @@ object PopupFactory {
         return cb
     }
 
-    private fun applyHiddenState(issue: Issue, client: PelmezaClient, hide: Boolean, analyticsAction: String) {
+    internal fun applyHiddenState(issue: Issue, client: PelmezaClient, hide: Boolean, analyticsAction: String) {
         issue.isHidden = hide
-        client.databaseHelper.setPublicationHidden(PelmezaClient.getInstance().userId, hide, issue)
+        client.database.setPublicationHidden(PelmezaClient.getInstance().userId, hide, issue)
         client.reloadData(0x02)
         client.updateIssue(issue)
         client.updateIssue(issue)

@@ -1,10 +1,12 @@
 package com.pelmeza.client.articles
 
+import com.pelmeza.client.articles.bundled.ZipFileHandler
+
 internal class ArticleFragmentBundledArticleLoaderWhenArticleZipFileReadyClosure(
     private val loader: ArticleFragment.BundledArticleLoader,
-    private val articleZipFileReady: (ArticleZipFile) -> Unit
-) : (ArticleZipFile?) -> Unit {
-    override fun invoke(articleZipFile: ArticleZipFile?) {
+    private val articleZipFileReady: (ZipFileHandler) -> Unit
+) : (ZipFileHandler?) -> Unit {
+    override fun invoke(articleZipFile: ZipFileHandler?) {
         if (articleZipFile == null) return
         loader.isLoadingScreenShown = true
         articleZipFileReady(articleZipFile)

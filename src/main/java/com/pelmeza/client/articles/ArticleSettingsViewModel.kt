@@ -29,7 +29,7 @@ class ArticleSettingsViewModel(app: Application) : AndroidViewModel(app) {
     private val featureFlagValue: MftPrimaryFeatureFlag.MftPrimaryFeatureFlagValue =
         FeatureFlags.primaryFeatureFlag.fetchFlagValue()
 
-    private val defaultThemeIndex: Int = if (featureFlagValue.shouldHaveMft() || featureFlagValue.shouldPassThrough()) 1 else 0
+    private val defaultThemeIndex: Int = if (featureFlagValue.shouldHaveMft || featureFlagValue.shouldPassThrough) 1 else 0
 
     private val mutableThemeIndex: MutableLiveData<Int> = MutableLiveData(defaultThemeIndex)
 

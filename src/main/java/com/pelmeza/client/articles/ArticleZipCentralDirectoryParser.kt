@@ -1,7 +1,7 @@
 package com.pelmeza.client.articles
 
-import com.pelmeza.client.utils.ZipUtils
-import zip.ZipChunkParser
+import com.pelmeza.client.utils.ZipOffsetReader
+import scrambling.ScrambledInputStream
 import java.io.File
 
 object ArticleZipCentralDirectoryParser {
@@ -9,5 +9,5 @@ object ArticleZipCentralDirectoryParser {
      * @return the file names from the zip central directory, mapped to their offsets.
      */
     fun getFilesAndOffsets(file: File, key: String): Map<String, Int> =
-        ZipUtils.readCentralDirectory(file) { data, offset -> ZipChunkParser.decodeChunk(data, offset, key) }
+        ZipOffsetReader.readEntryOffsets(file) { data, offset -> ScrambledInputStream.unscrambleChunk(data, offset.toInt(), key) }
 }

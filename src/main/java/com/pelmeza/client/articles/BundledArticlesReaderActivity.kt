@@ -41,7 +41,7 @@ import com.pelmeza.client.data.Issue
 import com.pelmeza.client.pageindex.PageIndex
 import com.pelmeza.client.reader.ContentLayout
 import com.pelmeza.client.ui.ErrorDialogUtility
-import com.pelmeza.client.utils.BundleHelper
+import com.pelmeza.client.utils.putJson
 import com.pelmeza.client.utils.ErrorReporter
 import com.pelmeza.client.utils.JsonMapper
 import com.pelmeza.client.utils.MonitoringException
@@ -52,7 +52,7 @@ import observer.ContentResolverObserver
 import share.ShareContentData
 import java.util.zip.ZipException
 import databinding.ArticleSettingsDialogBinding
-import databinding.ColorItemBinding
+import app.databinding.ColorItemBinding
 import databinding.ReaderLayoutBinding
 
 class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterface {
@@ -292,8 +292,8 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
             val fragment: ArticleFragment = ArticleFragment()
             fragment.setListener(listener)
             val args = Bundle()
-            BundleHelper.put(args, "com.pelmeza.client.ARTICLE_ZIP_INFO", allArticlesInIssue[position])
-            BundleHelper.put(args, "com.pelmeza.client.ARTICLE_READER_PAGE", readerPage)
+            args.putJson("com.pelmeza.client.ARTICLE_ZIP_INFO", allArticlesInIssue[position])
+            args.putInt("com.pelmeza.client.ARTICLE_READER_PAGE", readerPage)
             fragment.arguments = args
             return fragment
         }

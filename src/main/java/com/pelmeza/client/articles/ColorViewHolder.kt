@@ -2,7 +2,7 @@ package com.pelmeza.client.articles
 
 import android.graphics.drawable.GradientDrawable
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ColorItemBinding
+import app.databinding.ColorItemBinding
 
 class ColorViewHolder(val binding: ColorItemBinding) : RecyclerView.ViewHolder(binding.root) {
     fun setColor(color: Int) {

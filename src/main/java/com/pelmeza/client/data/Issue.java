@@ -157,7 +157,7 @@ public class Issue implements Parcelable {
     }
 
     public static String getFullPageDiskPath(String issueId, int page) {
-        String root = PelmezaClient.getInstance().getReaderSession().getRootPath();
+        String root = PelmezaClient.getInstance().getReaderSession().getSelectedPath();
         //noinspection StringBufferReplaceableByString
         return new StringBuilder(root)
                 .append(File.separator)
@@ -178,7 +178,7 @@ public class Issue implements Parcelable {
     }
 
     public static String getThumbPageDiskPath(String issueId, int page) {
-        String root = PelmezaClient.getInstance().getReaderSession().getRootPath();
+        String root = PelmezaClient.getInstance().getReaderSession().getSelectedPath();
         //noinspection StringBufferReplaceableByString
         return new StringBuilder(root)
                 .append(File.separator)

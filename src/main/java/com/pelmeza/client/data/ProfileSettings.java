@@ -10,11 +10,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import consumption.ContinueConsumingIssues;
+import com.pelmeza.client.continueconsuming.ContinueConsumingIssues;
 
 public class ProfileSettings {
 
-    public Map<String, ContinueConsumingIssues.ConsumeRecord> mContinueConsumeRecords;
+    public Map<String, ContinueConsumingIssues.ConsumedContentRecord> mContinueConsumeRecords;
     private final String id;
     public HashMap<String, String> mPreferredEditions;
     public Set<String> chosenSearchlightLanguageFilters;

@@ -2,7 +2,7 @@ package com.pelmeza.client.featureflags
 
 import android.content.res.Resources
 import com.pelmeza.client.PelmezaClient
-import com.pelmeza.client.articles.shared.ArticleDataSource
+import com.pelmeza.client.articles.shared.ArticleRepository
 import com.pelmeza.client.articles.shared.UnbundledArticleRepository
 import com.pelmeza.client.parseddata.Profile
 import com.pelmeza.client.utils.ClientProvider
@@ -10,13 +10,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 class SaveArticlesFlag(
-    private val repository: ArticleDataSource,
+    private val repository: ArticleRepository,
     private val get: ClientProvider
 ) {
 
     companion object {
         fun create(
-            repository: ArticleDataSource = UnbundledArticleRepository(),
+            repository: ArticleRepository = UnbundledArticleRepository(),
             get: ClientProvider = object : ClientProvider {}
         ) = SaveArticlesFlag(
             repository, get

@@ -146,7 +146,7 @@ abstract class NavigationFragment : HiltNavigationFragment2(), ImageAdapterListe
 
     open fun getPopupInterface(data: TrackingData? = null): ContextPopupPublicationInterface {
         return object: ContextPopupPublicationInterface{
-            override fun getFragmentManager() = activity?.supportFragmentManager
+            override fun getFragmentManager() = requireActivity().supportFragmentManager
             override fun onOpenPublication(view: View, issue: Issue) = onItemClicked(view, issue, -1)
             override fun onOpenPublication(issue: Issue, trackingData: TrackingData) = openItem(issue)
         }

@@ -10,11 +10,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.pelmeza.client.R
-import com.pelmeza.client.databinding.ProfileDialogBinding
+import app.databinding.ProfileDialogBinding
 import com.pelmeza.client.fragments.profile.ProfileCategoriesSubFragment
+import com.pelmeza.client.fragments.profile.ProfileDialogContentFragment
+import com.pelmeza.client.fragments.profile.ProfileEditCreateSubFragment
 import com.pelmeza.client.utils.withTitleFromFragment
 
-class ProfileDialogFragment : DialogFragment() {
+class ProfileDialogFragment : ProfileDialogContentFragment() {
 
     enum class UiState {
         ProfileEditCreate, ProfileCategories

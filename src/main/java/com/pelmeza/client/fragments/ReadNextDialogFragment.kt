@@ -11,7 +11,7 @@ import com.pelmeza.client.utils.SendGA
 import topnav.TopNavPlatform
 import topnav.TopNavViewModel
 import app.databinding.ReadNextBinding
-import v6.ReadTimer
+import com.pelmeza.client.utils.ReadTimer
 
 class ReadNextDialogFragment : ContentGateReaderDialogFragment() {
     override val sourceName = "ReaderReadNext"

@@ -4,6 +4,7 @@ import android.view.View
 
 import androidx.fragment.app.FragmentManager
 
+import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.data.Issue
 
@@ -13,4 +14,9 @@ interface ContextPopupPublicationInterface {
     fun onOpenPublication(issue: Issue, trackingData: TrackingData)
 
     fun getFragmentManager(): FragmentManager
+
+    /** The user asked (from the popup) to download the issue. */
+    fun onDownload(issue: Issue) {
+        PelmezaClient.getInstance().fetchContent(issue)
+    }
 }

@@ -12,7 +12,7 @@ import com.pelmeza.client.utils.setValueIfChanged
 import com.pelmeza.client.utils.MonitoringException
 import com.pelmeza.client.utils.SendGA
 import com.pelmeza.di.api.ApiV2
-import comparison.CollatorHelper
+import collation.CollatorHelper
 import java.io.IOException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope

@@ -46,7 +46,7 @@ import com.pelmeza.client.mylibrary.tabs.favorites.FavoritesView
 import com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesView
 import com.pelmeza.client.mylibrary.tabs.recentlyread.RecentlyReadView
 import com.pelmeza.client.utils.SendGA
-import designsystem.AppTheme
+import app.theme.RdsTheme as AppTheme
 import designsystem.DesignTokens
 import app.theme.FontSizes
 import kotlinx.coroutines.delay

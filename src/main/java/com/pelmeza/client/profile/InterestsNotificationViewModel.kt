@@ -18,9 +18,9 @@ class InterestsNotificationViewModel(application: Application) :
 
     fun showInterestsNotification() {
         _notificationData.value = NotificationData(
-            title = R.string.str_select_interests_notification_title,
-            body = R.string.str_select_interests_notification_description,
-            type = PelmezaDesignSystemNotificationType.ERROR
+            titleRes = R.string.str_select_interests_notification_title,
+            descriptionRes = R.string.str_select_interests_notification_description,
+            notificationType = PelmezaDesignSystemNotificationType.ERROR
         )
     }
 

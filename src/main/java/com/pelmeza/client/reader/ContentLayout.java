@@ -249,8 +249,8 @@ public class ContentLayout {
         ArrayList adPages = new ArrayList();
         ArrayList articles = new ArrayList();
         PelmezaClient client = PelmezaClient.getInstance();
-        String readerPath = client.getStorage().getRootPath() + File.separator + issue.mIssueId + File.separator;
-        String formatString = client.getPageImageFormat();
+        String readerPath = client.getReaderSession().getSelectedPath() + File.separator + issue.mIssueId + File.separator;
+        String formatString = client.getPageImageTemplate();
         String fixedImageUrl = AppUtils.withTrailingSeparator(issue.mImageURL);
         for (Integer page : (List<Integer>) AppUtils.rangeToList(1, issue.getPageCount())) {
             int index = page - 1;

@@ -54,6 +54,6 @@ public class PelmezaSelectService extends IntentService {
             updated = syncPelmezaSelect();
         }
         if (updated)
-            EventBus.getDefault().a(new PelmezaSelectUpdatedEvent());
+            EventBus.getDefault().post(new PelmezaSelectUpdatedEvent());
     }
 }

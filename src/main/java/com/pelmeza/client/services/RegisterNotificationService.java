@@ -16,7 +16,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class RegisterNotificationService extends JobIntentService {
-	public static final MediaType FORM_MEDIA_TYPE = MediaType.b("application/x-www-form-urlencoded");
+	public static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded");
 
 	@Override
 	protected void onHandleWork(Intent intent) {
@@ -54,12 +54,12 @@ public class RegisterNotificationService extends JobIntentService {
 			builder.url(url + "?locale=" + countryCode);
 
 			RequestBody body = RequestBody.create(FORM_MEDIA_TYPE, data);
-			builder.a("Content-Language", "en-US");
-			builder.a("Content-Type", "application/x-www-form-urlencoded");
-			builder.a("X-Auth-Token", app.getAuthToken());
-			builder.a("Accept-Version", PelmezaApp.getInstance().getApiVersion());
+			builder.header("Content-Language", "en-US");
+			builder.header("Content-Type", "application/x-www-form-urlencoded");
+			builder.header("X-Auth-Token", app.getAuthToken());
+			builder.header("Accept-Version", PelmezaApp.getInstance().getApiVersion());
 
-			builder.b(body);
+			builder.post(body);
 
 			Response resp = client.newCall(builder.build()).execute();
 

@@ -89,16 +89,16 @@ public class SendStatisticsService extends IntentService {
 					sendJson.put("events", ja);
 					sendJson.put("timeStamp", sdf.format(new Date()));
 					sendJson.put("deviceId", deviceID);
-					RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), gzipString(sendJson.toString()));
+					RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gzipString(sendJson.toString()));
 
 					Request.Builder builder = new Request.Builder();
 					builder.url(serverPath);
-					builder.a(body);
-					builder.a("Content-Language", "en-US");
-					builder.a("Content-Type", "application/json");
-					builder.a("X-Auth-Token", accessToken);
-					builder.a("Content-Encoding", "gzip");
-					builder.a("Accept-Version", PelmezaApp.getInstance().getApiVersion());
+					builder.post(body);
+					builder.header("Content-Language", "en-US");
+					builder.header("Content-Type", "application/json");
+					builder.header("X-Auth-Token", accessToken);
+					builder.header("Content-Encoding", "gzip");
+					builder.header("Accept-Version", PelmezaApp.getInstance().getApiVersion());
 
 					Response resp = client.newCall(builder.build()).execute();
 					response = resp.body();

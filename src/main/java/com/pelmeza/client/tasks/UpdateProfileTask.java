@@ -34,7 +34,7 @@ public abstract class UpdateProfileTask extends AsyncTask<String, Void, Profile>
     private final ProfileTaskType type;
     private ProfileTaskReturnType result;
     private final Profile profile;
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.b("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     protected UpdateProfileTask(Profile profile, ProfileTaskType type) {
         this.profile = profile;
@@ -69,17 +69,17 @@ public abstract class UpdateProfileTask extends AsyncTask<String, Void, Profile>
 
             RequestBody body2 = RequestBody.create(JSON_MEDIA_TYPE, json);
             Request.Builder build = new Request.Builder();
-            build.b(url);
-            build.a("Content-Language", "en-US");
-            build.a("Content-Type", "application/json");
-            build.a("X-Auth-Token", token);
-            build.a("Accept-Version", app.getApiVersion());
+            build.url(url);
+            build.header("Content-Language", "en-US");
+            build.header("Content-Type", "application/json");
+            build.header("X-Auth-Token", token);
+            build.header("Accept-Version", app.getApiVersion());
             build.method("PUT", body2);
 
             Response response = client.newCall(build.build()).execute();
             body = response.body();
 
-            if (response.f()) {
+            if (response.isSuccessful()) {
 
                 try {
                     JSONObject json2 = new JSONObject(response.body().string());
@@ -126,17 +126,17 @@ public abstract class UpdateProfileTask extends AsyncTask<String, Void, Profile>
 
             RequestBody body2 = RequestBody.create(JSON_MEDIA_TYPE, json);
             Request.Builder build = new Request.Builder();
-            build.b(url);
-            build.a("Content-Language", "en-US");
-            build.a("Content-Type", "application/json");
-            build.a("X-Auth-Token", token);
-            build.a("Accept-Version", app.getApiVersion());
+            build.url(url);
+            build.header("Content-Language", "en-US");
+            build.header("Content-Type", "application/json");
+            build.header("X-Auth-Token", token);
+            build.header("Accept-Version", app.getApiVersion());
             build.method("POST", body2);
 
             Response response = client.newCall(build.build()).execute();
             body = response.body();
 
-            if (response.f()) {
+            if (response.isSuccessful()) {
 
                 try {
                     JSONObject json2 = new JSONObject(body.string());
@@ -182,17 +182,17 @@ public abstract class UpdateProfileTask extends AsyncTask<String, Void, Profile>
         ResponseBody body = null;
         try {
             Request.Builder build = new Request.Builder();
-            build.b(url);
-            build.a("Content-Language", "en-US");
-            build.a("Content-Type", "application/json");
-            build.a("X-Auth-Token", token);
-            build.a("Accept-Version", app.getApiVersion());
+            build.url(url);
+            build.header("Content-Language", "en-US");
+            build.header("Content-Type", "application/json");
+            build.header("X-Auth-Token", token);
+            build.header("Accept-Version", app.getApiVersion());
             build.method("DELETE", (RequestBody) null);
 
             Response response = client.newCall(build.build()).execute();
             body = response.body();
 
-            if (response.f()) {
+            if (response.isSuccessful()) {
 
                 try {
                     JSONObject json2 = new JSONObject(body.string());

@@ -196,14 +196,14 @@ class BundledArticleFragment : ArticleBaseFragment() {
         /* external links open in the web view activity; once the page has finished loading
         the current font size and theme are applied */
         webView.webViewClient = ArticleWebViewClient(object : ArticleWebViewCallbacks {
-            override fun onLoadExternal(url: String) = runOnUiThreadIfAttached("loadExternal without activity: $articleZipFileHandler $url") {
+            override fun onUrlClicked(url: String) = runOnUiThreadIfAttached("loadExternal without activity: $articleZipFileHandler $url") {
                 openWebViewActivity(url)
             }
 
-            override fun onPageStarted(view: WebView) {
+            override fun onPageStarted(view: WebView?) {
             }
 
-            override fun onPageFinished(view: WebView) = runOnUiThreadIfAttached("onPageFinished without activity: $articleZipFileHandler") {
+            override fun onPageFinished(view: WebView?) = runOnUiThreadIfAttached("onPageFinished without activity: $articleZipFileHandler") {
                 onPageReady(webView, this@BundledArticleFragment)
             }
 

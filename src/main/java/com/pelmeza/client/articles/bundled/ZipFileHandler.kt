@@ -29,9 +29,9 @@ class ZipFileHandler(private val scrambledZipFilePath: String, private val key: 
             }
 
             val scrambledInputStream = ScrambledInputStream(
-                rawInputStream = fileInputStream,
-                hashCode = key,
-                chunkStartOffset = offset,
+                fileInputStream,
+                key,
+                offset.toLong(),
             )
 
             val zipInputStream = ZipInputStream(scrambledInputStream)

@@ -20,7 +20,7 @@ object ContinueConsumingSavedArticles {
     /**
      * Fetches saved articles from the repository and wraps them in CellViewModels.
      */
-    private class SavedArticlesItemFetcher(private val sectionCellViewModel: CellViewModel, private val repository: ArticleDataSource) : CellFetcher() {
+    private class SavedArticlesItemFetcher(private val sectionCellViewModel: CellViewModel, private val repository: ArticleRepository) : CellFetcher() {
 
         companion object {
 
@@ -92,7 +92,7 @@ object ContinueConsumingSavedArticles {
         override fun attach(listener: Callback?, owner: LifecycleOwner) {
             super.attach(listener, owner)
             listener?.let {
-                UnbundledArticleRepository.getArticleChanges().observe(owner, { list ->
+                UnbundledArticleRepository.changes.observe(owner, { list ->
                     deliverResult(this, it, list)
                 })
             }

@@ -37,9 +37,9 @@ class UnbundledArticleRepository(
 
         try {
             val articleInfo = client.apiV1.api.getArticle(
-                effectiveToken, id, if (shouldRequestHeroImages) 1 else 0
+                effectiveToken, id.orEmpty(), if (shouldRequestHeroImages) 1 else 0
             )
-            FullArticleInfo(headline.orEmpty(), articleInfo, id, trackingData)
+            FullArticleInfo(headline.orEmpty(), articleInfo, id.orEmpty(), trackingData ?: TrackingData.forRoot("UnbundledArticles"))
         } catch (e: Exception) {
             throw FetchArticleException("unable to fetch article with id: $id", e)
         }
@@ -47,13 +47,13 @@ class UnbundledArticleRepository(
 
     override suspend fun getArticleSavedState(articleId: String?): Boolean = withContext(dispatcher) {
         val profileId = profileId ?: return@withContext false
-        PelmezaClient.getInstance().database.isArticleSaved(articleId, profileId)
+        PelmezaClient.getInstance().database.isArticleSaved(articleId ?: return@withContext false, profileId)
     }
 
     override suspend fun saveArticle(article: Article?) = withContext(dispatcher) {
         val profileId = profileId
             ?: throw SaveArticleException("Failed to save article, no profile Id found")
-        PelmezaClient.getInstance().database.saveArticle(article, profileId, System.currentTimeMillis())
+        PelmezaClient.getInstance().database.saveArticle(article ?: throw SaveArticleException("Failed to save article, no article"), profileId, System.currentTimeMillis())
 
         postChanges()
     }

@@ -43,7 +43,7 @@ import com.pelmeza.client.audio.nextaudiorepository.UpcomingAudio
 import com.pelmeza.client.audio.ui.MiniAudioPlayer
 import com.pelmeza.client.parseddata.Article
 import common.PageHost
-import designsystem.DesignSystemTheme
+import app.theme.RdsTheme as DesignSystemTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

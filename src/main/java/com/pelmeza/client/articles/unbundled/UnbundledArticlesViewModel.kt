@@ -80,7 +80,7 @@ class UnbundledArticlesViewModel(
     private fun saveArticle(article: Article) {
         viewModelScope.launch {
             try {
-                repository.saveArticle2(article)
+                repository.saveArticle(article)
                 showSavedNotification(StringIds.reader_save_article_library_notification_title)
                 Track.trackCurationArticle("AddedToSaved", article)
                 isSaved.value = true

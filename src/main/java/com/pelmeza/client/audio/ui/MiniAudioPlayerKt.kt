@@ -38,7 +38,7 @@ import com.pelmeza.client.audio.getImageUrl
 import com.pelmeza.client.audio.getSubtitle
 import com.pelmeza.client.audio.getTitle
 import com.pelmeza.client.audio.mediaplayer.AudioPlayerState
-import designsystem.KitTheme
+import app.theme.RdsTheme as KitTheme
 import designsystem.ReadlyTheme
 import resources.R
 

@@ -49,7 +49,7 @@ class GreatChoicesFragment : HiltProfileEditSubFragment() {
                 false,
             )
 
-        binding.contentSection.setOnActionClickListener {
+        binding.contentSection.setClickListener {
             GreatChoicesFragment.onStartReadingClick(
                 this,
                 it,

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import com.pelmeza.client.CategoryAdapter
+import com.pelmeza.client.MultiCategoryAdapter
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.Track
 import com.pelmeza.client.parseddata.Category
@@ -20,7 +20,6 @@ import com.pelmeza.client.utils.SendGA
 import com.pelmeza.client.viewmodel.ProfileViewModel
 import app.databinding.ProfileCategoriesBinding
 import app.resources.Dimens
-import tracking.MapEntries
 
 class ProfileCategoriesSubFragment : HiltProfileCategoriesSubFragment() {
     companion object {
@@ -28,20 +27,19 @@ class ProfileCategoriesSubFragment : HiltProfileCategoriesSubFragment() {
             fragment: ProfileCategoriesSubFragment,
             view: View,
         ) {
-            fragment.viewModel.setCategories(listOf())
+            fragment.viewModel.categories = listOf()
             fragment.closeSubFragment(fragment)
             Track.trackEvent("Choose categories", "Back")
         }
 
         private fun handleNextClick(
             fragment: ProfileCategoriesSubFragment,
-            adapter: CategoryAdapter,
+            adapter: MultiCategoryAdapter,
             notificationViewModel: InterestsNotificationViewModel,
             view: View,
         ) {
-            fragment.viewModel.setCategories(
-                adapter.selectedCategories,
-            )
+            fragment.viewModel.categories =
+                adapter.selectedCategories
             if (adapter.selectedCategories.size < 3) {
                 notificationViewModel.showInterestsNotification()
             } else {
@@ -51,7 +49,7 @@ class ProfileCategoriesSubFragment : HiltProfileCategoriesSubFragment() {
         }
 
         private fun applyCategorySelection(
-            adapter: CategoryAdapter,
+            adapter: MultiCategoryAdapter,
             fragment: ProfileCategoriesSubFragment,
             list: List<Category>?,
         ) {
@@ -63,9 +61,9 @@ class ProfileCategoriesSubFragment : HiltProfileCategoriesSubFragment() {
 
             list.forEach {
                 if (fragment.viewModel.categories.contains(it)) {
-                    adapter.setCategoryChecked(it, true)
+                    adapter.add(it, true)
                 } else {
-                    adapter.setCategoryChecked(it, false)
+                    adapter.add(it, false)
                 }
             }
 
@@ -86,8 +84,8 @@ class ProfileCategoriesSubFragment : HiltProfileCategoriesSubFragment() {
                 Track.trackProfileInteraction(
                     "Choose categories",
                     String.format(formattedName, name),
-                    MapEntries.entry(SendGA.GaCustomDimensions.IndexInList, index.toString()),
-                    MapEntries.entry(
+                    Pair(SendGA.GaCustomDimensions.IndexInList, index.toString()),
+                    Pair(
                         15,
                         if (selected) {
                             1.0f
@@ -148,12 +146,12 @@ class ProfileCategoriesSubFragment : HiltProfileCategoriesSubFragment() {
         binding.setLifecycleOwner(this)
 
         val adapter =
-            CategoryAdapter(
+            MultiCategoryAdapter(
                 inflater.getContext(),
                 LayoutIds.spinner_empty_value,
             )
-        adapter.setExtraBottomMargin(Dimens.profile_categories_extra_bottom_margin)
-        adapter.setOnCategoryCheckedListener(
+        adapter.setExtraBottomPadding(Dimens.profile_categories_extra_bottom_margin)
+        adapter.setListener(
             { index, name, selected ->
                 trackCategorySelection(
                     index,
@@ -168,11 +166,11 @@ class ProfileCategoriesSubFragment : HiltProfileCategoriesSubFragment() {
         }
         binding.categoriesList.adapter = adapter
 
-        binding.nextButton.setOnActionClickListener {
+        binding.nextButton.setClickListener {
             handleNextClick(this, adapter, notificationViewModel, it)
         }
 
-        viewModel.getCategoriesData().observe(viewLifecycleOwner) {
+        viewModel.categoriesData.observe(viewLifecycleOwner) {
             applyCategorySelection(adapter, this, it)
         }
 

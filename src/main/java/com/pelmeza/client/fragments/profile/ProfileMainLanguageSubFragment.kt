@@ -57,7 +57,7 @@ class ProfileMainLanguageSubFragment : HiltProfileMainLanguageSubFragment() {
             onBackClick()
         }
 
-        binding.primaryButton.setOnPrimaryClickListener {
+        binding.primaryButton?.setClickListener {
             onNextClick()
         }
 
@@ -100,7 +100,7 @@ class ProfileMainLanguageSubFragment : HiltProfileMainLanguageSubFragment() {
 
             buttonBinding.radioButton.id = index
             buttonBinding.radioButton.tag = selection.languageCode
-            buttonBinding.radioButton.text = selection.language2
+            buttonBinding.radioButton.text = selection.language
             buttonBinding.radioButton.isChecked = currentMainLanguage == selection.languageCode
 
             binding.options.addView(buttonBinding.root)
@@ -117,7 +117,7 @@ class ProfileMainLanguageSubFragment : HiltProfileMainLanguageSubFragment() {
         checkedId: Int
     ) {
         val view = group.findViewById<MaterialRadioButton>(checkedId)
-        val selectedLanguageCode = view.tag as String
+        val selectedLanguageCode = view!!.tag as String
         viewModel.mainLanguageData.value = selectedLanguageCode
     }
 
@@ -126,7 +126,7 @@ class ProfileMainLanguageSubFragment : HiltProfileMainLanguageSubFragment() {
             x: ProfileViewModel.MainLanguageMapping,
             y: ProfileViewModel.MainLanguageMapping,
         ): Int {
-            return compareValues(x.language2, y.language2)
+            return compareValues(x.language, y.language)
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.DoneButtonBinder
+import app.binding.applyStyle
 import app.databinding.ProfileBinding
 import app.resources.StringIds
 import com.pelmeza.client.LayoutIds
@@ -21,7 +21,7 @@ import com.pelmeza.client.profile.ProfileChangeListener
 import com.pelmeza.client.profile.SecondaryLanguageCellViewModel
 import com.pelmeza.client.utils.SendGA
 import com.pelmeza.client.viewmodel.ProfileViewModel
-import sorting.CollatorHelper
+import collation.CollatorHelper
 
 class ProfileSecondaryLanguageSubFragment : HiltProfileSecondaryLanguageSubFragment() {
     private val viewModel: ProfileViewModel by viewModels(ownerProducer = { requireParentFragment() })
@@ -46,8 +46,8 @@ class ProfileSecondaryLanguageSubFragment : HiltProfileSecondaryLanguageSubFragm
 
         viewModel.initProfile(requireParentFragment().arguments?.getParcelable<Profile>("com.pelmeza.client.PROFILE_CHUNK"))
         binding.viewModel = viewModel
-        val header = binding.profileSecondaryLanguageNextButton
-        DoneButtonBinder.bind(
+        val header = binding.headerBinding
+        applyStyle(
             header,
             viewModel.needsSetup(),
             viewModel.secondaryLanguagesData.value?.isEmpty() ?: true,
@@ -136,8 +136,8 @@ class ProfileSecondaryLanguageSubFragment : HiltProfileSecondaryLanguageSubFragm
                 Track.trackEvent("ChooseSecondaryLanguage", String.format("Deselect: %s", languageCode))
             }
 
-            val header = binding.profileSecondaryLanguageNextButton
-            DoneButtonBinder.bind(
+            val header = binding.headerBinding
+            applyStyle(
                 header,
                 model.needsSetup(),
                 model.secondaryLanguagesData.value?.isEmpty() ?: true,
@@ -149,7 +149,7 @@ class ProfileSecondaryLanguageSubFragment : HiltProfileSecondaryLanguageSubFragm
 
     class LanguageNameComparator : Comparator<SecondaryLanguageCellViewModel> {
         override fun compare(lhs: SecondaryLanguageCellViewModel, rhs: SecondaryLanguageCellViewModel): Int {
-            return CollatorHelper.compareNames(lhs.language, rhs.language)
+            return CollatorHelper.compare(lhs.language, rhs.language)
         }
     }
 

@@ -2,7 +2,7 @@ package com.pelmeza.rds.ui.components
 
 import androidx.compose.ui.graphics.Color
 
-internal data class RDSPublicationStackData(
+data class RDSPublicationStackData(
     val isNewspaper: Boolean,
     val imageUrl: String,
     val contentDescription: String,

@@ -22,26 +22,26 @@ class ProfilePickFavouritesViewModel(application: Application) : AndroidViewMode
         when (errorMessageType) {
           PickFavouritesErrorMessageType.TOO_FEW ->
               NotificationData(
-                  title = StringIds.str_favour_too_few_magazines_notification_title,
-                  description = StringIds.str_favour_too_few_magazines_notification_description,
+                  titleRes = StringIds.str_favour_too_few_magazines_notification_title,
+                  descriptionRes = StringIds.str_favour_too_few_magazines_notification_description,
                   notificationType = PelmezaDesignSystemNotificationType.ERROR,
               )
           PickFavouritesErrorMessageType.TOO_MANY ->
               NotificationData(
-                  title = StringIds.str_favour_too_many_magazines_notification_title,
-                  description = StringIds.str_favour_too_many_magazines_notification_description,
+                  titleRes = StringIds.str_favour_too_many_magazines_notification_title,
+                  descriptionRes = StringIds.str_favour_too_many_magazines_notification_description,
                   notificationType = PelmezaDesignSystemNotificationType.WARNING,
               )
           PickFavouritesErrorMessageType.TOO_MANY_NEWSPAPERS ->
               NotificationData(
-                  title = StringIds.str_favour_too_many_newspapers_notification_title,
-                  description = StringIds.str_favour_too_many_magazines_notification_description,
+                  titleRes = StringIds.str_favour_too_many_newspapers_notification_title,
+                  descriptionRes = StringIds.str_favour_too_many_magazines_notification_description,
                   notificationType = PelmezaDesignSystemNotificationType.WARNING,
               )
           PickFavouritesErrorMessageType.GENERAL_ERROR ->
               NotificationData(
-                  title = StringIds.generalErrorHeader,
-                  description = StringIds.generalErrorText,
+                  titleRes = StringIds.generalErrorHeader,
+                  descriptionRes = StringIds.generalErrorText,
                   notificationType = PelmezaDesignSystemNotificationType.ERROR,
               )
         }

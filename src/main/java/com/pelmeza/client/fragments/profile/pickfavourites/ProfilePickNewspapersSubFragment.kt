@@ -20,7 +20,7 @@ import com.pelmeza.client.parseddata.Profile
 import com.pelmeza.client.utils.ErrorReporter
 import com.pelmeza.client.utils.MonitoringException
 import com.pelmeza.client.viewmodel.ProfileViewModel
-import app.binding.DoneButtonBinder
+import app.binding.applyStyle
 import app.databinding.ProfilePickFavouritesBindingBase
 import app.resources.StringIds
 import retrofit2.HttpException
@@ -108,7 +108,7 @@ class ProfilePickNewspapersSubFragment : PageHost() {
         binding.lifecycleOwner = this
 
         contentGateHelper.selectionsLiveData.observe(viewLifecycleOwner) { result ->
-            DoneButtonBinder.setSubmitButtonState(
+            applyStyle(
                 binding.includedButton,
                 profileViewModel.checkNeedsSetup(),
                 result.isEmpty(),

@@ -3,7 +3,7 @@ package com.pelmeza.client.mylibrary.tabs.recentlyread
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import app.resources.StringIds
-import app.snackbar.SnackbarData
+import app.snackbar.RDSSnackBarData as SnackbarData
 import app.snackbar.SnackbarDataAdapter
 import com.pelmeza.rds.ui.components.snackbar.RDSSnackBarType
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,8 +21,8 @@ class ConnectivityMessageCollector(
                 SnackbarDataAdapter(
                     SnackbarData(
                         type = RDSSnackBarType.ERROR,
-                        message = title,
-                        description = message
+                        title = title,
+                        message = message
                     )
                 )
             )

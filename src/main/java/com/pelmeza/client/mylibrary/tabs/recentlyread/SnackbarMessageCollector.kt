@@ -1,7 +1,7 @@
 package com.pelmeza.client.mylibrary.tabs.recentlyread
 
 import androidx.compose.material3.SnackbarHostState
-import app.snackbar.SnackbarData
+import app.snackbar.RDSSnackBarData as SnackbarData
 import app.snackbar.SnackbarDataAdapter
 import com.pelmeza.client.mylibrary.MyLibrarySnackBarMessageType
 import com.pelmeza.client.mylibrary.SectionLabels
@@ -20,7 +20,7 @@ class SnackbarMessageCollector(
                     SnackbarDataAdapter(
                         SnackbarData(
                             RDSSnackBarType.SUCCESS,
-                            sectionLabels.getAllRemovedMessage()
+                            sectionLabels.allRemovedMessage
                         )
                     )
                 )

@@ -1,4 +1,4 @@
-package com.pelmeza.client.fragments
+package com.pelmeza.client.fragments.profile
 
 import android.content.Context
 import android.os.Bundle
@@ -11,16 +11,25 @@ import androidx.lifecycle.Observer
 import com.pelmeza.client.AlertDialogBuilder
 import com.pelmeza.client.ArrayValueAdapter
 import com.pelmeza.client.R
+import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.Utils
-import com.pelmeza.client.databinding.ProfileEditCreateBinding
+import app.databinding.ProfileEditCreateBinding
 import com.pelmeza.client.eventbus.WhoIsReadingEvent
 import com.pelmeza.client.rds.PelmezaDesignSystemStyler
 import com.pelmeza.client.utils.PrivacyPolicyHelper
 import com.pelmeza.client.viewmodel.ProfileViewModel
+import com.pelmeza.di.eventflow.EventRelay
 import org.greenrobot.eventbus.EventBus
+import javax.inject.Inject
 
-class ProfileEditCreateSubFragment : Fragment() {
-    private val fragmentNavigator = FragmentNavigator()
+class ProfileEditCreateSubFragment : HiltProfileEditCreateSubFragment() {
+    @Inject
+    lateinit var eventRelay: EventRelay
+
+    @Inject
+    lateinit var pelmezaClient: PelmezaClient
+
+    private val fragmentNavigator = SubFragmentNavigator()
 
     private class BindingRefreshObserver(private val binding: ProfileEditCreateBinding) : Observer<Boolean>
     {
@@ -43,17 +52,17 @@ class ProfileEditCreateSubFragment : Fragment() {
 
     fun showFragment(subFragment: Fragment)
     {
-        fragmentNavigator.showFragment(subFragment)
+        fragmentNavigator.finish(subFragment)
     }
 
     fun removeFragment(subFragment: Fragment)
     {
-        fragmentNavigator.removeFragment(subFragment)
+        fragmentNavigator.finish(subFragment)
     }
 
     fun replaceFragment(subFragment: Fragment)
     {
-        fragmentNavigator.replaceFragment(subFragment)
+        fragmentNavigator.next(subFragment)
     }
 
     private class DeleteConfirmListener(

@@ -1,0 +1,4 @@
+package concurrency
+
+/** The lock [CollectionOps] holds while it changes or reads a shared collection. */
+object Sync
