@@ -45,7 +45,7 @@ object AudioPlaybackReporter {
         }
     }
 
-    fun sendAudioSkipEvent(type: AudioPlaybackTracker.SkipEventType, mediaType: AudioMediaType?) {
+    internal fun sendAudioSkipEvent(type: AudioPlaybackTracker.SkipEventType, mediaType: AudioMediaType?) {
         if (mediaType != null) {
             AudioPlaybackTracker.trackSkip(type, mediaType.toAudioTrackable())
         }

@@ -33,7 +33,7 @@ import app.theme.AppDimens
 import app.theme.RdsTheme
 import helpers.TabletDetector
 import cards.StackedCoverImage
-import formatting.DateFormatter
+import com.pelmeza.client.utils.DateFormatter
 import com.pelmeza.client.DrawableRes as IconDrawables
 import coil.compose.AsyncImage
 
@@ -80,19 +80,19 @@ fun PublicationTitleRow(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(top = RdsTheme.instance.dimensions.medium),
+            .padding(top = RdsTheme.dimensions.medium),
         verticalArrangement = Arrangement.Top
     ) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(end = RdsTheme.instance.dimensions.small)
+                .padding(end = RdsTheme.dimensions.small)
         ) {
             Text(
                 text = title,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = RdsTheme.instance.typography.title
+                style = RdsTheme.typography.title
             )
         }
         Row(
@@ -104,7 +104,7 @@ fun PublicationTitleRow(
                 text = publishedDate,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = RdsTheme.instance.typography.caption
+                style = RdsTheme.typography.caption
             )
             Icon(
                 painterResource(Drawables.ic_more_white),
@@ -113,7 +113,7 @@ fun PublicationTitleRow(
                     .size(30.dp)
                     .alignByBaseline()
                     .clickable(onClick = onClick),
-                tint = RdsTheme.instance.colors.onSurface
+                tint = RdsTheme.colors.onSurface
             )
         }
 
@@ -131,23 +131,23 @@ fun CompactArticleItem(
             .fillMaxWidth().clickable {
                 onArticleClick()
             }
-            .padding(vertical = RdsTheme.instance.dimensions.large)
+            .padding(vertical = RdsTheme.dimensions.large)
     ) {
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = articleData.headLine.toString(),
-                modifier = Modifier.padding(end = RdsTheme.instance.dimensions.medium),
+                modifier = Modifier.padding(end = RdsTheme.dimensions.medium),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = RdsTheme.instance.typography.headline,
+                style = RdsTheme.typography.headline,
             )
-            Spacer(modifier = Modifier.height(RdsTheme.instance.dimensions.medium))
+            Spacer(modifier = Modifier.height(RdsTheme.dimensions.medium))
             Text(
                 text = articleData.publicationId ?: "",
                 overflow = TextOverflow.Ellipsis,
                 // One line only when the text-to-speech row is shown below
                 maxLines = if (articleData.ttsDuration.isPositive() && isCompact) 1 else 2,
-                style = RdsTheme.instance.typography.body
+                style = RdsTheme.typography.body
             )
             if (articleData.ttsDuration.isPositive() && isCompact) {
                 Spacer(modifier = Modifier.height(AppDimens.instance.medium))
@@ -158,22 +158,22 @@ fun CompactArticleItem(
                         modifier = Modifier
                             .align(Alignment.CenterVertically)
                             .size(AppDimens.instance.iconSize),
-                        tint = RdsTheme.instance.colors.onSurfaceVariant
+                        tint = RdsTheme.colors.onSurfaceVariant
                     )
                     Text(
                         text = articleData.getTtsPluralsString(),
-                        style = RdsTheme.instance.typography.caption
+                        style = RdsTheme.typography.caption
                     )
                 }
             }
         }
-        Spacer(modifier = Modifier.width(RdsTheme.instance.dimensions.medium))
+        Spacer(modifier = Modifier.width(RdsTheme.dimensions.medium))
         AsyncImage(
             model = articleData.images.firstOrNull()?.variants?.firstOrNull()?.url ?: "",
             contentDescription = "Article small image",
             modifier = Modifier
                 .size(90.dp)
-                .clip(RoundedCornerShape(RdsTheme.instance.dimensions.radius))
+                .clip(RoundedCornerShape(RdsTheme.dimensions.radius))
                 .alignBy(FirstBaseline)
             ,
             contentScale = ContentScale.Crop
@@ -200,7 +200,7 @@ fun PublicationImage(
     }
 
     Box (
-        modifier.padding(top = if (isHighlighted) RdsTheme.instance.dimensions.large else RdsTheme.instance.dimensions.small)
+        modifier.padding(top = if (isHighlighted) RdsTheme.dimensions.large else RdsTheme.dimensions.small)
     ){
         StackedCoverImage(
             title = cardData.name, subtitle= cardData.title,
@@ -234,10 +234,10 @@ fun PublicationInfoHorizontal(
             onCardClick = { onCardClick(cardData) }
         )
         if(isTitleHidden && !isPhone) {
-            Spacer(modifier = Modifier.width(RdsTheme.instance.dimensions.small))
+            Spacer(modifier = Modifier.width(RdsTheme.dimensions.small))
         }
         if(isPhone){
-            Spacer(modifier = Modifier.width(RdsTheme.instance.dimensions.large))
+            Spacer(modifier = Modifier.width(RdsTheme.dimensions.large))
         }
         PublicationTitleRow(
             title = cardData.title,

@@ -4,7 +4,7 @@ import java.io.IOException
 import java.nio.file.Files
 import java.nio.file.Path
 
-internal open class DirectoryGlob : PageHost() {
+internal open class DirectoryGlob {
     companion object {
         /**
          * Returns a list of paths for files in the specified directory that match the given glob pattern.

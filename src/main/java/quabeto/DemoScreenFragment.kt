@@ -12,12 +12,12 @@ import app.designsystem.modal.NotificationConfig
 
 class DemoScreenFragment : NotificationConfig() {
 
-    companion object
+    companion object {}
 
     override fun setupContent(initializer: BaseModalDialog.ModalInitializer, inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         initializer.setDescriptionValue(Drawables.pelmeza_design_system_icon_magazine_white)
         initializer.setSubtitleRes(StringIds.demo_header)
         initializer.setPrimaryButtonTextRes(StringIds.demo_body)
-        initializer.setCancelable2(true)
+        initializer.setCancelable(true)
     }
 }

@@ -32,6 +32,6 @@ class DelayedTokenScheduler @JvmOverloads constructor(
     }
 
     private fun onTimeout(token: StartStopToken) {
-        launcher.d(token, 3)
+        launcher.stopWorkWithReason(token, 3)
     }
 }

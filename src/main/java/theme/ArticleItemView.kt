@@ -33,7 +33,7 @@ import app.theme.FontSizes
 import app.theme.RdsTheme
 import app.resources.Strings
 import app.tts.isTtsEnabled
-import app.util.DateFormatter
+import com.pelmeza.client.utils.DateFormatter
 
 // Article image loaded from a URL, clipped to rounded corners
 @Composable
@@ -103,7 +103,7 @@ private fun ArticleMetadataRow(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = DateFormatter.format(publishedDate),
+            text = DateFormatter.formatDate(publishedDate, false),
             color = colorResource(theme.inkMainOffset),
             fontSize = FontSizes.textSize14
         )

@@ -55,11 +55,11 @@ object AccountMenuHelper {
         AppUtils.setMenuItemVisible(navigationView.menu, ViewIds.bottom_menu_logcat, isDebugMode)
 
         val header = navigationView.inflateHeaderView(LayoutIds.bottom_menu_profiles)
-        val profileList = header.findViewById(ViewIds.profile_list) as RecyclerView
-        val addProfile = header.findViewById<View>(ViewIds.add_profile_view)
-        val editProfile = header.findViewById<View>(ViewIds.edit_profile_view)
-        val add_friendView = header.findViewById<View>(ViewIds.add_friend_view)
-        val logoutIcon = header.findViewById<ImageView>(ViewIds.menu_close_button)
+        val profileList = header.findViewById<RecyclerView>(ViewIds.profile_list)!!
+        val addProfile = header.findViewById<View>(ViewIds.add_profile_view)!!
+        val editProfile = header.findViewById<View>(ViewIds.edit_profile_view)!!
+        val add_friendView = header.findViewById<View>(ViewIds.add_friend_view)!!
+        val logoutIcon = header.findViewById<ImageView>(ViewIds.menu_close_button)!!
         logoutIcon.setOnClickListener { dismissMenu(bottomAccountMenu,it) }
 
         profileList.adapter = profilesListAdapter
@@ -97,8 +97,8 @@ object AccountMenuHelper {
     }
 
     fun updateMenuVisibility(referAFriend: View, rateItem: MenuItem, menuHeader: View) {
-        val isVisible = PelmezaClient.isPremiumAccount
-        val isConverted = PelmezaClient.isConvertedAfterCutoff
+        val isVisible = PelmezaClient.isPremiumAccount()
+        val isConverted = PelmezaClient.isConvertedAfterCutoff()
         referAFriend.visibility = if (isVisible) View.VISIBLE else View.GONE
         rateItem.isVisible = isConverted
 
@@ -267,7 +267,7 @@ object AccountMenuHelper {
 
             ViewIds.bottom_menu_logcat -> {
                 SendGA.sendEvent("Navigation", "Account menu", "Click on: onSendLogcat")
-                LogcatHelper.sendLogcatToSupport(activity)
+                LogoutHelper.sendLogcatToSupport(activity)
             }
         }
     }
@@ -312,16 +312,16 @@ object AccountMenuHelper {
     }
 
     private fun showOfflineNotification(profileAccountBottomMenuBinding: ProfileBottomMenuBinding, activity: MainPagerActivity) {
-        profileAccountBottomMenuBinding.viewModel = NotificationData(
+        profileAccountBottomMenuBinding.setViewModel(NotificationData(
             titleRes = StringIds.notification_you_are_offline,
             descriptionRes = StringIds.notification_connect_to_the_Internet,
             notificationType = PelmezaDesignSystemNotificationType.WARNING,
             iconRes = Drawables.pelmeza_design_system_icon_info,
             null,
             null
-        )
+        ))
 
-        profileAccountBottomMenuBinding.logoutAction = {
+        profileAccountBottomMenuBinding.setLogoutAction {
             activity.clearAccountMenu()
         }
     }

@@ -111,17 +111,17 @@ object LogoutHelper {
         val dialogView: View = inflater.inflate(LayoutIds.logout_dialog, null)
         builder.setCancelable(false)
         val username = PreferenceStore.getString(activity.preferences, "username")
-        val mailView = dialogView.findViewById<EditText>(ViewIds.logout_username_text)
-        val passwordView = dialogView.findViewById<EditText>(ViewIds.logout_password_text)
-        val statusView = dialogView.findViewById<TextView>(ViewIds.statusText)
+        val mailView = dialogView.findViewById<EditText>(ViewIds.logout_username_text)!!
+        val passwordView = dialogView.findViewById<EditText>(ViewIds.logout_password_text)!!
+        val statusView = dialogView.findViewById<TextView>(ViewIds.statusText)!!
         statusView.visibility = View.INVISIBLE
         if (username != null) {
             mailView.setText(username)
             passwordView.requestFocus()
         }
         mailView.isEnabled = false
-        val cancelButton = dialogView.findViewById<TextView>(ViewIds.cancel_button)
-        val logoutButton = dialogView.findViewById<TextView>(ViewIds.logout_button)
+        val cancelButton = dialogView.findViewById<TextView>(ViewIds.cancel_button)!!
+        val logoutButton = dialogView.findViewById<TextView>(ViewIds.logout_button)!!
         logoutButton.isEnabled = false
         passwordView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -166,7 +166,7 @@ object LogoutHelper {
         val pelmezaClient = activity.pelmezaClient
         val account = pelmezaClient.getAccount() ?: return
         if (AppUtils.isActivityUnavailable(activity)) return
-        if (account.isStandard()) {
+        if (account.isStandard) {
             val fragmentManager = activity.supportFragmentManager
             val dialogFragment = LogoutFragment()
             fragmentManager.showDialog(dialogFragment, "LogoutFragment")

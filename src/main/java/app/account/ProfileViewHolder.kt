@@ -45,8 +45,8 @@ class ProfileViewHolder internal constructor(
     init {
         this.client = pelmezaClient
         this.profilePreferences = profilePreferencesRepository
-        profileName = itemView.findViewById<TextView>(ViewIds.profile_name)
-        profileIcon = itemView.findViewById<TextView>(ViewIds.profile_icon)
+        profileName = itemView.findViewById<TextView>(ViewIds.profile_name)!!
+        profileIcon = itemView.findViewById<TextView>(ViewIds.profile_icon)!!
         itemView.setOnClickListener(
             View.OnClickListener {
                 ProfileViewHolder.Companion.onItemClicked(

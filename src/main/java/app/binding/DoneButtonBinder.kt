@@ -30,7 +30,7 @@ fun applyStyle(
             backgroundResId =
                 if (inverted) Drawables.pelmeza_design_system_rounded_background_surface_inverse else Drawables.rds_internal_primary_button_background
             text =
-                StringUtils.getString(if (inverted) StringIds.skip else stringRes)
+                StringUtils.getStringRes(if (inverted) StringIds.skip else stringRes)
             imageColor = getThemeColor(
                 context,
                 if (inverted) AttrResources.inkMain else AttrResources.inkSubtle,
@@ -39,7 +39,7 @@ fun applyStyle(
                 if (inverted) Drawables.pelmeza_design_system_icon_arrow_right_light_main else Drawables.pelmeza_design_system_icon_arrow_right
         } else {
             backgroundResId = Drawables.rds_internal_primary_button_background
-            text = StringUtils.getString(StringIds.done)
+            text = StringUtils.getStringRes(StringIds.done)
             imageResId = 0
             imageColor = getThemeColor(context, AttrResources.inkMain)
         }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.pelmeza.client.contentgate.CellAdapter;
-import com.pelmeza.client.contentgate.CellItems.EpisodeCellData;
+import com.pelmeza.client.contentgate.PodcastEpisodeViewHolder.EpisodeCellData;
 
 public abstract class CellBaseBinding  extends ViewDataBinding {
 

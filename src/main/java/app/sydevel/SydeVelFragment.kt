@@ -12,7 +12,7 @@ import app.resources.StringIds
 
 class SydeVelFragment : BaseModalDialog() {
     override fun setupContent(
-        modalInitializer: NotificationConfig.ModalInitializer,
+        modalInitializer: BaseModalDialog.ModalInitializer,
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

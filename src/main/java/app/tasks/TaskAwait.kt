@@ -4,6 +4,7 @@ import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
+import java.util.concurrent.Executor
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -34,7 +35,7 @@ private suspend fun <T> Task<T>.awaitTask(cancellationTokenSource: CancellationT
   }
 
   return suspendCancellableCoroutine { cont ->
-    addOnCompleteListener(ActiveProfileHolder, OnCompleteListener {
+    addOnCompleteListener(Executor { it.run() }, OnCompleteListener {
       val e = it.exception
       if (e == null) {
         if (it.isCanceled) cont.cancel() else cont.resume(it.result)

@@ -60,11 +60,11 @@ abstract class BaseBottomSheetDialog : BottomSheetDialogFragment(), ClientProvid
             false,
         )
         binding.icon.setOnClickListener { onPrimaryClick(it) }
-        binding.visibilityData = initializer.title
-        binding.iconResData = initializer.description
-        binding.subtitleData = initializer.subtitle
-        binding.titleData = initializer.primaryButtonText
-        binding.iconData = initializer.footerText
+        binding.setVisibilityData(initializer.title)
+        binding.setIconResData(initializer.description)
+        binding.setSubtitleData(initializer.subtitle)
+        binding.setTitleData(initializer.primaryButtonText)
+        binding.setIconData(initializer.footerText)
         initializer.customView?.let { view ->
             binding.contentContainer.addView(view)
             view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {

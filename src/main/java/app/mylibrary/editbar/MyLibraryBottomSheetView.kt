@@ -87,16 +87,16 @@ private fun MultipleSelectBottomSheet(
 ) {
 
     val title = when {
-        type.selectedItemSize == type.totalItemSize -> type.tabType.deleteAllTitle
-        type.selectedItemSize > 1 -> type.tabType.deleteMultipleTitle
-        else -> type.tabType.deleteSingleTitle
+        type.selectedItemSize == type.totalItemSize -> type.tabType.removeAllLabel
+        type.selectedItemSize > 1 -> type.tabType.removePagesLabel
+        else -> type.tabType.removePageLabel
     }
 
     MyLibraryBottomSheet(
         title = title,
-        message = type.tabType.deleteMessage,
-        closeButtonTitle = type.tabType.cancelButtonTitle,
-        confirmButtonTitle = type.tabType.deleteButtonTitle,
+        message = type.tabType.titleOverride,
+        closeButtonTitle = type.tabType.cancelLabel,
+        confirmButtonTitle = type.tabType.removeActionLabel,
         onDismiss = {
             showBottomSheet.value = false
             onCancel()
@@ -123,9 +123,9 @@ private fun MyLibraryBottomSheet(
 
     RDSModalBottomSheet(
         onDismissRequest = { onDismiss() },
-        onCloseClick = { onDismiss() },
+        onClose = { onDismiss() },
         sheetState = sheetState,
-        title = "",
+        closeContentDescription = closeButtonTitle,
     ) {
         val dims = RdsTheme.dimensions
 

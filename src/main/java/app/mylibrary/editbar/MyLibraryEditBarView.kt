@@ -109,7 +109,7 @@ private fun LeadingButton(
         Spacer(modifier = Modifier.size(RdsTheme.dimensions.spacing))
 
         Text(
-            text = labels.getSortByLabel() + " " + currentSortType.getLocalizedTitle(LocalContext.current.resources),
+            text = labels.sortByLabel + " " + currentSortType.getLocalizedTitle(LocalContext.current.resources),
             color = RdsTheme.colors.accent,
             fontSize = FontSizes.button,
         )
@@ -136,7 +136,7 @@ private fun LeadingButtonLabel(
     hasSelectedEntries: Boolean,
 ) {
     Text(
-        text = if (hasSelectedEntries) labels.getSelectedStateLabel() else labels.getUnselectedStateLabel(),
+        text = if (hasSelectedEntries) labels.unselectAllText else labels.selectAllText,
         fontSize = FontSizes.button,
     )
 }
@@ -186,7 +186,7 @@ private fun TrailingButton(
 @Composable
 private fun EditButtonLabel(labels: SectionLabels) {
     Text(
-        text = labels.getRemoveAllLabel(),
+        text = labels.removeAllLabel,
         fontSize = FontSizes.button,
     )
 }
@@ -194,7 +194,7 @@ private fun EditButtonLabel(labels: SectionLabels) {
 @Composable
 private fun RemoveButtonLabel(labels: SectionLabels) {
     Text(
-        text = labels.getEditLabel(),
+        text = labels.editLabel,
         fontSize = FontSizes.button,
     )
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import com.pelmeza.client.mylibrary.SectionLabels
 import app.resources.Drawables
 import androidx.compose.foundation.shape.RoundedCornerShape
-import theme.DesignSystemTheme
+import app.theme.RdsTheme as DesignSystemTheme
 import app.theme.FontSizes
 
 // Full-width bar with a button that removes the selected items; the button is disabled while nothing is selected.

@@ -19,7 +19,7 @@ import com.pelmeza.client.utils.SendGA
 import com.pelmeza.client.utils.SendGA.GaCategories
 import com.pelmeza.client.utils.SendGA.GaCustomDimensions
 import com.pelmeza.client.utils.TextUtils2
-import com.pelmeza.client.utils.createExceptionHandler
+import com.pelmeza.client.utils.ExceptionHandlers.createExceptionHandler
 import logging.LogFactory
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.MainScope
@@ -58,7 +58,7 @@ object Track {
         trackingData.indexOfSectionInContext?.let {
             bundle.putInt("index_of_list_in_context", it)
         }
-        trackingData.actualSectionPosition?.position?.let {
+        trackingData.actualSectionPositionInContext?.position?.let {
             bundle.putInt("position_of_list_in_context", it)
         }
     }
@@ -78,7 +78,7 @@ object Track {
         trackingData.contextTrackingId?.let {
             hitBuilder.setDimension(GaCustomDimensions.CurrentContentContext, it)
         }
-        trackingData.actualSectionPosition?.position?.let {
+        trackingData.actualSectionPositionInContext?.position?.let {
             hitBuilder.setDimension(GaCustomDimensions.CurrentContentContextSectionPosition, it.toString())
         }
         trackingData.indexOfItemInList?.let {
@@ -89,7 +89,7 @@ object Track {
     private fun trackAlertCardCta(trackingData: TrackingData, link: Link) {
         trackingData.validateTrackingData()
 
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.ModuleInteractions)
             setAction(trackingData.sectionTrackingId)
             setLabel("Alert card CTA tapped")
@@ -103,7 +103,7 @@ object Track {
     fun trackAlertCardDismissed(trackingData: TrackingData) {
         trackingData.validateTrackingData()
 
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.ModuleInteractions)
             setAction(trackingData.sectionTrackingId)
             setLabel("Alert card dismissed")
@@ -115,7 +115,7 @@ object Track {
     fun trackIssuePageTap(issuePage: IssuePage, trackingData: TrackingData) {
         trackingData.validateTrackingData()
 
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.ModuleInteractions)
             setAction(trackingData.sectionTrackingId ?: "missing")
             setLabel("Page Tapped")
@@ -129,7 +129,7 @@ object Track {
             )
         })
 
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.Search)
             setAction("interactions")
             setLabel("Click on result: Keyword")
@@ -162,7 +162,7 @@ object Track {
             }
         )
 
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.ModuleInteractions)
             setAction(trackingData.sectionTrackingId ?: "missing")
             setLabel("Link Tapped ($uiType)")
@@ -192,7 +192,7 @@ object Track {
             }
         )
 
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.ModuleInteractions)
             setAction(trackingData.sectionTrackingId ?: "missing")
             setLabel("Article Tapped")
@@ -218,7 +218,7 @@ object Track {
             }
         )
 
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.ModuleInteractions)
             setAction(trackingData.sectionTrackingId ?: "missing")
             setLabel("Issue Tapped")
@@ -247,7 +247,7 @@ object Track {
             }
         )
 
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.ModuleInteractions)
             setAction(trackingData.sectionTrackingId ?: "missing")
             setLabel("Publication Tapped")
@@ -304,7 +304,7 @@ object Track {
             )
         }
 
-        val actualPosition = actualSectionPosition?.position
+        val actualPosition = actualSectionPositionInContext?.position
         val indexOfSectionInContext = this.indexOfSectionInContext
         if (indexOfSectionInContext != null && (actualPosition == null || actualPosition > indexOfSectionInContext)) {
             ErrorReporter.reportError(AssertionError("indexOfSectionInContext: $indexOfSectionInContext is not >= actual position: $actualPosition"))
@@ -324,7 +324,7 @@ object Track {
     fun trackRemoveRecentSearch(trackingData: TrackingData) {
         trackingData.validateTrackingData()
 
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.Search)
             setAction(trackingData.searchType)
             setLabel("Click: RemoveRecent")
@@ -336,7 +336,7 @@ object Track {
     fun trackSearchBoxTap(trackingData: TrackingData) {
         trackingData.validateTrackingData()
 
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.ModuleInteractions)
             setAction(trackingData.sectionTrackingId ?: "missing")
             setLabel("SearchBox Tapped")
@@ -361,7 +361,7 @@ object Track {
         additionalDimension: Pair<GaCustomDimensions, String>? = null,
         additionalMetric: Pair<Number, Number>? = null
     ) {
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.ProfileInteractions)
             setAction(action)
             setLabel(label)
@@ -381,7 +381,7 @@ object Track {
             putString("experimentValue", value)
         })
 
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.Experiments)
             setAction("VariantsSet")
             setLabel(experimentName)
@@ -399,7 +399,7 @@ object Track {
             AppUtils.formatMonthYear(publishedDate)
         }
         val articleInfo = article.title + " " + month + "/" + "Page " + 0;
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.ArticleAction);
             setAction("Curation");
             setLabel(event);
@@ -410,7 +410,7 @@ object Track {
     }
 
     fun trackIssueButtonTap(issue: Issue) {
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.Experiments);
             setAction("ArticleButtonLayout");
             setLabel("ButtonTapped (RDS)");
@@ -435,7 +435,7 @@ object Track {
     }
 
     fun trackShare(action: String? = null, label: String?, screen: String? = null, magazine: String? = null) {
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.Share)
             if (!action.isNullOrEmpty()) setAction(action)
             if (!label.isNullOrEmpty()) setLabel(label)
@@ -447,18 +447,18 @@ object Track {
 
     fun trackScreenView(screen: String, hitBuilder: HitBuilders.ScreenViewBuilder) {
         unsampledTracker.onError(screen)
-        unsampledTracker.send(ScreenViewHit(screen, hitBuilder))
+        unsampledTracker.onResult(ScreenViewHit(screen, hitBuilder))
     }
 
     fun backendStatisticsEvent(event: StatisticsEvent) {
-        if (event.type == 1) {
+        if (event.getType() == 1) {
             coroutineScope.launch(block = TrackBackendStatisticsEventClosure(event))
         }
     }
 
     fun trackPodcastTap(podcast: Podcast, trackingData: TrackingData) {
         trackingData.validateTrackingData()
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.ModuleInteractions)
             setAction(trackingData.sectionTrackingId ?: "missing")
             setLabel("Podcast Tapped")
@@ -469,7 +469,7 @@ object Track {
             trackingData.indexOfItemInList?.let {
                 setDimension(GaCustomDimensions.IndexInList, it.toString())
             }
-            trackingData.actualSectionPosition?.position?.let {
+            trackingData.actualSectionPositionInContext?.position?.let {
                 setDimension(GaCustomDimensions.CurrentContentContextSectionPosition, it.toString())
             }
             addTrackingDimensions(this, trackingData)
@@ -478,7 +478,7 @@ object Track {
 
     fun trackPodcastPromoTap(podcastPromo: PodcastPromo, trackingData: TrackingData) {
         trackingData.validateTrackingData()
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.ModuleInteractions)
             setAction(trackingData.sectionTrackingId ?: "missing")
             setLabel("PodcastPromo Tapped")
@@ -495,7 +495,7 @@ object Track {
 
     fun trackPodcastEpisodeTap(trackingData: TrackingData) {
         trackingData.validateTrackingData()
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.ModuleInteractions)
             setAction(trackingData.sectionTrackingId ?: "missing")
             setLabel("PodcastEpisode Tapped")
@@ -516,7 +516,7 @@ object Track {
             addTrackingIdsToBundle(this, trackingData)
         })
 
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.Search)
             setAction(trackingData.searchType)
             setLabel("SearchedTerm")
@@ -526,7 +526,7 @@ object Track {
 
         })
 
-        unsampledTracker.send(GaHitBuilder().apply {
+        unsampledTracker.onResult(GaHitBuilder().apply {
             setCategory(GaCategories.Search)
             setAction("searchTerms")
             setLabel(queryString)
@@ -544,7 +544,7 @@ object Track {
     ) {
         when (trackingData.itemKind) {
             ItemKind.SEARCH_SEE_ALL_RESULTS -> {
-                unsampledTracker.send(GaHitBuilder().apply {
+                unsampledTracker.onResult(GaHitBuilder().apply {
                     setCategory(GaCategories.Search)
                     setAction(trackingData.searchType)
                     setLabel("Click: See all results")
@@ -560,7 +560,7 @@ object Track {
                 })
             }
             ItemKind.SEARCH_SUGGESTION -> {
-                unsampledTracker.send(GaHitBuilder().apply {
+                unsampledTracker.onResult(GaHitBuilder().apply {
                     setCategory(GaCategories.Search)
                     setAction(trackingData.searchType)
                     setLabel("Click: Suggested")
@@ -576,7 +576,7 @@ object Track {
                 })
             }
             ItemKind.SEARCH_RECENT -> {
-                unsampledTracker.send(GaHitBuilder().apply {
+                unsampledTracker.onResult(GaHitBuilder().apply {
                     setCategory(GaCategories.Search)
                     setAction(trackingData.searchType)
                     setLabel("Click: Recent")
@@ -641,7 +641,7 @@ object Track {
         fun trackPlaybackEnded(playbackSpeed: Float, playbackDurationSeconds: Long) {
             // Only tracked when the duration is at least 0.2.
             if (playbackDurationSeconds >= 0.2) {
-                unsampledTracker.send(
+                unsampledTracker.onResult(
                     GaHitBuilder().apply {
                         setCategory(currentTrackable?.category)
                         setAction("Playback")
@@ -659,7 +659,7 @@ object Track {
         }
 
         fun trackSpeedChange(type: SpeedEventType, trackable: PlaybackTrackable, listeningSpeed: ListeningSpeedOption) {
-            unsampledTracker.send(
+            unsampledTracker.onResult(
                 GaHitBuilder().apply {
                     setCategory(trackable.category)
                     setAction("PlaybackSettings")
@@ -670,7 +670,7 @@ object Track {
         }
 
         fun trackSkip(type: SkipEventType, trackable: PlaybackTrackable) {
-            unsampledTracker.send(
+            unsampledTracker.onResult(
                 GaHitBuilder().apply {
                     setCategory(trackable.category)
                     setAction("Playback")

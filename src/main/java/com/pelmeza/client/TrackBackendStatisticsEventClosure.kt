@@ -4,9 +4,9 @@ import com.pelmeza.client.data.StatisticsEvent
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 
-internal class TrackBackendStatisticsEventClosure(private val event: StatisticsEvent) : suspend CoroutineScope.() -> Unit {
+internal class TrackBackendStatisticsEventClosure(private val event: StatisticsEvent) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val durationSeconds = event.duration.toInt()
+        val durationSeconds = event.getDuration().toInt()
 
         // Track the issue read
         Track.launchDarklyClient.track("disco-client-issue-read")
@@ -16,7 +16,7 @@ internal class TrackBackendStatisticsEventClosure(private val event: StatisticsE
             Track.launchDarklyClient.trackMetric(
                 "disco-client-issue-read-seconds",
                 null,
-                durationSeconds
+                durationSeconds.toDouble()
             )
         }
     }

@@ -61,6 +61,9 @@ data class TrackingData(
 
     fun toJson(): String = Gson().toJson(this)
 
+    /** Leaves the current item level: drops the item position and kind, keeping the context. */
+    fun pop(): TrackingData = copy(indexOfItemInList = null, itemKind = null)
+
     @Keep
     @JsonAdapter(ActualSectionPositionAdapter::class)
     class ActualSectionPosition(

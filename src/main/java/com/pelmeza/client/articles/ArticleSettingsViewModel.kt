@@ -38,17 +38,17 @@ class ArticleSettingsViewModel(app: Application) : AndroidViewModel(app) {
     val selectedTheme: LiveData<ArticleTheme> = themeIndex.map { i: Int -> themes[i.coerceIn(0, themes.size)] }
 
     fun loadSettings() {
-        val settings = client.getProfile().readerSettings
+        val settings = client.getActiveProfileSettings().readerSettings
         val colorPositionV3: Int? = settings.getColorPositionV3()
         setThemeIndex(if (colorPositionV3 != null) colorPositionV3 else this.defaultThemeIndex)
         setFontSize(settings.getFontSizePosition())
     }
 
     fun saveSettings() {
-        val settings = client.getProfile().readerSettings
+        val settings = client.getActiveProfileSettings().readerSettings
         settings.setColorPositionV3(themeIndex.getValueOrThrow())
         settings.setFontSizePosition(fontSize.getValueOrThrow().toFloat())
-        client.saveProfile()
+        client.saveProfileSettings()
     }
 
     fun resetSettings() {

@@ -13,12 +13,12 @@ import com.pelmeza.client.StringResources
 import com.pelmeza.client.Track
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.parseddata.Article
-import com.pelmeza.client.rds.PelmezaDesignSystemNotificationData
+import app.designsystem.modal.NotificationData as PelmezaDesignSystemNotificationData
 import com.pelmeza.client.rds.PelmezaDesignSystemNotificationType
 import com.pelmeza.client.reader.ArticleListItem
 import com.pelmeza.client.utils.ErrorReporter
 import com.pelmeza.client.utils.MonitoringException
-import com.pelmeza.client.utils.nonNullValue
+import com.pelmeza.client.utils.getValueOrThrow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.Dispatchers
@@ -73,11 +73,11 @@ class ArticleViewModel(private val repository: ArticleRepository) : ViewModel() 
             try {
                 repository.removeArticle(article.article_id)
                 showSaveNotification(StringResources.reader_remove_article_library_notification_title)
-                Track.trackArticleEvent("RemovedFromSaved", article)
+                Track.trackCurationArticle("RemovedFromSaved", article)
                 isSavedMutable.value = false
             } catch (e: UnbundledArticleRepository.SaveArticleException) {
-                Track.trackArticleEvent("FailedToRemoveFromSaved", article)
-                ErrorReporter.report(MonitoringException(e.getErrorMessage()))
+                Track.trackCurationArticle("FailedToRemoveFromSaved", article)
+                ErrorReporter.reportThrowable(MonitoringException(e.errorMessage))
             }
         }
     }
@@ -87,11 +87,11 @@ class ArticleViewModel(private val repository: ArticleRepository) : ViewModel() 
             try {
                 repository.saveArticle2(article)
                 showSaveNotification(StringResources.reader_save_article_library_notification_title)
-                Track.trackArticleEvent("AddedToSaved", article)
+                Track.trackCurationArticle("AddedToSaved", article)
                 isSavedMutable.value = true
             } catch (e: UnbundledArticleRepository.SaveArticleException) {
-                Track.trackArticleEvent("FailedToAddToSaved", article)
-                ErrorReporter.report(MonitoringException(e.getErrorMessage()))
+                Track.trackCurationArticle("FailedToAddToSaved", article)
+                ErrorReporter.reportThrowable(MonitoringException(e.errorMessage))
             }
         }
     }
@@ -101,7 +101,7 @@ class ArticleViewModel(private val repository: ArticleRepository) : ViewModel() 
     }
 
     private fun showSaveNotification(title: Int) {
-        val fontScale: Float = if (PelmezaClient.isLargeScreen(PelmezaClient.getInstance().getAppContext().resources) && !AppUtils.isLandscape()) {
+        val fontScale: Float = if (PelmezaClient.isTablet(PelmezaClient.getInstance().getAppContext().resources) && !AppUtils.isLandscape()) {
             1.0f
         } else {
             0.65f
@@ -110,10 +110,10 @@ class ArticleViewModel(private val repository: ArticleRepository) : ViewModel() 
 
         notificationMutable.postValue(
             PelmezaDesignSystemNotificationData(
-                title = title,
-                type = PelmezaDesignSystemNotificationType.POSITIVE,
-                iconResId = DrawableRes.pelmeza_design_system_icon_check_green,
-                durationInMilliseconds = 5_000L
+                titleRes = title,
+                notificationType = PelmezaDesignSystemNotificationType.POSITIVE,
+                iconRes = DrawableRes.pelmeza_design_system_icon_check_green,
+                autoCloseTimeInMillis = 5_000L
             )
         )
     }
@@ -187,7 +187,7 @@ class ArticleViewModel(private val repository: ArticleRepository) : ViewModel() 
     }
 
     fun toggleSaved(article: Article) {
-        if (isSavedMutable.nonNullValue) {
+        if (isSavedMutable.getValueOrThrow()) {
             removeArticle(article)
         } else {
             saveArticle(article)

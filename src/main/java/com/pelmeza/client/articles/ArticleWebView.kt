@@ -33,8 +33,8 @@ class ArticleWebView @JvmOverloads constructor(
         webChromeClient = ArticleWebChromeClient()
         setLongClickable(false)
         setSelected(false)
-        horizontalScrollBarEnabled = false
-        verticalScrollBarEnabled = false
+        isHorizontalScrollBarEnabled = false
+        isVerticalScrollBarEnabled = false
         // Consume long clicks
         setOnLongClickListener { true }
         setInitialScale(1)

@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.pelmeza.client.utils.ActivityUtils
 import com.pelmeza.client.DimenRes
-import com.pelmeza.client.LayoutResources
-import com.pelmeza.client.ReaderAnimations
+import com.pelmeza.client.LayoutIds as LayoutResources
+import app.resources.AnimResources as ReaderAnimations
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.StringResources
 import com.pelmeza.client.ViewIds
@@ -43,7 +43,7 @@ import com.pelmeza.client.reader.ContentLayout
 import com.pelmeza.client.ui.ErrorDialogUtility
 import com.pelmeza.client.utils.putJson
 import com.pelmeza.client.utils.ErrorReporter
-import com.pelmeza.client.utils.JsonMapper
+import com.pelmeza.client.utils.GsonProvider
 import com.pelmeza.client.utils.MonitoringException
 import com.pelmeza.client.utils.ProgressMapper
 import com.pelmeza.client.utils.SendGA
@@ -83,12 +83,12 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
 
     private var shareContent : ShareContentData? = null
 
-    private lateinit var allArticlesInIssue : List<ContentLayout.ArticleZipInfo>
+    private lateinit var allArticlesInIssue : List<ContentLayout.ArticleInfo2>
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (PelmezaClient.isPortraitLocked(resources)) {
+        if (!PelmezaClient.isTablet(resources)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
@@ -116,8 +116,8 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
             allDataAvailableContinue()
         }
         catch (e: ZipException) {
-            ErrorReporter.reportMonitoring(MonitoringException("failed to load article: $articleFile", e))
-            ErrorDialogUtility.showError(this, StringResources.generalErrorHeader, StringResources.generalErrorText) { finishActivity() }
+            ErrorReporter.reportThrowable(MonitoringException("failed to load article: $articleFile", e))
+            ErrorDialogUtility.showErrorDialog(this, StringResources.generalErrorHeader, StringResources.generalErrorText) { finishActivity() }
         }
     }
     private fun finishActivity() {
@@ -161,7 +161,7 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
     }
 
     private fun saveArticleState(bundle: Bundle) {
-        bundle.putString("com.pelmeza.client.ARTICLE_ID", allArticlesInIssue[currentPosition].articleId)
+        bundle.putString("com.pelmeza.client.ARTICLE_ID", allArticlesInIssue[currentPosition].key)
         bundle.putString("com.pelmeza.client.ARTICLE_FILE", articleFile)
         bundle.putParcelable("com.pelmeza.client.ARTICLE_ISSUE", issue)
         bundle.putInt("com.pelmeza.client.ARTICLE_READER_PAGE", readerPage)
@@ -200,7 +200,7 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
 
         next.setOnClickListener { v -> onNextClicked( pager, v) }
 
-        val position = articleViewModel.pageIndex
+        val position = articleViewModel.getPageIndex()
         position.observe(this, LiveDataObserver(BundledArticlesReaderActivitySetupPreviousAndNextArticleButtonsClosure3(pager, this, previous, next)))
     }
 
@@ -209,8 +209,8 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
         val adapter = getFragmentStateAdapter(this)
         pager.adapter = adapter
         pager.offscreenPageLimit = 3
-        val initialIndex = adapter.initialIndex
-        pager.g(ArticlePageChangeListener(initialIndex, articleViewModel.pageIndex))
+        val initialIndex = adapter.getInitialIndex()
+        pager.registerOnPageChangeCallback(ArticlePageChangeListener(initialIndex, articleViewModel.getPageIndex()))
         pager.setCurrentItem(initialIndex, false)
     }
 
@@ -261,24 +261,24 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
 
     override fun getFragmentStateAdapter(fragmentActivity: FragmentActivity): BundledArticleStateAdapter {
         val rawJsonObject = intent.getStringExtra("com.pelmeza.client.ALL_ARTICLES_IN_ISSUE")
-        allArticlesInIssue = JsonMapper.gson().fromJson(rawJsonObject, ContentLayoutListToken().type)
+        allArticlesInIssue = GsonProvider.gson.fromJson(rawJsonObject, ContentLayoutListToken().type)
 
         var foundIndex = -1
         for ((index, zipInfo) in allArticlesInIssue.withIndex())
-            if (zipInfo.articleId == articleId) {
+            if (zipInfo.key == articleId) {
                 foundIndex = index
                 break
             }
 
         if (foundIndex == -1)
-            ErrorReporter.report(IllegalArgumentException("did not find article"))
+            ErrorReporter.reportThrowable(IllegalArgumentException("did not find article"))
 
         return BundledArticleFragmentStateAdapter(foundIndex, allArticlesInIssue, readerPage, fragmentActivity, this)
     }
 
     private class BundledArticleFragmentStateAdapter(
             private val initialIndex: Int,
-            val allArticlesInIssue: List<ContentLayout.ArticleZipInfo>,
+            val allArticlesInIssue: List<ContentLayout.ArticleInfo2>,
             val readerPage: Int,
             fragmentActivity: FragmentActivity,
             val listener: ArticleFragmentListener
@@ -333,7 +333,7 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
     }
 
     override fun hideNavigationBars() {
-        windowInsetsController?.a(WindowInsetsCompat.Type.b())
+        windowInsetsController?.hide(WindowInsetsCompat.Type.navigationBars())
     }
 
     override fun onPause() {
@@ -376,7 +376,7 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
         val articleColorSelector = dialogBinding.colorSelector
 
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.C2(RecyclerView.HORIZONTAL)
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL)
 
         class ColorViewHolder(val binding: ColorItemBinding) : RecyclerView.ViewHolder(binding.root) {
             fun setColor(color: Int) {
@@ -465,7 +465,7 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
             refreshData.putExtra("com.pelmeza.client.ISSUE_PAGE_INDEX_TO_RETURN_TO", PageIndex.create(issuePageIndex, false))
         }
         else {
-            ErrorReporter.report(IllegalStateException("article $position not found in ${issue?.mIssueId}, got $issuePageIndex"))
+            ErrorReporter.reportThrowable(IllegalStateException("article $position not found in ${issue?.mIssueId}, got $issuePageIndex"))
         }
         setResult(Activity.RESULT_OK, refreshData)
     }
@@ -518,17 +518,17 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
     }
 
     override fun onArticleWebViewPageFinished() {
-        ErrorReporter.checkMainThread()
+        ErrorReporter.assertMainThread()
         binding.loadingLayout.visibility = View.GONE
     }
 
     fun setShareContent(shareContent: ShareContentData?) {
-        ErrorReporter.checkMainThread()
+        ErrorReporter.assertMainThread()
         this.shareContent = shareContent
     }
 
     override fun saveSettings() {
-        articleSettingsViewModel.save()
+        articleSettingsViewModel.saveSettings()
     }
 
     override fun share() {

@@ -4,5 +4,5 @@ import androidx.lifecycle.ViewModelProvider
 
 object BundledArticlesReaderActivityArticleViewModelClosure2 : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory =
-        ArticleViewModel.factory(repository = UnbundledArticleRepository())
+        ArticleViewModel.createFactory(repository = UnbundledArticleRepository())
 }

@@ -57,7 +57,7 @@ object ContinueConsumingSavedArticles {
         override val contextOpener: ContextOpener = viewModel.contextOpener
         override val state = MutableLiveData(State.IDLE)
 
-        override suspend fun fetchMore(): List<CellViewModel> {
+        override suspend fun fetch(): List<CellViewModel> {
             if (state.value != State.IDLE) {
                 fetched = true
                 return emptyList()

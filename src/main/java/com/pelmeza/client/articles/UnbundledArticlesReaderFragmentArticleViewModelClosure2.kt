@@ -7,5 +7,5 @@ import androidx.lifecycle.ViewModelProvider
  */
 internal object UnbundledArticlesReaderFragmentArticleViewModelClosure2 : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory =
-        ArticleViewModel.provideFactory(UnbundledArticleRepository())
+        ArticleViewModel.createFactory(UnbundledArticleRepository())
 }

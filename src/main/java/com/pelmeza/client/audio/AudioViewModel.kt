@@ -148,7 +148,7 @@ class AudioViewModel(
             // Set listening progress
             val listeningProgress = fetchListeningProgress(mediaType.audioUrl)
             // Set listening speed
-            val currentSpeed = if (FeatureFlags.imageFlag.isEnabled()) {
+            val currentSpeed = if (FeatureFlags.imageFlag.isAudioPlaybackSpeedEnabled()) {
                 fetchListeningSpeed()
             } else {
                 ListeningSpeedOption.NORMAL
@@ -261,7 +261,7 @@ class AudioViewModel(
      * Shows audio controls
      */
     override fun release() {
-        audioControlsVisible.postValue(FeatureFlags.imageFlag.isEnabled())
+        audioControlsVisible.postValue(FeatureFlags.imageFlag.isAudioPlaybackSpeedEnabled())
         nextAudioAvailable.postValue(isTablet())
         resumed.postValue(isTablet())
     }

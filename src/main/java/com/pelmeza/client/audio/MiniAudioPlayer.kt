@@ -163,17 +163,17 @@ fun MiniAudioPlayer(audioViewModel: AudioViewModel2) {
 
     val playerState = playerStateLive!!
 
-    val duration = MediaItemUtils.getDuration(currentMediaItemLive).coerceAtLeast(0L)
+    val duration = AudioMediaItems.audioDuration(currentMediaItemLive).coerceAtLeast(0L)
     val position = positionLive!!.coerceIn(0, duration)
     var progress = position.toFloat() / duration.toFloat()
     if (progress.isNaN() || progress < 0f || progress > 1f) {
         progress = 0f
     }
 
-    val title = MediaItemUtils.getTitle(currentMediaItemLive)
+    val title = AudioMediaItems.title(currentMediaItemLive)
         ?: titleLive
         ?: ""
-    val publisher = MediaItemUtils.getPublisher(currentMediaItemLive)
+    val publisher = AudioMediaItems.publisher(currentMediaItemLive)
 
     Column(
         modifier = Modifier.clickable(

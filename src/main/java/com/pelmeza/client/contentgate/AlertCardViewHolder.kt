@@ -23,7 +23,7 @@ class AlertCardViewHolder(
 
     override fun bind(cellViewModel: CellViewModel, indexOfItemInList: Int) {
         cellViewModel.section?.alert_card?.let { alertCard ->
-            binding.alertCard = alertCard
+            binding.setAlertCard(alertCard)
             binding.lifecycleOwner = lifecycleOwner
             binding.container.removeAllViews()
 
@@ -62,11 +62,12 @@ class AlertCardViewHolder(
     }
 
     private fun trackAndOpenLink(viewModel: CellViewModel, action: CallToAction, indexOfItemInList: Int) {
-        viewModel.contextOpener.openLink(
+        Track.trackLinkTap(
             action.link,
             "alert_card",
             viewModel.sectionTrackingData.copy(indexOfItemInList = indexOfItemInList)
         )
+        viewModel.contextOpener.openLink(action.link, false)
     }
 
     private fun dismissAndReload(instanceId: String, indexOfItemInList: Int) {

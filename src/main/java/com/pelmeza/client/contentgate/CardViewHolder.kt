@@ -15,8 +15,8 @@ class CardViewHolder(
     cellViewModel: CellViewModel,
     position: Int,
   ) {
-    binding.card = cellViewModel
-    binding.trackingData = cellViewModel.sectionTrackingData.copy(indexOfItemInList = position)
+    binding.setCard(cellViewModel)
+    binding.setTrackingData(cellViewModel.sectionTrackingData.copy(indexOfItemInList = position))
     binding.lifecycleOwner = lifecycleOwner
   }
 

@@ -26,14 +26,14 @@ class CarouselSectionHolder(
 ) : ContentCellViewHolder(binding.root) {
 
     private val recyclerView: RecyclerView =
-        itemView.findViewById(ViewIds.section_recycler_view)
+        itemView.findViewById<RecyclerView>(ViewIds.section_recycler_view)
 
     init {
         /**
          * Use a larger touch slop so that smaller scrolling distances don't
          * trigger a scrolling event.
          */
-        recyclerView.scrollingTouchSlop = RecyclerView.TOUCH_SLOP_PAGING
+        recyclerView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING)
 
         /**
          * Disable view caching.
@@ -48,8 +48,8 @@ class CarouselSectionHolder(
         val sectionHeightInPx = section.height?.let { DimensionUtils.dpToPx(it.toFloat(), context) }
         val screenWidth = config.screenWidthInPixels.toDouble()
         val carouselSizeCalculator = CarouselSizeCalculator(context, screenWidth)
-        val isHeroCarousel = hasStyle(section.style, "hero-carousel")
-        val hasSectionParentName = hasStyle(section.style, "show-parent-name-on-items")
+        val isHeroCarousel = section.style.containsStyleToken("hero-carousel")
+        val hasSectionParentName = section.style.containsStyleToken("show-parent-name-on-items")
 
         val sectionHeight: Int = when {
             "articles"      == section.adjust_height_for -> {
@@ -78,10 +78,10 @@ class CarouselSectionHolder(
             "playlist_cards" == section.adjust_height_for -> {
                 carouselSizeCalculator.resolvePlaylistCardHeight(sectionHeightInPx?.toDouble(), hasSectionParentName)
             }
-            else -> sectionHeightInPx ?: carouselSizeCalculator.calculateDefaultHeight(isParentPage = isHeroCarousel)
+            else -> sectionHeightInPx ?: carouselSizeCalculator.calculateIssueHeight(useWideCellWidth = isHeroCarousel)
         }
-        binding.sectionIndex = sectionHeight
-        binding.hasNextPage = !section.filter_controls.isNullOrEmpty()
+        binding.setSectionIndex(sectionHeight)
+        binding.setHasNextPage(!section.filter_controls.isNullOrEmpty())
 
         val bottomMargin = when {
             section.adjust_height_for == "articles" ->
@@ -94,16 +94,16 @@ class CarouselSectionHolder(
                     Dimens.cg_standard_section_vertical_margin
                 )
         }
-        binding.pageIndex = bottomMargin
+        binding.setPageIndex(bottomMargin)
 
         var adapter: CellAdapter? = null
-        binding.model?.helper?.clear()
+        binding.model?.helper?.release()
 
         if (binding.model !== viewModel || recyclerView.adapter == null) {
             binding.model = viewModel
 
             section.items?.let {
-                val fetcher = ItemFetcherFactory.create(
+                val fetcher = createItemFetcher(
                     viewModel.contentTabViewModel,
                     it,
                     viewModel,
@@ -122,9 +122,9 @@ class CarouselSectionHolder(
 
 
             adapter?.loadingState?.let { data ->
-                binding.loadingState = data
+                binding.setLoadingState(data)
                 val helper = viewModel.helper
-                if (helper.observedLiveData().isNotEmpty()) {
+                if (helper.observers.isNotEmpty()) {
                     ErrorReporter.reportError(
                         AssertionError(
                             "Another view holder seems to still be bound " +

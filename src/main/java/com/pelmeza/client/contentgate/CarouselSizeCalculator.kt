@@ -184,12 +184,12 @@ internal class CarouselSizeCalculator(
 	fun calculateGridCoverHeight(explicitHeight: Double?, useWideCellWidth: Boolean): Int {
 		val requestedHeight = resolveIssueHeight(explicitHeight, useWideCellWidth)
 		val sizes = ColumnCellMetrics(resources,requestedHeight)
-		val requestedHeightWithItemMargins = sizes.height
+		val requestedHeightWithItemMargins = sizes.itemHeight
 		val requestedSpanCount = availableWidth / requestedHeightWithItemMargins
 		val spanCount = snapToColumnUnit(requestedSpanCount)
 		val cellWidth = availableWidth / spanCount
 		val itemSizes = RowCellMetrics(resources,cellWidth)
-		val itemWidth = itemSizes.width
+		val itemWidth = itemSizes.itemWidth
 		val snappedMagazineHeight = (itemWidth.toInt()/2)*2 // snap down to even px
 		return snappedMagazineHeight
 	}

@@ -5,11 +5,9 @@ import android.content.res.Resources
 class CarouselSizes(resources: Resources, private val totalHeight: Double) :
     CellLayoutMetrics2(resources) {
 
-    val contentWidth = getHeight() - 2 * defaultContentLeftRightPadding
+    val contentWidth = height - 2 * sideMargin
     val imageHeight = contentWidth / 0.7605633802816901
-    private val width = imageHeight + estimatedHeight
-
-    override fun getWidth() = width
-    override fun getHeight() = totalHeight
+    override val width = imageHeight + estimatedHeight
+    override val height get() = totalHeight
 
 }

@@ -12,10 +12,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.utils.LayoutUtils
-import palette.BackgroundIconMap
-import palette.ColorAttrResolver
 import app.databinding.CategoryCardBinding
-import graphics.DrawableTints
+import androidx.core.graphics.drawable.DrawableCompat
 import app.resources.Dimens
 import app.resources.Drawables
 
@@ -27,17 +25,17 @@ class CategoryCardViewHolder(
 ) : ContentCellViewHolder(binding.root) {
 
     init {
-        binding.cellAdapter = cellSize
-        binding.iconOpacity = opacity
+        binding.setCellState(cellSize)
+        binding.setOpacity(opacity)
     }
 
     override fun bind(
         cellViewModel: CellViewModel,
         position: Int
     ) {
-        binding.cardModel = cellViewModel
-        binding.trackingData =
-            cellViewModel.sectionTrackingData.copy(indexOfItemInList = position)
+        binding.setCard(cellViewModel)
+        binding.setTrackingData(
+            cellViewModel.sectionTrackingData.copy(indexOfItemInList = position))
         binding.lifecycleOwner = lifecycleOwner
 
         val background = cellViewModel.item?.generic_card?.background
@@ -50,8 +48,8 @@ class CategoryCardViewHolder(
      */
     private fun bindBackground(position: Int, background: String?) {
         val colorAttr = ColorAttrResolver().resolve(position)
-        val tintColor = LayoutUtils.blend(ContextCompat.getColor(binding.categoryTitle.context, colorAttr), 0.85f)
-        val iconRes = BackgroundIconMap().icons()[background]
+        val tintColor = LayoutUtils.blend(ContextCompat.getColor(binding.titleView.context, colorAttr), 0.85f)
+        val iconRes = background?.let { BackgroundIconMap().icons()[it] }
 
         val imageView = binding.imageView
         if (iconRes != null) {
@@ -63,7 +61,7 @@ class CategoryCardViewHolder(
             val drawable: Drawable? =
                 ContextCompat.getDrawable(imageView.context, Drawables.rounded_edges_background)
             drawable?.let {
-                DrawableTints.setTint(it, tintColor)
+                DrawableCompat.setTint(it, tintColor)
                 imageView.background = it
             }
 
@@ -76,7 +74,7 @@ class CategoryCardViewHolder(
     }
 
     private fun applyTitleLines() {
-        val categoryTitle = binding.categoryTitle
+        val categoryTitle = binding.titleView
         categoryTitle.post {
             configureTitleLines(categoryTitle)
         }

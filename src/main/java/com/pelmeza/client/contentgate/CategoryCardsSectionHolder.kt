@@ -25,7 +25,7 @@ class CategoryCardsSectionHolder(
 ) : ContentCellViewHolder(binding.root) {
 
     private val recyclerView: RecyclerView =
-        itemView.findViewById(ViewIds.category_cards_section_recycler_view)
+        itemView.findViewById<RecyclerView>(ViewIds.category_cards_section_recycler_view)
     private val context: Context = itemView.context
     private var spanCount: Int = 1
 
@@ -34,7 +34,7 @@ class CategoryCardsSectionHolder(
          * Use a larger touch slop so that smaller scrolling distances don't
          * trigger a scrolling event.
          */
-        recyclerView.scrollingTouchSlop = RecyclerView.TOUCH_SLOP_PAGING
+        recyclerView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING)
 
         spanCount = CarouselSizeCalculator(context, config.screenWidthInPixels.toDouble()).wideSpanCount
         val layoutManager = GridLayoutManager(context, spanCount)
@@ -45,12 +45,12 @@ class CategoryCardsSectionHolder(
         val section = viewModel.section
 
         val oldViewModel = binding.viewModel
-        oldViewModel?.helper?.clear()
+        oldViewModel?.helper?.release()
         if (oldViewModel !== viewModel || recyclerView.adapter == null) {
             binding.viewModel = viewModel
 
             val adapter = section?.items?.let {
-                val fetcher = ItemFetcherFactory.create(
+                val fetcher = createItemFetcher(
                     viewModel.contentTabViewModel,
                     it,
                     viewModel,
@@ -67,7 +67,7 @@ class CategoryCardsSectionHolder(
             }
             recyclerView.adapter = adapter
             adapter?.loadingState?.let { data ->
-                binding.items = data
+                binding.setItems(data)
 
                 val gridLayoutManager = recyclerView.layoutManager as GridLayoutManager
                 gridLayoutManager.setSpanSizeLookup(object :
@@ -82,7 +82,7 @@ class CategoryCardsSectionHolder(
                 })
 
                 val helper = viewModel.helper
-                if (helper.observedLiveData().isNotEmpty()) {
+                if (helper.observers.isNotEmpty()) {
                     ErrorReporter.reportError(
                         AssertionError(
                             "Another view holder seems to still be bound " +

@@ -16,7 +16,7 @@ class CategoryHeaderViewHolder(
         cellViewModel: CellViewModel,
         position: Int
     ) {
-        binding.section = cellViewModel
+        binding.setSection(cellViewModel)
         binding.lifecycleOwner = lifecycleOwner
     }
 

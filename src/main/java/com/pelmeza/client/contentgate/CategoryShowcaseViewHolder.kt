@@ -24,13 +24,13 @@ class CategoryShowcaseViewHolder(
     private val currentActivity: AppCompatActivity
 ) : ContentCellViewHolder(binding.root) {
 
-    private val recyclerView: RecyclerView = itemView.findViewById(ViewIds.section_recycler_view)
+    private val recyclerView: RecyclerView = itemView.findViewById<RecyclerView>(ViewIds.section_recycler_view)
     private val context = itemView.context
     private var spanCount = 1
 
     init {
         recyclerView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING)
-        val calculator = CarouselSizeCalculator(context, config.screenWidthInPixels)
+        val calculator = CarouselSizeCalculator(context, config.screenWidthInPixels.toDouble())
         spanCount = calculator.carouselSpanCount
         recyclerView.layoutManager = GridLayoutManager(context, spanCount)
     }
@@ -50,7 +50,7 @@ class CategoryShowcaseViewHolder(
             }
         }
 
-        binding.link = link
+        binding.setLink(link)
 
         val prevViewModel = binding.viewModel
         prevViewModel?.helper?.release()
@@ -60,7 +60,7 @@ class CategoryShowcaseViewHolder(
 
             val items = section.items
             val adapter = if (items != null) {
-                val itemFetcher = ItemFetcherFactory.create(
+                val itemFetcher = createItemFetcher(
                     cellViewModel.contentTabViewModel,
                     items,
                     cellViewModel,
@@ -85,7 +85,7 @@ class CategoryShowcaseViewHolder(
                 val adapterCellState = adapter.loadingState
 
                 if (adapterCellState != null) {
-                    binding.cellState = adapterCellState
+                    binding.setCellState(adapterCellState)
                     (recyclerView.layoutManager as GridLayoutManager).setSpanSizeLookup(object :
                         GridLayoutManager.SpanSizeLookup() {
                         override fun getSpanSize(position: Int): Int {

@@ -23,7 +23,7 @@ class CellAdapterEmptyStateLiveData(listOfViewModelsLD: LiveData<List<CellViewMo
         private var viewModels: List<CellViewModel>? = null
 
         private fun updateState() {
-            for (state in sources) {
+            for (state in getSources()) {
                 if (state.value != true) {
                     setValue(false)
                     return
@@ -45,8 +45,8 @@ class CellAdapterEmptyStateLiveData(listOfViewModelsLD: LiveData<List<CellViewMo
             val viewModels = viewModels ?: return
             for (viewModel in viewModels) {
                 if (viewModel.section?.items != null) {
-                    if (!viewModel.section.hideIfEmpty()) {
-                        addSource(viewModel.contentEmptyState) { value ->
+                    if (!viewModel.section.isGridLikeSection()) {
+                        addSource(viewModel.helper) { value ->
                             if (value == true) {
                                 updateState()
                             }

@@ -7,7 +7,7 @@ internal class CellAdapterOnCreateViewHolderClosure(receiver: Any?) : FunctionRe
     /* arity */ 1, receiver, CellAdapter::class.java,
     /* name */ "dismissAlertCard",
     /* signature */ "dismissAlertCard(I)V", 0
-), Function1<Int, Unit> {
+), Function1<Int, Any?> {
     override fun invoke(p1: Int) =
         (this.receiver as CellAdapter).dismissAlertCard(p1)
 }

@@ -7,7 +7,7 @@ internal class CellAdapterOnCreateViewHolderClosure2(receiver: Any?) : FunctionR
     /* arity */ 0, receiver, CellAdapter::class.java,
     /* name */ "fetchMoreCells",
     /* signature */ "fetchMoreCells()V", 0
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() =
         (this.receiver as CellAdapter).fetchMoreCells()
 }

@@ -38,6 +38,6 @@ internal class CellAdapterRefreshListClosure1x1(
         adapter.sectionStartIndexes = adapter.indexSectionStartsOf(newFilteredList)
 
         adapter.updates.value = newFilteredList
-        adapter.setCurrentList(newFilteredList)
+        adapter.submitList(newFilteredList)
     }
 }

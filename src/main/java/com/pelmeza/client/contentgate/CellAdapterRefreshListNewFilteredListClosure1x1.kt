@@ -12,7 +12,7 @@ internal class CellAdapterRefreshListNewFilteredListClosure1x1(
 ) : suspend (CoroutineScope) -> List<CellViewModel> {
 
     override suspend fun invoke(scope: CoroutineScope): List<CellViewModel> {
-        val blacklist: List<String> = adapter.viewModel.getBlacklistRepository().getBlacklist()
+        val blacklist: List<String> = adapter.viewModel.blacklistRepository.getBlacklistedIds()
         return ArrayList<CellViewModel>().apply {
             if (adapter.config.isHideBlacklistContent) {
                 adapter.originalList.forEach { cell ->
@@ -22,8 +22,8 @@ internal class CellAdapterRefreshListNewFilteredListClosure1x1(
                 }
             } else {
                 adapter.originalList.forEach { cell ->
-                    val allowHidden = HasStyle.hasStyle(cell.parentSectionStyle ?: "", "allow-hidden-content")
-                    val hasStyle = HasStyle.hasStyle(cell.parentSectionStyle ?: "", "hide-publication-reference-on-item")
+                    val allowHidden = cell.parentSectionStyle.containsStyleToken("allow-hidden-content")
+                    val hasStyle = cell.parentSectionStyle.containsStyleToken("hide-publication-reference-on-item")
                     if (!cell.isAttached && (allowHidden || hasStyle || !adapter.matchesPublication(
                             cell,
                             blacklist

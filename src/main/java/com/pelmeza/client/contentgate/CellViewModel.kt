@@ -39,7 +39,7 @@ data class CellViewModel(
         }
     }
 
-    fun isParentSectionStyle(candidate: String) = parentSectionStyle.contains(candidate)
+    fun isParentSectionStyle(candidate: String) = parentSectionStyle.containsStyleToken(candidate)
 
     var isAttached = false
 

@@ -25,7 +25,7 @@ class CgItemCellPageFetcher(
     override suspend fun fetchMore(): List<CellViewModel> {
 
         if (this.pendingPage != null) {
-            ErrorReporter.report(AssertionError("Don't call when previous call isn't done!"))
+            ErrorReporter.reportError(AssertionError("Don't call when previous call isn't done!"))
         }
         if (stateLiveData.value == CellFetcher.State.END_OF_SOME_CONTENT || stateLiveData.value == CellFetcher.State.END_OF_NO_CONTENT) return emptyList()
 

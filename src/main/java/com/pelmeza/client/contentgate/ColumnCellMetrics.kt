@@ -9,13 +9,13 @@ class ColumnCellMetrics(resources: Resources, private val containerWidth: Double
     override val itemHeight get() = totalHeight
     override val itemWidth get() = containerWidth
 
-    val availableWidth = itemWidth - publicationTextHeight - publicationBottomHeight
+    val availableWidth = itemWidth - publicationTextHeightValue - publicationBottomHeightValue
 
-    private val coverWidth = availableWidth / (1 + textHeightRatio)
+    private val coverWidth = availableWidth / (1 + textHeightRatioValue)
 
-    private val coverHeight = secondaryBaseWidth * textHeightRatio
+    private val coverHeight = secondaryBaseWidth * textHeightRatioValue
     // fixed ratio (54/71)
     private val labelHeight = coverWidth * 0.7605633802816901
 
-    private val totalHeight = primaryBaseWidth + 2 * standardSideMargin
+    private val totalHeight = primaryBaseWidth + 2 * standardSideMarginValue
 }

@@ -11,7 +11,7 @@ class CombinedCellsLiveData(listOfViewModelsLD: LiveData<List<CellViewModel>?>) 
 
     inner class CellsReadyLiveData : CellLiveDataScope() {
         private fun updateAllReady() {
-            for (wasSourceReady in sources()) {
+            for (wasSourceReady in getSources()) {
                 if (wasSourceReady.getValue() != true) {
                     value = false
                     return
@@ -25,15 +25,15 @@ class CombinedCellsLiveData(listOfViewModelsLD: LiveData<List<CellViewModel>?>) 
             clearSources()
             if (hasActiveObservers()) {
                 for (cell in (items ?: return)) {
-                    if (cell.getSection()?.items != null) {
-                        if (!isGridLikeSection(cell.getSection())) {
-                            addSource(cell.getHelper(), { isReady: Boolean? ->
+                    if (cell.section?.items != null) {
+                        if (!cell.section!!.isGridLikeSection()) {
+                            addSource(cell.helper, { isReady: Boolean? ->
                                 if (isReady == true) {
                                     updateAllReady()
                                 }
                             })
                         }
-                    } else if (cell.isStatusItem || (cell.getSection()?.search_box != null) || cell.getSection()?.category_header != null || cell.isFooterPartOfSection) {
+                    } else if (cell.isStatusItem || (cell.section?.search_box != null) || cell.section?.category_header != null || cell.isFooterPartOfSection) {
                         // do not make these ready until the other cells are
                     } else {
                         clearSources()
@@ -58,7 +58,7 @@ class CombinedCellsLiveData(listOfViewModelsLD: LiveData<List<CellViewModel>?>) 
     init {
         addSource(listOfViewModelsLD, { gatedItems.setItems(it) })
         addSource(gatedItems, { cellsReady ->
-            setValueIfChanged(cellsReady)
+            if (cellsReady == true) setValueIfChanged(listOfViewModelsLD.value)
         })
     }
 }

@@ -25,10 +25,9 @@ import com.pelmeza.client.contentgate.protocol.Link
 import com.pelmeza.client.contentgate.protocol.Section
 import com.pelmeza.client.magazineFilterControl.FilterControlsView
 import com.pelmeza.client.magazineFilterControl.FilterControlsViewModel
-import com.pelmeza.client.utils.AlertCardFilter
+import com.pelmeza.client.utils.AlertCardDismissals
 import com.pelmeza.client.utils.CellLiveDataScope
 import com.pelmeza.client.utils.MonitoringException
-import com.pelmeza.client.utils.scrollToTop
 import com.pelmeza.client.utils.updateValue
 import com.pelmeza.di.api.ContentGateApi
 import com.pelmeza.di.eventflow.EventRelay
@@ -201,7 +200,7 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
         val b = DataBindingUtil.inflate<ContentContextBinding>(inflater, LayoutIds.content_gate_context_layout, container, false)
         with(b) {
             recyclerView.adapter = this@ContentContextFragment.adapter
-            contentContext = actions
+            setContentContext(actions)
         }
         binding = b
         return b.root
@@ -236,17 +235,17 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
                     }
                 }
             })
-            initializeEmptyStatesView(emptyState, actions.stateLiveData)
+            composeView.initializeEmptyStatesView(actions.stateLiveData)
         }
         evaluate()
-        backHandler?.let { viewModel.setResetAction(it) }
+        backHandler?.let { viewModel.resetAction = it }
     }
 
     override fun onDestroyView() {
         job?.cancel()
         binding?.swipeRefresh?.setOnRefreshListener(null)
         binding?.recyclerView?.clearOnScrollListeners()
-        binding?.contentContext = null
+        binding?.setContentContext(null)
         binding = null
         setAdapter(null)
         super.onDestroyView()
@@ -255,7 +254,7 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
     override fun onDestroy() {
         super.onDestroy()
         topAppBarListener?.also {
-            topAppBarStateHolder.showState(it, "onDestroy ContentContextFragment")
+            topAppBarStateHolder.updateState(it, "onDestroy ContentContextFragment")
         }
     }
 
@@ -287,7 +286,7 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
     }
 
     override fun refreshContent() {
-        binding?.recyclerView?.scrollToTop()
+        binding?.recyclerView?.scrollToPosition(0)
     }
 
     override fun setContentOpener(it: ContentGateNavigator) {
@@ -320,17 +319,17 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
         val sectionList = contextToRender.section_list.orEmpty()
         val fetcher = SectionIteratingCellFetcher(viewModel, sectionList, config, trackingData, navigator, viewLifecycleOwner)
         setAdapter(CellAdapter(viewModel, fetcher, viewLifecycleOwner, requireActivity() as AppCompatActivity, contentGateAdsBuilder, config))
-        filterViewModel.setFilterData(
+        filterViewModel.updateFilterData(
             contextToRender.filter_controls?.let { FilterControlsViewModel.FilterData(FilterControlsViewModel.Scope.Context, it, selectedFilterText) { navigator.clearBackStack() } }
         )
 
         // find the first "autofocus" search section
         contextToRender.section_list?.forEachIndexed{ index, section ->
-            if (section.search_box?.matchesSearchBoxStyle("auto-focus") == true) {
+            if (matchesSearchBoxStyle(section.search_box, "auto-focus") == true) {
                 val sectionTrackingData = trackingData.copy(
                     sectionTrackingId = section.tracking_id,
                     indexOfSectionInContext = index,
-                    actualSectionPosition = TrackingData.ActualSectionPosition(indexOfSectionInContext = index)
+                    actualSectionPositionInContext = TrackingData.ActualSectionPosition(position = index)
                 )
                 navigator.openSearchBox(section.search_box, sectionTrackingData, false)
                 return
@@ -347,7 +346,7 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
         val list = cxt.section_list as MutableList<Section>?
         val filtersToRemove = ArrayList<Section>()
         list?.forEach { section ->
-            section.alert_card?.takeIf { AlertCardFilter.shouldHide(it) }?.let { filtersToRemove.add(section) }
+            section.alert_card?.takeIf { AlertCardDismissals.shouldHide(it) }?.let { filtersToRemove.add(section) }
         }
         list?.removeAll(filtersToRemove)
         return cxt.copy(section_list = list)

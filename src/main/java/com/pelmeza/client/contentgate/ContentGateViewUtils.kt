@@ -8,17 +8,22 @@ import android.view.View
 import android.widget.TextView
 import com.pelmeza.client.contentgate.protocol.Margins
 import com.pelmeza.client.contentgate.protocol.StyledText
-import com.pelmeza.client.toArgbColor
-import com.pelmeza.client.utils.toPixels
+import com.pelmeza.client.utils.DimensionUtils
 import app.resources.Dimens
+
+/** A color from the protocol as an ARGB int: a plain 0xRRGGBB value is taken as opaque. */
+private fun Number.toArgbColor(): Int {
+    val value = toLong()
+    return if (value in 0L..0xFFFFFFL) (0xFF000000L or value).toInt() else value.toInt()
+}
 
 fun View.applyMargins(margins: Margins?) = applyPadding(margins, 0)
 
 fun View.applyPadding(margins: Margins?, defaultValue: Int) {
-    val paddingLeft: Int = margins?.left?.toFloat()?.toPixels(context) ?: defaultValue
-    val paddingTop: Int = margins?.top?.toFloat()?.toPixels(context) ?: 0
-    val paddingRight: Int = margins?.right?.toFloat()?.toPixels(context) ?: defaultValue
-    val paddingBottom: Int = margins?.bottom?.toFloat()?.toPixels(context) ?: 0
+    val paddingLeft: Int = margins?.left?.let { DimensionUtils.dpToPx(it.toFloat(), context) } ?: defaultValue
+    val paddingTop: Int = margins?.top?.let { DimensionUtils.dpToPx(it.toFloat(), context) } ?: 0
+    val paddingRight: Int = margins?.right?.let { DimensionUtils.dpToPx(it.toFloat(), context) } ?: defaultValue
+    val paddingBottom: Int = margins?.bottom?.let { DimensionUtils.dpToPx(it.toFloat(), context) } ?: 0
     setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
 }
 

@@ -19,8 +19,8 @@ import com.pelmeza.client.contentgate.protocol.PublicationEdition
 import com.pelmeza.client.utils.ErrorReporter
 import com.pelmeza.di.eventflow.EventRelay
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.EditionBottomSheetDialogFragmentBinding
-import databinding.RadioButtonOptionCellBinding
+import app.databinding.ClickHandlerBinding
+import app.databinding.RadioButtonBinding
 import app.resources.Dimens
 import app.resources.StyleIds
 import events.EditionSelectedEvent
@@ -45,10 +45,10 @@ class EditionsBottomSheetDialogFragment : ContentGateBottomSheetHilt() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = DataBindingUtil.inflate<EditionBottomSheetDialogFragmentBinding>(
+        val binding = DataBindingUtil.inflate<ClickHandlerBinding>(
             inflater, LayoutIds.edition_bottom_sheet_dialog_fragment, container, false
         )
-        binding.lifecycleOwner = this
+        binding.setLifecycleOwner(this)
 
         val selectedEditionId: String? = arguments?.getString("served_edition_id")
 
@@ -71,7 +71,7 @@ class EditionsBottomSheetDialogFragment : ContentGateBottomSheetHilt() {
         }
 
         editions?.forEachIndexed { index, edition ->
-            val radioButtonBinding = DataBindingUtil.inflate<RadioButtonOptionCellBinding>(
+            val radioButtonBinding = DataBindingUtil.inflate<RadioButtonBinding>(
                 layoutInflater, LayoutIds.radio_button_option_cell, binding.radioGroup, false
             )
             val isSelected = if (selectedEditionId != null) {
@@ -79,7 +79,7 @@ class EditionsBottomSheetDialogFragment : ContentGateBottomSheetHilt() {
             } else {
                 false
             }
-            radioButtonBinding.isChecked = isSelected
+            radioButtonBinding.setChecked(isSelected)
             radioButtonBinding.radioButton.apply {
                 id = index
                 text = edition.title
@@ -113,7 +113,7 @@ class EditionsBottomSheetDialogFragment : ContentGateBottomSheetHilt() {
 
     private fun onEditionChecked(group: RadioGroup, checkedId: Int) {
         val radioButton = group.findViewById<MaterialRadioButton>(checkedId)
-        val selectedEditionId = radioButton.tag as String
+        val selectedEditionId = radioButton!!.tag as String
         dismiss()
         eventRelay.emit(EditionSelectedEvent(selectedEditionId, checkedId))
     }
@@ -122,7 +122,7 @@ class EditionsBottomSheetDialogFragment : ContentGateBottomSheetHilt() {
      * Expands the sheet once the content has been laid out with a non-zero size.
      */
     private class EditionsLayoutListener(
-        private val binding: EditionBottomSheetDialogFragmentBinding,
+        private val binding: ClickHandlerBinding,
         private val fragment: EditionsBottomSheetDialogFragment
     ) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {

@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import com.pelmeza.client.LayoutIds
-import databinding.ContentGateEntryCardItemLayoutBinding
+import app.databinding.ContentGateBinding2
 
 class EntryCardViewHolder(
-    private val binding: ContentGateEntryCardItemLayoutBinding,
+    private val binding: ContentGateBinding2,
     private val lifecycleOwner: LifecycleOwner
 ) : ContentCellViewHolder(binding.root) {
 
@@ -17,9 +17,9 @@ class EntryCardViewHolder(
         position: Int
     ) {
         binding.setContentGateModel(cellViewModel)
-        val entry = cellViewModel.trackingData
+        val entry = cellViewModel.sectionTrackingData
         val editedTrackingData =
-            entry.copy(position = position)
+            entry.copy(indexOfItemInList = position)
         binding.setTrackingData(editedTrackingData)
         binding.setLifecycleOwner(lifecycleOwner)
     }
@@ -29,7 +29,7 @@ class EntryCardViewHolder(
         fun create(parent: ViewGroup, lifecycleOwner: LifecycleOwner): EntryCardViewHolder {
             val layoutInflater = LayoutInflater.from(parent.context)
             val binding =
-                DataBindingUtil.inflate<ContentGateEntryCardItemLayoutBinding>(
+                DataBindingUtil.inflate<ContentGateBinding2>(
                     layoutInflater,
                     LayoutIds.content_gate_entry_card_item_layout,
                     parent,

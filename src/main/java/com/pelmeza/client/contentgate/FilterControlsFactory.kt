@@ -8,23 +8,23 @@ fun CellViewModel.buildFilterControls(cellFetcher: CellFetcher?): FilterControls
             section?.let { section ->
                 section.items?.url?.let { endPoint ->
                     val filterControls = section.filter_controls
-                    filterData = if (filterControls == null) {
+                    updateFilterData(if (filterControls == null) {
                         null
                     } else {
                         FilterControlsViewModel.FilterData(
                             scope = FilterControlsViewModel.Scope.Section,
                             filterControls = filterControls,
-                            endPoint = endPoint,
-                            onUpdate = {
+                            fullUrl = endPoint,
+                            applyCallback = {
                                 refreshCells(cellFetcher)
                             },
                         )
-                    }
+                    })
                 }
             }
         }
     }
 
 private fun refreshCells(cellFetcher: CellFetcher) {
-    cellFetcher.reset()
+    cellFetcher.onReset()
 }

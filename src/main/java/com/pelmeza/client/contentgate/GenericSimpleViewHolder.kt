@@ -13,8 +13,8 @@ class GenericSimpleViewHolder(
   private val sizeConstraints: CellAdapter.CellLayoutSpec,
 ) : ContentCellViewHolder(binding.root) {
   private fun GenericSimple.aspectRatio(): Double {
-    val width = aspect_ratio?.width
-    val height = aspect_ratio?.height
+    val width = aspect_ratio?.width?.toDouble()
+    val height = aspect_ratio?.height?.toDouble()
 
     if (width == null || !(width > 0) || height == null || !(height > 0)) {
       return 1.0
@@ -27,8 +27,8 @@ class GenericSimpleViewHolder(
     cellViewModel: CellViewModel,
     position: Int
   ) {
-    binding.item = cellViewModel
-    binding.tracking = cellViewModel.sectionTrackingData.copy(indexOfItemInList = position)
+    binding.setItem(cellViewModel)
+    binding.setTracking(cellViewModel.sectionTrackingData.copy(indexOfItemInList = position))
 
     val sizeSpecSatisfied = sizeConstraints.widthPx != null ||
       sizeConstraints.heightPx != null || sizeConstraints.cellHeightLimit != null
@@ -50,7 +50,7 @@ class GenericSimpleViewHolder(
     val sectionIndexInt = sizeToAdhere?.toDouble()
       ?: sizeConstraints.cellHeightLimit!! * aspectRatio
 
-    binding.sectionIndex = sectionIndexInt.toInt()
+    binding.setSectionIndex(sectionIndexInt.toInt())
 
     val sectionCardHeight = if (genericSimple.fit_height_to == "text") {
       ViewGroup.LayoutParams.WRAP_CONTENT
@@ -58,7 +58,7 @@ class GenericSimpleViewHolder(
       sizeConstraints.cellHeightLimit ?: (sectionIndexInt / aspectRatio).toInt()
     }
 
-    binding.rowPosition = sectionCardHeight
+    binding.setRowPosition(sectionCardHeight)
   }
 
   companion object Factory {

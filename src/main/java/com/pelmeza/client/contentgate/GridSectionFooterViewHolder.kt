@@ -45,7 +45,7 @@ class GridSectionFooterViewHolder(
                     val cellViewModel =
                         remember { cellViewModelState }.value
 
-                    if (cellViewModel?.section?.matchesSectionStyle("link-at-bottom-of-section") == true) {
+                    if (cellViewModel != null && matchesSectionStyle(cellViewModel.section, "link-at-bottom-of-section") == true) {
                         cellViewModel.section?.link?.cta_text?.let { ctaText ->
                             Column(
                                 modifier = Modifier

@@ -46,7 +46,7 @@ class HeroIssuePublicationHeaderViewHolder(
 
     private val logger: TimberLogger by LoggerDelegate(null)
 
-    val cellViewModelProvider = CellViewModelProvider {
+    val cellViewModelProvider = PublicationEventHandler {
         cellViewModel
     }
 
@@ -78,7 +78,7 @@ class HeroIssuePublicationHeaderViewHolder(
             contentTabViewModel.favoritesRepository,
             jobForSubTasks)
 
-        binding.cellViewModel = cellViewModel
+        binding.setCellViewModel(cellViewModel)
         val isExpanded = contentTabViewModel.topAppBarStateHolder.state.value.expanded
         contentTabViewModel.topAppBarStateHolder.updateState(
             state = TopAppBarState(
@@ -94,17 +94,17 @@ class HeroIssuePublicationHeaderViewHolder(
                 publicationHeader, cellViewModel.sectionTrackingData, cellViewModel.contextOpener)
             ),
             TAG = "HeroIssuePublicationHeaderViewHolder")
-        binding.publicationHeaderViewModel = publicationHeaderVM
-        binding.lifecycleOwner = lifecycleOwner
-        binding.contextOpener = cellViewModel.contextOpener
+        binding.setPublicationHeaderViewModel(publicationHeaderVM)
+        binding.setLifecycleOwner(lifecycleOwner)
+        binding.setContextOpener(cellViewModel.contextOpener)
 
         val initial = publicationHeader.hero_issue?.let { contentTabViewModel.getOrCreateDecoration(it) }
         val data = initial?.issueData
-        binding.issueData = data
+        binding.setIssueData(data)
 
         val topItem = 0
         val trackingData = cellViewModel.sectionTrackingData.copy(indexOfItemInList = topItem)
-        binding.trackingData = trackingData
+        binding.setTrackingData(trackingData)
         publicationHeaderVM.bind(lifecycleOwner, cellViewModel.contextOpener)
     }
 }

@@ -20,8 +20,8 @@ object Hidden {
     private fun reload() {
         GlobalScope.launch(Dispatchers.Main) {
             val result = withContext(Dispatchers.IO) {
-                ErrorReporter.assertOffMainThread()
-                PelmezaClient.getInstance().userState.hiddenPublications
+                ErrorReporter.assertBackgroundThread()
+                HashSet(PelmezaClient.getInstance().blacklistRepository.getBlacklistedIds())
             }
             if (result != hiddenLiveData.value) {
                 hiddenLiveData.value = result
@@ -38,7 +38,7 @@ object Hidden {
         override fun onActive() {
             super.onActive()
 
-            ErrorReporter.assertOnMainThread()
+            ErrorReporter.assertMainThread()
             if (value == null) {
                 EventBus.getDefault().register(this@Hidden)
                 reload()

@@ -64,7 +64,7 @@ class IssueDecoration private constructor(private val content: Content, @Keep //
 
         refreshJob = CoroutineScope(Dispatchers.Main + ExceptionHandler()).launch {
             issueLiveData.value = withContext(Dispatchers.IO) {
-                PelmezaClient.getInstance().getIssueProvider().getDecoratedIssueFromContent(content)
+                PelmezaClient.getInstance().database.getDecoratedIssueFromContent(content)
             }
             val issue = issueLiveData.value
             progressLiveData.value =
@@ -75,7 +75,7 @@ class IssueDecoration private constructor(private val content: Content, @Keep //
     private class ExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             if (exception is Exception) {
-                ErrorReporter.report(exception)
+                ErrorReporter.reportError(exception)
             } else {
                 throw exception
             }
@@ -163,7 +163,7 @@ class IssueDecoration private constructor(private val content: Content, @Keep //
 
     init {
         if (cache.equals(null)) {
-            ErrorReporter.report(AssertionError("Impossible"))
+            ErrorReporter.reportError(AssertionError("Impossible"))
         }
     }
 

@@ -20,17 +20,17 @@ class IssueItemViewHolder(
     cellSize: CellAdapter.CellSize
 ) : ContentCellViewHolder(binding.root) {
     init {
-        binding.cellItem = cellSize
+        binding.setCellItem(cellSize)
     }
 
     override fun bind(cellViewModel: CellViewModel, position: Int) {
-        binding.contentGateItem = cellViewModel
+        binding.setContentGateItem(cellViewModel)
         val vm = cellViewModel.itemViewModelLazy.value
         if (vm == null) {
             ErrorReporter.reportError(MonitoringException("Companion is null for item ${cellViewModel.item}. Not able to create binding for IssueItemViewHolder"))
         } else {
-            binding.viewModel = vm as ItemDecorationState?
-            binding.trackingData = cellViewModel.sectionTrackingData.copy(indexOfItemInList = position)
+            binding.setViewModel(vm as ItemDecorationState?)
+            binding.setTrackingData(cellViewModel.sectionTrackingData.copy(indexOfItemInList = position))
             binding.lifecycleOwner = lifecycleOwner
         }
     }

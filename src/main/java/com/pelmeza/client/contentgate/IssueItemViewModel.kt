@@ -7,7 +7,7 @@ import com.pelmeza.client.contentgate.protocol.Item
 import com.pelmeza.client.parseddata.Content
 import com.pelmeza.client.utils.ClientProvider
 import com.pelmeza.client.utils.DateFormatter
-import com.pelmeza.client.utils.IssueNameFormatter
+import com.pelmeza.client.utils.TextUtils2
 
 class IssueItemViewModel private constructor(private val item: Item) {
     val decoration: IssueDecoration
@@ -16,7 +16,7 @@ class IssueItemViewModel private constructor(private val item: Item) {
     fun open(contextOpener: ContextOpener, trackingData: TrackingData) {
         val publication = item.publication
         if (publication != null) {
-            contextOpener.openPublication(publication, trackingData)
+            contextOpener.openPublication(publication, trackingData, false)
         } else {
             contextOpener.openIssue(decoration.issueLiveDataView.value, trackingData)
         }
@@ -38,10 +38,10 @@ class IssueItemViewModel private constructor(private val item: Item) {
         content = item.publication?.latest_issue ?: item.issue!!
         decoration = IssueDecoration.get(content)
         val liveDataMerger = MediatorLiveData<String>()
-        liveDataMerger.addSource(decoration.issueLiveDataView) { issue -> liveDataMerger.setValue(IssueNameFormatter.format(issue?.mDisplayDate?.takeUnless { it == "null"}?.trim())) }
+        liveDataMerger.addSource(decoration.issueLiveDataView) { issue -> liveDataMerger.setValue(TextUtils2.orNull(issue?.mDisplayDate?.takeUnless { it == "null"}?.trim())) }
         issueName = liveDataMerger
         val date = MediatorLiveData<String?>()
-        date.value = content.publish_date?.let { DateFormatter.format(it, content.type == 2) } ?.trim()
+        date.value = content.publish_date?.let { DateFormatter.formatDate(it, content.type == 2) } ?.trim()
         publishDate = date
     }
 }

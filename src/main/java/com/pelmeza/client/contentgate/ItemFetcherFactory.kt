@@ -3,7 +3,7 @@ package com.pelmeza.client.contentgate
 import com.pelmeza.client.articles.shared.ContinueConsumingSavedArticles
 import com.pelmeza.client.contentgate.protocol.ItemCollection
 import com.pelmeza.client.viewmodel.ContentTabViewModel
-import continueconsuming.ContinueConsumingIssues
+import com.pelmeza.client.continueconsuming.ContinueConsumingIssues
 
 fun createItemFetcher(
     contentTabFragmentViewModel: ContentTabViewModel,

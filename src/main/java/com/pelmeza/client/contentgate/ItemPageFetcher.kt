@@ -51,13 +51,13 @@ class ItemPageFetcher(
 
         return prefetchedPage.mapIndexed { index: Int, item: Item ->
           CellViewModel(
-            viewModel = contentTabFragmentViewModel,
-            parentFilter = filter,
+            contentTabViewModel = contentTabFragmentViewModel,
+            contextOpener = filter,
             item = item,
-            lazy = index == 0,
+            firstInList = index == 0,
             sectionTrackingData = sectionTrackingData,
-            sectionId = sectionId,
-            sectionName = sectionName,
+            parentSectionLayout = sectionId,
+            parentSectionStyle = sectionName,
           )
         }
       }
@@ -77,13 +77,13 @@ class ItemPageFetcher(
       val result = contentTabFragmentViewModel.apiCG.fetchContentRange(fetchUrl, nextPageNumber, sizeToFetch, includeHidden)
       result.mapIndexed { index, item ->
         CellViewModel(
-          viewModel = contentTabFragmentViewModel,
-          parentFilter = filter,
+          contentTabViewModel = contentTabFragmentViewModel,
+          contextOpener = filter,
           item = item,
-          lazy = !firstPageLoaded && index == 0,
+          firstInList = !firstPageLoaded && index == 0,
           sectionTrackingData = sectionTrackingData,
-          sectionId = sectionId,
-          sectionName = sectionName,
+          parentSectionLayout = sectionId,
+          parentSectionStyle = sectionName,
         )
       }
     } catch (e: Exception) {

@@ -67,15 +67,15 @@ class LastItemViewHolder(
         val retry = Runnable { retryFunction() }
         when (binding) {
             is CarouselStatusItemBinding -> with(binding) {
-                stateData = loaderState
-                progressData = loadingLiveData
-                retryAction = retry
+                setStateData(loaderState)
+                setProgressData(loadingLiveData)
+                setRetryAction(retry)
                 setLifecycleOwner(lifecycleOwner)
             }
             else -> with(binding as CarouselStatusItemBinding2) {
-                stateLiveData = loaderState
-                enabledLiveData = loadingLiveData
-                clickAction = retry
+                setStateLiveData(loaderState)
+                setEnabledLiveData(loadingLiveData)
+                setClickAction(retry)
                 setLifecycleOwner(lifecycleOwner)
             }
         }

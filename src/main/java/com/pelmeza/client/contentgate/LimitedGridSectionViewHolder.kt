@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.utils.ErrorReporter
-import com.pelmeza.client.utils.setEmptyState
+import com.pelmeza.client.utils.setValueIfChanged
 import app.databinding.ContentGateBindingBase
 import kotlinx.coroutines.Job
 
@@ -27,26 +27,26 @@ class LimitedGridSectionViewHolder(
     private val activity: AppCompatActivity,
 ) : ContentCellViewHolder(binding.root) {
 
-    private val recyclerView = binding.limitedGridSectionRecyclerView
+    private val recyclerView = binding.issueList
     private val context: Context = itemView.context
 
     init {
         recyclerView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING)
         val screenWidthInPixels = cellConfig.screenWidthInPixels
-        val columns = CarouselSizeCalculator(context, screenWidthInPixels).magazineColumnsValue
+        val columns = CarouselSizeCalculator(context, screenWidthInPixels.toDouble()).magazineColumnsValue
         recyclerView.layoutManager = GridLayoutManager(context, columns)
     }
 
     override fun bind(cellViewModel: CellViewModel, indexOfItemInList: Int) {
         val section = cellViewModel.section!!
         val previousModel = binding.contentGateModel
-        previousModel?.helper?.cancel()
+        previousModel?.helper?.release()
         if (previousModel !== cellViewModel || recyclerView.adapter == null) {
             binding.contentGateModel = cellViewModel
 
             val _adapter = section.items?.let {
 
-                val fetcher = ItemFetcherFactory.create(
+                val fetcher = createItemFetcher(
                     cellViewModel.contentTabViewModel,
                     it,
                     cellViewModel,
@@ -68,17 +68,17 @@ class LimitedGridSectionViewHolder(
             recyclerView.adapter = _adapter
 
             _adapter?.loadingState?.let {
-                binding.issueListData = it
+                binding.setIssueListData(it)
 
                 val liveDataScope = cellViewModel.helper
-                if (liveDataScope.observedLiveData.isNotEmpty()) {
+                if (liveDataScope.observers.isNotEmpty()) {
                     ErrorReporter.reportError(
                         AssertionError("Another view holder seems to still be bound to this view model")
                     )
                 }
-                liveDataScope.observe(it, Observer { state ->
-                    liveDataScope.setEmptyState(state == CellFetcher.State.END_OF_NO_CONTENT)
-                })
+                liveDataScope.observe(it) { state ->
+                    liveDataScope.setValueIfChanged(state == CellFetcher.State.END_OF_NO_CONTENT)
+                }
             }
         }
         binding.lifecycleOwner = lifecycleOwner
@@ -97,7 +97,7 @@ class LimitedGridSectionViewHolder(
 
     private fun parseRowLimit(sectionStyles: String): Int? =
         when {
-            sectionStyles.hasStyle("limit-to-three-rows-of-issues") -> 3
+            sectionStyles.containsStyleToken("limit-to-three-rows-of-issues") -> 3
             else -> null
         }
 

@@ -6,29 +6,29 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.pelmeza.client.LayoutIds
-import com.pelmeza.client.utils.HighlightFormatter
-import app.databinding.IssueItemBinding3
+import com.pelmeza.client.utils.HighlightUtils
+import app.databinding.PageIssueItemBaseBinding
 import app.resources.AttrResources
-import formatting.DateFormatter
-import text.HtmlParser
+import com.pelmeza.client.utils.DateFormatter
+import androidx.core.text.HtmlCompat
 
-class PageItemHolder(private val binding: IssueItemBinding3, cellSize: CellAdapter.CellSize) :
+class PageItemHolder(private val binding: PageIssueItemBaseBinding, cellSize: CellAdapter.CellSize) :
     ContentCellViewHolder(binding.root) {
 
     init {
-        binding.progress = GridCellLayoutMetrics(
+        binding.setLayoutMetrics(GridCellLayoutMetrics(
             binding.root.resources,
-            cellSize.height
-        )
+            cellSize.height.toDouble()
+        ))
     }
 
     override fun bind(viewModel: CellViewModel, position: Int) {
-        binding.viewModel = viewModel
-        binding.trackingData = viewModel.sectionTrackingData.copy(indexOfItemInList = position)
+        binding.setViewModel(viewModel)
+        binding.setTrackingData(viewModel.sectionTrackingData.copy(indexOfItemInList = position))
         binding.titleView.text =
             viewModel.item?.page?.highlight?.run {
-            HtmlParser.fromHtml(
-                HighlightFormatter.format(
+            HtmlCompat.fromHtml(
+                HighlightUtils.highlight(
                     binding.titleView.context,
                     this,
                     AttrResources.inkSubtle,
@@ -40,12 +40,12 @@ class PageItemHolder(private val binding: IssueItemBinding3, cellSize: CellAdapt
 
         val pageModel = viewModel.item?.page
         val publishDate = pageModel?.content?.publish_date
-        with(binding.pagePublishDate) {
+        with(binding.publishDateView) {
             visibility = if (publishDate == null) View.GONE else View.VISIBLE
         }
-        binding.pagePublishDate.text =
+        binding.publishDateView.text =
             DateFormatter.formatDate(
-                pageModel?.content?.publish_date
+                pageModel?.content?.publish_date, false
             )
     }
 
@@ -57,7 +57,7 @@ class PageItemHolder(private val binding: IssueItemBinding3, cellSize: CellAdapt
                 LayoutIds.content_gate_page_item_layout,
                 parent,
                 false
-            ) as IssueItemBinding3
+            ) as PageIssueItemBaseBinding
             return PageItemHolder(binding, cellSize)
         }
     }

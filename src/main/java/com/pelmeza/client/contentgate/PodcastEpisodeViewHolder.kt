@@ -12,7 +12,7 @@ import com.pelmeza.client.audio.CurrentAudio
 import com.pelmeza.client.audio.models.PodcastEpisode
 import com.pelmeza.client.utils.DurationUtils
 import com.pelmeza.client.utils.LicenseTextStyler
-import compat.ContextDrawables
+import androidx.core.content.ContextCompat
 import app.databinding.CellBaseBinding
 import app.resources.ColorResources
 import app.resources.Drawables
@@ -24,7 +24,7 @@ class PodcastEpisodeViewHolder(
 ) : AbstractCellHolder(binding.root) {
 
     init {
-        binding.cellAdapter = cellSize
+        binding.setCellAdapter(cellSize)
     }
 
     override fun bind(
@@ -32,13 +32,13 @@ class PodcastEpisodeViewHolder(
         position: Int,
         onClick: () -> Unit
     ) {
-        val durationSeconds = DurationUtils.getSecondsOrOne(cellViewModel.item!!.podcast_episode!!.duration.inWholeSeconds).toInt()
+        val durationSeconds = DurationUtils.getSecondsOrOne(cellViewModel.item!!.podcast_episode!!.duration).toInt()
         val cellData = EpisodeCellData(durationSeconds, cellViewModel.item!!.podcast_episode!!)
-        binding.cellItem = cellData
+        binding.setCellItem(cellData)
 
-        binding.cellState = cellViewModel
+        binding.setCellState(cellViewModel)
         binding.lifecycleOwner = lifecycleOwner
-        binding.cellPosition = position
+        binding.setCellPosition(position)
 
         //Mark the cell as selected while its episode is the current audio
         val currentAudio = AudioStateHolder.currentAudioLiveData
@@ -57,7 +57,7 @@ class PodcastEpisodeViewHolder(
             ColorResources.podcast_select_state,
             ColorResources.podcast_select_state_amazon
         )
-        val stateList = ContextDrawables.stateList(binding.layout.context, colorRes)
+        val stateList = ContextCompat.getColorStateList(binding.layout.context, colorRes)
         ViewCompat.setBackgroundTintList(binding.layout, stateList)
     }
 
@@ -74,7 +74,7 @@ class PodcastEpisodeViewHolder(
             currentAudio: CurrentAudio
         ) {
             holder.binding.layout.isSelected =
-                currentAudio.mediaId == cellData.podcastEpisode.id
+                currentAudio.id == cellData.podcastEpisode.id
         }
 
         private fun onEpisodeClicked(
@@ -85,12 +85,12 @@ class PodcastEpisodeViewHolder(
             view: View,
         ) {
             val currentAudio = AudioStateHolder.currentAudioLiveData.value
-            if (currentAudio?.mediaId == cellData.podcastEpisode.id) {
+            if (currentAudio?.id == cellData.podcastEpisode.id) {
                 cellViewModel.contextOpener.stop()
             } else {
                 onClick.invoke()
                 val trackingData = cellViewModel.sectionTrackingData.copy(indexOfItemInList = position)
-                cellViewModel.contextOpener.play(cellViewModel.item!!.podcast_episode!!, trackingData)
+                cellViewModel.contextOpener.openPodcastEpisode(cellViewModel.item!!.podcast_episode!!, trackingData)
             }
         }
 

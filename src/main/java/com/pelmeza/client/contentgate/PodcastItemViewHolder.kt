@@ -14,7 +14,7 @@ class PodcastItemViewHolder(
 	private val binding: PodcastCellBindingBase,
 	cellSize: CellAdapter.CellSize,
 	private val lifecycleOwner: LifecycleOwner,
-) : CellViewHolder(binding.root) {
+) : ContentCellViewHolder(binding.root) {
 
 	companion object Factory {
 
@@ -33,11 +33,11 @@ class PodcastItemViewHolder(
 	override fun bind(cellViewModel: CellViewModel, position: Int) {
 		val episode = cellViewModel.item!!.podcast!!
 		val trackingData = cellViewModel.sectionTrackingData.copy(indexOfItemInList = position)
-		binding.episodeModel = PodcastCellData(episode, trackingData)
+		binding.setEpisodeModel(PodcastCellData(episode, trackingData))
 		binding.lifecycleOwner = lifecycleOwner
 
 
-		binding.podcast = cellViewModel.contextOpener
+		binding.setPodcast(cellViewModel.contextOpener)
 	}
 
 

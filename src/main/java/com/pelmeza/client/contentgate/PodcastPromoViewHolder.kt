@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import com.pelmeza.client.LayoutIds
-import databinding.ContentGateSectionBinding
+import app.databinding.ContentGateSectionBinding4
 
 class PodcastPromoViewHolder(
-    private val binding: ContentGateSectionBinding,
+    private val binding: ContentGateSectionBinding4,
     private val lifecycleOwner: LifecycleOwner
 ) : ContentCellViewHolder(binding.root) {
 
@@ -16,10 +16,10 @@ class PodcastPromoViewHolder(
         cellViewModel: CellViewModel,
         position: Int
     ) {
-        binding.lifecycleOwner = lifecycleOwner
-        binding.section = cellViewModel
-        binding.trackingData = cellViewModel.sectionTrackingData.copy(indexOfItemInList = position)
-        binding.promoHandler = cellViewModel.contextOpener
+        binding.setLifecycleOwner(lifecycleOwner)
+        binding.setSection(cellViewModel)
+        binding.setTrackingData(cellViewModel.sectionTrackingData.copy(indexOfItemInList = position))
+        binding.setPromoHandler(cellViewModel.contextOpener)
     }
 
     companion object PodcastPromoFactory {
@@ -32,7 +32,7 @@ class PodcastPromoViewHolder(
                 LayoutIds.content_gate_podcast_promo_section_layout,
                 parent,
                 false
-            ) as ContentGateSectionBinding
+            ) as ContentGateSectionBinding4
 
             return PodcastPromoViewHolder(binding, lifecycleOwner)
         }

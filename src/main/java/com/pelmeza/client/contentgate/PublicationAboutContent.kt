@@ -26,7 +26,7 @@ fun PublicationAboutSection(cellViewModel: CellViewModel) {
                 factory = { PublicationHeaderLogoView(context) },
                 modifier = Modifier.offset(x = (-12).dp).align(Alignment.Start),
                 update = { view ->
-                    view.setLogo(about.full_logo, about.title)
+                    view.loadLogo(about.full_logo, about.title)
                 }
             )
             about.text?.let { text ->

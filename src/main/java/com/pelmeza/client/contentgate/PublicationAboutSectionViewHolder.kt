@@ -6,7 +6,7 @@ import app.theme.RdsTheme
 
 internal class PublicationAboutSectionViewHolder(
 	private val composeView: ComposeView,
-) : CellViewHolder(composeView) {
+) : ContentCellViewHolder(composeView) {
 
 	companion object Factory {
 		fun create(parent: ViewGroup): PublicationAboutSectionViewHolder =

@@ -22,13 +22,13 @@ class PublicationCellViewHolder(
     }
 
     init {
-        binding.layoutMetrics = ColumnCellMetrics(binding.getRoot().resources, cellSize.height)
+        binding.setLayoutMetrics(ColumnCellMetrics(binding.getRoot().resources, cellSize.height.toDouble()))
     }
 
     override fun bind(cellViewModel: CellViewModel, position: Int) {
-        binding.contentGate = cellViewModel
-        binding.issueViewModel = cellViewModel.itemViewModelLazy.value as ItemDecorationState?
-        binding.tracking = cellViewModel.sectionTrackingData.copy(indexOfItemInList = position)
+        binding.setContentGate(cellViewModel)
+        binding.setIssueViewModel(cellViewModel.itemViewModelLazy.value as ItemDecorationState?)
+        binding.setTracking(cellViewModel.sectionTrackingData.copy(indexOfItemInList = position))
         binding.lifecycleOwner = lifecycleOwner
     }
 }

@@ -11,21 +11,21 @@ class PublicationEventHandler(
         val section = cellViewModel.section ?: return
         val publicationHeader = section.publication_header ?: return
 
-        val publicationStore = PublicationEditionStore
+        val publicationStore = PreferredEditionStore
         val publicationId = publicationHeader.publication_id!!
         publicationStore.setPreferredEdition(
             publicationId = publicationId,
-            edition = event.edition
+            editionId = event.edition
         )
 
-        cellViewModel.contentOpener.openPublicationById (
-            publicationId = publicationHeader.publication_id,
-            title = publicationHeader.title!!,
-            trackingData = cellViewModel.trackingData.copy(
-                position = event.position
+        cellViewModel.contextOpener.openPublicationById (
+            /* publicationId = */ publicationHeader.publication_id,
+            /* issueId = */ null,
+            /* trackingData = */ cellViewModel.sectionTrackingData.copy(
+                indexOfItemInList = event.position
             ),
-            isFromContentGate = true,
-            edition = event.edition
+            /* replaceCurrent (isFromContentGate) = */ true,
+            /* issueName (title) = */ publicationHeader.title!!
         )
     }
 }

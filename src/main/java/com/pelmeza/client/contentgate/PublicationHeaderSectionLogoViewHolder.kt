@@ -76,14 +76,14 @@ class PublicationHeaderSectionLogoViewHolder(
                 jobForSubTasks
             )
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = lifecycleOwner
 
-        binding.publication = cellViewModel.contextOpener
+        binding.setPublication(cellViewModel.contextOpener)
 
-        val expanded = (contentTabViewModel.topAppBarStateHolder.flow.value).expanded
+        val expanded = (contentTabViewModel.topAppBarStateHolder.state.value).expanded
 
-        contentTabViewModel.topAppBarStateHolder.showState(
+        contentTabViewModel.topAppBarStateHolder.updateState(
             TopAppBarState2(
                 visible = true,
                 titleType = TitleType.ANIMATED,

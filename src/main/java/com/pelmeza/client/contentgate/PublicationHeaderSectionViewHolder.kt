@@ -73,11 +73,11 @@ class PublicationHeaderSectionViewHolder(
                 jobForSubTasks
             )
 
-        binding.viewModel = viewModel
-        binding.lifecycleOwner = lifecycleOwner
-        binding.publication = cellViewModel.contextOpener
+        binding.setViewModel(viewModel)
+        binding.setLifecycleOwner(lifecycleOwner)
+        binding.setPresenter(cellViewModel.contextOpener)
 
-        contentTabViewModel.topAppBarStateHolder.showState(
+        contentTabViewModel.topAppBarStateHolder.updateState(
             TopAppBarState2(
                 visible = true,
                 titleString = publicationHeader.title,
@@ -112,8 +112,8 @@ class PublicationHeaderSectionViewHolder(
                 ) {
                     root.removeOnLayoutChangeListener(this)
 
-                    val show = binding.title.length() !in 0..25 &&
-                            binding.title.paint.measureText(binding.title.text.toString())
+                    val show = binding.descriptionText.length() !in 0..25 &&
+                            binding.descriptionText.paint.measureText(binding.descriptionText.text.toString())
                                 .toInt() >
                             (root.width - root.paddingLeft - root.paddingRight) * 2
 
@@ -122,8 +122,8 @@ class PublicationHeaderSectionViewHolder(
             })
         } else {
             binding.viewModel?.selectedEditions?.value =
-                binding.title.length() !in 0..25 &&
-                        binding.title.paint.measureText(binding.title.text.toString())
+                binding.descriptionText.length() !in 0..25 &&
+                        binding.descriptionText.paint.measureText(binding.descriptionText.text.toString())
                             .toInt() >
                         (root.width - root.paddingLeft - root.paddingRight) * 2
         }

@@ -30,7 +30,7 @@ class PublicationHeaderViewModel(
     private val expandedData = MutableLiveData<Boolean>()
     val expandedState: LiveData<Boolean> = expandedData
 
-    val selectedEditions = MutableLiveData<EditionFilter?>()
+    val selectedEditions = MutableLiveData<Boolean?>()
 
     private val isDownloaded = PreferredEditionStore.preferredEditions[publicationHeader.publication_id] != null
     val hasEditions = !publicationHeader.editions.isNullOrEmpty()
@@ -66,7 +66,7 @@ class PublicationHeaderViewModel(
         favouriteLoadingData.value = true
         scope.launch {
             try {
-                favoritesRepository.setFavourite(publicationHeader, status)
+                favoritesRepository.setFavorite(publicationHeader, status).join()
             } finally {
                 favouriteLoadingData.value = false
             }

@@ -11,7 +11,7 @@ import com.pelmeza.client.contentgate.protocol.ReadNextHeader
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.parseddata.Content
 import com.pelmeza.client.utils.MonitoringException
-import com.pelmeza.client.utils.trimmedOrNull
+import com.pelmeza.client.utils.TextUtils2
 import com.pelmeza.client.viewmodel.ContentTabViewModel
 import com.pelmeza.client.viewmodel.IssueDecoration
 
@@ -53,8 +53,8 @@ class ReadNextHeaderViewHolder(
             )
         }
 
-        binding.nextHeader = ReadNextItem(contentTabViewModel, readNextHeader, issue)
-        binding.dialog = currentActivity
+        binding.setNextHeader(ReadNextItem(contentTabViewModel, readNextHeader, issue))
+        binding.setDialog(currentActivity)
         binding.lifecycleOwner = lifecycleOwner
     }
 
@@ -65,13 +65,13 @@ class ReadNextHeaderViewHolder(
         private val issue: Issue?
     ) {
 
-        val decoration: IssueDecoration =
+        val decoration: IssueDecoration? =
             viewModel.getOrCreateDecoration(issue?.toTempContent() ?: Content.DUMMY_CONTENT)
 
         val isIssueMissing: Boolean = issue == null
 
         val headerText: String
-            get() = readNextHeader.header_text.trimmedOrNull() ?: binding.root.context.getString(
+            get() = TextUtils2.orNull(readNextHeader.header_text) ?: binding.root.context.getString(
                 StringIds.str_read_next_header_text_fallback
             )
 

@@ -9,11 +9,11 @@ class RowCellMetrics(resources: Resources, private val containerWidth: Double): 
     override val itemHeight get() = containerWidth
     override val itemWidth get() = totalHeight
 
-    private val labelHeight = itemHeight - 2 * standardSideMargin
+    private val labelHeight = itemHeight - 2 * standardSideMarginValue
     // fixed ratio (54/71)
     private val coverHeight = primaryBaseWidth / 0.7605633802816901
-    private val captionHeight = secondaryBaseWidth * textHeightRatio
+    private val captionHeight = secondaryBaseWidth * textHeightRatioValue
 
     val contentWidth = secondaryBaseWidth + fetchWidth
-    private val totalHeight = contentWidth + publicationTextHeight + publicationBottomHeight
+    private val totalHeight = contentWidth + publicationTextHeightValue + publicationBottomHeightValue
 }

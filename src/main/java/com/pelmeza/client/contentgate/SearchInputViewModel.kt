@@ -35,7 +35,7 @@ class SearchInputViewModel(
         }
     }))
 
-    val queryText: MutableLiveData<String> = state.getLiveData("search_box_text", searchBox.prefill)
+    val queryText: MutableLiveData<String?> = state.getLiveData("search_box_text", searchBox.prefill)
 
     val shouldShowSuggestions = MediatorLiveData<Boolean>().apply {
         addSource(queryText) {
@@ -96,6 +96,6 @@ class SearchInputViewModel(
     }
 
     fun submitSearch(contextOpener: ContextOpener, trackingData: TrackingData) {
-        queryText.value?. let { contextOpener.openSearch(searchBox, it, trackingData) }
+        queryText.value?. let { contextOpener.openSearchQuery(searchBox, it, trackingData) }
     }
 }

@@ -26,7 +26,7 @@ class SearchSuggestionAdapter(
 
         init {
                 if (trackingData.itemKind == null) {
-                        ErrorReporter.report(AssertionError("Missing trackingData.itemKind"))
+                        ErrorReporter.reportError(AssertionError("Missing trackingData.itemKind"))
                 }
         }
 

@@ -16,14 +16,14 @@ class SearchSuggestionViewHolder(
     ) : RecyclerView.ViewHolder(binding.root) {
 
     init {
-        binding.contextOpener = contextOpener
-        binding.lifecycleOwner = lifecycleOwner
-        binding.searchBox = searchBox
-        binding.itemRemover = remover
+        binding.setContextOpener(contextOpener)
+        binding.setLifecycleOwner(lifecycleOwner)
+        binding.setSearchBox(searchBox)
+        binding.setItemRemover(remover)
     }
 
     fun bind(searchSuggestion: SearchSuggestion, trackingData: TrackingData) {
-        binding.searchSuggestion = searchSuggestion
-        binding.trackingData = trackingData
+        binding.setSearchSuggestion(searchSuggestion)
+        binding.setTrackingData(trackingData)
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.databinding.DataBindingUtil
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.magazineFilterControl.FilterControlsView
-import databinding.SectionHeaderBinding
+import app.databinding.SectionHeaderBinding
 import app.resources.ColorResources
 import app.resources.Dimens
 import app.theme.RdsTheme
@@ -27,8 +27,8 @@ class SectionHeaderViewHolder(private val binding: SectionHeaderBinding) :
     }
 
     override fun bind(cellViewModel: CellViewModel, position: Int) {
-        binding.viewModel = cellViewModel
-        binding.showMore = cellViewModel.section?.filter_controls.isNullOrEmpty().not()
+        binding.setViewModel(cellViewModel)
+        binding.setShowMore(cellViewModel.section?.filter_controls.isNullOrEmpty().not())
 
         val headerLayout = binding.headerLayout
 
@@ -36,13 +36,13 @@ class SectionHeaderViewHolder(private val binding: SectionHeaderBinding) :
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
             setContent {
                 RdsTheme {
-                    FilterControlsView(model = FilterControlsFactory.buildFilterControls(cellViewModel, cellViewModel.cellFetcher))
+                    FilterControlsView(filterControlsViewModel = cellViewModel.buildFilterControls(cellViewModel.cellFetcher))
                 }
             }
         })
 
         val maxWidth = binding.root.context.resources.getDimensionPixelOffset(Dimens.cg_article_feed_item_max_width)
-        binding.topPadding = maxWidth
+        binding.setTopPadding(maxWidth)
     }
 
     companion object {

@@ -17,8 +17,8 @@ class SectionInfoViewHolder(
     private val lifecycleOwner: LifecycleOwner
 ) : ContentCellViewHolder(binding.root) {
     override fun bind(cellViewModel: CellViewModel, position: Int) {
-        binding.viewModel = cellViewModel
-        binding.lifecycleOwner = lifecycleOwner
+        binding.setCellViewModel(cellViewModel)
+        binding.setLifecycleOwner(lifecycleOwner)
     }
 
     companion object {
@@ -38,7 +38,7 @@ class SectionInfoViewHolder(
         val resources = binding.root.context.resources
 
 
-        binding.phoneLayout = !PelmezaClient.isTablet(resources)
-        binding.maxWidth = resources.getDimensionPixelOffset(Dimens.cg_article_feed_item_max_width)
+        binding.setFillWidth(!PelmezaClient.isTablet(resources))
+        binding.setWidth(resources.getDimensionPixelOffset(Dimens.cg_article_feed_item_max_width))
     }
 }

@@ -151,10 +151,10 @@ class SectionIteratingCellFetcher(
             sectionCell.itemCellFetcher = itemCellFetcher
             itemCellFetcher.attach(sectionCell, lifecycleOwner)
             val itemFetcherHelper = cellViewModel.helper
-            if (itemFetcherHelper.sources.isNotEmpty()) {
+            if (itemFetcherHelper.getSources().isNotEmpty()) {
                 ErrorReporter.reportError(AssertionError("Unexpected"))
             }
-            itemFetcherHelper.observeSource(itemCellFetcher.stateLiveData, FunctionObserver { state: CellFetcher.State ->
+            itemFetcherHelper.addSource(itemCellFetcher.stateLiveData, FunctionObserver { state: CellFetcher.State ->
                 itemFetcherHelper.setValueIfChanged(state == CellFetcher.State.END_OF_NO_CONTENT)
             })
             currentSectionCell = sectionCell
@@ -184,8 +184,8 @@ class SectionIteratingCellFetcher(
         return trackingData.copy(
             sectionTrackingId = nextSection.tracking_id,
             indexOfSectionInContext = indexOfSection,
-            actualSectionPosition = TrackingData.ActualSectionPosition({
-                countPendingBefore(
+            actualSectionPositionInContext = TrackingData.ActualSectionPosition(object : TrackingData.ActualSectionPosition.PositionResolver {
+                override fun resolve() = countPendingBefore(
                     indexOfSection
                 )
             })

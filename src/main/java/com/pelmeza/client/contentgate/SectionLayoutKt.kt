@@ -7,4 +7,4 @@ fun Section.isGridLikeSection() =
             && style != "categories-showcase"
             && style != "generic-cards-with-backgrounds-grid"
             && style != "show-chevron-on-card-items"
-            && !style.containsStyle("limit-to-three-rows-of-issues")
+            && !style.containsStyleToken("limit-to-three-rows-of-issues")

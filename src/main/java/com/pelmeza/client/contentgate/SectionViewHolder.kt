@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.ViewIds
-import databinding.ContentGateEntryCardSectionLayoutBinding
+import app.databinding.AbstractSectionItemsBinding
 import kotlinx.coroutines.CompletableJob
 
 class SectionViewHolder(
-    private val binding: ContentGateEntryCardSectionLayoutBinding,
+    private val binding: AbstractSectionItemsBinding,
     private val lifecycleOwner: LifecycleOwner,
     private val jobForSubTasks: CompletableJob,
     private val config: CellAdapter.CellConfig,
@@ -21,14 +21,14 @@ class SectionViewHolder(
 ) : ContentCellViewHolder(binding.root) {
 
     private val recyclerView: RecyclerView =
-        itemView.findViewById(ViewIds.entry_card_section_recycler_view)
+        itemView.findViewById<RecyclerView>(ViewIds.entry_card_section_recycler_view)
 
     private val context = itemView.context
 
     init {
         recyclerView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING)
         val screenWidth = config.screenWidthInPixels.toDouble()
-        val spanCount = ScreenLayoutMetrics(context, screenWidth).magazineColumnsValue
+        val spanCount = CarouselSizeCalculator(context, screenWidth).magazineColumnsValue
         recyclerView.layoutManager = GridLayoutManager(context, spanCount)
     }
 
@@ -45,23 +45,24 @@ class SectionViewHolder(
 
     override fun bind(cellViewModel: CellViewModel, position: Int) {
         val section = cellViewModel.section!!
-        binding.viewModel?.helper?.stopLiveUpdates()
+        binding.viewModel?.helper?.release()
         if (binding.viewModel !== cellViewModel || recyclerView.adapter == null) {
-            binding.viewModel = cellViewModel
+            binding.setViewModel(cellViewModel)
             val items = section.items
             val cellAdapter =
                 items?.let {
                     val stylesAdapterData = it
                     CellAdapter(
-                        tabId = cellViewModel.tabId,
-                        itemPageFetcher = ItemPageFetcher(
-                            cellViewModel.tabId,
+                        viewModel = cellViewModel.contentTabViewModel,
+                        cellFetcher = ItemPageFetcher(
+                            cellViewModel.contentTabViewModel,
                             stylesAdapterData,
-                            config.pageSize,
-                            cellViewModel.trackingData,
+                            config.showHiddenContent,
+                            cellViewModel.sectionTrackingData,
                             section.layout,
                             section.style,
-                            cellViewModel.contentOpener
+                            cellViewModel.contextOpener,
+                            config.pageSize
                         ),
                         lifecycleOwner = lifecycleOwner,
                         currentActivity = currentActivity,
@@ -90,7 +91,7 @@ class SectionViewHolder(
         ): SectionViewHolder {
             val layoutInflater = LayoutInflater.from(parent.context)
             val binding =
-                DataBindingUtil.inflate<ContentGateEntryCardSectionLayoutBinding>(
+                DataBindingUtil.inflate<AbstractSectionItemsBinding>(
                     layoutInflater,
                     LayoutIds.content_gate_entry_card_section_layout,
                     parent,

@@ -3,7 +3,7 @@ package com.pelmeza.client.data
 import android.net.Uri
 import com.google.gson.Gson
 import com.pelmeza.client.parseddata.Article
-import com.pelmeza.client.utils.HttpUtils
+import com.pelmeza.client.utils.withoutQuery
 
 /**
  * A wrapper class for different content fragments that can be shown.
@@ -120,7 +120,7 @@ class ContentReference private constructor(val articleId: String? = null,
         }
 
         fun fromUri(uri: Uri): ContentReference? {
-            val cleanUri = HttpUtils.withoutQuery(uri)
+            val cleanUri = uri.withoutQuery()
             val articleDeeplink = parseArticleDeepLink(cleanUri)
             return articleDeeplink ?: parseIssueDeepLink(cleanUri)
         }

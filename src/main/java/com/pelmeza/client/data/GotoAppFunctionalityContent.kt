@@ -12,7 +12,7 @@ class GotoAppFunctionalityContent(
 
     override fun addToBundle(out: Bundle) {
         out.putString("com.pelmeza.client.data.ContentReference", contentReference.toSerialized())
-        out.putString("com.pelmeza.client.TrackingData", trackingData.toJson2())
+        out.putString("com.pelmeza.client.TrackingData", trackingData.toJson())
     }
 
     override fun sourceOfRequest(): String {
@@ -27,7 +27,7 @@ class GotoAppFunctionalityContent(
             } ?: return null
 
             val trackingData = (source.getString("com.pelmeza.client.TrackingData")?.let {
-                TrackingData.parse(it)
+                TrackingData.fromJson(it)
             } ?: run {
                 ErrorReporter.reportError(AssertionError("Tracking is broken. Investigation needed."))
                 DefaultTrackingHolder.getDefaultTrackingData()

@@ -5,6 +5,6 @@ import com.pelmeza.client.utils.ClientProvider
 class ArticleButtonVisibilityFlag(private val get: ClientProvider) {
     
     fun getArticleButtonVisibleSeconds(): Int =
-        get.client.launchDarklyClient.getInt("apps-config-article-button-visible-for-seconds", 16)
+        get.client.launchDarklyClient.intVariation("apps-config-article-button-visible-for-seconds", 16)
     
 }

@@ -5,6 +5,6 @@ import com.pelmeza.client.utils.ClientProvider
 class AudioPlaybackSpeedFlag(private val get: ClientProvider) {
     
     fun isAudioPlaybackSpeedEnabled(): Boolean = 
-        get.client.launchDarklyClient.getBoolean("android-release-audio-playback-speed", false)
+        get.client.launchDarklyClient.boolVariation("android-release-audio-playback-speed", false)
     
 }

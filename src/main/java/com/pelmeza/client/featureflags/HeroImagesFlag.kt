@@ -5,6 +5,6 @@ import com.pelmeza.client.utils.ClientProvider
 class HeroImagesFlag(private val get: ClientProvider) {
     
     fun isHeroImagesEnabled(): Boolean = 
-        get.client.launchDarklyClient.getBoolean("android-experiment-mft-article-hero-images", false)
+        get.client.launchDarklyClient.boolVariation("android-experiment-mft-article-hero-images", false)
     
 }

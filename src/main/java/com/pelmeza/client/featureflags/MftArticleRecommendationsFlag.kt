@@ -8,7 +8,7 @@ import com.pelmeza.client.utils.ClientProvider
 class MftArticleRecommendationsFlag(private val clientProvider: ClientProvider) {
 
     private fun fetchFlagValue(): MftArticleRecommendationsFlagValue {
-        return MftArticleRecommendationsFlagValue(clientProvider.client.ldClient.stringVariation("if-mft-recommendations-in-article-reader-android", null))
+        return MftArticleRecommendationsFlagValue(clientProvider.client.launchDarklyClient.stringVariation("if-mft-recommendations-in-article-reader-android", null))
     }
 
     fun isEnabled(resources: Resources): Boolean {

@@ -8,11 +8,11 @@ import com.pelmeza.client.utils.ClientProvider
 class MftFullScreenPlayerFlag(private val clientProvider: ClientProvider) {
 
     private fun fetchNonMftFlag(): MFTEnableFlag {
-        return MFTEnableFlag(clientProvider.client.ldClient.stringVariation("if-non-mft-participant-fullscreen-audio-player-android", null))
+        return MFTEnableFlag(clientProvider.client.launchDarklyClient.stringVariation("if-non-mft-participant-fullscreen-audio-player-android", null))
     }
 
     private fun fetchMftFlag(): MFTEnableFlag {
-        return MFTEnableFlag(clientProvider.client.ldClient.stringVariation("if-mft-fullscreen-audio-player-android", null))
+        return MFTEnableFlag(clientProvider.client.launchDarklyClient.stringVariation("if-mft-fullscreen-audio-player-android", null))
     }
 
     private fun isMftEnabled(): Boolean {

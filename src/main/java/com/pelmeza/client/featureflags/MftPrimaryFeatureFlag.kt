@@ -24,8 +24,8 @@ class MftPrimaryFeatureFlag(private val clientProvider: ClientProvider) {
         val settings = client.activeProfileSettings
         if (settings.lastSetBrazeAttributeValueForUser_Group_MFT != lastSetBrazeAttributeValueForUser_Group_MFT) {
             if (BrazeUtil.isSessionBound()) {
-                Braze.getInstance(client.applicationContext).currentUser
-                    ?.o("User_Group_MFT", lastSetBrazeAttributeValueForUser_Group_MFT)
+                Braze.getInstance(client.appContext).currentUser
+                    ?.setCustomUserAttribute("User_Group_MFT", lastSetBrazeAttributeValueForUser_Group_MFT)
                 settings.lastSetBrazeAttributeValueForUser_Group_MFT =
                     lastSetBrazeAttributeValueForUser_Group_MFT
                 client.saveProfileSettings()

@@ -8,7 +8,7 @@ import com.pelmeza.client.utils.ClientProvider
 class MftSaveArticlesFlag(private val clientProvider: ClientProvider) {
 
     private fun fetchFlagValue(): MftSaveArticlesFlagValue {
-        return MftSaveArticlesFlagValue(clientProvider.client.ldClient.stringVariation("if-mft-save-articles-android", null))
+        return MftSaveArticlesFlagValue(clientProvider.client.launchDarklyClient.stringVariation("if-mft-save-articles-android", null))
     }
 
     fun isEnabled(resources: Resources): Boolean {

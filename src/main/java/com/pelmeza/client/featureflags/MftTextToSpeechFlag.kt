@@ -8,11 +8,11 @@ import com.pelmeza.client.utils.ClientProvider
 class MftTextToSpeechFlag(private val clientProvider: ClientProvider) {
 
     private fun fetchNonMftFlag(): MftTextToSpeechFlagValue {
-        return MftTextToSpeechFlagValue(clientProvider.client.ldClient.stringVariation("if-non-mft-participant-text-to-speech-articles-android", null))
+        return MftTextToSpeechFlagValue(clientProvider.client.launchDarklyClient.stringVariation("if-non-mft-participant-text-to-speech-articles-android", null))
     }
 
     private fun fetchMftFlag(): MftTextToSpeechFlagValue {
-        return MftTextToSpeechFlagValue(clientProvider.client.ldClient.stringVariation("if-mft-text-to-speech-articles-android", null))
+        return MftTextToSpeechFlagValue(clientProvider.client.launchDarklyClient.stringVariation("if-mft-text-to-speech-articles-android", null))
     }
 
     fun isTextToSpeechEnabled(resources: Resources): Boolean {

@@ -7,7 +7,7 @@ import com.pelmeza.client.utils.ClientProvider
 class RecommendationsFlag(private val get: ClientProvider) {
     private val recommendationsEnableChecker: RecommendationsEnableChecker
         get() = RecommendationsEnableChecker(get.client.launchDarklyClient
-            .getString("if-mft-recommendations-in-article-reader-android", null))
+            .stringVariation("if-mft-recommendations-in-article-reader-android", null))
 
     class RecommendationsEnableChecker(value: String?) {
         private val enableValue = "enable"

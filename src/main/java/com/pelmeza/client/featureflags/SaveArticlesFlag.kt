@@ -23,7 +23,7 @@ class SaveArticlesFlag(
         )
     }
 
-    private val defaultPreferences = get.client.defaultPreferences
+    private val defaultPreferences = get.client.preferences
 
     fun isFeatureOn(resources: Resources): Boolean {
         val currentDeviceHasSavedArticles: Boolean = when {
@@ -42,7 +42,7 @@ class SaveArticlesFlag(
     }
 
     private suspend fun doesAnyProfileHaveSavedArticles(): Boolean {
-        val profiles: List<Profile> = PelmezaClient.getInstance().profiles ?: return false
+        val profiles: List<Profile> = PelmezaClient.getInstance().profiles as List<Profile>? ?: return false
 
         return profiles
             .flatMap { repository.getSavedArticles(it.id) }
@@ -51,7 +51,7 @@ class SaveArticlesFlag(
 
     private fun isMftSaveArticlesEnabled(): Boolean {
         return get.client.launchDarklyClient
-            .getString("if-mft-save-articles-android", "") == "enable"
+            .stringVariation("if-mft-save-articles-android", "") == "enable"
     }
 
     private fun hasSavedArticlesPreference() =

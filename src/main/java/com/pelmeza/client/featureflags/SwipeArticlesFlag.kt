@@ -5,6 +5,6 @@ import com.pelmeza.client.utils.ClientProvider
 class SwipeArticlesFlag(private val get: ClientProvider) {
     
     fun isSwipeBetweenArticlesEnabled(): Boolean = 
-        get.client.launchDarklyClient.getString("if-mft-swipe-between-articles-android", "") == "enable"
+        get.client.launchDarklyClient.stringVariation("if-mft-swipe-between-articles-android", "") == "enable"
     
 }

@@ -5,6 +5,6 @@ import com.pelmeza.client.utils.ClientProvider
 class TableOfContentsFlag(private val get: ClientProvider) {
     
     fun isTableOfContentsEnabled(): Boolean = 
-        get.client.launchDarklyClient.getBoolean("android-release-issue-table-of-contents", false)
+        get.client.launchDarklyClient.boolVariation("android-release-issue-table-of-contents", false)
     
 }

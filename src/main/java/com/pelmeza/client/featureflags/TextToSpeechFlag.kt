@@ -7,7 +7,7 @@ import com.pelmeza.client.utils.ClientProvider
 class TextToSpeechFlag(private val get: ClientProvider) {
     private val textToSpeechChecker: TextToSpeechEnableChecker
         get() = TextToSpeechEnableChecker(get.client.launchDarklyClient
-            .getString("if-mft-text-to-speech-articles-android", null))
+            .stringVariation("if-mft-text-to-speech-articles-android", null))
 
     class TextToSpeechEnableChecker(value: String?) {
         private val enableValue = "enable"

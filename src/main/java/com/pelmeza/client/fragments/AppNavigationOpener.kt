@@ -41,7 +41,8 @@ class AppNavigationOpener(
         mainPagerActivity.pauseAudio()
     }
 
-    override fun openSection(playlistId: String, playlistUrl: String, trackingData: TrackingData) {
+    override fun openSection(playlistId: String?, playlistUrl: String?, trackingData: TrackingData) {
+        if (playlistId == null || playlistUrl == null) return
         val mainPagerActivity = rootFragment4.activity as? MainPagerActivity
         if (mainPagerActivity == null) {
             ErrorReporter.reportError(ShowStopperMustNotHappenInvestigateNowError("tried to toggle an audio episode outside of MainPagerActivity"))

@@ -23,6 +23,7 @@ import com.pelmeza.di.popupmenu.PopupMenuEventHandler
 import app.resources.StyleIds
 import topnav.SheetActions
 import topnav.TopNavState
+import topnav.TopNavViewModel
 
 abstract class BaseIssueDialogFragment : HiltDialogFragment() {
 
@@ -48,7 +49,7 @@ abstract class BaseIssueDialogFragment : HiltDialogFragment() {
         )
     }
 
-    private val originTrackingData: TrackingData by lazy {
+    protected val originTrackingData: TrackingData by lazy {
         requireArguments().getString("ORIGIN_TRACKING_DATA_ARGUMENT_KEY")!!.let {
             Gson().fromJson(it, TrackingData::class.java)
         }
@@ -202,9 +203,9 @@ abstract class BaseIssueDialogFragment : HiltDialogFragment() {
     }
 
     private fun updateToolbarTitle() {
-        toolbarModel.itemMutableLiveData.value = TopNavState.TopNavItem(
+        toolbarModel.state.value = TopNavViewModel.State(
             title = getTitleText(),
-            hasBackButton = childFragmentManager.backStackEntryCount == 0
+            isOnFirstFragment = childFragmentManager.backStackEntryCount == 0
         )
     }
 

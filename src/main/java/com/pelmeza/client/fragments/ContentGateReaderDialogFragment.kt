@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 import com.google.gson.Gson
-import com.pelmeza.client.StyleResources
+import app.resources.StyleIds
 import com.pelmeza.client.Track
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.activity.ReaderActivity
-import com.pelmeza.client.contentgate.BaseContentFragment
+import com.pelmeza.client.contentgate.ContentGateBaseFragment
 import com.pelmeza.client.contentgate.protocol.Link
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.utils.takeIfActive
@@ -47,11 +47,11 @@ abstract class ContentGateReaderDialogFragment : DialogFragment() {
 
     private val currentLink: Link?
         get() {
-            return contentGate?.link
+            return contentGate?.contentLink
         }
 
-    private val contentGate: BaseContentFragment?
-        get() = contextOpener.currentContentFragment()
+    private val contentGate: ContentGateBaseFragment?
+        get() = contextOpener.getCurrentFragment()
 
     protected abstract val sourceName: String
 
@@ -81,19 +81,19 @@ abstract class ContentGateReaderDialogFragment : DialogFragment() {
         if (contentGate == null) {
             contextOpener.openLink(rootContextLink, false)
         } else {
-            contentGate?.attach(contextOpener)
+            contentGate?.setContentOpener(contextOpener)
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        setStyle(DialogFragment.STYLE_NORMAL, StyleResources.PelmezaDesignSystem_Theme)
+        setStyle(DialogFragment.STYLE_NORMAL, StyleIds.PelmezaDesignSystem_Theme)
         val d = super.onCreateDialog(savedInstanceState)
         val w = d.window
         if (w != null) {
             val wl = w.attributes
             if (wl != null) {
                 wl.width = ViewGroup.LayoutParams.MATCH_PARENT
-                wl.windowAnimations = StyleResources.PelmezaDesignSystem_Settings_Theme
+                wl.windowAnimations = StyleIds.PelmezaDesignSystem_Settings_Theme
             }
             w.attributes = wl
         }
@@ -169,7 +169,7 @@ abstract class ContentGateReaderDialogFragment : DialogFragment() {
      */
     private val backStackListener = FragmentManager.OnBackStackChangedListener {
         publishState()
-        contentGate?.attach(contextOpener)
+        contentGate?.setContentOpener(contextOpener)
         trackLink()
     }
 
@@ -184,7 +184,7 @@ abstract class ContentGateReaderDialogFragment : DialogFragment() {
     }
 
     private fun trackLink() {
-        currentLink?.let { Track.trackLink(it) }
+        currentLink?.let { Track.trackContextLink(it) }
     }
 
     /**

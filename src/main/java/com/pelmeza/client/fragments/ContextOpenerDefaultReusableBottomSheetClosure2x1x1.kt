@@ -1,9 +1,11 @@
 package com.pelmeza.client.fragments
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class ContextOpenerDefaultReusableBottomSheetClosure2x1x1(
     private val contextOpener: ContextOpenerDefault,
     private val bottomSheetState: SheetState,
@@ -14,9 +16,9 @@ internal class ContextOpenerDefaultReusableBottomSheetClosure2x1x1(
         // Keep the popup and bottom sheet in sync.
         if (contextOpener.popupMenuData != null) {
             if (showPopupDelegate.value) {
-                bottomSheetState.o()
+                bottomSheetState.show()
             } else {
-                bottomSheetState.j()
+                bottomSheetState.hide()
                 contextOpener.popupMenuData = null
             }
         }

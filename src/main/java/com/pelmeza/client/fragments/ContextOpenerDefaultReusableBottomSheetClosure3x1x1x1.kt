@@ -1,5 +1,6 @@
 package com.pelmeza.client.fragments
 
+import com.pelmeza.di.popupmenu.MenuItem
 import com.pelmeza.di.popupmenu.PopupMenuData
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,6 +10,6 @@ internal class ContextOpenerDefaultReusableBottomSheetClosure3x1x1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        data.onMenuItemClick(item)
+        if (item is MenuItem) data.onMenuItemClick(item, null)
     }
 }

@@ -10,9 +10,8 @@ import com.pelmeza.client.StringResources
 import com.pelmeza.client.Track
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.activity.ReaderActivity
-import com.pelmeza.client.contentgate.openPublication
 import com.pelmeza.client.contentgate.protocol.IssuePage
-import com.pelmeza.client.contentgate.protocol.PodcastEpisode
+import com.pelmeza.client.audio.models.PodcastEpisode
 import com.pelmeza.client.data.GotoAppFunctionalityBase
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.interfaces.ContextPopupPublicationInterface
@@ -28,18 +27,18 @@ class ContextOpenerInReaderActivity constructor(
         get() = rootFragment.activity as ReaderActivity?
 
     override fun openPodcastEpisode(link: PodcastEpisode?, trackingData: TrackingData) {
-        ErrorReporter.report(MonitoringException("Tried to open a podcast in ReaderActivity."))
+        ErrorReporter.reportError(MonitoringException("Tried to open a podcast in ReaderActivity."))
     }
 
     override fun openIssuePage(link: IssuePage?, trackingData: TrackingData) {
         if (link == null || link.content == null) {
-            ErrorReporter.reportAssertion(AssertionError("Null input. Can happen, but rarely."))
+            ErrorReporter.reportThrowable(AssertionError("Null input. Can happen, but rarely."))
             return
         }
         val requestedPublication: String = link.content.id
         val publicationBeingRead: String? = readerActivity?.issue?.mIssueId
         if (requestedPublication == publicationBeingRead) {
-            Track.trackIssuePage(link, trackingData)
+            Track.trackIssuePageTap(link, trackingData)
             val page1Indexed = link.page?.toInt() ?: 0
             if (page1Indexed <= 0) {
                 return
@@ -55,8 +54,8 @@ class ContextOpenerInReaderActivity constructor(
         }
     }
 
-    override fun openAppFunctionality(openAppFunctionality: GotoAppFunctionalityBase) {
-        ErrorReporter.report(MonitoringException("Tried to open app functionality in ReaderActivity"))
+    override fun navigateToFunctionality(openAppFunctionality: GotoAppFunctionalityBase) {
+        ErrorReporter.reportError(MonitoringException("Tried to open app functionality in ReaderActivity"))
     }
 
     override fun showPublicationPopup(
@@ -76,11 +75,15 @@ class ContextOpenerInReaderActivity constructor(
             readNextFragment.readTimer,
             object : ContextPopupPublicationInterface {
                 override fun onOpenPublication(view: View, issue: Issue) {
-                    this@ContextOpenerInReaderActivity.openPublication(
+                    this@ContextOpenerInReaderActivity.openPublicationById(
                         issue.mPublicationId,
                         issue.mTitle,
-                        trackingData
+                        trackingData, false, null
                     )
+                }
+
+                override fun onOpenPublication(issue: Issue, trackingData: TrackingData) {
+                    this@ContextOpenerInReaderActivity.openPublicationById(issue.mPublicationId, issue.mTitle, trackingData, false, null)
                 }
 
                 override fun getFragmentManager(): FragmentManager {
@@ -89,11 +92,11 @@ class ContextOpenerInReaderActivity constructor(
             }, issue, clickedView, addToShopList, fromSearch)
     }
 
-    override fun togglePodcast() {
-        ErrorReporter.report(MonitoringException("Tried to toggle a podcast in ReaderActivity"))
+    override fun closeContentGate() {
+        ErrorReporter.reportError(MonitoringException("Tried to toggle a podcast in ReaderActivity"))
     }
 
-    override val searchScreenTitle: String by lazy {
+    override val searchLabel: String by lazy {
         val context: Context = readerActivity!!
         context.getString(StringResources.find)
     }

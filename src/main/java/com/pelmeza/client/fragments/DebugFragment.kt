@@ -23,7 +23,7 @@ import java.net.URLDecoder
 
 class DebugFragment : NavigationFragment() {
 
-    override val trackingData: TrackingData = DefaultTrackingHolder.getDefaultTrackingData()
+    override fun getTrackingData(): TrackingData = DefaultTrackingHolder.getDefaultTrackingData()
 
     override fun onLoadContent() {}
 

@@ -70,7 +70,7 @@ class ExploreFragment : ContentTabFragment() {
         super.onCreate(savedInstanceState)
 
         // Reload the current content whenever the language filters change.
-        SearchLanguageFilter.getLanguageFilters().observe(this) {
+        SearchLanguageFilter.languageFilters.observe(this) {
             getNavigator().getCurrentFragment()?.apply {
                 refresh()
             }

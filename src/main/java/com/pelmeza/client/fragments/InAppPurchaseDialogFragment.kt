@@ -176,7 +176,7 @@ class InAppPurchaseDialogFragment : HiltInAppPurchaseDialogFragment(), PurchaseM
         binding?.actionButton?.setEnabled(loading)
     }
 
-    override fun onPurchaseStateChanged() {
+    override fun onStateChanged() {
         val activity = getActivity()
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(Runnable { this.updatePurchaseUi() })

@@ -26,7 +26,7 @@ import java.util.GregorianCalendar
 
 class LicenseFragment : NavigationFragment() {
 
-    override val trackingData: TrackingData = DefaultTrackingHolder.getDefaultTrackingData()
+    override fun getTrackingData(): TrackingData = DefaultTrackingHolder.getDefaultTrackingData()
 
     override fun onLoadContent() {}
 
@@ -51,21 +51,21 @@ class LicenseFragment : NavigationFragment() {
 
         val root = inflater.inflate(LayoutIds.settings_license_fragment, container, false)
 
-        val copyrightTextview = root.findViewById<TextView>(ViewIds.copyright_year)
+        val copyrightTextview = root.findViewById<TextView>(ViewIds.copyright_year)!!
         // fixed timestamp from which the copyright year is taken
         val buildDate = Date(1756289868312L)
         val cal = GregorianCalendar()
         cal.time = buildDate
         copyrightTextview.text = context?.getString(StringIds.str_copyright, cal[Calendar.YEAR])
 
-        val okhttpTextview = root.findViewById<ExpandableTextView>(ViewIds.expand_okhttp)
-        val okioTextview = root.findViewById<ExpandableTextView>(ViewIds.expand_okio)
-        val glideTextview = root.findViewById<ExpandableTextView>(ViewIds.expand_glide)
-        val restrofitTextview = root.findViewById<ExpandableTextView>(ViewIds.expand_retrofit)
-        val gsonTextview = root.findViewById<ExpandableTextView>(ViewIds.expand_gson)
-        val gestureViewsTextview = root.findViewById<ExpandableTextView>(ViewIds.expand_gesture_views)
-        val versionTextview = root.findViewById<TextView>(ViewIds.version)
-        root.findViewById<TextView>(ViewIds.title).setOnClickListener { v -> openLegalPage(v) }
+        val okhttpTextview = root.findViewById<ExpandableTextView>(ViewIds.expand_okhttp)!!
+        val okioTextview = root.findViewById<ExpandableTextView>(ViewIds.expand_okio)!!
+        val glideTextview = root.findViewById<ExpandableTextView>(ViewIds.expand_glide)!!
+        val restrofitTextview = root.findViewById<ExpandableTextView>(ViewIds.expand_retrofit)!!
+        val gsonTextview = root.findViewById<ExpandableTextView>(ViewIds.expand_gson)!!
+        val gestureViewsTextview = root.findViewById<ExpandableTextView>(ViewIds.expand_gesture_views)!!
+        val versionTextview = root.findViewById<TextView>(ViewIds.version)!!
+        root.findViewById<TextView>(ViewIds.title)!!.setOnClickListener { v -> openLegalPage(v) }
         try {
             var versionName: String? = ""
             var versionCode = -1

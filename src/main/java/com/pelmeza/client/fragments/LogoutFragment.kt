@@ -25,12 +25,12 @@ class LogoutFragment : NotificationConfig() {
             setSecondaryAction(StringIds.str_LogoutConfirm) {
                 (activity as? MainPagerActivity)?.let {
                     LogoutHelper.performLogout(
-                        showMessage = false,
-                        sessionIdEvent = null,
-                        redirectIssue = null,
-                        purchasedUrl = null,
-                        articleUrl = null,
-                        activity = it
+                        isLogin = false,
+                        mail = null,
+                        password = null,
+                        dialog = null,
+                        statusView = null,
+                        a = it
                     )
                 }
             }

@@ -261,7 +261,7 @@ abstract class NavigationFragment : HiltNavigationFragment2(), ImageAdapterListe
         lifecycleScope.launch {
             val popupData = popupFactory.prepareAnyPopup(item)
             getContentGate().showMenu(
-                PopupMenuData(popupData) {
+                PopupMenuData(popupData) { it, _ ->
                     if (it is MenuItem) {
                         popupMenuEventHandler.onAnyMenuItemClicked(
                             it,

@@ -69,12 +69,12 @@ class PublicationsFragment : ContentTabFragment() {
     private lateinit var publicationsAdapter: PagingGridAdapter
     override fun getNavigationRoot(): String = navigationRoot
 
-    private val publicationsViewModel: PublicationsViewModel by lazy {
+    internal val publicationsViewModel: PublicationsViewModel by lazy {
         val activity: FragmentActivity = requireActivity()
         ViewModelProvider(activity).get(publicationTitle, PublicationsViewModel::class.java)
     }
 
-    private val regionalSettingsViewModel: RegionalSettingsViewModel by activityViewModels()
+    internal val regionalSettingsViewModel: RegionalSettingsViewModel by activityViewModels()
 
     private val navigationRoot: String by lazy {
         if (isMagazine) {
@@ -241,10 +241,10 @@ class PublicationsFragment : ContentTabFragment() {
             itemAllCategories.visibility = View.INVISIBLE
             itemNoCategories.visibility = View.INVISIBLE
             val ga = SendGA
-            ga.trackEvent("categorySimple", "Open")
+            ga.sendEvent("categorySimple", "Open")
             if (trackingEnabled) {
-                ga.trackEvent("categoryAdvanced", "Go to: Simple")
-                ga.trackEvent("categoryAdvanced", "Close")
+                ga.sendEvent("categoryAdvanced", "Go to: Simple")
+                ga.sendEvent("categoryAdvanced", "Close")
             }
         } else {
             categoryListSimple.visibility = View.GONE
@@ -253,10 +253,10 @@ class PublicationsFragment : ContentTabFragment() {
             itemAllCategories.visibility = View.VISIBLE
             itemNoCategories.visibility = View.VISIBLE
             val ga = SendGA
-            ga.trackEvent("categoryAdvanced", "Open")
+            ga.sendEvent("categoryAdvanced", "Open")
             if (trackingEnabled) {
-                ga.trackEvent("categorySimple", "Go to: Advanced")
-                ga.trackEvent("categorySimple", "Close")
+                ga.sendEvent("categorySimple", "Go to: Advanced")
+                ga.sendEvent("categorySimple", "Close")
             }
         }
     }
@@ -314,7 +314,7 @@ class PublicationsFragment : ContentTabFragment() {
         languageList.setListener(filterListener)
         val filterNameForGA = if (useMagazineLanguagesAndCountires) "Magazines: " else "Newspapers: "
         PopupHelper.showPopup(view, regionalView, PublicationsFragmentShowCountryAndLanguagePopUpClosure6(filterNameForGA))
-        SendGA.trackEvent("Country", filterNameForGA + "Open")
+        SendGA.sendEvent("Country", filterNameForGA + "Open")
     }
 
     override fun getAdapter(): BaseGridAdapter {

@@ -7,6 +7,6 @@ import com.pelmeza.client.utils.SendGA
 internal class PublicationsFragmentShowCategoriesPopUpClosure7(private val categoryListSimple: ListView) : () -> Unit {
     override fun invoke() {
         val type = if (categoryListSimple.visibility == View.VISIBLE) "categorySimple" else "categoryAdvanced"
-        SendGA.trackEvent(type, "Close")
+        SendGA.sendEvent(type, "Close")
     }
 }

@@ -4,7 +4,7 @@ import com.pelmeza.client.utils.SendGA
 
 internal class PublicationsFragmentShowCountryAndLanguagePopUpClosure6(private val trackingType: String) : () -> Unit {
     override fun invoke() {
-        SendGA.trackEvent(
+        SendGA.sendEvent(
             "Country",
             "${trackingType}Close"
         )

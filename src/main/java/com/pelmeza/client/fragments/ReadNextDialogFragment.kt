@@ -44,15 +44,15 @@ class ReadNextDialogFragment : ContentGateReaderDialogFragment() {
         savedInstanceState: Bundle?, topNavViewModel: TopNavViewModel, topNavPlatformIntegration: TopNavPlatform
     ): View {
         val binding = ReadNextBinding.inflate(inflater, container, false)
-        binding.setTopNavViewModel(topNavViewModel)
-        binding.setTopNavPlatformIntegration(topNavPlatformIntegration)
+        binding.setReadNextHandler(topNavViewModel)
+        binding.setReadNextViewModel(topNavPlatformIntegration)
         binding.setLifecycleOwner(this)
 
         return binding.root
     }
 
     override fun onBackStackEmpty() {
-        SendGA.trackEventWithLabel(
+        SendGA.sendEvent(
             "MagazineAction",
             contextKey,
             "Backing out"
@@ -60,7 +60,7 @@ class ReadNextDialogFragment : ContentGateReaderDialogFragment() {
     }
 
     override fun onDialogClosed() {
-        SendGA.trackEventWithLabel(
+        SendGA.sendEvent(
             "MagazineAction",
             contextKey,
             "Close"

@@ -23,26 +23,26 @@ class ReadNextFragment : BaseIssueDialogFragment() {
             topNavPlatformIntegration: SheetActions
     ): View {
         val binding = ReadNextBinding.inflate(inflater, container, false).apply {
-            readNextHandler = topNavViewModel
-            readNextViewModel = topNavPlatformIntegration
+            setReadNextHandler(topNavViewModel)
+            setReadNextViewModel(topNavPlatformIntegration)
             setLifecycleOwner(this@ReadNextFragment)
         }
         return binding.root
     }
 
-    override fun getSourceName(): String {
+    override val sourceName: String get() {
         return "ReaderReadNext"
     }
 
-    override fun getLinkType(): String {
+    override val linkType: String get() {
         return "LastPage"
     }
 
-    override fun getLinkPath(): String {
+    override val linkPath: String get() {
         return contextPath
     }
 
-    override fun getDefaultTitle(): String {
+    override val defaultTitle: String get() {
         return ""
     }
 

@@ -7,7 +7,6 @@ import com.pelmeza.client.Track
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.activity.ReaderActivity
 import com.pelmeza.client.audio.models.PodcastEpisode
-import com.pelmeza.client.contentgate.openPublicationById
 import com.pelmeza.client.contentgate.protocol.IssuePage
 import com.pelmeza.client.contentgate.protocol.PublicationHeader
 import com.pelmeza.client.data.GotoAppFunctionalityBase
@@ -32,7 +31,7 @@ class ReaderContextOpener(rootFragment: DialogFragment, originTrackingData: Trac
         ErrorReporter.reportError(MonitoringException("Tried to toggle an audio episode in ReaderActivity"))
     }
 
-    override fun openSection(playlistId: String, playlistUrl: String, trackingData: TrackingData) {
+    override fun openSection(playlistId: String?, playlistUrl: String?, trackingData: TrackingData) {
         ErrorReporter.reportError(MonitoringException("Tried to start a playlist in ReaderActivity"))
     }
 
@@ -66,15 +65,15 @@ class ReaderContextOpener(rootFragment: DialogFragment, originTrackingData: Trac
         ErrorReporter.reportError(MonitoringException("Tried to open app functionality in ReaderActivity"))
     }
 
-    override suspend fun showPublicationMenu(menuItem: MenuItem, header: PublicationHeader?, trackingData: TrackingData) {
+    override suspend fun showPublicationMenu(menuItem: MenuItem, header: PublicationHeader, trackingData: TrackingData) {
         popupMenuEventHandler.onPublicationMenuItemClicked(menuItem, header, object : ContextPopupPublicationInterface {
             override fun getFragmentManager() = rootFragment.childFragmentManager
             override fun onOpenPublication(view: View, issue: Issue) {
-                openPublicationById(issue.mPublicationId, issue.mTitle, trackingData)
+                openPublicationById(issue.mPublicationId, issue.mTitle, trackingData, false, null)
             }
 
             override fun onOpenPublication(issue: Issue, trackingData: TrackingData) {
-                openPublicationById(issue.mPublicationId, issue.mTitle, trackingData)
+                openPublicationById(issue.mPublicationId, issue.mTitle, trackingData, false, null)
             }
         })
     }
@@ -83,11 +82,11 @@ class ReaderContextOpener(rootFragment: DialogFragment, originTrackingData: Trac
         popupMenuEventHandler.onIssueMenuItemClicked(menuItem, issue, object : ContextPopupPublicationInterface {
             override fun getFragmentManager() = rootFragment.childFragmentManager
             override fun onOpenPublication(view: View, issue: Issue) {
-                openPublicationById(issue.mPublicationId, issue.mTitle, trackingData)
+                openPublicationById(issue.mPublicationId, issue.mTitle, trackingData, false, null)
             }
 
             override fun onOpenPublication(issue: Issue, trackingData: TrackingData) {
-                openPublicationById(issue.mPublicationId, issue.mTitle, trackingData)
+                openPublicationById(issue.mPublicationId, issue.mTitle, trackingData, false, null)
             }
         }, trackingData)
     }

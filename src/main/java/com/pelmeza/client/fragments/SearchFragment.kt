@@ -26,26 +26,26 @@ class SearchFragment : BaseIssueDialogFragment() {
             topNavPlatformIntegration: SheetActions
     ): View {
         val binding = DataBindingUtil.inflate<ContentGateFrameBaseBinding>(inflater, LayoutIds.fragment_reader_searchlight, container, false).apply {
-            topNavState = topNavViewModel
-            actions = topNavPlatformIntegration
+            setTopNavState(topNavViewModel)
+            setActions(topNavPlatformIntegration)
             setLifecycleOwner(this@SearchFragment)
         }
         return binding.root
     }
 
-    override fun getSourceName(): String {
+    override val sourceName: String get() {
         return "ReaderSearch"
     }
 
-    override fun getLinkType(): String {
+    override val linkType: String get() {
         return "reader_search"
     }
 
-    override fun getLinkPath(): String {
+    override val linkPath: String get() {
         return rootPath
     }
 
-    override fun getDefaultTitle(): String {
+    override val defaultTitle: String get() {
         return contextTag
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import bindings.ReaderSearchlightBinding
-import com.pelmeza.client.LayoutResources
+import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.utils.SendGA
@@ -23,7 +23,7 @@ class SearchlightReaderFragment : ContentGateReaderDialogFragment() {
         }
     }
 
-    private val rootScreenTitleLazy = lazy { contextOpener.rootScreenTitle }
+    private val rootScreenTitleLazy = lazy { contextOpener.searchLabel }
 
     override val contextPath: String
         get() = baseContentGateUrlLazy.value
@@ -36,7 +36,7 @@ class SearchlightReaderFragment : ContentGateReaderDialogFragment() {
     override val contextKey: String
         get() = "reader_search"
 
-    override fun getDefaultTitle(): String = rootScreenTitleLazy.value
+    override val defaultTitle: String get() = rootScreenTitleLazy.value
 
     override fun createContentView(inflater: LayoutInflater,
                                    container: ViewGroup?,
@@ -44,7 +44,7 @@ class SearchlightReaderFragment : ContentGateReaderDialogFragment() {
                                    topNavViewModel: TopNavViewModel,
                                    topNavPlatformIntegration: TopNavPlatform): View {
         val binding = DataBindingUtil.inflate<ReaderSearchlightBinding>(inflater,
-                LayoutResources.fragment_reader_searchlight, container, false)
+                LayoutIds.fragment_reader_searchlight, container, false)
         binding.topNavViewModel = topNavViewModel
         binding.topNavPlatform = topNavPlatformIntegration
         binding.fragment = this
@@ -52,10 +52,10 @@ class SearchlightReaderFragment : ContentGateReaderDialogFragment() {
     }
 
     override fun onBackStackEmpty() {
-        SendGA.sendEvent("Search", trackingData.analyticsAction(), "Backing out")
+        SendGA.sendEvent("Search", trackingData.searchType, "Backing out")
     }
 
     override fun onDialogClosed() {
-        SendGA.sendEvent("Search", trackingData.analyticsAction(), "Close")
+        SendGA.sendEvent("Search", trackingData.searchType, "Close")
     }
 }

@@ -15,12 +15,12 @@ class TabChangeListener internal constructor(
             layout.visibility = View.VISIBLE
             layout1.visibility = View.INVISIBLE
             val prefix = if (!isMagazine) "Newspapers: " else "Magazines: "
-            SendGA.trackEvent("Language", "${prefix}Go to: Country")
+            SendGA.sendEvent("Language", "${prefix}Go to: Country")
         } else {
             layout.visibility = View.INVISIBLE
             layout1.visibility = View.VISIBLE
             val prefix = if (!isMagazine) "Newspapers: " else "Magazines: "
-            SendGA.trackEvent("Country", "${prefix}Go to: Language")
+            SendGA.sendEvent("Country", "${prefix}Go to: Language")
         }
     }
 

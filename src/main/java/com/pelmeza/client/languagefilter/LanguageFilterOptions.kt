@@ -18,7 +18,7 @@ fun LanguageFilterOptions(
     languageOptions: Languages,
     onClose: () -> Unit
 ) {
-    val mutableLanguageSet = languageFilterViewModel.selectedLanguages.observeAsState()
+    val mutableLanguageSet = languageFilterViewModel.selectedLanguagesView.observeAsState()
     RDSListWithStickyButtonSheet(
         buttonText = stringResource(StringIds.done),
         onClick = { onDoneClicked(languageFilterViewModel, onClose) }
@@ -46,7 +46,7 @@ private inline fun buildLanguageList(
     // Top languages
     if (languages.orderedTop.isNotEmpty()) {
         scope.stickyHeader {
-            Text(text = stringResource(StringIds.popular_languages).uppercase())
+            Text(text = stringResource(StringIds.language_filter_popular_languages).uppercase())
         }
         scope.items(languages.orderedTop) { language ->
             checkBoxWithText(
@@ -60,7 +60,7 @@ private inline fun buildLanguageList(
     // Other languages
     if (languages.orderedAndFilteredLanguages.isNotEmpty()) {
         scope.stickyHeader {
-            Text(text = stringResource(StringIds.other_languages).uppercase())
+            Text(text = stringResource(StringIds.language_filter_other_languages).uppercase())
         }
         scope.items(languages.orderedAndFilteredLanguages) { language ->
             checkBoxWithText(

@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.resources.StringIds
 import app.theme.RdsTheme
-import strings.StringResources
+import androidx.compose.ui.res.stringResource
 
 object LanguageFilterOptionsSingletons {
     val PopularLanguagesLambda: @Composable LazyItemScope.() -> Unit = {
         Text(
-            text = StringResources.getString(StringIds.language_filter_popular_languages),
+            text = stringResource(StringIds.language_filter_popular_languages),
             modifier = Modifier.padding(
                 vertical = RdsTheme.spacing.verticalPadding,
                 horizontal = RdsTheme.spacing.horizontalPadding,
@@ -23,7 +23,7 @@ object LanguageFilterOptionsSingletons {
 
     val OtherLanguagesLambda: @Composable LazyItemScope.() -> Unit = {
         Text(
-            text = StringResources.getString(StringIds.language_filter_other_languages),
+            text = stringResource(StringIds.language_filter_other_languages),
             modifier = Modifier.padding(
                 vertical = RdsTheme.spacing.verticalPadding,
                 horizontal = RdsTheme.spacing.horizontalPadding,

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -25,6 +26,7 @@ import app.theme.RdsTheme
 import kotlinx.coroutines.launch
 
 @Composable
+@OptIn(ExperimentalMaterial3Api::class)
 fun FilterLanguageView() {
     val model: LanguageFilterViewModel = viewModel()
     val showBottomSheet = model.loading.observeAsState()
@@ -51,22 +53,22 @@ fun FilterLanguageView() {
 
     if (showBottomSheet.value == true) {
         RDSModalBottomSheet(
-            onCloseClick = remember(closeBottomSheet, model) { { closeBottomSheet(); model.cancelChanges() } },
+            onClose = remember(closeBottomSheet, model) { { closeBottomSheet(); model.cancelChanges() } },
             onDismissRequest = remember(closeBottomSheet, model) { {  closeBottomSheet(); model.cancelChanges() } },
             sheetState = sheetState,
-            titleData = BottomSheetTitleData(
+            sheetTitle = BottomSheetTitleData(
                 title = stringResource(StringIds.language_filter_title),
             ),
             closeContentDescription = stringResource(StringIds.str_close)
         ) {
             when (val state = fetchState) {
-                is LanguageFilterViewModel.LanguageFetchState.Success ->
+                is LanguageFilterViewModel.UiState.Success ->
                     LanguageFilterOptions(
                         languageFilterViewModel = model,
-                        languages = state.languages,
+                        languageOptions = state.languages,
                         onClose = { closeBottomSheet() }
                     )
-                is LanguageFilterViewModel.LanguageFetchState.Error ->
+                is LanguageFilterViewModel.UiState.Error ->
                     Box(modifier = Modifier.fillMaxSize()
                         .padding(horizontal = RdsTheme.spacing.horizontalPadding),
                         contentAlignment = Alignment.Center) {
@@ -74,7 +76,7 @@ fun FilterLanguageView() {
                             textAlign = TextAlign.Center,
                             style = RdsTheme.typography.bodyText)
                     }
-                LanguageFilterViewModel.LanguageFetchState.Loading ->
+                LanguageFilterViewModel.UiState.Loading ->
                     Box(modifier = Modifier.fillMaxSize(),
                         contentAlignment = Alignment.Center) {
                         CircularProgressIndicator(color = RdsTheme.colors.progressIndicator)

@@ -35,7 +35,7 @@ class LanguageFilterViewModel(private val apiService: ApiV2) : ViewModel() {
     val uiState: StateFlow<UiState> = mutableUiState
 
     private val canSave = MutableLiveData(false)
-    private val selectedLanguages = MutableLiveData<Set<String>?>(SearchLanguageFilter.getLanguageFilters().value)
+    private val selectedLanguages = MutableLiveData<Set<String>?>(SearchLanguageFilter.languageFilters.value)
     val selectedLanguagesView: LiveData<Set<String>?> = selectedLanguages
     private val mutableLoading = MutableLiveData(false)
     val loading: LiveData<Boolean> = mutableLoading
@@ -64,7 +64,7 @@ class LanguageFilterViewModel(private val apiService: ApiV2) : ViewModel() {
 
     private fun updateCanSave() {
         val filters =
-            (SearchLanguageFilter.getLanguageFilters().value?.sortedWith { lhs: String, rhs: String ->
+            (SearchLanguageFilter.languageFilters.value?.sortedWith { lhs: String, rhs: String ->
                 CollatorHelper.compare(lhs, rhs)
             } ?: emptyList())
         val selected =
@@ -129,7 +129,7 @@ class LanguageFilterViewModel(private val apiService: ApiV2) : ViewModel() {
     }
 
     fun cancelChanges() {
-        selectedLanguages.value = SearchLanguageFilter.getLanguageFilters().value
+        selectedLanguages.value = SearchLanguageFilter.languageFilters.value
         SendGA.sendFilterEvent("Language", "Close")
     }
 

@@ -2,7 +2,7 @@ package com.pelmeza.client.launchdarkly
 
 import com.pelmeza.client.Track
 import com.pelmeza.client.data.LaunchDarklyFeatureFlagState
-import com.pelmeza.client.utils.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import com.pelmeza.client.utils.ClientProvider
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +33,7 @@ class LaunchDarklyStringFeatureFlag(private val featureFlagKey: String, private 
     // Scope the enrollment requests are posted on
     private val scope: CoroutineScope = MainScope() +
             CoroutineName(LaunchDarklyStringFeatureFlag::class.java.simpleName) +
-            AppDispatchers.getDefault()
+            Dispatchers.Default
 
     fun getFeatureFlagValueAndEnrollInAnyRelatedExperiments(): String? {
         val featureFlagValue = get.client.launchDarklyClient.stringVariationDetail(featureFlagKey, null)
@@ -43,14 +43,14 @@ class LaunchDarklyStringFeatureFlag(private val featureFlagKey: String, private 
                 val pelmezaLegacyApi = get.oldApi
 
                 val response = pelmezaLegacyApi.postLaunchDarklyFeatureFlagState(
-                    authorization = get.client.getAuthenticationTokenOrThrowAndReport(),
+                    authorization = get.client.requireAuthTokenStrict(),
                     launchDarklyFeatureFlagState = LaunchDarklyFeatureFlagState(
-                        userClientKey = featureFlagKey,
-                        userClientVariation = featureFlagValue.value,
-                        type = "android",
-                        clientVersion = "6.26.0",
-                        detailedReason = featureFlagValue.reason?.toString(),
-                        ldVersion = featureFlagValue.isDefaultValue
+                        key = featureFlagKey,
+                        value = featureFlagValue.value,
+                        platform = "android",
+                        app_version = "6.26.0",
+                        ld_reason = featureFlagValue.reason?.toString(),
+                        ld_is_default_value = featureFlagValue.isDefaultValue
 
                     )
                 )
@@ -58,9 +58,9 @@ class LaunchDarklyStringFeatureFlag(private val featureFlagKey: String, private 
                 if (response.isSuccessful) {
                     lastEnrolledValue = featureFlagValue.value
                     alreadyEnrolled = true
-                    Track.trackExperimentEnrollment(
+                    Track.trackExperimentVariant(
                             experimentName = featureFlagKey,
-                            experimentVariation = featureFlagValue.value
+                            value = featureFlagValue.value
                     )
                 }
             }

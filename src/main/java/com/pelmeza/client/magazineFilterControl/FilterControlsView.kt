@@ -81,11 +81,11 @@ fun FilterControlsView(filterControlsViewModel: FilterControlsViewModel) {
             val titleData =
                 BottomSheetTitleData(title = filterScopeViewModel.value?.individualViewModel?.filterControl?.title ?: "")
             RDSModalBottomSheet(
-                onCloseButtonClicked = { closeBottomSheet() },
-                onCloseButtonSentence = stringResource(id = StringIds.str_close),
+                onClose = { closeBottomSheet() },
+                closeContentDescription = stringResource(id = StringIds.str_close),
                 sheetState = modalBottomSheetState,
-                titleData = titleData,
-                onBackPressed = { closeBottomSheet() }
+                sheetTitle = titleData,
+                onDismissRequest = { closeBottomSheet() }
             ) {
                 filterScopeViewModel.value?.let {
                     FilterControlOptions(it, { closeAndSelectButtonSelected() })

@@ -17,7 +17,7 @@ class CoverGridItemDecoration(
 
         // Calculate padding to center grid based on number of columns (incl padding *between* columns)
         val padding = (gridMargin - columns * itemWidth) / (columns * 2 + 2)
-        val position = parent.n0(view) % columns
+        val position = parent.getChildAdapterPosition(view) % columns
 
         when (position) {
             0 -> { // Far left column

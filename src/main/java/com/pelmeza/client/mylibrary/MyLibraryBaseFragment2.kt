@@ -14,9 +14,9 @@ abstract class MyLibraryBaseFragment2 : BaseAppBarFragment() {
 
     private fun createDefaultAppBarState(): TopAppBarState2 =
         TopAppBarState2(
-            backEnabled = true,
+            showBackButton = true,
             title = StringIds.str_my_library,
-            loadable = TopAppBarState.Loading(),
+            actionButtonState = TopAppBarState.Loading(),
         )
 
     override fun getAppBarState(): TopAppBarState2 = defaultAppBarState

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class MyLibraryRepository(
-    private val dbHelper: DatabaseHelper,
+    internal val dbHelper: DatabaseHelper,
     private val crosswordRepository: CrosswordsRepository,
     private val apiV2: ApiV2
     ) {
@@ -27,7 +27,7 @@ class MyLibraryRepository(
 
     suspend fun deleteRecentlyRead(profileId: String, token: String?): Result<Unit> = withContext(Dispatchers.IO) {
         try {
-            val response = apiV2.requireApi().clearHistory(token, profileId)
+            val response = apiV2.requireApi().clearHistory(token.orEmpty(), profileId)
             if (!response.isSuccessful){
                 Result.failure(Exception("Could not delete recently read"))
             } else {

@@ -13,7 +13,7 @@ internal class MyLibraryRepositoryGetBookmarksClosure2(
             // One extra row is fetched to tell whether more bookmarks exist
             val queryLimit = if (limit > 0) limit + 1 else 0
             val queryFilter = if (limit > 0) 5 else sort
-            var bookmarks = repository.databaseHelper.getBookmarks(queryFilter, queryLimit)
+            var bookmarks = repository.dbHelper.getBookmarks(queryFilter, queryLimit)
             val hasMore = limit != 0 && bookmarks.size > limit
             if (hasMore) {
                 bookmarks = bookmarks.dropLast(1)

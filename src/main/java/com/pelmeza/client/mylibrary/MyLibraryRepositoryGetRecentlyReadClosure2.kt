@@ -13,7 +13,7 @@ internal class MyLibraryRepositoryGetRecentlyReadClosure2(
             // One extra row is fetched to tell whether more issues exist
             val queryLimit = if (limit > 0) limit + 1 else 0
             val queryFilter = if (limit > 0) 5 else sort
-            var recentlyRead = repository.databaseHelper.getRecentlyRead(queryFilter, queryLimit)
+            var recentlyRead = repository.dbHelper.getRecentlyRead(queryFilter, queryLimit)
             if (limit != 0 && recentlyRead.size > limit) {
                 recentlyRead = recentlyRead.dropLast(1)
             }

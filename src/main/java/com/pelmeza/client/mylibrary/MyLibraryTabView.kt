@@ -47,7 +47,7 @@ import com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesView
 import com.pelmeza.client.mylibrary.tabs.recentlyread.RecentlyReadView
 import com.pelmeza.client.utils.SendGA
 import app.theme.RdsTheme as AppTheme
-import designsystem.DesignTokens
+import app.theme.RdsTheme as DesignTokens
 import app.theme.FontSizes
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -65,7 +65,7 @@ private fun TabBar(
     var actualSelectedTabIndex by remember { mutableIntStateOf(0) }
 
     LaunchedEffect(selectedTabIndex) {
-        SendGA.trackEvent(
+        SendGA.sendEvent(
             "Navigation",
             "Subnav My content",
             "$selectedTabIndex: ${tabs[selectedTabIndex].sectionName}",
@@ -99,14 +99,14 @@ private fun TabBar(
                     onTabClick(index)
                 },
                 modifier = Modifier.semantics {
-                    contentDescription = tab.title
+                    contentDescription = tab.titleLabel
                     role = androidx.compose.ui.semantics.Role.Tab
                     this.selected = selectedTabIndex == index
                 },
                 enabled = true,
                 text = {
                     Text(
-                        text = tab.title,
+                        text = tab.titleLabel,
                         fontSize = FontSizes.label
                     )
                 },

@@ -207,11 +207,11 @@ class MyLibraryWrapperFragment : MyLibraryBaseFragment(), MyLibraryResettable {
                 .toString()
         }
         return Link(
-            type = "context",
+            link_type = "context",
             url = pageUrl,
             title = publication.title ?: "",
-            uiPageType = "page/publication",
-            podcast = null
+            tracking_id = "page/publication",
+            cta_text = null
         )
     }
 
@@ -261,9 +261,9 @@ class MyLibraryWrapperFragment : MyLibraryBaseFragment(), MyLibraryResettable {
     }
 
     internal fun openContentContext(link: Link, contentProvider: ContentGateNavigator, backHandler: () -> Unit) {
-        val fragment = ContentContextFragment.newInstance(trackingData).apply {
+        val fragment = ContentContextFragment.createFragment(trackingData).apply {
             setContentOpener(contentProvider)
-            setLink(link)
+            loadLink(link)
             setBackHandler { backHandler() }
         }
         showContentFragment(fragment, viewId)
@@ -279,15 +279,15 @@ class MyLibraryWrapperFragment : MyLibraryBaseFragment(), MyLibraryResettable {
                 .build().toString()
         }
         val link = Link(
-            type = "context",
+            link_type = "context",
             url = preferredEdition ?: pageUrl,
             title = issue.mTitle,
-            uiPageType = "page/publication",
-            podcast = null
+            tracking_id = "page/publication",
+            cta_text = null
         )
-        val fragment = ContentContextFragment.newInstance(trackingData).apply {
+        val fragment = ContentContextFragment.createFragment(trackingData).apply {
             setContentOpener(this@MyLibraryWrapperFragment.getContentGate())
-            setLink(link)
+            loadLink(link)
             setBackHandler { requireActivity().onBackPressedDispatcher.onBackPressed() }
         }
         showContentFragment(fragment, viewId)

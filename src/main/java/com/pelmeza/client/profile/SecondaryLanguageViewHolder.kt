@@ -7,11 +7,11 @@ import androidx.databinding.DataBindingUtil
 import com.pelmeza.client.LayoutIds
 import app.databinding.AbstractCheckBoxBinding
 
-class SecondaryLanguageViewHolder(private val binding: AbstractCheckBoxBinding) : LanguageAdapter.LanguageViewHolder(binding.root) {
+internal class SecondaryLanguageViewHolder(private val binding: AbstractCheckBoxBinding) : LanguageListAdapter.LanguageViewHolder(binding.root) {
     private var listener: ProfileChangeListener? = null
 
     override fun bind(cellViewModel: SecondaryLanguageCellViewModel) {
-        binding.viewModel = cellViewModel
+        binding.setViewModel(cellViewModel)
         binding.checkBox.setOnClickListener {
             onClick(cellViewModel, this, it)
         }

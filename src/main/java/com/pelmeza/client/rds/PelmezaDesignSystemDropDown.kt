@@ -24,28 +24,28 @@ class PelmezaDesignSystemDropDown @JvmOverloads constructor(
     init {
         binding.setHelperText("noExcludeDescendants")
 
-        binding.rdsInternalDropDown.setRdsInternalDropDownSelectionHandler(selectionHandler)
+        binding.dropDown.addShowStateListener(selectionHandler)
 
-        binding.isRdsInternalEnabled = true
+        binding.setEnabledFlag(true)
         binding.setContentDescription(resources.getResourceName(id))
 
-        binding.onClick = Runnable { hideDropDown() }
+        binding.setClickAction(Runnable { hideDropDown() })
     }
 
     private fun hideDropDown() {
-        binding.clearFocus()
+        binding.inputContainer.clearFocus()
     }
 
     private fun updateChevronIcon(hasFocus: Boolean) {
-        binding.backgroundColorId = if (hasFocus) {
+        binding.setBackgroundColorId(if (hasFocus) {
             Drawables.pelmeza_design_system_icon_chevron_up
         } else {
             Drawables.pelmeza_design_system_icon_chevron_down
-        }
+        })
     }
 
     fun setPelmezaDesignSystemDropDownAdapter(adapter: HintSpinnerAdapter) {
-        binding.rdsInternalDropDown.adapter = adapter
+        binding.dropDown.adapter = adapter
     }
 
     fun setPelmezaDesignSystemDropDownHint(value: String?) {
@@ -53,11 +53,11 @@ class PelmezaDesignSystemDropDown @JvmOverloads constructor(
     }
 
     fun setPelmezaDesignSystemDropDownOnClickListener(value: () -> Unit) {
-        binding.rdsInternalDropDown.setRdsInternalDropDownOnClickListener(value)
+        binding.dropDown.rdsInternalDropDownOnClickListener = value
     }
 
     fun setPelmezaDesignSystemDropDownOnTimeToHideKeyboard(value: (View) -> Unit) {
-        binding.rdsInternalDropDown.setRdsInternalDropDownOnTimeToHideKeyboardListener(
+        binding.dropDown.rdsInternalDropDownOnTimeToHideKeyboardListener = (
             value
         )
     }
@@ -67,21 +67,21 @@ class PelmezaDesignSystemDropDown @JvmOverloads constructor(
     }
 
     fun setPelmezaDesignSystemInputHighlighted(value: Boolean) {
-        binding.inputBackground.setTextFieldHasHighlighting(value)
+        binding.inputBackground.textFieldHasHighlighting = value
     }
 
     fun setPelmezaDesignSystemInputIconDrawable(value: Drawable?) {
-        binding.startIcon = value
+        binding.setStartIcon(value)
         if (value == null) {
             binding.inputHint.visibility = VISIBLE
         }
     }
 
     fun setPelmezaDesignSystemInputIconDrawableFocused(value: Drawable?) {
-        binding.endIcon = value
+        binding.setEndIcon(value)
     }
 
     fun setPelmezaDesignSystemShowSelectOption(value: Boolean) {
-        binding.rdsInternalDropDown.setRdsShowSelectOption(value)
+        binding.dropDown.rdsShowSelectOption = value
     }
 }

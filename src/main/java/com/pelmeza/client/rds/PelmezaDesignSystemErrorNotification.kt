@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import com.pelmeza.client.R
 import com.pelmeza.client.databinding.RdsInternalErrorNotificationBinding
-import com.pelmeza.client.utils.ViewUtils
+import com.pelmeza.client.utils.toVisibility
 
 class PelmezaDesignSystemErrorNotification @JvmOverloads constructor(
     context: Context,
@@ -51,7 +51,7 @@ class PelmezaDesignSystemErrorNotification @JvmOverloads constructor(
         )
 
         // Show the error notification if dialog model is not null
-        visibility = ViewUtils.toVisibility(dialogData != null)
+        visibility = (dialogData != null).toVisibility()
 
         // Set auto close after 7 seconds if model present
         setupAutoClose(dialogData)

@@ -18,15 +18,15 @@ class PelmezaDesignSystemInput @JvmOverloads constructor(
     private val binding = RdsInternalInputBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        binding.onClick = Runnable { clearInputFocus() }
+        binding.setClickAction(Runnable { clearInputFocus() })
     }
 
     private fun clearInputFocus() {
-        binding.clearFocus()
+        binding.inputContainer.clearFocus()
     }
 
     fun setPelmezaDesignSystemInputAutoFocusEnabled(value: Boolean) {
-        binding.isFirstFocusEditText = value
+        binding.inputContainer.autoFocusEnabled = value
     }
 
     fun setPelmezaDesignSystemInputAutofillHints(value: String) {
@@ -34,11 +34,11 @@ class PelmezaDesignSystemInput @JvmOverloads constructor(
     }
 
     fun setPelmezaDesignSystemInputErrorStringResId(value: Int) {
-        binding.iconResId = value
+        binding.setIconResId(value)
     }
 
     fun getPelmezaDesignSystemInputEditText(): EditText {
-        return binding.rdsInternalInputEditText
+        return binding.editText
     }
 
     fun setPelmezaDesignSystemInputGaCategory(value: String) {
@@ -50,11 +50,11 @@ class PelmezaDesignSystemInput @JvmOverloads constructor(
     }
 
     fun setPelmezaDesignSystemInputIconDrawable(value: Drawable) {
-        binding.startIcon = value
+        binding.setStartIcon(value)
     }
 
     fun setPelmezaDesignSystemInputIconDrawableFocused(value: Drawable) {
-        binding.endIcon = value
+        binding.setEndIcon(value)
     }
 
     fun setPelmezaDesignSystemInputImeOptions(value: String) {
@@ -70,7 +70,7 @@ class PelmezaDesignSystemInput @JvmOverloads constructor(
     }
 
     fun setPelmezaDesignSystemInputMaxLength(value: Int) {
-        binding.colorResId = value
+        binding.setColorResId(value)
     }
 
     fun setPelmezaDesignSystemInputOnFocusChange(value: OnFocusChangeListener) {
@@ -82,11 +82,11 @@ class PelmezaDesignSystemInput @JvmOverloads constructor(
     }
 
     fun getPelmezaDesignSystemInputRightIcon(): ImageView {
-        return binding.rdsInternalInputRightIcon
+        return binding.trailingIconView
     }
 
     fun setPelmezaDesignSystemInputRightIconOnClick(l: (View) -> Unit) {
-        binding.rdsInternalInputRightIcon.setOnClickListener { invokeClickListener(l, it) }
+        binding.trailingIconView.setOnClickListener { invokeClickListener(l, it) }
     }
 
     private fun invokeClickListener(listener: (View) -> Unit, view: View) {
@@ -94,7 +94,7 @@ class PelmezaDesignSystemInput @JvmOverloads constructor(
     }
 
     fun setPelmezaDesignSystemInputRightIconResId(value: Int) {
-        binding.backgroundColorId = value
+        binding.setBackgroundColorId(value)
     }
 
     fun setPelmezaDesignSystemInputText(value: MutableLiveData<String>?) {

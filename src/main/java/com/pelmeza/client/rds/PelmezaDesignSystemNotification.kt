@@ -79,7 +79,7 @@ class PelmezaDesignSystemNotification @JvmOverloads constructor(
     private fun setContent(notificationData: NotificationData?) {
         val notificationType: PelmezaDesignSystemNotificationType? = notificationData?.notificationType
         val formatArg = notificationData?.descriptionFormatArgGetter?.invoke()
-        binding.iconRes = notificationData?.iconRes ?: 0
+        binding.setIconRes(notificationData?.iconRes ?: 0)
 
         val tintColorIndex = when(notificationType) {
             PelmezaDesignSystemNotificationType.POSITIVE -> AttrResources.specialInkSuccessMain
@@ -91,12 +91,12 @@ class PelmezaDesignSystemNotification @JvmOverloads constructor(
 
         binding.container.setBackgroundColor(EmailHasher.getColorFromAttr(context, AttrResources.surfaceInverse))
 
-        binding.subtitle = context.getString(notificationData?.titleRes ?: StringIds.empty)
-        binding.title = if (formatArg != null && notificationData?.descriptionRes != null) {
+        binding.setSubtitle(context.getString(notificationData?.titleRes ?: StringIds.empty))
+        binding.setTitle(if (formatArg != null && notificationData?.descriptionRes != null) {
             context.getString(notificationData.descriptionRes, formatArg)
         } else {
             context.getString(notificationData?.descriptionRes ?: StringIds.empty)
-        }
+        })
     }
 
     private fun setupAutoClose(data: NotificationData?) {

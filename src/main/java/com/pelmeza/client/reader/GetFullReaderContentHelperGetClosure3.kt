@@ -1,5 +1,8 @@
 package com.pelmeza.client.reader
 
+import com.pelmeza.client.parseddata.ReaderContent
+import com.pelmeza.client.parseddata.ReaderContentAds
+import com.pelmeza.client.parseddata.ReaderLinksHolder
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -17,13 +20,13 @@ internal class GetFullReaderContentHelperGetClosure3(
     private val contentType: String,
     private val issueId: String,
     private val contentResolution: Int,
-    private val format: String,
+    private val format: String?,
     private val token: String,
     private val thumbResolution: String,
     private val profile: AtomicReference<String?>,
 ) : suspend (CoroutineScope) -> ReaderContentSnapshot {
     override suspend fun invoke(scope: CoroutineScope): ReaderContentSnapshot {
-        val readerContentDeferred: Deferred<Response<ApiPage>> = scope.async(
+        val readerContentDeferred: Deferred<Response<ReaderContent>> = scope.async(
             Dispatchers.IO,
             block = GetFullReaderContentHelperGetReaderContentClosure3x1(
                 helper,
@@ -34,7 +37,7 @@ internal class GetFullReaderContentHelperGetClosure3(
                 token
             )
         )
-        val readerAdsDeferred: Deferred<Response<ApiAdPage>> = scope.async(
+        val readerAdsDeferred: Deferred<Response<ReaderContentAds>> = scope.async(
             Dispatchers.IO,
             block = GetFullReaderContentHelperGetReaderAdsClosure3x1(
                 helper,
@@ -46,7 +49,7 @@ internal class GetFullReaderContentHelperGetClosure3(
                 profile
             )
         )
-        val readerLinksDeferred: Deferred<Response<LinkList?>> = scope.async(
+        val readerLinksDeferred: Deferred<Response<ReaderLinksHolder>> = scope.async(
             Dispatchers.IO,
             block = GetFullReaderContentHelperGetReaderLinksClosure3x1(
                 helper,
@@ -56,15 +59,15 @@ internal class GetFullReaderContentHelperGetClosure3(
             )
         )
 
-        val readerContent: Response<ApiPage> = readerContentDeferred.await()
-        val readerAds: Response<ApiAdPage> = readerAdsDeferred.await()
-        val readerLinks: Response<LinkList?> = readerLinksDeferred.await()
+        val readerContent: Response<ReaderContent> = readerContentDeferred.await()
+        val readerAds: Response<ReaderContentAds> = readerAdsDeferred.await()
+        val readerLinks: Response<ReaderLinksHolder> = readerLinksDeferred.await()
         val snapshot = ReaderContentSnapshot(readerContent, readerAds, readerLinks)
 
         if (saveToDatabase) {
             val fullReaderContent: FullReaderContent? = FullReaderContentMapper.toFullReaderContent(snapshot)
             fullReaderContent?.let { de ->
-                if (de.result.success) {
+                if (de.content.success) {
                     helper.databaseHelper.setReaderContent(issueId, de)
                 }
             }

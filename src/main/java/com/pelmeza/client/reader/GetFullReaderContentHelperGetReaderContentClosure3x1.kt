@@ -14,7 +14,7 @@ internal class GetFullReaderContentHelperGetReaderContentClosure3x1(
 ) : suspend (CoroutineScope) -> Response<ReaderContent> {
 
     override suspend fun invoke(scope: CoroutineScope): Response<ReaderContent> {
-        return helper.apiV1.getApi().getReaderContent(
+        return helper.apiV1.api.getReaderContent(
             contentType,
             issueId!!,
             contentResolution,

@@ -12,7 +12,7 @@ internal class GetFullReaderContentHelperGetReaderLinksClosure3x1(
 ) : suspend (CoroutineScope) -> Response<ReaderLinksHolder> {
 
     override suspend fun invoke(scope: CoroutineScope): Response<ReaderLinksHolder> {
-        return helper.apiV1.getApi().getReaderLinks(
+        return helper.apiV1.api.getReaderLinks(
             contentType,
             issueId!!,
             authToken,

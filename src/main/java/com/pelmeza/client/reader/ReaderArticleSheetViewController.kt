@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil
  * happens when an article in it is tapped.
  */
 class ReaderArticleSheetViewController(
-    private val onArticleTapped: (ContentLayout.ArticlePageInfo) -> Unit,
+    private val onArticleTapped: (ContentLayout.ArticleInfo2) -> Unit,
 ) {
     val sheet = ArticleSheetState()
 
@@ -43,7 +43,7 @@ class ReaderArticleSheetViewController(
         sheetShouldShowMutable.value = expand
     }
 
-    fun onArticleSelected(article: ContentLayout.ArticlePageInfo?) {
+    fun onArticleSelected(article: ContentLayout.ArticleInfo2?) {
         if (article == null) return
         sheet.setState(BottomSheetBehavior.STATE_COLLAPSED)
         sheetShouldShowMutable.value = false
@@ -66,12 +66,12 @@ class ReaderArticleSheetViewController(
 
     /** The articles of the visible pages, one reader_article_sheet_item each. */
     inner class ArticleAdapter : RecyclerView.Adapter<ArticleAdapter.Holder>() {
-        private var items: List<ContentLayout.ArticlePageInfo> = emptyList()
+        private var items: List<ContentLayout.ArticleInfo2> = emptyList()
 
         inner class Holder(val binding: ReaderArticleSheetBinding2) : RecyclerView.ViewHolder(binding.root)
 
         fun setItems(newItems: List<*>?) {
-            items = newItems?.filterIsInstance<ContentLayout.ArticlePageInfo>() ?: emptyList()
+            items = newItems?.filterIsInstance<ContentLayout.ArticleInfo2>() ?: emptyList()
             buttonShouldShowMutable.value = items.isNotEmpty()
             notifyDataSetChanged()
         }

@@ -18,15 +18,15 @@ class ReaderContentViewModel : ViewModel() {
         val articleSet: MutableSet<Int> = LinkedHashSet()
         if (!readerContentLayout.articles.isNullOrEmpty()) {
             if (showTwoPages && currentPage != 0) {
-                readerContentLayout.getArticlesForPage((currentPage - 1) / 2 * 2 + 2)?.let { articleSet.addAll(it) }
-                readerContentLayout.getArticlesForPage((currentPage - 1) / 2 * 2 + 3)?.let { articleSet.addAll(it) }
+                readerContentLayout.getArticlesForPage((currentPage - 1) / 2 * 2 + 2)?.let { articleSet.addAll(it as Collection<Int>) }
+                readerContentLayout.getArticlesForPage((currentPage - 1) / 2 * 2 + 3)?.let { articleSet.addAll(it as Collection<Int>) }
             } else {
-                readerContentLayout.getArticlesForPage(currentPage + 1)?.let { articleSet.addAll(it) }
+                readerContentLayout.getArticlesForPage(currentPage + 1)?.let { articleSet.addAll(it as Collection<Int>) }
             }
         }
-        val articles = ArrayList<ContentLayout.Article>(articleSet.size)
+        val articles = ArrayList<ContentLayout.ArticleInfo2>(articleSet.size)
         for (idx in articleSet) {
-            articles.add(readerContentLayout.articles!![idx])
+            articles.add(readerContentLayout.articles!![idx] as ContentLayout.ArticleInfo2)
         }
         articlesMutable.setValueIfChanged(Data(currentPage, showTwoPages, articles))
     }
@@ -37,6 +37,6 @@ class ReaderContentViewModel : ViewModel() {
         val dualPageActive: Boolean,
 
         /** Only articles for pages that are currently visible! */
-        val articles: List<ContentLayout.Article>
+        val articles: List<ContentLayout.ArticleInfo2>
     )
 }

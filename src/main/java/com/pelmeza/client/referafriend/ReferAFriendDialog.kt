@@ -57,9 +57,9 @@ class ReferAFriendDialog : DialogFragment(), ClientProvider {
 
         val source: String? = arguments?.getString("com.pelmeza.client.REFER_FRIEND_SOURCE")
 
-        binding.linkInput.pelmezaDesignSystemInputEditText.isFocusable = false
+        binding.input.getPelmezaDesignSystemInputEditText().isFocusable = false
 
-        binding.linkInput.setPelmezaDesignSystemInputRightIconOnClick { view ->
+        binding.input.setPelmezaDesignSystemInputRightIconOnClick { view ->
             val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("Periodica", referAFriendViewModel.linkUrl.value)
             clipboard.setPrimaryClip(clip)
@@ -68,13 +68,13 @@ class ReferAFriendDialog : DialogFragment(), ClientProvider {
             SendGA.sendEvent("Refer", source, "Copy link")
         }
 
-        binding.cancelButton.setOnClickListener { view ->
+        binding.button.setOnClickListener { view ->
             // analytics
             SendGA.sendEvent("Refer", "Click on cancel")
             dismissAllowingStateLoss()
         }
 
-        binding.shareButton.setOnButtonClick { view ->
+        binding.primaryButton.setClickListener { view ->
             activity?.let { activity ->
                 val shareIntent = ShareCompat.IntentBuilder(activity)
                     .setType("text/plain")

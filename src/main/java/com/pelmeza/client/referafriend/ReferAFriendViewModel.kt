@@ -52,9 +52,9 @@ internal class ReferAFriendViewModel(application: Application) : AndroidViewMode
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             when (exception) {
                 is IOException                                              -> model.messageState.value = NotificationData(
-                    header = StringIds.str_cant_download_new_content_without_internet_header,
-                    text = StringIds.failedOperationConnectivityMessage,
-                    type = PelmezaDesignSystemNotificationType.ERROR,
+                    titleRes = StringIds.str_cant_download_new_content_without_internet_header,
+                    descriptionRes = StringIds.failedOperationConnectivityMessage,
+                    notificationType = PelmezaDesignSystemNotificationType.ERROR,
                 )
 
                 is HttpException                                            -> {
@@ -138,9 +138,9 @@ internal class ReferAFriendViewModel(application: Application) : AndroidViewMode
 
     private fun showErrorMessage() {
         messageState.value = NotificationData(
-            header = StringIds.generalErrorHeader,
-            text = StringIds.generalErrorText,
-            type = PelmezaDesignSystemNotificationType.ERROR,
+            titleRes = StringIds.generalErrorHeader,
+            descriptionRes = StringIds.generalErrorText,
+            notificationType = PelmezaDesignSystemNotificationType.ERROR,
         )
     }
 

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ReaderFirstPagePreviewBinding
-import databinding.ReaderLastPagePreviewBinding
-import databinding.ReaderPagePairPreviewBinding
+import app.databinding.ScrubberItemBaseBinding as ReaderFirstPagePreviewBinding
+import app.databinding.ScrubberItemOtherBaseBinding as ReaderLastPagePreviewBinding
+import app.databinding.ScrubberItemBindingBase as ReaderPagePairPreviewBinding
 import app.resources.StringIds
 import com.bumptech.glide.RequestManager
 import com.pelmeza.client.LayoutIds
@@ -44,7 +44,7 @@ class ScrubberRecyclerViewAdapter(
     private val pluralArticlesText = context.getString(StringIds.str_plural_articles)
 
     private val pages: List<ContentLayout.ArticleInfo2>?
-        get() = contentLayout?.articles
+        get() = contentLayout?.articles as List<ContentLayout.ArticleInfo2>?
 
     private var contentLayout: ReaderContentLayout? = null
 
@@ -71,10 +71,10 @@ class ScrubberRecyclerViewAdapter(
             val bookmark = items?.get(position)
             val previousBookmark = items?.get(position + 1)
 
-            binding.bookmark = bookmark
-            binding.previousBookmark = previousBookmark
-            binding.label = bookmark?.let { getLabel(it) }
-            binding.selected = hasMappedPages
+            binding.setBookmark(bookmark)
+            binding.setPreviousBookmark(previousBookmark)
+            binding.setLabel(bookmark?.let { getLabel(it) })
+            binding.setSelected(hasMappedPages)
         }
 
     }
@@ -83,9 +83,9 @@ class ScrubberRecyclerViewAdapter(
 
         override fun bind(position: Int) {
             val bookmark = items?.get(position)
-            binding.scrubberAdapter = bookmark
-            binding.label = bookmark?.let { getLabel(it) }
-            binding.selected = hasMappedPages
+            binding.setScrubberAdapter(bookmark)
+            binding.setLabel(bookmark?.let { getLabel(it) })
+            binding.setSelected(hasMappedPages)
         }
 
     }
@@ -94,9 +94,9 @@ class ScrubberRecyclerViewAdapter(
 
         override fun bind(position: Int) {
             val bookmark = items?.get(position)
-            binding.scrubberAdapter = bookmark
-            binding.label = bookmark?.let { getLabel(it) }
-            binding.selected = hasMappedPages
+            binding.setScrubberAdapter(bookmark)
+            binding.setLabel(bookmark?.let { getLabel(it) })
+            binding.setSelected(hasMappedPages)
         }
 
     }
@@ -172,10 +172,10 @@ class ScrubberRecyclerViewAdapter(
 
             pageInfos.forEachIndexed { i, pageInfo ->
                 if (pageInfo is com.pelmeza.client.reader.ContentLayout.RegularPageInfo) {
-                    indexes[pageInfo.pageNumber] = i
+                    indexes[pageInfo.pageIndex] = i
                 }
 
-                pageItems.add(PageItem(i, pageInfo, reader))
+                pageItems.add(PageItem(i, pageInfo as ContentLayout.PageInfo?, reader))
             }
 
             pageItems
@@ -187,7 +187,7 @@ class ScrubberRecyclerViewAdapter(
         // For each article get its last page number and associate the article with the same item as (page - 1)
         items?.let {
             pages?.forEachIndexed { i, data ->
-                val pageId = data.mPages.lastOrNull()
+                val pageId = data.pages.lastOrNull()
                 if (pageId != null) {
                     val prevIndex = indexes[pageId - 1]
                     if (prevIndex == null) {

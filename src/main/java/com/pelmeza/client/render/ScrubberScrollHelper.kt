@@ -14,12 +14,12 @@ class ScrubberScrollHelper(context: Context, private val scrubberRecyclerView: S
     fun scrollTo(progress:Float, itemCount: Int) {
         val position = (progress * itemCount).toInt()
         if (position == 0) {
-            scrubberRecyclerView.x1(0)
+            scrubberRecyclerView.scrollToPosition(0)
             return
         }
 
         if (position >= itemCount - 2) {
-            scrubberRecyclerView.x1(itemCount - 1)
+            scrubberRecyclerView.scrollToPosition(itemCount - 1)
             return
         }
 
@@ -39,10 +39,10 @@ class ScrubberScrollHelper(context: Context, private val scrubberRecyclerView: S
         } else {
             val off = if (rightPage > .5f) {
                 // Right page needs to be visible so scroll left page left edge to the left by 1 left-pair width
-                scrubberRecyclerView.x1(leftPosition + 2)
+                scrubberRecyclerView.scrollToPosition(leftPosition + 2)
                 pairWidth.toInt()
             } else {
-                scrubberRecyclerView.x1(leftPosition)
+                scrubberRecyclerView.scrollToPosition(leftPosition)
                 0
             }
 

@@ -39,7 +39,7 @@ class SettingsService(
 
     internal suspend fun updateSubscriptions(token: String, showTrialBackup: Boolean) {
         try {
-            accountInfoHelper.fetchAndUpdateSubscriptions(token = token, showTrialBackup = showTrialBackup)
+            accountInfoHelper.fetchAndUpdateSubscriptions(accessToken = token, checkTrial = showTrialBackup)
         } catch (e: Exception) {
             MonitoringException(e).report()
         }
@@ -47,7 +47,7 @@ class SettingsService(
 
     // Signed-in users use the client's environment, others the origin of the unauthorized config
     internal fun getOrigin(): String {
-        if (client.account2 != null) {
+        if (client.account != null) {
             return client.env!!
         }
         return client.unauthorizedConfig?.origin ?: ""

@@ -12,6 +12,6 @@ internal class SettingsServiceUpdateAllCountriesAndLanguagesCountriesClosure2x1(
     private val origin: String,
 ) : suspend (CoroutineScope) -> Countries {
     override suspend fun invoke(scope: CoroutineScope): Countries {
-        return service.client.contentApi().getAllCountries(token, origin)
+        return service.apiV2.requireApi().getAllCountries(token, origin)
     }
 }

@@ -12,6 +12,6 @@ internal class SettingsServiceUpdateAllCountriesAndLanguagesLanguagesClosure2x1(
     private val origin: String,
 ) : suspend (CoroutineScope) -> Languages {
     override suspend fun invoke(scope: CoroutineScope): Languages {
-        return service.client.contentApi().getAllLanguages(token, origin)
+        return service.apiV2.requireApi().getAllLanguages(token, origin)
     }
 }

@@ -11,6 +11,6 @@ internal class SettingsServiceUpdateMagazineCountriesAndLanguagesCountriesClosur
     private val origin: String,
 ) : suspend (CoroutineScope) -> Countries? {
     override suspend fun invoke(scope: CoroutineScope): Countries? {
-        return service.client.contentApiOrNull()?.getMagazineCountries(origin)
+        return service.apiV2.api?.getMagazineCountries(origin)
     }
 }

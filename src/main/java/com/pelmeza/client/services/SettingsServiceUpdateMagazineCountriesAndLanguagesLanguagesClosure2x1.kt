@@ -11,6 +11,6 @@ internal class SettingsServiceUpdateMagazineCountriesAndLanguagesLanguagesClosur
     private val origin: String,
 ) : suspend (CoroutineScope) -> Languages? {
     override suspend fun invoke(scope: CoroutineScope): Languages? {
-        return service.client.contentApiOrNull()?.getMagazineLanguages(origin)
+        return service.apiV2.api?.getMagazineLanguages(origin)
     }
 }

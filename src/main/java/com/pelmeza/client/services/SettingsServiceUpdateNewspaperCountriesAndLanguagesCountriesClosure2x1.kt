@@ -11,6 +11,6 @@ internal class SettingsServiceUpdateNewspaperCountriesAndLanguagesCountriesClosu
     private val origin: String,
 ) : suspend (CoroutineScope) -> Countries? {
     override suspend fun invoke(scope: CoroutineScope): Countries? {
-        return service.client.contentApiOrNull()?.getNewspaperCountries(origin)
+        return service.apiV2.api?.getNewspaperCountries(origin)
     }
 }

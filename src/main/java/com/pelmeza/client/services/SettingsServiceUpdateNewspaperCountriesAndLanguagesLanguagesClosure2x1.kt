@@ -11,6 +11,6 @@ internal class SettingsServiceUpdateNewspaperCountriesAndLanguagesLanguagesClosu
     private val origin: String,
 ) : suspend (CoroutineScope) -> Languages? {
     override suspend fun invoke(scope: CoroutineScope): Languages? {
-        return service.client.contentApiOrNull()?.getNewspaperLanguages(origin)
+        return service.apiV2.api?.getNewspaperLanguages(origin)
     }
 }

@@ -11,6 +11,6 @@ internal class SettingsServiceUpdateSettingsAllClosure2x1x1(
     private val origin: String,
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        return service.updateAll(token, origin)
+        return service.updateAllCountriesAndLanguages(token, origin)
     }
 }

@@ -9,6 +9,6 @@ internal class SettingsServiceUpdateSettingsCategoriesClosure2x1(
     private val service: SettingsService,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        service.updateCategoriesOf()
+        service.updateMagazineCategories()
     }
 }

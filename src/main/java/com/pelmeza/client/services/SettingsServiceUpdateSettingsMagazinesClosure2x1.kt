@@ -10,6 +10,6 @@ internal class SettingsServiceUpdateSettingsMagazinesClosure2x1(
     private val origin: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        service.updateMagazinesOf(origin)
+        service.updateMagazineCountriesAndLanguages(origin)
     }
 }

@@ -10,6 +10,6 @@ internal class SettingsServiceUpdateSettingsNewspapersClosure2x1(
     private val origin: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        service.updateNewspapersOf(origin)
+        service.updateNewspaperCountriesAndLanguages(origin)
     }
 }

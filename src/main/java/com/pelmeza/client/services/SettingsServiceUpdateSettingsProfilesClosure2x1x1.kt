@@ -10,6 +10,6 @@ internal class SettingsServiceUpdateSettingsProfilesClosure2x1x1(
     private val token: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        service.updateProfilesOf(token)
+        service.updateProfiles(token)
     }
 }

@@ -24,7 +24,7 @@ class AccountLockedDialogFragment : BaseModalDialog(), ClientProvider {
 		initializer.run {
 			setDescriptionValue(Drawables.pelmeza_design_system_icon_lock)
 			setSubtitleRes(StringIds.str_login_failed_reason12)
-			setPrimaryButtonText(viewModel.lockedAccountEmail().map { formatLockedExplanation(it) })
+			primaryButtonText = viewModel.lockedAccountEmail().map { formatLockedExplanation(it) }
 			setCustomView(OpenMailAppHelper.createView(this@AccountLockedDialogFragment, inflater, container))
 		}
 	}

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.designsystem.modal.BaseModalDialog
 import app.designsystem.modal.BaseModalDialog.ModalInitializer
 import app.resources.Drawables
@@ -19,11 +19,11 @@ class ForgotPasswordDialogFragment : BaseModalDialog() {
     override fun setupContent(initializer: ModalInitializer, inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?) {
 
-        initializer.setLoading(Transformations.map(viewModel.passwordResetStatus()) { loginStatus ->
+        initializer.setLoading(viewModel.passwordResetStatus().map { loginStatus ->
             return@map loginStatus == null
         })
 
-        initializer.setTitle(Transformations.map(viewModel.passwordResetStatus()) { loginStatus ->
+        initializer.setTitle(viewModel.passwordResetStatus().map { loginStatus ->
             val stringId = when (loginStatus) {
                 null -> StringIds.str_attempting_password_reset
                 true -> StringIds.str_forgot_password_dialog_title
@@ -32,13 +32,13 @@ class ForgotPasswordDialogFragment : BaseModalDialog() {
             return@map getString(stringId)
         })
 
-        initializer.setDescription(Transformations.map(viewModel.passwordResetStatus()) { loginStatus ->
+        initializer.setDescription(viewModel.passwordResetStatus().map { loginStatus ->
             when (loginStatus) {
                 false -> return@map Drawables.pelmeza_design_system_icon_info
                 else -> return@map Drawables.pelmeza_design_system_icon_message
             }
         })
-        initializer.setSubtitle(Transformations.map(viewModel.passwordResetStatus()) { loginStatus ->
+        initializer.setSubtitle(viewModel.passwordResetStatus().map { loginStatus ->
             when (loginStatus) {
                 null -> return@map ""
                 true -> return@map getString(StringIds.str_check_your_email_format, viewModel.email().value)
@@ -47,7 +47,7 @@ class ForgotPasswordDialogFragment : BaseModalDialog() {
         })
 
         val openMailAppView = OpenMailAppHelper.createView(this, inflater, container,
-                Transformations.map(viewModel.passwordResetStatus()) { loginStatus -> loginStatus == true })
+                viewModel.passwordResetStatus().map { loginStatus -> loginStatus == true })
 
         initializer.setCustomView(openMailAppView)
     }

@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.pelmeza.client.LayoutResources
+import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.utils.ExtraAction
 import com.pelmeza.client.utils.toVisibility
-import databinding.SignupCountryItemBinding
+import app.databinding.SignupCountryItemBinding
 
 internal class SignupCountriesAdapter(private val signupLoginViewModel: SignupLoginViewModel, private val onItemSelected: () -> Unit) :
     RecyclerView.Adapter<SignupCountriesAdapter.SignupCountryViewHolder>() {
@@ -25,10 +25,10 @@ internal class SignupCountriesAdapter(private val signupLoginViewModel: SignupLo
         val item = items?.elementAt(position)
         val isSelected = currentItemSelected != null && currentItemSelected == item?.countryCode
         with(holder.binding) {
-            chevronIcon.isSelected = isSelected
-            chevronIcon.text = item?.name ?: "<null>"
+            title.isSelected = isSelected
+            title.text = item?.name ?: "<null>"
 
-            tabSelectedUnderline.visibility = isSelected.toVisibility()
+            icon.visibility = isSelected.toVisibility()
             root.setOnClickListener {
                 if (item != null) {
                     signupLoginViewModel.selectCountry(item.countryCode, ExtraAction.AlsoSendGA)
@@ -41,7 +41,7 @@ internal class SignupCountriesAdapter(private val signupLoginViewModel: SignupLo
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SignupCountryViewHolder = SignupCountryViewHolder(
         DataBindingUtil.inflate(
             LayoutInflater.from(parent.context),
-            LayoutResources.signup_country_item,
+            LayoutIds.signup_country_item,
             parent,
             false
         )

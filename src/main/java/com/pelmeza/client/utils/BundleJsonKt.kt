@@ -2,7 +2,7 @@ package com.pelmeza.client.utils
 
 import android.os.Bundle
 
-fun fromJson(json: String?, clazz: Class<*>?): Any? = JsonHelper.fromJson(json, clazz)
+fun fromJson(json: String?, clazz: Class<*>?): Any? = JsonHelper.INSTANCE.fromJson(json, clazz)
 
 fun Bundle.getJson(key: String?, clazz: Class<*>?): Any? = fromJson(getString(key), clazz)
 
@@ -13,4 +13,4 @@ fun Bundle.getRequiredJson(key: String?, clazz: Class<*>?): Any {
 		?: throw ShowStopperMustNotHappenInvestigateNowError("invalid json")
 }
 
-fun Any?.toJson(): String? = JsonHelper.toJson(this)
+fun Any?.toJson(): String? = JsonHelper.INSTANCE.toJson(this)

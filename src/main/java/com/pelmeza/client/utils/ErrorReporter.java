@@ -1,5 +1,7 @@
 package com.pelmeza.client.utils;
 
+import android.os.Looper;
+
 import com.pelmeza.client.AppLogger;
 
 public abstract class ErrorReporter {
@@ -30,6 +32,23 @@ public abstract class ErrorReporter {
         }
         AppLogger.INSTANCE.logThrowable(throwable);
     }
+
+    /** Reports (does not throw) a call made off the main thread where only the main thread may call. */
+    public static void assertMainThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            reportError(new AssertionError("Expected to run on the main thread, not " + Thread.currentThread().getName()));
+        }
+    }
+
+    /** Reports (does not throw) a call made on the main thread where blocking work is done. */
+    public static void assertBackgroundThread() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            reportError(new AssertionError("Expected to run off the main thread"));
+        }
+    }
+
+    /** Breadcrumb marking that a coroutine reached this point; like logDebug, nothing is recorded in this build. */
+    public static void checkpoint() {}
 
     public static void logDebug() {}
 

@@ -45,7 +45,7 @@ object FavouriteStatisticsSender : CoroutineScope by MainScope(), ClientProvider
         parentObject.put("deviceId", PelmezaClient.getInstance().deviceIdValue)
 
         val requestBodyString = parentObject.toString()
-        val requestBodyBytes = requestBodyString.toUtf8Bytes()
+        val requestBodyBytes = requestBodyString.toByteArray(Charsets.UTF_8)
         return if (requestBodyBytes.isNotEmpty()) {
             requestBodyBytes.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         } else {

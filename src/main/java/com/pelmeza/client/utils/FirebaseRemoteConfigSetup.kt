@@ -26,7 +26,7 @@ object FirebaseRemoteConfigSetup {
             getConfig().activate().addOnCompleteListener { task -> logActivateResult(task) }
         } else {
             task.exception?.let {
-                ErrorReporter.report(
+                ErrorReporter.reportThrowable(
                     if (isBadRequest(it))
                         FirebaseBadRequestException(it)
                     else if (!isInstallationError(it) && !(it is IOException || it.cause is IOException))
@@ -40,7 +40,7 @@ object FirebaseRemoteConfigSetup {
 
     private fun logActivateResult(task: Task<*>) {
         task.exception?.let {
-            ErrorReporter.report(FirebaseRemoteConfigSetupException(it))
+            ErrorReporter.reportThrowable(FirebaseRemoteConfigSetupException(it))
         }
     }
 
@@ -53,16 +53,16 @@ object FirebaseRemoteConfigSetup {
 
     private fun logDefaultsResult(task: Task<*>) {
         task.exception?.let {
-            ErrorReporter.report(FirebaseRemoteConfigSetupException(it))
+            ErrorReporter.reportThrowable(FirebaseRemoteConfigSetupException(it))
         }
     }
 
     private fun isBadRequest(e: Exception): Boolean {
-        val rootCause = ExceptionUtils.rootCause(e)
+        val rootCause = e.getRootCause()
         return rootCause is FirebaseRemoteConfigServerException && rootCause.message == "Bad Request"
     }
 
-    private fun isInstallationError(e: Exception) = ExceptionUtils.rootCause(e) is FirebaseInstallationsException
+    private fun isInstallationError(e: Exception) = e.getRootCause() is FirebaseInstallationsException
 
     fun fetchConfig() {
         ErrorReporter.assertMainThread()

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.pelmeza.client.DrawableRes
 import com.pelmeza.client.StringResources
 import com.pelmeza.client.eventbus.WhoIsReadingEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 data class HelloBarData(
     @androidx.annotation.DrawableRes

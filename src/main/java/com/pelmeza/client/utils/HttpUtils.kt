@@ -1,6 +1,7 @@
 package com.pelmeza.client.utils
 
 import android.net.Uri
+import com.pelmeza.client.utils.ErrorReporter.assertBackgroundThread
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response

@@ -1,6 +1,8 @@
 package com.pelmeza.client.utils
 
 import android.webkit.MimeTypeMap
+import com.pelmeza.client.utils.ErrorReporter.reportError
+import com.pelmeza.client.utils.ErrorReporter.reportThrowable
 
 object MimeTypeHelper {
     fun getMimeType(path: String): String? {

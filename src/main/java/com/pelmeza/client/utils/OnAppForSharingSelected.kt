@@ -30,11 +30,11 @@ class OnAppForSharingSelected : AppShareReceiverBase() {
             val page = intent.getIntExtra("com.pelmeza.client.ONE_BASED_PAGE_INDEX", 1)
             val where = intent.getStringExtra("com.pelmeza.client.WHERE_IN_THE_APP_THE_USER_SHARED_FROM")
             statisticsManager.addShareEvent(stringExtra, appName, page)
-            Track.trackShareSource(where, appName)
+            Track.trackShare(where, appName)
         }
 
         if (intent?.getStringExtra("com.pelmeza.client.PRODUCT_ID") != null) {
-            Track.trackShareSource("Publication page", appName, intent.getStringExtra("com.pelmeza.client.TITLE"))
+            Track.trackShare("Publication page", appName, intent.getStringExtra("com.pelmeza.client.TITLE"))
         }
         if (intent?.getStringExtra("com.pelmeza.client.ARTICLE_ID") != null) {
             Track.trackShare("Article reader", appName, intent.getStringExtra("com.pelmeza.client.TITLE"), intent.getStringExtra("com.pelmeza.client.ARTICLE_TITLE"))

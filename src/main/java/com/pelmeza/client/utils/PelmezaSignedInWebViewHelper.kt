@@ -5,6 +5,7 @@ import android.content.Intent
 import helpers.EmailHasher
 import com.pelmeza.client.AppUtils
 import com.pelmeza.client.activity.WebViewActivity
+import com.pelmeza.client.utils.ErrorReporter.assertMainThread
 import java.util.Locale
 
 object PelmezaSignedInWebViewHelper {

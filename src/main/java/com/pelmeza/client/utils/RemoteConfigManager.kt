@@ -1,6 +1,8 @@
 package com.pelmeza.client.utils
 
 import helpers.LoggerDelegate
+import com.pelmeza.client.utils.ErrorReporter.noOpSecond
+import com.pelmeza.client.utils.ErrorReporter.reportThrowable
 import com.google.android.gms.tasks.Task
 import com.google.firebase.installations.FirebaseInstallationsException
 import com.google.firebase.messaging.FirebaseMessaging

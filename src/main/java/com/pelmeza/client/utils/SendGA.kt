@@ -26,14 +26,14 @@ object SendGA : ClientProvider {
      * @param builder The builder for creating view builder.
      */
     private fun applyAccountDimensions(builder: HitBuilders.ScreenViewBuilder) {
-        if (getClient().getPreferences().contains("GA_AppRegistration")) {
+        if (client.getPreferences().contains("GA_AppRegistration")) {
             builder.setCustomDimension(
                 GaCustomDimensions.AppRegistration.gaNumber,
-                if (getClient().getPreferences().getBoolean("GA_AppRegistration", false)) "Yes" else "No"
+                if (client.getPreferences().getBoolean("GA_AppRegistration", false)) "Yes" else "No"
             )
         }
-        if (getClient().getPreferences().contains("GA_AccountOrigin")) {
-            getClient().getPreferences().getString("GA_AccountOrigin", "")?.let {
+        if (client.getPreferences().contains("GA_AccountOrigin")) {
+            client.getPreferences().getString("GA_AccountOrigin", "")?.let {
                 builder.setCustomDimension(
                     GaCustomDimensions.AccountOrigin.gaNumber,
                     it
@@ -41,8 +41,8 @@ object SendGA : ClientProvider {
             }
         }
 
-        if (getClient().getAccount() != null) {
-            getClient().getIncorrectAccountId()?.let {
+        if (client.getAccount() != null) {
+            client.getIncorrectAccountId()?.let {
                 builder.setCustomDimension(
                     22,
                     it
@@ -52,7 +52,7 @@ object SendGA : ClientProvider {
     }
 
     private fun getSearchFilters(): String? {
-        val languageSet = SearchLanguageFilter.getLanguageFilters().value
+        val languageSet = SearchLanguageFilter.languageFilters.value
         return languageSet?.joinToString(",")
     }
 
@@ -96,18 +96,18 @@ object SendGA : ClientProvider {
      */
     private fun applyCommonDimensions(builder: HitBuilders.ScreenViewBuilder):
             HitBuilders.ScreenViewBuilder {
-        val subscriptionType = getClient().getSubscriptionType()
+        val subscriptionType = client.getSubscriptionType()
 
         val setCustomValuesSet =
-            getClient().getPreferences().contains("Pelmeza.GA.SetCustomValues")
+            client.getPreferences().contains("Pelmeza.GA.SetCustomValues")
 
         val hasAppInstallTime =
-            getClient().getPreferences().contains("Pelmeza.GA.AppInstallTime")
+            client.getPreferences().contains("Pelmeza.GA.AppInstallTime")
         val userName =
-            getClient().getPreferences().getString("username", "")
+            client.getPreferences().getString("username", "")
         val now = System.currentTimeMillis()
         val installTime = when {
-            hasAppInstallTime -> getClient().getPreferences().getLong(
+            hasAppInstallTime -> client.getPreferences().getLong(
                 "Pelmeza.GA.AppInstallTime",
                 now
             )
@@ -115,7 +115,7 @@ object SendGA : ClientProvider {
             else -> now
         }
         val notificationsOn =
-            NotificationManagerCompat.from(getClient().getAppContext()).areNotificationsEnabled()
+            NotificationManagerCompat.from(client.getAppContext()).areNotificationsEnabled()
         val pushDim = if (notificationsOn) "On" else "Off"
 
         val days: Long = 86400000
@@ -131,7 +131,7 @@ object SendGA : ClientProvider {
         val storeSource = AppUtils.getInstallerPackage()
         val searchFilters = getSearchFilters()
 
-        builder.setCustomDimension(GaCustomDimensions.AccountCountry.gaNumber, getClient().getEnv())
+        builder.setCustomDimension(GaCustomDimensions.AccountCountry.gaNumber, client.getEnv())
         builder.setCustomDimension(GaCustomDimensions.AccountType.gaNumber, subscriptionType)
         builder.setCustomDimension(
             GaCustomDimensions.FirstUseFlag.gaNumber,
@@ -151,10 +151,10 @@ object SendGA : ClientProvider {
             )
         }
 
-        if (getClient().getPreferences().getBoolean("com.pelmeza.client.READER_DUAL_PAGE_TUTORIAL_SEEN", false)) {
+        if (client.getPreferences().getBoolean("com.pelmeza.client.READER_DUAL_PAGE_TUTORIAL_SEEN", false)) {
             builder.setCustomDimension(
                 GaCustomDimensions.LandscapeMode.gaNumber,
-                if (getClient().getPreferences()
+                if (client.getPreferences()
                         .getBoolean("reader_dualpage", false)
                 ) "Dual" else "Single"
             )
@@ -162,7 +162,7 @@ object SendGA : ClientProvider {
 
         applyAccountDimensions(builder)
 
-        val editor = getClient().getPreferences().edit()
+        val editor = client.getPreferences().edit()
         editor.putBoolean("Pelmeza.GA.SetCustomValues", true)
         if (!hasAppInstallTime) {
             editor.putLong("Pelmeza.GA.AppInstallTime", installTime)
@@ -187,18 +187,18 @@ object SendGA : ClientProvider {
             return null
         }
 
-        val subscriptionType = getClient().getSubscriptionType()
+        val subscriptionType = client.getSubscriptionType()
 
-        val setCustomValuesSet = getClient().getPreferences()
+        val setCustomValuesSet = client.getPreferences()
             .contains("Pelmeza.GA.SetCustomValues")
 
         val hasAppInstallTime =
-            getClient().getPreferences().contains("Pelmeza.GA.AppInstallTime")
+            client.getPreferences().contains("Pelmeza.GA.AppInstallTime")
         val userName =
-            getClient().getPreferences().getString("username", "")
+            client.getPreferences().getString("username", "")
         val now = System.currentTimeMillis()
         val installTime = when {
-            hasAppInstallTime -> getClient().getPreferences().getLong(
+            hasAppInstallTime -> client.getPreferences().getLong(
                 "Pelmeza.GA.AppInstallTime",
                 now
             )
@@ -206,7 +206,7 @@ object SendGA : ClientProvider {
             else -> now
         }
         val notificationsOn =
-            NotificationManagerCompat.from(getClient().getAppContext()).areNotificationsEnabled()
+            NotificationManagerCompat.from(client.getAppContext()).areNotificationsEnabled()
         val pushDim = if (notificationsOn) "On" else "Off"
         val storeSource = AppUtils.getInstallerPackage()
 
@@ -248,10 +248,10 @@ object SendGA : ClientProvider {
             )
         }
 
-        if (getClient().getPreferences().getBoolean("com.pelmeza.client.READER_DUAL_PAGE_TUTORIAL_SEEN", false)) {
+        if (client.getPreferences().getBoolean("com.pelmeza.client.READER_DUAL_PAGE_TUTORIAL_SEEN", false)) {
             oldBuilder.setCustomDimension(
                 GaCustomDimensions.LandscapeMode.gaNumber,
-                if (getClient().getPreferences()
+                if (client.getPreferences()
                         .getBoolean("reader_dualpage", false)
                 ) "Dual" else "Single"
             )
@@ -259,7 +259,7 @@ object SendGA : ClientProvider {
 
         applyAccountDimensions(oldBuilder)
 
-        val editor = getClient().getPreferences().edit()
+        val editor = client.getPreferences().edit()
         editor.putBoolean("Pelmeza.GA.SetCustomValues", true)
         if (!hasAppInstallTime) {
             editor.putLong("Pelmeza.GA.AppInstallTime", installTime)
@@ -359,7 +359,7 @@ object SendGA : ClientProvider {
     fun getTracker(trackerId: TrackerName): Tracker {
         if (!trackers.containsKey(trackerId)) {
             val isDebuggable = PelmezaApplication.isDebuggable()
-            val analytics = GoogleAnalytics.getInstance(getClient().getAppContext())
+            val analytics = GoogleAnalytics.getInstance(client.getAppContext())
             val tracker: Tracker
             when (trackerId) {
                 TrackerName.APP_UNSAMPLED_TRACKER ->
@@ -386,7 +386,7 @@ object SendGA : ClientProvider {
      */
     fun trackLogin(response: AuthTokenResponse?, category: String, action: String) {
         if (response != null) {
-            val editor = getClient().getPreferences().edit()
+            val editor = client.getPreferences().edit()
             editor.putBoolean("GA_AppRegistration", response.loginResponse.appRegistration)
             if (response.loginResponse.accountOrigin != null) {
                 editor.putString("GA_AccountOrigin", response.loginResponse.accountOrigin)
@@ -440,15 +440,15 @@ object SendGA : ClientProvider {
         }
         var builder = HitBuilders.ScreenViewBuilder()
         val now = System.currentTimeMillis()
-        val lastNewSession = getClient().getPreferences().getLong(
+        val lastNewSession = client.getPreferences().getLong(
             "Pelmeza.GA.NewSessionTime",
             now
         )
-        if (now - lastNewSession > 10800000 && getClient().getAccount() != null) { // 3 hours
+        if (now - lastNewSession > 10800000 && client.getAccount() != null) { // 3 hours
             builder = applyCommonDimensions(builder)
             builder.setNewSession()
 
-            val editor = getClient().getPreferences().edit()
+            val editor = client.getPreferences().edit()
             editor.putLong("Pelmeza.GA.NewSessionTime", now)
             editor.apply()
         }
@@ -485,11 +485,11 @@ object SendGA : ClientProvider {
      * @param setSessionStartTime If has to set start time.
      */
     fun startNewSession(setSessionStartTime: Boolean) {
-        if (getClient().getAccount() != null) {
+        if (client.getAccount() != null) {
             val tracker = getTracker(TrackerName.APP_UNSAMPLED_TRACKER)
             sendStartupScreen(tracker, setSessionStartTime)
             if (setSessionStartTime) {
-                val editor = getClient().getPreferences().edit()
+                val editor = client.getPreferences().edit()
                 editor.putLong("Pelmeza.GA.NewSessionTime", System.currentTimeMillis())
                 editor.apply()
             }
@@ -515,7 +515,7 @@ object SendGA : ClientProvider {
     fun restartSession() {
         val tracker = getTracker(TrackerName.APP_UNSAMPLED_TRACKER)
         sendStartupSession(tracker)
-        val editor = getClient().getPreferences().edit()
+        val editor = client.getPreferences().edit()
         editor.putLong("Pelmeza.GA.NewSessionTime", System.currentTimeMillis())
         editor.apply()
     }
@@ -548,7 +548,7 @@ object SendGA : ClientProvider {
      * @param isNewSession Whether its a new session and extra dimensions should be sent.
      */
     private fun sendStartupScreen(tracker: Tracker, isNewSession: Boolean) {
-        if (getClient().getAccount() != null) {
+        if (client.getAccount() != null) {
             val builder: HitBuilders.ScreenViewBuilder =
                 applyCommonDimensions(HitBuilders.ScreenViewBuilder())
             if (isNewSession) {

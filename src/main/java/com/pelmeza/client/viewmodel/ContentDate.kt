@@ -4,7 +4,7 @@ import com.pelmeza.client.parseddata.Content
 import com.pelmeza.client.utils.DateFormatter
 
 fun Content.formatPublishDate(): String? {
-    val date =  DateFormatter.instance.formatDate(
+    val date =  DateFormatter.formatDate(
         publish_date ?: return null,
         type == 2
     )

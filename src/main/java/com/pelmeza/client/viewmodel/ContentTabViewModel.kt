@@ -58,13 +58,13 @@ class ContentTabViewModel(
                     is IssueUpdateEvent -> {
                         // Notify decorations associated with this specific issue
                         decorations
-                            .filter { it.value.content.id == event.issue?.mIssueId }
+                            .filter { it.value.issueContent.id == event.issue?.mIssueId }
                             .forEach { it.value.refresh() }
                     }
                     else -> {
                         // Publication-level change
                         decorations
-                            .filter { it.value.content.publication == event.publication }
+                            .filter { it.value.issueContent.publication == event.publication }
                             .forEach { it.value.refresh() }
                     }
                 }

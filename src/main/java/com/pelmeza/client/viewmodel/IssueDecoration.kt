@@ -90,7 +90,7 @@ class IssueDecoration(val issueContent: Content,
             return
         }
         refreshJob?.cancel()
-        refreshJob = viewModelScope.launch(Dispatchers.b()) {
+        refreshJob = viewModelScope.launch(Dispatchers.IO) {
             val decoratedIssue: Issue = databaseHelper.getDecoratedIssueFromContent(issueContent)
             issueData.postValue(decoratedIssue)
             favoritesData.postValue(favoritesRepository.isFavorite(decoratedIssue.mPublicationId))

@@ -12,7 +12,7 @@ class ItemDecorationState(val item: Item,
                           val decoration: IssueDecoration) {
     val content = item.publication?.latest_issue ?:item.issue!!
     val displayDate: LiveData<String?> = MediatorLiveData<String?>().also { dateData ->
-        dateData.addSource(decoration.issueData) {
+        dateData.addSource(decoration.issue) {
             updateDisplayDate(dateData, it)
         }
     }
@@ -21,9 +21,9 @@ class ItemDecorationState(val item: Item,
     fun openContent(contextOpener: ContentGateNavigator, trackingData: TrackingData) {
         val publication = item.publication
         if (publication != null) {
-            contextOpener.openPublication(publication, trackingData)
+            contextOpener.openPublication(publication, trackingData, false)
         } else {
-            contextOpener.openIssue(decoration.issueData.value, trackingData)
+            contextOpener.openIssue(decoration.issue.value, trackingData)
         }
     }
 

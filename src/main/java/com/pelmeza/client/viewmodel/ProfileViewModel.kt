@@ -520,7 +520,7 @@ class ProfileViewModel(
     }
 
     val accountEmail: String?
-        get() = client.account2?.email
+        get() = client.account?.email
 
     fun shouldShowOnboarding(): Boolean {
         if (isDefaultProfile() && isNewProfile()) {

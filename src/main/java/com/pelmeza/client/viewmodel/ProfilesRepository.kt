@@ -182,7 +182,7 @@ class ProfilesRepository(
                 publicationIds.add(publicationId)
             }
 
-            val postData = FavouriteStatisticsSender.instance.buildStatisticsRequest(profileId, publicationIds) ?: run {
+            val postData = FavouriteStatisticsSender.buildStatisticsRequest(profileId, publicationIds) ?: run {
                 ErrorReporter.reportThrowable(MonitoringException("FavouritesUploaderUtil, bytes was empty"))
                 postProfileError(Exception("Bytes was empty"))
                 callback(false, "")

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.designsystem.modal.NotificationData
 import app.resources.StringIds
+import com.pelmeza.client.parseddata.GoogleIAPProduct
 import com.pelmeza.client.rds.PelmezaDesignSystemNotificationType
 import com.pelmeza.client.utils.ErrorReporter
 import com.pelmeza.client.utils.MonitoringException
@@ -27,8 +28,8 @@ class RegionalSettingsViewModel(
     private val apiV1: ApiV1,
     private val geometryDataRepository: GeometryDataRepository
 ) : ViewModel() {
-    private val productsData = MutableLiveData<List<WelcomeStoreProduct>>()
-    val productsLiveData: LiveData<List<WelcomeStoreProduct>> = productsData
+    private val productsData = MutableLiveData<List<GoogleIAPProduct>>()
+    val productsLiveData: LiveData<List<GoogleIAPProduct>> = productsData
     private val notificationData = MutableLiveData<NotificationData>()
     val notification: LiveData<NotificationData> = notificationData
     private val scope = CoroutineScope(SupervisorJob()
@@ -42,9 +43,9 @@ class RegionalSettingsViewModel(
     }
 
     fun getProducts() {
-        val token = authenticationTokenRepository.token ?: return
+        val token = authenticationTokenRepository.getToken() ?: return
         scope.launch {
-            productsData.value = apiV1.api.getGoogleProducts(token)
+            productsData.value = apiV1.api.getGoogleProducts(token).products
         }
     }
 

@@ -50,7 +50,7 @@ class PopupFactory(
         style: String? = null,
         isPublication: Boolean = false
     ): PopupData = scope.async {
-        val currentAccount = client.account2
+        val currentAccount = client.account
         when (item) {
             is Issue -> prepareIssueOverflowPopup(
                 account = currentAccount,
@@ -166,7 +166,7 @@ class PopupFactory(
         showFavourite: Boolean,
     ): PopupData {
         val items = mutableListOf<PopupMenuItemData>()
-        val isPublic = account?.isPublic() == true
+        val isPublic = account?.isPublic == true
         val publicationTitle = publicationHeader.title ?: ""
 
         if (account != null && !isPublic) {
@@ -195,7 +195,7 @@ class PopupFactory(
         showHide: Boolean,
     ): PopupData {
         val items = mutableListOf<PopupMenuItemData>()
-        if (account == null || !account.isPublic()) {
+        if (account == null || !account.isPublic) {
             items.add(buildSharePublicationItem(title))
         }
         val closeContentDescription = context.resources.getString(StringIds.str_close)
@@ -235,7 +235,7 @@ class PopupFactory(
         } ?: issue.getDateTime()?.let { simpleDateFormat.format(it) } ?: ""
 
         return if (PelmezaApplication.isDebuggable()) {
-            "$displayDate ${issue.mIssueId.n()}"
+            "$displayDate ${issue.mIssueId.orEmpty()}"
         } else {
             displayDate
         }

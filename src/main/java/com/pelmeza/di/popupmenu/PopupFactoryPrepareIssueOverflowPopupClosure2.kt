@@ -1,6 +1,6 @@
 package com.pelmeza.di.popupmenu
 
-import com.pelmeza.client.contentgate.styleContains
+import com.pelmeza.client.contentgate.containsStyleToken
 import com.pelmeza.client.data.Account
 import com.pelmeza.client.data.Issue
 import com.pelmeza.rds.ui.components.bottomsheet.PopupData
@@ -21,9 +21,9 @@ class PopupFactoryPrepareIssueOverflowPopupClosure2(
     override suspend fun invoke(scope: CoroutineScope): PopupData {
         val isPublicationCover = issue.mIssueId.isNullOrEmpty() || (issue.mIssueId == issue.mPublicationId)
         val items = ArrayList<Any>()
-        val isPublicAccount = account == null || account.isPublic()
+        val isPublicAccount = account == null || account.isPublic
         // The style may ask to hide the reference to the publication
-        val showPublicationReference = !styleContains("hide-publication-reference-on-item", style.orEmpty())
+        val showPublicationReference = !style.containsStyleToken("hide-publication-reference-on-item")
 
         // Main action
         if (!isPublicationCover) {

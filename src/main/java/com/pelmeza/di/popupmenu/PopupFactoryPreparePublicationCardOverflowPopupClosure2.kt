@@ -16,7 +16,7 @@ class PopupFactoryPreparePublicationCardOverflowPopupClosure2(
         val publicationId = card.publicationId
         val title = card.title
         val items = ArrayList<Any>()
-        val isPublicAccount = account != null && account.isPublic()
+        val isPublicAccount = account != null && account.isPublic
 
         if (publicationId.isEmpty()) throw IllegalArgumentException("Publication ID is null")
 

@@ -24,17 +24,19 @@ import com.pelmeza.client.utils.AndroidUrl
 import com.pelmeza.client.utils.MonitoringException
 import com.pelmeza.client.utils.SendGA
 import com.pelmeza.client.utils.getRequiredJson
-import com.pelmeza.client.utils.nonNullValue
+import com.pelmeza.client.utils.getValueOrThrow
 import com.pelmeza.client.utils.putJson
 import com.pelmeza.client.utils.runOnUiThreadIfAttached
 import app.databinding.ArticleFragmentBinding
+import com.pelmeza.client.articles.ArticleFragmentListener
+import com.pelmeza.client.articles.BundledArticlesReaderActivity
 import com.pelmeza.client.utils.ErrorReporter
 import kotlin.math.max
 import reader.ReaderPageRequest
 
 class BundledArticleFragment : ArticleBaseFragment() {
     companion object {
-        fun newInstance(articleInfo: ContentLayout.ArticleInfo2, page: Int, listener: BundledArticleListener): BundledArticleFragment {
+        fun newInstance(articleInfo: ContentLayout.ArticleInfo2, page: Int, listener: ArticleFragmentListener): BundledArticleFragment {
             val articleFragment = BundledArticleFragment()
             articleFragment.listener = listener
             val args = Bundle()
@@ -45,7 +47,7 @@ class BundledArticleFragment : ArticleBaseFragment() {
         }
     }
 
-    private var listener: BundledArticleListener? = null
+    private var listener: ArticleFragmentListener? = null
     lateinit var statisticsManager: StatisticsManager
     private var binding: ArticleFragmentBinding? = null
     private lateinit var gestureDetector: GestureDetector
@@ -56,7 +58,7 @@ class BundledArticleFragment : ArticleBaseFragment() {
         get() = arguments?.getRequiredJson(
             "com.pelmeza.client.BUNDLED_ARTICLE_INFO_KEY",
             ContentLayout.ArticleInfo2::class.java
-        ) ?: throw IllegalArgumentException("Argument com.pelmeza.client.BUNDLED_ARTICLE_INFO_KEY required")
+        ) as? ContentLayout.ArticleInfo2 ?: throw IllegalArgumentException("Argument com.pelmeza.client.BUNDLED_ARTICLE_INFO_KEY required")
 
     private val readerPage: Int
         get() = (arguments ?: throw IllegalArgumentException("Argument com.pelmeza.client.ARTICLE_READER_PAGE required"))
@@ -66,8 +68,8 @@ class BundledArticleFragment : ArticleBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (activity is BundledArticleListener) {
-            listener = activity as BundledArticleListener
+        if (activity is ArticleFragmentListener) {
+            listener = activity as ArticleFragmentListener
         }
     }
 
@@ -81,7 +83,7 @@ class BundledArticleFragment : ArticleBaseFragment() {
 
         fragmentBinding.root
     } catch (e: Exception) {
-        ErrorReporter.reportError(e, requireActivity())
+        ErrorReporter.reportError(e)
         requireActivity().onBackPressed()
         null
     }
@@ -135,16 +137,16 @@ class BundledArticleFragment : ArticleBaseFragment() {
 
     private fun reportLoadingScreen() {
         val info = articleInfo
-        val pages = info.mPageNumbers
-        if (pages.isNullOrEmpty()) return
+        val pages = info.pages
+        if (pages.isEmpty()) return
         (activity as? BundledArticlesReaderActivity)?.onReaderPageRequest(ReaderPageRequest(pages[0]))
 
         val part = 1f / max(1, pages.size)
         if (!articleLoaded) {
-            MonitoringException("loading screen shown for ${info.mIssueId} ${info.mArticleId}").report()
+            MonitoringException("loading screen shown for ${info.issueId} ${info.key}").report()
         }
         pages.forEach {
-            statisticsManager.addArticlePageEvent(info.mArticleId, info.mIssueId, part, it, 0)
+            statisticsManager.addArticlePageEvent(info.key, info.issueId, part, it, 0)
         }
     }
 
@@ -178,7 +180,7 @@ class BundledArticleFragment : ArticleBaseFragment() {
     }
 
     private fun observeViewModels() {
-        settingsViewModelLazy.themeStyle.observe(viewLifecycleOwner) {
+        settingsViewModelLazy.theme.observe(viewLifecycleOwner) {
             binding?.title?.run { setTextColor(it.textColor) }
         }
 
@@ -209,10 +211,10 @@ class BundledArticleFragment : ArticleBaseFragment() {
 
             private fun onPageReady(view: ArticleWebView, fragment: BundledArticleFragment) {
                 view.updateStyle(
-                    fragment.settingsViewModelLazy.fontSize.nonNullValue.toFloat(),
-                    fragment.settingsViewModelLazy.themeStyle.nonNullValue
+                    fragment.settingsViewModelLazy.fontSize.getValueOrThrow().toFloat(),
+                    fragment.settingsViewModelLazy.theme.getValueOrThrow()
                 )
-                fragment.listener?.onArticleLoaded()
+                fragment.listener?.onArticleWebViewPageFinished()
             }
         }, articleZipFileHandler)
 
@@ -220,14 +222,14 @@ class BundledArticleFragment : ArticleBaseFragment() {
         settingsViewModelLazy.fontSize.observe(viewLifecycleOwner) {
             webView.setFontSize(it)
         }
-        settingsViewModelLazy.themeStyle.observe(viewLifecycleOwner) {
+        settingsViewModelLazy.theme.observe(viewLifecycleOwner) {
             webView.setColorTheme(it)
         }
     }
 
     private inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
-            listener?.onArticleTapped()
+            listener?.onToggleGUI()
             return false
         }
     }

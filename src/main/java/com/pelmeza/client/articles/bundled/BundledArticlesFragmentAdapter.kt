@@ -1,11 +1,11 @@
 package com.pelmeza.client.articles.bundled
 
 import androidx.fragment.app.FragmentActivity
-import pager.BaseFragmentPageAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Fragment adapter that knows how many pages it shows
  */
-abstract class BundledArticlesFragmentAdapter(fragmentActivity: FragmentActivity) : BaseFragmentPageAdapter(fragmentActivity) {
+abstract class BundledArticlesFragmentAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
     abstract fun getPageCount(): Int
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
 
 fun attachArticleSettingsView(activity: FragmentActivity) {
-    val rootView: ViewGroup = activity.findViewById(android.R.id.content)
+    val rootView: ViewGroup = activity.findViewById<ViewGroup>(android.R.id.content)!!
     val composeView = ComposeView(rootView.context)
     composeView.setContent {
         ArticleSettingsView()

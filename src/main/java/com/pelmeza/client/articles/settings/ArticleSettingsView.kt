@@ -49,10 +49,10 @@ fun ArticleSettingsView() {
                 closeBottomSheet(scope, modalSheetState, articleSettingsViewModel)
             },
             sheetState = modalSheetState,
-            titleData = BottomSheetTitleData(
+            sheetTitle = BottomSheetTitleData(
                 title = stringResource(StringIds.article_settings_adjust_appearence)
             ),
-            actionButtonLabel = stringResource(StringIds.str_close)
+            closeContentDescription = stringResource(StringIds.str_close)
         ) {
             RdsTheme {
                 Surface(color = RdsThemeValues.colors.surface3) {
@@ -66,20 +66,20 @@ fun ArticleSettingsView() {
 @Composable
 private fun ArticleSettingsSheetContent(articleSettingsViewModel: ArticleSettingsViewModel) {
     val fontData = ArticleSettingsFontData(
-        title = stringResource(StringIds.article_settings_text_size),
-        minFontPercent = articleSettingsViewModel.minPercent,
-        maxFontPercent = articleSettingsViewModel.maxPercent,
-        fontPercent = articleSettingsViewModel.fontPercent,
-        onDecreaseButtonClick = { articleSettingsViewModel.changeFontSize(false) },
-        onIncreaseButtonClick = { articleSettingsViewModel.changeFontSize(true) }
+        fontSizeSelectorTitle = stringResource(StringIds.article_settings_text_size),
+        minFontScale = articleSettingsViewModel.minPercent,
+        maxFontScale = articleSettingsViewModel.maxPercent,
+        fontScaleLiveData = articleSettingsViewModel.fontSize,
+        onFontSizeDecrease = { articleSettingsViewModel.changeFontSize(false) },
+        onFontSizeIncrease = { articleSettingsViewModel.changeFontSize(true) }
     )
 
     val themeData = ArticleSettingsThemeData(
-        title = stringResource(StringIds.article_settings_background),
-        darkThemeText = stringResource(StringIds.article_settings_dark),
-        lightThemeText = stringResource(StringIds.article_settings_light),
-        initialTheme = articleSettingsViewModel.selectedTheme,
-        themes = ArticleSettingsViewModel.availableThemes(),
+        themeSelectorTitle = stringResource(StringIds.article_settings_background),
+        darkText = stringResource(StringIds.article_settings_dark),
+        lightText = stringResource(StringIds.article_settings_light),
+        themeLiveData = articleSettingsViewModel.theme,
+        availableThemes = ArticleSettingsViewModel.themes,
         onThemeSelected = { onSettingChanged(articleSettingsViewModel, it) }
     )
 

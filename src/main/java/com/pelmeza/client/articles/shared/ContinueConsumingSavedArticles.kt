@@ -68,7 +68,7 @@ object ContinueConsumingSavedArticles {
             return Item(article = data)
         }
 
-        override suspend fun fetchMore(): List<CellViewModel> {
+        override suspend fun fetch(): List<CellViewModel> {
             if (stateLiveData.value != State.IDLE) {
                 fetchPending = true
                 return emptyList()

@@ -85,18 +85,18 @@ fun ArticleView(
     val fetchState = articleViewModel.fullArticleState.collectAsState()
 
     when (val fullStateValue = fetchState.value) {
-        ArticleViewModel.ArticleFetchState.FullArticleInitial -> {
+        ArticleViewModel.FullArticleState.FullArticleInitial -> {
             LoadingView(articleSettingsViewModel)
         }
 
-        is ArticleViewModel.ArticleFetchState.FullArticleError -> {
+        is ArticleViewModel.FullArticleState.FullArticleError -> {
             ErrorView()
         }
 
-        is ArticleViewModel.ArticleFetchState.Success -> {
-            isIssuelessArticle.invoke(fullStateValue.fullArticle.articleInfo.issue == null)
+        is ArticleViewModel.FullArticleState.FullArticleSuccess -> {
+            isIssuelessArticle.invoke(fullStateValue.data.articleInfo.issue == null)
             SuccessView(
-                fullArticleInfo = fullStateValue.fullArticle,
+                fullArticleInfo = fullStateValue.data,
                 articleViewModel = articleViewModel,
                 articleSettingsViewModel = articleSettingsViewModel,
                 audioPlaybackControls = audioViewModel,

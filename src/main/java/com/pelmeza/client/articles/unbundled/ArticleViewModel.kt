@@ -155,7 +155,7 @@ class ArticleViewModel(
 
     fun isUnbundledEnabled(): Boolean {
         return PelmezaClient.isTablet(appContext.resources) &&
-                FeatureFlags.offlineFlag.isEnabled()
+                FeatureFlags.offlineFlag.isHeroImagesEnabled()
     }
 
     fun isFeatureFlagEnabled() =

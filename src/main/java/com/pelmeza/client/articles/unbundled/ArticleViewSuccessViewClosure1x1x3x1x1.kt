@@ -11,6 +11,6 @@ internal class ArticleViewSuccessViewClosure1x1x3x1x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         delay(200L)
-        setWebViewIsLoading(webViewIsLoading, false)
+        webViewIsLoading.value = false
     }
 }

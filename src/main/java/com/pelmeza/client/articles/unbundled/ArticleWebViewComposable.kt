@@ -41,16 +41,16 @@ fun ArticleWebViewComposable(
                 visibility = View.INVISIBLE
 
                 // set up font size listener
-                articleSettingsViewModel.getFontSize().observe(lifecycleOwner) {
+                articleSettingsViewModel.fontSize.observe(lifecycleOwner) {
                     // this listener can be called before the web view is finished loading
                     // so we check that it has loaded first
-                    if (this.isFullyLoaded()) {
+                    if (this.isFullyLoaded) {
                         this.setFontSize(it)
                     }
                 }
 
                 // set up color theme listener
-                articleSettingsViewModel.getTheme().observe(lifecycleOwner) { this.setColorTheme(it) }
+                articleSettingsViewModel.theme.observe(lifecycleOwner) { this.setColorTheme(it) }
 
                 // setup cookies
                 if (article.articleInfo.cookie_params != null && article.articleInfo.index_html != null) {
@@ -94,8 +94,8 @@ fun ArticleWebViewComposable(
 
                         override fun onPageCommitVisible(view: WebView?) {
                             this@apply.updateStyle(
-                                fontSize = articleSettingsViewModel.getFontSize().getValueOrThrow(),
-                                theme = articleSettingsViewModel.getTheme().getValueOrThrow()
+                                metricsTypeScale = articleSettingsViewModel.fontSize.getValueOrThrow(),
+                                theme = articleSettingsViewModel.theme.getValueOrThrow()
                             )
                             // below SDK 23 loading is reported as finished here
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

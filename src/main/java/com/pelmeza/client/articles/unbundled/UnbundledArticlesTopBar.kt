@@ -45,13 +45,13 @@ fun UnbundledArticlesTopBar(
             val ctx = LocalContext.current
             if (FeatureFlags.saveArticlesFlag.isFeatureOn(ctx.resources) || showSave) {
                 IconButton(onClick = onSave) {
-                    Icon(painter = icon, contentDescription = "", tint = RdsTheme.colorScheme().lush)
+                    Icon(painter = icon, contentDescription = "", tint = RdsTheme.colors.lush)
                 }
             }
         },
         colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
-            containerColor = RdsTheme.colorScheme().background,
-            scrolledContainerColor = RdsTheme.colorScheme().background
+            containerColor = RdsTheme.colors.background,
+            scrolledContainerColor = RdsTheme.colors.background
         )
     )
 }

@@ -118,9 +118,9 @@ fun UnbundledArticlesView(
     val pagerState = viewModel.pagerStateHolder
 
     LifecycleResumeEffect("UnbundledArticlesView") {
-        viewModel.trackArticle(pagerState.value.currentPage, trackingData)
+        viewModel.trackArticleAtIndex(pagerState.value.currentPage, trackingData)
         onPauseOrDispose {
-            viewModel.pauseTracking()
+            viewModel.stopTracking()
         }
     }
 
@@ -128,7 +128,7 @@ fun UnbundledArticlesView(
     // set when the page change came from the arrow buttons
     var didUseArrowButtons = false
     val isBookmarked = viewModel.isSaved
-    val notice = viewModel.notice.observeAsState()
+    val notice = viewModel.notification.observeAsState()
     var saveJob: Job? = null
     val themes = settingsViewModel.themes.value ?: ArticleTheme.Default()
 
@@ -139,7 +139,7 @@ fun UnbundledArticlesView(
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.value.currentPage }
             .collect { page ->
-                viewModel.trackArticle(page, trackingData)
+                viewModel.trackArticleAtIndex(page, trackingData)
                 didUseArrowButtons = false
             }
     }
@@ -170,17 +170,17 @@ fun UnbundledArticlesView(
         ) {
             UnbundledArticlesTopBar(
                 viewModel.currentArticle?.imageurl != null && viewModel.isSaved.value,
-                bookmarkIcon = if (isBookmarked.value) {
+                icon = if (isBookmarked.value) {
                     painterResource(Drawables.pelmeza_design_system_icon_bookmark_white_filled)
                 } else {
                     painterResource(Drawables.pelmeza_design_system_icon_bookmark_white_outlined)
                 },
-                articleTitle = viewModel.currentArticle?.title ?: "",
-                onBookmark = {
+                title = viewModel.currentArticle?.title ?: "",
+                onSave = {
                     viewModel.toggleSaved(viewModel.currentArticle)
                     saveJob?.cancel()
                     saveJob = CoroutineScope(Dispatchers.Default).launch {
-                        viewModel.dismissNotice()
+                        viewModel.clearNotification()
                     }
                 },
                 onClose = {
@@ -237,7 +237,7 @@ fun UnbundledArticlesView(
                         settingsViewModel,
                         audioViewModel,
                         shareArticle = { index, selectedArticle ->
-                            viewModel.selectArticle(index, selectedArticle)
+                            viewModel.onClickArticleRecommendation(index, selectedArticle)
                         },
                         onClose = {
                             showNavigationBars = !showNavigationBars
@@ -273,7 +273,7 @@ fun UnbundledArticlesView(
                         enter = expandVertically(),
                         exit = shrinkVertically()
                     ) {
-                        MiniAudioPlayer(audioController = audioViewModel)
+                        MiniAudioPlayer(audioViewModel = audioViewModel)
                     }
                 }
             }

@@ -111,10 +111,10 @@ class UnbundledArticlesViewModel(
         this@UnbundledArticlesViewModel.dimAlpha.value = alpha
         this@UnbundledArticlesViewModel.notificationLiveData.postValue(
             NotificationData(
-                messageResId = stringResId,
-                type = PelmezaDesignSystemNotificationType.POSITIVE,
-                iconResId = Drawables.pelmeza_design_system_icon_check_green,
-                durationMs = 5000
+                titleRes = stringResId,
+                notificationType = PelmezaDesignSystemNotificationType.POSITIVE,
+                iconRes = Drawables.pelmeza_design_system_icon_check_green,
+                autoCloseTimeInMillis = 5000
             )
         )
     }
@@ -182,16 +182,16 @@ class UnbundledArticlesViewModel(
         if (isSaved.value) {
             removeArticle(article)
             notificationLiveData.value = NotificationData(
-                messageResId = StringIds.reader_remove_article_library_notification_title,
-                type = PelmezaDesignSystemNotificationType.POSITIVE,
-                iconResId = Drawables.pelmeza_design_system_icon_check_green
+                titleRes = StringIds.reader_remove_article_library_notification_title,
+                notificationType = PelmezaDesignSystemNotificationType.POSITIVE,
+                iconRes = Drawables.pelmeza_design_system_icon_check_green
             )
         } else {
             saveArticle(article)
             notificationLiveData.value = NotificationData(
-                messageResId = StringIds.reader_save_article_library_notification_title,
-                type = PelmezaDesignSystemNotificationType.POSITIVE,
-                iconResId = Drawables.pelmeza_design_system_icon_check_green
+                titleRes = StringIds.reader_save_article_library_notification_title,
+                notificationType = PelmezaDesignSystemNotificationType.POSITIVE,
+                iconRes = Drawables.pelmeza_design_system_icon_check_green
             )
         }
     }
@@ -205,6 +205,6 @@ class UnbundledArticlesViewModel(
     }
 
     interface Factory {
-        fun create3(articles: List<Article>, initialPage: Int): UnbundledArticlesViewModel
+        fun create(articles: List<Article>, initialPage: Int): UnbundledArticlesViewModel
     }
 }

@@ -15,6 +15,6 @@ internal class UnbundledArticlesViewModelTapPageNextClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         withContext(compositionCoroutineContext, UnbundledArticlesViewModelTapPageNextClosure1x1(viewModel, newPage))
-        viewModel.forwardMagazineAction("TapNext")
+        viewModel.trackMagazineAction("TapNext")
     }
 }

@@ -17,6 +17,6 @@ internal class UnbundledArticlesViewModelTapPagePreviousClosure(
         withContext(compositionCoroutineContext) {
             viewModel.pagerState.value.animateScrollToPage(newPage)
         }
-        viewModel.forwardMagazineAction("TapPrevious")
+        viewModel.trackMagazineAction("TapPrevious")
     }
 }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 class UnbundledArticlesWrapperFragment : Fragment() {
 
     private val viewModel: UnbundledArticlesWrapperFragmentViewModel by viewModels {
-        UnbundledArticlesWrapperFragmentViewModel.createViewModelFactory()
+        UnbundledArticlesWrapperFragmentViewModel.FACTORY
     }
     private val audioViewModel: AudioViewModel by activityViewModels()
 
@@ -47,7 +47,7 @@ class UnbundledArticlesWrapperFragment : Fragment() {
     }
 
     private fun getArticles(): List<Article> {
-        return ArticleListCache[getArticleCacheKey()] ?: emptyList()
+        return ArticleListCache.getArticles(getArticleCacheKey())?.filterIsInstance<Article>() ?: emptyList()
     }
 
     private fun getArticleCacheKey(): String {
@@ -88,7 +88,7 @@ class UnbundledArticlesWrapperFragment : Fragment() {
         }
 
         val composeView = ComposeView(requireContext())
-        setupUnbundledArticlesView(composeView, getArticles(), getSelectedIndex(), getTrackingData(), getPublicationType(),
+        composeView.initializeUnbundledArticlesView(getArticles(), getSelectedIndex(), getTrackingData(), getPublicationType(),
             audioViewModel, ::shareArticle, {
                 parentFragmentManager.popBackStack("UnbundledArticlesPagerFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
             })
@@ -112,7 +112,7 @@ class UnbundledArticlesWrapperFragment : Fragment() {
             return UnbundledArticlesWrapperFragment().apply {
                 arguments = bundleOf(
                     SELECTED_INDEX_KEY to selectedIndex,
-                    TRACKING_DATA_KEY to trackingData.toJson2(),
+                    TRACKING_DATA_KEY to trackingData.toJson(),
                     PUBLICATION_TYPE_KEY to publicationType,
                     ARTICLE_CACHE_KEY to articleCacheKey
                 )

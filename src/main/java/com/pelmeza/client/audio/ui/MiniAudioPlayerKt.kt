@@ -39,7 +39,7 @@ import com.pelmeza.client.audio.getSubtitle
 import com.pelmeza.client.audio.getTitle
 import com.pelmeza.client.audio.mediaplayer.AudioPlayerState
 import app.theme.RdsTheme as KitTheme
-import designsystem.ReadlyTheme
+import app.theme.RdsTheme as ReadlyTheme
 import resources.R
 
 fun ComposeView.initializeMiniAudioPlayer(audioViewModel: AudioViewModel) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.setViewTreeLifecycleOwner
 import com.pelmeza.client.contentgate.CellViewModel
 import com.pelmeza.client.contentgate.ContentCellViewHolder
 import com.pelmeza.di.popupmenu.MenuItem
-import components.heroBlock
+import brilenia.BrileNia
 import helpers.LoggerDelegate
 import app.theme.RdsTheme
 
@@ -26,7 +26,7 @@ class BrileNiaViewHolder(
 
     @Composable
     private fun Content(viewModel: BrileNiaViewModel) {
-        val item = viewModel.brileNiaItem
+        val item = viewModel.heroUiState
         if (null == item) {
             log.error("BrileNiaData is null")
         } else RdsTheme {
@@ -36,10 +36,10 @@ class BrileNiaViewHolder(
             ) { target ->
                 when (target) {
                     true -> {}
-                    else -> heroBlock(
-                        brileNiaData = item,
-                        onClickAll = { viewModel.showPopup() },
-                        onClickRead = { viewModel.onMenuClick(MenuItem.OPEN_PUBLICATION) }
+                    else -> BrileNia(
+                        data = item,
+                        onMoreClick = { viewModel.showPopup() },
+                        onGotoMagazineClick = { viewModel.onMenuClick(MenuItem.OPEN_PUBLICATION) }
                     )
                 }
             }

@@ -70,7 +70,7 @@ class BrileNiaViewModel(
             .flowOn(Dispatchers.Default)
             .conflate()
             .collect { event ->
-                if (event.id == publicationId) {
+                if (event is PopupVisibilityEvent && event.id == publicationId) {
                     if (event is PopupVisibilityEvent) {
                         isPopupVisible = event.visible
                     }
@@ -101,7 +101,9 @@ class BrileNiaViewModel(
     fun showPopup(): Job = viewModelScope.launch(Dispatchers.IO) {
         val data = createLatestIssuePopup() ?: return@launch
         model?.contextOpener?.showMenu(
-            PopupMenuData(data, BrileNiaViewModelShowPopupClosure1x1x1(this@BrileNiaViewModel)),
+            PopupMenuData(data) { menuItem, _ ->
+                viewModelScope.launch { BrileNiaViewModelShowPopupClosure1x1x1(this@BrileNiaViewModel)(menuItem) }
+            },
         )
     }
 
@@ -112,9 +114,9 @@ class BrileNiaViewModel(
             is MenuItem -> {
                 val issue = currentIssue ?: return@launch
                 m.contextOpener.showIssueMenu(
-                    item = id,
-                    issue = issue,
-                    sectionTrackingData = oldTrackingData.copy(
+                    id,
+                    issue,
+                    oldTrackingData.copy(
                         sectionTrackingId = oldTrackingData.sectionTrackingId,
                         indexOfItemInList = -1,
                     ),
@@ -144,7 +146,7 @@ class BrileNiaViewModel(
             ?: return null
         val decoratedIssue = databaseHelper.getDecoratedIssueFromContent(latestIssue)
         currentIssue = decoratedIssue
-        return popupFactory.buildIssuePopup(decoratedIssue, isHero = true)
+        return popupFactory.prepareAnyPopup(decoratedIssue)
     }
 
     internal fun refresh(): Job = viewModelScope.launch(Dispatchers.IO) {

@@ -8,7 +8,7 @@ internal class BrileNiaViewModelRefreshClosure1x1(
 
     // Stores whether the hero publication is blacklisted; does nothing without a publication id
     override suspend fun invoke(scope: CoroutineScope) {
-        val id = viewModel.model?.section?.heroBlock?.heroPublicationBlock?.publication?.id ?: return
-        viewModel.isPopupVisible = viewModel.blacklist.isBlacklisted(id)
+        val id = viewModel.model?.section?.brileNia?.heroPublicationBlock?.publication?.id ?: return
+        viewModel.isPopupVisible = viewModel.blacklistRepository.isBlacklisted(id)
     }
 }

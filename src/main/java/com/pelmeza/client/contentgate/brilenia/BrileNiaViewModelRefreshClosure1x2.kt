@@ -7,8 +7,8 @@ internal class BrileNiaViewModelRefreshClosure1x2(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.applyCurrentIssue(
-            viewModel.model?.section?.heroBlock?.heroPublicationBlock?.publication?.latest_issue
+        viewModel.currentIssue = (
+            viewModel.model?.section?.brileNia?.heroPublicationBlock?.publication?.latest_issue
                 ?.let { viewModel.databaseHelper.getDecoratedIssueFromContent(it) }
         )
     }

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.pelmeza.client.contentgate.ContentCellViewHolder
 import com.pelmeza.client.contentgate.CellViewModel
-import com.pelmeza.client.contentgate.ContentGateViewUtils
+import com.pelmeza.client.contentgate.applyMargins
 import com.pelmeza.client.contentgate.protocol.Margins
 import com.pelmeza.client.utils.ActivityUtils
 import helpers.LoggerDelegate as TimberLoggerDelegate
@@ -29,8 +29,7 @@ class CollapsiblePublicationCardsViewHolder(private val composeView: ComposeView
             val verticalBleed = -standardSectionMargin / (if (isTablet) 2f else 4f)
 
             val composeView = ComposeView(context)
-            ContentGateViewUtils.applyMargins(
-                composeView,
+            composeView.applyMargins(
                 Margins(
                     0,
                     verticalBleed.toInt(),

@@ -104,10 +104,10 @@ class CollapsiblePublicationCardsViewModel(
             cover_image_url = card.coverUrl
         )
         viewModelScope.launch(Dispatchers.Default) {
-            val popupData = popupFactory.createCardPopup(card)
+            val popupData = popupFactory.prepareAnyPopup(card)
 
-            val popupMenuData = PopupMenuData(popupData = popupData) { menuItem ->
-                cell.contextOpener.showPublicationMenu(menuItem as MenuItem, header, cell.sectionTrackingData)
+            val popupMenuData = PopupMenuData(popupData = popupData) { menuItem, _ ->
+                viewModelScope.launch { cell.contextOpener.showPublicationMenu(menuItem as MenuItem, header, cell.sectionTrackingData) }
             }
             cell.contextOpener.showMenu(popupMenuData)
         }
@@ -117,7 +117,7 @@ class CollapsiblePublicationCardsViewModel(
         val cell = cellRef ?: return
         val isCollapsed = profilePreferencesRepository.collapsedFlow().value
 
-        analyticsHelper.logToggleSection(cell.sectionTrackingData.sectionTrackingId, collapsed = isCollapsed)
+        analyticsHelper.logToggleSection(cell.sectionTrackingData.sectionTrackingId, isExpanded = isCollapsed)
 
         profilePreferencesRepository.toggleCollapsed()
     }

@@ -104,7 +104,7 @@ class NavigationTreeViewModel : ViewModel(), EventHandler<NavigationTreeEvent> {
                     )
                 )
         } else {
-            ErrorReporter.report(AssertionError("onDropDownClicked: Current tracking data should not be null"))
+            ErrorReporter.reportError(AssertionError("onDropDownClicked: Current tracking data should not be null"))
         }
     }
 
@@ -117,7 +117,7 @@ class NavigationTreeViewModel : ViewModel(), EventHandler<NavigationTreeEvent> {
                 val position = items.indexOf(item)
 
                 if (position == -1) {
-                    ErrorReporter.report(AssertionError("onNavClicked: Position should not be -1"))
+                    ErrorReporter.reportError(AssertionError("onNavClicked: Position should not be -1"))
                 }
 
                 if (item.actions.isEmpty()) {
@@ -135,7 +135,7 @@ class NavigationTreeViewModel : ViewModel(), EventHandler<NavigationTreeEvent> {
                     eventLiveData.value = ConsumableEvent(
                         NavigationTreeViewEvent.OpenLink(
                             link = url,
-                            trackingData = trackingData.copy(position = pos)
+                            trackingData = trackingData.copy(indexOfItemInList = pos)
                         )
                     )
 
@@ -158,7 +158,7 @@ class NavigationTreeViewModel : ViewModel(), EventHandler<NavigationTreeEvent> {
                 }
             }
 
-            ErrorReporter.report(AssertionError("onNavItemClicked: Current tracking data should not be null"))
+            ErrorReporter.reportError(AssertionError("onNavItemClicked: Current tracking data should not be null"))
         }
     }
 

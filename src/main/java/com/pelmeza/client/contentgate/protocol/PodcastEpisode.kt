@@ -34,8 +34,8 @@ data class PodcastEpisode(
     override fun toAudioStatisticsEvent(data: TrackingData?): AudioStatisticsEvent =
         AudioStatisticsEvent.PodcastStatisticsEvent(podcastId, id, data)
 
-    override fun toAudioTrackable(): Track.AudioPlaybackTracker.AudioTrackable =
-        Track.AudioPlaybackTracker.AudioTrackable.IdTrackable(podcastId ?: "<missing>")
+    override fun toAudioTrackable(): Track.AudioPlaybackTracker.PlaybackTrackable =
+        Track.AudioPlaybackTracker.PlaybackTrackable.PodcastTrackable(podcastId ?: "<missing>")
 
     override fun toMediaMetadata(trackingData: String, progress: AudioListeningProgress?): MediaMetadata {
         val extras = Bundle().apply {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
-import databinding.ContentGateGenericContentTypeItemLayoutBinding
+import app.databinding.ContentGateBinding3
 import app.resources.Drawables
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.contentgate.CellViewModel
@@ -13,7 +13,7 @@ import com.pelmeza.client.contentgate.ContentCellViewHolder
 import com.pelmeza.client.contentgate.protocol.Icon
 
 internal class GenericCardViewHolder(
-    private val binding: ContentGateGenericContentTypeItemLayoutBinding,
+    private val binding: ContentGateBinding3,
     private val lifecycleOwner: LifecycleOwner
 ) :
     ContentCellViewHolder(
@@ -21,8 +21,8 @@ internal class GenericCardViewHolder(
     ) {
 
     override fun bind(cellViewModel: CellViewModel, i: Int) {
-        binding.contentGate = cellViewModel
-        binding.trackingData = cellViewModel.sectionTrackingData.copy(indexOfItemInList = i)
+        binding.setContentGate(cellViewModel)
+        binding.setTrackingData(cellViewModel.sectionTrackingData.copy(indexOfItemInList = i))
         binding.lifecycleOwner = lifecycleOwner
         bindIcon(cellViewModel)
     }
@@ -31,13 +31,13 @@ internal class GenericCardViewHolder(
         val icon = cellViewModel.item?.generic_card?.icon
         when (icon) {
             Icon.MAGAZINES.iconName ->
-                binding.contentTypeIcon.setImageResource(Drawables.ic_content_type_magazine)
+                binding.icon.setImageResource(Drawables.ic_content_type_magazine)
             Icon.NEWSPAPERS.iconName ->
-                binding.contentTypeIcon.setImageResource(Drawables.ic_content_type_newspaper)
+                binding.icon.setImageResource(Drawables.ic_content_type_newspaper)
             Icon.ARTICLES.iconName ->
-                binding.contentTypeIcon.setImageResource(Drawables.ic_article_view_light)
+                binding.icon.setImageResource(Drawables.ic_article_view_light)
             else ->
-                binding.contentTypeIcon.visibility = View.GONE
+                binding.icon.visibility = View.GONE
         }
     }
 

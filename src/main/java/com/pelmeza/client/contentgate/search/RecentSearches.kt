@@ -22,7 +22,7 @@ object RecentSearches {
     init {
         val mediatorLiveData = MediatorLiveData<List<SearchSuggestion>?>()
         mediatorLiveData.addSource(PelmezaClient.getInstance().settingsData) {
-            publishRecents(mediatorLiveData, it)
+            publishRecents(mediatorLiveData, it as ProfileSettings?)
         }
         this.recentsLiveData = mediatorLiveData
 
@@ -33,7 +33,7 @@ object RecentSearches {
         this.textOnlyLiveData = textOnlyMediatorLiveData
     }
 
-    val suggestionListener = object : SearchSuggestionAdapter.SuggestionClickListener {
+    internal val suggestionListener = object : SearchSuggestionAdapter.SearchCallbacks {
         override fun onSuggestionClick(
             searchSuggestion: SearchSuggestion,
             trackingData: TrackingData,
@@ -103,7 +103,7 @@ object RecentSearches {
     }
 
     fun suggestionsFor(searchBox: SearchBox) = when {
-        searchBox.matchesSearchBoxStyle("exclude-recent-publications") == true -> textOnlyLiveData
+        matchesSearchBoxStyle(searchBox, "exclude-recent-publications") == true -> textOnlyLiveData
         else -> recentsLiveData
     }
 

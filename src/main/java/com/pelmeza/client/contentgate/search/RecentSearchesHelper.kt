@@ -6,10 +6,11 @@ import androidx.lifecycle.MediatorLiveData
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.Track
 import com.pelmeza.client.TrackingData
-import com.pelmeza.client.contentgate.getSearchBoxParameter
+import com.pelmeza.client.contentgate.matchesSearchBoxStyle
 import com.pelmeza.client.contentgate.protocol.Publication
 import com.pelmeza.client.contentgate.protocol.SearchBox
 import com.pelmeza.client.contentgate.protocol.SearchSuggestion
+import com.pelmeza.client.data.ProfileSettings
 import com.pelmeza.client.data.RecentPublication
 import com.pelmeza.client.data.RecentSearchRecord
 
@@ -26,7 +27,7 @@ object RecentSearchesHelper {
      * SearchSuggestion objects as soon as the profile data becomes available.
      */
     private val recentSearches: LiveData<List<SearchSuggestion>> = MediatorLiveData<List<SearchSuggestion>>().apply {
-        addSource(PelmezaClient.getInstance().settingsData) { profileSettings ->
+        addSource(PelmezaClient.getInstance().settingsData as LiveData<ProfileSettings?>) { profileSettings ->
             val list = // The new list to be published
             profileSettings?.mRecentSearches?.map { it.toSearchSuggestion() }
             value = list // Publish the new list to the observer
@@ -44,8 +45,8 @@ object RecentSearchesHelper {
         }
     }
 
-    private val itemRemover: SearchSuggestionAdapter.ItemRemover = SearchSuggestionAdapter.ItemRemover { searchSuggestion: SearchSuggestion, trackingData: TrackingData ->
-        Track.trackRecentSearchRemoved(trackingData)
+    private val itemRemover: SearchSuggestionAdapter.SearchCallbacks = SearchSuggestionAdapter.SearchCallbacks { searchSuggestion: SearchSuggestion, trackingData: TrackingData ->
+        Track.trackRemoveRecentSearch(trackingData)
         removeRecentSearch(searchSuggestion.toRecentSearchRecord())
     }
 
@@ -113,7 +114,7 @@ object RecentSearchesHelper {
             )
         )
 
-    fun getItemRemover() = itemRemover
+    internal fun getItemRemover() = itemRemover
 
     /**
      * Returns the appropriate LiveData for recent suggestions based on the provided SearchBox.
@@ -126,7 +127,7 @@ object RecentSearchesHelper {
      * @return The appropriate LiveData containing the filtered or unfiltered list of recent search suggestions.
      */
     fun getSuggestionsFor(searchBox: SearchBox): LiveData<List<SearchSuggestion>> =
-        if (getSearchBoxParameter(searchBox, "exclude-recent-publications") == true) {
+        if (matchesSearchBoxStyle(searchBox, "exclude-recent-publications") == true) {
             // If the exclude flag is set, return the source that filters out publications.
             recentSearchesWithoutPublications
         } else {

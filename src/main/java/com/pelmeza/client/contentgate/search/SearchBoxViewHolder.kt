@@ -19,9 +19,9 @@ class SearchBoxViewHolder(
 ) : ContentCellViewHolder(binding.root) {
 
     init {
-        isRecyclable = false
-        binding.searchState = RecentSearches
-        binding.input.pelmezaDesignSystemInputEditText.apply {
+        setIsRecyclable(false)
+        binding.setSearchState(RecentSearches)
+        binding.input.getPelmezaDesignSystemInputEditText().apply {
             isFocusableInTouchMode = false
         }
     }
@@ -34,16 +34,16 @@ class SearchBoxViewHolder(
 
         val cellTrackingData = cellViewModel.sectionTrackingData.copy(indexOfItemInList = position)
 
-        binding.viewModel = cellViewModel
-        binding.queryLiveData = MutableLiveData<String>().apply {
+        binding.setViewModel(cellViewModel)
+        binding.setQueryLiveData(MutableLiveData<String>().apply {
             this.value = searchBox.prefill
-        }
-        binding.trackingData = cellTrackingData
+        })
+        binding.setTrackingData(cellTrackingData)
 
         binding.resultsRecyclerView.adapter = SearchSuggestionAdapter(
             blacklistRepository,
             lifecycleOwner,
-            cellViewModel.getContextOpener(),
+            cellViewModel.contextOpener,
             cellTrackingData.copy(
                 itemKind = ItemKind.SEARCH_RECENT,
             ),

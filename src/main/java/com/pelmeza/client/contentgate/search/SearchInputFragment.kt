@@ -56,7 +56,7 @@ class SearchInputFragment : SearchFragmentBase() {
 
     private var lastBackTime = 0L
 
-    private val loadingState: LiveData<Any?> = MutableLiveData()
+    override val loadingState: LiveData<Any?> = MutableLiveData()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +66,7 @@ class SearchInputFragment : SearchFragmentBase() {
         trackingData = parsedArgs.trackingData
         screenTitle = parsedArgs.screenTitle
 
-        injectedComponent()
+        viewModel
             .topAppBarStateHolder.updateState(
                 TopAppBarState2(
                     true,
@@ -144,7 +144,7 @@ class SearchInputFragment : SearchFragmentBase() {
                     this@SearchInputFragment.lifecycleOwner!!,
                     pageContext!!,
                     trackingData.copy(itemKind = ItemKind.SEARCH_SUGGESTION),
-                    this@SearchInputFragment.viewModel.searchBox,
+                    this@SearchInputFragment.searchViewModel.searchBox,
                 )
 
                 val resultsAdapter = SearchSuggestionAdapter(
@@ -152,23 +152,23 @@ class SearchInputFragment : SearchFragmentBase() {
                     this@SearchInputFragment.lifecycleOwner!!,
                     pageContext!!,
                     trackingData.copy(itemKind = ItemKind.SEARCH_RECENT),
-                    this@SearchInputFragment.viewModel.searchBox,
-                    suggestionListener = RecentSearches.suggestionListener,
+                    this@SearchInputFragment.searchViewModel.searchBox,
+                    suggestionClickListener = RecentSearches.suggestionListener,
                 )
 
-                contentGateViewModel = pageContext!!
-                viewModel = this@SearchInputFragment.viewModel
-                searchTrackingData = trackingData
-                searchResultsViewModel = RecentSearches
+                setContentGateViewModel(pageContext!!)
+                setViewModel(this@SearchInputFragment.searchViewModel)
+                setTrackingData(trackingData)
+                setSearchResultsViewModel(RecentSearches)
                 suggestionsList.adapter = suggestionsAdapter
                 resultsList.adapter = resultsAdapter
                 lifecycleOwner = this@SearchInputFragment.lifecycleOwner
                 executePendingBindings()
 
                 // Set up the search box
-                val pelmezaEditText = searchInput.pelmezaDesignSystemInputEditText
+                val pelmezaEditText = searchInput.getPelmezaDesignSystemInputEditText()
                 pelmezaEditText.apply {
-                    val queryText = this@SearchInputFragment.viewModel.searchBoxText.value
+                    val queryText = this@SearchInputFragment.searchViewModel.searchBoxText.value
 
                     setText(queryText)
                     setSelection(text.length)
@@ -176,21 +176,19 @@ class SearchInputFragment : SearchFragmentBase() {
                     requestFocus()
                 }
 
-                interceptLayout.setOnInterceptTouchEventListener(::onInterceptTouch)
+                interceptLayout.onInterceptTouchEventListener = ::onInterceptTouch
 
                 // Put the initial results on the list
-                this@SearchInputFragment.viewModel.suggestions.observe(
+                this@SearchInputFragment.searchViewModel.suggestions.observe(
                     this@SearchInputFragment.lifecycleOwner!!,
-                ) { suggestionsAdapter.setSuggestions(it) }
+                ) { suggestionsAdapter.submitList(it?.filterNotNull()) }
 
                 loaded = true
             }
         }
     }
 
-    override fun getLoadingState() = loadingState
-
-    override fun getContentLink() = link
+    override val contentLink get() = link
 
     override fun refreshContent() {
     }
@@ -200,7 +198,7 @@ class SearchInputFragment : SearchFragmentBase() {
         reloadContent()
     }
 
-    override fun getContentContextProvider() = true
+    override val contentContextProvider = true
 
     private val editorActionListener = TextView.OnEditorActionListener { tv, actionId, event ->
         when (actionId) {
@@ -215,7 +213,7 @@ class SearchInputFragment : SearchFragmentBase() {
                         getEditText(),
                         InputMethodManager.RESULT_UNCHANGED_SHOWN,
                     )
-                    viewModel.openWithSearchText(pageContext!!, trackingData)
+                    searchViewModel.openWithSearchText(pageContext!!, trackingData)
                     true
                 } else {
                     false
@@ -225,9 +223,9 @@ class SearchInputFragment : SearchFragmentBase() {
         }
     }
 
-    private fun getEditText(): EditText? = binding?.searchInput?.pelmezaDesignSystemInputEditText
+    private fun getEditText(): EditText? = binding?.searchInput?.getPelmezaDesignSystemInputEditText()
 
-    private val viewModel: SearchInputViewModel by lazy {
+    private val searchViewModel: SearchInputViewModel by lazy {
         ViewModelProvider(this, ViewModelFactory(this))[SearchInputViewModel::class.java]
     }
 
@@ -267,7 +265,7 @@ class SearchInputFragment : SearchFragmentBase() {
     companion object Launcher {
         fun newInstance(arguments: Arguments) =
             SearchInputFragment().apply {
-                Track.trackSearchScreen(arguments.trackingData, true, false)
+                Track.trackSearchBoxTap(arguments.trackingData)
                 this.arguments = Bundle().apply {
                     putString(
                         "arguments",

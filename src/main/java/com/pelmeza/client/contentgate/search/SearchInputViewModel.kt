@@ -77,7 +77,7 @@ internal class SearchInputViewModel(
                 searchBoxText,
                 { s -> onSearchTextChanged(this, s) })
             addSource(
-                SearchLanguageFilter.getLanguageFilters(),
+                SearchLanguageFilter.languageFilters,
                 { set -> onSetChanged(this, set) })
         }
 

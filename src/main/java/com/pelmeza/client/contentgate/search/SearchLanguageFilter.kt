@@ -11,7 +11,7 @@ import java.util.Locale
 
 internal object SearchLanguageFilter {
     private val settingsLive = MediatorLiveData<Set<String>?>().apply {
-        addSource(PelmezaClient.instance().settingsData) { settings: ProfileSettings? ->
+        addSource(PelmezaClient.instance().settingsData as LiveData<ProfileSettings?>) { settings: ProfileSettings? ->
             setValueIfChanged(settings?.chosenSearchlightLanguageFilters) }
     }
 

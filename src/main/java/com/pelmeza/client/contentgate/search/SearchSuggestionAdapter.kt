@@ -21,18 +21,18 @@ internal class SearchSuggestionAdapter(
         private val contextOpener: ContentGateNavigator,
         private val trackingData: TrackingData,
         private val searchBox: SearchBox,
-        private val suggestionClickListener: SuggestionClickListener? = null
+        private val suggestionClickListener: SearchCallbacks? = null
 ) : ListAdapter<SearchSuggestion, SuggestionViewHolder>(SuggestionDiffCallback()) {
 
-    private var suggestions: List<SearchSuggestion>? = null
+    private var suggestions: List<String>? = null
 
     init {
-        blacklistRepository.blacklistLiveData.observe(lifecycleOwner, Observer(::setSuggestions))
+        blacklistRepository.getBlacklistLiveData().observe(lifecycleOwner, Observer(::setSuggestions))
         if (trackingData.itemKind == null)
             ErrorReporter.reportError(AssertionError("Missing trackingData.itemKind"))
     }
 
-    private fun setSuggestions(suggestions: List<SearchSuggestion>?) {
+    private fun setSuggestions(suggestions: List<String>?) {
         this.suggestions = suggestions
     }
 
@@ -46,14 +46,14 @@ internal class SearchSuggestionAdapter(
                     LayoutInflater.from(parent.context),
                     LayoutIds.content_gate_search_suggestion_layout,
                     parent, false).run {
-                SuggestionViewHolder(this, lifecycleOwner, contextOpener, searchBox, suggestionClickListener)
+                SuggestionViewHolder(this, this@SearchSuggestionAdapter.lifecycleOwner, contextOpener, searchBox, suggestionClickListener)
             }
 
     override fun onBindViewHolder(holder: SuggestionViewHolder, position: Int) {
         bindSuggestion(holder, position)
     }
 
-    interface SuggestionClickListener {
+    fun interface SearchCallbacks {
         fun onSuggestionClick(item: SearchSuggestion, trackingData: TrackingData)
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
 import com.pelmeza.client.PelmezaClient
+import com.pelmeza.client.data.ProfileSettings
 import com.pelmeza.client.utils.setValueIfChanged
 
 import java.util.Collections
@@ -17,10 +18,9 @@ internal object SearchlightLanguageFiltersHelper {
 
     init {
         val result = MediatorLiveData<Set<String>>()
-        val profileSettingsLiveData = PelmezaClient.getInstance().settingsData
+        val profileSettingsLiveData = PelmezaClient.getInstance().settingsData as LiveData<ProfileSettings?>
         result.addSource(profileSettingsLiveData) { profileSettings ->
-            setValueIfChanged(
-                result,
+            result.setValueIfChanged(
                 if (profileSettings != null) profileSettings.chosenSearchlightLanguageFilters else null
             )
         }

@@ -13,20 +13,20 @@ internal class SuggestionViewHolder(
         lifecycleOwner: LifecycleOwner,
         contextOpener: ContentGateNavigator,
         searchBox: SearchBox,
-        suggestionClickListener: SearchSuggestionAdapter.SuggestionClickListener?
+        suggestionClickListener: SearchSuggestionAdapter.SearchCallbacks?
 ) : RecyclerView.ViewHolder(binding.root) {
     init {
-        binding.searchConfig = contextOpener
+        binding.setSearchConfig(contextOpener)
         binding.lifecycleOwner = lifecycleOwner
-        binding.searchBox = searchBox
-        binding.searchCallbacks = suggestionClickListener
+        binding.setSearchBox(searchBox)
+        binding.setSearchCallbacks(suggestionClickListener)
     }
 
     fun bind(searchSuggestion: SearchSuggestion,
-             suggestions: List<SearchSuggestion>?,
+             suggestions: List<String>?,
              trackingData: TrackingData) {
-        binding.searchSuggestion = searchSuggestion
-        binding.suggestions = suggestions
-        binding.trackingData = trackingData
+        binding.setSearchSuggestion(searchSuggestion)
+        binding.setSuggestions(suggestions)
+        binding.setTrackingData(trackingData)
     }
 }

@@ -20,7 +20,7 @@ class GreatChoicesFragment : HiltProfileEditSubFragment() {
             fragment: GreatChoicesFragment,
             view: View,
         ) {
-            Track.trackEvent("GreatChoicesInOnboarding", "StartReading")
+            SendGA.sendEvent("GreatChoicesInOnboarding", "StartReading")
             fragment.openSubFragment(fragment)
             fragment.eventRelay.emit(OnboardingNextEvent())
         }

@@ -29,7 +29,7 @@ class ProfileCategoriesSubFragment : HiltProfileCategoriesSubFragment() {
         ) {
             fragment.viewModel.categories = listOf()
             fragment.closeSubFragment(fragment)
-            Track.trackEvent("Choose categories", "Back")
+            SendGA.sendEvent("Choose categories", "Back")
         }
 
         private fun handleNextClick(
@@ -43,7 +43,7 @@ class ProfileCategoriesSubFragment : HiltProfileCategoriesSubFragment() {
             if (adapter.selectedCategories.size < 3) {
                 notificationViewModel.showInterestsNotification()
             } else {
-                Track.trackEvent("Choose categories", "Next")
+                SendGA.sendEvent("Choose categories", "Next")
                 fragment.openSubFragment(fragment)
             }
         }
@@ -174,7 +174,7 @@ class ProfileCategoriesSubFragment : HiltProfileCategoriesSubFragment() {
             applyCategorySelection(adapter, this, it)
         }
 
-        Track.trackEvent("Choose categories", "View")
+        SendGA.sendEvent("Choose categories", "View")
 
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(
             CategoriesLayoutHeightFixer(binding),

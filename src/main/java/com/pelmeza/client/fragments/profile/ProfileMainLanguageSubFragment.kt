@@ -28,13 +28,13 @@ class ProfileMainLanguageSubFragment : HiltProfileMainLanguageSubFragment() {
 
     private fun onBackClick() {
         dismissSubFragment(this@ProfileMainLanguageSubFragment)
-        Track.trackEvent("ChooseMainLanguage", "Back")
+        SendGA.sendEvent("ChooseMainLanguage", "Back")
     }
 
     private fun onNextClick() {
         viewModel.fetchCategoriesIfNeeded()
         showSubFragment(this@ProfileMainLanguageSubFragment)
-        Track.trackEvent("ChooseMainLanguage", viewModel.mainLanguageData.value ?: "")
+        SendGA.sendEvent("ChooseMainLanguage", viewModel.mainLanguageData.value ?: "")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -76,7 +76,7 @@ class ProfileSecondaryLanguageSubFragment : HiltProfileSecondaryLanguageSubFragm
 
     private fun onNextClicked(view: View) {
         val languages = viewModel.secondaryLanguagesData.value!!
-        Track.trackEvent(
+        SendGA.sendEvent(
             "ChooseSecondaryLanguage",
             if (languages.isEmpty()) "Skip" else "Next"
         )
@@ -90,11 +90,11 @@ class ProfileSecondaryLanguageSubFragment : HiltProfileSecondaryLanguageSubFragm
     private fun onBackClicked(view: View) {
         goBack(this)
         viewModel.secondaryLanguagesData.value = emptyList()
-        Track.trackEvent("ChooseSecondaryLanguage", "Back")
+        SendGA.sendEvent("ChooseSecondaryLanguage", "Back")
     }
 
     private fun populateLanguages(languages: List<Language>, binding: ProfileBinding) {
-        val languageItems = languages.map { createLanguageItem(it.code) }.toMutableList()
+        val languageItems = languages.map { createLanguageItem(it.code) }.toCollection(ArrayList())
 
         if (languageItems.size > 1) {
             languageItems.sortWith(LanguageNameComparator())
@@ -129,11 +129,11 @@ class ProfileSecondaryLanguageSubFragment : HiltProfileSecondaryLanguageSubFragm
                     if (!contains(languageCode)) {
                         model.secondaryLanguagesData.value = model.secondaryLanguagesData.value?.plus(languageCode)
                     }
-                    Track.trackEvent("ChooseSecondaryLanguage", String.format("Select: %s", languageCode))
+                    SendGA.sendEvent("ChooseSecondaryLanguage", String.format("Select: %s", languageCode))
                 }
             } else {
                 model.secondaryLanguagesData.value = model.secondaryLanguagesData.value?.minus(languageCode)
-                Track.trackEvent("ChooseSecondaryLanguage", String.format("Deselect: %s", languageCode))
+                SendGA.sendEvent("ChooseSecondaryLanguage", String.format("Deselect: %s", languageCode))
             }
 
             val header = binding.headerBinding

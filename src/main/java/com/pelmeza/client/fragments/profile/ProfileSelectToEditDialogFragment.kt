@@ -83,10 +83,10 @@ class ProfileSelectToEditDialogFragment : Fragment() {
                 onDismissRequest = { closeBottomSheet() },
                 onClose = { closeBottomSheet() },
                 sheetState = bottomSheetState,
-                titleData = BottomSheetTitleData(
+                sheetTitle = BottomSheetTitleData(
                     stringResource(StringIds.select_profile_to_edit),
                 ),
-                closeButtonDescription = stringResource(StringIds.str_close),
+                closeContentDescription = stringResource(StringIds.str_close),
             ) {
                 pelmezaClient.profiles?.let { profiles ->
                     ProfileList(profiles, pelmezaClient.activeProfileId) { selectedUserToEdit ->

@@ -25,15 +25,15 @@ internal open class InputContainer @JvmOverloads constructor(
     var autoFocusEnabled: Boolean = false
     var reEvaluateBindings: Runnable? = null
 
-    private val background by lazy { findViewById<InputBackground>(ViewIds.rdsInternalInputBackgroundView) }
+    private val background by lazy { findViewById<InputBackground>(ViewIds.rdsInternalInputBackgroundView)!! }
 
-    private val hint by lazy { findViewById<InputHint>(ViewIds.rdsInternalInputHintId) }
-    private val editText by lazy { findViewById<EditText>(ViewIds.rdsInternalInputEditText) }
-    private val dropDown by lazy { findViewById<DropDown>(ViewIds.rdsInternalDropDown) }
-    private val icon by lazy { findViewById<ImageView>(ViewIds.rdsInternalInputIcon) }
-    private val iconFocused by lazy { findViewById<ImageView>(ViewIds.rdsInternalInputIconsFocused) }
-    private val checkBox by lazy { findViewById<CheckBox>(ViewIds.pelmezaDesignSystemInputShowPasswordCheckBox) }
-    private val clearTextButton by lazy { findViewById<ImageButton>(ViewIds.rdsInternalInputClearTextButton) }
+    private val hint by lazy { findViewById<InputHint>(ViewIds.rdsInternalInputHintId)!! }
+    private val editText by lazy { findViewById<EditText>(ViewIds.rdsInternalInputEditText)!! }
+    private val dropDown by lazy { findViewById<DropDown>(ViewIds.rdsInternalDropDown)!! }
+    private val icon by lazy { findViewById<ImageView>(ViewIds.rdsInternalInputIcon)!! }
+    private val iconFocused by lazy { findViewById<ImageView>(ViewIds.rdsInternalInputIconsFocused)!! }
+    private val checkBox by lazy { findViewById<CheckBox>(ViewIds.pelmezaDesignSystemInputShowPasswordCheckBox)!! }
+    private val clearTextButton by lazy { findViewById<ImageButton>(ViewIds.rdsInternalInputClearTextButton)!! }
 
     override fun onFinishInflate() {
         super.onFinishInflate()

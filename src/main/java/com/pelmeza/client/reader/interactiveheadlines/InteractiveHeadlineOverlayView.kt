@@ -11,7 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.AbstractComposeView
-import com.pelmeza.client.reader.interactiveheadlines.animatedbox.interactiveHeadlineAnimatedBoxView
+import com.pelmeza.client.reader.interactiveheadlines.animatedbox.InteractiveHeadlineAnimatedBoxView
 
 class InteractiveHeadlineOverlayView @JvmOverloads constructor(
     context: Context,
@@ -27,7 +27,7 @@ class InteractiveHeadlineOverlayView @JvmOverloads constructor(
     @Composable
     override fun Content() {
         val list = remember(_relativeHeadlineArea, matrix, highlightState) { HeadlineBoxMapper.map(_relativeHeadlineArea, matrix, highlightState) }
-        interactiveHeadlineAnimatedBoxView(list, onHeadlineClick)
+        InteractiveHeadlineAnimatedBoxView(list, onHeadlineClick)
     }
 
     @Suppress("unused")

@@ -14,7 +14,7 @@ internal class ArticleSelectionCallback(
 ) : (Throwable?) -> Unit {
     override fun invoke(completionException: Throwable?) {
         if (!sheetState.isVisible) {
-            viewModel.trackArticleTime(articleInfo.mArticleId, startTime.elapsedNow())
+            viewModel.trackArticleTime(articleInfo.key, startTime.elapsedNow())
             viewModel.setSheetVisible(false)
             viewModel.publishArticleInformation(articleInfo)
         }

@@ -9,7 +9,7 @@ abstract class ComposeViewHelper {
     companion object {
         @JvmStatic
         fun setComposeContent(activity: AppCompatActivity) {
-            val parentView: ViewGroup = activity.findViewById(android.R.id.content)
+            val parentView: ViewGroup = activity.findViewById<ViewGroup>(android.R.id.content)!!
             val composeView = ComposeView(parentView.context)
 
             composeView.setContent(PageHost.content)

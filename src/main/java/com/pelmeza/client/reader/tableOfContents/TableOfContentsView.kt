@@ -47,16 +47,16 @@ fun TableOfContentsView() {
     LaunchedEffect(Unit) {
         snapshotFlow { sheetState.currentValue }.collect { currentValue ->
             if (currentValue == SheetValue.Expanded) {
-                val currentPage = viewModel.articleIndex
+                val currentPage = viewModel.index
                 val articles = viewModel.articles
                 
                 // Find the current article for the current page
-                val selectedArticleIndex = articles.indexOfFirst { currentPage in it.mPages }
+                val selectedArticleIndex = articles.indexOfFirst { currentPage in it.pages }
                 val targetIndex = if (selectedArticleIndex != -1) {
                     selectedArticleIndex
                 } else {
                     // If no article contains the current page, find the last article with a page at or before the current page
-                    articles.indexOfLast { it.mPages.any { page -> page <= currentPage } }.takeIf { it != -1 } ?: 0
+                    articles.indexOfLast { it.pages.any { page -> page <= currentPage } }.takeIf { it != -1 } ?: 0
                 }
                 
                 listState.scrollToItem(targetIndex)
@@ -68,7 +68,7 @@ fun TableOfContentsView() {
         val startTime = TimeSource.Monotonic.markNow()
 
         RDSModalBottomSheet(
-            onSheetClosed = {
+            onClose = {
                 scope.launch {
                     sheetState.hide()
                 }.invokeOnCompletion {
@@ -78,16 +78,16 @@ fun TableOfContentsView() {
                     }
                 }
             },
-            onBackPressed = {
+            onDismissRequest = {
                 viewModel.trackIssueTime(startTime.elapsedNow())
                 viewModel.setSheetVisible(false)
             },
             sheetState = sheetState,
-            title = BottomSheetTitleData(
+            sheetTitle = BottomSheetTitleData(
                 title = stringResource(R.string.issue_contents)
             ),
-            heightFraction = if (isTablet) 1.0f else 0.85f,
-            closeLabel = stringResource(R.string.str_close)
+            sheetPeekFraction = if (isTablet) 1.0f else 0.85f,
+            closeContentDescription = stringResource(R.string.str_close)
         ) {
             val issueInfos = viewModel.articles
             LazyColumn(

@@ -13,8 +13,8 @@ import kotlin.time.Duration
 import kotlin.time.DurationUnit
 
 class TableOfContentsViewModel(private val analyticsHelper: InteractionAnalytics) : ViewModel() {
-    private val articleInformationData = MutableLiveData<ContentLayout.ArticlePageInfo?>(null)
-    val articleInformation: LiveData<ContentLayout.ArticlePageInfo?>
+    private val articleInformationData = MutableLiveData<ContentLayout.ArticleInfo2?>(null)
+    val articleInformation: LiveData<ContentLayout.ArticleInfo2?>
         get() = articleInformationData
 
     private val sheetVisibleData = MutableLiveData(false)
@@ -22,7 +22,7 @@ class TableOfContentsViewModel(private val analyticsHelper: InteractionAnalytics
         get() = sheetVisibleData
 
     lateinit var issue: Issue
-    lateinit var articles: List<ContentLayout.ArticlePageInfo>
+    lateinit var articles: List<ContentLayout.ArticleInfo2>
     private var articleIndex = 0
 
     val index: Int
@@ -49,7 +49,7 @@ class TableOfContentsViewModel(private val analyticsHelper: InteractionAnalytics
         )
     }
 
-    fun publishArticleInformation(articleInformation: ContentLayout.ArticlePageInfo) {
+    fun publishArticleInformation(articleInformation: ContentLayout.ArticleInfo2) {
         articleInformationData.postValue(articleInformation)
     }
 
@@ -57,7 +57,7 @@ class TableOfContentsViewModel(private val analyticsHelper: InteractionAnalytics
         sheetVisibleData.value = visible
     }
 
-    fun openIssue(issue: Issue, articles: List<ContentLayout.ArticlePageInfo>, articleIndex: Int) {
+    fun openIssue(issue: Issue, articles: List<ContentLayout.ArticleInfo2>, articleIndex: Int) {
         this.issue = issue
         this.articles = articles
         this.articleIndex = articleIndex + 1

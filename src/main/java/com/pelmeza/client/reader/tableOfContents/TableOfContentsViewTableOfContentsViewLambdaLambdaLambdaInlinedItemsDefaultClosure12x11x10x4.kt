@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -23,14 +24,16 @@ import com.pelmeza.client.reader.ContentLayout
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.time.TimeSource
 
+@ExperimentalMaterial3Api
 class TableOfContentsViewTableOfContentsViewLambdaLambdaLambdaInlinedItemsDefaultClosure12x11x10x4(
-    private val items: List<ContentLayout.ArticlePageInfo>,
+    private val items: List<ContentLayout.ArticleInfo2>,
     private val scope: CoroutineScope,
     private val bottomSheetState: SheetState,
     private val viewModel: TableOfContentsViewModel,
-    private val timeMark: Long,
-    private val articles: List<ContentLayout.ArticlePageInfo>
+    private val timeMark: TimeSource.Monotonic.ValueTimeMark,
+    private val articles: List<ContentLayout.ArticleInfo2>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     fun ArticleRow(lazyItemScope: LazyItemScope, index: Int) {
@@ -61,11 +64,11 @@ class TableOfContentsViewTableOfContentsViewLambdaLambdaLambdaInlinedItemsDefaul
             contentAlignment = Alignment.CenterStart
         ) {
             val articleItemInfo = ArticleItemInfo(
-                item.mArticleTitle,
-                item.mArticleDescription,
+                item.title,
+                item.description,
                 stringResource(
                     StringIds.article_page,
-                    item.mPages[0]
+                    item.pages[0]
                 )
             )
             ArticleItem(articleItemInfo)

@@ -100,7 +100,7 @@ class SubItemsDialogBottomSheetFragment : BottomSheetDialogFragment() {
         val actions = item.actions.mapIndexed { index, action ->
             AdapterItem.ActionItem(
                 action.title,
-                selected?.let { it == index } ?: action.isSelected
+                selected?.let { it == index } ?: action.selected
             )
         }
         return listOf(AdapterItem.Header(item.title)) + actions

@@ -23,7 +23,7 @@ abstract class ContextOpenerStub(
     rootFragment: Fragment,
     originTrackingData: TrackingData,
 ) : ContextOpenerDefault(
-    rootFragment = rootFragment,
+    fragment = rootFragment,
     originTrackingData = originTrackingData,
     null,
     null,
@@ -31,33 +31,33 @@ abstract class ContextOpenerStub(
     override fun resolveTitle(originalUrl: String): String = originalUrl
     override fun closeContentGate() {}
 
-    override fun openSection(playlistId: String, playlistUrl: String, trackingData: TrackingData) {}
+    override fun openSection(playlistId: String?, playlistUrl: String?, trackingData: TrackingData) {}
     override fun openIssuePage(page: IssuePage?, trackingData: TrackingData) {}
     override fun openPodcast(podcast: Podcast?, trackingData: TrackingData) {}
     override fun openSearchBox(searchBox: SearchBox, trackingData: TrackingData, isOverlay: Boolean) {}
     override fun openPodcastPromo(promo: PodcastPromo?, trackingData: TrackingData) {}
-    override fun openPublicationById(publicationId: String, publicationTitle: String, trackingData: TrackingData, canGoBack: Boolean, openId: String?) {}
+    override fun openPublicationById(publicationId: String?, publicationTitle: String?, trackingData: TrackingData, canGoBack: Boolean, openId: String?) {}
 
-    override fun updateFilters(query: String?, editions: List<String>) {}
+    override fun updateFilters(query: String?, editions: List<*>?) {}
     override fun submitSearch(searchBox: SearchBox, textQuery: CharSequence, trackingData: TrackingData) {}
-    override fun getSearchLabel(): String = ""
+    override val searchLabel: String get() = ""
 
     override fun openIssue(issue: Issue?, trackingData: TrackingData) {}
     override fun openDeeplink(link: Link) {}
     override fun navigateToFunctionality(openAppFunctionality: GotoAppFunctionalityBase) {}
 
-    override fun openLinkWithTitle(link: Link?, uiType: String, trackingData: TrackingData) {}
-    override fun openArticle(article: Article?, pages: List<Article>?, trackingData: TrackingData) {}
+    override fun openLinkWithTitle(link: Link?, uiType: String?, trackingData: TrackingData) {}
+    override fun openArticle(article: Article?, pages: List<*>?, trackingData: TrackingData) {}
     override fun openPodcastEpisode(episode: PodcastEpisode?, trackingData: TrackingData) {}
 
     override suspend fun showPublicationMenu(
-        popupMenu: MenuItem?,
-        publication: PublicationHeader?,
-        menuClickedTrackingData: TrackingData?
+        popupMenu: MenuItem,
+        publication: PublicationHeader,
+        menuClickedTrackingData: TrackingData
     ) {
     }
 
-    override suspend fun showIssueMenu(popupMenu: MenuItem?, issue: Issue?, menuClickedTrackingData: TrackingData?) {}
+    override suspend fun showIssueMenu(popupMenu: MenuItem, issue: Issue, menuClickedTrackingData: TrackingData) {}
 
-    override suspend fun showMenu(popupMenuData: PopupMenuData?) {}
+    override suspend fun showMenu(popupMenuData: PopupMenuData) {}
 }

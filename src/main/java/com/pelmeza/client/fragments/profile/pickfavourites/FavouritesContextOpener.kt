@@ -48,7 +48,7 @@ class FavouritesContextOpener(
         }
     }
 
-    private fun selectPublication(publication: Publication?, data: TrackingData?) {
+    private fun selectPublication(publication: Publication?, data: TrackingData) {
         if (limitReached) {
             // Ignore already selected publications even if limit is reached
             if (selectedPublications.value?.find { it.id == publication?.id } == null) {
@@ -68,7 +68,7 @@ class FavouritesContextOpener(
 
         toggleSelection(publication)
         val postIssuesCount = selectedPublications.value?.size ?: run {
-            ErrorReporter.recordException(AssertionError("Selected items is null. It shouldn't be!"))
+            ErrorReporter.reportThrowable(AssertionError("Selected items is null. It shouldn't be!"))
             return
         }
 
@@ -90,12 +90,13 @@ class FavouritesContextOpener(
         }
     }
 
-    override fun openLink(rootContextLink: Link, wantsReturnValue: Boolean) {
+    override fun openLink(rootContextLink: Link?, wantsReturnValue: Boolean) {
+        rootContextLink ?: return
         if (rootFragment.childFragmentManager.backStackEntryCount != 0) {
             throw AssertionError("This should only be called when we are at the root level.")
         }
 
-        val fragment = ContentContextFragment.newInstance(trackingData)
+        val fragment = ContentContextFragment.createFragment(trackingData)
         fragment.setContentOpener(this)
         fragment.loadLink(rootContextLink, wantsReturnValue)
         rootFragment.childFragmentManager.beginTransaction()

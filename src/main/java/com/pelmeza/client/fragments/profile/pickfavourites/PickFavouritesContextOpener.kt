@@ -12,14 +12,14 @@ import com.pelmeza.client.contentgate.protocol.Link
 import com.pelmeza.client.contentgate.protocol.Publication
 import com.pelmeza.client.utils.ErrorReporter
 
-class PickFavouritesContextOpener(private val rootFragment: Fragment, private val trackingData: TrackingData, private val maxAllowedSelectionsReached: () -> Unit) : ContextOpener2(rootFragment, trackingData) {
+class PickFavouritesContextOpener(private val rootFragment: Fragment, private val trackingData: TrackingData, private val maxAllowedSelectionsReached: () -> Unit) : ContextOpenerStub(rootFragment, trackingData) {
 
     companion object {
         private const val MAX_SELECTIONS = 30
     }
 
     private var maxReached: Boolean = false
-    override val isMultiSelectAllowed = true
+    override fun canGoBack() = true
 
     private val selectedPublications: MutableLiveData<List<Publication>> = MutableLiveData<List<Publication>>(listOf<Publication>())
 
@@ -43,13 +43,13 @@ class PickFavouritesContextOpener(private val rootFragment: Fragment, private va
             return
         }
 
-        val issue = publication?.let { IssueMapper.toIssue(it) }
+        val issue = publication?.latestIssueOf()
         if (publication == null || publication.id == null || publication.title == null || issue == null) {
             ErrorReporter.reportWarning(AssertionError("Null input. Can happen, but rarely."))
             return
         }
 
-        Track.trackPublicationClick(publication.id, publication.title, trackingData, null)
+        Track.trackPublicationTap(publication.id, publication.title, trackingData, null)
 
         toggleSelection(publication)
 
@@ -73,24 +73,25 @@ class PickFavouritesContextOpener(private val rootFragment: Fragment, private va
         return selectedPublications.value ?: listOf()
     }
 
-    override fun isPublicationSelected(publication: Publication?): LiveData<Boolean> {
+    override fun getPublicationState(publication: Publication?): LiveData<Boolean> {
         return selectedPublications.map {
             it.any { it.id == publication?.id }
         }
     }
 
-    override fun openRootContext(rootContextLink: Link, forceLoad: Boolean) {
-        if (rootFragment.childFragmentManager.s0() != 0) {
+    override fun openLink(rootContextLink: Link?, forceLoad: Boolean) {
+        rootContextLink ?: return
+        if (rootFragment.childFragmentManager.backStackEntryCount != 0) {
             throw AssertionError("This should only be called when we are at the root level.")
         }
-        val contentContextFragment = ContentContextFragment.newInstance(trackingData)
-        contentContextFragment.setContextOpener(this)
-        contentContextFragment.setRootContextLink(rootContextLink, forceLoad)
-        rootFragment.childFragmentManager.q()
-                .u(ViewIds.content_gate_frame, contentContextFragment, "current_content_gate_context_fragment_tag").l()
+        val contentContextFragment = ContentContextFragment.createFragment(trackingData)
+        contentContextFragment.setContentOpener(this)
+        contentContextFragment.loadLink(rootContextLink, forceLoad)
+        rootFragment.childFragmentManager.beginTransaction()
+                .replace(ViewIds.content_gate_frame, contentContextFragment, "current_content_gate_context_fragment_tag").commit()
     }
 
-    override fun onPublicationClick(publication: Publication?, trackingData: TrackingData, asCover: Boolean) {
+    override fun openPublication(publication: Publication?, trackingData: TrackingData, asCover: Boolean) {
         selectPublication(publication, trackingData)
     }
 }

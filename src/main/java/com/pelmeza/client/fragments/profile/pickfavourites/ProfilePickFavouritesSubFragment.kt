@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import java.io.IOException
 
-class ProfilePickFavouritesSubFragment : BaseSubFragment() {
+class ProfilePickFavouritesSubFragment : Fragment() {
   companion object {
     private fun buildContextKey(): String = "context/discover/onboarding_favourites"
   }
@@ -59,7 +59,7 @@ class ProfilePickFavouritesSubFragment : BaseSubFragment() {
             container,
             false,
         )
-    binding.viewModel = viewModel
+    binding.setViewModel(viewModel)
     binding.lifecycleOwner = this
 
     binding.backButton.setOnClickListener {
@@ -69,7 +69,7 @@ class ProfilePickFavouritesSubFragment : BaseSubFragment() {
     }
     binding.multiSelect.setOnDoneClickListener {
       // At least three publications have to be picked
-      if (controller.selectedPublications.size < 3) {
+      if (controller.getSelectedPublications().size < 3) {
         viewModel?.showErrorMessage(ProfilePickFavouritesViewModel.PickFavouritesErrorMessageType.TOO_FEW)
         return@setOnDoneClickListener
       }
@@ -81,7 +81,7 @@ class ProfilePickFavouritesSubFragment : BaseSubFragment() {
           Dispatchers.Main + ErrorHandler(binding),
       ).launch {
         val needsToFinishProfile =
-            profileViewModel.commitMagazineSelection(controller.selectedPublications)
+            profileViewModel.commitMagazineSelection(controller.getSelectedPublications())
         profileViewModel.onboardingFinished.observe(viewLifecycleOwner) { finished ->
           when (finished) {
             true -> {
@@ -158,7 +158,7 @@ class ProfilePickFavouritesSubFragment : BaseSubFragment() {
     if (error !is IOException) {
       if (error is HttpException) {
         viewModel?.showErrorMessage(ProfilePickFavouritesViewModel.PickFavouritesErrorMessageType.GENERAL_ERROR)
-        ErrorReporter.logError(MonitoringException(error))
+        ErrorReporter.reportThrowable(MonitoringException(error))
         return
       }
       viewModel?.showErrorMessage(ProfilePickFavouritesViewModel.PickFavouritesErrorMessageType.GENERAL_ERROR)

@@ -73,8 +73,8 @@ class ProfilePickNewspapersSubFragment : PageHost() {
     }
 
     private fun setLoading(loading: Boolean, binding: ProfilePickFavouritesBindingBase) {
-        binding.includedButton.isEnabled = loading
-        binding.includedButton.isLoading = loading
+        binding.includedButton.setEnabled(loading)
+        binding.includedButton.setLoading(loading)
         binding.backButton.isEnabled = !loading
     }
 
@@ -93,7 +93,7 @@ class ProfilePickNewspapersSubFragment : PageHost() {
         if (contentGate == null) {
             contentGateHelper.openLink(newspaperLink, false)
         } else {
-            contentGate?.setContentGateOpener(contentGateHelper)
+            contentGate?.setContentOpener(contentGateHelper)
         }
     }
 
@@ -104,13 +104,13 @@ class ProfilePickNewspapersSubFragment : PageHost() {
     ): View {
         val binding: ProfilePickFavouritesBindingBase =
             DataBindingUtil.inflate(inflater, LayoutIds.profile_pick_newspapers, container, false)
-        binding.viewModel = pickFavouritesViewModel
+        binding.setViewModel(pickFavouritesViewModel)
         binding.lifecycleOwner = this
 
-        contentGateHelper.selectionsLiveData.observe(viewLifecycleOwner) { result ->
+        contentGateHelper.getSelectionsLiveData().observe(viewLifecycleOwner) { result ->
             applyStyle(
                 binding.includedButton,
-                profileViewModel.checkNeedsSetup(),
+                profileViewModel.needsSetup(),
                 result.isEmpty(),
                 requireActivity(),
                 StringIds.done
@@ -122,20 +122,20 @@ class ProfilePickNewspapersSubFragment : PageHost() {
             FilterControlsStore.disabled = true
             contentGateHelper.clearSelections()
             removeSubFragment(this)
-            Track.trackOnboardingSelection("NewspaperSelectionInOnboarding", "Back")
+            Track.trackProfileInteraction("NewspaperSelectionInOnboarding", "Back")
         }
 
-        binding.includedButton.clickListener = View.OnClickListener {
+        binding.includedButton.setClickListener(View.OnClickListener {
             FilterControlsStore.disabled = true
             binding.backButton.isEnabled = false
 
-            Track.trackOnboardingSelection("NewspaperSelectionInOnboarding", "Done")
+            Track.trackProfileInteraction("NewspaperSelectionInOnboarding", "Done")
 
             val errorHandler = CoroutineExceptionHandler { _, throwable ->
                 handleLoadError(binding, throwable)
             }
             CoroutineScope(Dispatchers.Main + errorHandler).launch {
-                profileViewModel.saveWithAddedPublications(contentGateHelper.selectedPublications)
+                profileViewModel.saveWithAddedPublications(contentGateHelper.getSelectedPublications())
             }
 
             val finishedAfterSaveObserver = Observer<Boolean> { isFinishedAfterSave ->
@@ -154,7 +154,7 @@ class ProfilePickNewspapersSubFragment : PageHost() {
                 }
             }
             profileViewModel.submitError?.observe(viewLifecycleOwner, submitErrorObserver)
-        }
+        })
         return binding.root
     }
 

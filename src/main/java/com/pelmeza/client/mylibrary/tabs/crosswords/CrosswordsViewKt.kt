@@ -36,7 +36,7 @@ import com.pelmeza.rds.ui.components.snackbar.RDSSnackBarType
 import helpers.TabletDetector
 
 import app.snackbar.SnackbarDataAdapter
-import snackbar.SnackbarMessage
+import app.snackbar.RDSSnackBarData as SnackbarMessage
 
 @Composable
 fun CrosswordsView(

@@ -69,7 +69,7 @@ class CrosswordsViewModel(
     fun deleteCrosswords() {
         viewModelScope.launch {
             val currentState = state.value as? MyLibraryState.SuccessState ?: return@launch
-            val selectedList = currentState.selectedItems.toList()
+            val selectedList = currentState.selectedItems.filterIsInstance<Bookmark>()
             if (selectedList.isEmpty()) return@launch
 
             selectedList.forEach {
@@ -135,7 +135,7 @@ class CrosswordsViewModel(
     fun setSortType(sort: MyLibrarySortType) {
         val currentState = state.value as? MyLibraryState.SuccessState ?: return
         state.value =
-            currentState.copy(items = sortList(currentState.items, sort), sortType = sort)
+            currentState.copy(items = sortList(currentState.items.filterIsInstance<Bookmark>(), sort), sortType = sort)
     }
 
     private fun trackDeletion(

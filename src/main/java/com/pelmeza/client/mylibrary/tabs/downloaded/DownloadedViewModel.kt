@@ -1,6 +1,6 @@
 package com.pelmeza.client.mylibrary.tabs.downloaded
 
-import analytics.AnalyticsHelper
+import analytics.InteractionAnalytics
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.pelmeza.client.PelmezaClient
@@ -25,7 +25,7 @@ class DownloadedViewModel(
     private val repository: MyLibraryRepository,
     private val client: PelmezaClient,
     private val deleter: DownloadedIssueDeleter,
-    private val analyticsHelper: AnalyticsHelper
+    private val analyticsHelper: InteractionAnalytics
 ) : ViewModel() {
     companion object
 
@@ -47,23 +47,23 @@ class DownloadedViewModel(
 
 
     private fun logDeletedIssues(deletedCount: Int, remainingCount: Int) {
-        analyticsHelper.logIssuesDeleted("my_library_downloads", "downloaded_issue", deletedCount, remainingCount)
+        analyticsHelper.logConfirmItemRemoval("my_library_downloads", "downloaded_issue", deletedCount, remainingCount)
     }
 
     fun logDeletionEvent(deletedCount: Int, totalCount: Int) {
         val leftCount = totalCount - deletedCount
-        analyticsHelper.logDeleteRequested("my_library_downloads", "downloaded_issue", deletedCount, leftCount)
+        analyticsHelper.logRemoveItems("my_library_downloads", "downloaded_issue", deletedCount, leftCount)
     }
 
     fun logSelectionReset() {
-        analyticsHelper.logSelectionReset("my_library_downloads", "downloaded_issue")
+        analyticsHelper.logDismissItemRemovalDialog("my_library_downloads", "downloaded_issue")
     }
 
     private fun logSelectionMode(isEnable: Boolean) {
         if (isEnable) {
-            analyticsHelper.logSelectionModeEnabled("my_library_downloads")
+            analyticsHelper.logBeginEdit("my_library_downloads")
         } else {
-            analyticsHelper.logSelectionModeDisabled("my_library_downloads")
+            analyticsHelper.logCancelEdit("my_library_downloads")
         }
     }
 
@@ -122,9 +122,9 @@ class DownloadedViewModel(
             val isDeletingAll = selectedIssues == currentState.items
 
             if (isDeletingAll) {
-                client.cancelAllDownloads()
+                client.clearDownloadQueue2(); client.cancelDownloads()
             } else {
-                client.pauseDownloads()
+                client.cancelDownloads()
             }
 
             val result = deleter.deleteIssues(selectedIssues, true)
@@ -142,7 +142,7 @@ class DownloadedViewModel(
             val shouldToggleSelection = selectedIssues != currentState.items
 
             if (shouldToggleSelection) {
-                client.resumeDownloads()
+                client.scheduleDownloads()
             }
         }
     }
@@ -206,7 +206,7 @@ class DownloadedViewModel(
             (currentState as? MyLibraryState.SuccessState)?.sortType
                 ?: sortTypes[0]
 
-        val profile = client.currentProfile
+        val profile = client.activeProfile
         val isAgeRestricted = profile?.isAgeRestricted == true
 
         viewModelScope.launch {
@@ -247,13 +247,13 @@ class DownloadedViewModel(
     }
 
     fun getStoredSortOrder(tag: String): Int {
-        return client.profileSettings.getMiscIntegerSetting(
+        return client.activeProfileSettings.getMiscIntegerSetting(
             String.format(Locale.US, "%s%s", tag, "com.pelmeza.client.STORED_SORT_SETTING_")
         )
     }
 
     fun setStoredSortOrder(tag: String, storedSortOrder: Int) {
-        client.profileSettings.setMiscIntegerSetting(
+        client.activeProfileSettings.setMiscIntegerSetting(
             String.format(Locale.US, "%s%s", tag, "com.pelmeza.client.STORED_SORT_SETTING_"),
             storedSortOrder
         )

@@ -5,8 +5,8 @@ import com.pelmeza.client.mylibrary.MyLibrarySnackBarMessageType
 import com.pelmeza.client.mylibrary.SectionLabels
 import com.pelmeza.rds.ui.components.snackbar.RDSSnackBarType
 import kotlinx.coroutines.flow.FlowCollector
-import snackbar.SnackBarMessage
-import snackbar.SnackBarMessageVisuals
+import app.snackbar.RDSSnackBarData as SnackBarMessage
+import app.snackbar.SnackbarDataAdapter as SnackBarMessageVisuals
 
 internal class SnackbarMessageCollector(
     private val tabType: SectionLabels,
@@ -19,15 +19,15 @@ internal class SnackbarMessageCollector(
         messageType: MyLibrarySnackBarMessageType
     ) {
         val message = when (messageType) {
-            MyLibrarySnackBarMessageType.SINGLE -> tabType.getRemovedMessage()
-            MyLibrarySnackBarMessageType.MULTIPLE -> tabType.getSomeRemovedMessage()
-            MyLibrarySnackBarMessageType.ALL -> tabType.getAllRemovedMessage()
+            MyLibrarySnackBarMessageType.SINGLE -> tabType.removedMessage
+            MyLibrarySnackBarMessageType.MULTIPLE -> tabType.someRemovedMessage
+            MyLibrarySnackBarMessageType.ALL -> tabType.allRemovedMessage
             else -> null
         }
 
         message?.let {
             val snackVisuals = SnackBarMessage(
-                message = message,
+                title = message,
                 type = RDSSnackBarType.SUCCESS
             )
             snackbarHostState.showSnackbar(SnackBarMessageVisuals(snackVisuals))

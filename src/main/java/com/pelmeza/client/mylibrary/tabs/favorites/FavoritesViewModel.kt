@@ -87,7 +87,7 @@ class FavoritesViewModel(
 
         if (currentState !is MyLibraryState.SuccessState) return
 
-        val sorted = sortIssues(currentState.items, sort)
+        val sorted = sortIssues(currentState.items.filterIsInstance<Issue>(), sort)
         _state.value = currentState.copy(
             items = sorted,
             sortType = sort
@@ -143,7 +143,7 @@ class FavoritesViewModel(
 
             if (currentState !is MyLibraryState.SuccessState) return@launch
 
-            val selectedIssues = currentState.selectedItems.toList()
+            val selectedIssues = currentState.selectedItems.filterIsInstance<Issue>()
             if (selectedIssues.isEmpty()) return@launch
 
             selectedIssues.forEach { unFavoriteIssue(it) }
@@ -199,28 +199,28 @@ class FavoritesViewModel(
 
     fun trackSelectionChange(oldSelectionSize: Int, newSelectionSize: Int){
         analyticsHelper.logRemoveItems(
-            screeName = "my_library_favorites",
-            itemCategory = "favorite",
-            itemCurrentAmount = oldSelectionSize,
-            itemChangedAmount = newSelectionSize.minus(oldSelectionSize))
+            origin = "my_library_favorites",
+            contentType = "favorite",
+            countSelected = oldSelectionSize,
+            countRemaining = newSelectionSize.minus(oldSelectionSize))
     }
 
     fun trackViewOpened(){
         analyticsHelper.logDismissItemRemovalDialog(
-            screeName = "my_library_favorites",
-            itemCategory = "favorite")
+            origin = "my_library_favorites",
+            contentType = "favorite")
     }
     private fun trackSelectionMode(isEdit: Boolean){
-        if (isEdit) analyticsHelper.logBeginEdit(screeName = "my_library_favorites")
-        else analyticsHelper.logCancelEdit(screeName = "my_library_favorites")
+        if (isEdit) analyticsHelper.logBeginEdit(origin = "my_library_favorites")
+        else analyticsHelper.logCancelEdit(origin = "my_library_favorites")
     }
 
     private fun trackRemoval(remove: Int, remains: Int){
         analyticsHelper.logConfirmItemRemoval(
-            screeName = "my_library_favorites",
-            itemCategory = "favorite",
-            removedItems = remove,
-            remainingItems = remains)
+            origin = "my_library_favorites",
+            contentType = "favorite",
+            countSelected = remove,
+            countRemaining = remains)
     }
 
     fun saveSortSetting(tag: String, value: Int){

@@ -83,7 +83,7 @@ class HiddenIssuesFragment : MyLibraryBaseFragment() {
 
     private fun startObserving() {
         observerJob?.cancel()
-        observerJob = viewLifecycleOwner.lifecycleScope.launch(HiddenIssuesFragmentSetObserversClosure1x1(this))
+        observerJob = viewLifecycleOwner.lifecycleScope.launch(block = HiddenIssuesFragmentSetObserversClosure1x1(this))
         renderJob?.cancel()
         renderJob = viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {

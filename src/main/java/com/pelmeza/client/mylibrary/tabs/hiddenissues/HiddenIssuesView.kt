@@ -14,8 +14,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.mylibrary.editbar.MyLibraryEditBarView
 import com.pelmeza.client.mylibrary.MyLibraryState
 import com.pelmeza.client.mylibrary.SectionLabels
-import theme.AppTheme
-import util.isLargeScreen
+import app.theme.RdsTheme as AppTheme
+import helpers.TabletDetector
 
 @Composable
 fun HiddenIssuesView(
@@ -25,7 +25,7 @@ fun HiddenIssuesView(
     val model: HiddenIssuesViewModel = viewModel()
     val uiState by model.uiStateFlow.collectAsState()
     val visible by model.visibleStateFlow.collectAsState()
-    val largeScreen = isLargeScreen()
+    val largeScreen = TabletDetector.isTablet()
 
     LaunchedEffect(isVisible) {
         if (isVisible) {
@@ -34,27 +34,27 @@ fun HiddenIssuesView(
     }
 
     val data = when (val state = uiState) {
-        is MyLibraryState.SuccessState -> HiddenIssuesData(issues = state.items, currentSortType = state.sortType)
+        is MyLibraryState.SuccessState -> HiddenIssuesData(issues = state.items.filterIsInstance<com.pelmeza.client.data.Issue>(), currentSortType = state.sortType)
         else -> HiddenIssuesData(currentSortType = model.sortTypes.first())
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
         if (data.issues.isNotEmpty() && visible) {
             val padding = if (largeScreen) {
-                PaddingValues(horizontal = AppTheme.dimens.horizontalPadding)
+                PaddingValues(horizontal = AppTheme.dimensions.horizontalPadding)
             } else {
                 PaddingValues(
-                    start = AppTheme.dimens.horizontalPadding,
-                    end = AppTheme.dimens.horizontalPadding + AppTheme.dimens.endPadding,
+                    start = AppTheme.dimensions.horizontalPadding,
+                    end = AppTheme.dimensions.horizontalPadding + AppTheme.dimensions.endPaddingExtra,
                 )
             }
             MyLibraryEditBarView(
-                tabType = tabType,
+                type = tabType,
                 modifier = Modifier.padding(padding),
-                sortBarVisible = false,
-                sortList = model.sortTypes,
-                sortSelected = data.currentSortType,
-                onSortSelectedChanged = { model.changeSort(it) },
+                trailingEnabled = false,
+                sortTypes = model.sortTypes,
+                selectedSortType = data.currentSortType,
+                onSortTypeSelected = { model.changeSort(it) },
             )
         }
 

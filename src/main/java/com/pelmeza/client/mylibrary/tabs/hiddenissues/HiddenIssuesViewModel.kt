@@ -91,7 +91,7 @@ class HiddenIssuesViewModel(
     fun changeSort(sort: MyLibrarySortType) {
         when (val prevState = uiState.value) {
             is MyLibraryState.SuccessState -> {
-                val items = sortIssues(prevState.items, sort)
+                val items = sortIssues(prevState.items.filterIsInstance<Issue>(), sort)
                 uiState.value = prevState.copy(items = items, sortType = sort)
             }
             else -> {}

@@ -3,7 +3,7 @@ package com.pelmeza.client.mylibrary.tabs.recentlyread
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.mylibrary.MyLibrarySortType
 
-private data class RecentlyReadData(
+internal data class RecentlyReadData(
     val issues: List<Issue> = emptyList(),
     val currentSortType: MyLibrarySortType
 )

@@ -54,7 +54,7 @@ fun RecentlyReadView(tabType: SectionLabels, isVisible: Boolean) {
         val data = if (myLibraryState is MyLibraryState.SuccessState) {
             RecentlyReadData((myLibraryState as MyLibraryState.SuccessState).items.filterIsInstance<Issue>(), (myLibraryState as MyLibraryState.SuccessState).sortType)
         } else {
-            RecentlyReadData(sortType = viewModel.sortTypes.first())
+            RecentlyReadData(currentSortType = viewModel.sortTypes.first())
         }
         Column(modifier = Modifier.fillMaxSize()) {
             if (data.issues.isNotEmpty()) {
@@ -68,12 +68,12 @@ fun RecentlyReadView(tabType: SectionLabels, isVisible: Boolean) {
                     )
                 }
                 MyLibraryEditBarView(
-                    tabType = tabType,
+                    type = tabType,
                     modifier = Modifier.padding(paddingValues),
-                    sortItems = viewModel.sortTypes,
-                    sortType = data.sortType,
-                    onSortTypeChanged = { sortType -> onSortTypeChanged(viewModel, sortType) },
-                    onEditClicked = { onToggleFilter(viewModel, showDeleteModal) }
+                    sortTypes = viewModel.sortTypes,
+                    selectedSortType = data.currentSortType,
+                    onSortTypeSelected = { sortType -> onSortTypeChanged(viewModel, sortType) },
+                    onTrailingClick = { onToggleFilter(viewModel, showDeleteModal) }
                 )
             }
 
@@ -92,17 +92,17 @@ fun RecentlyReadView(tabType: SectionLabels, isVisible: Boolean) {
 
         if(showDeleteModal.value) {
             val dialogOptions = MyLibraryDialogState.DeleteAll(
-                deleteAllHint = tabType.getRemoveAllLabel(),
-                title = tabType.getTitleOverride(),
-                cancel = tabType.getCancelLabel(),
-                submit = tabType.getRemoveActionLabel()
+                title = tabType.removeAllLabel,
+                message = tabType.titleOverride,
+                closeButtonTitle = tabType.cancelLabel,
+                confirmButtonTitle = tabType.removeActionLabel
             )
 
-            MyLibraryBottomSheetView.bottomSheetForType(
-                dialogOptions = dialogOptions,
-                bottomSheetType = showDeleteModal,
-                onDialogLogView = { onRefreshRequested(viewModel) },
-                onDeleteSelected = { onClearRequested(viewModel) }
+            MyLibraryBottomSheetView(
+                type = dialogOptions,
+                showBottomSheet = showDeleteModal,
+                onCancel = { onRefreshRequested(viewModel) },
+                onDelete = { onClearRequested(viewModel) }
             )
         }
     }
@@ -113,7 +113,7 @@ private fun setFragmentModel(viewModel: RecentlyReadViewModel, it: RecentlyReadF
 }
 
 private fun onSortTypeChanged(viewModel: RecentlyReadViewModel, sortType: MyLibrarySortType) {
-    viewModel.setSortType(sortType = sortType)
+    viewModel.setSortType(sort = sortType)
 }
 
 private fun onToggleFilter(

@@ -52,7 +52,7 @@ class RecentlyReadViewModel(
 
 
     private fun trackDeletion(issueCount: Int) {
-        analyticsHelper.logItemsDeleted("my_library_recently_read", "recently_read_issue",
+        analyticsHelper.logConfirmItemRemoval("my_library_recently_read", "recently_read_issue",
             issueCount, 0)
     }
 
@@ -97,7 +97,7 @@ class RecentlyReadViewModel(
     fun setSortType(sort: MyLibrarySortType) {
         val currentState = state.value
         if (currentState is MyLibraryState.SuccessState) {
-            val sortedIssues = sortIssues(currentState.items, sort)
+            val sortedIssues = sortIssues(currentState.items.filterIsInstance<Issue>(), sort)
             state.value = currentState.copy(
                 items = sortedIssues,
                 sortType = sort
@@ -169,13 +169,13 @@ class RecentlyReadViewModel(
     }
 
     fun logScreenView(){
-        analyticsHelper.logItemScreenView("my_library_recently_read","recently_read_issue")
+        analyticsHelper.logDismissItemRemovalDialog("my_library_recently_read","recently_read_issue")
     }
 
     fun logCountViewed(){
         val itemCount = (uiState.value as? MyLibraryState.SuccessState)?.items?.size ?: 0
-        analyticsHelper.logScreenVisit("my_library_recently_read")
-        analyticsHelper.logItemCount("my_library_recently_read","recently_read_issue",itemCount,0)
+        analyticsHelper.logBeginEdit("my_library_recently_read")
+        analyticsHelper.logRemoveItems("my_library_recently_read","recently_read_issue",itemCount,0)
     }
 
     fun saveSortSetting(tag: String, value: Int) {

@@ -77,7 +77,7 @@ private fun DragHandle(
                             maxLines = 1,
                             style = RdsTheme.typography.title
                         )
-                        val subtitle = sheetTitle?.subtitle
+                        val subtitle = sheetTitle?.subTitle
                         if (subtitle != null) {
                             Text(
                                 text = subtitle,

@@ -36,7 +36,7 @@ public fun RDSSimplePopUpMenu(
         onAction,
         onDismiss,
         sheetState = sheetState,
-        titleData = BottomSheetTitleData(data.title, data.subTitle),
+        sheetTitle = BottomSheetTitleData(data.title, data.subTitle),
         closeContentDescription = data.closeContentDescription,
     ) {
         LazyColumn(modifier = Modifier.background(RdsTheme.colors.backgroundColor)) {

@@ -1,0 +1,14 @@
+package com.pelmeza.client.fragments.profile.pickfavourites
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Base of the onboarding pages that host picking steps: a page moves the profile dialog on to the
+ * next step ([addSubFragment]) or back out of itself ([removeSubFragment]).
+ */
+abstract class PageHost : Fragment() {
+
+    abstract fun addSubFragment(subFragment: Fragment)
+
+    abstract fun removeSubFragment(subFragment: Fragment)
+}
