@@ -77,6 +77,13 @@ interface ContentApi {
         @Header("Cache-Control") cacheControl: String
     ): FavoritesList
 
+    @GET("favorites")
+    fun getFavouritesCall(
+        @Header("X-Auth-Token") authToken: String,
+        @Query("profile") profileId: String?,
+        @Header("Cache-Control") cacheControl: String?
+    ): Call<FavoritesList>
+
     @GET("bookmarks")
     fun getBookmarks(
         @Header("X-Auth-Token") authToken: String,
@@ -90,6 +97,13 @@ interface ContentApi {
         @Header("X-Auth-Token") authToken: String,
         @Field("pin") pin: String
     ): Response<Void>
+
+    @FormUrlEncoded
+    @POST("pin")
+    fun setPin(
+        @Header("X-Auth-Token") authToken: String,
+        @Field("pin") pin: String
+    ): Call<Void>
 
     @GET("history")
     fun getHistory(

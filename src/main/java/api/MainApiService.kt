@@ -2,6 +2,7 @@ package api
 
 import com.pelmeza.client.audio.nextaudiorepository.NextAudioContext
 import com.pelmeza.client.audio.nextaudiorepository.NextAudioResponse
+import com.pelmeza.client.data.LaunchDarklyFeatureFlagState
 import com.pelmeza.client.data.PushSettings
 import com.pelmeza.client.parseddata.AmazonPostReceipt
 import com.pelmeza.client.parseddata.AmazonPurchaseResponse
@@ -161,6 +162,12 @@ interface MainApiService {
         @Path("id") articleId: String,
         @Query("hero_image") heroImage: Int
     ): ArticleInfo
+
+    @POST("launchdarkly/flag_state")
+    suspend fun postLaunchDarklyFeatureFlagState(
+        @Header("X-Auth-Token") authorization: String,
+        @Body launchDarklyFeatureFlagState: LaunchDarklyFeatureFlagState
+    ): Response<ResponseBody>
 
     @GET("urls")
     fun getUrlsForUser(
@@ -332,4 +339,88 @@ interface MainApiService {
 
     @GET
     suspend fun fetchUrl(@Url url: String): Response<GeometryManifest>
+
+    @GET("article/{id}")
+    fun getArticleInfo(
+        @Header("X-Auth-Token") authToken: String,
+        @Path("id") articleId: String
+    ): Call<ArticleInfo>
+
+    @GET("reading-log/{id}")
+    fun getReadingLog(
+        @Path("id") id: String,
+        @Header("X-Auth-Token") authToken: String,
+        @Query("profileId") profileId: String?,
+        @Query("session") sessionId: String?
+    ): Call<ReadingLogHolder>
+
+    @GET("referral/link")
+    fun getReferralLinkCall(
+        @Header("X-Auth-Token") authToken: String
+    ): Call<ReferralLink>
+
+    @GET("account/{userId}")
+    fun fetchAccount(
+        @Header("X-Auth-Token") authToken: String,
+        @Path("userId") userId: String
+    ): Call<com.pelmeza.client.data.Account>
+
+    @GET("selections")
+    fun getSelections(
+        @Header("X-Auth-Token") authToken: String
+    ): Call<com.pelmeza.client.parseddata.Selections>
+
+    @GET("blacklist")
+    fun getBlacklistCall(
+        @Header("X-Auth-Token") authToken: String,
+        @Query("profile") profileId: String?,
+        @Header("Cache-Control") cacheControl: String?
+    ): Call<Blacklist>
+
+    @GET("users/{userId}/lists/{catId}")
+    fun getContentList(
+        @Path("userId") userId: String?,
+        @Path("catId") catId: String?,
+        @Header("X-Auth-Token") sessionKey: String?,
+        @Query("page") page: Int,
+        @Query("per_page") pageSize: Int,
+        @Query("section") sectionId: String?
+    ): Call<com.pelmeza.client.parseddata.ContentList>
+
+    @GET("users/{userId}/filtered")
+    fun getFilteredContentList(
+        @Path("userId") userId: String?,
+        @Header("X-Auth-Token") sessionKey: String?,
+        @Query("page") page: Int,
+        @Query("per_page") pageSize: Int,
+        @Query("sgrp") sGrpId: String?,
+        @Query("section") section: String?,
+        @Query("category") catId: String?,
+        @Query("language") language: String?,
+        @Query("sort") sort: String?,
+        @Query("safe") ageRestricted: Boolean
+    ): Call<com.pelmeza.client.parseddata.ContentList>
+
+    @GET("users/{userId}/filtered/pages")
+    fun getFilteredContentListByPage(
+        @Path("userId") userId: String?,
+        @Header("X-Auth-Token") sessionKey: String?,
+        @Query("page") page: Int,
+        @Query("per_page") pageSize: Int,
+        @Query("sgrp") sGrpId: String?,
+        @Query("section") section: String?,
+        @Query("category") catId: String?,
+        @Query("language") language: String?,
+        @Query("sort") sort: String?,
+        @Query("safe") ageRestricted: Boolean
+    ): Call<com.pelmeza.client.parseddata.ContentList>
+
+    @FormUrlEncoded
+    @POST("share")
+    fun reportShare(
+        @Header("X-Auth-Token") authToken: String?,
+        @Field("text") text: String?,
+        @Field("network") network: String,
+        @Field("count") count: Int
+    ): Call<ResponseBody>
 }

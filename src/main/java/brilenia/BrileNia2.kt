@@ -30,7 +30,8 @@ import androidx.compose.ui.unit.dp
 import app.theme.RdsTheme
 import coil.compose.AsyncImage
 import com.pelmeza.rds.ui.components.RDSPublicationStackData
-import com.pelmeza.rds.ui.components.publicationStack
+import com.pelmeza.rds.ui.components.RDSPublicationStack
+import com.pelmeza.rds.ui.components.colorFromHash
 import ui.buttons.moreButton
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -116,8 +117,8 @@ private fun BrileNiaInternal(data: BrileNiaItem, modifier: Modifier = Modifier, 
 
 @Composable
 private fun HeroImage(imageUrl: String, modifier: Modifier = Modifier, backColor: String, middleColor: String, painter: Painter? = null) {
-    val publication = RDSPublicationStackData.FACTORY.create(isPremium = false, imageUrl = imageUrl, backColor = backColor, middleColor = middleColor)
-    publicationStack(publication, modifier, painter)
+    val publication = RDSPublicationStackData(isNewspaper = false, imageUrl = imageUrl, contentDescription = "", backColor = colorFromHash(backColor, 0.35f), middleColor = colorFromHash(middleColor, 0.65f))
+    RDSPublicationStack(publication, modifier, painter)
 }
 
 @Composable

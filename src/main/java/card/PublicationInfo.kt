@@ -63,7 +63,7 @@ fun PublicationInfoVertical(
             if (!isTitleHidden) {
                 PublicationTitleRow(
                     title = cardData.title,
-                    publishedDate = DateFormatter.format(cardData.publishedDate),
+                    publishedDate = DateFormatter.formatDate(cardData.publishedDate, false),
                     onClick = onTitleClick
                 )
             }
@@ -161,7 +161,7 @@ fun CompactArticleItem(
                         tint = RdsTheme.colors.onSurfaceVariant
                     )
                     Text(
-                        text = articleData.getTtsPluralsString(),
+                        text = articleData.ttsPluralsString,
                         style = RdsTheme.typography.caption
                     )
                 }
@@ -203,7 +203,7 @@ fun PublicationImage(
         modifier.padding(top = if (isHighlighted) RdsTheme.dimensions.large else RdsTheme.dimensions.small)
     ){
         StackedCoverImage(
-            title = cardData.name, subtitle= cardData.title,
+            contentDescription = cardData.title, colorHash = cardData.id,
             imageUrl = cardData.imageUrl,
             height = imageHeight.value.dp,
             onClick = {
@@ -241,7 +241,7 @@ fun PublicationInfoHorizontal(
         }
         PublicationTitleRow(
             title = cardData.title,
-            publishedDate = DateFormatter.format(cardData.publishedDate),
+            publishedDate = DateFormatter.formatDate(cardData.publishedDate, false),
             onClick = onTitleClick
         )
     }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.getRdsShapes
+import app.theme.rdsShapes
 
 @Composable
 fun RDSCard(
@@ -27,7 +27,7 @@ fun RDSCard(
         onClick = onClick,
         modifier = modifier,
         enabled = enabled,
-        shape = getRdsShapes().card,
+        shape = rdsShapes().card,
         colors = colors,
         elevation = rdsCardElevation(),
         border = border,

@@ -36,7 +36,7 @@ fun StackedCoverImage(
     modifier: Modifier = Modifier,
     height: Dp = 200.dp,
     stackOffset: Dp = 6.dp,
-    cornerRadius: Dp = RdsTheme.spacing.dp,
+    cornerRadius: Dp = RdsTheme.spacing.radius,
     onClick: (() -> Unit)? = null
 ) {
     val (measuredWidth, setMeasuredWidth) = remember { mutableIntStateOf(0) }

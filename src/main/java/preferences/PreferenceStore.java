@@ -17,6 +17,7 @@ public class PreferenceStore {
     private static final String PREFERENCES_NAME = "com.pelmeza.client.default";
     private static final String KEY_NOTIFICATION_REQUEST_TIMESTAMP = "notification_permission_request_timestamp";
     private static final String KEY_NOTIFICATION_PERMISSION_REQUESTED = "notification_permission_requested";
+    private static final String KEY_ONBOARDING_CATEGORIES_SENT = "onboarding_categories_sent";
 
     private final SharedPreferences preferences;
 
@@ -119,5 +120,10 @@ public class PreferenceStore {
 
     public void markNotificationPermissionRequested() {
         putBoolean(KEY_NOTIFICATION_PERMISSION_REQUESTED, true);
+    }
+
+    /** Remembers whether the profile's onboarding categories reached the back end. */
+    public void setOnboardingCategoriesSent(boolean sent) {
+        putBoolean(KEY_ONBOARDING_CATEGORIES_SENT, sent);
     }
 }

@@ -29,7 +29,7 @@ import coil.compose.AsyncImage
 import com.pelmeza.rds.R
 import com.pelmeza.rds.ui.features.article.ArticleData
 import app.theme.AppDimens
-import app.theme.FontSizes
+import app.theme.TextSizes as FontSizes
 import app.theme.RdsTheme
 import app.resources.Strings
 import app.tts.isTtsEnabled
@@ -185,8 +185,8 @@ private fun ArticleText(
         // Date
         ArticleMetadataRow(
             data.title ?: "",
-            if (data.audioDuration.isPositive()) data.ttsDuration else null,
-            data.audioDuration.isPositive() && ttsEnabled,
+            if (data.ttsDuration.isPositive()) data.ttsDuration.inWholeMinutes.toString() else null,
+            data.ttsDuration.isPositive() && ttsEnabled,
             theme
         )
     }
@@ -212,7 +212,7 @@ fun CompactArticleItemView(
             modifier = Modifier.weight(1f)
         )
 
-        val cTitle = data.publicationType
+        val cTitle = data.imageUrl
         if (cTitle != null) {
             ArticleImage(
                 imageUrl = cTitle,

@@ -6,7 +6,7 @@ data class ArticleSettingsFontData(
     val fontSizeSelectorTitle: String,
     val minFontScale: Int,
     val maxFontScale: Int,
-    val fontScaleLiveData: LiveData<Float>,
+    val fontScaleLiveData: LiveData<Int>,
     val onFontSizeDecrease: () -> Unit,
     val onFontSizeIncrease: () -> Unit,
 )

@@ -144,7 +144,7 @@ private fun ThemeSelector(
                 } else {
                     null
                 }
-                themeSelectorButton(
+                ThemeSelectorButton(
                     modifier,
                     themeStyle,
                     painter,

@@ -249,7 +249,7 @@ object AccountMenuHelper {
 
             ViewIds.bottom_menu_settings -> {
                 SendGA.sendEvent("Navigation", "Account menu", "Click on: onGeneral")
-                if (!PelmezaClient.instance().readerSession.isOpen(activity)) {
+                if (!PelmezaClient.instance().readerSession.checkStorageProblem(activity)) {
                     val settingsFragment = SettingsFragment()
                     settingsFragment.isCancelable = true
                     settingsFragment.show(fragmentManager, "SettingsFragment")

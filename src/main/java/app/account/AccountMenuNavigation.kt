@@ -15,7 +15,7 @@ import com.pelmeza.client.activity.DetailActivity
 import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.activity.WebViewActivity
 import com.pelmeza.client.parseddata.SupportResult
-import com.pelmeza.client.referafriend.ReferAFriendLauncher
+import com.pelmeza.client.referafriend.show
 import com.pelmeza.client.utils.ErrorReporter
 import com.pelmeza.client.utils.MonitoringException
 import logging.LogFactory as LoggerFactory
@@ -49,7 +49,7 @@ object AccountMenuNavigation {
     }
 
     fun openReferAFriend(source: String, activity: MainPagerActivity) {
-        ReferAFriendLauncher.show(activity, source, false)
+        activity.show(source, false)
     }
 
     //  Logout & support

@@ -8,9 +8,9 @@ import java.lang.ref.WeakReference
 
 internal class StatisticsCleanupTask(
     activity: MainPagerActivity,
-    data: MutableMap<Any?, Any?>?,
+    data: MutableMap<Int, String>?,
     name: String?
-) : BaseTask<MutableMap<Any?, Any?>>(data, name) {
+) : BaseTask<MutableMap<Int, String>>(data, name) {
     private val activityRef: WeakReference<MainPagerActivity?>
 
     init {

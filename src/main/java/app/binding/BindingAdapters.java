@@ -1,16 +1,16 @@
 package app.binding;
 
-import app.transform.CornerRadiusTransform;
-import app.transform.CropTransform;
-import app.transform.TransitionOptions;
-import app.transition.FadeTransitionOptions;
-import app.image.ImageOptions;
-import app.insets.WindowInsetsHelper;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import analytics2.WindowInsetsHelper;
 import app.resources.ColorResources;
 import app.resources.Dimens;
 import app.resources.Drawables;
 import app.resources.StringIds;
-import app.sheet.SheetActions;
+import topnav.TopNavPlatform;
 
 import android.animation.LayoutTransition;
 import android.app.Activity;
@@ -33,7 +33,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.pelmeza.client.PelmezaClient;
 import com.pelmeza.client.contentgate.CellFetcher;
-import com.pelmeza.client.contentgate.ContentGateViewUtils;
+import com.pelmeza.client.contentgate.ContentGateViewUtilsKt;
 import com.pelmeza.client.contentgate.protocol.IssuePage;
 import com.pelmeza.client.contentgate.protocol.Margins;
 import com.pelmeza.client.contentgate.protocol.PublicationHeader;
@@ -90,20 +90,20 @@ public abstract class BindingAdapters {
     }
 
     private static void loadImageWithPlaceholder(ImageView view, Object model, Number cornerRadius, int placeholderId) {
-        ImageOptions options = new ImageOptions().d0(placeholderId);
+        RequestOptions options = new RequestOptions().placeholder(placeholderId);
         if (cornerRadius != null && cornerRadius.intValue() > 0) {
-            options = (ImageOptions) options.apply(ImageOptions.withTransform(new CropTransform(cornerRadius.intValue())));
+            options = (RequestOptions) options.apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius.intValue())));
         }
         loadGlideModel(view, model, options);
     }
 
     // Loads any model Glide accepts; a null model is reported and clears the image
-    private static void loadGlideModel(ImageView view, Object model, ImageOptions options) {
+    private static void loadGlideModel(ImageView view, Object model, RequestOptions options) {
         if (model != null) {
             var gr = Glide.with(view)
                 .load(model)
                 .apply(options);
-            WindowInsetsHelper.INSTANCE.configure(gr);
+            WindowInsetsHelper.INSTANCE.attachGlideListener(gr);
             gr.into(view);
         } else {
             ErrorReporter.report(new AssertionError("Null model"));
@@ -112,11 +112,11 @@ public abstract class BindingAdapters {
     }
 
     public static void loadImage(ImageView view, String url) {
-        applyImage(view, url, new ImageOptions().j());
+        applyImage(view, url, new RequestOptions().dontTransform());
     }
 
     public static void loadRoundedImage(ImageView view, String url, Number radius) {
-        applyImage(view, url, (ImageOptions) new ImageOptions().apply(ImageOptions.withTransform(new CropTransform(radius.intValue()))));
+        applyImage(view, url, (RequestOptions) new RequestOptions().apply(RequestOptions.bitmapTransform(new RoundedCorners(radius.intValue()))));
     }
 
     public static void loadPageImage(ImageView view, ContentLayout.PageInfo pageInfo) {
@@ -126,15 +126,15 @@ public abstract class BindingAdapters {
 
         var context = view.getContext();
         if (context == null || !StateUtils.isFinishing((Activity) context)) {
-            if (pageInfo != null && pageInfo.hasImage()) {
-                ImageOptions options = (ImageOptions) ImageOptions.create()
-                    .d0(ColorResources.pelmeza_grey_theme_top);
+            if (pageInfo != null && pageInfo.imageUrl != null) {
+                RequestOptions options = (RequestOptions) new RequestOptions()
+                    .placeholder(ColorResources.pelmeza_grey_theme_top);
 
                 Glide.with(view)
-                    .f()
+                    .asBitmap()
                     .apply(options)
-                    .R0(pageInfo.image)
-                    .transition(TransitionOptions.crossFade()).into(view);
+                    .load(pageInfo.imageUrl)
+                    .transition(BitmapTransitionOptions.withCrossFade()).into(view);
             } else {
                 view.setImageResource(ColorResources.pelmeza_grey_theme_top);
             }
@@ -144,9 +144,9 @@ public abstract class BindingAdapters {
     public static void loadArticleImage(ImageView view, Article article, Number cornerRadius, String styleClass) {
         view.post(() -> {
             int radius = cornerRadius.intValue();
-            ImageOptions options = createArticlePlaceholderOptions();
+            RequestOptions options = createArticlePlaceholderOptions();
             if (radius > 0) {
-                options = (ImageOptions) options.apply(ImageOptions.withTransform(new CornerRadiusTransform(radius, radius, radius, radius)));
+                options = (RequestOptions) options.apply(RequestOptions.bitmapTransform(new GranularRoundedCorners(radius, radius, radius, radius)));
             }
 
             String imageUrl = article.getUrlForBestArticleImageWithStyle(styleClass, view.getHeight());
@@ -232,7 +232,7 @@ public abstract class BindingAdapters {
     public static void setLayoutBias(ConstraintLayout parent, float appLayoutBias) {
         if (parent != null) {
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) parent.getLayoutParams();
-            lp.V = appLayoutBias;
+            lp.verticalBias = appLayoutBias;
             parent.setLayoutParams(lp);
         }
     }
@@ -248,7 +248,7 @@ public abstract class BindingAdapters {
         if (view != null) {
             BottomSheetBehavior
                 .from(view)
-                .U0(state, true);
+                .setState(state);
         }
     }
 
@@ -259,10 +259,10 @@ public abstract class BindingAdapters {
         }
     }
 
-    public static void setNavigationClickListener(MaterialToolbar toolbar, SheetActions sheet) {
+    public static void setNavigationClickListener(MaterialToolbar toolbar, TopNavPlatform sheet) {
         if (toolbar == null || sheet == null) return;
         toolbar.setNavigationOnClickListener(v -> {
-            sheet.onConfirmed();
+            sheet.onBack();
         });
     }
 
@@ -331,11 +331,11 @@ public abstract class BindingAdapters {
     }
 
     public static void applyMargins(View view, Margins margins) {
-        ContentGateViewUtils.applyMargins(view, margins);
+        ContentGateViewUtilsKt.applyMargins(view, margins);
     }
 
     public static void applyStyledText(TextView view, StyledText styledText) {
-        ContentGateViewUtils.applyTextStyle(view, styledText);
+        ContentGateViewUtilsKt.applyTextStyle(view, styledText);
     }
 
     public static void setHeightIfEnabled(View view, Number height, Boolean enabled) {
@@ -354,16 +354,16 @@ public abstract class BindingAdapters {
         }
     }
 
-    private static void applyImage(ImageView view, String url, ImageOptions options) {
+    private static void applyImage(ImageView view, String url, RequestOptions options) {
         view.setVisibility(url != null ? View.VISIBLE : View.INVISIBLE);
         Glide.with(view)
             .load(url)
             .apply(options)
-            .transition(FadeTransitionOptions.crossFade())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(view);
     }
 
-    private static void loadImageUrl(ImageView view, String url, ImageOptions options) {
+    private static void loadImageUrl(ImageView view, String url, RequestOptions options) {
         try {
             if (url != null) {
                 Glide.with(view)
@@ -379,9 +379,9 @@ public abstract class BindingAdapters {
         }
     }
 
-    private static ImageOptions createArticlePlaceholderOptions() {
-        var timeout = ((ImageOptions) new ImageOptions().q0(10000));
-        return (ImageOptions) timeout.d0(Drawables.article_image_placeholder);
+    private static RequestOptions createArticlePlaceholderOptions() {
+        var timeout = ((RequestOptions) new RequestOptions().timeout(10000));
+        return (RequestOptions) timeout.placeholder(Drawables.article_image_placeholder);
     }
 
     public static void setBottomMargin(View view, Number bottomMargin) {
@@ -421,7 +421,7 @@ public abstract class BindingAdapters {
         List<String> value1 = value.getValue();
         if (value1 != null) {
             for (String language : value1) {
-                languages.add(ProfileViewModel.Companion.displayName(locale, language));
+                languages.add(ProfileViewModel.Companion.getDisplayLanguageName(locale, language));
             }
         }
         view.setText(String.join(", ", languages));

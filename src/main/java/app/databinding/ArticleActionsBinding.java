@@ -223,14 +223,14 @@ public class ArticleActionsBinding extends ReaderPanelBinding implements com.pel
         boolean fontScaleChanged = (160 & dirty) != 0;
         if ((202 & dirty) != 0) {
             if ((194 & dirty) != 0) {
-                LiveData<String> secondaryImageUrlData = ReaderState != null ? ReaderState.secondaryImageUrl : null;
+                LiveData<String> secondaryImageUrlData = ReaderState != null ? ReaderState.nextPageImage : null;
                 updateLiveDataRegistration(1, secondaryImageUrlData);
                 if (secondaryImageUrlData != null) {
                     secondaryImageUrl = (String) secondaryImageUrlData.getValue();
                 }
             }
             if ((200 & dirty) != 0) {
-                LiveData<String> primaryImageUrlData = ReaderState != null ? ReaderState.primaryImageUrl : null;
+                LiveData<String> primaryImageUrlData = ReaderState != null ? ReaderState.currentPageImage : null;
                 updateLiveDataRegistration(3, primaryImageUrlData);
                 if (primaryImageUrlData != null) {
                     primaryImageUrl = (String) primaryImageUrlData.getValue();

@@ -290,7 +290,7 @@ public class ArticleItemBinding2 extends ArticleItemBinding implements com.pelme
             } else {
                 itemArticleDurationInMinutes = 0;
             }
-            stringFormatItemDurationTextGetResourcesGetQuantityStringRstringItemDurationTextGetResourcesGetQuantityStringRstringMinItemItemDurationTextGetResourcesGetQuantityStringRstringMin = String.format(durationText.getResources().getQuantityString(Plurals.min, itemArticleDurationInMinutes), Integer.valueOf(itemArticleDurationInMinutes));
+            stringFormatItemDurationTextGetResourcesGetQuantityStringRstringItemDurationTextGetResourcesGetQuantityStringRstringMinItemItemDurationTextGetResourcesGetQuantityStringRstringMin = String.format(ttsDuration.getResources().getQuantityString(Plurals.min, itemArticleDurationInMinutes), Integer.valueOf(itemArticleDurationInMinutes));
         } else {
             itemDataGetItemGetStyleItemDataGetItemGetArticleItem = null;
             stringFormatItemDurationTextGetResourcesGetQuantityStringRstringItemDurationTextGetResourcesGetQuantityStringRstringMinItemItemDurationTextGetResourcesGetQuantityStringRstringMin = null;
@@ -313,10 +313,10 @@ public class ArticleItemBinding2 extends ArticleItemBinding implements com.pelme
         }
 
         if ((dirtyFlags & 0x1200L) != 0) {
-            this.contentView.setContent(itemData);
+            this.articleCard.setContent(itemData);
             ImageView view = coverImage;
             BindingAdapters.loadArticleImage(view, itemDataGetItemGetArticle, view.getResources().getDimension(Dimens.pelmeza_design_system_corner_radius), itemDataGetItemGetStyleItemDataGetItemGetArticleItem);
-            TextViewBindingAdapter.setText(durationText, stringFormatItemDurationTextGetResourcesGetQuantityStringRstringItemDurationTextGetResourcesGetQuantityStringRstringMinItemItemDurationTextGetResourcesGetQuantityStringRstringMin);
+            TextViewBindingAdapter.setText(ttsDuration, stringFormatItemDurationTextGetResourcesGetQuantityStringRstringItemDurationTextGetResourcesGetQuantityStringRstringMinItemItemDurationTextGetResourcesGetQuantityStringRstringMin);
         }
         if ((dirtyFlags & 0x1100L) != 0) {
             dividerView.setVisibility(viewGONEViewVISIBLE);
@@ -363,15 +363,16 @@ public class ArticleItemBinding2 extends ArticleItemBinding implements com.pelme
             , (ConstraintLayout) bindings[6]
             , (ImageView) bindings[9]
             , (TextView) bindings[5]
+            , (ConstraintLayout) bindings[1]
             );
-        this.contentView.setTag(null);
+        this.articleCard.setTag(null);
         this.dividerView.setTag(null);
         this.coverImage.setTag(null);
         this.mRootFrame = (FrameLayout) bindings[0];
         this.mRootFrame.setTag(null);
         this.mRootConstraint = (ConstraintLayout) bindings[1];
         this.mRootConstraint.setTag(null);
-        this.durationText.setTag(null);
+        this.ttsDuration.setTag(null);
         setRootTag(root);
         // listeners
         mCallback = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);

@@ -186,10 +186,10 @@ public class BookmarkCancelPanelBinding extends BookmarkFragmentBaseBinding {
         }
         long j2 = j & 48;
         if ((40 & j) != 0) {
-            this.commonContent.setItem(bookmarkViewModel);
+            this.commonContent.setViewModel(bookmarkViewModel);
         }
         if (j2 != 0) {
-            this.commonContent.setController(controller);
+            this.commonContent.setReaderViewModel(controller);
         }
         if ((j & 44) != 0) {
             this.titleView.setEnabled(z);

@@ -156,7 +156,7 @@ public class BookmarkFragmentBinding extends BookmarkFragmentBaseBinding {
             actionBar.setViewModel(viewModel);
         }
         if (sheetStateDirty != 0) {
-            actionBar.setSheetState(articleSheetState);
+            actionBar.setVariable(88, articleSheetState);
         }
         if (isLoadingDirty != 0) {
             saveButton.setEnabled(saveButtonEnabled);

@@ -179,10 +179,10 @@ public class BookmarkPanelBinding extends BookmarkFragmentBaseBinding {
         }
         long j3 = 48 & j;
         if ((40 & j) != 0) {
-            this.commonContent.setItem(bookmarkViewModel);
+            this.commonContent.setViewModel(bookmarkViewModel);
         }
         if (j3 != 0) {
-            this.commonContent.setController(controller);
+            this.commonContent.setReaderViewModel(controller);
         }
         if (j2 != 0) {
             this.actionButton.setLoading(z);

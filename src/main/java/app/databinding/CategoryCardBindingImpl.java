@@ -275,7 +275,7 @@ public class CategoryCardBindingImpl extends CategoryCardBinding implements com.
 
         if (card != null) {
 
-            viewmodelTab = card.getContentTabViewModel();
+            viewmodelTab = card.getContextOpener();
 
             if (viewmodelTab != null) {
 

@@ -8,20 +8,20 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.navigation.SheetActions;
-import app.navigation.TopNavState;
+import topnav.TopNavPlatform;
+import topnav.TopNavViewModel;
 
 public abstract class ContentGateFrameBaseBinding extends ViewDataBinding {
     public final FrameLayout contentGateFrame;
     @Bindable
-    protected SheetActions mActions;
+    protected TopNavPlatform mActions;
     @Bindable
-    protected TopNavState mTopNavState;
+    protected TopNavViewModel mTopNavState;
     public final LinearLayout topNavContainer;
 
-    public abstract void setActions(@Nullable SheetActions obj);
+    public abstract void setActions(@Nullable TopNavPlatform obj);
 
-    public abstract void setTopNavState(@Nullable TopNavState obj);
+    public abstract void setTopNavState(@Nullable TopNavViewModel obj);
 
     protected ContentGateFrameBaseBinding(Object obj, View view, int i, FrameLayout frameLayout, LinearLayout linearLayout) {
         super(obj, view, i);

@@ -238,15 +238,15 @@ public class ContentGateSectionBinding extends SectionListBinding  {
         }
 
         if ((dirtyFlags & 0x30L) != 0) {
-            this.header.setModel(model);
+            this.header.setViewModel(model);
             BindingAdapters.setVisibleOrGone(this.sectionList, modelGetSectionItemsNotNull);
         }
         if ((dirtyFlags & 0x25L) != 0) {
             BindingAdapters.setVisibilityAndHeight(this.sectionContainer, noContentAndNoNextPage);
         }
         if ((dirtyFlags & 0x20L) != 0) {
-            BindingAdapters.setMarginStart(this.sectionList, this.sectionList.getResources().getDimension(Dimens.cg_standard_section_horizontal_margin) * -1.0F);
-            BindingAdapters.setMarginEnd(this.sectionList, this.sectionList.getResources().getDimension(Dimens.cg_standard_section_horizontal_margin) * -1.0F);
+            BindingAdapters.setLeftMargin(this.sectionList, this.sectionList.getResources().getDimension(Dimens.cg_standard_section_horizontal_margin) * -1.0F);
+            BindingAdapters.setRightMargin(this.sectionList, this.sectionList.getResources().getDimension(Dimens.cg_standard_section_horizontal_margin) * -1.0F);
         }
         if ((dirtyFlags & 0x28L) != 0) {
             BindingAdapters.setBottomMargin(this.sectionList, pageIndex);

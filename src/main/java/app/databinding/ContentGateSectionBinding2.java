@@ -179,8 +179,8 @@ public class ContentGateSectionBinding2 extends ContentListBinding {
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            BindingAdapters.setVisible(this.recyclerView, viewModelSectionItemsNotNull);
-            this.contentGateSectionHeader.setSection(viewModel);
+            BindingAdapters.setVisibleOrGone(this.recyclerView, viewModelSectionItemsNotNull);
+            this.contentGateSectionHeader.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             BindingAdapters.setVisibilityAndHeight(this.layout, itemsNull ? true : itemsValueEndOfNoContent);
@@ -189,7 +189,7 @@ public class ContentGateSectionBinding2 extends ContentListBinding {
     }
 
     @Override
-    public void setItems(@Nullable LiveData<CellFetcher.State> items) {
+    public void setItems(@Nullable LiveData items) {
         updateLiveDataRegistration(0, items);
         this.mItems = items;
         synchronized (this) {

@@ -44,7 +44,7 @@ public class ContentGateSectionHeaderBinding extends SectionHeaderBinding implem
         this.headerTitle.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.more.setTag(null);
+        this.headerAction.setTag(null);
         setRootTag(root);
         this.mCallback = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
         invalidateAll();
@@ -57,9 +57,9 @@ public class ContentGateSectionHeaderBinding extends SectionHeaderBinding implem
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        Boolean showMore = this.mShowMore;
-        CellViewModel viewModel = this.mViewModel;
-        int moreButtonMargin = this.mTopPadding;
+        Boolean showMore = this.showMore;
+        CellViewModel viewModel = this.viewModel;
+        int moreButtonMargin = this.topPadding;
         boolean moreVisible = false;
         boolean hideHeader = (dirtyFlags & 17) != 0 ? !safeUnbox(showMore) : false;
         float noPadding = 0.0f;
@@ -135,10 +135,10 @@ public class ContentGateSectionHeaderBinding extends SectionHeaderBinding implem
             TextViewBindingAdapter.setText(this.headerTitle, feedTitle);
             ViewBindingAdapter.setPaddingTop(this.mboundView0, feedTitleHeight);
             BindingAdapters.setVisibilityAndHeight(this.mboundView0, feedTitleNull);
-            BindingAdapters.setVisibleOrInvisible(this.more, moreVisible);
+            BindingAdapters.setVisibleOrInvisible(this.headerAction, moreVisible);
         }
         if ((dirtyFlags & 16) != 0) {
-            this.more.setOnClickListener(this.mCallback);
+            this.headerAction.setOnClickListener(this.mCallback);
         }
     }
 
@@ -185,7 +185,7 @@ public class ContentGateSectionHeaderBinding extends SectionHeaderBinding implem
 
     @Override
     public void setShowMore(Boolean showMore) {
-        this.mShowMore = showMore;
+        this.showMore = showMore;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -195,7 +195,7 @@ public class ContentGateSectionHeaderBinding extends SectionHeaderBinding implem
 
     @Override
     public void setTopPadding(int viewPaddingId) {
-        this.mTopPadding = viewPaddingId;
+        this.topPadding = viewPaddingId;
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
@@ -205,7 +205,7 @@ public class ContentGateSectionHeaderBinding extends SectionHeaderBinding implem
 
     @Override
     public void setViewModel(CellViewModel variable) {
-        this.mViewModel = variable;
+        this.viewModel = variable;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
@@ -215,7 +215,7 @@ public class ContentGateSectionHeaderBinding extends SectionHeaderBinding implem
 
     @Override
     public final void _internalCallbackOnClick(int i, View view) {
-        CellViewModel vm = this.mViewModel;
+        CellViewModel vm = this.viewModel;
         if (vm != null) {
             ContentGateNavigator contextOpener = vm.getContextOpener();
             if (contextOpener != null) {

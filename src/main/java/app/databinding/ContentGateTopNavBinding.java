@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.navigation.SheetActions;
-import app.navigation.TopNavState;
+import topnav.TopNavPlatform;
+import topnav.TopNavViewModel;
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.ViewIds;
 
@@ -53,10 +53,10 @@ public class ContentGateTopNavBinding extends ContentGateFrameBaseBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (117 == variableId) {
-            setActions((SheetActions) variable);
+            setActions((TopNavPlatform) variable);
         }
         else if (118 == variableId) {
-            setTopNavState((TopNavState) variable);
+            setTopNavState((TopNavViewModel) variable);
         }
         else {
             variableSet = false;
@@ -76,7 +76,7 @@ public class ContentGateTopNavBinding extends ContentGateFrameBaseBinding {
     }
 
     @Override // app.databinding.ContentGateFrameBaseBinding
-    public void setActions(@Nullable SheetActions actions) {
+    public void setActions(@Nullable TopNavPlatform actions) {
         this.mActions = actions;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
@@ -86,7 +86,7 @@ public class ContentGateTopNavBinding extends ContentGateFrameBaseBinding {
     }
 
     @Override // app.databinding.ContentGateFrameBaseBinding
-    public void setTopNavState(@Nullable TopNavState topNavState) {
+    public void setTopNavState(@Nullable TopNavViewModel topNavState) {
         this.mTopNavState = topNavState;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
@@ -102,8 +102,8 @@ public class ContentGateTopNavBinding extends ContentGateFrameBaseBinding {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        TopNavState topNavState = this.mTopNavState;
-        SheetActions actions = this.mActions;
+        TopNavViewModel topNavState = this.mTopNavState;
+        TopNavPlatform actions = this.mActions;
         if ((j & 6) != 0) {
             this.mboundView1.setActions(actions);
         }

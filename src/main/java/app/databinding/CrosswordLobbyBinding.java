@@ -90,7 +90,7 @@ public class CrosswordLobbyBinding extends RecyclerListBinding {
     }
 
     @Override
-    public void setItems(LiveData<Boolean> Items) {
+    public void setItems(LiveData Items) {
         updateLiveDataRegistration(0, Items);
         this.mItems = Items;
         synchronized (this) {

@@ -87,7 +87,7 @@ public class EditionPickerBinding extends ClickHandlerBinding {
 
     @Override
     public void setClickHandler(View.OnClickListener clickHandler) {
-        this.clickHandler = clickHandler;
+        this.mClickHandler = clickHandler;
         synchronized (this) {
             mDirtyFlags |= 2;
         }
@@ -102,7 +102,7 @@ public class EditionPickerBinding extends ClickHandlerBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        View.OnClickListener clickHandler = this.clickHandler;
+        View.OnClickListener clickHandler = this.mClickHandler;
         java.lang.String bottomSheetHeaderTextString = null;
         if ((dirtyFlags & 4) != 0) {
             bottomSheetHeaderTextString = getRoot().getResources()

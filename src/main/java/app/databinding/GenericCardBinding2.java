@@ -177,13 +177,13 @@ public class GenericCardBinding2 extends GenericCardBinding implements com.pelme
         com.pelmeza.client.TrackingData trackingData = mTrackingData;
 
         if (card != null) {
-            ContentGateNavigator navigator = card.getNavigator();
+            ContentGateNavigator navigator = card.getContextOpener();
             if (navigator != null) {
                 Item cardItem = card.getItem();
                 if (cardItem != null) {
                     GenericCard cardGenericCard = cardItem.getGeneric_card();
                     if (cardGenericCard != null) {
-                        navigator.openLink(cardGenericCard.getLink(), "generic_card", trackingData);
+                        navigator.openLinkWithTitle(cardGenericCard.getLink(), "generic_card", trackingData);
                     }
                 }
             }

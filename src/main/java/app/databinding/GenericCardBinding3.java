@@ -118,13 +118,13 @@ public class GenericCardBinding3 extends ContentGateBinding3 implements com.pelm
         CellViewModel contentGate = this.contentGate;
         TrackingData trackingData = this.trackingData;
         if (contentGate != null) {
-            ContentGateNavigator navigator = contentGate.getNavigator();
+            ContentGateNavigator navigator = contentGate.getContextOpener();
             if (navigator != null) {
                 Item item = contentGate.getItem();
                 if (item != null) {
                     GenericCard genericCard = item.getGeneric_card();
                     if (genericCard != null) {
-                        navigator.openLink(genericCard.getLink(), "generic_card", trackingData);
+                        navigator.openLinkWithTitle(genericCard.getLink(), "generic_card", trackingData);
                     }
                 }
             }

@@ -60,7 +60,7 @@ public class GenericCardBindingImpl extends ContentGateBinding2 implements com.p
 
     @Override
     public void setContentGateModel(com.pelmeza.client.contentgate.CellViewModel ContentGateModel) {
-        this.contentGateModel = ContentGateModel;
+        this.mContentGateModel = ContentGateModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -69,7 +69,7 @@ public class GenericCardBindingImpl extends ContentGateBinding2 implements com.p
     }
     @Override
     public void setTrackingData(TrackingData TrackingData) {
-        this.trackingData = TrackingData;
+        this.mTrackingData = TrackingData;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -103,17 +103,17 @@ public class GenericCardBindingImpl extends ContentGateBinding2 implements com.p
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // trackingData
-        TrackingData trackingData = this.trackingData;
+        TrackingData trackingData = this.mTrackingData;
         // contentGateModel != null
         boolean contentGateModelJavaLangObjectNull = false;
         // contentGateModel
-        com.pelmeza.client.contentgate.CellViewModel contentGateModel = this.contentGateModel;
+        com.pelmeza.client.contentgate.CellViewModel contentGateModel = this.mContentGateModel;
         // contentGateModel.contextOpener
         com.pelmeza.client.contentgate.ContentGateNavigator contentGateModelContextOpener = null;
         // contentGateModel.contextOpener != null
         boolean contentGateModelContextOpenerJavaLangObjectNull = false;
         // contentGateModel.item.generic_card.link
-        java.lang.String contentGateModelItemGenericCardLink = null;
+        com.pelmeza.client.contentgate.protocol.Link contentGateModelItemGenericCardLink = null;
         // contentGateModel.item
         Item contentGateModelItem = null;
         // contentGateModel.item.generic_card
@@ -162,7 +162,7 @@ public class GenericCardBindingImpl extends ContentGateBinding2 implements com.p
         // contentGateModel != null
         boolean contentGateModelJavaLangObjectNull = false;
         // contentGateModel
-        com.pelmeza.client.contentgate.CellViewModel contentGateModel = this.contentGateModel;
+        com.pelmeza.client.contentgate.CellViewModel contentGateModel = this.mContentGateModel;
         // contentGateModel.item.generic_card.text
         java.lang.String contentGateModelItemGenericCardText = null;
         // contentGateModel.item
@@ -195,7 +195,7 @@ public class GenericCardBindingImpl extends ContentGateBinding2 implements com.p
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            adapters.TextViewBindingAdapter.setText(this.title, contentGateModelItemGenericCardText);
+            TextViewBindingAdapter.setText(this.title, contentGateModelItemGenericCardText);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.mCard.setOnClickListener(mCallback);

@@ -20,6 +20,7 @@ import com.pelmeza.client.TrackingData;
 import com.pelmeza.client.contentgate.CellAdapter;
 import com.pelmeza.client.contentgate.CellViewModel;
 import com.pelmeza.client.contentgate.ContextOpener;
+import com.pelmeza.client.contentgate.ContentGateNavigator;
 import com.pelmeza.client.data.Issue;
 import com.pelmeza.client.parseddata.Content;
 import com.pelmeza.client.ui.FitLinesTextView;
@@ -115,14 +116,14 @@ public class IssueItemBinding2 extends ContentGateCellBinding implements com.pel
                 , (ImageView) bindings[11]
                 , (FrameLayout) bindings[3]
         );
-        this.cellContainer.setTag(null);
-        this.coverImage.setTag(null);
-        this.titleText.setTag(null);
-        this.detailsLayout.setTag(null);
-        this.multiplePagesFrame.setTag(null);
-        this.favoriteIcon.setTag(null);
-        this.menuButton.setTag(null);
-        this.lastReadFrame.setTag(null);
+        this.root.setTag(null);
+        this.image.setTag(null);
+        this.title.setTag(null);
+        this.container.setTag(null);
+        this.frame.setTag(null);
+        this.icon.setTag(null);
+        this.lockIcon.setTag(null);
+        this.overlay.setTag(null);
         this.layoutRoot = (ConstraintLayout) bindings[1];
         this.layoutRoot.setTag(null);
         this.bookmarkIcon = (ImageView) bindings[10];
@@ -262,7 +263,7 @@ public class IssueItemBinding2 extends ContentGateCellBinding implements com.pel
         if ((dirtyFlags & 0x536L) != 0L) {
             IssueDecoration decoration;
             if (viewModel != null) {
-                decoration = viewModel.getDecision();
+                decoration = viewModel.getDecoration();
             } else {
                 decoration = null;
             }
@@ -285,7 +286,7 @@ public class IssueItemBinding2 extends ContentGateCellBinding implements com.pel
             if ((dirtyFlags & 0x504L) != 0L) {
                 LiveData issueData;
                 if (decoration != null) {
-                    issueData = decoration.getIssueData();
+                    issueData = decoration.getIssue();
                 } else {
                     issueData = null;
                 }
@@ -439,33 +440,33 @@ public class IssueItemBinding2 extends ContentGateCellBinding implements com.pel
         long textFlags = dirtyFlags & 0x709L;
         String subtitle = textFlags != 0L ? showIssueName ? displayDateValue : publishDateValue : null;
         if ((dirtyFlags & 0x480L) != 0L) {
-            BindingAdapters.setLayoutWidth(this.cellContainer, cellWidth);
-            BindingAdapters.setLayoutHeight(this.cellContainer, cellHeight);
+            BindingAdapters.setLayoutWidth(this.root, cellWidth);
+            BindingAdapters.setLayoutHeight(this.root, cellHeight);
         }
         if ((dirtyFlags & 0x500L) != 0L) {
-            ImageView cover = this.coverImage;
+            ImageView cover = this.image;
             BindingAdapters.loadContentCover(cover, content, cover.getResources().getDimension(Dimens.pelmeza_design_system_issue_corner_radius));
         }
         if (textFlags != 0L) {
-            TextViewBindingAdapter.setText(this.titleText, subtitle);
+            TextViewBindingAdapter.setText(this.title, subtitle);
         }
         if ((dirtyFlags & 0x400L) != 0L) {
-            ConstraintLayout layout = this.detailsLayout;
+            ConstraintLayout layout = this.container;
             Boolean animate = Boolean.TRUE;
-            BindingAdapters.animateLayout(layout, animate);
-            BindingAdapters.animateLayout(this.multiplePagesFrame, animate);
-            this.menuButton.setOnClickListener(this.decorationClickListener);
+            BindingAdapters.setLayoutTransitionEnabled(layout, animate);
+            BindingAdapters.setLayoutTransitionEnabled(this.frame, animate);
+            this.lockIcon.setOnClickListener(this.decorationClickListener);
             this.layoutRoot.setOnClickListener(this.clickListener);
             this.layoutRoot.setOnLongClickListener(this.longClickListener);
         }
         if ((dirtyFlags & 0x502L) != 0L) {
-            BindingAdapters.setVisibleOrGone(this.multiplePagesFrame, hasMultiplePages);
+            BindingAdapters.setVisibleOrGone(this.frame, hasMultiplePages);
         }
         if ((dirtyFlags & 0x520L) != 0L) {
-            BindingAdapters.setVisibleOrGone(this.favoriteIcon, isFavorite);
+            BindingAdapters.setVisibleOrGone(this.icon, isFavorite);
         }
         if ((dirtyFlags & 0x504L) != 0L) {
-            BindingAdapters.setVisibleOrGone(this.lastReadFrame, hasLastRead);
+            BindingAdapters.setVisibleOrGone(this.overlay, hasLastRead);
         }
         if ((dirtyFlags & 0x510L) != 0L) {
             BindingAdapters.setVisibleOrGone(this.bookmarkIcon, isCompleted);
@@ -502,18 +503,18 @@ public class IssueItemBinding2 extends ContentGateCellBinding implements com.pel
                 if (contentTabViewModel == null) {
                     return;
                 }
-                ContextOpener contextOpener = contentGateItem.getContextOpener();
+                ContentGateNavigator contextOpener = contentGateItem.getContextOpener();
 
                 if (viewModel == null) {
                     return;
                 }
-                IssueDecoration viewModelDecision = viewModel.getDecision();
+                IssueDecoration viewModelDecision = viewModel.getDecoration();
 
                 if (viewModelDecision == null) {
                     return;
                 }
 
-                LiveData viewModelDecisionContext = viewModelDecision.getIssueData();
+                LiveData viewModelDecisionContext = viewModelDecision.getIssue();
 
                 if (viewModelDecisionContext == null) {
                     return;
@@ -538,18 +539,18 @@ public class IssueItemBinding2 extends ContentGateCellBinding implements com.pel
         if (contentTabViewModel == null) {
             return false;
         }
-        ContextOpener contextOpener = contentGateItem.getContextOpener();
+        ContentGateNavigator contextOpener = contentGateItem.getContextOpener();
 
         if (viewModel == null) {
             return false;
         }
-        IssueDecoration viewModelDecision = viewModel.getDecision();
+        IssueDecoration viewModelDecision = viewModel.getDecoration();
 
         if (viewModelDecision == null) {
             return false;
         }
 
-        LiveData viewModelDecisionContext = viewModelDecision.getIssueData();
+        LiveData viewModelDecisionContext = viewModelDecision.getIssue();
 
         if (viewModelDecisionContext == null) {
             return false;

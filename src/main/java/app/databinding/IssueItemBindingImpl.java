@@ -326,7 +326,7 @@ public class IssueItemBindingImpl extends IssueItemBinding implements com.pelmez
         String releaseDate;
         if ((dirtyFlags & 131072L) != 0) {
             String publishDate = latestIssue != null ? latestIssue.publish_date : null;
-            releaseDate = DateFormatter.INSTANCE.formatPublishDate(publishDate, isSpecialIssue);
+            releaseDate = DateFormatter.INSTANCE.formatDate(publishDate, isSpecialIssue);
         } else {
             releaseDate = null;
         }
@@ -401,7 +401,7 @@ public class IssueItemBindingImpl extends IssueItemBinding implements com.pelmez
         if (decoration == null) {
             return false;
         }
-        LiveData<Issue> issueLive = decoration.getIssueData();
+        LiveData<Issue> issueLive = decoration.getIssue();
         if (issueLive == null) {
             return false;
         }
@@ -425,7 +425,7 @@ public class IssueItemBindingImpl extends IssueItemBinding implements com.pelmez
                         if (decorationState != null) {
                             IssueDecoration decoration = decorationState.getDecoration();
                             if (decoration != null) {
-                                LiveData<Issue> issueLive = decoration.getIssueData();
+                                LiveData<Issue> issueLive = decoration.getIssue();
                                 if (issueLive != null) {
                                     tabModel.openIssueContextMenu(navigator, issueLive.getValue(), true, tracking, gate.getParentSectionStyle());
                                 }

@@ -10,10 +10,10 @@ import com.pelmeza.client.TrackingData;
 import com.pelmeza.client.contentgate.CellViewModel;
 
 public abstract class ItemCardBinding extends ViewDataBinding {
-    protected CellViewModel item;
-    protected int sectionIndex;
-    protected int rowPosition;
-    protected TrackingData tracking;
+    protected CellViewModel mItem;
+    protected int mSectionIndex;
+    protected int mRowPosition;
+    protected TrackingData mTracking;
 
     public final ImageView image;
     public final TextView title;

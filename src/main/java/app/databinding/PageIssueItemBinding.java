@@ -107,11 +107,11 @@ public class PageIssueItemBinding extends PageIssueItemBaseBinding implements co
         CellViewModel viewModel = mViewModel;
         TrackingData trackingData = mTrackingData;
         if (viewModel != null) {
-            ContentGateNavigator navigator = viewModel.getNavigator();
+            ContentGateNavigator navigator = viewModel.getContextOpener();
             if (navigator != null) {
                 Item viewModelGetItem = viewModel.getItem();
                 if (viewModelGetItem != null) {
-                    navigator.openPage(viewModelGetItem.getPage(), trackingData);
+                    navigator.openIssuePage(viewModelGetItem.getPage(), trackingData);
                 }
             }
         }
@@ -127,7 +127,7 @@ public class PageIssueItemBinding extends PageIssueItemBaseBinding implements co
         GridCellLayoutMetrics layoutMetrics = mLayoutMetrics;
         CellViewModel viewModel = mViewModel;
         long layoutMetricsDirty = 0x9L & dirtyFlags;
-        double cellWidth = layoutMetricsDirty != 0 && layoutMetrics != null ? layoutMetrics.getCellWidth() : 0.0;
+        double cellWidth = layoutMetricsDirty != 0 && layoutMetrics != null ? layoutMetrics.getWidth() : 0.0;
         IssuePage page = null;
         long viewModelDirty = 0xaL & dirtyFlags;
         String title;
@@ -155,14 +155,14 @@ public class PageIssueItemBinding extends PageIssueItemBaseBinding implements co
             title = null;
         }
         if (layoutMetricsDirty != 0) {
-            BindingAdapters.setCellWidth(this.mRoot, cellWidth);
+            BindingAdapters.setLayoutWidth(this.mRoot, cellWidth);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             this.mContainer.setOnClickListener(mClickListener);
         }
         if (viewModelDirty != 0) {
             ImageView cover = this.coverView;
-            BindingAdapters.loadPageImage(cover, page, cover.getResources().getDimension(Dimens.pelmeza_design_system_issue_corner_radius));
+            BindingAdapters.loadIssueCover(cover, page, cover.getResources().getDimension(Dimens.pelmeza_design_system_issue_corner_radius));
             TextViewBindingAdapter.setText(this.titleView, title);
         }
     }

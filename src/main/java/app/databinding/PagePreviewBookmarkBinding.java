@@ -34,7 +34,7 @@ public class PagePreviewBookmarkBinding extends ScrubberItemBindingBase {
     private final ConstraintLayout rootLayout;
 
     private final ScrubberItemBinding2 leftBookmarkBinding;
-    private final ScrubberBookmarkItemBinding rightBookmarkBinding;
+    private final ScrubberItemBinding2 rightBookmarkBinding;
 
     private final TextView pageNumberText;
 
@@ -54,7 +54,7 @@ public class PagePreviewBookmarkBinding extends ScrubberItemBindingBase {
         this.rootLayout.setTag(null);
         this.leftBookmarkBinding = (ScrubberItemBinding2) bindings[3];
         setContainedBinding(this.leftBookmarkBinding);
-        this.rightBookmarkBinding = (ScrubberBookmarkItemBinding) bindings[4];
+        this.rightBookmarkBinding = (ScrubberItemBinding2) bindings[4];
         setContainedBinding(this.rightBookmarkBinding);
         this.pageNumberText = (TextView) bindings[2];
         this.pageNumberText.setTag(null);

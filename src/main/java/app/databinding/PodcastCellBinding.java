@@ -167,7 +167,7 @@ public class PodcastCellBinding extends PodcastCellBindingBase implements com.pe
             name = null;
         }
         if (sizeFlags != 0L) {
-            BindingAdapters.setWidth(frame, width);
+            BindingAdapters.setLayoutWidth(frame, width);
         }
         if ((dirtyFlags & 0x8L) != 0x0L) {
             cardContainer.setOnClickListener(clickListener);

@@ -154,7 +154,7 @@ public class PodcastEpisodeBinding extends CellBaseBinding {
         boolean playing;
         String detailsText;
         if (audioFlags != 0L) {
-            final LiveData<CurrentAudio> currentAudioLiveData = AudioStateHolder.instance.getCurrentAudioLiveData();
+            final LiveData<CurrentAudio> currentAudioLiveData = AudioStateHolder.INSTANCE.getCurrentAudioLiveData();
             this.updateLiveDataRegistration(0, currentAudioLiveData);
             if (currentAudioLiveData != null) {
                 currentAudio = currentAudioLiveData.getValue();
@@ -167,7 +167,7 @@ public class PodcastEpisodeBinding extends CellBaseBinding {
             } else {
                 podcastEpisode = null;
             }
-            isCurrentEpisode = TextUtils.equals(currentAudio != null ? currentAudio.getMediaId() : null,
+            isCurrentEpisode = TextUtils.equals(currentAudio != null ? currentAudio.getId() : null,
                     podcastEpisode != null ? podcastEpisode.getId() : null);
             // 0x80 marks the episode as the one currently loaded in the player, 0x40 as another one
             if (audioFlags != 0L) {
@@ -188,7 +188,7 @@ public class PodcastEpisodeBinding extends CellBaseBinding {
                     title = null;
                     publishDate = null;
                 }
-                formatDate = DateFormatter.instance.formatDate(publishDate, false) + " | ";
+                formatDate = DateFormatter.INSTANCE.formatDate(publishDate, false) + " | ";
             } else {
                 title = null;
                 formatDate = null;
@@ -246,7 +246,7 @@ public class PodcastEpisodeBinding extends CellBaseBinding {
             TextViewBindingAdapter.setText(this.subtitleView, title);
         }
         if ((mDirtyFlags & 0x28L) != 0x0L) {
-            BindingAdapters.setMarginTop(this.subtitleView, dimension);
+            BindingAdapters.setTopMargin(this.subtitleView, dimension);
         }
         if ((mDirtyFlags & 0x31L) != 0x0L) {
             ImageViewBindingAdapter.setImageDrawable(this.iconView, drawable);

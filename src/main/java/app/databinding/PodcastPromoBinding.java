@@ -213,7 +213,7 @@ public class PodcastPromoBinding extends ContentGateSectionBinding4 implements c
             stringBuilderAppendPodcastPromoLatestReleaseDateReleaseDateTextGetResources0String0 = new StringBuilder().append(getResourcesGetStringPodcastPromoLatestReleaseDate0).append(" ").append(dateFormatterFormatDateSectionSectionPodcast_promoLatest_episode_publish_date0).toString();
         }
         if (sPodcastPromoBinding1) {
-            this.sectionHeaderBinding.setSection(section);
+            this.sectionHeaderBinding.setViewModel(section);
             TextViewBindingAdapter.setText(this.releaseDateText, stringBuilderAppendPodcastPromoLatestReleaseDateReleaseDateTextGetResources0String0);
             BindingAdapters.loadRoundedImage(this.promoImage, sectionSectionPodcast_promoImage_url0, this.promoImage.getResources().getDimension(Dimens.pelmeza_design_system_corner_radius));
             TextViewBindingAdapter.setText(this.promoName, sectionSectionPodcast_promoName0);

@@ -41,6 +41,9 @@ public abstract class PrimaryButtonBinding extends ViewDataBinding {
   @Bindable
   protected Drawable mIcon;
 
+  @Bindable
+  protected Integer mStyle;
+
   protected PrimaryButtonBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button button, ImageView iconView, ConstraintLayout root) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -62,4 +65,6 @@ public abstract class PrimaryButtonBinding extends ViewDataBinding {
   public abstract void setLoading(Boolean loading);
 
   public abstract void setIcon(Drawable icon);
+
+  public abstract void setStyle(Integer style);
 }

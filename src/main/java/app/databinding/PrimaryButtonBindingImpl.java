@@ -127,6 +127,14 @@ public class PrimaryButtonBindingImpl extends PrimaryButtonBinding   {
         notifyPropertyChanged(89);
         super.requestRebind();
     }
+    @Override
+    public void setStyle(@Nullable java.lang.Integer Style) {
+        this.mStyle = Style;
+        synchronized(this) {
+            mDirtyFlags |= 0x10000L;
+        }
+        super.requestRebind();
+    }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
@@ -270,6 +278,9 @@ public class PrimaryButtonBindingImpl extends PrimaryButtonBinding   {
         }
         if ((dirtyFlags & 0x85L) != 0) {
             TextViewBindingAdapter.setText(this.button, text);
+        }
+        if ((dirtyFlags & 0x10080L) != 0 && safeUnbox(mStyle) != 0) {
+            this.button.setTextAppearance(safeUnbox(mStyle));
         }
     }
     // dirty flag

@@ -355,16 +355,16 @@ public class ProfileEditCreateBinding2 extends ProfileEditCreateBinding{
                 boolean saveButtonTextVisible;
                 int buttonTextRes;
                 if (viewModel != null) {
-                    accountEmailVisible = viewModel.isAccountEmailVisible();
+                    accountEmailVisible = viewModel.isDefaultProfile() && viewModel.getAccountEmail() != null;
                     accountEmail = viewModel.getAccountEmail();
-                    avatarVisible = viewModel.isAvatarVisible();
-                    clearIconVisible = viewModel.isClearIconVisible();
-                    buttonTextRes = viewModel.getButtonTextRes();
-                    titleRes = viewModel.getTitleRes();
+                    avatarVisible = !viewModel.isCreatingDefaultProfile();
+                    clearIconVisible = viewModel.isEditingExisting();
+                    buttonTextRes = viewModel.getSaveLabelRes();
+                    titleRes = viewModel.getOnboardingTitleRes();
                     defaultProfile = viewModel.isDefaultProfile();
-                    saveButtonTextVisible = viewModel.isSaveButtonTextVisible();
+                    saveButtonTextVisible = !viewModel.needsSetup();
                     descriptionRes = viewModel.getDescriptionRes();
-                    emailLabelTextRes = viewModel.getTitleRes();
+                    emailLabelTextRes = viewModel.getOnboardingTitleRes();
                 } else {
                     accountEmailVisible = false;
                     accountEmail = null;
@@ -404,7 +404,7 @@ public class ProfileEditCreateBinding2 extends ProfileEditCreateBinding{
             }
             if ((dirtyFlags & 0x1801L) != 0L) {
                 if (viewModel != null) {
-                    birthyearData = viewModel.getBirthyearData();
+                    birthyearData = viewModel.getBirthyearIndexData();
                 }
                 updateLiveDataRegistration(0, birthyearData);
                 if (birthyearData != null) {
@@ -665,7 +665,7 @@ public class ProfileEditCreateBinding2 extends ProfileEditCreateBinding{
             clearIcon.setVisibility(clearIconVisibility);
             errorText.setText(descriptionRes);
             errorText.setVisibility(descriptionVisibility);
-            BindingAdapters.setMarginTop(errorText, errorTopMargin);
+            BindingAdapters.setTopMargin(errorText, errorTopMargin);
             separator.setVisibility(separatorVisibility);
             nameInput.setVisibility(emailVisibility);
             nameLabel.setVisibility(emailVisibility);
@@ -704,10 +704,10 @@ public class ProfileEditCreateBinding2 extends ProfileEditCreateBinding{
             countryDropDown.setPelmezaDesignSystemDropDownSelectedItemPosition(birthyearData);
         }
         if ((dirtyFlags & 0x1840L) != 0L) {
-            avatarInclude.setDisabled(buttonDisabled);
+            avatarInclude.setEnabled(!buttonDisabled);
         }
         if ((dirtyFlags & 0x1822L) != 0L) {
-            BindingAdapters.setMarginTop(nameInput, emailTopMargin);
+            BindingAdapters.setTopMargin(nameInput, emailTopMargin);
         }
         if ((dirtyFlags & 0x1808L) != 0L) {
             nameInput.setPelmezaDesignSystemInputText(emailData);
@@ -735,7 +735,7 @@ public class ProfileEditCreateBinding2 extends ProfileEditCreateBinding{
         if ((dirtyFlags & 0x1820L) != 0L) {
             cancelButton.setVisibility(secondaryLanguagesHintVisibility);
             BindingAdapters.setSecondaryLanguages(submitButton, secondaryLanguagesData);
-            BindingAdapters.setMarginTop(submitButton, secondaryLanguagesMargin);
+            BindingAdapters.setTopMargin(submitButton, secondaryLanguagesMargin);
         }
         executeBindingsOn(avatarInclude);
     }

@@ -357,16 +357,16 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
                 boolean saveButtonTextVisible;
                 int buttonTextRes;
                 if (viewModel != null) {
-                    hasDescription = viewModel.hasDescription();
-                    description = viewModel.getDescription();
-                    avatarImageVisible = viewModel.isAvatarImageVisible();
-                    clearIconVisible = viewModel.isClearIconVisible();
-                    buttonTextRes = viewModel.getButtonTextRes();
-                    titleTextRes = viewModel.getTitleRes();
-                    existingProfile = viewModel.isExistingProfile();
-                    saveButtonTextVisible = viewModel.isSaveButtonTextVisible();
-                    errorTextRes = viewModel.getErrorTextRes();
-                    emailLabelTextRes = viewModel.getTitleRes();
+                    hasDescription = viewModel.getDescriptionRes() != 0;
+                    description = StringUtils.getStringRes(viewModel.getDescriptionRes());
+                    avatarImageVisible = !viewModel.isCreatingDefaultProfile();
+                    clearIconVisible = viewModel.isEditingExisting();
+                    buttonTextRes = viewModel.getSaveLabelRes();
+                    titleTextRes = viewModel.getOnboardingTitleRes();
+                    existingProfile = viewModel.isEditingExisting();
+                    saveButtonTextVisible = !viewModel.needsSetup();
+                    errorTextRes = safeUnbox(viewModel.getSubmitError().getValue()) ? StringIds.generalErrorHeader : 0;
+                    emailLabelTextRes = viewModel.getOnboardingTitleRes();
                 } else {
                     hasDescription = false;
                     description = null;
@@ -424,7 +424,7 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
             }
             if ((dirtyFlags & 0x1801L) != 0) {
                 if (viewModel != null) {
-                    birthYearIndexData = viewModel.getBirthYearIndexData();
+                    birthYearIndexData = viewModel.getBirthyearIndexData();
                 } else {
                     birthYearIndexData = null;
                 }
@@ -448,7 +448,7 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
                 } else {
                     mainLanguage = null;
                 }
-                mainLanguageSet = StringUtils.isNotEmpty(mainLanguage);
+                mainLanguageSet = !StringUtils.isEmpty(mainLanguage);
                 if (mainLanguageFlags != 0) {
                     if (mainLanguageSet) {
                         dirtyFlags |= 0x10000000000000L;
@@ -476,7 +476,7 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
             }
             if ((dirtyFlags & 0x1804L) != 0) {
                 if (viewModel != null) {
-                    mainLanguageIndexData = viewModel.getMainLanguageIndexData();
+                    mainLanguageIndexData = viewModel.getLanguageIndexData();
                 } else {
                     mainLanguageIndexData = null;
                 }
@@ -489,7 +489,7 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
             }
             if ((dirtyFlags & 0x1822L) != 0) {
                 if (viewModel != null) {
-                    onboarding = viewModel.isOnboarding();
+                    onboarding = viewModel.isOnboardingNew();
                 } else {
                     onboarding = false;
                 }
@@ -707,7 +707,7 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
         if ((dirtyFlags & 0x8000020000L) != 0) {
             LiveData mainLanguageLiveData = viewModel != null ? viewModel.getMainLanguageData() : mainLanguageData;
             updateLiveDataRegistration(1, mainLanguageLiveData);
-            mainLanguageSet = StringUtils.isNotEmpty(mainLanguageLiveData != null ? (String) mainLanguageLiveData.getValue() : mainLanguage);
+            mainLanguageSet = !StringUtils.isEmpty(mainLanguageLiveData != null ? (String) mainLanguageLiveData.getValue() : mainLanguage);
             if ((dirtyFlags & 0x1802L) != 0) {
                 if (mainLanguageSet) {
                     dirtyFlags |= 0x10000000000000L;
@@ -839,7 +839,7 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
             this.countryDropDown.setPelmezaDesignSystemDropDownSelectedItemPosition(birthYearIndexData);
         }
         if ((dirtyFlags & 0x1840L) != 0) {
-            this.avatarInclude.setButtonEnabled(buttonEnabled);
+            this.avatarInclude.setEnabled(buttonEnabled);
         }
         if ((dirtyFlags & 0x1822L) != 0) {
             BindingAdapters.setTopMargin(this.nameInput, emailMarginTop);

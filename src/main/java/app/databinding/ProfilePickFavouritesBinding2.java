@@ -71,7 +71,7 @@ public class ProfilePickFavouritesBinding2 extends ProfilePickFavouritesBinding 
         }
         NotificationData errorNotification = null;
         int primaryButonIcon = 0;
-        ProfilePickFavouritesViewModel viewModel = this.mViewModel;
+        ProfilePickFavouritesViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 13) != 0) {
             LiveData errorLivedata = null;
             if (viewModel != null) {
@@ -170,7 +170,7 @@ public class ProfilePickFavouritesBinding2 extends ProfilePickFavouritesBinding 
 
     @Override
     public void setViewModel(ProfilePickFavouritesViewModel variable) {
-        this.mViewModel = variable;
+        this.viewModel = variable;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
@@ -180,7 +180,7 @@ public class ProfilePickFavouritesBinding2 extends ProfilePickFavouritesBinding 
 
     @Override
     public final Unit _internalCallbackInvoke(int i) {
-        ProfilePickFavouritesViewModel vm = this.mViewModel;
+        ProfilePickFavouritesViewModel vm = this.viewModel;
         if (vm != null) {
             vm.clearErrorMessage();
         }

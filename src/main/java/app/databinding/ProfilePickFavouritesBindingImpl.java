@@ -57,7 +57,7 @@ public class ProfilePickFavouritesBindingImpl extends ProfilePickFavouritesBindi
         this.rootLayout.setTag(null);
         this.notification = (PelmezaDesignSystemNotification) bindings[1];
         this.notification.setTag(null);
-        setContainedBinding(this.includedButton);
+        setContainedBinding(this.primaryButton);
         setRootTag(root);
         this.closeAction = new com.pelmeza.client.generated.callback.Function0(this, 1);
         invalidateAll();
@@ -88,7 +88,7 @@ public class ProfilePickFavouritesBindingImpl extends ProfilePickFavouritesBindi
         synchronized (this) {
             this.mDirtyFlags = 8;
         }
-        includedButton.invalidateAll();
+        primaryButton.invalidateAll();
         requestRebind();
     }
 
@@ -99,7 +99,7 @@ public class ProfilePickFavouritesBindingImpl extends ProfilePickFavouritesBindi
                 return true;
             }
         }
-        if (includedButton.hasPendingBindings()) {
+        if (primaryButton.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -131,7 +131,7 @@ public class ProfilePickFavouritesBindingImpl extends ProfilePickFavouritesBindi
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        includedButton.setLifecycleOwner(lifecycleOwner);
+        primaryButton.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -183,10 +183,10 @@ public class ProfilePickFavouritesBindingImpl extends ProfilePickFavouritesBindi
         }
         if ((dirtyFlags & 0x8L) != 0) {
             this.notification.setPelmezaDesignSystemNotificationOnClose(closeAction);
-            this.includedButton.setImageResId(includedButtonViewIconResId);
-            this.includedButton.setText(getRoot().getResources().getString(StringIds.str_next));
+            this.primaryButton.setImageResId(includedButtonViewIconResId);
+            this.primaryButton.setText(getRoot().getResources().getString(StringIds.str_next));
         }
-        ViewDataBinding.executeBindingsOn(includedButton);
+        ViewDataBinding.executeBindingsOn(primaryButton);
     }
 
 }

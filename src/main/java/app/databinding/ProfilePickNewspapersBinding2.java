@@ -134,7 +134,7 @@ public class ProfilePickNewspapersBinding2 extends ProfilePickFavouritesBindingB
 
     @Override
     public void setViewModel(ProfilePickFavouritesViewModel viewModel) {
-        this.model = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -151,7 +151,7 @@ public class ProfilePickNewspapersBinding2 extends ProfilePickFavouritesBindingB
         }
         NotificationData androidxDatabindingViewDataBindingSafeUnboxModelLiveDataValue = null;
         long modelDirtyFlags = dirtyFlags & 0xdL;
-        ProfilePickFavouritesViewModel viewModel = model;
+        ProfilePickFavouritesViewModel viewModel = this.viewModel;
         LiveData<NotificationData> ModelLiveData = null;
         if (modelDirtyFlags != 0) {
 
@@ -174,7 +174,7 @@ public class ProfilePickNewspapersBinding2 extends ProfilePickFavouritesBindingB
         if ((dirtyFlags & 0x8L) != 0) {
 
             this.notificationView.setPelmezaDesignSystemNotificationOnClose(this.onCloseListener);
-            this.includedButton.setButtonText(getRoot().getResources().getString(StringIds.skip));
+            this.includedButton.setText(getRoot().getResources().getString(StringIds.skip));
         }
         androidx.databinding.ViewDataBinding.executeBindingsOn(includedButton);
     }
@@ -183,7 +183,7 @@ public class ProfilePickNewspapersBinding2 extends ProfilePickFavouritesBindingB
     @Override
     public final Unit _internalCallbackInvoke(int index) {
         // model
-        ProfilePickFavouritesViewModel model = this.model;
+        ProfilePickFavouritesViewModel model = this.viewModel;
         // model != null
         boolean modelJavaLangObjectNull = false;
 

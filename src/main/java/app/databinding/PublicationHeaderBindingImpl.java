@@ -183,7 +183,7 @@ public class PublicationHeaderBindingImpl extends PublicationHeaderBinding2  {
             BindingAdapters.setPublicationHeader(this.logo, viewModelPublicationHeader);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            this.selectedEdition.setPublication(publication);
+            this.selectedEdition.setGateState(publication);
         }
         executeBindingsOn(selectedEdition);
     }

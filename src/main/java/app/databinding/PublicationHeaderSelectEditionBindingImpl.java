@@ -43,7 +43,7 @@ public class PublicationHeaderSelectEditionBindingImpl extends PublicationHeader
             , (android.widget.TextView) bindings[1]
             );
         this.headerContainer.setTag(null);
-        this.editionTitleText.setTag(null);
+        this.subtitleText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new com.pelmeza.client.generated.callback.OnClickListener(this, 1);
@@ -70,7 +70,7 @@ public class PublicationHeaderSelectEditionBindingImpl extends PublicationHeader
 
     @Override
     public void setGateState(@Nullable com.pelmeza.client.contentgate.ContentGateNavigator GateState) {
-        this.mGateState = GateState;
+        this.gateState = GateState;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -79,7 +79,7 @@ public class PublicationHeaderSelectEditionBindingImpl extends PublicationHeader
     }
     @Override
     public void setViewModel(@Nullable com.pelmeza.client.contentgate.PublicationHeaderViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -130,7 +130,7 @@ public class PublicationHeaderSelectEditionBindingImpl extends PublicationHeader
         java.lang.String viewModelSelectedEditionGetValueTitle = null;
         java.lang.String editionTitle = null;
         androidx.lifecycle.LiveData viewModelSelectedEdition = null;
-        com.pelmeza.client.contentgate.PublicationHeaderViewModel viewModel = mViewModel;
+        com.pelmeza.client.contentgate.PublicationHeaderViewModel viewModel = this.viewModel;
         boolean viewModelHasEditions = false;
         int viewModelHasEditionsViewVISIBLEViewGONE = 0;
         boolean viewModelSelectedEditionGetValueJavaLangObjectNull = false;
@@ -206,7 +206,7 @@ public class PublicationHeaderSelectEditionBindingImpl extends PublicationHeader
         if ((dirtyFlags & 0xdL) != 0) {
             // api target 1
 
-            TextViewBindingAdapter.setText(this.editionTitleText, editionTitle);
+            TextViewBindingAdapter.setText(this.subtitleText, editionTitle);
         }
     }
     // callback impls
@@ -214,8 +214,8 @@ public class PublicationHeaderSelectEditionBindingImpl extends PublicationHeader
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
 
         // localize variables for thread safety
-        com.pelmeza.client.contentgate.PublicationHeaderViewModel viewModel = mViewModel;
-        com.pelmeza.client.contentgate.ContentGateNavigator gateState = mGateState;
+        com.pelmeza.client.contentgate.PublicationHeaderViewModel viewModel = this.viewModel;
+        com.pelmeza.client.contentgate.ContentGateNavigator gateState = this.gateState;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // gateState != null

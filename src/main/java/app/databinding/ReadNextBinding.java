@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.readnext.SheetActions;
-import app.readnext.TopNavState;
+import topnav.TopNavPlatform;
+import topnav.TopNavViewModel;
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.ViewIds;
 
@@ -34,7 +34,7 @@ public class ReadNextBinding extends ReadNextBindingBase {
     }
 
     @Override
-    public void setReadNextViewModel(SheetActions readNextViewModel) {
+    public void setReadNextViewModel(TopNavPlatform readNextViewModel) {
         this.readNextViewModel = readNextViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
@@ -44,7 +44,7 @@ public class ReadNextBinding extends ReadNextBindingBase {
     }
 
     @Override
-    public void setReadNextHandler(TopNavState readNextHandler) {
+    public void setReadNextHandler(TopNavViewModel readNextHandler) {
         this.readNextHandler = readNextHandler;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -79,10 +79,10 @@ public class ReadNextBinding extends ReadNextBindingBase {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (117 == variableId) {
-            setReadNextViewModel((SheetActions) variable);
+            setReadNextViewModel((TopNavPlatform) variable);
         }
         else if (118 == variableId) {
-            setReadNextHandler((TopNavState) variable);
+            setReadNextHandler((TopNavViewModel) variable);
         }
         else {
             variableSet = false;
@@ -108,13 +108,13 @@ public class ReadNextBinding extends ReadNextBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        TopNavState readNextHandler = this.readNextHandler;
-        SheetActions readNextViewModel = this.readNextViewModel;
+        TopNavViewModel readNextHandler = this.readNextHandler;
+        TopNavPlatform readNextViewModel = this.readNextViewModel;
         if ((dirtyFlags & 0x6L) != 0) {
-            topNavBinding.setReadNextViewModel(readNextViewModel);
+            topNavBinding.setActions(readNextViewModel);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            topNavBinding.setReadNextHandler(readNextHandler);
+            topNavBinding.setTopNavState(readNextHandler);
         }
         ViewDataBinding.executeBindingsOn(topNavBinding);
     }

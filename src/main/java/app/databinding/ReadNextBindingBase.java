@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.readnext.SheetActions;
-import app.readnext.TopNavState;
+import topnav.TopNavPlatform;
+import topnav.TopNavViewModel;
 import com.pelmeza.client.LayoutIds;
 
 public abstract class ReadNextBindingBase extends ViewDataBinding {
@@ -18,8 +18,8 @@ public abstract class ReadNextBindingBase extends ViewDataBinding {
     public final FrameLayout contentGate;
     public final LinearLayout readNextButtons;
     public final LinearLayout buttonsContainer;
-    protected SheetActions readNextViewModel;
-    protected TopNavState readNextHandler;
+    protected TopNavPlatform readNextViewModel;
+    protected TopNavViewModel readNextHandler;
 
     protected ReadNextBindingBase(Object bindingComponent, View root, int localFieldCount,
             FrameLayout contentGate, LinearLayout readNextButtons, LinearLayout buttonsContainer
@@ -30,9 +30,9 @@ public abstract class ReadNextBindingBase extends ViewDataBinding {
         this.buttonsContainer = buttonsContainer;
     }
 
-    public abstract void setReadNextViewModel(SheetActions readNextViewModel);
+    public abstract void setReadNextViewModel(TopNavPlatform readNextViewModel);
 
-    public abstract void setReadNextHandler(TopNavState readNextHandler);
+    public abstract void setReadNextHandler(TopNavViewModel readNextHandler);
 
     public static ReadNextBindingBase inflate(LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot) {

@@ -217,8 +217,8 @@ public class ReadNextHeaderSectionBindingImpl extends ReadNextHeaderSectionBindi
                 }
 
                     shareButtonDrawable = modelDecorationFavoritesValue
-                            ? AppCompatResources.getDrawable(shareButton.getContext(), DrawableIds.pelmeza_design_system_icon_favourite_white_filled)
-                            : AppCompatResources.getDrawable(shareButton.getContext(), DrawableIds.pelmeza_design_system_icon_favourite_white_outlined);
+                            ? AppCompatResources.getDrawable(shareButton.getContext(), app.resources.Drawables.pelmeza_design_system_icon_favourite_white_filled)
+                            : AppCompatResources.getDrawable(shareButton.getContext(), app.resources.Drawables.pelmeza_design_system_icon_favourite_white_outlined);
         }
 
         if ((dirtyFlags & 0x62L) != 0) {
@@ -270,7 +270,7 @@ public class ReadNextHeaderSectionBindingImpl extends ReadNextHeaderSectionBindi
 
                 if (shareContent != null && model != null) {
 
-                    modelHeader = model.getHeader();
+                    modelHeader = model.getReadNextHeader();
                     if (modelHeader != null) {
                         shareContent.shareIssue(dialog, modelHeader.getIssue_id(), "LastPage");
                     }

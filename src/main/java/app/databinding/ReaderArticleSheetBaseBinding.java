@@ -24,9 +24,17 @@ public abstract class ReaderArticleSheetBaseBinding extends ViewDataBinding {
     public final RecyclerView articlesList;
     public final View handle;
 
-    public abstract void setController(@Nullable ReaderArticleSheetViewController controller);
+    public void setController(@Nullable ReaderArticleSheetViewController controller) {
+        setArticleSheetController(controller);
+    }
 
-    public abstract void setViewModel(@Nullable ReaderContentViewModel viewModel);
+    public void setViewModel(@Nullable ReaderContentViewModel viewModel) {
+        setReaderViewModel(viewModel);
+    }
+
+    public abstract void setArticleSheetController(@Nullable ReaderArticleSheetViewController articleSheetController);
+
+    public abstract void setReaderViewModel(@Nullable ReaderContentViewModel readerViewModel);
 
     protected ReaderArticleSheetBaseBinding(
         Object obj,

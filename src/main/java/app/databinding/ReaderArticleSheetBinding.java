@@ -277,14 +277,14 @@ public class ReaderArticleSheetBinding extends ReaderArticleSheetBaseBinding imp
             if ((dirtyFlags & 0x1c2L) != 0L) {
                 LiveData articlePageData;
                 if (readerViewModel != null) {
-                    articlePageData = readerViewModel.getArticlePage();
+                    articlePageData = readerViewModel.getArticles();
                 } else {
                     articlePageData = null;
                 }
                 updateLiveDataRegistration(1, articlePageData);
-                ReaderContentViewModel.ArticlePage articlePage;
+                ReaderContentViewModel.Data articlePage;
                 if (articlePageData != null) {
-                    articlePage = (ReaderContentViewModel.ArticlePage) articlePageData.getValue();
+                    articlePage = (ReaderContentViewModel.Data) articlePageData.getValue();
                 } else {
                     articlePage = null;
                 }
@@ -357,7 +357,7 @@ public class ReaderArticleSheetBinding extends ReaderArticleSheetBaseBinding imp
             BindingAdapters.setVisibleOrGone(this.mContainer, articleSheetAllowed);
         }
         if ((dirtyFlags & 0x1c2L) != 0L) {
-            BindingAdapters.setArticles(this.mContainer, articleSheetController, articles);
+            BindingAdapters.setArticleSheetItems(this.mContainer, articleSheetController, articles);
         }
         if ((dirtyFlags & 0x160L) != 0L) {
             BindingAdapters.setVisibleOrInvisible(this.mDivider, sheetShouldShow);

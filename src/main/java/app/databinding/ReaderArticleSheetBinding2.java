@@ -65,7 +65,7 @@ public class ReaderArticleSheetBinding2 extends ReaderContentBinding implements 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (7 == variableId) {
-            setContent((ContentLayout.ArticlePageInfo) variable);
+            setContent((ContentLayout.ArticleInfo2) variable);
         }
         else if (124 == variableId) {
             setController((ReaderArticleSheetViewController) variable);
@@ -82,7 +82,7 @@ public class ReaderArticleSheetBinding2 extends ReaderContentBinding implements 
     }
 
     @Override
-    public void setContent(ContentLayout.ArticlePageInfo articlePageInfo) {
+    public void setContent(ContentLayout.ArticleInfo2 articlePageInfo) {
         this.mContent = articlePageInfo;
         synchronized (this) {
             this.dirtyFlags |= 1;
@@ -103,7 +103,7 @@ public class ReaderArticleSheetBinding2 extends ReaderContentBinding implements 
 
     @Override
     public final void _internalCallbackOnClick(int i, View view) {
-        ContentLayout.ArticlePageInfo articlePageInfo = this.mContent;
+        ContentLayout.ArticleInfo2 articlePageInfo = this.mContent;
         ReaderArticleSheetViewController readerArticleSheetView = this.mController;
         if (readerArticleSheetView != null) {
             readerArticleSheetView.onArticleSelected(articlePageInfo);
@@ -121,11 +121,11 @@ public class ReaderArticleSheetBinding2 extends ReaderContentBinding implements 
             j = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        ContentLayout.ArticlePageInfo articlePageInfo = this.mContent;
+        ContentLayout.ArticleInfo2 articlePageInfo = this.mContent;
         boolean isEmpty = false;
         if ((j & 5L) != 0) {
             if (articlePageInfo != null) {
-                str2 = articlePageInfo.subtitle;
+                str2 = articlePageInfo.description;
                 str = articlePageInfo.title;
             } else {
                 str2 = null;

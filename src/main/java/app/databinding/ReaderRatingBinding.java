@@ -175,7 +175,7 @@ public class ReaderRatingBinding extends ReaderRatingFragmentBinding  {
             if ((dirtyFlags & 0x1aL) != 0) {
                 LiveData<java.lang.Integer> titleData = null;
                 if (model != null) {
-                    titleData = model.getTitle();
+                    titleData = model.getExposedTitle();
                 }
                 updateLiveDataRegistration(1, titleData);
                 titleDataGetValue = safeUnbox(titleData != null ? titleData.getValue() : null);
@@ -185,7 +185,7 @@ public class ReaderRatingBinding extends ReaderRatingFragmentBinding  {
             if ((dirtyFlags & 0x1cL) != 0) {
                 LiveData<ReaderRatingViewModel.RatingViewState> stateData = null;
                 if (model != null) {
-                    stateData = model.getViewState();
+                    stateData = model.getExposedRatingState();
                 }
                 updateLiveDataRegistration(2, stateData);
                 ReaderRatingViewModel.RatingViewState stateDataGetValue = stateData != null ? stateData.getValue() : null;
@@ -255,8 +255,8 @@ public class ReaderRatingBinding extends ReaderRatingFragmentBinding  {
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): includedButton
-        flag 1 (0x2L): model.getTitle()
-        flag 2 (0x4L): model.getViewState()
+        flag 1 (0x2L): model.getExposedTitle()
+        flag 2 (0x4L): model.getExposedRatingState()
         flag 3 (0x8L): model
         flag 4 (0x10L): null
         higher flags record which view state branch was taken

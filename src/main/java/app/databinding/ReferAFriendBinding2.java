@@ -55,11 +55,11 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
                 (ConstraintLayout) bindings[1], (ScrollView) bindings[0], (PrimaryButtonBinding) bindings[6],
                 (PelmezaDesignSystemNotification) bindings[5], (TextView) bindings[8]);
         this.mDirtyFlags = -1;
-        this.infoText.setTag(null);
-        this.title.setTag(null);
+        this.messageView.setTag(null);
+        this.subtitleView.setTag(null);
         this.input.setTag(null);
-        this.contentLayout.setTag(null);
-        this.scroll.setTag(null);
+        this.rootLayout.setTag(null);
+        this.scrollView.setTag(null);
         setContainedBinding(this.primaryButton);
         this.notification.setTag(null);
         setRootTag(root);
@@ -74,7 +74,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        ReferAFriendViewModel viewModel = this.mViewModel;
+        ReferAFriendViewModel viewModel = this.viewModel;
         int inputIcon = 0;
         int primaryButtonIcon = 0;
         if ((dirtyFlags & 512) != 0) {
@@ -93,7 +93,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
             if ((dirtyFlags & 769) != 0) {
                 LiveData loadingLiveData = null;
                 if (viewModel != null) {
-                    loadingLiveData = viewModel.getLoading();
+                    loadingLiveData = viewModel.getProgressVisible();
                 }
                 updateLiveDataRegistration(0, loadingLiveData);
                 if (loadingLiveData != null) {
@@ -101,12 +101,9 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
                 }
             }
             if ((dirtyFlags & 772) != 0) {
-                LiveData titleLiveData = null;
                 if (viewModel != null) {
-                    titleLiveData = viewModel.getTitleRes();
+                    titleRes = viewModel.getTitleRes();
                 }
-                updateLiveDataRegistration(2, titleLiveData);
-                titleRes = safeUnbox(titleLiveData != null ? (Integer) titleLiveData.getValue() : null);
             }
             if ((dirtyFlags & 776) != 0) {
                 LiveData enabledLiveData = null;
@@ -121,7 +118,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
             if ((dirtyFlags & 784) != 0) {
                 LiveData infoVisibleLiveData = null;
                 if (viewModel != null) {
-                    infoVisibleLiveData = viewModel.getInfoVisible();
+                    infoVisibleLiveData = viewModel.getFreeMonth();
                 }
                 updateLiveDataRegistration(4, infoVisibleLiveData);
                 boolean value = safeUnbox(infoVisibleLiveData != null ? (Boolean) infoVisibleLiveData.getValue() : null);
@@ -141,7 +138,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
             if ((dirtyFlags & 800) != 0) {
                 LiveData codeVisibleLiveData = null;
                 if (viewModel != null) {
-                    codeVisibleLiveData = viewModel.getCodeVisible();
+                    codeVisibleLiveData = viewModel.getLinkReady();
                 }
                 updateLiveDataRegistration(5, codeVisibleLiveData);
                 boolean value = safeUnbox(codeVisibleLiveData != null ? (Boolean) codeVisibleLiveData.getValue() : null);
@@ -160,7 +157,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
             }
             if ((dirtyFlags & 832) != 0) {
                 if (viewModel != null) {
-                    text = viewModel.getInputText();
+                    text = viewModel.getLinkUrl();
                 }
                 updateLiveDataRegistration(6, text);
                 if (text != null) {
@@ -168,12 +165,12 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
                 }
             }
             if ((dirtyFlags & 768) != 0) {
-                buttonLabel = StringUtils.getStringRes(viewModel != null ? viewModel.getButtonTextId() : 0);
+                buttonLabel = StringUtils.getStringRes(viewModel != null ? safeUnbox(viewModel.getLoadingText().getValue()) : 0);
             }
             if ((dirtyFlags & 896) != 0) {
                 LiveData notificationLiveData = null;
                 if (viewModel != null) {
-                    notificationLiveData = viewModel.getNotification();
+                    notificationLiveData = viewModel.getMessage();
                 }
                 updateLiveDataRegistration(7, notificationLiveData);
                 if (notificationLiveData != null) {
@@ -182,13 +179,13 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
             }
         }
         if ((dirtyFlags & 784) != 0) {
-            this.infoText.setVisibility(infoVisibility);
+            this.messageView.setVisibility(infoVisibility);
         }
         if ((dirtyFlags & 772) != 0) {
-            this.title.setText(titleRes);
+            this.subtitleView.setText(titleRes);
         }
         if ((dirtyFlags & 800) != 0) {
-            this.title.setVisibility(inputVisibility);
+            this.subtitleView.setVisibility(inputVisibility);
             this.input.setVisibility(inputVisibility);
         }
         if ((dirtyFlags & 512) != 0) {
@@ -362,7 +359,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
 
     @Override
     public void setViewModel(ReferAFriendViewModel variable) {
-        this.mViewModel = variable;
+        this.viewModel = variable;
         synchronized (this) {
             this.mDirtyFlags |= 256;
         }
@@ -372,9 +369,9 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
 
     @Override
     public final Unit _internalCallbackInvoke(int i) {
-        ReferAFriendViewModel vm = this.mViewModel;
+        ReferAFriendViewModel vm = this.viewModel;
         if (vm != null) {
-            vm.dismissNotification();
+            vm.clearMessage();
         }
         return null;
     }

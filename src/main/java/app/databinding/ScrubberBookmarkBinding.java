@@ -34,7 +34,7 @@ public class ScrubberBookmarkBinding extends ScrubberItemOtherBaseBinding {
     }
 
     private ScrubberBookmarkBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View view, final Object[] array) {
-        super(bindingComponent, view, 1, (ScrubberBookmarkItemBinding) array[2]);
+        super(bindingComponent, view, 1, (ScrubberItemBinding2) array[2]);
         dirtyFlags = -1L;
         container1 = (ConstraintLayout) array[0];
         container1.setTag(null);
@@ -45,7 +45,7 @@ public class ScrubberBookmarkBinding extends ScrubberItemOtherBaseBinding {
         invalidateAll();
     }
 
-    private boolean onBookmarkChanged(final ScrubberBookmarkItemBinding scrubberBookmarkItemBinding, final int fieldId) {
+    private boolean onBookmarkChanged(final ScrubberItemBinding2 scrubberBookmarkItemBinding, final int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -89,7 +89,7 @@ public class ScrubberBookmarkBinding extends ScrubberItemOtherBaseBinding {
                 return false;
             }
             case 0: {
-                return this.onBookmarkChanged((ScrubberBookmarkItemBinding) o, n);
+                return this.onBookmarkChanged((ScrubberItemBinding2) o, n);
             }
         }
     }
@@ -140,10 +140,10 @@ public class ScrubberBookmarkBinding extends ScrubberItemOtherBaseBinding {
             TextViewBindingAdapter.setText(label2, label);
         }
         if (selectedFlags != 0L) {
-            BindingAdapters.bindSelected(label2, selected);
+            BindingAdapters.setVisibleOrGone(label2, selected);
         }
         if (adapterFlags != 0L) {
-            subContent.setPageItem(scrubberAdapter);
+            subContent.setItem(scrubberAdapter);
         }
         ViewDataBinding.executeBindingsOn(subContent);
     }

@@ -8,12 +8,12 @@ import com.pelmeza.client.render.ScrubberRecyclerViewAdapter;
 
 public abstract class ScrubberItemBaseBinding extends ViewDataBinding {
 
-    public final ScrubberBookmarkItemBinding subContent;
+    public final ScrubberItemBinding2 subContent;
     protected ScrubberRecyclerViewAdapter.PageItem scrubberAdapter;
     protected Boolean selected;
     protected String label;
 
-    protected ScrubberItemBaseBinding(Object obj, View root, int localFieldCount, ScrubberBookmarkItemBinding scrubberBookmark) {
+    protected ScrubberItemBaseBinding(Object obj, View root, int localFieldCount, ScrubberItemBinding2 scrubberBookmark) {
         super(obj, root, localFieldCount);
         this.subContent = scrubberBookmark;
     }

@@ -27,7 +27,7 @@ public class ScrubberItemBinding extends ScrubberItemBaseBinding {
     }
 
     private ScrubberItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1, (ScrubberBookmarkItemBinding) bindings[2]);
+        super(bindingComponent, root, 1, (ScrubberItemBinding2) bindings[2]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.labelView = (TextView) bindings[1];
@@ -82,10 +82,10 @@ public class ScrubberItemBinding extends ScrubberItemBaseBinding {
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeBookmark((ScrubberBookmarkItemBinding) object, fieldId);
+        return onChangeBookmark((ScrubberItemBinding2) object, fieldId);
     }
 
-    private boolean onChangeBookmark(ScrubberBookmarkItemBinding scrubberBookmarkItemBinding, int fieldId) {
+    private boolean onChangeBookmark(ScrubberItemBinding2 scrubberBookmarkItemBinding, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -166,7 +166,7 @@ public class ScrubberItemBinding extends ScrubberItemBaseBinding {
             BindingAdapters.setVisibleOrGone(this.labelView, bool);
         }
         if ((j & 18) != 0) {
-            this.subContent.setScrubberAdapter(pageItem2);
+            this.subContent.setItem(pageItem2);
         }
         ViewDataBinding.executeBindingsOn(this.subContent);
     }

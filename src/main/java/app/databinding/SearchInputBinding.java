@@ -354,7 +354,7 @@ public class SearchInputBinding extends AbstractSearchBinding implements com.pel
         if ((dirtyFlags & 0x2000L) != 0) {
             if (key != null) {
                 // read viewModel.searchResults
-                browseSearchResults = key.getSearchResults();
+                browseSearchResults = key.getSuggestions();
             }
             this.updateLiveDataRegistration(0, browseSearchResults);
             if (browseSearchResults != null) {

@@ -196,13 +196,13 @@ public class SectionHeaderBindingImpl extends SectionHeaderBinding implements co
             moreButtonVisible = rowsNotLimited;
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            BindingAdapters.setGone(this.headerLayout, headerLayoutGone);
+            BindingAdapters.setGoneIfTrue(this.headerLayout, headerLayoutGone);
         }
         if ((dirtyFlags & 0x14L) != 0) {
             TextViewBindingAdapter.setText(this.headerTitle, sectionTitle);
             ViewBindingAdapter.setPaddingTop(this.rootLayout, topPadding);
-            BindingAdapters.setGone(this.rootLayout, sectionTitleNull);
-            BindingAdapters.setVisible(this.headerAction, moreButtonVisible);
+            BindingAdapters.setGoneIfTrue(this.rootLayout, sectionTitleNull);
+            BindingAdapters.setVisibleOrGone(this.headerAction, moreButtonVisible);
         }
         if ((dirtyFlags & 0x10L) != 0) {
             this.headerAction.setOnClickListener(this.moreClickListener);

@@ -235,12 +235,12 @@ public class SectionListBindingImpl extends SectionListBinding2 implements com.p
         }
         if ((dirtyFlags & 0xAL) != 0) {
             TextViewBindingAdapter.setText(this.titleView, titleText);
-            BindingAdapters.setVisible(this.titleView, linkNotNull);
+            BindingAdapters.setVisibleOrGone(this.titleView, linkNotNull);
             this.sectionHeader.setViewModel(viewModel);
-            BindingAdapters.setShown(this.recyclerView, itemCollectionNotNull);
+            BindingAdapters.setVisibleOrGone(this.recyclerView, itemCollectionNotNull);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            BindingAdapters.setGone(this.container, containerGone);
+            BindingAdapters.setGoneIfTrue(this.container, containerGone);
         }
         ViewDataBinding.executeBindingsOn(sectionHeader);
     }

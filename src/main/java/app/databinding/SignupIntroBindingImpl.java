@@ -708,10 +708,10 @@ public class SignupIntroBindingImpl extends SignupBinding implements com.pelmeza
             this.primaryButton.setEnabled(buttonEnabled);
             this.titleText.setText(titleTextRes);
             this.subtitleText.setVisibility(subtitleVisibility);
-            adapters.TextViewBindingAdapter.setText(this.footerText, footerString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.footerText, footerString);
         }
         if ((dirtyFlags & 0x400000L) != 0) {
-            this.primaryButton.setOnClick(mCallback);
+            this.primaryButton.setClickListener(mCallback);
         }
         if ((dirtyFlags & 0x600020L) != 0) {
             this.issueCover1.setImageDrawable(issueCoverImage10);
@@ -767,13 +767,13 @@ public class SignupIntroBindingImpl extends SignupBinding implements com.pelmeza
             this.header.setLeftImage(viewModelIssueCover15);
         }
         if ((dirtyFlags & 0x602000L) != 0) {
-            this.header.setRightImage(viewModelIssueCover17);
+            this.header.setImageLiveData(viewModelIssueCover17);
         }
         if ((dirtyFlags & 0x600000L) != 0) {
             this.header.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x600001L) != 0) {
-            this.header.setBottomLiveData(viewModelIssueCover14);
+            this.header.setBottomImage(viewModelIssueCover14);
         }
         if ((dirtyFlags & 0x600008L) != 0) {
             this.header.setTopLiveData(viewModelIssueCover16);

@@ -414,7 +414,7 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements com
                 } else {
                     subtitleVisibility = 8;
                 }
-                errorMessage = StringUtils.stringFromResId(errorTextResId);
+                errorMessage = StringUtils.getStringRes(errorTextResId);
                 if (separatorVisible) {
                     separatorVisibility = 0;
                 } else {
@@ -431,7 +431,7 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements com
                 } else {
                     secondaryVisibility = 0;
                 }
-                primaryButtonText = StringUtils.stringFromResId(primaryButtonTextResId);
+                primaryButtonText = StringUtils.getStringRes(primaryButtonTextResId);
             } else {
                 primaryButtonText = null;
                 secondaryLinkTextResId = 0;
@@ -539,7 +539,7 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements com
                     data = null;
                 }
                 updateLiveDataRegistration(9, data);
-                countryName = StringUtils.displayText(data != null ? (String) data.getValue() : null);
+                countryName = StringUtils.getCountryName(data != null ? (String) data.getValue() : null);
             } else {
                 countryName = null;
             }
@@ -589,7 +589,7 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements com
             this.passwordInput.setPelmezaDesignSystemInputPasswordToggleEnabled(true);
             this.notification.setPelmezaDesignSystemNotificationOnClose(this.notificationCloseListener);
             this.secondaryLinkButton.setOnClickListener(this.secondaryLinkClickListener);
-            this.secondaryText.setOnClickListener(this.secondaryTextClickListener);
+            this.helperText.setOnClickListener(this.secondaryTextClickListener);
         }
         if (stateDirtyFlags != 0) {
             this.logo.setVisibility(logoVisibility);
@@ -607,8 +607,8 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements com
             this.subtitleText.setVisibility(subtitleVisibility);
             this.secondaryLinkButton.setText(secondaryLinkTextResId);
             this.secondaryLinkButton.setVisibility(secondaryVisibility);
-            this.secondaryText.setText(secondaryTextResId);
-            this.secondaryText.setVisibility(secondaryVisibility);
+            this.helperText.setText(secondaryTextResId);
+            this.helperText.setVisibility(secondaryVisibility);
             TextViewBindingAdapter.setText(this.errorText, errorMessage);
         }
         if ((dirtyFlags & 0xe00L) != 0) {
@@ -621,13 +621,13 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements com
             this.emailInput.setPelmezaDesignSystemInputErrorStringResId(emailErrorResId);
         }
         if ((dirtyFlags & 0xd00L) != 0) {
-            this.emailInput.setPelmezaDesignSystemInputText(emailText);
+            this.emailInput.setPelmezaDesignSystemInputText((androidx.lifecycle.MutableLiveData) emailText);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
             this.passwordInput.setPelmezaDesignSystemInputErrorStringResId(passwordErrorResId);
         }
         if ((dirtyFlags & 0xc20L) != 0) {
-            this.passwordInput.setPelmezaDesignSystemInputText(passwordText);
+            this.passwordInput.setPelmezaDesignSystemInputText((androidx.lifecycle.MutableLiveData) passwordText);
         }
         if ((dirtyFlags & 0xc00L) != 0) {
             this.socialButtons.setViewModel(viewModel);
@@ -720,7 +720,7 @@ public class SignupLoginBinding extends AbstractSignupFormBinding implements com
         this.notification.setTag(null);
         this.scrollView.setTag(null);
         this.secondaryLinkButton.setTag(null);
-        this.secondaryText.setTag(null);
+        this.helperText.setTag(null);
         this.errorText.setTag(null);
         setRootTag(root);
         this.secondaryLinkClickListener = new com.pelmeza.client.generated.callback.OnClickListener(this, 3);

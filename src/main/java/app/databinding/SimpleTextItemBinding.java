@@ -21,7 +21,7 @@ public class SimpleTextItemBinding extends TitledItemBinding {
 
     @Override
     public void setIconRes(Integer iconRes) {
-        this.iconRes = iconRes;
+        this.iconResId = iconRes;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -79,8 +79,8 @@ public class SimpleTextItemBinding extends TitledItemBinding {
                 , (TextView) bindings[2]
         );
         this.titleText.setTag(null);
-        this.iconImage.setTag(null);
-        this.itemLayout.setTag(null);
+        this.icon.setTag(null);
+        this.container.setTag(null);
         this.subtitleText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -116,7 +116,7 @@ public class SimpleTextItemBinding extends TitledItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        Integer iconRes = this.iconRes;
+        Integer iconRes = this.iconResId;
         Integer backgroundRes = this.backgroundRes;
         String title = this.title;
         String subtitle = this.subtitle;
@@ -140,10 +140,10 @@ public class SimpleTextItemBinding extends TitledItemBinding {
             this.titleText.setVisibility(titleVisibility);
         }
         if ((0x11L & dirtyFlags) != 0L) {
-            this.iconImage.setImageResource(iconResId);
+            this.icon.setImageResource(iconResId);
         }
         if ((dirtyFlags & 0x12L) != 0L) {
-            this.itemLayout.setBackgroundResource(backgroundResId);
+            this.container.setBackgroundResource(backgroundResId);
         }
         if (subtitleFlags != 0L) {
             TextViewBindingAdapter.setText(this.subtitleText, subtitle);

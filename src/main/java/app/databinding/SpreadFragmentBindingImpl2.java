@@ -48,7 +48,7 @@ public class SpreadFragmentBindingImpl2 extends SpreadFragmentBinding2 {
         this.rootLayout = (ConstraintLayout) bindings[1];
         this.rootLayout.setTag(null);
         this.setContainedBinding(this.commonContent);
-        this.actionButton.setTag(null);
+        this.titleText.setTag(null);
         this.setRootTag(root);
 
         this.invalidateAll();
@@ -149,7 +149,7 @@ public class SpreadFragmentBindingImpl2 extends SpreadFragmentBinding2 {
 
     @Override
     public void setReaderState(@Nullable ReaderContentViewModel2 readerState) {
-        this.readerState = readerState;
+        this.mReaderState = readerState;
         synchronized(this) {
             this.dirtyFlags |= 8L;
         }
@@ -160,7 +160,7 @@ public class SpreadFragmentBindingImpl2 extends SpreadFragmentBinding2 {
 
     @Override
     public void setViewModel(@Nullable SpreadViewModel handler) {
-        this.viewModel = handler;
+        this.mViewModel = handler;
         synchronized(this) {
             this.dirtyFlags |= 16L;
         }
@@ -177,8 +177,8 @@ public class SpreadFragmentBindingImpl2 extends SpreadFragmentBinding2 {
             this.dirtyFlags = 0L;
         }
 
-        ReaderContentViewModel2 readerState = this.readerState;
-        SpreadViewModel handler = this.viewModel;
+        ReaderContentViewModel2 readerState = this.mReaderState;
+        SpreadViewModel handler = this.mViewModel;
         int actionColor = 0;
         boolean actionEnabled = false;
         long enabledDirty = 49L & dirtyFlags;
@@ -194,7 +194,7 @@ public class SpreadFragmentBindingImpl2 extends SpreadFragmentBinding2 {
                 dirtyFlags |= actionEnabled ? 128L : 64L;
             }
 
-            actionColor = getColorFromResource(this.actionButton, actionEnabled ? ColorResources.pelmeza_design_system_sunglow_yellow : ColorResources.pelmeza_design_system_mountain_gray);
+            actionColor = getColorFromResource(this.titleText, actionEnabled ? ColorResources.pelmeza_design_system_sunglow_yellow : ColorResources.pelmeza_design_system_mountain_gray);
         }
 
         if ((32L & dirtyFlags) != 0L) {
@@ -210,8 +210,8 @@ public class SpreadFragmentBindingImpl2 extends SpreadFragmentBinding2 {
         }
 
         if ((49L & dirtyFlags) != 0L) {
-            this.actionButton.setEnabled(actionEnabled);
-            this.actionButton.setTextColor(actionColor);
+            this.titleText.setEnabled(actionEnabled);
+            this.titleText.setTextColor(actionColor);
         }
 
         executeBindingsOn(this.commonContent);

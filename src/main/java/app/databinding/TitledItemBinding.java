@@ -25,6 +25,8 @@ public abstract class TitledItemBinding extends ViewDataBinding {
 
   protected String subtitle;
 
+  protected Integer backgroundRes;
+
   protected TitledItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, ImageView icon, RelativeLayout container, TextView subtitleText) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -13,8 +13,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.binding.BindingAdapters;
-import app.navigation.SheetActions;
-import app.navigation.TopNavState;
+import topnav.TopNavPlatform;
+import topnav.TopNavViewModel;
 
 public class ToolbarBinding extends TopNavBindingBase implements com.pelmeza.client.generated.callback.OnClickListener.Listener {
 
@@ -52,10 +52,10 @@ public class ToolbarBinding extends TopNavBindingBase implements com.pelmeza.cli
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (46 == variableId) {
-            setActions((SheetActions) variable);
+            setActions((TopNavPlatform) variable);
         }
         else if (125 == variableId) {
-            setTopNavState((TopNavState) variable);
+            setTopNavState((TopNavViewModel) variable);
         }
         else {
             variableSet = false;
@@ -67,12 +67,12 @@ public class ToolbarBinding extends TopNavBindingBase implements com.pelmeza.cli
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeData((MutableLiveData<TopNavState.TopNavItem>) object, fieldId);
+                return onChangeData((MutableLiveData<TopNavViewModel.State>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeData(MutableLiveData<TopNavState.TopNavItem> data, int fieldId) {
+    private boolean onChangeData(MutableLiveData<TopNavViewModel.State> data, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -83,7 +83,7 @@ public class ToolbarBinding extends TopNavBindingBase implements com.pelmeza.cli
     }
 
     @Override
-    public void setActions(@Nullable SheetActions actions) {
+    public void setActions(@Nullable TopNavPlatform actions) {
         this.mActions = actions;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
@@ -93,7 +93,7 @@ public class ToolbarBinding extends TopNavBindingBase implements com.pelmeza.cli
     }
 
     @Override
-    public void setTopNavState(@Nullable TopNavState topNavState) {
+    public void setTopNavState(@Nullable TopNavViewModel topNavState) {
         this.mTopNavState = topNavState;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
@@ -104,9 +104,9 @@ public class ToolbarBinding extends TopNavBindingBase implements com.pelmeza.cli
 
     @Override
     public final void _internalCallbackOnClick(int sourceId, View view) {
-        SheetActions actions = this.mActions;
+        TopNavPlatform actions = this.mActions;
         if (actions != null) {
-            actions.onNavigationClick();
+            actions.onClose();
         }
     }
 
@@ -117,8 +117,8 @@ public class ToolbarBinding extends TopNavBindingBase implements com.pelmeza.cli
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SheetActions actions = this.mActions;
-        TopNavState topNavState = this.mTopNavState;
+        TopNavPlatform actions = this.mActions;
+        TopNavViewModel topNavState = this.mTopNavState;
         // topNavState.data.value.title
         String dataTitle = null;
         boolean titleCentered = false;
@@ -129,27 +129,27 @@ public class ToolbarBinding extends TopNavBindingBase implements com.pelmeza.cli
 
         if ((dirtyFlags & 0xdL) != 0) {
             if ((dirtyFlags & 0xcL) != 0 && topNavState != null) {
-                logoVisible = topNavState.isLogoVisible();
+                logoVisible = topNavState.getLogoVisible();
             } else {
                 logoVisible = false;
             }
             LiveData data;
             if (topNavState != null) {
-                data = topNavState.getData();
+                data = topNavState.getState();
             } else {
                 data = null;
             }
             updateLiveDataRegistration(0, data);
-            TopNavState.TopNavItem dataValue;
+            TopNavViewModel.State dataValue;
             if (data != null) {
-                dataValue = (TopNavState.TopNavItem) data.getValue();
+                dataValue = (TopNavViewModel.State) data.getValue();
             } else {
                 dataValue = null;
             }
             boolean dataEnabled;
             if (dataValue != null) {
                 dataTitle = dataValue.getTitle();
-                dataEnabled = dataValue.isEnabled();
+                dataEnabled = !dataValue.isOnFirstFragment();
             } else {
                 dataEnabled = false;
             }
@@ -164,7 +164,7 @@ public class ToolbarBinding extends TopNavBindingBase implements com.pelmeza.cli
             dataDisabled = false;
         }
         if ((dirtyFlags & 0x10L) != 0 && topNavState != null) {
-            logoVisible = topNavState.isLogoVisible();
+            logoVisible = topNavState.getLogoVisible();
         }
         if ((dirtyFlags & 0xdL) != 0) {
             titleCentered = dataDisabled ? true : logoVisible;

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.readnext.SheetActions;
-import app.readnext.TopNavState;
+import topnav.TopNavPlatform;
+import topnav.TopNavViewModel;
 
 public abstract class TopNavBindingBase extends ViewDataBinding {
 
-    protected TopNavState readNextHandler;
-    protected SheetActions readNextViewModel;
+    protected TopNavViewModel mTopNavState;
+    protected TopNavPlatform mActions;
     public final ImageView logoView;
 
     protected TopNavBindingBase(Object bindingComponent, View root, int localFieldCount,
@@ -21,7 +21,7 @@ public abstract class TopNavBindingBase extends ViewDataBinding {
         this.logoView = logoView;
     }
 
-    public abstract void setReadNextViewModel(SheetActions readNextViewModel);
+    public abstract void setActions(TopNavPlatform actions);
 
-    public abstract void setReadNextHandler(TopNavState readNextHandler);
+    public abstract void setTopNavState(TopNavViewModel topNavState);
 }

@@ -7,8 +7,18 @@ import java.util.Locale;
  */
 public abstract class Analytics {
 
+    private static String acceptLanguage;
+
     /** Value of the Accept-Language request header: the device's language tag (e.g. "sv-SE"). */
-    public static String acceptLanguage() {
-        return Locale.getDefault().toLanguageTag();
+    public static synchronized String acceptLanguage() {
+        if (acceptLanguage == null) {
+            acceptLanguage = Locale.getDefault().toLanguageTag();
+        }
+        return acceptLanguage;
+    }
+
+    /** The device's language changed (BaseActivity): the next request sends the new one. */
+    public static synchronized void onLocaleChanged() {
+        acceptLanguage = null;
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
-import app.theme.FontSizes
+import app.theme.TextSizes as FontSizes
 import app.theme.RdsTheme
 import com.pelmeza.rds.ui.components.snackbar.RDSSnackBarType
 

@@ -16,7 +16,11 @@ private val LocalRdsColors = ThemeColors.getLocalRdsColors() as ProvidableCompos
 object RdsTheme {
     val animations: AnimationDurations = AnimationDurations.instance
 
-    val dimensions: Breakpoints = Breakpoints.instance
+    val dimensions: AppDimens = AppDimens
+
+    val dimens: AppDimens = AppDimens
+
+    val sizes: AppDimens = AppDimens
 
     val colors: ColorScheme
         @Composable
@@ -25,11 +29,11 @@ object RdsTheme {
 
     val typography: AppDimens = AppDimens.instance
 
-    val shapes: Shapes
+    val shapes: RdsShapes
         @Composable
-        get() = RDSShapes.getRdsShapes(currentComposer, 0)
+        get() = RdsShapes(RDSShapes.getRdsShapes(currentComposer, 0))
 
-    val spacing: RDSTypography = RDSTypography.INSTANCE
+    val spacing: AppDimens = AppDimens
 }
 
 @Composable
@@ -43,7 +47,7 @@ public fun RdsTheme(
     CompositionLocalProvider(LocalRdsColors provides rdsColorScheme) {
         MaterialTheme(
             colorScheme = lightColorScheme(),
-            shapes = RdsTheme.shapes,
+            shapes = RdsTheme.shapes.material,
         ) {
             content()
         }

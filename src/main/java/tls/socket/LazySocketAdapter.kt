@@ -3,6 +3,7 @@ package tls.socket
 import javax.net.ssl.SSLSocket
 
 import okhttp3.Protocol
+import okhttp3.internal.platform.android.SocketAdapter
 
 /**
  * A facade for a delegate that is not yet known.
@@ -41,12 +42,12 @@ class LazySocketAdapter(private val factory: SocketAdapterFactory) : SocketAdapt
     return lazyDelegate(sslSocket)?.getSelectedProtocol(sslSocket)
   }
 
-  override fun configureProtocols(
+  override fun configureTlsExtensions(
     sslSocket: SSLSocket,
     hostname: String?,
     protocols: List<@JvmSuppressWildcards Protocol>
   ) {
-    lazyDelegate(sslSocket)?.configureProtocols(sslSocket, hostname, protocols)
+    lazyDelegate(sslSocket)?.configureTlsExtensions(sslSocket, hostname, protocols)
   }
 
   interface SocketAdapterFactory {

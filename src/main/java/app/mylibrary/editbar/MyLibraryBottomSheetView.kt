@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import app.mylibrary.editbar.MyLibraryDialogState.DeleteAll
 import app.mylibrary.editbar.MyLibraryDialogState.MultipleSelect
 import com.pelmeza.rds.ui.components.bottomsheet.RDSModalBottomSheet
-import app.theme.FontSizes
+import app.theme.TextSizes as FontSizes
 import app.theme.RdsTheme
 import app.theme.rdsShapes
 import app.resources.R

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import com.pelmeza.client.mylibrary.MyLibrarySortType
 import com.pelmeza.client.mylibrary.SectionLabels
 import app.resources.Drawables
-import app.theme.FontSizes
+import app.theme.TextSizes as FontSizes
 import app.theme.RdsTheme
 
 @Composable

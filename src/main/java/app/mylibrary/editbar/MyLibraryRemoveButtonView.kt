@@ -20,7 +20,7 @@ import com.pelmeza.client.mylibrary.SectionLabels
 import app.resources.Drawables
 import androidx.compose.foundation.shape.RoundedCornerShape
 import app.theme.RdsTheme as DesignSystemTheme
-import app.theme.FontSizes
+import app.theme.TextSizes as FontSizes
 
 // Full-width bar with a button that removes the selected items; the button is disabled while nothing is selected.
 @Composable

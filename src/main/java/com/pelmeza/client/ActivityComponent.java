@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * The component of an activity (ActivityComponentManager): injects the activities, gives them Hilt's view-model
  * factory and builds the fragment components.
  */
-public abstract class ActivityComponent implements GeneratedComponent,
+public abstract class ActivityComponent implements dagger.hilt.android.components.ActivityComponent, GeneratedComponent,
         DefaultViewModelFactories.ActivityEntryPoint,
         HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,

@@ -854,7 +854,7 @@ public abstract class AppComponent {
                                 (EventRelay) appComponentImpl.eventRelayProvider.get(),
                                 (analytics.AnalyticsTracker) activityRetainedComponentImpl.analyticsTrackerProvider.get());
                     case 17:
-                        return new com.pelmeza.client.reader.ReaderContentViewModel((EventRelay) appComponentImpl.eventRelayProvider.get(),
+                        return new com.pelmeza.client.reader.ReaderContentViewModel2((EventRelay) appComponentImpl.eventRelayProvider.get(),
                                 (PelmezaClient) appComponentImpl.pelmezaClientProvider.get(),
                                 (DatabaseHelper) appComponentImpl.databaseHelperProvider.get(),
                                 (GetFullReaderContentHelper) appComponentImpl.getFullReaderContentHelperProvider.get(),
@@ -892,7 +892,7 @@ public abstract class AppComponent {
                         return new com.pelmeza.client.uicompose.topappbar.TopAppBarViewModel(
                                 (TopAppBarStateHolder) activityRetainedComponentImpl.topAppBarStateHolderProvider.get());
                     case 23:
-                        return new ArticleViewModel.Factory() {
+                        return new ArticleViewModel.ArticleViewModelFactory() {
                             @Override
                             public ArticleViewModel create(Article article, TrackingData data) {
                                 return new ArticleViewModel(article, data,
@@ -1237,7 +1237,7 @@ public abstract class AppComponent {
         }
 
         private EditionsBottomSheetDialogFragment injectEditionsBottomSheetDialogFragment2(EditionsBottomSheetDialogFragment instance) {
-            com.pelmeza.client.contentgate.EditionsBottomSheetDialogFragmentMembersInjector.injectEventRelay(instance, (EventRelay) appComponentImpl.eventRelayProvider.get());
+            com.pelmeza.client.contentgate.ContentGateEventRelayInjector.injectEventRelay(instance, (EventRelay) appComponentImpl.eventRelayProvider.get());
             return instance;
         }
 
@@ -1305,7 +1305,7 @@ public abstract class AppComponent {
             return instance;
         }
 
-        private com.pelmeza.client.profile.pincode.PinCodeFragment injectPinCodeFragment2(com.pelmeza.client.profile.pincode.PinCodeFragment instance) {
+        private com.pelmeza.client.profile.pincode.PinCodeDialogFragment injectPinCodeFragment2(com.pelmeza.client.profile.pincode.PinCodeDialogFragment instance) {
             com.pelmeza.client.profile.pincode.PinCodeMembersInjector.injectEventRelay(instance, (EventRelay) appComponentImpl.eventRelayProvider.get());
             return instance;
         }
@@ -1345,7 +1345,7 @@ public abstract class AppComponent {
             return instance;
         }
 
-        private mylibrarytab.MyLibraryTabFragment injectMyLibraryTabFragment2(mylibrarytab.MyLibraryTabFragment instance) {
+        private com.pelmeza.client.mylibrary.MyLibraryBaseFragment injectMyLibraryTabFragment2(com.pelmeza.client.mylibrary.MyLibraryBaseFragment instance) {
             com.pelmeza.client.fragments.NavigationFragmentMembersInjector.injectPopupMenuEventHandler(instance, (PopupMenuEventHandler) activityComponentImpl.popupMenuEventHandlerProvider.get());
             com.pelmeza.client.fragments.NavigationFragmentMembersInjector.injectPopupFactory(instance, (PopupFactory) appComponentImpl.popupFactoryProvider.get());
             com.pelmeza.client.fragments.NavigationFragmentMembersInjector.injectEventRelay(instance, (EventRelay) appComponentImpl.eventRelayProvider.get());
@@ -1390,7 +1390,7 @@ public abstract class AppComponent {
         public void injectProfilePickFavouritesSubFragment(ProfilePickFavouritesSubFragment profilePickFavouritesSubFragment) {}
 
         @Override
-        public void injectPinCodeFragment(com.pelmeza.client.profile.pincode.PinCodeFragment pinCodeFragment) {
+        public void injectPinCodeDialog(com.pelmeza.client.profile.pincode.PinCodeDialogFragment pinCodeFragment) {
             injectPinCodeFragment2(pinCodeFragment);
         }
 
@@ -1420,7 +1420,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectMyLibraryTabFragment(mylibrarytab.MyLibraryTabFragment myLibraryTabFragment) {
+        public void injectMyLibraryTabFragment(com.pelmeza.client.mylibrary.MyLibraryBaseFragment myLibraryTabFragment) {
             injectMyLibraryTabFragment2(myLibraryTabFragment);
         }
 

@@ -258,7 +258,7 @@ public abstract class AppUtils {
             boolean showTrialIfAvailable) {
         String target = editAccount ? null : "accounts/edit";
         boolean pinRequired = pinRestriction && PelmezaClient.getInstance().isAgeRestrictedProfile();
-        PinCodeDialogHelper.INSTANCE.runWithPinCheck(eventRelay,
+        PinCodeDialogHelper.INSTANCE.showPinCodeDialog(eventRelay,
                 fragmentManager,
                 pinRequired,
                 result -> {
@@ -378,7 +378,7 @@ public abstract class AppUtils {
 
     public static List<Integer> rangeToList(int range_start, int range_end){
         if(range_end>=range_start) {
-            return ContiguousSet.create(Range.e(range_start, range_end), DiscreteDomain.b()).asList();
+            return ContiguousSet.create(Range.closed(range_start, range_end), DiscreteDomain.integers()).asList();
         } else {
             return new ArrayList<>();
         }

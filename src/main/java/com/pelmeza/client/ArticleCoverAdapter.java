@@ -75,8 +75,8 @@ public class ArticleCoverAdapter extends RecyclerView.Adapter<ArticleCoverAdapte
         String url = article.imageurl + "/" + mCoverFileName;
 
         final RequestOptions options = new RequestOptions()
-                .e()
-                .a(R.color.pelmeza_grey_theme_top);
+                .centerCrop()
+                .placeholder(R.color.pelmeza_grey_theme_top);
 
         mGlide.load(url)
                 .apply(options)

@@ -123,17 +123,17 @@ public class BookmarkGridAdapter extends BaseAdapter
       holder = (ViewHolder) convertView.getTag();
     }
 
-    ClientApp clientApp = ClientApp.getInstance();
+    PelmezaClient clientApp = PelmezaClient.getInstance();
     // Bind the data efficiently with the holder.
     holder.pageText.setText(String.format(Locale.US, "%d", item.getPage()));
     holder.descriptionText.setText(item.getDescription());
 
     String url = Utils.withTrailingSeparator(item.getURL());
-    url += String.format(Locale.US, clientApp.getPageImageUrlFormat(), item.getPage());
+    url += String.format(Locale.US, clientApp.getPageImageTemplate(), item.getPage());
     
     RequestOptions options = new RequestOptions()
-        .l()
-        .a0(R.color.pelmeza_grey_theme_top);
+        .centerCrop()
+        .placeholder(R.color.pelmeza_grey_theme_top);
     mGlide.load(url)
             .apply(options)
             .transition(DrawableTransitionOptions.withCrossFade())

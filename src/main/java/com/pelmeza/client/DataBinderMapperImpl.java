@@ -86,6 +86,7 @@ import app.databinding.ProfileSecondaryLanguageColumnBinding;
 import app.databinding.PublicationHeaderBinding;
 import app.databinding.PublicationHeaderBindingImpl;
 import app.databinding.PublicationHeaderLogoBinding;
+import app.databinding.ViewsBinding;
 import app.databinding.PublicationHeaderSelectEditionBindingImpl;
 import app.databinding.PreferenceSwitchBindingImpl;
 import app.databinding.PurchaseDialogBinding;
@@ -93,7 +94,6 @@ import app.databinding.RadioButtonBinding2;
 import app.databinding.RadioButtonBinding3;
 import app.databinding.ReaderArticleSheetBinding;
 import app.databinding.ReaderArticleSheetBinding2;
-import app.databinding.ReaderPagePreviewBookmarkRightBinding;
 import app.databinding.ReaderRatingBinding;
 import app.databinding.ReaderSheetBinding;
 import app.databinding.ReadNextBinding;
@@ -131,7 +131,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIndexes;
 
   static {
-    layoutIndexes = new SparseIntArray(103);
+    layoutIndexes = new SparseIntArray(110);
     layoutIndexes.put(LayoutIds.account_info_fragment, 1);
     layoutIndexes.put(LayoutIds.activity_article_reader, 2);
     layoutIndexes.put(LayoutIds.activity_main, 3);
@@ -235,6 +235,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIndexes.put(LayoutIds.spread_fragment_fullscreen, 101);
     layoutIndexes.put(LayoutIds.toolbar_language_filter_button, 102);
     layoutIndexes.put(LayoutIds.user_survey_prompt, 103);
+    layoutIndexes.put(R.layout.rds_internal_error_notification, 104);
+    layoutIndexes.put(R.layout.language_filter_fragment, 105);
+    layoutIndexes.put(R.layout.sub_items_header_item, 106);
+    layoutIndexes.put(R.layout.sub_items_action_item, 107);
+    layoutIndexes.put(R.layout.sub_items_bottom_sheet_dialog_fragment, 108);
+    layoutIndexes.put(R.layout.content_gate_feed_article_item_layout, 109);
+    layoutIndexes.put(R.layout.content_gate_article_image_optonal_item_layout, 110);
   }
 
   @Override
@@ -562,6 +569,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  103: {
           return bindingForThirdGroup(bindingComponent, view, localizedLayoutId, tag);
         }
+        case  104: {
+          return bindingForThirdGroup(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case  105: {
+          return bindingForThirdGroup(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case  106: {
+          return bindingForThirdGroup(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case  107: {
+          return bindingForThirdGroup(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case  108: {
+          return bindingForThirdGroup(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case  109: {
+          return bindingForThirdGroup(bindingComponent, view, localizedLayoutId, tag);
+        }
+        case  110: {
+          return bindingForThirdGroup(bindingComponent, view, localizedLayoutId, tag);
+        }
       }
     }
     return null;
@@ -578,7 +606,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  2: {
         if ("layout/activity_article_reader_0".equals(tag)) {
-          return new ArticleReaderBinding(bindingComponent, view);
+          return new databinding.ReaderLayoutBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_article_reader is invalid. Received: " + tag);
       }
@@ -1041,7 +1069,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  73: {
         if ("layout/publication_header_logo_view_0".equals(tag)) {
-          return new PublicationHeaderLogoBinding(bindingComponent, new View[]{view});
+          return new ViewsBinding(bindingComponent, new View[]{view});
         }
         throw new IllegalArgumentException("The tag for publication_header_logo_view is invalid. Received: " + tag);
       }
@@ -1119,7 +1147,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  86: {
         if ("layout/reader_page_preview_bookmark_right_0".equals(tag)) {
-          return new ReaderPagePreviewBookmarkRightBinding(bindingComponent, view);
+          return new ScrubberPageItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for reader_page_preview_bookmark_right is invalid. Received: " + tag);
       }
@@ -1197,7 +1225,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  99: {
         if ("layout/spread_fragment_common_content_0".equals(tag)) {
-          return new ArticleViewBinding(bindingComponent, view);
+          return new SpreadFragmentBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for spread_fragment_common_content is invalid. Received: " + tag);
       }
@@ -1235,6 +1263,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for user_survey_prompt is invalid. Received: " + tag);
       }
+      case  104: {
+        if ("layout/rds_internal_error_notification_0".equals(tag)) {
+          return new com.pelmeza.client.databinding.RdsInternalErrorNotificationBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for rds_internal_error_notification is invalid. Received: " + tag);
+      }
+      case  105: {
+        if ("layout/language_filter_fragment_0".equals(tag)) {
+          return new databinding.LanguageFilterBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for language_filter_fragment is invalid. Received: " + tag);
+      }
+      case  106: {
+        if ("layout/sub_items_header_item_0".equals(tag)) {
+          return new app.databinding.SubItemsHeaderBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for sub_items_header_item is invalid. Received: " + tag);
+      }
+      case  107: {
+        if ("layout/sub_items_action_item_0".equals(tag)) {
+          return new app.databinding.SubItemsActionBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for sub_items_action_item is invalid. Received: " + tag);
+      }
+      case  108: {
+        if ("layout/sub_items_bottom_sheet_dialog_fragment_0".equals(tag)) {
+          return new app.databinding.SubItemsBottomSheetBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for sub_items_bottom_sheet_dialog_fragment is invalid. Received: " + tag);
+      }
+      case  109: {
+        if ("layout/content_gate_feed_article_item_layout_0".equals(tag)) {
+          return new app.databinding.FeedArticleItemBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for content_gate_feed_article_item_layout is invalid. Received: " + tag);
+      }
+      case  110: {
+        if ("layout/content_gate_article_image_optonal_item_layout_0".equals(tag)) {
+          return new app.databinding.ArticleImageOptionalItemBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for content_gate_article_image_optonal_item_layout is invalid. Received: " + tag);
+      }
     }
     return null;
   }
@@ -1260,7 +1330,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  73: {
           if ("layout/publication_header_logo_view_0".equals(tag)) {
-            return new PublicationHeaderLogoBinding(bindingComponent, views);
+            return new ViewsBinding(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for publication_header_logo_view is invalid. Received: " + tag);
         }
@@ -1344,7 +1414,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(114);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(121);
 
     static {
       sKeys.put("layout/account_info_fragment_0", LayoutIds.account_info_fragment);
@@ -1461,6 +1531,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout-land/spread_fragment_fullscreen_0", LayoutIds.spread_fragment_fullscreen);
       sKeys.put("layout/toolbar_language_filter_button_0", LayoutIds.toolbar_language_filter_button);
       sKeys.put("layout/user_survey_prompt_0", LayoutIds.user_survey_prompt);
+      sKeys.put("layout/rds_internal_error_notification_0", R.layout.rds_internal_error_notification);
+      sKeys.put("layout/language_filter_fragment_0", R.layout.language_filter_fragment);
+      sKeys.put("layout/sub_items_header_item_0", R.layout.sub_items_header_item);
+      sKeys.put("layout/sub_items_action_item_0", R.layout.sub_items_action_item);
+      sKeys.put("layout/sub_items_bottom_sheet_dialog_fragment_0", R.layout.sub_items_bottom_sheet_dialog_fragment);
+      sKeys.put("layout/content_gate_feed_article_item_layout_0", R.layout.content_gate_feed_article_item_layout);
+      sKeys.put("layout/content_gate_article_image_optonal_item_layout_0", R.layout.content_gate_article_image_optonal_item_layout);
     }
   }
 }

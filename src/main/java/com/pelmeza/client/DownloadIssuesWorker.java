@@ -189,7 +189,7 @@ public class DownloadIssuesWorker extends Worker implements DownloadManagerListe
                 pelmezaClient.getDownloadRequirements()
                         .checkSubscriptionAccess(getApplicationContext(), issue.mPublicationType);
 
-        if (!subscriptionDownloadCheckResult.allowed) {
+        if (!subscriptionDownloadCheckResult.result) {
             // Inform user why the download is not allowed.
             Toast.makeText(getApplicationContext(), subscriptionDownloadCheckResult.message, Toast.LENGTH_SHORT)
                     .show();
@@ -228,7 +228,7 @@ public class DownloadIssuesWorker extends Worker implements DownloadManagerListe
             return IssueDownloadResult.FAILED;
         }
 
-        final String dlDir = pelmezaClient.getReaderSession().getStorageDir();
+        final String dlDir = pelmezaClient.getReaderSession().getSelectedPath();
 
         if (dlDir == null) {
             logger.error("No storage area selected");
@@ -332,9 +332,9 @@ public class DownloadIssuesWorker extends Worker implements DownloadManagerListe
         final String articleChannelId = "ArticleChannel";
         downloadManager.addChannel(articleChannelId, this, 2);
         int index = 0;
-        for (ContentLayout.ArticleInfo2 ai : cl.articles) {
-            if (!ai.isExcluded() && ai.url != null && !ai.url.isEmpty()) {
-                downloadManager.addDownload(articleChannelId, ai.url, issue.mIssueId, ai.articleId, index);
+        for (ContentLayout.ArticleInfo2 ai : (java.util.List<ContentLayout.ArticleInfo2>) cl.articles) {
+            if (!ai.isDownloaded() && ai.url != null && !ai.url.isEmpty()) {
+                downloadManager.addDownload(articleChannelId, ai.url, issue.mIssueId, ai.key, index);
             }
             index++;
         }
@@ -371,7 +371,7 @@ public class DownloadIssuesWorker extends Worker implements DownloadManagerListe
     private ArrayList<PageDownload> buildDownloadList(PelmezaClient pelmezaClient, Issue issue, ReaderContentSnapshot readerContentSnapshot) {
         ArrayList<PageDownload> downloadList;
 
-        ReaderContent readerContent = readerContentSnapshot != null ? readerContentSnapshot.readerContent : null;
+        ReaderContent readerContent = readerContentSnapshot != null ? readerContentSnapshot.content : null;
 
         final List<String> contentUrls =
                 readerContent != null && readerContent.success ? readerContent.content : null;
@@ -418,7 +418,7 @@ public class DownloadIssuesWorker extends Worker implements DownloadManagerListe
 
         final DownloadRequirementsManager downloadRequirements = pelmezaClient.getDownloadRequirements();
 
-        if (!pelmezaClient.getReaderSession().hasStorage()) {
+        if (!pelmezaClient.getReaderSession().isSelectedValid()) {
             logger.info("no storage, retrying later");
             return ListenableWorker.Result.retry();
         }

@@ -119,6 +119,42 @@ public class DownloadRequirementsManager {
             this(result, "", "", false);
         }
 
+        /** Whether the publication may be opened (downloaded): the result. */
+        public boolean getCanOpen() {
+            return result;
+        }
+
+        /** Whether the requirements are fulfilled: the result. */
+        public boolean getFulfilled() {
+            return result;
+        }
+
+    }
+
+    /** Whether storage, network and the number of issues allow downloading the rest of the issue. */
+    public boolean canDownload(Issue issue, Context context) {
+        return checkDownloadAllowed(context, issue.getPageCount(), issue.getDownloadedPages());
+    }
+
+    /** The account's access to publications of the type (its subscription of that type). */
+    public DownloadCheckResult getSubscriptionStatus(Context context, int publicationType) {
+        return checkSubscriptionAccess(context, publicationType);
+    }
+
+    public DownloadCheckResult check(Context context, int publicationType) {
+        return checkSubscriptionAccess(context, publicationType);
+    }
+
+    /** Takes the issue out of the download queue and deletes its downloaded files and database row. */
+    public void removeDownloadedData(Issue issue, boolean notify) {
+        final PelmezaClient client = PelmezaClient.getInstance();
+        client.removeDownload(issue);
+        issue.clearDownloadFields();
+        logIfEnabled(issue.mIssueId);
+        client.getDatabase().deleteIssue(issue.mIssueId);
+        if (notify) {
+            client.notifyIssueDeleted(issue);
+        }
     }
 
     /**

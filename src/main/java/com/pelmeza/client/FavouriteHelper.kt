@@ -8,6 +8,8 @@ import com.pelmeza.client.eventbus.FavouriteEvent
 import com.pelmeza.client.utils.ApiAccessors
 import com.pelmeza.client.utils.ClientProvider
 import com.pelmeza.client.utils.SendGA
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -33,7 +35,7 @@ object FavouriteHelper {
 		override fun onActive() {
 			super.onActive()
 			EventBus.getDefault().register(this)
-			value = accessor.client.favouriteStore.isFavourite(publicationId)
+			MainScope().launch { value = accessor.client.favouriteStore.isFavorite(publicationId) }
 		}
 
 		@Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -51,7 +53,7 @@ object FavouriteHelper {
 
 	suspend fun setFavouriteStatus(publicationId: String, favourite: Boolean) {
 		val contentApi = accessor.getContentApi()
-		val token = accessor.client.authenticationTokenOrThrow
+		val token = accessor.client.requireAuthToken()
 		val countryCode = accessor.client.countryCode
 
 		val content = contentApi.getContentDetails(
@@ -65,17 +67,15 @@ object FavouriteHelper {
 	fun applyFavourite(issue: Issue, favourite: Boolean, trackingSource: TrackingSource? = null) {
 		issue.setFavourite(favourite)
 
-		accessor.client.favouriteStore.setPublicationFavourite(
-			accessor.client.authenticationToken, favourite, issue
-		)
-		accessor.client.refreshState(2)
-		accessor.client.saveIssue(issue)
+		accessor.client.favouriteStore.setFavorite(issue, favourite)
+		accessor.client.reloadData(2)
+		accessor.client.updateIssue(issue)
 
 		SendGA.run {
-			trackCategory("favourite")
+			sendEvent("favourite", if (favourite) "AddFavourite" else "RemoveFavourite")
 
 			if (trackingSource != null) {
-				trackEvent(trackingSource.category, trackingSource.label, if (favourite) "AddFavourite" else "RemoveFavourite")
+				sendEvent(trackingSource.category, if (favourite) "AddFavourite" else "RemoveFavourite", trackingSource.label)
 			}
 		}
 

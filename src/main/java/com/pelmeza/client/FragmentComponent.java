@@ -32,7 +32,8 @@ import com.pelmeza.client.mylibrary.tabs.favorites.FavoritesFragment;
 import com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesFragment;
 import com.pelmeza.client.mylibrary.tabs.recentlyread.RecentlyReadFragment;
 import com.pelmeza.client.profile.ProfileWhoDialogInjector;
-import com.pelmeza.client.profile.pincode.PinCodeFragment;
+import com.pelmeza.client.profile.pincode.PinCodeDialogFragment;
+import com.pelmeza.client.profile.pincode.PinCodeInjector;
 import com.pelmeza.client.signuplogin.SignupLoginFragmentInjector;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -42,7 +43,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * The component of a fragment (FragmentComponentManager): injects the fragments and gives them Hilt's view-model
  * factory.
  */
-public abstract class FragmentComponent implements GeneratedComponent,
+public abstract class FragmentComponent implements dagger.hilt.android.components.FragmentComponent, GeneratedComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         NavigationFragmentInjector, ContentTabFragmentInjector, SettingsFragmentInjector,
         InAppPurchaseDialogFragmentInjector, CoverPreviewDialogFragmentInjector, PopupHostFragmentInjector,
@@ -50,7 +51,7 @@ public abstract class FragmentComponent implements GeneratedComponent,
         SearchFragmentComponent, SignupLoginFragmentInjector, AccountInfoFragmentInjector, ProfileWhoDialogInjector,
         ProfileEditCreateSubFragmentInjector, ProfileEditSubFragmentInjector, ProfileMainLanguageSubFragmentInjector,
         ProfileSecondaryLanguageSubFragmentInjector, ProfileCategoriesSubFragmentInjector,
-        ProfileDialogContentFragmentInjector {
+        ProfileDialogContentFragmentInjector, PinCodeInjector {
 
     public abstract void injectProfileCategoriesSubFragment(ProfileCategoriesSubFragment profileCategoriesSubFragment);
 
@@ -62,11 +63,11 @@ public abstract class FragmentComponent implements GeneratedComponent,
 
     public abstract void injectProfilePickNewspapersSubFragment(ProfilePickNewspapersSubFragment profilePickNewspapersSubFragment);
 
-    public abstract void injectPinCodeFragment(PinCodeFragment pinCodeFragment);
+    public abstract void injectPinCodeDialog(PinCodeDialogFragment pinCodeFragment);
 
     public abstract void injectBundledArticleFragment(BundledArticleFragment bundledArticleFragment);
 
-    public abstract void injectMyLibraryTabFragment(mylibrarytab.MyLibraryTabFragment myLibraryTabFragment);
+    public abstract void injectMyLibraryTabFragment(com.pelmeza.client.mylibrary.MyLibraryBaseFragment myLibraryTabFragment);
 
     public abstract void injectMyLibraryBaseFragment(MyLibraryBaseFragment myLibraryBaseFragment);
 

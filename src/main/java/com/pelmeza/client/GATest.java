@@ -1,5 +1,7 @@
 package com.pelmeza.client;
 
+import com.pelmeza.client.utils.TextUtils2;
+
 import android.content.SharedPreferences;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -53,7 +55,7 @@ public class GATest
             this.variants = variants;
 
             if (hashSource == GATestHashSource.DEVICEID) {
-                this.hashValue = PelmezaClient.getInstance().computeIdHash(category);
+                this.hashValue = PelmezaClient.getInstance().computeDeviceIdHash(category);
             }
             else
                 this.hashValue = UnsignedLong.valueOf(0);
@@ -67,7 +69,7 @@ public class GATest
         void updateHash() {
             PelmezaClient client = PelmezaClient.getInstance();
             if (hashSource == GATestHashSource.EMAIL) {
-                if (client.hasAuthToken() && client.getAccount2() != null) {
+                if (client.hasAuthToken() && client.getAccount() != null) {
                     this.hashValue = PelmezaClient.getInstance().computeEmailHash(this.category);
                 }
                 else {
@@ -304,6 +306,8 @@ public class GATest
             editor.putString("GA_AccountOrigin", response.loginResponse.accountOrigin);
         if (response.loginResponse.campaign != null)
             editor.putString("GA_Campaign", response.loginResponse.campaign);
+        if (response.loginResponse.accountId != null && response.loginResponse.createdAt != null)
+            editor.putString(TextUtils2.ACCOUNT_CREATED_AT_KEY + response.loginResponse.accountId, response.loginResponse.createdAt);
         editor.apply();
     }
 

@@ -156,7 +156,7 @@ public class MagazineCoverAdapter extends BaseGridAdapter
             }
             else
             {
-                ((IssueViewHolder) holder).coverView.clearForeground();
+                ((IssueViewHolder) holder).coverView.setForeground(null);
             }
         }
         super.onBindViewHolder(holder, position, payloads);
@@ -210,6 +210,6 @@ public class MagazineCoverAdapter extends BaseGridAdapter
         String s = String.format(Locale.US, "%s The grid item was null for position %d, where the grid itself has %d items.",
                                  getAdapterName(), position,
                                  mIssues.size());
-        Logger.INSTANCE.log(TAG, s);
+        AppLogger.INSTANCE.error(TAG, s);
     }
 }

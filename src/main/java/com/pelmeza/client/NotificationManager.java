@@ -123,6 +123,47 @@ public class NotificationManager {
         }
     }
 
+    /**
+     * Shows a new issue ({@code newIssues}: several new issues) of {@code publicationType}; the messages of the
+     * new-issue notifications not yet dismissed are listed together.
+     */
+    public void showIssueNotification(int publicationType, String message, boolean newIssues, String issueId) {
+        if (message != null) {
+            items.add(message);
+        }
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "pelmeza")
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle("Pressroom");
+
+        NotificationCompat.InboxStyle inboxStyle =
+                new NotificationCompat.InboxStyle();
+        for (Object item : items) {
+            inboxStyle.addLine(String.valueOf(item));
+        }
+        notificationBuilder.setStyle(inboxStyle);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setNumber(items.size());
+
+        Intent showMainPagerIntent = new Intent(context, MainPagerActivity.class);
+        showMainPagerIntent.putExtra("com.pelmeza.client.PUBLICATION_TYPE", publicationType);
+        showMainPagerIntent.putExtra("com.pelmeza.client.SET_START", 1);
+        if (!newIssues && issueId != null && !issueId.isEmpty()) {
+            showMainPagerIntent.putExtra("com.pelmeza.client.ISSUE_ID", issueId);
+        }
+
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addParentStack(MainPagerActivity.class);
+        stackBuilder.addNextIntent(showMainPagerIntent);
+        PendingIntent intent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationBuilder.setContentIntent(intent);
+        notificationBuilder.setDeleteIntent(createPendingIntent("NEW_MAGAZINES"));
+
+        Notification notification = notificationBuilder.build();
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+
+        notificationManager.notify(NotificationType.NEW_MAGAZINES.getType(), notification);
+    }
+
     public void showMessageNotification(String message, String link) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "pelmeza")
                 .setSmallIcon(R.drawable.ic_notification)

@@ -243,7 +243,7 @@ public class PagingGridAdapter extends BaseGridAdapter implements PagingGridAdap
                                  mPages.size(),
                                  getItemCount(),
                                  positionToPage(position));
-        Logger.INSTANCE.log(TAG, s);
+        AppLogger.INSTANCE.error(TAG, s);
     }
 
     private class IssuePage2

@@ -3,6 +3,7 @@ package com.pelmeza.client;
 import android.content.pm.ApplicationInfo;
 
 import androidx.hilt.work.HiltWorkerFactory;
+import com.bugsnag.android.Bugsnag;
 import androidx.work.Configuration;
 
 import com.pelmeza.client.services.SettingsService;
@@ -45,6 +46,8 @@ public class PelmezaApplication extends BaseApplication implements Configuration
     @Override
     public void onCreate() {
         debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        // The error reporter the database and the analytics setup leave breadcrumbs with (key: the manifest's meta-data)
+        Bugsnag.start(this);
         // Injecting builds PelmezaClient, which starts LaunchDarkly and ties the error reports to the account
         // (AnalyticsInitializer), as the legacy PelmezaApp did
         super.onCreate();

@@ -2,6 +2,7 @@ package com.pelmeza.client;
 
 import events.AccountRequiredEvent;
 import events.AppUpdateEvent;
+import events.BookmarkEvent;
 import events.CategoriesEvent;
 import events.IssueDownloadEvent;
 import events.IssueUpdateEvent;
@@ -63,6 +64,8 @@ import com.pelmeza.client.accountinfo.SubscriptionsUpdater;
 import com.pelmeza.client.activity.MainPagerActivity;
 import com.pelmeza.client.contentgate.ScreenSizes;
 import com.pelmeza.client.data.Account;
+import com.pelmeza.client.data.Bookmark;
+import com.pelmeza.client.eventbus.IssueUpdatedEvent;
 import com.pelmeza.client.data.DatabaseHelper;
 import com.pelmeza.client.data.Issue;
 import com.pelmeza.client.data.ProfileSettings;
@@ -106,6 +109,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -708,6 +712,45 @@ public class PelmezaClient {
 
     public ApiV1 getApiV1() {
         return apiV1;
+    }
+
+    private volatile int syncMode;
+    private volatile String readerSessionId;
+
+    public int getSyncMode() {
+        return syncMode;
+    }
+
+    public void setSyncMode(int syncMode) {
+        this.syncMode = syncMode;
+    }
+
+    public String getSessionKey() {
+        return getAuthToken();
+    }
+
+    public String getSessionId() {
+        return readerSessionId;
+    }
+
+    public String getProfileId() {
+        return getActiveProfileId();
+    }
+
+    public void onReaderOpened() {
+        readerSessionId = java.util.UUID.randomUUID().toString();
+    }
+
+    public void onReaderClosed() {
+        readerSessionId = null;
+    }
+
+    public boolean isParentalLockEnabled() {
+        return downloadRequirements.isPinProtected();
+    }
+
+    public boolean isParentalControlEnabled() {
+        return isAgeRestrictedProfile();
     }
 
     public boolean hasConvertedSubscription() {
@@ -1381,7 +1424,7 @@ public class PelmezaClient {
         markDownloadComplete(issue);
     }
 
-    public List getProfiles() {
+    public List<Profile> getProfiles() {
         return profiles;
     }
 
@@ -1420,6 +1463,86 @@ public class PelmezaClient {
 
     public StorageManager getReaderSession() {
         return reader;
+    }
+
+    /** Asks the shown lists of the given type (2: publications) to reload. */
+    public void reloadData(int type) {
+        EventBus.getDefault().post(new IssueUpdatedEvent(type));
+    }
+
+    /** Tells the shown lists that this issue changed. */
+    public void updateIssue(Issue issue) {
+        EventBus.getDefault().post(new IssueUpdatedEvent(0, issue));
+    }
+
+    /** The id bookmarks, crosswords and hidden publications are stored under: the active profile. */
+    public String getUserId() {
+        return getActiveProfileId();
+    }
+
+    public Issue findIssueById(String issueId) {
+        return getDatabase().findIssueById(issueId);
+    }
+
+    public boolean hasGoogleAccount() {
+        return android.accounts.AccountManager.get(appContext).getAccountsByType("com.google").length > 0;
+    }
+
+    /** Takes the issue out of the download queue; notify tells the shown lists. */
+    public void cancelDownload(Issue issue, boolean notify) {
+        removeDownload(issue);
+        if (notify) {
+            updateIssue(issue);
+        }
+    }
+
+    public DownloadRequirementsManager getDownloadRequirementsManager() {
+        return getDownloadRequirements();
+    }
+
+    public FavoritesRepository getFavouriteStore() {
+        return getFavoritesRepository();
+    }
+
+    /** The thumbnail size asked of the back end: the one of the page image names (e.g. "320"). */
+    public String getThumbResolution() {
+        return getImageFilePattern();
+    }
+
+    /** Saved articles are kept in the database. */
+    public DatabaseHelper getArticleStore() {
+        return getDatabase();
+    }
+
+    /** Audio listening progress is kept in the database. */
+    public DatabaseHelper getAudioStore() {
+        return getDatabase();
+    }
+
+    /** Tells the listeners that the bookmark was deleted (its row is already gone). */
+    public void removeBookmark(Bookmark bookmark) {
+        eventRelay.emit(new BookmarkEvent(6, bookmark));
+    }
+
+    public List<Subscription> getSubscriptions() {
+        return account == null ? new ArrayList<>() : account.getSubscriptions();
+    }
+
+    private static PagingManager pagingManager;
+
+    public static synchronized PagingManager getPagingManager() {
+        if (pagingManager == null) {
+            pagingManager = new PagingManager();
+        }
+        return pagingManager;
+    }
+
+    public static boolean isCompactWidth(Resources resources) {
+        return resources.getConfiguration().screenWidthDp < 600;
+    }
+
+    public static boolean isLargeScreen(Resources resources) {
+        return isLayoutSizeAtLeastXLarge(resources);
     }
 
     public synchronized void switchProfile(String profileId) {

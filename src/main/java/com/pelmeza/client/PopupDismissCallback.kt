@@ -30,4 +30,13 @@ class PopupDismissCallback(private val anchor: View?, title: String?) {
     fun dismiss() {
         popupWindow?.dismiss()
     }
+
+    /** Shows the items' titles under the anchor; a tap runs the item's click listener. */
+    fun show() {
+        val window = popupWindow ?: return
+        window.setAdapter(android.widget.ArrayAdapter(window.anchorView!!.context,
+            android.R.layout.simple_list_item_1, items.map { it.title.orEmpty() }))
+        window.setOnItemClickListener { _, view, position, _ -> items[position].getClickListener()?.onClick(view) }
+        window.show()
+    }
 }

@@ -138,10 +138,10 @@ object PopupFactory {
         val parentalCtrl = inflater.inflate(R.layout.open_parental_lock, null)
         val client = PelmezaClient.getInstance()
         val profilePin = client.preferences.getString("pelmeza.profiles.pin", "")
-        val pinCode = parentalCtrl.findViewById(R.id.pin_code) as EditText
-        val okButton = parentalCtrl.findViewById(R.id.check_pin_ok) as TextView
-        val errorText = parentalCtrl.findViewById(R.id.check_pin_error) as TextView
-        val negButton = parentalCtrl.findViewById(R.id.check_pin_cancel) as TextView
+        val pinCode = parentalCtrl.findViewById<EditText>(R.id.pin_code)!!
+        val okButton = parentalCtrl.findViewById<TextView>(R.id.check_pin_ok)!!
+        val errorText = parentalCtrl.findViewById<TextView>(R.id.check_pin_error)!!
+        val negButton = parentalCtrl.findViewById<TextView>(R.id.check_pin_cancel)!!
         okButton.isEnabled = false
         okButton.isActivated = false
         builder.setView(parentalCtrl)
@@ -201,7 +201,7 @@ object PopupFactory {
         delete.title = context.resources.getString(R.string.popup_delete_bookmark)
         delete.setClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                client.statisticsManager.recordBookmarkDeletion(bookmark.issueId, bookmark.page, bookmark.description)
+                client.statisticsManager.addUnBookmarkEvent(bookmark.issueId, bookmark.page, bookmark.description)
                 client.database.deleteBookmark(PelmezaClient.getInstance().userId, bookmark.issueId, bookmark.page, bookmark.description)
                 client.reloadData(0x02)
                 client.removeBookmark(bookmark)
@@ -355,7 +355,7 @@ object PopupFactory {
 
     internal fun applyHiddenState(issue: Issue, client: PelmezaClient, hide: Boolean, analyticsAction: String) {
         issue.isHidden = hide
-        client.database.setPublicationHidden(PelmezaClient.getInstance().userId, hide, issue)
+        client.blacklistRepository.setBlacklistedFromIssue(issue, hide)
         client.reloadData(0x02)
         client.updateIssue(issue)
         client.updateIssue(issue)

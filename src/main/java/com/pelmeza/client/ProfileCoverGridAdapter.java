@@ -106,13 +106,13 @@ class ProfileCoverGridAdapter extends BaseAdapter {
         }
 
         final RequestOptions options = new RequestOptions()
-                .e()
-                .a(R.color.pelmeza_grey_theme_top);
+                .centerCrop()
+                .placeholder(R.color.pelmeza_grey_theme_top);
 
         String magazineUrl = c.imageurl;
         if (!magazineUrl.endsWith(File.separator))
             magazineUrl += File.separator;
-        magazineUrl += ClientApp.getInstance().getCoverFileName();
+        magazineUrl += PelmezaClient.getInstance().getCoverImageName();
         mGlide.load(magazineUrl)
                 .apply(options)
                 .transition(DrawableTransitionOptions.withCrossFade())

@@ -37,7 +37,7 @@ public class ProfileSpinnerAdapter extends ArrayAdapter<Integer> {
         d = ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.profile_button, null);
 
         int color = Profile.getProfileColor(mContext.getResources(), avatarId);
-        Utils.tintDrawable(color, d);
+        Utils.applyColorTint(color, d);
 
         ViewCompat.setBackground(pv, d);
 

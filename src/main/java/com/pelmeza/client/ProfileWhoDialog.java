@@ -96,7 +96,7 @@ public class ProfileWhoDialog extends DialogFragment {
             Profile profile = mItems.get(position);
             Drawable drawable = ResourcesCompat.getDrawable(res, R.drawable.profile_button, null);
             int color = Profile.getProfileColor(res, profile.getAvatarId());
-            Utils.tintDrawable(color, drawable);
+            Utils.applyColorTint(color, drawable);
             ViewCompat.setBackground(holder.profileImage, drawable);
 
             holder.nameText.setText(profile.getName());
@@ -131,15 +131,15 @@ public class ProfileWhoDialog extends DialogFragment {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         inflater = LayoutInflater.from(getContext());
-        SharedPreferences sharedPref = ClientApp.getInstance().getPreferences();
+        SharedPreferences sharedPref = PelmezaClient.getInstance().getPreferences().getSharedPreferences();
         showAgain = sharedPref.getBoolean("profile_show_again", true);
         adapter = new ProfilesDropDownListAdapter();
 
-        List<Profile> profiles = ClientApp.getInstance().getProfiles();
+        List<Profile> profiles = PelmezaClient.getInstance().getProfiles();
         if (profiles != null && profiles.size() == 1) {
             Profile profile = profiles.get(0);
-            if (profile.getAvatarId() == 0 && ClientApp.getInstance().getUser() != null) {
-                String email = ClientApp.getInstance().getUser().getEmail();
+            if (profile.getAvatarId() == 0 && PelmezaClient.getInstance().getAccount() != null) {
+                String email = PelmezaClient.getInstance().getAccount().getEmail();
 
                 if (email.contains("@"))
                     profile.setName(email.substring(0, email.lastIndexOf("@")));
@@ -184,22 +184,22 @@ public class ProfileWhoDialog extends DialogFragment {
             alert.setVisibility(View.GONE);
 
         addProfile.setOnClickListener(v -> {
-            boolean shouldCheckAge = ClientApp.getInstance().shouldCheckAge();
-            OfflineGuard.runGuarded(getContext(), shouldCheckAge, () -> editProfile(null));
+            boolean shouldCheckAge = PelmezaClient.getInstance().getDownloadRequirements().isPinProtected();
+            OfflineGuard.runIfAllowed(getContext(), shouldCheckAge, () -> editProfile(null));
         });
 
         listView.setOnItemClickListener((adapterView, view1, position, id) -> {
             Profile item = (Profile) adapter.getItem(position);
 
-            boolean shouldCheckAge = ClientApp.getInstance().shouldCheckAge() && !item.isAgeRestricted();
-            OfflineGuard.runGuarded(getContext(), shouldCheckAge, () -> selectProfile(item));
+            boolean shouldCheckAge = PelmezaClient.getInstance().getDownloadRequirements().isPinProtected() && !item.isAgeRestricted();
+            OfflineGuard.runIfAllowed(getContext(), shouldCheckAge, () -> selectProfile(item));
         });
 
         return view;
     }
 
     protected void editProfile(Profile profile) {
-        if (Utils.isFragmentInvalid(this))
+        if (Utils.isFragmentGone(this))
             return;
 
         EventBus.getDefault().post(new EditProfileEvent(profile, true));
@@ -207,10 +207,10 @@ public class ProfileWhoDialog extends DialogFragment {
     }
 
     protected void selectProfile(Profile profile) {
-        if (Utils.isFragmentInvalid(this))
+        if (Utils.isFragmentGone(this))
             return;
 
-        SharedPreferences sharedPref = ClientApp.getInstance().getPreferences();
+        SharedPreferences sharedPref = PelmezaClient.getInstance().getPreferences().getSharedPreferences();
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("profile_show_again", showAgain);
         editor.apply();
@@ -220,7 +220,7 @@ public class ProfileWhoDialog extends DialogFragment {
             editProfile(profile);
             dismissAllowingStateLoss();
         } else {
-            ClientApp.getInstance().setCurrentProfile(profile.getId());
+            PelmezaClient.getInstance().switchProfile(profile.getId());
 
             dismissAllowingStateLoss();
 

@@ -23,6 +23,7 @@ import androidx.core.view.ViewCompat;
 import com.pelmeza.client.eventbus.EditProfileEvent;
 import com.pelmeza.client.eventbus.NavigationEvent;
 import com.pelmeza.client.parseddata.Profile;
+import com.pelmeza.client.utils.SendGA;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class ProfilesDropDown extends BasePopup {
         list.setAdapter(mAdapter);
 
         mAddProfileButton.setOnClickListener(view -> {
-            boolean online = ClientManager.getInstance().isProfileLockEnabled();
+            boolean online = PelmezaClient.getInstance().getDownloadRequirements().isPinProtected();
             OfflineGuard.runIfAllowed(mContext, online, () -> {
                 if (isShowing())
                     openEditProfile();
@@ -77,7 +78,7 @@ public class ProfilesDropDown extends BasePopup {
 
         list.setOnItemClickListener((parent, view, position, id) -> {
             Profile profile = (Profile) mAdapter.getItem(position);
-            boolean online = ClientManager.getInstance().isProfileLockEnabled() && !profile.isAgeRestricted();
+            boolean online = PelmezaClient.getInstance().getDownloadRequirements().isPinProtected() && !profile.isAgeRestricted();
             OfflineGuard.runIfAllowed(mContext, online, () -> {
                 if (isShowing())
                     onProfileSelected(profile);
@@ -96,13 +97,13 @@ public class ProfilesDropDown extends BasePopup {
     }
 
     private void openEditProfile() {
-        if (!ClientManager.getInstance().isOnline()) {
+        if (!PelmezaClient.getInstance().isNetworkConnected()) {
             AlertDialogBuilder b = new AlertDialogBuilder(mContext);
-            b.applyDefaultStyle();
-            b.setHeader(R.string.str_cant_download_new_content_without_internet_header);
+            b.inflateLayout();
+            b.setTitleText(R.string.str_cant_download_new_content_without_internet_header);
             b.setMessageText(R.string.cannotChangeProfileOfflineWarning);
             b.setCancelable(true);
-            b.setPrimaryButton(R.string.str_ok, (view1 -> b.dismiss()));
+            b.setPositiveButton(R.string.str_ok, (view1 -> b.dismiss()));
             b.show();
         } else {
             dismiss();
@@ -111,12 +112,12 @@ public class ProfilesDropDown extends BasePopup {
     }
 
     private void referFriend() {
-        ClientManager.getInstance().trackEvent(mContext, "profileRefer");
+        SendGA.INSTANCE.sendButtonPress("profileRefer");
         EventBus.getDefault().post(new NavigationEvent(R.id.side_menu_appinvite));
     }
 
     private void loadProfiles() {
-        List<Profile> v = ClientManager.getInstance().getProfiles();
+        List<Profile> v = PelmezaClient.getInstance().getProfiles();
         mAdapter.clear();
         if (v != null) {
             for (Profile p : v) {
@@ -158,7 +159,7 @@ public class ProfilesDropDown extends BasePopup {
     public void refreshProfiles() {
         mAdapter.clear();
 
-        List<Profile> list = ClientManager.getInstance().getProfiles();
+        List<Profile> list = PelmezaClient.getInstance().getProfiles();
         if (list != null) {
             for (Profile profile : list) {
                 mAdapter.addItem(profile);
@@ -175,7 +176,7 @@ public class ProfilesDropDown extends BasePopup {
     }
 
     private void onProfileSelected(final Profile profile) {
-        if (ClientManager.getInstance().hasActiveProfile() && ClientManager.getInstance().isCurrentProfile(profile.getId())) {
+        if (PelmezaClient.getInstance().hasActiveProfile() && PelmezaClient.getInstance().isActiveProfile(profile.getId())) {
             if (profile.getAvatarId() == 0) {
                 openEditProfile(profile);
                 return;
@@ -188,7 +189,7 @@ public class ProfilesDropDown extends BasePopup {
         if (profile.getAvatarId() == 0) {
             openEditProfile(profile);
         } else {
-            ClientManager.getInstance().setCurrentProfile(profile.getId());
+            PelmezaClient.getInstance().switchProfile(profile.getId());
             dismiss();
         }
     }
@@ -247,11 +248,11 @@ public class ProfilesDropDown extends BasePopup {
             // bind profile to holder
             final Profile profile = mItems.get(position);
             Drawable divBackground = ResourcesCompat.getDrawable(resources, R.drawable.profile_button, null);
-            Utils.setDrawableColor(Profile.getProfileColor(resources, profile.getAvatarId()), divBackground);
+            Utils.applyColorTint(Profile.getProfileColor(resources, profile.getAvatarId()), divBackground);
             ViewCompat.setBackground(holder.profileImage, divBackground);
             holder.nameText.setText(profile.getName());
 
-            if (ClientManager.getInstance().isCurrentProfile(profile.getId())) {
+            if (PelmezaClient.getInstance().isActiveProfile(profile.getId())) {
                 convertView.setBackgroundColor(ResourcesCompat.getColor(resources, R.color.dialog_selection, null));
                 holder.nameText.setTextColor(ResourcesCompat.getColor(resources, R.color.black, null));
                 holder.nameText.setTypeface(null, Typeface.BOLD);
@@ -264,7 +265,7 @@ public class ProfilesDropDown extends BasePopup {
             }
 
             holder.editView.setOnClickListener(v -> {
-                boolean online = ClientManager.getInstance().isProfileLockEnabled();
+                boolean online = PelmezaClient.getInstance().getDownloadRequirements().isPinProtected();
                 OfflineGuard.runIfAllowed(mContext, online, () -> {
                     openEditProfile(profile);
                 });

@@ -105,7 +105,7 @@ public class ProfilesEditDialog extends DialogFragment {
         avatarAlternatives.add(4);
         avatarAlternatives.add(5);
 
-        List<Profile> profiles = ClientManager.getInstance().getProfiles();
+        List<Profile> profiles = PelmezaClient.getInstance().getProfiles();
         if (profiles != null) {
             for (Profile p : profiles) {
                 avatarAlternatives.remove(p.getAvatarId());
@@ -173,7 +173,7 @@ public class ProfilesEditDialog extends DialogFragment {
 
         ageRestrictedSwitch = rootView.findViewById(R.id.profile_age_restricted);
         ageRestrictedSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked && !ClientManager.getInstance().getPreferences().contains("pelmeza.profiles.pin")) {
+            if (isChecked && !PelmezaClient.getInstance().getPreferences().contains("pelmeza.profiles.pin")) {
                 ageRestrictedSwitch.setChecked(false);
                 showPinDialog(getContext(), container, () -> ageRestrictedSwitch.setChecked(true));
             }
@@ -409,8 +409,8 @@ public class ProfilesEditDialog extends DialogFragment {
     }
 
     protected void showPinDialog(Context context, final ViewGroup container, final PinSetListener pinSetListener) {
-        final boolean isSetAlready = ClientManager.getInstance().getPreferences().contains("pelmeza.profiles.pin");
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, ClientManager.getDialogTheme());
+        final boolean isSetAlready = PelmezaClient.getInstance().getPreferences().contains("pelmeza.profiles.pin");
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, PelmezaClient.dialogTheme());
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.set_pin, container);
@@ -466,7 +466,7 @@ public class ProfilesEditDialog extends DialogFragment {
             }
             imm.hideSoftInputFromWindow(pinFieldSecond.getWindowToken(), 0);
 
-            ProfileApi.getInstance().setPin(ClientManager.getInstance().getUserToken(), pinCode)
+            ProfileApi.getInstance().setPin(PelmezaClient.getInstance().getAuthToken(), pinCode)
                 .enqueue(new PinSaveCallback(this, pinCode, pinSetListener, dialog));
         });
     }
@@ -480,17 +480,17 @@ public class ProfilesEditDialog extends DialogFragment {
             return;
 
         final AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
-        builder.applyDefaultStyle();
+        builder.inflateLayout();
         builder.setMessageText(R.string.deleteProfileInfo);
-        builder.setHeader(R.string.deleteProfileHeader);
-        builder.setPrimaryButton(R.string.str_yes, (view) -> {
+        builder.setTitleText(R.string.deleteProfileHeader);
+        builder.setPositiveButton(R.string.str_yes, (view) -> {
             final DeleteProfileTask deleteProfileTask = new DeleteProfileTask(this, profile, UpdateProfileTask.ProfileTaskType.DELETE);
             deleteProfileTask.execute();
             if (builder.isShowing()) {
                 builder.dismiss();
             }
         });
-        builder.setSecondaryButton(R.string.str_no, (dialog) -> {
+        builder.setNegativeButton(R.string.str_no, (dialog) -> {
             if (builder.isShowing())
                 builder.dismiss();
         });

@@ -78,7 +78,7 @@ public class ReferDialog extends Activity {
         ShareCallback shareCallback = new ShareCallback();
         shareDialog = new ShareDialog(this);        
         shareDialog.registerCallback(callbackManager, shareCallback);
-		GATest.getInstance().startTest(GATest.GATestTypeEnum.REFER_A_FRIEND_TEST_2_TYPE);
+		GATest.getInstance().trackTestShow(GATest.GATestTypeEnum.REFER_A_FRIEND_TEST_2_TYPE);
 
     	PelmezaApp.getInstance().trackScreen("ReferDialog");
         PelmezaApp.getInstance().trackEvent("Refer", getIntent().getStringExtra("refer_source"), "");
@@ -117,7 +117,7 @@ public class ReferDialog extends Activity {
                     .setContentUrl(Uri.parse(url))
                     .build();
         	PelmezaApp.getInstance().logEvent(getApplicationContext(), "referFacebook");
-			GATest.getInstance().reportConversion(GATest.GATestTypeEnum.REFER_A_FRIEND_TEST_2_TYPE);
+			GATest.getInstance().trackTestGoalReached(GATest.GATestTypeEnum.REFER_A_FRIEND_TEST_2_TYPE);
             shareDialog.show(linkContent);
         }        
     }
@@ -153,7 +153,7 @@ public class ReferDialog extends Activity {
         shareIntent.setType("vnd.android.cursor.dir/email");
 
     	PelmezaApp.getInstance().logEvent(getApplicationContext(), "referMail");
-		GATest.getInstance().reportConversion(GATest.GATestTypeEnum.REFER_A_FRIEND_TEST_2_TYPE);
+		GATest.getInstance().trackTestGoalReached(GATest.GATestTypeEnum.REFER_A_FRIEND_TEST_2_TYPE);
         startActivity(shareIntent);
 
         finish();
@@ -162,7 +162,7 @@ public class ReferDialog extends Activity {
     final void copyLink(String result) 
     {
     	PelmezaApp.getInstance().logEvent(getApplicationContext(), "referLink");
-		GATest.getInstance().reportConversion(GATest.GATestTypeEnum.REFER_A_FRIEND_TEST_2_TYPE);
+		GATest.getInstance().trackTestGoalReached(GATest.GATestTypeEnum.REFER_A_FRIEND_TEST_2_TYPE);
 
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("MagazineApp", result);

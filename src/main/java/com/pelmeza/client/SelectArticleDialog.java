@@ -18,8 +18,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.pelmeza.client.articles.ArticleFile;
-import com.pelmeza.client.articles.ArticlePresenter;
+import com.pelmeza.client.articles.ArticleZipFile;
+import com.pelmeza.client.articles.ArticleWebViewClient;
 import com.pelmeza.client.articles.ArticleWebViewClientListener;
 import com.pelmeza.client.render.NonClickableWebView;
 import com.pelmeza.client.utils.ErrorReporter;
@@ -56,7 +56,7 @@ public class SelectArticleDialog extends DialogFragment {
 
   private final HashMap<Integer, Integer> previewHeights = new HashMap<>();
 
-  final HashMap<Integer, ArticleFile> loadedArticles = new HashMap<>();
+  final HashMap<Integer, ArticleZipFile> loadedArticles = new HashMap<>();
 
   private class ArticleDropDownListAdapter extends BaseAdapter implements ArticleWebViewClientListener {
     ArticleDropDownListAdapter() {
@@ -130,9 +130,9 @@ public class SelectArticleDialog extends DialogFragment {
       holder.webView.setHorizontalScrollBarEnabled(false);
       holder.webView.setVerticalScrollBarEnabled(false);
 
-      ArticleFile articleFile = loadedArticles.get(articleNumbers[position]);
+      ArticleZipFile articleFile = loadedArticles.get(articleNumbers[position]);
       if (articleFile != null) {
-        ArticlePresenter articlePresenter = new ArticlePresenter(adapter, articleFile);
+        ArticleWebViewClient articlePresenter = new ArticleWebViewClient(adapter, articleFile);
         holder.webView.setWebViewClient(articlePresenter);
         try {
           holder.webView.loadUrl("https://appassets.androidplatform.net/preview.html");
@@ -154,6 +154,10 @@ public class SelectArticleDialog extends DialogFragment {
 
     @Override
     public void onPageFinished(WebView view) {
+    }
+
+    @Override
+    public void onPageCommitVisible(WebView view) {
     }
   }
 
@@ -184,7 +188,7 @@ public class SelectArticleDialog extends DialogFragment {
       } else {
         String articleFile = articleFiles[articleIndex];
         try {
-          ArticleFile af = new ArticleFile(articleFile, issueId);
+          ArticleZipFile af = new ArticleZipFile(articleFile, issueId);
           loadedArticles.put(articleIndex, af);
         } catch (ZipException e) {
           ErrorReporter.report(new MonitoringException("failed to load article " + articleFile, e));

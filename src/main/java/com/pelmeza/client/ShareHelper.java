@@ -58,8 +58,8 @@ public abstract class ShareHelper
     public void onSuccess(Sharer.Result result)
     {
       // Report the completed share (not tracked in GA)
-      ClientApp clientApp = ClientApp.getInstance();
-      clientApp.getApi().reportShare(text, "facebook", count+1);
+      ApiClient clientApp = ApiClient.getInstance();
+      clientApp.reportShare(text, "facebook", count+1);
       clearText();
     }
 
@@ -83,7 +83,7 @@ public abstract class ShareHelper
 
     if (currentActivity != null) {
       if (! currentActivity.isFinishing()) {
-        SendGA.Companion.sendEvent("Share", text, null);
+        SendGA.INSTANCE.sendEvent("Share", text, null);
       }
     }
     
@@ -226,7 +226,7 @@ public abstract class ShareHelper
     ResolveInfo[] filteredArray = new ResolveInfo[filtered.size()];
     filteredArray = filtered.toArray(filteredArray);
 
-    AlertDialog.Builder builder = new AlertDialog.Builder(activity, ClientApp.getDialogTheme());
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity, PelmezaClient.dialogTheme());
     builder.setTitle(activity.getResources().getString(R.string.str_share_with));
 
     final ShareIntentListAdapter adapter = new ShareIntentListAdapter<>(activity, R.layout.basiclistview, filteredArray);

@@ -356,6 +356,21 @@ class StatisticsManager(
         }
     }
 
+    /** Opens the ISSUE event at a printed page of the issue (an article read from it), unless one is open already. */
+    fun addIssuePageEvent(issueId: String, page: Int, flags: Int) {
+        if (hasIssueEvent()) return
+        val statisticsEvent = StatisticsEvent()
+        statisticsEvent.createIssueEvent(
+                pelmezaClient.get().activeProfileId,
+                issueId,
+                dateFormatter.format(Date()),
+                page,
+                flags
+        )
+        pendingEvents.add(statisticsEvent)
+        logger.i("addIssuePageEvent ($issueId,$page)")
+    }
+
     fun addIssueOnDiskEvent(issueId: String) {
         for (event in pendingEvents) {
             // find an existing issue on disk event with the same issueId and update the timestamp
@@ -491,6 +506,17 @@ class StatisticsManager(
             }
         }
         logger.i("closeAllAudioEvents ($count)")
+    }
+
+    /** Books the reading time of the open article events up to now and times them anew from here. */
+    fun restartSession() {
+        for (event in pendingEvents) {
+            if (event.getType() == 15) {
+                event.closeEvent()
+                event.setNewTimeStamp()
+            }
+        }
+        logger.i("restartSession")
     }
 
     fun closeArticle2Events() {

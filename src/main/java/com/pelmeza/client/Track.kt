@@ -598,7 +598,7 @@ object Track {
     /**
      * Tracks audio playback events of the current trackable.
      */
-    internal object AudioPlaybackTracker {
+    object AudioPlaybackTracker {
         private var currentTrackable: PlaybackTrackable? = null
 
         /**

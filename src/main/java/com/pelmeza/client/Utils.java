@@ -61,7 +61,7 @@ public class Utils {
     public static final Locale ENGLISH = new Locale("en");
 
     public static boolean isFragmentActivityUnusable(FragmentActivity activity) {
-        return isActivityUnusable(activity) || activity.getSupportFragmentManager().n();
+        return isActivityUnusable(activity) || activity.getSupportFragmentManager().isDestroyed();
     }
 
     public static boolean isActivityUnusable(Activity activity) {
@@ -174,8 +174,8 @@ public class Utils {
     public static void showAccountOptions(Activity activity, boolean requireUnlock, boolean account, boolean showTrial) {
         String path = !account ? "accounts/edit" : null;
         PopupFactory.showParentalLock(activity, requireUnlock && PelmezaClient.getInstance().isParentalLockEnabled(), () -> {
-            PelmezaClient.getInstance().getAuthenticatedUrl("settings", account, path, new PelmezaClient.UrlCallback() {
-                @Override public void onUrlWithPostData(String url, String postData) {
+            PelmezaClient.getInstance().requestWebLoginToken("settings", account, path, new PelmezaClient.WebLoginCallback() {
+                @Override public void onSuccess(String url, String postData) {
                     if (isActivityUnusable(activity)) return;
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     intent.putExtra("ClearCache", true);
@@ -186,13 +186,13 @@ public class Utils {
                     activity.startActivity(intent);
                 }
 
-                @Override public void onExternalUrl(String url) {
+                @Override public void onFallbackUrl(String url) {
                     if (isActivityUnusable(activity)) return;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     activity.startActivity(intent);
                 }
 
-                @Override public void onFailure() {
+                @Override public void onError() {
                 }
             });
         });
@@ -234,7 +234,7 @@ public class Utils {
 
     public static void showAlert(Context context, String text) {
         AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        builder.applyDefaultStyle();
+        builder.inflateLayout();
         builder.setMessageText(text);
         builder.setCancelable(false);
 
@@ -244,7 +244,7 @@ public class Utils {
 
     public static void showAlertWithTitle(Context context, String title, String text) {
         AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        builder.applyDefaultStyle();
+        builder.inflateLayout();
         builder.setTitleText(title);
         builder.setMessageText(text);
         builder.setCancelable(false);
@@ -254,8 +254,8 @@ public class Utils {
 
     public static void showAlertResId(Context context, int stringId) {
         AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        builder.applyDefaultStyle();
-        builder.setTitleRes(stringId);
+        builder.inflateLayout();
+        builder.setTitleText(stringId);
         builder.setCancelable(false);
 
         builder.setPositiveButton(R.string.str_ok, view -> builder.dismiss());
@@ -264,9 +264,9 @@ public class Utils {
 
     public static void showGeneralError(Context context) {
         AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        builder.applyDefaultStyle();
-        builder.setTitleRes(R.string.generalErrorHeader);
-        builder.setMessageRes(R.string.generalErrorText);
+        builder.inflateLayout();
+        builder.setTitleText(R.string.generalErrorHeader);
+        builder.setMessageText(R.string.generalErrorText);
         builder.setCancelable(false);
         builder.setPositiveButton(R.string.str_ok, view -> builder.dismiss());
         builder.show();
@@ -285,7 +285,7 @@ public class Utils {
 
     public static String getDeviceInfo(Context context) {
         PelmezaClient rc = PelmezaClient.getInstance();
-        final Boolean isHiResReader = rc.isHiResReader();
+        final Boolean isHiResReader = rc.isHighResMode();
         String brand = Build.BRAND;
         String model = Build.MODEL;
         String resolution = rc.getScreenWidth() + "x" + rc.getScreenHeight();
@@ -307,7 +307,7 @@ public class Utils {
         }
         deviceInfo += ";RESOLUTION=" + resolution;
         deviceInfo += ";HEAP=" + memoryClassMb;
-        deviceInfo += ";TEXTURESIZE=" + rc.maxTextureSize;
+        deviceInfo += ";TEXTURESIZE=" + rc.textureSize;
 
         double diagonal = getScreenDiagonalInches();
         deviceInfo += ";SCREENDIAGONALSIZE=" + String.format(Locale.US, "%.2f", diagonal);
@@ -355,7 +355,7 @@ public class Utils {
             rc.clearProfiles();
             rc.setAccount(null);
             rc.clearProfileSettings();
-            Analytics.INSTANCE.reset();
+            analytics.AnalyticsInitializer.setUserId(null);
             AppsFlyerLib.getInstance().setCustomerUserId(null);
             ApiClient.getInstance().reset();
             rc.getApiV1().setBaseUrl("https://api.magazines.example/");
@@ -457,7 +457,7 @@ public class Utils {
     }
 
     public static String getInstallAgeBucket() {
-        SharedPreferences sp = PelmezaClient.getInstance().getPreferences();
+        SharedPreferences sp = PelmezaClient.getInstance().getPreferences().getSharedPreferences();
         long now = System.currentTimeMillis();
 
         if (!sp.contains("Pelmeza.GA.AppInstallTime")) {
@@ -487,7 +487,7 @@ public class Utils {
     }
     public static String getInstallerPackage() {
         PelmezaClient rc = PelmezaClient.getInstance();
-        PackageManager packageManager = rc.getContext().getPackageManager();
+        PackageManager packageManager = rc.getAppContext().getPackageManager();
         String installer = "";
         try {
             if (packageManager != null) {

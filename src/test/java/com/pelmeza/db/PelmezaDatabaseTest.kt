@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 
 /** The Room database as the app builds it: hidden titles and favourites, the lists My Library shows. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // PelmezaApplication isn't in the build yet (left-out.txt)
+@Config(application = android.app.Application::class) // the database alone, without the app graph
 class PelmezaDatabaseTest {
     private val db = buildDatabase(false, ApplicationProvider.getApplicationContext())
 

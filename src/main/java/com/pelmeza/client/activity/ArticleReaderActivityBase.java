@@ -40,10 +40,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.common.collect.ImmutableList;
-import com.pelmeza.client.ClientManager;
+import com.pelmeza.client.PelmezaClient;
 import com.pelmeza.client.R;
 import com.pelmeza.client.Utils;
-import com.pelmeza.client.articles.ArticlePresenter;
+import com.pelmeza.client.articles.ArticleWebViewClient;
 import com.pelmeza.client.articles.ArticleWebView;
 import com.pelmeza.client.articles.ArticleWebViewClientListener;
 import com.pelmeza.client.articles.ArticleWebViewListener;
@@ -67,7 +67,7 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
 
     abstract void setupWebViewListeners();
 
-    abstract ArticlePresenter createWebViewClient() throws ZipException;
+    abstract ArticleWebViewClient createWebViewClient() throws ZipException;
 
     abstract void onWindowFocused();
 
@@ -180,7 +180,7 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            Toast.makeText(ClientManager.getInstance().getContext(), "Html error", Toast.LENGTH_LONG).show();
+            Toast.makeText(PelmezaClient.getInstance().getAppContext(), "Html error", Toast.LENGTH_LONG).show();
         }
         return color;
     }
@@ -240,6 +240,41 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
         settingsDialog.dismiss();
     }
 
+    private class ColorAdapter extends RecyclerView.Adapter<ColorViewHolder> {
+        @Override
+        public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_settings_color_item, parent, false);
+            return new ColorViewHolder(itemView);
+        }
+
+        @Override
+        public void onBindViewHolder(ColorViewHolder holder, int position) {
+            int color = colorSchemes.get(position).backgroundColor;
+            GradientDrawable drawable = (GradientDrawable) holder.colorItem.getBackground();
+            drawable.setColor(color);
+            holder.selectedIcon.setVisibility((position == colorPosition) ? View.VISIBLE : View.INVISIBLE);
+            holder.colorItem.setOnClickListener(view -> onColorClicked(position, view));
+        }
+
+        @Override
+        public int getItemCount() {
+            return colorSchemes.size();
+        }
+
+        private void onColorClicked(int position, View view) {
+            if (colorPosition != position) {
+                setSelectedColorIndex(position);
+            }
+        }
+
+        private void setSelectedColorIndex(int position) {
+            notifyItemChanged(colorPosition);
+            colorPosition = position;
+            notifyItemChanged(colorPosition);
+            applyColorScheme();
+        }
+    }
+
     private void onResetClicked(ColorAdapter colorAdapter, SeekBar fontSizeSeekBar, View view) {
         lineSpacing = 14;
         colorAdapter.setSelectedColorIndex(0);
@@ -259,7 +294,7 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
             settingsDialog = null;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, ClientManager.getDialogTheme());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, PelmezaClient.dialogTheme());
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View settingsView = inflater.inflate(R.layout.article_settings, null);
         SeekBar fontSizeSeekBar = settingsView.findViewById(R.id.font_size_selector);
@@ -285,42 +320,7 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
         RecyclerView colorSelector = settingsView.findViewById(R.id.color_selector);
 
         final LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.G2(RecyclerView.HORIZONTAL);
-
-        class ColorAdapter extends RecyclerView.Adapter<ColorViewHolder> {
-            @Override
-            public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_settings_color_item, parent, false);
-                return new ColorViewHolder(itemView);
-            }
-
-            @Override
-            public void onBindViewHolder(ColorViewHolder holder, int position) {
-                int color = colorSchemes.get(position).backgroundColor;
-                GradientDrawable drawable = (GradientDrawable) holder.colorItem.getBackground();
-                drawable.setColor(color);
-                holder.selectedIcon.setVisibility((position == colorPosition) ? View.VISIBLE : View.INVISIBLE);
-                holder.colorItem.setOnClickListener(view -> onColorClicked(position, view));
-            }
-
-            @Override
-            public int getItemCount() {
-                return colorSchemes.size();
-            }
-
-            private void onColorClicked(int position, View view) {
-                if (colorPosition != position) {
-                    setSelectedColorIndex(position);
-                }
-            }
-
-            private void setSelectedColorIndex(int position) {
-                notifyItemChanged(colorPosition);
-                colorPosition = position;
-                notifyItemChanged(colorPosition);
-                applyColorScheme();
-            }
-        }
+        llm.setOrientation(RecyclerView.HORIZONTAL);
 
         final ColorAdapter colorAdapter = new ColorAdapter();
         colorSelector.setAdapter(colorAdapter);
@@ -357,20 +357,20 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
                 scriptBuilder.append("}%n");
                 scriptBuilder.append("f(document.getElementsByTagName('body')[0], '%s');%n");
                 String backgroundStyleScript = String.format(Locale.US, scriptBuilder.toString(), "background-color");
-                webView.evaluateTaggedJavascript(backgroundStyleScript, "backgroundcolortag");
+                webView.evaluateWithCallback(backgroundStyleScript, "backgroundcolortag");
                 String textColorStyleScript = String.format(Locale.US, scriptBuilder.toString(), "color");
-                webView.evaluateTaggedJavascript(textColorStyleScript, "textcolortag");
+                webView.evaluateWithCallback(textColorStyleScript, "textcolortag");
             }
         }
     }
 
     private void saveReaderSettings() {
-        ProfileReaderSettings readerSettings = ClientManager.getInstance().getCurrentProfile().getReaderSettings();
+        ProfileReaderSettings readerSettings = PelmezaClient.getInstance().getActiveProfileSettings().getReaderSettings();
         readerSettings.setColorPositionV2(colorPosition);
         readerSettings.setLineSpacing(lineSpacing);
         readerSettings.setFontSizePosition(fontSizePosition);
 
-        ClientManager.getInstance().saveCurrentProfile();
+        PelmezaClient.getInstance().saveProfileSettings();
     }
 
     private void applyColorScheme() {
@@ -392,7 +392,7 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
         final String code = "function f()%n{%n" + " var elem = document.getElementById(\"%s\");%n" + " if(elem != null) {%n" + "     elem.parentNode.removeChild(elem);\t    return 'colorfound';%n" + " }%n" + " return 'colornotfound';%n" + "}%n" + "f();%n";
 
         String getElementScript = String.format(Locale.US, code, COLOR_THEME_ELEMENT_ID);
-        webView.evaluateTaggedJavascript(getElementScript, "setcolor");
+        webView.evaluateWithCallback(getElementScript, "setcolor");
     }
 
     private void loadDimens() {
@@ -417,7 +417,7 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
         final String code = "function f()%n{%n document.getElementsByTagName('body')[0].style.fontSize = '%fvw'; return 'fontisset';%n}%nf();%n";
 
         String getFontSizeScript = String.format(Locale.US, code, this.getFontSize());
-        webView.evaluateTaggedJavascript(getFontSizeScript, "fontsize");
+        webView.evaluateWithCallback(getFontSizeScript, "fontsize");
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -477,10 +477,10 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
     }
 
     protected void initWebView() throws ZipException {
-        ProfileReaderSettings readerSettings = ClientManager.getInstance().getCurrentProfile().getReaderSettings();
+        ProfileReaderSettings readerSettings = PelmezaClient.getInstance().getActiveProfileSettings().getReaderSettings();
         colorPosition = readerSettings.getColorPositionV2();
         lineSpacing = readerSettings.getLineSpacing();
-        fontSizePosition = readerSettings.getFontSizePosition();
+        fontSizePosition = (int) readerSettings.getFontSizePosition();
         webView = findViewById(R.id.reader_view);
         loadDimens();
         // Receive a javascript return value which will be preceded with the javascript return value tag via this listener.
@@ -532,6 +532,11 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
         });
     }
 
+    /** The page is styled once it has finished loading (onPageFinished); its first frame needs nothing more. */
+    @Override
+    public void onPageCommitVisible(WebView view) {
+    }
+
     @Override
     public void loadExternal(final String url) {
         runOnUiThread(() -> {
@@ -572,7 +577,7 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
                 // The selected theme has been removed. Inject the new one.
                 if (colorPosition >= 0) {
                     String themeScript = buildThemeStyleScript();
-                    webView.evaluateTaggedJavascript(themeScript, "setcolordone");
+                    webView.evaluateWithCallback(themeScript, "setcolordone");
                 } else {
                     if (javascriptReturnValue.equals("colorfound")) {
                         // Reload the web page. This is required to unset the changes applied via css rules.
@@ -723,7 +728,7 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
         Intent myIntent = new Intent(this, WebViewActivity.class);
         myIntent.putExtra("com.pelmeza.client.WEBVIEW_URL", webPageUrl);
         startActivity(myIntent);
-        SendGA.instance.sendEvent("openwebpage");
+        SendGA.INSTANCE.sendButtonPress("openwebpage");
         onExternalLinkOpened();
     }
 
@@ -739,21 +744,21 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
 
     private void setupToolbar() {
         LinearLayout header = findViewById(R.id.header);
-        ViewCompat.s0(header, getResources().getDimension(R.dimen.toolbar_elevation));
+        ViewCompat.setElevation(header, getResources().getDimension(R.dimen.toolbar_elevation));
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.header = header;
         // Get the ActionBar here to configure the way it behaves.
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.u(false);
+            actionBar.setDisplayShowTitleEnabled(false);
 
             if (topToolbar) {
-                actionBar.s(true);
-                actionBar.y(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
             }
 
-            actionBar.C();
+            actionBar.show();
 
             animateToolbar(false);
         }
@@ -763,8 +768,8 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
     public void onBackPressed() {
         final ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.s(false);
-            actionBar.y(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setHomeButtonEnabled(false);
         }
 
         super.onBackPressed();

@@ -261,7 +261,7 @@ abstract class BaseActivity : PelmezaActivity() {
 
         override fun onReceive(context: Context?, intent: Intent) {
             super.onReceive(context, intent)
-            pelmezaClient.get().readerSession.onStorageChanged(context, intent.action)
+            pelmezaClient.get().readerSession.onMediaEvent(context, intent.action)
         }
     }
 

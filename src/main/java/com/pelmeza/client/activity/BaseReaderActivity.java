@@ -1,5 +1,6 @@
 package com.pelmeza.client.activity;
 
+import com.pelmeza.client.DefaultTrackingHolder;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -100,7 +101,7 @@ public abstract class BaseReaderActivity
 
   private void showMessageDialog(ReaderPresenter.PageMessage pageMessage) {
     String message;
-    PelmezaClient.getInstance().getStatisticsManager().setFlag(2,
+    PelmezaClient.getInstance().getStatisticsManager().removePendingEvents(2,
         this.issue.mIssueId);
     message = getString(pageMessage.messageRes);
     if (pageMessage.details != null && !pageMessage.details.isEmpty()) {
@@ -116,7 +117,7 @@ public abstract class BaseReaderActivity
 
   private void initReader(int pos) {
     // Load the profile's reader settings
-    this.readerSettings = PelmezaClient.getInstance().getActiveProfile().getReaderSettings();
+    this.readerSettings = PelmezaClient.getInstance().getActiveProfileSettings().getReaderSettings();
     onSettingsLoaded();
 
     // Prepare layout based on new settings
@@ -152,18 +153,18 @@ public abstract class BaseReaderActivity
     ContentLayout.PageInfo pi;
     StatisticsManager statisticsManager =
         PelmezaClient.getInstance().getStatisticsManager();
-    pi = this.readerPresenter.contentLayout.pageData.pages.get(this.currentPage);
-    if (!statisticsManager.hasSession()) {
-      statisticsManager.logIssueOpened(this.issue.mIssueId,
-          pi, 0);
+    pi = (ContentLayout.PageInfo) this.readerPresenter.contentLayout.pages.get(this.currentPage);
+    if (!statisticsManager.hasIssueEvent()) {
+      statisticsManager.addIssueEvent(this.issue.mIssueId,
+          pi, 0, DefaultTrackingHolder.getDefaultTrackingData());
     }
-    statisticsManager.pauseSession();
+    statisticsManager.closeUnflaggedPageEvents();
     int flags = getStatisticsFlags();
-    statisticsManager.logPageView(this.issue.mIssueId, pi, flags);
+    statisticsManager.addPageEvent(this.issue.mIssueId, pi, flags);
     if (hasSecondPage()) {
-      pi = this.readerPresenter.contentLayout.pageData.pages
+      pi = (ContentLayout.PageInfo) this.readerPresenter.contentLayout.pages
           .get(this.currentPage + 1);
-      statisticsManager.logPageView(this.issue.mIssueId,
+      statisticsManager.addPageEvent(this.issue.mIssueId,
           pi, flags);
     }
     onSessionEnded();
@@ -359,18 +360,18 @@ public abstract class BaseReaderActivity
     if (this.readerPresenter.isLoaded()) {
       if (this.currentPage != -1) {
         ContentLayout.PageInfo pi =
-            this.readerPresenter.contentLayout.pageData.pages.get(this.currentPage);
+            (ContentLayout.PageInfo) this.readerPresenter.contentLayout.pages.get(this.currentPage);
         StatisticsManager statisticsManager =
             PelmezaClient.getInstance().getStatisticsManager();
         if (Utils.isKitKatWatchOrLater()) {
           if (!this.powerManager.isInteractive()) {
-            statisticsManager.pauseSession();
-            statisticsManager.logIssueClosed(pi);
+            statisticsManager.closeUnflaggedPageEvents();
+            statisticsManager.closeIssueEvent(pi);
           }
         } else {
           if (!this.powerManager.isScreenOn()) {
-            statisticsManager.pauseSession();
-            statisticsManager.logIssueClosed(pi);
+            statisticsManager.closeUnflaggedPageEvents();
+            statisticsManager.closeIssueEvent(pi);
           }
         }
       }
@@ -436,28 +437,28 @@ public abstract class BaseReaderActivity
         StatisticsManager statisticsManager =
             PelmezaClient.getInstance().getStatisticsManager();
         int addFlags = 0;
-        if (statisticsManager.getFlag(2) == 0) {
+        if (statisticsManager.countEventsOfType(2) == 0) {
           addFlags |= 1;
         }
         int flags = getStatisticsFlags() | addFlags;
         ContentLayout.PageInfo pi =
-            this.readerPresenter.contentLayout.pageData.pages.get(this.currentPage);
-        statisticsManager.logPageView(this.issue.mIssueId, pi, flags);
+            (ContentLayout.PageInfo) this.readerPresenter.contentLayout.pages.get(this.currentPage);
+        statisticsManager.addPageEvent(this.issue.mIssueId, pi, flags);
         if (hasSecondPage()) {
-          ContentLayout.PageInfo secondPi = this.readerPresenter.contentLayout.pageData.pages
+          ContentLayout.PageInfo secondPi = (ContentLayout.PageInfo) this.readerPresenter.contentLayout.pages
               .get(this.currentPage + 1);
-          statisticsManager.logPageView(
+          statisticsManager.addPageEvent(
               this.issue.mIssueId, secondPi, flags);
         }
         int openFlag;
-        if (statisticsManager.getFlag(1) != 0) {
+        if (statisticsManager.countEventsOfType(1) != 0) {
           openFlag = 0;
         } else {
           openFlag = 1;
         }
-        statisticsManager.logIssueOpened(this.issue.mIssueId, pi,
-            openFlag);
-        statisticsManager.resumeSession();
+        statisticsManager.addIssueEvent(this.issue.mIssueId, pi,
+            openFlag, DefaultTrackingHolder.getDefaultTrackingData());
+        statisticsManager.restartSession();
       }
     }
   }

@@ -10,8 +10,8 @@ import com.pelmeza.client.R;
 import com.pelmeza.client.PelmezaClient;
 import com.pelmeza.client.SelectArticleDialog;
 import com.pelmeza.client.StatisticsManager;
-import com.pelmeza.client.articles.ArticleFile;
-import com.pelmeza.client.articles.ArticlePresenter;
+import com.pelmeza.client.articles.ArticleZipFile;
+import com.pelmeza.client.articles.ArticleWebViewClient;
 import com.pelmeza.client.articles.ArticleWebView;
 import com.pelmeza.client.ui.ErrorDialogUtility;
 import com.pelmeza.client.utils.ErrorReporter;
@@ -43,7 +43,7 @@ public class EmbeddedArticleReaderActivity extends ArticleReaderActivityBase imp
     final float articlePageFactor =
         1.0f / Math.max(1, this.articlePages.size());
     for (int pageIndex : this.articlePages) {
-      statisticsManager.logArticlePage(
+      statisticsManager.addArticlePageEvent(
           this.articleId, this.issueId, articlePageFactor,
           pageIndex, (isNewSession ? 1 : 0));
     }
@@ -74,8 +74,8 @@ public class EmbeddedArticleReaderActivity extends ArticleReaderActivityBase imp
   }
 
   @Override
-  ArticlePresenter createWebViewClient() throws ZipException {
-    return new ArticlePresenter(this, new ArticleFile(this.articleFile, this.issueId));
+  ArticleWebViewClient createWebViewClient() throws ZipException {
+    return new ArticleWebViewClient(this, new ArticleZipFile(this.articleFile, this.issueId));
   }
 
   @Override
@@ -83,21 +83,21 @@ public class EmbeddedArticleReaderActivity extends ArticleReaderActivityBase imp
     StatisticsManager statisticsManager =
         PelmezaClient.getInstance().getStatisticsManager();
     boolean isNewSession =
-        statisticsManager.getFlag(2) == 0;
+        statisticsManager.countEventsOfType(2) == 0;
     recordArticleStats(isNewSession);
 
-    if (statisticsManager.getFlag(1) == 0) {
-      statisticsManager.logIssuePageOpened(this.issueId, this.readerPage, 1);
+    if (statisticsManager.countEventsOfType(1) == 0) {
+      statisticsManager.addIssuePageEvent(this.issueId, this.readerPage, 1);
     }
-    statisticsManager.resumeSession();
+    statisticsManager.restartSession();
   }
 
   @Override
   public void onReaderFinished() {
     StatisticsManager statisticsManager =
         PelmezaClient.getInstance().getStatisticsManager();
-    statisticsManager.resumeSession();
-    statisticsManager.closeArticle();
+    statisticsManager.restartSession();
+    statisticsManager.closeArticlePageEvents();
   }
 
   @Override
@@ -105,8 +105,8 @@ public class EmbeddedArticleReaderActivity extends ArticleReaderActivityBase imp
     if (!isActive) {
       StatisticsManager statisticsManager =
           PelmezaClient.getInstance().getStatisticsManager();
-      statisticsManager.closeArticle();
-      statisticsManager.closeIssueAtPage(this.readerPage);
+      statisticsManager.closeArticlePageEvents();
+      statisticsManager.closeArticleIssueEvent(this.readerPage);
     }
   }
 
@@ -127,8 +127,8 @@ public class EmbeddedArticleReaderActivity extends ArticleReaderActivityBase imp
   void onExternalLinkOpened() {
     StatisticsManager statisticsManager =
         PelmezaClient.getInstance().getStatisticsManager();
-    statisticsManager.closeArticle();
-    statisticsManager.closeIssueAtPage(this.readerPage);
+    statisticsManager.closeArticlePageEvents();
+    statisticsManager.closeArticleIssueEvent(this.readerPage);
   }
 
   @Override
@@ -213,7 +213,7 @@ public class EmbeddedArticleReaderActivity extends ArticleReaderActivityBase imp
     this.readerPage = intent.getIntExtra("com.pelmeza.client.ARTICLE_READER_PAGE", 0);
 
     recordArticleStats(false);
-    SendGA.Companion.sendEvent("mobile_article", "start", null);
+    SendGA.INSTANCE.sendEvent("mobile_article", "start", null);
   }
 
   @Override

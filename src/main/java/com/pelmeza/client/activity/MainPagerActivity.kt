@@ -37,6 +37,7 @@ import com.pelmeza.client.data.BottomTabConfiguration
 import com.pelmeza.client.data.ContentReference
 import com.pelmeza.client.DefaultTrackingHolder
 import com.pelmeza.client.fragments.ProfileDialogFragment
+import com.pelmeza.client.parseddata.VersionsHolder
 import com.pelmeza.client.profile.ProfileWhoDialog
 import com.pelmeza.client.services.SettingsService
 import com.pelmeza.client.utils.BrazeOnboardingManager
@@ -56,6 +57,10 @@ import events.TabSelectEvent
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import preferences.PreferenceStore
 
@@ -112,6 +117,7 @@ class MainPagerActivity : HiltMainPagerActivityBase() {
     private var bottomAccountMenu: BottomSheetDialog? = null
     /** A link or notification the activity was opened with, opened once the app is ready. */
     private var pendingNavigation: Intent? = null
+    private var versionChecked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,9 +145,18 @@ class MainPagerActivity : HiltMainPagerActivityBase() {
         permissionManager.requestNotificationPermissionIfNeeded(this)
         if (bottomTabConfiguration.count == 0) {
             // Without an account there is nothing to show: ask to sign up or log in
-            eventRelay.emit(GotoRequestEvent("MainPager"))
+            onSignUpLogin(GotoRequestEvent("MainPager"))
         } else {
             onDeferredNavigation()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // once the app's events reach this screen (they are collected while it is started)
+        if (!versionChecked) {
+            versionChecked = true
+            checkAppVersion()
         }
     }
 
@@ -284,6 +299,17 @@ class MainPagerActivity : HiltMainPagerActivityBase() {
 
     // ── App-wide prompts ──────────────────────────────────────────────────────
     /** The server requires a newer app version. */
+    /** Asks the server for the current app versions: an older app gets the update prompt (AppUpdateEvent). */
+    private fun checkAppVersion() {
+        pelmezaClient.apiV1.api.getVersions().enqueue(object : Callback<VersionsHolder> {
+            override fun onResponse(call: Call<VersionsHolder>, response: Response<VersionsHolder>) {
+                response.body()?.let { pelmezaClient.checkAppVersion(it) }
+            }
+
+            override fun onFailure(call: Call<VersionsHolder>, t: Throwable) {}
+        })
+    }
+
     fun onUpdateRequired() {
         val builder = AlertDialog.Builder(this, StyleIds.PelmezaDesignSystem_ThemeOverlay_Dialog_Alert)
             .setTitle(StringIds.updateavailabletitle)

@@ -4,7 +4,7 @@ public final class PositionEvent extends NavigationTarget {
    private final int position;
 
    public PositionEvent(int position) {
-      super(null);
+      super();
       this.position = position;
    }
 

@@ -173,7 +173,7 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
 
     @Override
     protected void onSessionEnded() {
-        PelmezaClient.getInstance().getStatisticsManager().resumeSession();
+        PelmezaClient.getInstance().getStatisticsManager().restartSession();
     }
 
     private void loadBookmarks() {

@@ -93,8 +93,12 @@ abstract class RegionalSettingsActivity : BaseActivity() {
     open fun onReadyState(isReady: Boolean) {
         if (isReady) {
             dismissProgressDialog()
+            initializeContent()
         }
     }
+
+    /** Loads the screen's content once the app is ready; the screens that show content override it. */
+    protected open fun initializeContent() {}
 
     fun onSignUpLogin(event: GotoRequestEvent) {
         showLoginDialog(event.source, null, true)
@@ -140,7 +144,7 @@ abstract class RegionalSettingsActivity : BaseActivity() {
                 intent.putExtra("com.pelmeza.client.ARTICLE_ID", reference.articleId ?: reference.article?.article_id)
                 startActivity(intent)
             }
-            reference.publicationId != null -> currentNavigationFragment()?.getContentGate()
+            reference.publicationId != null -> getCurrentNavigationFragment()?.getContentGate()
                 ?.openPublicationById(reference.publicationId, null, trackingData, false, null)
             else -> MonitoringException("Cannot open content reference $reference").report()
         }
@@ -237,9 +241,9 @@ abstract class RegionalSettingsActivity : BaseActivity() {
 
     // ── Navigation requests of the fragments ──────────────────────────────────
     /** A fragment asks to open the product (publication) its [args] name. */
-    fun handleFragmentResult(tag: String, args: Bundle) {
+    open fun handleFragmentResult(tag: String, args: Bundle) {
         val productId = args.getString(GlobalTokens.PUBLICATION_ID) ?: return
-        currentNavigationFragment()?.getContentGate()?.openPublicationById(
+        getCurrentNavigationFragment()?.getContentGate()?.openPublicationById(
             productId, null, DefaultTrackingHolder.getDefaultTrackingData(), false, args.getString("com.pelmeza.client.TITLE")
         )
     }
@@ -263,6 +267,6 @@ abstract class RegionalSettingsActivity : BaseActivity() {
         }
     }
 
-    private fun currentNavigationFragment(): NavigationFragment? =
+    protected open fun getCurrentNavigationFragment(): NavigationFragment? =
         supportFragmentManager.primaryNavigationFragment as? NavigationFragment
 }

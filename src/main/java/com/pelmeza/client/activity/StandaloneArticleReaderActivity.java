@@ -1,5 +1,6 @@
 package com.pelmeza.client.activity;
 
+import com.pelmeza.client.DefaultTrackingHolder;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import com.pelmeza.client.R;
 import com.pelmeza.client.PelmezaClient;
 import com.pelmeza.client.StatisticsManager;
 import com.pelmeza.client.Utils;
-import com.pelmeza.client.articles.ArticlePresenter;
+import com.pelmeza.client.articles.ArticleWebViewClient;
 import com.pelmeza.client.articles.ArticleWebView;
 import com.pelmeza.client.fragments.OpenIssueDialog;
 import com.pelmeza.client.parseddata.ArticleInfo;
@@ -75,7 +76,7 @@ public class StandaloneArticleReaderActivity extends ArticleReaderActivityBase {
           @Override
           public void onFailure(Call<ArticleInfo> call,
                                 Throwable t) {
-            ErrorDialogUtility.showNetworkErrorDialog(StandaloneArticleReaderActivity.this, () -> finishActivity());
+            ErrorDialogUtility.showErrorDialog(StandaloneArticleReaderActivity.this, R.string.str_connection_error_title, R.string.generalErrorText, () -> finishActivity());
           }
 
           @Override
@@ -150,22 +151,22 @@ public class StandaloneArticleReaderActivity extends ArticleReaderActivityBase {
   }
 
   @Override
-  ArticlePresenter createWebViewClient() {
-    return new ArticlePresenter(this, null);
+  ArticleWebViewClient createWebViewClient() {
+    return new ArticleWebViewClient(this, null);
   }
 
   @Override
   public void onWindowFocused() {
     StatisticsManager statisticsManager =
         PelmezaClient.getInstance().getStatisticsManager();
-    statisticsManager.startStandaloneArticle(this.articleId);
+    statisticsManager.addArticle2Event(this.articleId, DefaultTrackingHolder.getDefaultTrackingData());
   }
 
   @Override
   public void onReaderFinished() {
     StatisticsManager statisticsManager =
         PelmezaClient.getInstance().getStatisticsManager();
-    statisticsManager.stopStandaloneArticle();
+    statisticsManager.closeArticle2Events();
   }
 
   @Override
@@ -173,7 +174,7 @@ public class StandaloneArticleReaderActivity extends ArticleReaderActivityBase {
     if (!isActive) {
       StatisticsManager statisticsManager =
           PelmezaClient.getInstance().getStatisticsManager();
-      statisticsManager.stopStandaloneArticle();
+      statisticsManager.closeArticle2Events();
     }
   }
 
@@ -181,7 +182,7 @@ public class StandaloneArticleReaderActivity extends ArticleReaderActivityBase {
   void onExternalLinkOpened() {
     StatisticsManager statisticsManager =
         PelmezaClient.getInstance().getStatisticsManager();
-    statisticsManager.stopStandaloneArticle();
+    statisticsManager.closeArticle2Events();
   }
 
   @Override
@@ -228,8 +229,8 @@ public class StandaloneArticleReaderActivity extends ArticleReaderActivityBase {
   @Override
   void loadFromIntent(Intent intent) {
     this.articleId = intent.getStringExtra("com.pelmeza.client.ARTICLE_ID");
-    SendGA.Companion.sendEvent("mobile_article", "start", null);
-    PelmezaClient.getInstance().getStatisticsManager().startStandaloneArticle(this.articleId);
+    SendGA.INSTANCE.sendEvent("mobile_article", "start", null);
+    PelmezaClient.getInstance().getStatisticsManager().addArticle2Event(this.articleId, DefaultTrackingHolder.getDefaultTrackingData());
   }
 
   @Override

@@ -6,7 +6,6 @@ import android.os.Bundle
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.data.DatabaseHelper
 import com.pelmeza.client.parseddata.UnauthorizedConfig
-import com.pelmeza.client.parseddata.VersionsHolder
 import com.pelmeza.client.utils.RemoteConfigManager
 import com.pelmeza.di.api.ApiV1
 import com.pelmeza.di.api.ApiV2
@@ -21,8 +20,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The launcher: fetches the remote config, the service URLs (`urls`), the app versions (`versions`, which may ask
- * for an update) and the config (`cfg`), then opens the main screen with what the app was opened with.
+ * The launcher: fetches the remote config, the service URLs (`urls`) and the config (`cfg`), then opens the main
+ * screen with what the app was opened with (which asks for the app versions once it listens to the app's events).
  */
 class StarterActivity : ManagedComponentActivity() {
     @Inject
@@ -61,20 +60,7 @@ class StarterActivity : ManagedComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         firebaseRemoteConfigSetup.fetchRemoteConfig()
-        apiV1.updateServiceUrls { fetchVersions() }
-    }
-
-    private fun fetchVersions() {
-        apiV1.api.getVersions().enqueue(object : Callback<VersionsHolder> {
-            override fun onResponse(call: Call<VersionsHolder>, response: Response<VersionsHolder>) {
-                response.body()?.let { pelmezaClient.checkAppVersion(it) }
-                fetchConfig()
-            }
-
-            override fun onFailure(call: Call<VersionsHolder>, t: Throwable) {
-                fetchConfig()
-            }
-        })
+        apiV1.updateServiceUrls { fetchConfig() }
     }
 
     private fun fetchConfig() {

@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 
 import com.pelmeza.client.utils.ErrorReporter;
 
-public class WebViewActivity extends ThemeParams {
+public class WebViewActivity extends HiltWebViewActivityBase {
 	private WebView webView;
 	private boolean clearCacheRequested;
 	boolean hasAccount;
@@ -58,7 +58,7 @@ public class WebViewActivity extends ThemeParams {
 		SendGA.INSTANCE.sendButtonPress("closewebpage");
 		if (hasAccount) {
 			settingsService.launch(showTrialIfAvailable);
-			CloudWorker.Companion.schedule(getApplicationContext(), true);
+			CloudWorker.Companion.startOneTimeWork(getApplicationContext(), true);
 			PelmezaClient.getInstance().scheduleNewsRefresh(true);
 		}
 		finish();
@@ -84,9 +84,9 @@ public class WebViewActivity extends ThemeParams {
 	}
 
 	private void loadUrlOrPost(String url, String postData) {
-		if (v() != null) {
-			v().s(true);
-			v().r(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
 		if (postData == null)
@@ -174,7 +174,7 @@ public class WebViewActivity extends ThemeParams {
 			else
 				this.loadUrlOrPost(url, post);
 		} catch (Exception ex) {
-			ErrorReporter.Companion.reportException(ex, this);
+			ErrorReporter.reportError(ex);
 			return;
 		}
 	}

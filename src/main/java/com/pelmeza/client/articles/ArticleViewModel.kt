@@ -52,7 +52,7 @@ class ArticleViewModel(private val repository: ArticleRepository) : ViewModel() 
     }
 
     private fun getAdjacentArticles(articles: List<Article>, pageIndex: Int): List<Article> {
-        return if (FeatureFlags.swipeArticleFlag.isSwipeEnabled() && FeatureFlags.textToSpeechFlag.getConfig().isEnabled()) {
+        return if (FeatureFlags.swipeArticleFlag.isSwipeEnabled() && FeatureFlags.textToSpeechFlag.isTextToSpeechEnabled(PelmezaClient.getInstance().getAppContext().resources)) {
             val prefetchAmount = FeatureFlags.swipeArticleFlag.getPrefetchCount()
             val startIndex = max(pageIndex - prefetchAmount.preceding, 0)
             val endIndex = min(pageIndex + prefetchAmount.following + 1, articles.size)
@@ -85,7 +85,7 @@ class ArticleViewModel(private val repository: ArticleRepository) : ViewModel() 
     private fun saveArticle(article: Article) {
         viewModelScope.launch {
             try {
-                repository.saveArticle2(article)
+                repository.saveArticle(article)
                 showSaveNotification(StringResources.reader_save_article_library_notification_title)
                 Track.trackCurationArticle("AddedToSaved", article)
                 isSavedMutable.value = true
@@ -140,7 +140,7 @@ class ArticleViewModel(private val repository: ArticleRepository) : ViewModel() 
 
     fun setArticle(articleId: String) {
         viewModelScope.launch {
-            isSavedMutable.value = repository.isArticleSaved2(articleId)
+            isSavedMutable.value = repository.getArticleSavedState(articleId)
         }
     }
 

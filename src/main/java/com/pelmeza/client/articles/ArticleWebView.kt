@@ -19,6 +19,13 @@ class ArticleWebView @JvmOverloads constructor(
 
     companion object {}
 
+    private var listener: ArticleWebViewListener? = null
+
+    /** The screen that gets the results of the tagged scripts. */
+    fun setListener(listener: ArticleWebViewListener?) {
+        this.listener = listener
+    }
+
     init {
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
         settings.useWideViewPort = true
@@ -61,7 +68,7 @@ class ArticleWebView @JvmOverloads constructor(
     /**
      * Evaluates the script and passes its string result on under the given tag.
      */
-    private fun evaluateWithCallback(script: String, tag: String) {
+    fun evaluateWithCallback(script: String, tag: String) {
         evaluateJavascript(script) { value -> handleJsResult(value, tag) }
     }
 
@@ -87,6 +94,7 @@ class ArticleWebView @JvmOverloads constructor(
 
     private fun logJsResult(tag: String, value: String?) {
         StringBuilder("js returned ").append(tag).append(' ').append(value)
+        listener?.javascriptReturnValue(tag, value, !value.isNullOrEmpty())
     }
 
     class ArticleWebChromeClient : WebChromeClient()

@@ -126,7 +126,7 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
 
     override fun setupSystemAndToolBars() {
         windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
-        windowInsetsController?.b(1)
+        windowInsetsController?.setSystemBarsBehavior(1)
 
         binding.toolbar.setNavigationOnClickListener(this::onBackClicked)
 
@@ -468,6 +468,11 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
             ErrorReporter.reportThrowable(IllegalStateException("article $position not found in ${issue?.mIssueId}, got $issuePageIndex"))
         }
         setResult(Activity.RESULT_OK, refreshData)
+    }
+
+    /** Remembers the issue page an article asks the reader to be at. */
+    fun onReaderPageRequest(request: reader.ReaderPageRequest) {
+        readerPage = request.page
     }
 
     override fun onToggleGUI() {

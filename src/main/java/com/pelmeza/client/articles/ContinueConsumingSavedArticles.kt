@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.contentgate.CellFetcher
 import com.pelmeza.client.contentgate.CellViewModel
-import com.pelmeza.client.contentgate.ContextOpener
+import com.pelmeza.client.contentgate.ContentGateNavigator
 import com.pelmeza.client.contentgate.protocol.Item
 import com.pelmeza.client.parseddata.Article
 
@@ -40,7 +40,8 @@ object ContinueConsumingSavedArticles {
         private fun Collection<Article>?.toItems(): List<CellViewModel>? {
             return this?.mapIndexed { idx, article ->
                 CellViewModel(
-                    contextOpener,
+                    viewModel.contentTabViewModel,
+                    filter,
                     article.toItem(),
                     null,
                     idx == 0,
@@ -54,16 +55,16 @@ object ContinueConsumingSavedArticles {
         }
 
         private val trackingData: TrackingData = viewModel.sectionTrackingData
-        override val contextOpener: ContextOpener = viewModel.contextOpener
-        override val state = MutableLiveData(State.IDLE)
+        override val filter: ContentGateNavigator = viewModel.contextOpener
+        override val stateLiveData = MutableLiveData(State.IDLE)
 
         override suspend fun fetch(): List<CellViewModel> {
-            if (state.value != State.IDLE) {
+            if (stateLiveData.value != State.IDLE) {
                 fetched = true
                 return emptyList()
             }
-            val itemList = repository.getSavedArticles2().toItems()
-            state.value = if (itemList.isNullOrEmpty())
+            val itemList = repository.getSavedArticles().toItems()
+            stateLiveData.value = if (itemList.isNullOrEmpty())
                 State.END_OF_NO_CONTENT
             else
                 State.END_OF_SOME_CONTENT
@@ -71,21 +72,21 @@ object ContinueConsumingSavedArticles {
             return itemList ?: emptyList()
         }
 
-        override fun setRefreshListener(
-            listener: RefreshListener?,
+        override fun attach(
+            listener: Callback?,
             lifecycleOwner: LifecycleOwner,
         ) {
-            super.setRefreshListener(listener, lifecycleOwner)
+            super.attach(listener, lifecycleOwner)
             if (listener != null) {
-                UnbundledArticleRepository.savedArticles()
+                UnbundledArticleRepository.articles
                     .observe(lifecycleOwner) {
                         if (!fetched) {
                             return@observe
                         }
                         val savedArticlesItems = it.toItems() ?: emptyList()
-                        state.value =
+                        stateLiveData.value =
                             if (savedArticlesItems.isEmpty()) State.END_OF_NO_CONTENT else State.END_OF_SOME_CONTENT
-                        listener.replaceAllItems(savedArticlesItems)
+                        listener.onResult(savedArticlesItems)
                     }
             }
         }

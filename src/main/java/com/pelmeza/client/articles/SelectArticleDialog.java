@@ -67,7 +67,7 @@ public class SelectArticleDialog extends DialogFragment {
             View rowView;
             ArticleItemHolder holder;
             if (null == convertView) {
-                rowView = layoutInflater.inflate(LayoutResources.select_article_item, parent, false);
+                rowView = layoutInflater.inflate(com.pelmeza.client.R.layout.select_article_item, parent, false);
                 holder = new ArticleItemHolder();
                 rowView.setTag(holder);
             } else {
@@ -198,7 +198,7 @@ public class SelectArticleDialog extends DialogFragment {
             @NonNull LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View root = inflater.inflate(LayoutResources.select_article, container, false);
+        View root = inflater.inflate(com.pelmeza.client.R.layout.select_article, container, false);
         ListView lv = (ListView) root.findViewById(ViewIds.select_article_holder1);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener((p, v, po, id) -> onArticleClicked(p, v, po, id));

@@ -25,7 +25,7 @@ class UnbundledArticleRepository : ArticleRepository {
     // Falls back to the default profile when no profile id is set
     private fun resolveProfileId(): String? {
         val profileId = PelmezaClient.instance().activeProfileId
-        return if (profileId.isNullOrEmpty()) PelmezaClient.instance().defaultProfileId else profileId
+        return if (profileId.isNullOrEmpty()) PelmezaClient.instance().accountId else profileId
     }
 
     private suspend fun postChanges() {

@@ -78,3 +78,12 @@ object AudioMediaItems {
     }
 
 }
+
+/** Title of the audio of [mediaItem]. */
+fun getTitle(mediaItem: MediaItem?): String? = AudioMediaItems.title(mediaItem)
+
+/** Subtitle of the audio of [mediaItem]: its publisher. */
+fun getSubtitle(mediaItem: MediaItem?): String? = AudioMediaItems.publisher(mediaItem)
+
+/** Image url of the audio of [mediaItem]. */
+fun getImageUrl(mediaItem: MediaItem?): String? = AudioMediaItems.imageUrl(mediaItem)

@@ -49,7 +49,7 @@ class AudioMediaRepository {
                         PelmezaClient
                             .instance()
                             .audioStore
-                            .setPodcastEpisodeListeningProgress(listeningProgress)
+                            .setAudioListeningProgress(listeningProgress)
                     }
                 }
             }

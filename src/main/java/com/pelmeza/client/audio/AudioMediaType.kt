@@ -28,5 +28,5 @@ abstract class AudioMediaType : Parcelable {
 
     abstract fun toAudioStatisticsEvent(trackingData: TrackingData?): AudioStatisticsEvent
 
-    abstract fun toAudioTrackable(): Track.AudioPlaybackTracker.PlaybackTrackable
+    internal abstract fun toAudioTrackable(): Track.AudioPlaybackTracker.PlaybackTrackable
 }

@@ -1,19 +1,24 @@
 package com.pelmeza.client.audio;
 
 import androidx.lifecycle.LiveData;
+import androidx.media3.common.MediaItem;
 
 import com.pelmeza.client.audio.models.AudioMediaType;
+import com.pelmeza.client.audio.mediaplayer.AudioPlayerState;
 import com.pelmeza.client.audio.models.ListeningSpeedOption;
+import com.pelmeza.client.audio.nextaudiorepository.CurrentAudio;
 import com.pelmeza.client.audio.nextaudiorepository.NextAudioRepository;
 
 public interface AudioPlaybackControls {
-    LiveData getCurrentAudio();
+    LiveData<CurrentAudio> getCurrentAudio();
+
+    LiveData<ListeningSpeedOption> getListeningSpeed();
 
     String getCurrentAudioId();
 
-    LiveData getQueue();
+    LiveData<Long> getDuration();
 
-    LiveData getPlaybackState();
+    LiveData<MediaItem> getMediaMetadata();
 
     boolean isPlaying();
 
@@ -21,17 +26,21 @@ public interface AudioPlaybackControls {
 
     LiveData getErrors();
 
-    LiveData getProgress();
+    LiveData<AudioPlayerState> getPlaybackState();
 
-    LiveData getDuration();
+    LiveData<Boolean> getIsPlayingState();
 
-    LiveData getListeningSpeed();
+    LiveData<Long> getCurrentPosition();
 
     void load(AudioMediaType audio, NextAudioRepository nextAudioRepository);
 
     void play();
 
     void pause();
+
+    void playPause();
+
+    void openAudioPlayer();
 
     void skipForward();
 

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.media3.session.MediaController
 import com.pelmeza.client.FeatureFlags
@@ -17,9 +18,11 @@ import com.pelmeza.client.audio.models.ArticleAudioEpisode
 import com.pelmeza.client.audio.models.AudioListeningProgress
 import com.pelmeza.client.audio.models.AudioMediaType
 import com.pelmeza.client.audio.models.ListeningSpeedOption
+import com.pelmeza.client.audio.nextaudiorepository.CurrentAudio
 import com.pelmeza.client.audio.nextaudiorepository.NextAudioRepository
 import com.pelmeza.client.audio.nextaudiorepository.NextAudioSource
 import com.pelmeza.client.audio.nextaudiorepository.NextPlaylistRepository
+import com.pelmeza.client.audio.nextaudiorepository.SessionType
 import com.pelmeza.client.rds.PelmezaDesignSystemNotificationType
 import com.pelmeza.client.utils.DateFormatter
 import com.pelmeza.client.utils.ErrorReporter
@@ -66,6 +69,15 @@ class AudioViewModel(
     private val durationLiveData: LiveData<Long?> = eventLiveData
     internal val pausedStateLiveData = MutableLiveData(false)
     internal var audioRepository: NextAudioSource? = null
+    private val currentAudioLiveData: LiveData<CurrentAudio?> = currentMediaItemLiveData.map { mediaItem ->
+        AudioMediaItems.audioMediaType(mediaItem)?.let { mediaType ->
+            CurrentAudio(
+                AudioMediaItems.sessionType2(mediaItem) ?: SessionType.valueOf(mediaType.type.name),
+                mediaType.id.orEmpty(),
+                mediaType.publisherId.orEmpty()
+            )
+        }
+    }
 
     init {
         // Add listener for events in the player
@@ -174,7 +186,7 @@ class AudioViewModel(
      * Removes the listening progress of the current media item from the database.
      */
     internal fun removeCurrentListeningProgress() {
-        removeListeningProgress(getPlaybackState().value)
+        removeListeningProgress(getMediaMetadata().value)
     }
 
     internal fun removeListeningProgress(mediaItem: AudioMetadata?) {
@@ -250,7 +262,7 @@ class AudioViewModel(
      * Adds a statistics event for the current media item while it is playing or paused.
      */
     fun reportStatistics() {
-        if (getProgress().value == AudioPlayerState.PLAYING || getProgress().value == AudioPlayerState.PAUSED) {
+        if (getPlaybackState().value == AudioPlayerState.PLAYING || getPlaybackState().value == AudioPlayerState.PAUSED) {
             AudioMediaItems.audioMediaType(currentMetadata.value)?.also { mediaType ->
                 statisticsManager.addAudioEvent(mediaType.toAudioStatisticsEvent())
             }
@@ -326,9 +338,28 @@ class AudioViewModel(
     }
 
     /**
+     * Pauses the audio while it plays, plays it otherwise.
+     */
+    override fun playPause() {
+        if (currentState.value == AudioPlayerState.PLAYING) pause() else play()
+    }
+
+    /**
+     * Opens the audio player: shows the audio controls.
+     */
+    override fun openAudioPlayer() {
+        release()
+    }
+
+    /**
+     * Returns the audio of the current media item.
+     */
+    override fun getCurrentAudio(): LiveData<CurrentAudio?> = currentAudioLiveData
+
+    /**
      * Returns the current media item.
      */
-    override fun getPlaybackState(): LiveData<AudioMetadata?> = currentMediaItemLiveData
+    override fun getMediaMetadata(): LiveData<AudioMetadata?> = currentMediaItemLiveData
 
     /**
      * Tracks that the speed selector was dismissed.
@@ -383,17 +414,17 @@ class AudioViewModel(
     /**
      * Returns the player state.
      */
-    override fun getProgress(): LiveData<AudioPlayerState> = playerStateLiveData
+    override fun getPlaybackState(): LiveData<AudioPlayerState> = playerStateLiveData
 
     /**
      * Callback to get audio position.
      */
-    override fun getListeningSpeed(): LiveData<Long> = playbackPositionLiveData
+    override fun getCurrentPosition(): LiveData<Long> = playbackPositionLiveData
 
     /**
      * Returns the current listening speed.
      */
-    override fun getCurrentAudio(): LiveData<ListeningSpeedOption> = listeningSpeedLiveData
+    override fun getListeningSpeed(): LiveData<ListeningSpeedOption> = listeningSpeedLiveData
 
     /**
      * Returns the formatted publish date of the current audio.
@@ -405,7 +436,7 @@ class AudioViewModel(
      */
     override fun close() {
         ErrorReporter.noOpSecond()
-        saveListeningProgressWithMetadata(currentMetadata.value, currentPlaybackPosition.value, getQueue().value)
+        saveListeningProgressWithMetadata(currentMetadata.value, currentPlaybackPosition.value, getDuration().value)
         statisticsManager.closeAllAudioEvents()
         resetState()
     }
@@ -413,7 +444,7 @@ class AudioViewModel(
     /**
      * Returns whether audio controls are visible.
      */
-    override fun getDuration(): LiveData<Boolean> = controlsVisibleLiveData
+    override fun getIsPlayingState(): LiveData<Boolean> = controlsVisibleLiveData
 
     /**
      * Seeks to the given position.
@@ -435,7 +466,7 @@ class AudioViewModel(
     /**
      * Returns the duration of the current media item.
      */
-    override fun getQueue(): LiveData<Long?> = durationLiveData
+    override fun getDuration(): LiveData<Long?> = durationLiveData
 
     /**
      * Listener for player events: current media item, state, position,
@@ -467,7 +498,7 @@ class AudioViewModel(
             saveListeningProgressWithMetadata(
                 controller.getCurrentMediaItem(),
                 controller.getCurrentPosition(),
-                getQueue().value
+                getDuration().value
             )
         }
 

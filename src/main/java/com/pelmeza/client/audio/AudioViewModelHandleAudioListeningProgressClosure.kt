@@ -27,7 +27,7 @@ internal class AudioViewModelHandleAudioListeningProgressClosure(
             }
         } else {
             val currentPosition: Long = controller.getCurrentPosition()
-            model.saveListeningProgressWithMetadata(mediaItem,if (currentPosition <= 0L) 1 else currentPosition,model.getQueue().value)
+            model.saveListeningProgressWithMetadata(mediaItem,if (currentPosition <= 0L) 1 else currentPosition,model.getDuration().value)
         }
     }
 }

@@ -19,7 +19,7 @@ internal class AudioViewModelMediaCallbacksOnUpdateCurrentMediaItemClosure(
         val position: Long = controller.getCurrentPosition()
 
         if (model.currentMetadata.value != null && model.currentMetadata.value != mediaItem){
-            model.saveListeningProgressWithMetadata(model.currentMetadata.value,model.getListeningSpeed().value,model.getQueue().value)
+            model.saveListeningProgressWithMetadata(model.currentMetadata.value,model.getCurrentPosition().value,model.getDuration().value)
         }
         model.eventLiveData.value = AudioMediaItems.audioDuration(mediaItem)
         model.currentMetadata.postValue(mediaItem)

@@ -322,7 +322,7 @@ fun FullscreenAudioPlayer(audioViewModel: AudioViewModel2) {
     }
 }
 
-fun ComposeView.initializeFullScreenAudioPlayer(audioViewModel: AudioViewModel) {
+fun ComposeView.initializeFullScreenAudioPlayer(audioViewModel: AudioViewModel2) {
     setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
     setContent {
         val visible = audioViewModel.isVisible().observeAsState(false)
@@ -336,7 +336,7 @@ fun ComposeView.initializeFullScreenAudioPlayer(audioViewModel: AudioViewModel) 
             visibleState = currentState,
             enter = slideInVertically { height -> height },
             exit = slideOutVertically { height -> height },
-            content = FullscreenAudioPlayerInitializeFullScreenAudioPlayerClosure1x3(audioViewModel)
+            content = { FullscreenAudioPlayerInitializeFullScreenAudioPlayerClosure1x3(audioViewModel)(this) }
         )
     }
 }

@@ -5,11 +5,11 @@ import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 
 internal class FullscreenAudioPlayerInitializeFullScreenAudioPlayerClosure1x3(
-    private val audioViewModel: AudioViewModel
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+    private val audioViewModel: AudioViewModel2
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         Surface {
             FullscreenAudioPlayer(audioViewModel)
         }

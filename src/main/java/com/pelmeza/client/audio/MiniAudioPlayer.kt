@@ -163,17 +163,17 @@ fun MiniAudioPlayer(audioViewModel: AudioViewModel2) {
 
     val playerState = playerStateLive!!
 
-    val duration = AudioMediaItems.audioDuration(currentMediaItemLive).coerceAtLeast(0L)
+    val duration = MediaItemUtils.durationMs(currentMediaItemLive).coerceAtLeast(0L)
     val position = positionLive!!.coerceIn(0, duration)
     var progress = position.toFloat() / duration.toFloat()
     if (progress.isNaN() || progress < 0f || progress > 1f) {
         progress = 0f
     }
 
-    val title = AudioMediaItems.title(currentMediaItemLive)
+    val title = MediaItemUtils.episodeTitle(currentMediaItemLive)
         ?: titleLive
         ?: ""
-    val publisher = AudioMediaItems.publisher(currentMediaItemLive)
+    val publisher = MediaItemUtils.showTitle(currentMediaItemLive)
 
     Column(
         modifier = Modifier.clickable(
@@ -228,7 +228,7 @@ fun MiniAudioPlayer(audioViewModel: AudioViewModel2) {
 }
 // endregion
 
-fun ComposeView.initializeMiniAudioPlayer(audioViewModel: AudioViewModel) {
+fun ComposeView.initializeMiniAudioPlayer(audioViewModel: AudioViewModel2) {
     setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
     setContent {
         MiniAudioPlayer(audioViewModel = audioViewModel)

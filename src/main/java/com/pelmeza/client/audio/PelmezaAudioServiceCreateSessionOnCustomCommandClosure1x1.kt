@@ -10,7 +10,7 @@ internal class PelmezaAudioServiceCreateSessionOnCustomCommandClosure1x1(
   override operator fun invoke() {
     // Only the service's own custom command acts on the player
     if (customCommand == PelmezaAudioService.customCommand) {
-      service.exoPlayer.l()
+      service.exoPlayer.prepare()
     }
   }
 }

@@ -5,6 +5,6 @@ internal class PelmezaAudioServiceCreateSessionOnFastForwardClosure1x1(
 ): (() -> Unit) {
 
   override operator fun invoke() {
-    service.exoPlayer.q0()
+    service.seekForward()
   }
 }

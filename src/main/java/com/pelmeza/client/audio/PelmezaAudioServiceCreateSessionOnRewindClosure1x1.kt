@@ -5,6 +5,6 @@ internal class PelmezaAudioServiceCreateSessionOnRewindClosure1x1(
 ): (() -> Unit) {
 
   override operator fun invoke() {
-    service.exoPlayer.s0()
+    service.seekBack()
   }
 }

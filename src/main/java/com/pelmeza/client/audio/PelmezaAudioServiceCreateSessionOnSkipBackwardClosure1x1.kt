@@ -7,7 +7,7 @@ internal class PelmezaAudioServiceCreateSessionOnSkipBackwardClosure1x1(
 ): (() -> Unit) {
 
   override operator fun invoke() {
-    service.exoPlayer.s0()
+    service.seekBack()
     service.forwardTrackSkip(Track.AudioPlaybackTracker.SkipEventType.SKIP_BACKWARD)
   }
 }

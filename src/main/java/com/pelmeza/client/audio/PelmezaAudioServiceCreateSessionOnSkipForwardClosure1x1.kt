@@ -7,7 +7,7 @@ internal class PelmezaAudioServiceCreateSessionOnSkipForwardClosure1x1(
 ): (() -> Unit) {
 
   override operator fun invoke() {
-    service.exoPlayer.q0()
+    service.seekForward()
     service.forwardTrackSkip(Track.AudioPlaybackTracker.SkipEventType.SKIP_FORWARD)
   }
 }

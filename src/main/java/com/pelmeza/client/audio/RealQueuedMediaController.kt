@@ -62,11 +62,11 @@ class RealQueuedMediaController(
                 .setSessionToken(sessionToken)
                 .setControllerCallback(executor, object : MediaController.ControllerCallback() {
 
-                    override fun c(
+                    override fun onConnected(
                             controller: MediaController,
                             allowedCommands: SessionCommandGroup
                     ) {
-                        super.c(controller, allowedCommands)
+                        super.onConnected(controller, allowedCommands)
                         setConnected(true)
 
                         // drain any queued up commands
@@ -79,8 +79,8 @@ class RealQueuedMediaController(
                         callbacks.onConnected()
                     }
 
-                    override fun j(controller: MediaController, state: Int) {
-                        super.j(controller, state)
+                    override fun onPlayerStateChanged(controller: MediaController, state: Int) {
+                        super.onPlayerStateChanged(controller, state)
                         syncPlayerState(controller)
                         notifyPosition(controller)
                     }
@@ -120,14 +120,14 @@ class RealQueuedMediaController(
                     ) {
                         val newJob =
                                 if (state == PlayerState.PLAYER_STATE_PLAYING) {
-                                    scope.launch(Dispatchers.b()) {
+                                    scope.launch(Dispatchers.IO) {
                                         while (!isClosed) {
                                             // keep notifying position
                                             delay(positionNotificationDelay)
                                             notifyPosition(controller)
                                         }
                                     }
-                                    scope.launch(Dispatchers.b()) {
+                                    scope.launch(Dispatchers.IO) {
                                         while (!isClosed) {
                                             // periodically hand the controller to the callbacks
                                             delay(progressChangesDebugDelay)
@@ -142,23 +142,23 @@ class RealQueuedMediaController(
 
                     private fun syncPlayerState(controller: MediaController) {
                         // monitor a state of the current playback so that the position is notified every second
-                        val newState = PlayerStateMapper.toPlayerState(controller.s())
+                        val newState = PlayerStateMapper.toPlayerState(controller.playerState)
                         refreshUpdatePositionJob(newState, controller)
                         callbacks.onPlayerStateChanged(newState)
                     }
 
                     private fun notifyPosition(controller: MediaController) {
-                        callbacks.onPositionChanged(controller.z())
+                        callbacks.onPositionChanged(controller.currentPosition)
                     }
 
                     private fun notifyPlaylist(controller: MediaController) {
                         callbacks.onPlaylistChanged(controller)
                     }
 
-                    override fun f(controller: MediaController) {
-                        super.f(controller)
+                    override fun onDisconnected(controller: MediaController) {
+                        super.onDisconnected(controller)
                         if (!isConnected) {
-                            ErrorReporter.report(IllegalStateException(
+                            ErrorReporter.reportError(IllegalStateException(
                                     "Disconnected without connect: This typically means " +
                                             "androidx.media2.session.MediaSessionServiceImplBase.MediaSessionServiceStub" +
                                             ".connect failed, which should never happen for us since we only connect to code under " +
@@ -170,9 +170,9 @@ class RealQueuedMediaController(
                         }
                     }
 
-                    override fun g(controller: MediaController) {
-                        super.g(controller)
-                        callbacks.onPlaybackCompleted(controller.i())
+                    override fun onPlaybackCompleted(controller: MediaController) {
+                        super.onPlaybackCompleted(controller)
+                        callbacks.onPlaybackCompleted(controller.currentMediaItem)
                     }
                 })
                 .build()
@@ -188,7 +188,7 @@ class RealQueuedMediaController(
             pendingCommands.add(block)
         } else {
             callbacks.onError()
-            ErrorReporter.report(IllegalStateException("Unexpectedly disconnected"))
+            ErrorReporter.reportError(IllegalStateException("Unexpectedly disconnected"))
         }
     }
 
@@ -205,24 +205,32 @@ class RealQueuedMediaController(
     }
 
     override fun ensurePlayingWhenConnected() {
-        whenConnected({ c -> if (c.s() != SessionPlayer.PLAYER_STATE_PLAYING) prepareAndPlayController(c, "ensurePlaying()") })
+        whenConnected({ c -> if (c.playerState != SessionPlayer.PLAYER_STATE_PLAYING) prepareAndPlayController(c, "ensurePlaying()") })
     }
 
     override fun togglePlayPauseWhenConnected() {
         ErrorReporter.assertMainThread()
         whenConnected ({
-            if (it.s() != SessionPlayer.PLAYER_STATE_PLAYING)
+            if (it.playerState != SessionPlayer.PLAYER_STATE_PLAYING)
                 prepareAndPlayController(it, "togglePlayPause()")
-            else pauseController(it, "togglePlayPause() (state=${it.s()})")
+            else pauseController(it, "togglePlayPause() (state=${it.playerState})")
         })
     }
 
+    override fun skipForwardWhenConnected() {
+        whenConnected({ internalAwaitSuccess(it.skipForward(), "Could not skip forward", true) })
+    }
+
+    override fun skipBackwardWhenConnected() {
+        whenConnected({ internalAwaitSuccess(it.skipBackward(), "Could not skip backward", true) })
+    }
+
     override fun stopPlayback() {
-        controller.F()
+        controller.pause()
     }
 
     override fun resumePlayback() {
-        controller.L()
+        controller.play()
     }
 
     override fun closeConnection() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.pelmeza.client.DimenRes
 import com.pelmeza.client.LayoutRes
-import databinding.ArticleImageOptionalItemBinding
+import app.databinding.ArticleImageOptionalItemBinding
 
 class ArticleImageOptionalItemViewHolder(
   private val binding: ArticleImageOptionalItemBinding,
@@ -21,8 +21,8 @@ class ArticleImageOptionalItemViewHolder(
     binding.setCellViewModel(cellViewModel)
     binding.setCellViewModelList(cellViewModelList)
     binding.setTrackingData(
-      cellViewModel.trackingData.copy(
-        position = position
+      cellViewModel.sectionTrackingData.copy(
+        indexOfItemInList = position
       )
     )
   }

@@ -26,7 +26,7 @@ class CarouselSectionHolder(
 ) : ContentCellViewHolder(binding.root) {
 
     private val recyclerView: RecyclerView =
-        itemView.findViewById<RecyclerView>(ViewIds.section_recycler_view)
+        itemView.findViewById<RecyclerView>(ViewIds.section_recycler_view)!!
 
     init {
         /**

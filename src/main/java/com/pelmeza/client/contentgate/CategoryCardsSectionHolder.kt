@@ -25,7 +25,7 @@ class CategoryCardsSectionHolder(
 ) : ContentCellViewHolder(binding.root) {
 
     private val recyclerView: RecyclerView =
-        itemView.findViewById<RecyclerView>(ViewIds.category_cards_section_recycler_view)
+        itemView.findViewById<RecyclerView>(ViewIds.category_cards_section_recycler_view)!!
     private val context: Context = itemView.context
     private var spanCount: Int = 1
 

@@ -24,7 +24,7 @@ class CategoryShowcaseViewHolder(
     private val currentActivity: AppCompatActivity
 ) : ContentCellViewHolder(binding.root) {
 
-    private val recyclerView: RecyclerView = itemView.findViewById<RecyclerView>(ViewIds.section_recycler_view)
+    private val recyclerView: RecyclerView = itemView.findViewById<RecyclerView>(ViewIds.section_recycler_view)!!
     private val context = itemView.context
     private var spanCount = 1
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CompletableDeferred
 class CgItemCellPageFetcher(
         private val fetchPage: PageLoader,
         private val sectionTrackingData: TrackingData,
-        override val contextOpener: ContextOpener
+        override val filter: ContentGateNavigator
 ) : CellFetcher() {
     private var pageIndex = 0
     private val trackingData: TrackingData = sectionTrackingData
@@ -22,7 +22,7 @@ class CgItemCellPageFetcher(
     private var pendingPage: CompletableDeferred<List<CellViewModel>>? = null
     private val viewModels = ArrayList<CellViewModel>()
 
-    override suspend fun fetchMore(): List<CellViewModel> {
+    override suspend fun fetch(): List<CellViewModel> {
 
         if (this.pendingPage != null) {
             ErrorReporter.reportError(AssertionError("Don't call when previous call isn't done!"))
@@ -56,7 +56,7 @@ class CgItemCellPageFetcher(
                 val f = firstPage
                 firstPage = false
                 CellViewModel(
-                        contextOpener,
+                        filter.currentFragment.viewModel, filter,
                         Item(
                                 null, null, null, null,
                                 Publication(issue.mPublicationId, issue.mTitle, issue.toTempContent(), issue.mCategory),
@@ -73,7 +73,7 @@ class CgItemCellPageFetcher(
         }
     }
 
-    interface PageLoader {
+    fun interface PageLoader {
         fun loadPage(index: Int)
     }
 

@@ -109,7 +109,7 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
     /**
      * Holds the empty state text, fed from the adapter's updates.
      */
-    internal val observerRegistry = CellLiveDataScope()
+    internal val observerRegistry = com.pelmeza.client.utils.BetterMediatorLiveData<String?>()
     private val filterViewModel: FilterControlsViewModel by lazy { ViewModelProvider(this).get(FilterControlsViewModel::class.java) }
     private var contentSource: ContentGateNavigator? = null
     private val spanCount: Int by lazy {
@@ -167,7 +167,7 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
         resetObserver()
         this.adapter?.liveUpdates?.let {
             /* Show the empty state text whenever the adapter reports that there is no content. */
-            observerRegistry.track(it, ObserverAdapter { isEmpty: Boolean ->
+            observerRegistry.addSource(it, ObserverAdapter { isEmpty: Boolean ->
                 observerRegistry.updateValue(if (isEmpty) contentEmptyState else null)
             })
         }
@@ -320,7 +320,7 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
         val fetcher = SectionIteratingCellFetcher(viewModel, sectionList, config, trackingData, navigator, viewLifecycleOwner)
         setAdapter(CellAdapter(viewModel, fetcher, viewLifecycleOwner, requireActivity() as AppCompatActivity, contentGateAdsBuilder, config))
         filterViewModel.updateFilterData(
-            contextToRender.filter_controls?.let { FilterControlsViewModel.FilterData(FilterControlsViewModel.Scope.Context, it, selectedFilterText) { navigator.clearBackStack() } }
+            contextToRender.filter_controls?.let { FilterControlsViewModel.FilterData(FilterControlsViewModel.Scope.Context, it, selectedFilterText.orEmpty()) { navigator.clearBackStack() } }
         )
 
         // find the first "autofocus" search section
@@ -338,7 +338,7 @@ internal class ContentContextFragment: ContentGateBaseFragmentInjected() {
     }
 
     private fun resetObserver() {
-        observerRegistry.reset()
+        observerRegistry.clearSources()
         observerRegistry.updateValue(null)
     }
 

@@ -53,4 +53,12 @@ public interface ContentGateNavigator {
     ContentGateBaseFragment getCurrentFragment();
     boolean hasPendingNavigation();
 
+    /** Stops (pauses) the audio being played, e.g. when its episode is tapped again. */
+    default void stop() {
+        ContentGateBaseFragment fragment = getCurrentFragment();
+        if (fragment != null && fragment.getActivity() instanceof com.pelmeza.client.activity.MainPagerActivity) {
+            ((com.pelmeza.client.activity.MainPagerActivity) fragment.getActivity()).pauseAudio();
+        }
+    }
+
 }

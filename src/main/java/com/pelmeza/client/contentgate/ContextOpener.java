@@ -72,5 +72,5 @@ public interface ContextOpener {
 
     boolean canNavigate();
 
-    BaseContentFragment getScreenState();
+    ContentGateBaseFragment getScreenState();
 }

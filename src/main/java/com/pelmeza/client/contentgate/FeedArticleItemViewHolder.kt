@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import com.pelmeza.client.DimenRes
 import com.pelmeza.client.FeatureFlags
 import com.pelmeza.client.LayoutRes
-import databinding.FeedArticleItemBinding
+import app.databinding.FeedArticleItemBinding
 
 class FeedArticleItemViewHolder(
   private val binding: FeedArticleItemBinding,
@@ -22,8 +22,8 @@ class FeedArticleItemViewHolder(
     binding.setCellViewModel(cellViewModel)
     binding.setCellViewModelList(cellViewModelList)
     binding.setTrackingData(
-      cellViewModel.trackingData.copy(
-        position = position,
+      cellViewModel.sectionTrackingData.copy(
+        indexOfItemInList = position,
       ),
     )
   }
@@ -73,7 +73,7 @@ class FeedArticleItemViewHolder(
       )
 
       val mftTextToSpeechFlag = FeatureFlags.mftTextToSpeechFlag
-      setTtsEnabled(mftTextToSpeechFlag.isEnabled(resources))
+      setTtsEnabled(mftTextToSpeechFlag.isTextToSpeechEnabled(resources))
     }
   }
 }

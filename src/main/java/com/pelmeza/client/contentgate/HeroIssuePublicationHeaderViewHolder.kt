@@ -11,7 +11,7 @@ import helpers.LoggerDelegate
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.contentgate.protocol.PublicationHeader
 import com.pelmeza.di.topappbar.TitleType
-import com.pelmeza.di.topappbar.TopAppBarState
+import com.pelmeza.di.topappbar.TopAppBarState2
 import helpers.TimberLogger
 import events.EditionSelectedEvent
 import kotlinx.coroutines.launch
@@ -81,25 +81,25 @@ class HeroIssuePublicationHeaderViewHolder(
         binding.setCellViewModel(cellViewModel)
         val isExpanded = contentTabViewModel.topAppBarStateHolder.state.value.expanded
         contentTabViewModel.topAppBarStateHolder.updateState(
-            state = TopAppBarState(
+            TopAppBarState2(
                 visible = true,
-                title = publicationHeader.title,
+                titleString = publicationHeader.title,
                 titleType = TitleType.ANIMATED,
                 expanded = isExpanded,
-                coordinatorLayoutScrolling = true,
-                resetAction = {
+                showBackButton = true,
+                onBackButton = {
                     contentTabViewModel.resetAction.invoke()
                 },
-                menuAction = contentTabViewModel.buildPublicationTopBarAction(
+                actionButtonState = contentTabViewModel.createPublicationTopBarActionMenu(
                 publicationHeader, cellViewModel.sectionTrackingData, cellViewModel.contextOpener)
             ),
-            TAG = "HeroIssuePublicationHeaderViewHolder")
+            caller = "HeroIssuePublicationHeaderViewHolder")
         binding.setPublicationHeaderViewModel(publicationHeaderVM)
         binding.setLifecycleOwner(lifecycleOwner)
         binding.setContextOpener(cellViewModel.contextOpener)
 
         val initial = publicationHeader.hero_issue?.let { contentTabViewModel.getOrCreateDecoration(it) }
-        val data = initial?.issueData
+        val data = initial?.issue
         binding.setIssueData(data)
 
         val topItem = 0

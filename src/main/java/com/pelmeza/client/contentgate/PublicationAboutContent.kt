@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.pelmeza.client.ui.PublicationHeaderLogoView
 import app.resources.Dimens
-import theme.DesignTheme
+import app.theme.RdsTheme as DesignTheme
 
 @Composable
 fun PublicationAboutSection(cellViewModel: CellViewModel) {

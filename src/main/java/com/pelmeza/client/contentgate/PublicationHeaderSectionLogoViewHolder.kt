@@ -59,7 +59,7 @@ class PublicationHeaderSectionLogoViewHolder(
         this.cellViewModel = cellViewModel
 
         lifecycleOwner.lifecycleScope.launch {
-            contentTabViewModel.eventFlow.events.flowWithLifecycle(lifecycleOwner.lifecycle).collect {
+            contentTabViewModel.eventRelay.events.flowWithLifecycle(lifecycleOwner.lifecycle).collect {
                 if (it is EditionSelectedEvent) {
                     cellViewModelProvider.onEvent(it)
                 }
@@ -91,7 +91,7 @@ class PublicationHeaderSectionLogoViewHolder(
                 expanded = expanded,
                 showBackButton = true,
                 onBackButton = { contentTabViewModel.resetAction() },
-                actionButtonState = contentTabViewModel.buildPublicationTopBarAction(
+                actionButtonState = contentTabViewModel.createPublicationTopBarActionMenu(
                     publicationHeader,
                     cellViewModel.sectionTrackingData,
                     cellViewModel.contextOpener

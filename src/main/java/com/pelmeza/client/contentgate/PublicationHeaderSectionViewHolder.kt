@@ -55,7 +55,7 @@ class PublicationHeaderSectionViewHolder(
         this.cellViewModel = cellViewModel
 
         lifecycleOwner.lifecycleScope.launch {
-            contentTabViewModel.eventFlow.events.flowWithLifecycle(lifecycleOwner.lifecycle).collect {
+            contentTabViewModel.eventRelay.events.flowWithLifecycle(lifecycleOwner.lifecycle).collect {
                 if (it is EditionSelectedEvent) {
                     cellViewModelProvider.onEvent(it)
                 }
@@ -83,7 +83,7 @@ class PublicationHeaderSectionViewHolder(
                 titleString = publicationHeader.title,
                 showBackButton = true,
                 onBackButton = { contentTabViewModel.resetAction() },
-                actionButtonState = contentTabViewModel.buildPublicationTopBarAction(
+                actionButtonState = contentTabViewModel.createPublicationTopBarActionMenu(
                     publicationHeader,
                     cellViewModel.sectionTrackingData,
                     cellViewModel.contextOpener

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.contentgate.protocol.SearchBox
 import com.pelmeza.client.contentgate.protocol.SearchSuggestion
+import com.pelmeza.client.contentgate.search.SearchLanguageFilter
 import com.pelmeza.client.utils.ErrorReporter
 import com.pelmeza.client.utils.MonitoringException
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -58,7 +59,7 @@ class SearchInputViewModel(
         val suggestionsLocal = MediatorLiveData<List<SearchSuggestion>>()
         suggestionsLocal.apply {
             addSource(queryText) { evaluateSuggestions(this) }
-            addSource(SuggestUrlHelper.liveParameters()) { evaluateSuggestions(this) }
+            addSource(SearchLanguageFilter.languageFilters) { evaluateSuggestions(this) }
         }
         suggestions = suggestionsLocal
     }
@@ -75,7 +76,7 @@ class SearchInputViewModel(
                     ErrorReporter.assertMainThread()
                     while (true) {
                         val textValue = queryText.value
-                        val valueSuggestUrl = SuggestUrlHelper.resolve(searchBox.suggest_url)
+                        val valueSuggestUrl = SearchLanguageFilter.appendLanguagesToUrl(searchBox.suggest_url!!)
                         if (textValue.isNullOrBlank() || (lastSearchedText == textValue && lastSearchedSuggestUrl == valueSuggestUrl)) {
                             loading.value = false
                             break

@@ -9,7 +9,8 @@ import com.pelmeza.client.R
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.contentgate.protocol.SearchBox
 import com.pelmeza.client.contentgate.protocol.SearchSuggestion
-import com.pelmeza.client.databinding.SearchSuggestionBinding
+import com.pelmeza.client.contentgate.search.SuggestionDiffCallback
+import app.databinding.SearchSuggestionBinding
 import com.pelmeza.client.utils.ErrorReporter
 
 class SearchSuggestionAdapter(
@@ -19,7 +20,7 @@ class SearchSuggestionAdapter(
         private val searchBox: SearchBox,
         private val itemRemover: ItemRemover? = null
 ) :
-    ListAdapter<SearchSuggestion, SearchSuggestionViewHolder>(SearchSuggestionDiffCallback()) {
+    ListAdapter<SearchSuggestion, SearchSuggestionViewHolder>(SuggestionDiffCallback()) {
         interface ItemRemover {
                 fun onRemove(searchSuggestion: SearchSuggestion, trackingData: TrackingData)
         }
@@ -35,7 +36,7 @@ class SearchSuggestionAdapter(
                 holder.bind(
                         item,
                         trackingData.copy(
-                                position = position
+                                indexOfItemInList = position
                         )
                 )
         }

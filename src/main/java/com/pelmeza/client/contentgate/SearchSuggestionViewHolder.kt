@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.contentgate.protocol.SearchBox
 import com.pelmeza.client.contentgate.protocol.SearchSuggestion
-import com.pelmeza.client.databinding.SearchSuggestionBinding
+import app.databinding.SearchSuggestionBinding
 
 class SearchSuggestionViewHolder(
         private val binding: SearchSuggestionBinding,

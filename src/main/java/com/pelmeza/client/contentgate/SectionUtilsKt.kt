@@ -1,3 +1,5 @@
+@file:JvmName("SectionUtilsKt")
+
 package com.pelmeza.client.contentgate
 
 import com.pelmeza.client.contentgate.protocol.SearchBox

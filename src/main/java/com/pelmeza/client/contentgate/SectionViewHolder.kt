@@ -21,7 +21,7 @@ class SectionViewHolder(
 ) : ContentCellViewHolder(binding.root) {
 
     private val recyclerView: RecyclerView =
-        itemView.findViewById<RecyclerView>(ViewIds.entry_card_section_recycler_view)
+        itemView.findViewById<RecyclerView>(ViewIds.entry_card_section_recycler_view)!!
 
     private val context = itemView.context
 

@@ -9,9 +9,10 @@ import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.contentgate.CellFetcher
 import com.pelmeza.client.contentgate.CellViewModel
-import com.pelmeza.client.contentgate.ContextOpener
+import com.pelmeza.client.contentgate.ContentGateNavigator
 import com.pelmeza.client.contentgate.protocol.Item
 import com.pelmeza.client.data.Issue
+import com.pelmeza.client.data.ProfileSettings
 import com.pelmeza.client.utils.ErrorReporter
 
 import java.util.Calendar
@@ -27,7 +28,7 @@ object ContinueConsumingIssues {
     init {
         val result = MediatorLiveData<Map<String, ConsumedContentRecord>?>()
         val liveData = PelmezaClient.getInstance().settingsData
-        result.addSource(liveData) { profileSettings -> result.setValue(profileSettings?.mContinueConsumeRecords) }
+        result.addSource(liveData) { profileSettings -> result.setValue((profileSettings as ProfileSettings?)?.mContinueConsumeRecords) }
         recordsMapReadOnlyLD = result
     }
 
@@ -138,7 +139,7 @@ object ContinueConsumingIssues {
 
     private class ContinueConsumingItemFetcher(sectionCellViewModel: CellViewModel) : CellFetcher() {
         private val cellViewModel: CellViewModel
-        private val stateLiveData = MutableLiveData<State>(State.IDLE)
+        override val stateLiveData = MutableLiveData<State>(State.IDLE)
         private val trackingData: TrackingData = sectionCellViewModel.sectionTrackingData
         private val contextOpener = sectionCellViewModel.contextOpener
         private var hasFetched = false
@@ -152,7 +153,8 @@ object ContinueConsumingIssues {
                 if (isRecordEligible(consumedContentRecord)) {
                     val item = consumedContentRecord.item
                     if (item != null) CellViewModel(
-                        getContextOpener(),
+                        cellViewModel.contentTabViewModel,
+                        filter,
                         item,
                         null,
                         index == 0,
@@ -169,28 +171,27 @@ object ContinueConsumingIssues {
         }
 
         override suspend fun fetch(): List<CellViewModel> {
-            if (getStateLiveData().getValue() != State.IDLE) {
+            if (stateLiveData.value != State.IDLE) {
                 hasFetched = true
                 return listOf()
             }
             val records = recordsMapReadOnlyLD.getValue()
             val result = toCellModels(records?.values)
-            getStateLiveData().setValue(
+            stateLiveData.setValue(
                 if (result == null || result.isEmpty()) State.END_OF_NO_CONTENT else State.END_OF_SOME_CONTENT
             )
             hasFetched = true
             return result ?: emptyList()
         }
 
-        override fun getContextOpener(): ContextOpener {
-            return contextOpener
-        }
+        override val filter: ContentGateNavigator
+            get() = contextOpener
 
-        override fun setRefreshListener(
-            listener: RefreshListener?,
+        override fun attach(
+            listener: Callback?,
             lifecycleOwner: LifecycleOwner
         ) {
-            super.setRefreshListener(listener, lifecycleOwner)
+            super.attach(listener, lifecycleOwner)
             if (listener != null) {
                 val dataSource = recordsMapReadOnlyLD
                 dataSource.observe(lifecycleOwner,
@@ -201,16 +202,12 @@ object ContinueConsumingIssues {
                         val cellModels =
                             (if (items == null) null else toCellModels(items.values))
                                 ?: listOf()
-                        getStateLiveData().setValue(
+                        stateLiveData.setValue(
                             if (cellModels.isEmpty()) State.END_OF_NO_CONTENT else State.END_OF_SOME_CONTENT
                         )
-                        listener.replaceAllItems(cellModels)
+                        listener.onResult(cellModels)
                     })
             }
-        }
-
-        override fun getStateLiveData(): MutableLiveData<State> {
-            return stateLiveData
         }
 
         private class ConsumedRecordComparator : Comparator<ConsumedContentRecord> {

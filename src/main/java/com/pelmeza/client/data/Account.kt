@@ -1,6 +1,7 @@
 package com.pelmeza.client.data
 
 import android.annotation.SuppressLint
+import com.pelmeza.client.parseddata.Select
 import com.pelmeza.client.parseddata.Subscription
 import com.pelmeza.client.utils.ErrorReporter
 import java.util.Objects
@@ -15,6 +16,11 @@ class Account {
         get() {
             return subscriptions.findLast { it.isActive }?.max_allowed_profiles ?: 5
         }
+
+    /** The selection part of the latest active subscription that has one. */
+    fun getSelect(): Select? = subscriptions.findLast { it.isActive && it.select != null }?.select
+
+    fun hasPelmezaSelect(): Boolean = getSelect() != null
 
     fun getSubscriptionByType(type: Int): Subscription? {
         for (s in subscriptions) {

@@ -37,14 +37,23 @@ import com.pelmeza.client.parseddata.ReaderContentAds;
 import com.pelmeza.client.parseddata.ReaderLinks;
 import com.pelmeza.client.parseddata.ReaderLinksHolder;
 import com.pelmeza.client.parseddata.Select;
+import com.pelmeza.client.parseddata.Selections;
 import com.pelmeza.client.parseddata.Subscription;
 import com.pelmeza.client.reader.FullReaderContent;
 import com.pelmeza.client.utils.ErrorReporter;
 import com.pelmeza.db.daos.CrosswordDao;
+import com.pelmeza.di.api.data.BaseContent;
+import com.pelmeza.di.api.data.Blacklist;
 import com.pelmeza.di.api.data.BookmarksList;
+import com.pelmeza.di.api.data.Favorite;
+import com.pelmeza.di.api.data.FavoritesList;
+import com.pelmeza.di.api.data.Hidden;
 import com.pelmeza.di.api.data.History;
 import com.pelmeza.di.api.data.HistoryList;
 import dagger.Lazy;
+import entities.CrosswordWithRects;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import retrofit2.Response;
 import java.io.File;
 import java.io.FileInputStream;
@@ -1777,6 +1786,32 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return issues;
     }
 
+    // The active profile's filled-in crossword pages of the issue as bookmarks; a limit of 0 returns all.
+    public List<Bookmark> getCrosswordIssues(String issueId, int limit) {
+        List<Bookmark> bookmarks = new ArrayList<>();
+        Issue issue = findIssueById(issueId);
+        String profileId = pelmezaClient.get().getActiveProfileId();
+        if (issue == null) {
+            return bookmarks;
+        }
+        List<CrosswordWithRects> crosswords;
+        try {
+            crosswords = BuildersKt.<List<CrosswordWithRects>>runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                crosswordDao.get().getWithRectsByIssueProfile(issueId, profileId == null ? "" : profileId, continuation));
+        } catch (InterruptedException e) {
+            return bookmarks;
+        }
+        for (CrosswordWithRects crossword : crosswords) {
+            if (limit > 0 && bookmarks.size() >= limit) {
+                break;
+            }
+            bookmarks.add(new Bookmark(issueId, crossword.getIssue().getPage() + 1, "", issue.mDisplayDate,
+                issue.mImageURL, issue.mTitle, issue.getDateTime() == null ? 0 : issue.getDateTime().getTime(),
+                issue.mPublicationType, true, false, "", issue.mPublicationId));
+        }
+        return bookmarks;
+    }
+
 	public Issue getDownloadedIssue(final String issueId) {
 
 		String query =
@@ -2143,6 +2178,31 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		c.close();
 
 		return issues;
+	}
+
+	// The publications the profile has hidden (the synced blacklist).
+	public List<Issue> getHiddenList(int sort, int maxResults) {
+		return getList("hidden", maxResults, false, sort);
+	}
+
+	// The stored articles of the list in list order, at most limit of them (0: all) from offset on.
+	public List<Article> getListArticles(String listId, int limit, int offset) {
+		List<Article> articles = new ArrayList<>();
+		Cursor c = db.rawQuery(String.format(Locale.US, "SELECT * FROM %s WHERE %s=? ORDER BY %s LIMIT %d OFFSET %d",
+				"list_article", "la_list_id", "la_idx", limit > 0 ? limit : -1, offset), new String[] {listId});
+		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
+			Article article = new Article();
+			article.article_id = c.getString(c.getColumnIndexOrThrow("la_article_id"));
+			article.title = c.getString(c.getColumnIndexOrThrow("la_title"));
+			article.head_line = c.getString(c.getColumnIndexOrThrow("la_head_line"));
+			article.body = c.getString(c.getColumnIndexOrThrow("la_body"));
+			article.imageurl = c.getString(c.getColumnIndexOrThrow("la_image_url"));
+			article.published_date = c.getString(c.getColumnIndexOrThrow("la_published_date"));
+			article.publication_type = c.getInt(c.getColumnIndexOrThrow("la_publication_type"));
+			articles.add(article);
+		}
+		c.close();
+		return articles;
 	}
 
 	@NonNull
@@ -2592,6 +2652,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     return retval;
   }
 
+  public boolean handleBlacklist(String id, @NonNull Response<Blacklist> response) {
+    if (!response.isSuccessful()) {
+      return false;
+    }
+    List<BaseContent> contents = new ArrayList<>();
+    if (response.body() != null && response.body().getBlacklists() != null) {
+      for (Hidden hidden : response.body().getBlacklists()) {
+        contents.add(hidden.getContent());
+      }
+    }
+    return handleSyncedList(id, contents, "hidden");
+  }
+
   public boolean handleBookmarks(String profileId, @NonNull Response<BookmarksList> response) {
     String profile;
 
@@ -2758,6 +2831,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     db.endTransaction();
   }
 
+  public boolean handleFavourites(String id, @NonNull Response<FavoritesList> response) {
+    if (!response.isSuccessful()) {
+      return false;
+    }
+    List<BaseContent> contents = new ArrayList<>();
+    if (response.body() != null && response.body().getFavorites() != null) {
+      for (Favorite favorite : response.body().getFavorites()) {
+        contents.add(favorite.getContent());
+      }
+    }
+    return handleSyncedList(id, contents, "favourites");
+  }
+
   public void handleList(String id, ContentList contentList, String listType) {
     String profile;
     int listLen = 0;
@@ -2895,6 +2981,76 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     return true;
   }
 
+  // Stores the publications picked for the select subscription as the list and marks them as select titles.
+  public void handleSelectList(String countryCode, Selections selections, String listType) {
+    db.beginTransaction();
+    db.delete("pelmeza_select", null, null);
+    db.delete("list", "l_list_id=?", new String[] {listType});
+    if (selections != null && selections.selections != null) {
+      int count = 0;
+      for (Content content : selections.selections) {
+        if (content == null || content.id == null) {
+          continue;
+        }
+        ContentValues select = new ContentValues();
+        select.put("select_id", content.publication);
+        // The selections carry no end date.
+        select.put("select_end", "");
+        db.insertWithOnConflict("pelmeza_select", null, select, SQLiteDatabase.CONFLICT_REPLACE);
+        ContentValues values = new ContentValues();
+        values.put("l_list_id", listType);
+        values.put("l_id", content.id);
+        values.put("l_pub", content.publication);
+        values.put("l_img", content.imageurl);
+        values.put("l_title", content.title);
+        values.put("l_date", content.publish_date);
+        values.put("l_issue", content.issue);
+        values.put("l_type", content.type);
+        values.put("l_article_count", content.article_count);
+        values.put("l_idx", count++);
+        db.insertWithOnConflict("list", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+      }
+    }
+    db.setTransactionSuccessful();
+    db.endTransaction();
+  }
+
+  // Replaces the stored list of this type for the profile by the synced contents.
+  private boolean handleSyncedList(String id, List<BaseContent> contents, String listType) {
+    if (!pelmezaClient.get().isActiveProfile(id)) {
+      return false;
+    }
+    String profile = (id == null) ? "" : id;
+
+    db.beginTransaction();
+    db.delete("list", "l_list_id=?", new String[] {listType});
+    db.delete("profile_list", "l_list_id=? AND l_profileid=?", new String[] {listType, profile});
+    int count = 0;
+    for (BaseContent content : contents) {
+      if (content == null || content.getId() == null) {
+        continue;
+      }
+      ContentValues values = new ContentValues();
+      values.put("l_list_id", listType);
+      values.put("l_id", content.getId());
+      values.put("l_pub", content.getPublication());
+      values.put("l_img", content.getImageUrl());
+      values.put("l_title", content.getTitle());
+      values.put("l_date", content.getPublishDate());
+      values.put("l_issue", content.getIssue());
+      values.put("l_type", content.getType());
+      values.put("l_alt", content.getAltEdition());
+      values.put("l_article_count", content.getArticleCount());
+      values.put("l_idx", count++);
+      db.insertWithOnConflict("list", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+      values.put("l_profileid", profile);
+      db.insertWithOnConflict("profile_list", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+    db.setTransactionSuccessful();
+    db.endTransaction();
+    return true;
+  }
+
   public void insertBookmark(String profileId, String id, String title, String imgUrl,
                              int page, String description, String date, String createdAt, int type, String publication) {
     ContentValues values;
@@ -3027,6 +3183,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     db.endTransaction();
   }
 
+
+  // Drops the stored select titles; true when there were any.
+  public boolean onCleanupSelectList() {
+    db.beginTransaction();
+    int removed = db.delete("pelmeza_select", null, null);
+    db.delete("list", "l_list_id=?", new String[] {"pelmeza_select"});
+    db.setTransactionSuccessful();
+    db.endTransaction();
+    return removed > 0;
+  }
 
   @Override
   public void onCreate(@NonNull SQLiteDatabase sqLiteDatabase) {
@@ -3645,6 +3811,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (PelmezaApplication.isDebugBuild()) {
             backupDatabase(context);
         }
+    }
+
+    public AudioListeningProgress getPodcastEpisodeListeningProgress(@NonNull String audioUrl, @NonNull String profileId) {
+        return getAudioListeningProgress(audioUrl, profileId);
+    }
+
+    public void removePodcastEpisodeListeningProgress(@NonNull String audioUrl, @NonNull String profileId) {
+        removeAudioListeningProgress(audioUrl, profileId);
+    }
+
+    /** Deletes the profile's crossword of the issue page with its characters (blocks: call off the main thread where possible). */
+    public void removeCrossword(String profileId, String issueId, int page) {
+        CrosswordRemovalKt.removeCrossword(crosswordDao.get(), profileId == null ? "" : profileId, issueId, page);
     }
 
     /**

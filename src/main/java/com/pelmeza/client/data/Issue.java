@@ -90,6 +90,25 @@ public class Issue implements Parcelable {
     private final boolean mSelect;
     private final String mEndDate;
     public final String mCategory;
+    // Shown state, kept in memory only: whether the publication is a favourite / hidden for the profile.
+    private boolean mFavourite;
+    private boolean mHidden;
+
+    public boolean isFavourite() {
+        return mFavourite;
+    }
+
+    public void setFavourite(boolean favourite) {
+        mFavourite = favourite;
+    }
+
+    public boolean isHidden() {
+        return mHidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        mHidden = hidden;
+    }
 
     public enum Fields {
         All,

@@ -9,7 +9,7 @@ import com.pelmeza.client.fragments.NewspapersTabFragment
 import com.pelmeza.client.fragments.PublicationsFragment
 
 class NewspapersTabInfo(private val resources: Resources) : TabInfo(resources.getString(StringResources.str_newspapers), DrawableResources.pelmeza_design_system_icon_newspaper_mountain_gray) {
-    override fun getTabFragmentInfo(): TabFragmentInfo =
+    override val tabFragmentInfo: TabFragmentInfo get() =
             if (FeatureFlags.newNewspapersTab().isEnabled()) {
                 TabFragmentInfo(title, "Newspapers_new", "NewspapersContentGate", NewspapersTabFragment::class.java, false, null)
             } else {

@@ -314,6 +314,17 @@ class StatisticsEvent {
         this.navigationTrackingData = trackingData
     }
 
+    /** An ISSUE event opened at a printed page of the issue (an article read from that page). */
+    fun createIssueEvent(profileId: String?, target: String?, start: String?, page: Int, flags: Int) {
+        this.profileId = profileId
+        type = ISSUE
+        this.target = target
+        this.start = start
+        timeStamp = System.currentTimeMillis()
+        this.page = page
+        this.flags = flags
+    }
+
     fun createIssueOnDiskEvent(profileId: String?, target: String?, start: String?) {
         this.profileId = profileId
         type = ISSUE_ON_DISK

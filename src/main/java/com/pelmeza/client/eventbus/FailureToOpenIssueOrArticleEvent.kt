@@ -1,6 +1,6 @@
 package com.pelmeza.client.eventbus
 
-import com.pelmeza.client.reader.InitFailureInfo
+import com.pelmeza.client.reader.ReaderErrorReport as InitFailureInfo
 
 /**
  * Event that will be triggered when a generic failure happens during Issue or Article initialization

@@ -1,5 +1,5 @@
 package com.pelmeza.client.eventbus
 
-import com.pelmeza.client.rds.PelmezaDesignSystemNotificationData
+import app.designsystem.modal.NotificationData as PelmezaDesignSystemNotificationData
 
 class PelmezaDesignSystemNotificationEvent(val data: PelmezaDesignSystemNotificationData)

@@ -2,7 +2,7 @@ package com.pelmeza.client.eventbus;
 
 import com.pelmeza.client.DrawableRes;
 import com.pelmeza.client.StringResources;
-import com.pelmeza.client.rds.PelmezaDesignSystemNotificationData;
+import app.designsystem.modal.NotificationData;
 import com.pelmeza.client.rds.PelmezaDesignSystemNotificationType;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,20 +10,18 @@ import org.jetbrains.annotations.NotNull;
 public final class PelmezaDesignSystemNotificationEventKt {
 
     @NotNull
-    private static final PelmezaDesignSystemNotificationData notificationDataLanguageUpdated =
-            new PelmezaDesignSystemNotificationData(
+    private static final NotificationData notificationDataLanguageUpdated =
+            new NotificationData(
                     StringResources.language_set_header,
                     StringResources.language_set_text,
                     PelmezaDesignSystemNotificationType.POSITIVE,
                     DrawableRes.pelmeza_design_system_icon_check_green,
                     Long.valueOf(3000),
-                    null,
-                    32,
                     null
             );
 
     @NotNull
-    public static final PelmezaDesignSystemNotificationData getNotificationDataLanguageUpdated() {
+    public static final NotificationData getNotificationDataLanguageUpdated() {
         return notificationDataLanguageUpdated;
     }
 }

@@ -1,6 +1,6 @@
 package com.pelmeza.client.eventbus
 
-import com.pelmeza.client.reader.InitFailureInfo
+import com.pelmeza.client.reader.ReaderErrorReport as InitFailureInfo
 import java.util.concurrent.atomic.AtomicLong
 
 /**

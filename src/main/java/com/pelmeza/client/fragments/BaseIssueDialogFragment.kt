@@ -58,7 +58,7 @@ abstract class BaseIssueDialogFragment : HiltDialogFragment() {
     protected val trackingData by lazy {
         TrackingData(
             appNavigationRoot = originTrackingData.appNavigationRoot,
-            appNavigationPage = sourceName,
+            searchType = sourceName,
             rootContextTrackingId = originTrackingData.rootContextTrackingId,
             rootContextSectionTrackingId = originTrackingData.rootContextSectionTrackingId,
             rootContextSectionPosition = originTrackingData.rootContextSectionPosition
@@ -190,7 +190,9 @@ abstract class BaseIssueDialogFragment : HiltDialogFragment() {
         updateToolbarTitle()
     }
 
-    private val backStackChangeListener = FragmentManager.OnBackStackChangedListener {
+    private val backStackChangeListener = BackStackChangeListener(this)
+
+    private fun onChildBackStackChanged() {
         updateToolbarTitle()
         getContentGateFragment()?.setContentOpener(contentOpener)
         trackLink()
@@ -216,6 +218,10 @@ abstract class BaseIssueDialogFragment : HiltDialogFragment() {
     }
 
     companion object {
+        /** Brings [host]'s toolbar title, content opener and tracking up to date after its back stack changed. */
+        @JvmStatic
+        fun init(host: BaseIssueDialogFragment) = host.onChildBackStackChanged()
+
         fun show(
             fragmentManager: FragmentManager,
             fragmentTag: String,

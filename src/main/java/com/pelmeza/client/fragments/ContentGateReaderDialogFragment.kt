@@ -38,11 +38,11 @@ abstract class ContentGateReaderDialogFragment : DialogFragment() {
     protected val trackingData: TrackingData by lazy {
         val origin = originTrackingData
         TrackingData(
-            origin.screen,
+            origin.appNavigationRoot,
             sourceName,
-            sessionId = origin.sessionId,
-            contentId = origin.contentId,
-            contentType = origin.contentType)
+            rootContextTrackingId = origin.rootContextTrackingId,
+            rootContextSectionTrackingId = origin.rootContextSectionTrackingId,
+            rootContextSectionPosition = origin.rootContextSectionPosition)
     }
 
     private val currentLink: Link?

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.pelmeza.client.TrackingData
@@ -51,19 +52,22 @@ abstract class ContentTabFragment : HiltNavigationFragment() {
 
     open fun shouldShowFilterButton(): Boolean = false
 
+    /** Whether the main pager shows its tab bar over this tab. */
+    open val showsTabBar: Boolean get() = false
+
     private val containerId = View.generateViewId()
-    private val navigator: ContentGateNavigator by lazy { createCallbacks() }
+    private val tabNavigator: ContentGateNavigator by lazy { createCallbacks() }
     private var rootLink: Link? = null
     private val rootLinkHelper = RootLinkHelper()
 
-    val trackingData: TrackingData get() = getTrackingData()
+    val trackingData: TrackingData @JvmName("trackingDataOfTab") get() = getTrackingData()
 
     /** Link of the page on top of the tab. */
     val contentLink: Link? get() = currentContentFragment()?.contentLink
 
     fun getCurrentLink(): Link? = contentLink
 
-    fun getNavigator(): ContentGateNavigator = navigator
+    fun getNavigator(): ContentGateNavigator = tabNavigator
 
     /** The tab's opener; subclasses may wrap it. */
     open fun createCallbacks(): ContentGateNavigator = getContentGate()
@@ -88,7 +92,7 @@ abstract class ContentTabFragment : HiltNavigationFragment() {
 
     /** Opens the tab's root page. */
     open fun setRootContextLoading(isLoading: Boolean) {
-        rootLink?.let { navigator.openLink(it, isLoading) }
+        rootLink?.let { tabNavigator.openLink(it, isLoading) }
     }
 
     override fun onLoadContent() {
@@ -99,12 +103,24 @@ abstract class ContentTabFragment : HiltNavigationFragment() {
         currentContentFragment()?.reloadContent()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = containerId }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val pages = FrameLayout(inflater.context).apply { id = containerId }
+        val wrappedHeight = FrameLayout(inflater.context)
+        val fullHeight = LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(wrappedHeight, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(pages, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
+        createContent(inflater, fullHeight, wrappedHeight, savedInstanceState)
+        return fullHeight
+    }
+
+    /** Lets a tab add its own views: above its pages ([wrappedHeightContainerToAddTo]) or over the whole tab. */
+    protected open fun createContent(layoutInflater: LayoutInflater, fullHeightContainerToAddTo: ViewGroup, wrappedHeightContainerToAddTo: ViewGroup, savedInstanceState: Bundle?) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        childFragmentManager.fragments.filterIsInstance<ContentGateBaseFragment>().forEach { it.setContentOpener(navigator) }
+        childFragmentManager.fragments.filterIsInstance<ContentGateBaseFragment>().forEach { it.setContentOpener(tabNavigator) }
         viewLifecycleOwner.lifecycleScope.launch {
             eventRelay.events().flowWithLifecycle(viewLifecycleOwner.lifecycle).collect(ViewEventCollector(this@ContentTabFragment))
         }

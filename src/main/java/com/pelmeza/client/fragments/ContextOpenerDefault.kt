@@ -1,7 +1,9 @@
 package com.pelmeza.client.fragments
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.view.ViewGroup
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -36,6 +38,8 @@ import com.pelmeza.client.contentgate.protocol.PublicationHeader
 import com.pelmeza.client.contentgate.protocol.SearchBox
 import com.pelmeza.client.data.GotoAppFunctionalityBase
 import com.pelmeza.client.data.Issue
+import com.pelmeza.client.interfaces.ContextPopupPublicationInterface
+import com.pelmeza.client.utils.ReadTimer
 import com.pelmeza.client.parseddata.Article
 import com.pelmeza.client.utils.MonitoringException
 import com.pelmeza.di.popupmenu.MenuItem
@@ -120,6 +124,17 @@ open class ContextOpenerDefault(
 
     override fun navigateToFunctionality(functionality: GotoAppFunctionalityBase) {
         (fragment.activity as? com.pelmeza.client.activity.RegionalSettingsActivity)?.handleGotoFunctionality(functionality)
+    }
+
+    /** Shows the legacy issue popup over [anchor]; reading time stops while it is open. */
+    protected fun showContextPopup(
+        context: Context?, readTimer: ReadTimer, publicationInterface: ContextPopupPublicationInterface,
+        issue: Issue?, anchor: View, addToShopList: Boolean, fromSearch: String?
+    ): Boolean {
+        if (context == null || issue == null) return false
+        readTimer.pause()
+        com.pelmeza.client.PopupFactory.buildPublicationMenu(context, anchor, issue, publicationInterface).show()
+        return true
     }
 
     override fun closeContentGate() {

@@ -58,7 +58,7 @@ class ContextOpenerInReaderActivity constructor(
         ErrorReporter.reportError(MonitoringException("Tried to open app functionality in ReaderActivity"))
     }
 
-    override fun showPublicationPopup(
+    fun showPublicationPopup(
         issue: Issue?,
         clickedView: View,
         trackingData: TrackingData,

@@ -124,7 +124,7 @@ public class CoverPreviewDialogFragment extends HiltDialogFragmentImpl {
         } else {
             subscribed = false;
             String imageName = configStore.isWebpEnabled() ? "432-0001.webp" : "432-0001.jpg";
-            String imagePath = pelmezaClient.getReaderSession().getStoragePath()  + File.separator + issue.mIssueId + File.separator + imageName;
+            String imagePath = pelmezaClient.getReaderSession().getSelectedPath()  + File.separator + issue.mIssueId + File.separator + imageName;
             loadCover(null, AppUtils.stripImageExtension(imagePath), issue.getCoverUrl());
         }
         coverLoaded = true;

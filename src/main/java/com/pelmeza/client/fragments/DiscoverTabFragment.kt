@@ -10,28 +10,28 @@ class DiscoverTabFragment : ContentTabFragment() {
 
     companion object DiscoverTabFactory
 
-    override fun sourceName(): String {
+    override fun getTrackingName(): String {
         return FragmentKeys.Screen.DISCOVER.trackingName
     }
 
-    override fun isTopLevel(): Boolean {
+    override fun isRootTab(): Boolean {
         return true
     }
 
-    override fun setToolbarTitle(reload: Boolean) {
-        contextOpener.openLink(rootContextLink, reload)
+    override fun setRootContextLoading(reload: Boolean) {
+        getNavigator().openLink(rootContextLink, reload)
     }
 
-    override fun trackLink() {
-        currentLink()?.let { Track.trackLink(it) }
+    override fun trackPageEntered() {
+        getCurrentLink()?.let { Track.trackContextLink(it) }
     }
 
-    override fun trackPage() {
-        Track.trackPage(currentLink())
+    override fun trackPageExit() {
+        Track.trackContentGateDiscoverShown(getCurrentLink())
     }
 
-    override fun showToolBarHelpIfNecessary() {
-        if (!AppUtils.isFragmentDestroyed(this) && !shouldSuppressHelp()) {
+    override fun showHelpPopupIfNeeded() {
+        if (!AppUtils.isFragmentDestroyed(this) && !isDialogShowing()) {
             if (HelpPopupManager.getInstance().shouldShow(HelpPopupManager.EHelpLocation.DiscoverGrid)) {
                 HelpPopupManager.getInstance().show(activity, view, HelpPopupManager.EHelpLocation.DiscoverGrid)
             }

@@ -3,10 +3,11 @@ package com.pelmeza.client.fragments
 import android.os.Bundle
 import com.pelmeza.client.Track
 import com.pelmeza.client.contentgate.ContentGateNavigator
+import com.pelmeza.client.contentgate.protocol.ContentContext
 import com.pelmeza.client.contentgate.protocol.Link
 import com.pelmeza.client.contentgate.search.SearchInputFragment
 import com.pelmeza.client.contentgate.search.SearchLanguageFilter
-import com.pelmeza.client.contentgate.styleContains
+import com.pelmeza.client.contentgate.containsStyleToken
 import com.pelmeza.di.topappbar.TopAppBarState
 import com.pelmeza.di.topappbar.TopAppBarState2
 import app.resources.StringIds
@@ -28,8 +29,8 @@ class ExploreFragment : ContentTabFragment() {
         val childFragments = childFragmentManager.fragments
         if (childFragments.isEmpty() || childFragments.last() !is SearchInputFragment) {
             val currentFragment = getNavigator().getCurrentFragment()
-            val context = currentFragment?.loadingState?.value
-            if (!context?.style.styleContains("show-filter-button")) {
+            val context = currentFragment?.loadingState?.value as? ContentContext
+            if (!context?.style.containsStyleToken("show-filter-button")) {
                 return false
             }
         }
@@ -52,15 +53,15 @@ class ExploreFragment : ContentTabFragment() {
         // Do nothing.
     }
 
-    private val topAppBarConfig by lazy {
+    private val topAppBarConfiguration by lazy {
         TopAppBarState2(
-            showBack = true,
-            titleRes = StringIds.str_explore,
-            state = TopAppBarState.Default(),
+            showBackButton = true,
+            title = StringIds.str_explore,
+            actionButtonState = TopAppBarState.Shown(),
         )
     }
 
-    override fun getTopAppBarConfig() = topAppBarConfig
+    override fun getTopAppBarConfig() = topAppBarConfiguration
 
     private val exploreLink by lazy {
         Link("context", "context/explore", getString(StringIds.str_explore), "explore", null)
@@ -75,7 +76,7 @@ class ExploreFragment : ContentTabFragment() {
                 refresh()
             }
 
-            getTabViewModel().getLanguageFilters().update(it ?: emptySet())
+            getTabViewModel().getLanguageFilters().value = it ?: emptySet()
         }
     }
 

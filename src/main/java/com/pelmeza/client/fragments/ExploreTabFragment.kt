@@ -4,15 +4,16 @@ import android.os.Bundle
 import com.pelmeza.client.StringResources
 import com.pelmeza.client.Track
 import com.pelmeza.client.activity.MainPagerActivity
-import com.pelmeza.client.contentgate.ContextOpener
-import com.pelmeza.client.contentgate.hasStyle
+import com.pelmeza.client.contentgate.ContentGateNavigator
+import com.pelmeza.client.contentgate.containsStyleToken
+import com.pelmeza.client.contentgate.protocol.ContentContext
 import com.pelmeza.client.contentgate.protocol.Link
 import com.pelmeza.client.contentgate.search.SearchInputFragment
 import com.pelmeza.client.contentgate.search.SearchlightLanguageFiltersHelper
 import com.pelmeza.client.featureflags.FeatureFlags2
 
 class ExploreTabFragment : ContentTabFragment() {
-    override val contentKey = FragmentKeys.Explore.id
+    override val tabKey = FragmentKeys.Explore.id
 
     override val showsTabBar = true
 
@@ -26,44 +27,43 @@ class ExploreTabFragment : ContentTabFragment() {
         )
     }
 
-    override fun openRootLink(animated: Boolean) {
-        contextOpener.openLink(rootContextLink, animated)
+    override fun setRootContextLoading(animated: Boolean) {
+        getNavigator().openLink(rootContextLink, animated)
     }
 
-    override fun createContextOpener(): ContextOpener {
-        return ExploreContextOpener(super.createContextOpener())
+    override fun createCallbacks(): ContentGateNavigator {
+        return ExploreContextOpener(super.createCallbacks())
     }
 
-    override val shouldShowFilterButton: Boolean
-        get() {
+    override fun shouldShowFilterButton(): Boolean {
             val fragments = childFragmentManager.fragments
             val isSearching = fragments.isNotEmpty() && fragments.last() is SearchInputFragment
-            return isSearching || hasStyle(contextOpener.getScreenState()?.getContentContextData()?.value?.style, "show-filter-button")
-        }
+            return isSearching || (getNavigator().getCurrentFragment()?.loadingState?.value as? ContentContext)?.style.containsStyleToken("show-filter-button")
+    }
 
-    class ExploreContextOpener(private val delegate: ContextOpener) : ContextOpener by delegate {
-        override fun resolveLink(originalUrl: String): String {
-            return SearchlightLanguageFiltersHelper.instance.withLanguageFilters(originalUrl)
+    class ExploreContextOpener(private val delegate: ContentGateNavigator) : ContentGateNavigator by delegate {
+        override fun resolveTitle(originalUrl: String): String {
+            return SearchlightLanguageFiltersHelper.withLanguageFilters(originalUrl)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SearchlightLanguageFiltersHelper.instance.chosenLanguages.observe(this) {
-            contextOpener.getScreenState()?.reloadPage()
+        SearchlightLanguageFiltersHelper.chosenLanguages.observe(this) {
+            getNavigator().getCurrentFragment()?.reloadContent()
             (activity as MainPagerActivity).onLanguageFiltersChanged()
         }
     }
 
-    override fun trackPageView() {
-        link?.let { Track.instance.viewPage(it) }
+    override fun trackPageEntered() {
+        contentLink?.let { Track.trackContextLink(it) }
     }
 
-    override fun trackPageClick() {
-        Track.instance.clickPage(link)
+    override fun trackPageExit() {
+        Track.trackContentGateSearchShown(contentLink)
     }
 
-    override fun onContentReady() {
+    override fun showHelpPopupIfNeeded() {
     }
 
     companion object

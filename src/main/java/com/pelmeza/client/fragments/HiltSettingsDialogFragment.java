@@ -90,7 +90,7 @@ public abstract class HiltSettingsDialogFragment extends DialogFragment implemen
         if (!injectCalled) {
             injectCalled = true;
             ((SettingsFragmentInjector) this.generatedComponent())
-                    .injectSettingsFragment((SettingsFragment) UnsafeCasts.unsafeCast(this));
+                    .inject((SettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

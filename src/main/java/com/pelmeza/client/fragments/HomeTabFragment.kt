@@ -8,7 +8,7 @@ import com.pelmeza.client.onboarding.HelpPopupManager
 import com.pelmeza.client.AppUtils
 
 class HomeTabFragment : ContentTabFragment() {
-    override val contentKey = FragmentKeys.Home.id
+    override val tabKey = FragmentKeys.Home.id
 
     override val showsTabBar = true
 
@@ -22,22 +22,22 @@ class HomeTabFragment : ContentTabFragment() {
         )
     }
 
-    override fun openRootLink(animated: Boolean) {
-        contextOpener.openLink(rootContextLink, animated)
+    override fun setRootContextLoading(animated: Boolean) {
+        getNavigator().openLink(rootContextLink, animated)
     }
 
-    override fun trackPageView() {
-        if (!isLoadingContent) {
-            link?.let { Track.instance.viewPage(it) }
+    override fun trackPageEntered() {
+        if (!isDialogShowing()) {
+            contentLink?.let { Track.trackContextLink(it) }
         }
     }
 
-    override fun trackPageClick() {
-        Track.instance.clickDiscover(link)
+    override fun trackPageExit() {
+        Track.trackContentGateDiscoverShown(contentLink)
     }
 
-    override fun onContentReady() {
-        if (!AppUtils.isFragmentDestroyed(this) && !isLoadingContent) {
+    override fun showHelpPopupIfNeeded() {
+        if (!AppUtils.isFragmentDestroyed(this) && !isDialogShowing()) {
             // Show help popup if needed
             if (HelpPopupManager.getInstance().shouldShow(HelpPopupManager.EHelpLocation.DiscoverGrid)) {
                 HelpPopupManager.getInstance().show(activity, view, HelpPopupManager.EHelpLocation.DiscoverGrid)

@@ -69,7 +69,7 @@ class InAppPurchaseDialogFragment : HiltInAppPurchaseDialogFragment(), PurchaseM
         )
         this.binding = binding
         binding.lifecycleOwner = this
-        binding.closeButton.setOnClickListener(View.OnClickListener { view -> onCloseClick(view) })
+        binding.actionButton.setOnClickListener(View.OnClickListener { view -> onCloseClick(view) })
         updatePurchaseUi()
         return binding.getRoot()
     }
@@ -111,7 +111,7 @@ class InAppPurchaseDialogFragment : HiltInAppPurchaseDialogFragment(), PurchaseM
         if (manager.isReady()) {
             setButtonLoading(false)
             if (manager.isReadyAndCanPay()) {
-                val purchaseMethod = manager.getPurchaseMethod()
+                val purchaseMethod = manager.getPurchaseMethod()!!
                 setActionButton(
                     purchaseMethod.getButtonText(),
                     View.OnClickListener { v ->
@@ -148,7 +148,7 @@ class InAppPurchaseDialogFragment : HiltInAppPurchaseDialogFragment(), PurchaseM
     }
 
     private fun setContentVisible(visible: Boolean) {
-        binding?.closeButton?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        binding?.actionButton?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     private fun showErrorText(text: CharSequence?) {
@@ -162,19 +162,23 @@ class InAppPurchaseDialogFragment : HiltInAppPurchaseDialogFragment(), PurchaseM
     }
 
     private fun setMessage(text: CharSequence?, color: Int) {
-        binding?.messageText?.text = text
-        binding?.messageText?.setTextColor(color)
+        binding?.bodyView?.text = text
+        binding?.bodyView?.setTextColor(color)
     }
 
     private fun setActionButton(text: CharSequence?, onClickListener: View.OnClickListener?) {
-        binding?.actionButton?.setLoading(TextUtils.isEmpty(text))
-        binding?.actionButton?.setText(text)
-        binding?.actionButton?.setClickListener(onClickListener)
+        binding?.saveButton?.setLoading(TextUtils.isEmpty(text))
+        binding?.saveButton?.setText(text)
+        binding?.saveButton?.setClickListener(onClickListener)
     }
 
     private fun setButtonLoading(loading: Boolean) {
-        binding?.actionButton?.setEnabled(loading)
+        binding?.saveButton?.setEnabled(loading)
     }
+
+    override fun onStartupComplete() = onStateChanged()
+
+    override fun onStartupFailed() = onStateChanged()
 
     override fun onStateChanged() {
         val activity = getActivity()

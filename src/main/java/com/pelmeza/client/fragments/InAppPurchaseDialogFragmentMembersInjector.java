@@ -9,7 +9,7 @@ public abstract class InAppPurchaseDialogFragmentMembersInjector {
 
   public static void injectAnalyticsTracker(InAppPurchaseDialogFragment instance,
       AnalyticsTracker analyticsTracker) {
-    instance.analyticsTracker = analyticsTracker;
+    instance.connectivity = analyticsTracker;
   }
 
   public static void injectEventRelay(InAppPurchaseDialogFragment instance, EventRelay eventRelay) {

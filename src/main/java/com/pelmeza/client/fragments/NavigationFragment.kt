@@ -64,6 +64,8 @@ abstract class NavigationFragment : HiltNavigationFragment2(), ImageAdapterListe
 
     fun getTitle(): String? = title
 
+    val subTitle: String? get() = subtitle
+
     fun getContentGate(): ContentGateNavigator = contentGateLazy
 
     private val contentGateLazy: ContentGateNavigator by lazy { createContentGate() }

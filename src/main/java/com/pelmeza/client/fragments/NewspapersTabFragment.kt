@@ -5,12 +5,12 @@ import com.pelmeza.client.Track
 import com.pelmeza.client.contentgate.protocol.Link
 
 class NewspapersTabFragment : ContentTabFragment() {
-    override val contentKey = FragmentKeys.Newspapers.id
+    override val tabKey = FragmentKeys.Newspapers.id
 
     override val showsTabBar = true
 
-    override fun openRootLink(animated: Boolean) {
-        contextOpener.openLink(rootContextLink, animated)
+    override fun setRootContextLoading(animated: Boolean) {
+        getNavigator().openLink(rootContextLink, animated)
     }
 
     private val rootContextLink by lazy {
@@ -23,12 +23,12 @@ class NewspapersTabFragment : ContentTabFragment() {
         )
     }
 
-    override fun trackPageView() {
-        link?.let { Track.instance.viewPage(it) }
+    override fun trackPageEntered() {
+        contentLink?.let { Track.trackContextLink(it) }
     }
 
-    override fun trackPageClick() {
-        Track.instance.clickNewspapers(link)
+    override fun trackPageExit() {
+        Track.trackContentGateDiscoverShown(contentLink)
     }
 
     companion object

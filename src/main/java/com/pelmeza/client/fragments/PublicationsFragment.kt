@@ -33,7 +33,7 @@ import com.pelmeza.client.SortLabels
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.activity.RegionalSettingsActivity
 import com.pelmeza.client.contentgate.CgItemCellPageFetcher
-import com.pelmeza.client.contentgate.ContentGateCallbacks
+import com.pelmeza.client.contentgate.ContentContextProvider
 import com.pelmeza.client.contentgate.protocol.ContentContext
 import com.pelmeza.client.contentgate.protocol.ItemCollection
 import com.pelmeza.client.contentgate.protocol.Link
@@ -50,12 +50,13 @@ import com.pelmeza.client.regional.RegionalFilterLanguagePage
 import com.pelmeza.client.regional.RegionalSetting
 import com.pelmeza.client.ui.GridAutofitLayoutManager
 import com.pelmeza.client.utils.SendGA
+import com.pelmeza.client.viewmodel.ContentTabViewModel
 import com.pelmeza.client.viewmodel.PublicationsViewModel
 import com.pelmeza.client.viewmodel.RegionalSettingsViewModel
-import eventbus.EventHandler
 import java.lang.ref.WeakReference
 import java.util.Comparator
 import java.util.HashSet
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import popups.PopupHelper
 import tasks.FetchCategoriesTask
@@ -67,7 +68,7 @@ class PublicationsFragment : ContentTabFragment() {
     private lateinit var swipeRefresh: SwipeRefreshLayout
     private lateinit var grid: PagingGridRecyclerView
     private lateinit var publicationsAdapter: PagingGridAdapter
-    override fun getNavigationRoot(): String = navigationRoot
+    override fun getTrackingName(): String = navigationRoot
 
     internal val publicationsViewModel: PublicationsViewModel by lazy {
         val activity: FragmentActivity = requireActivity()
@@ -153,8 +154,8 @@ class PublicationsFragment : ContentTabFragment() {
         }
     }
 
-    private fun refreshGrid() {
-        getContentGate().getActiveSection()?.reload()
+    internal fun refreshGrid() {
+        currentContentFragment()?.reloadContent()
     }
 
     private fun setSortOrder(sortOrder: Int) {
@@ -176,7 +177,7 @@ class PublicationsFragment : ContentTabFragment() {
     private fun clearGrid(context: PublicationsFragment) {
         context.publicationsAdapter.removeAllIssues()
         context.publicationsAdapter.notifyDataSetChanged()
-        if (context.swipeRefresh.o()) {
+        if (context.swipeRefresh.isRefreshing) {
             context.swipeRefresh.setRefreshing(false)
         }
     }
@@ -184,7 +185,7 @@ class PublicationsFragment : ContentTabFragment() {
     @SuppressLint("InflateParams")
     private fun showCategoriesPopUp(view: View) {
         if (AppUtils.isFragmentDestroyed(this)) return
-        val categories = PelmezaClient.getInstance().getCategoryManager().getCategories(publicationsViewModel.getPublicationType())
+        val categories = PelmezaClient.getInstance().getDatabase().getCategories(publicationsViewModel.getPublicationType())
         val layoutInflater = requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val categoryView = layoutInflater.inflate(R.layout.category_window, null) as LinearLayout
         val advancedCategoryList = categoryView.findViewById<View>(R.id.category_list_advanced) as RegionalFilterCategoryPage
@@ -280,20 +281,20 @@ class PublicationsFragment : ContentTabFragment() {
         languageAdapter.clear()
         if (useMagazineLanguagesAndCountires) {
             countries?.let {
-                countryAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getActiveProfile()
+                countryAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getActiveProfileSettings()
                     .regionalSettings.magazineCountries, it, true))
             }
             languages?.let {
-                languageAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getActiveProfile()
+                languageAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getActiveProfileSettings()
                     .regionalSettings.magazineLanguages, it, false))
             }
         } else {
             countries?.let {
-                countryAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getActiveProfile()
+                countryAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getActiveProfileSettings()
                     .regionalSettings.newspaperCountries, it, true))
             }
             languages?.let {
-                languageAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getActiveProfile()
+                languageAdapter.addAll(RegionalSetting.buildSettings(PelmezaClient.getInstance().getActiveProfileSettings()
                     .regionalSettings.newspaperLanguages, it, false))
             }
         }
@@ -305,7 +306,7 @@ class PublicationsFragment : ContentTabFragment() {
         val tabLayout = regionalView.findViewById<View>(R.id.filter_tab) as TabLayout
         val countriesContainer = regionalView.findViewById<View>(R.id.countries_container) as ConstraintLayout
         val languagesContainer = regionalView.findViewById<View>(R.id.languages_container) as ConstraintLayout
-        tabLayout.d(TabChangeListener(countriesContainer, languagesContainer, useMagazineLanguagesAndCountires))
+        tabLayout.addOnTabSelectedListener(TabChangeListener(countriesContainer, languagesContainer, useMagazineLanguagesAndCountires))
         val countryList = regionalView.findViewById<View>(R.id.country_page) as RegionalFilterCountryPage
         val languageList = regionalView.findViewById<View>(R.id.language_page) as RegionalFilterLanguagePage
         countryList.setAdapter(countryAdapter)
@@ -317,7 +318,7 @@ class PublicationsFragment : ContentTabFragment() {
         SendGA.sendEvent("Country", filterNameForGA + "Open")
     }
 
-    override fun getAdapter(): BaseGridAdapter {
+    fun getAdapter(): BaseGridAdapter {
         return publicationsAdapter
     }
 
@@ -332,7 +333,7 @@ class PublicationsFragment : ContentTabFragment() {
         publicationsAdapter = PagingGridAdapter(true, this, false, gaSourceTag, publicationsViewModel.getPublicationType(), 100, false)
         grid.layoutManager = GridAutofitLayoutManager(layoutInflater.context, 0)
         grid.adapter = publicationsAdapter
-        ViewCompat.G0(grid, true)
+        ViewCompat.setNestedScrollingEnabled(grid, true)
         grid.visibility = View.INVISIBLE
         val pagingGridViewListener = PagingGridRecyclerView.PagingGridViewListener { pageIndex -> loadIssues(pageIndex) }
         grid.setup(pagingGridViewListener, publicationsAdapter)
@@ -365,15 +366,15 @@ class PublicationsFragment : ContentTabFragment() {
         publicationsViewModel.getSortOrder().observe(viewLifecycleOwner, FunctionObserver(PublicationsFragmentAddLegacyViewClosure9(sortByButton, this, isMagazine)))
     }
 
-    override fun restoreArguments(arguments: Bundle?) {
-        super.restoreArguments(arguments)
+    override fun onActivated(arguments: Bundle?) {
+        super.onActivated(arguments)
         if (arguments != null) {
             val showCategoryIssueOn = arguments.getString(PUBLICATION_ISSUE_SHOW_CATEGORY)
             if (arguments.containsKey(OPEN_NEW_ISSUE)) {
                 val issueBundle = arguments.getBundle(OPEN_NEW_ISSUE)
                 if (issueBundle != null) {
                     issueBundle.putString(SUB_TITLE, subTitle)
-                    openNewIssue(issueBundle)
+                    dispatchArgs(issueBundle)
                 }
             } else if (!showCategoryIssueOn.isNullOrBlank()) {
                 val positiveCategories = mutableSetOf(showCategoryIssueOn)
@@ -383,7 +384,7 @@ class PublicationsFragment : ContentTabFragment() {
         publicationsViewModel.refresh()
     }
 
-    override fun refreshIfNeeded() {
+    fun refreshIfNeeded() {
         if (publicationsViewModel.getSelectedCategories().value != null) {
             loadCategories()
         }
@@ -392,22 +393,22 @@ class PublicationsFragment : ContentTabFragment() {
         }
     }
 
-    override fun onProfileLoaded(profile: Profile) {
+    override fun onProfileReady(profile: Profile) {
         val regionalSettingsActivity = activity as? RegionalSettingsActivity
         regionalSettingsActivity?.updateFilterState(false)
     }
 
-    override fun trackView() {
-        SendGA.trackScreen(publicationsViewModel.getViewName())
+    override fun trackPageEntered() {
+        SendGA.sendScreenView(publicationsViewModel.getViewName())
     }
 
-    override fun showHelpPopup() {
+    override fun showHelpPopupIfNeeded() {
         if (AppUtils.isFragmentDestroyed(this)) return
-        if (isContentHidden() || !isMagazine) return
-        if (isContentHidden()) return
+        if (isDialogShowing() || !isMagazine) return
+        if (isDialogShowing()) return
 
-        if (HelpPopupManager.getInstance().shouldShowHelp(HelpPopupManager.EHelpLocation.PublicationsGrid)) {
-            HelpPopupManager.getInstance().showHelp(activity, view, HelpPopupManager.EHelpLocation.PublicationsGrid)
+        if (HelpPopupManager.getInstance().shouldShow(HelpPopupManager.EHelpLocation.PublicationsGrid)) {
+            HelpPopupManager.getInstance().show(activity, view, HelpPopupManager.EHelpLocation.PublicationsGrid)
         }
         else if (HelpPopupManager.getInstance().hasPendingGridHelp()) {
             val layoutManager = grid.layoutManager as GridLayoutManager?
@@ -423,7 +424,7 @@ class PublicationsFragment : ContentTabFragment() {
     }
 
     // Clicks on all grid items.
-    override fun onItemClicked(view: View, item: Any, position: Int) {
+    override fun onItemClicked(view: View?, item: Any, position: Int) {
         if (item is Issue) {
             openIssue(item)
         }
@@ -431,11 +432,11 @@ class PublicationsFragment : ContentTabFragment() {
 
     private fun openIssue(issue: Issue) {
         val categoryName: String = issue.mTitle
-        showIssue(issue, issue.mPublicationId, categoryName, subTitle, issue.mPublicationType, null)
+        openProduct(issue.mPublicationId, categoryName, subTitle, issue.mPublicationType)
     }
 
-    override fun createContentSource(): ContentGateCallbacks {
-        return object : ContentGateCallbacks {
+    override fun createTabHelper(contentTabViewModel: ContentTabViewModel): ContentContextProvider {
+        return object : ContentContextProvider {
             private val pageType = typeLabel
             private val contentContext = ContentContext(
                 listOf(
@@ -447,18 +448,18 @@ class PublicationsFragment : ContentTabFragment() {
                 return contentContext
             }
 
-            override fun createPageFetcher(trackingData: TrackingData): CgItemCellPageFetcher {
+            override fun createCellFetcher(trackingData: TrackingData): CgItemCellPageFetcher {
                 pageFetcher = CgItemCellPageFetcher({ pageIndex -> loadIssues(pageIndex) }, trackingData, getContentGate())
                 return pageFetcher!!
             }
         };
     }
 
-    override fun loadContent(retainScrollPosition: Boolean) {
+    override fun setRootContextLoading(retainScrollPosition: Boolean) {
         val str: Int = if (publicationsViewModel.isMagazine()) R.string.str_magazines else R.string.str_newspapers
 
         val source = Link("context", "pelmeza-local://custom", resources.getString(str), typeLabel, null)
-        getContentGate().loadLink(source, retainScrollPosition)
+        getNavigator().openLink(source, retainScrollPosition)
     }
 
     override fun onPause() {
@@ -466,7 +467,7 @@ class PublicationsFragment : ContentTabFragment() {
         grid.visibility = View.INVISIBLE
     }
 
-    override fun onReset() {
+    override fun clearContent() {
         // NOP
     }
 
@@ -475,7 +476,7 @@ class PublicationsFragment : ContentTabFragment() {
         refreshIfNeeded()
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onEventMainThread(event: PagingManager.PagingManagerTicket) {
         if (AppUtils.isFragmentDestroyed(this)) return // Don't do anything if we've been disabled
         if (event.category != publicationsViewModel.getViewName()) {
@@ -484,7 +485,7 @@ class PublicationsFragment : ContentTabFragment() {
         IssuesLoadTask(this, event.category, publicationsViewModel.getPublicationType(), event.page, 100).execute()
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onEventMainThread(event: CategoriesUpdatedEvent) {
         if (AppUtils.isFragmentDestroyed(this)) return // Don't do anything if we've been disabled
         onCategoriesLoaded(event.categories)

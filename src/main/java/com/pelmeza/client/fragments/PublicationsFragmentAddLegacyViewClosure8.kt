@@ -19,7 +19,7 @@ internal class PublicationsFragmentAddLegacyViewClosure8(
             selectedCategories.size == 1 -> {
                 val categoryName: Iterable<Category> =
                     PelmezaClient.getInstance().getDatabase().getCategories(
-                        fragment.publicationsViewModel.getContentType()
+                        fragment.publicationsViewModel.getPublicationType()
                     )
 
                 val matching = categoryName.filter { it != null && selectedCategories.contains(it.key) }
@@ -31,7 +31,7 @@ internal class PublicationsFragmentAddLegacyViewClosure8(
             }
         }
 
-        fragment.refreshGridOf()
+        fragment.refreshGrid()
     }
 
     // Make this class callable as a function

@@ -16,7 +16,7 @@ class RegionalChangeListener internal constructor(
         } else if (!magazineMode) {
             fragment.regionalSettingsViewModel.updateNewspaperCountries(countryAdapter.set)
         }
-        SendGA.trackFilterChanged("Country")
+        SendGA.sendFilterEvent("Country", "")
         countryAdapter.onInvalidateGUI()
     }
 
@@ -26,7 +26,7 @@ class RegionalChangeListener internal constructor(
         } else if (!magazineMode) {
             fragment.regionalSettingsViewModel.updateNewspaperLanguages(languageAdapter.set)
         }
-        SendGA.trackFilterChanged("Language")
+        SendGA.sendFilterEvent("Language", "")
         languageAdapter.onInvalidateGUI()
     }
 }

@@ -61,7 +61,7 @@ class SearchFragment : BaseIssueDialogFragment() {
         "search/context/issue_search_root/${issue.mIssueId}"
     }
     private val contextTag by lazy {
-        controller.currentTitle()
+        contentOpener.searchLabel
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
-import bindings.ReaderSearchlightBinding
+import app.databinding.ContentGateFrameBaseBinding
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.data.Issue
@@ -43,11 +43,11 @@ class SearchlightReaderFragment : ContentGateReaderDialogFragment() {
                                    savedInstanceState: Bundle?,
                                    topNavViewModel: TopNavViewModel,
                                    topNavPlatformIntegration: TopNavPlatform): View {
-        val binding = DataBindingUtil.inflate<ReaderSearchlightBinding>(inflater,
+        val binding = DataBindingUtil.inflate<ContentGateFrameBaseBinding>(inflater,
                 LayoutIds.fragment_reader_searchlight, container, false)
-        binding.topNavViewModel = topNavViewModel
-        binding.topNavPlatform = topNavPlatformIntegration
-        binding.fragment = this
+        binding.setTopNavState(topNavViewModel)
+        binding.setActions(topNavPlatformIntegration)
+        binding.lifecycleOwner = this
         return binding.root
     }
 

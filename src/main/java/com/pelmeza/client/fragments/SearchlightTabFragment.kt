@@ -5,18 +5,19 @@ import androidx.lifecycle.Observer
 import com.pelmeza.client.StringResources
 import com.pelmeza.client.Track
 import com.pelmeza.client.activity.MainPagerActivity
-import com.pelmeza.client.contentgate.ContextOpener
-import com.pelmeza.client.contentgate.hasStyle
+import com.pelmeza.client.contentgate.ContentGateNavigator
+import com.pelmeza.client.contentgate.containsStyleToken
+import com.pelmeza.client.contentgate.protocol.ContentContext
 import com.pelmeza.client.contentgate.protocol.Link
 import com.pelmeza.client.contentgate.search.SearchInputFragment
 import com.pelmeza.client.contentgate.search.SearchlightLanguageFiltersHelper
 
 class SearchlightTabFragment : ContentTabFragment() {
-    companion object
+    companion object {}
 
-    override val trackingKey = FragmentKeys.TabKeys.SEARCH.key
+    override val tabKey = FragmentKeys.TabKeys.SEARCH.key
 
-    override val isNavigationShown = true
+    override val showsTabBar = true
 
     private val rootContextLinkLazy = lazy {
         Link("context", "search/context/search_root", getString(StringResources.str_search),
@@ -26,45 +27,45 @@ class SearchlightTabFragment : ContentTabFragment() {
     private val rootContextLink: Link
         get() = rootContextLinkLazy.value
 
-    override fun createContextOpener(): ContextOpener {
-        val contextOpener = super.createContextOpener()
+    override fun createCallbacks(): ContentGateNavigator {
+        val contextOpener = super.createCallbacks()
         return ContextOpenerDelegate(contextOpener)
     }
 
-    override fun openRootContext(fromRoot: Boolean) {
-        contextOpener.openLink(rootContextLink, fromRoot)
+    override fun setRootContextLoading(fromRoot: Boolean) {
+        getNavigator().openLink(rootContextLink, fromRoot)
     }
 
     override fun shouldShowFilterButton(): Boolean {
         val fragments = childFragmentManager.fragments
         return !fragments.isEmpty() && fragments.last() is SearchInputFragment
-                || contextOpener.screenState?.contentContextData?.value?.style
-                        .hasStyle("show-filter-button")
+                || (getNavigator().getCurrentFragment()?.loadingState?.value as? ContentContext)?.style
+                        .containsStyleToken("show-filter-button")
     }
 
-    override fun trackOpen() {
-        currentLink?.let { Track.linkOpened(it) }
+    override fun trackPageEntered() {
+        contentLink?.let { Track.trackContextLink(it) }
     }
 
-    override fun trackClose() {
-        Track.linkClosed(currentLink)
+    override fun trackPageExit() {
+        Track.trackContentGateSearchShown(contentLink)
     }
 
-    override fun onReset() {}
+    override fun clearContent() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val chosenLanguages = SearchlightLanguageFiltersHelper.instance.chosenLanguages
+        val chosenLanguages = SearchlightLanguageFiltersHelper.chosenLanguages
         chosenLanguages.observe(this, Observer { _ ->
-            contextOpener.screenState?.refresh()
+            getNavigator().getCurrentFragment()?.refreshContent()
             (activity as MainPagerActivity).refreshTabs()
         })
     }
 
     // Delegates everything to the default opener, but adds the chosen language filters to resolved links.
-    private class ContextOpenerDelegate(contextOpener: ContextOpener) : ContextOpener by contextOpener {
-        override fun resolveLink(originalUrl: String): String =
-                SearchlightLanguageFiltersHelper.instance.withLanguageFilters(originalUrl)
+    private class ContextOpenerDelegate(contextOpener: ContentGateNavigator) : ContentGateNavigator by contextOpener {
+        override fun resolveTitle(originalUrl: String): String =
+                SearchlightLanguageFiltersHelper.withLanguageFilters(originalUrl)
     }
 }

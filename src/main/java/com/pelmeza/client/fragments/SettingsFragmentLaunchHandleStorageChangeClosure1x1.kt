@@ -8,6 +8,6 @@ internal class SettingsFragmentLaunchHandleStorageChangeClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        PelmezaClient.getInstance().readerSession.updateIndex(index, false)
+        PelmezaClient.getInstance().readerSession.switchVolume(index, false)
     }
 }

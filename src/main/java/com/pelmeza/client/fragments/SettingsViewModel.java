@@ -45,13 +45,13 @@ public class SettingsViewModel extends androidx.lifecycle.ViewModel {
             return;
         }
         if (newOption < oldOption) {
-            PelmezaClient.getInstance().getDownloadRequirements().enforceIssueLimit(context);
+            PelmezaClient.getInstance().getDownloadRequirements().enforceMaxIssues(context);
         }
         settings.edit().putString("maxnumberofissues", (String) getIssueValues().get(optionIndex)).apply();
     }
 
-    private Unit onMaxIssuesChanged(Integer integer) {
-        applyMaxIssues(integer);
+    private Unit onMaxIssuesChanged(Object integer) {
+        applyMaxIssues((Integer) integer);
         return null;
     }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 
 object LanguageFilterComposeHost {
     fun addComposeContent(activity: FragmentActivity) {
-        val parentView: ViewGroup = activity.findViewById(android.R.id.content)
+        val parentView: ViewGroup = activity.requireViewById(android.R.id.content)
         val context = parentView.context
         val composeView = ComposeView(context)
         composeView.setContent(LanguageFilterContent.getContent())

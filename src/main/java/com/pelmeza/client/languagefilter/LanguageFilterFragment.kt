@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelmeza.client.LayoutResources
 import com.pelmeza.client.StringResources
 import com.pelmeza.client.contentgate.search.SearchlightLanguageFiltersHelper
@@ -15,7 +16,7 @@ import databinding.LanguageFilterBinding
 
 class LanguageFilterFragment : BaseFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var binding: LanguageFilterBinding
     lateinit var viewModel: LanguageFilterViewModel
@@ -52,11 +53,12 @@ class LanguageFilterFragment : BaseFragment() {
         viewModel = ViewModelProvider(this).get(LanguageFilterViewModel::class.java)
 
         binding = DataBindingUtil.inflate(inflater, LayoutResources.language_filter_fragment, container, false)
+        binding.languageList.layoutManager = LinearLayoutManager(inflater.context)
 
         initializer.setTitle(StringResources.language_filter_title)
         initializer.setLoadingState(viewModel.loadingState())
         initializer.setActionState(viewModel.actionState())
-        initializer.setContentView(binding.t())
+        initializer.setContentView(binding.root)
 
         initializer.setOnActionClick {
             viewModel.saveSelection()

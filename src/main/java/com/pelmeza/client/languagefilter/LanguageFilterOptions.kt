@@ -50,7 +50,7 @@ private inline fun buildLanguageList(
         }
         scope.items(languages.orderedTop) { language ->
             checkBoxWithText(
-                isChecked = unwrapLanguageSet(mutableLanguageSet)?.contains(language) == true,
+                checked = unwrapLanguageSet(mutableLanguageSet)?.contains(language) == true,
                 onCheckedChange = { languageFilterViewModel.toggleLanguage(language) },
                 text = SearchLanguageFilter.getLanguageDisplayName(language)
             )
@@ -64,7 +64,7 @@ private inline fun buildLanguageList(
         }
         scope.items(languages.orderedAndFilteredLanguages) { language ->
             checkBoxWithText(
-                isChecked = unwrapLanguageSet(mutableLanguageSet)?.contains(language) == true,
+                checked = unwrapLanguageSet(mutableLanguageSet)?.contains(language) == true,
                 onCheckedChange = { languageFilterViewModel.toggleLanguage(language) },
                 text = SearchLanguageFilter.getLanguageDisplayName(language)
             )

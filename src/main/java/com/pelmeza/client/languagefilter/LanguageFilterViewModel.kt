@@ -3,6 +3,7 @@ package com.pelmeza.client.languagefilter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
 import app.resources.StringIds
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.contentgate.search.SearchLanguageFilter
@@ -20,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
@@ -74,7 +76,7 @@ class LanguageFilterViewModel(private val apiService: ApiV2) : ViewModel() {
         canSave.setValueIfChanged(filters != selected)
     }
 
-    private fun fetchLanguages() {
+    fun fetchLanguages() {
         val contentApi = apiService.api
         if (contentApi == null) {
             mutableUiState.value = UiState.Error(StringIds.generalErrorText)
@@ -142,4 +144,21 @@ class LanguageFilterViewModel(private val apiService: ApiV2) : ViewModel() {
         setLoading(true)
         SendGA.sendFilterEvent("Language", "Open")
     }
+
+    fun loadingState(): LiveData<Boolean> = uiState.map { it is UiState.Loading }.asLiveData()
+
+    fun actionState(): LiveData<Boolean> = canSave
+
+    fun saveSelection() = onDismiss()
+
+    fun getLanguages(): LiveData<Languages?> = uiState.map { (it as? UiState.Success)?.languages }.asLiveData()
+
+    fun getMessageId(): LiveData<Int?> = uiState.map { (it as? UiState.Error)?.errorResId }.asLiveData()
+
+    fun createCellViewModel(languageCode: String) = LanguageFilterCellViewModel(
+        languageCode = languageCode,
+        language = SearchLanguageFilter.getLanguageDisplayName(languageCode),
+        checked = MutableLiveData(isSelected(languageCode)),
+        onLanguageFilterSelectionListener = LanguageFilterSelectionListener { code, _ -> toggleLanguage(code) },
+    )
 }

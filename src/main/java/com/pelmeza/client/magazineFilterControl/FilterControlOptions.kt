@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
-import buttons.checkBoxWithText
+import ui.buttons.checkBoxWithText
 import com.pelmeza.client.contentgate.FilterControlsStore
 import com.pelmeza.rds.ui.components.bottomsheet.RDSListWithStickyButtonSheet
 import app.resources.StringIds
@@ -23,7 +23,7 @@ fun FilterControlOptions(
     onClose: () -> Unit
 ) {
 
-    RDSListWithStickyButtonSheet(stringResource(StringIds.done), onButtonClick = onClose) {
+    RDSListWithStickyButtonSheet(stringResource(StringIds.done), onClick = onClose) {
         item {
             val allSelected by remember { filterControlOptionsViewModelToShow.allSelected }
             checkBoxWithText(
@@ -34,22 +34,22 @@ fun FilterControlOptions(
                 text = stringResource(StringIds.str_all)
             )
         }
-        items(filterControlOptionsViewModelToShow.options2) { option ->
+        items(filterControlOptionsViewModelToShow.options) { option ->
             val selected by remember { option.selected }
-            if (selected) FilterControlsStore.setDisabled(false)
+            if (selected) FilterControlsStore.disabled = false
             checkBoxWithText(
                 checked = selected, onCheckedChange = option::setSelected,
                 text = buildAnnotatedString {
                     withStyle(SpanStyle()) {
-                        append(option.option.text)
+                        append(option.filterControlOption.text)
                     }
                     withStyle(SpanStyle(color = RdsTheme.colors.secondaryText)) {
-                        if (option.option.no_content) append(" (0)")
+                        if (option.filterControlOption.no_content) append(" (0)")
                     }
                 }
             )
         }
-        filterControlOptionsViewModelToShow.options.value.info
+        filterControlOptionsViewModelToShow.individualFilterControlViewModel.filterControl.info
             ?.let { info ->
                 item {
                     Text(

@@ -72,14 +72,14 @@ fun FilterControlsView(filterControlsViewModel: FilterControlsViewModel) {
                             .padding(end = dimensionResource(id = Dimens.pelmeza_design_system_modal_padding)),
                         text = summary,
                         isSelected = isSelected,
-                        onFilterClicked = { filterControlsViewModel.toggleSelection(viewModel)})
+                        onFilterClicked = { filterControlsViewModel.selectControl(viewModel)})
                 }
             }
         }
 
         if (modalBottomSheetState.isVisible) {
             val titleData =
-                BottomSheetTitleData(title = filterScopeViewModel.value?.individualViewModel?.filterControl?.title ?: "")
+                BottomSheetTitleData(title = filterScopeViewModel.value?.individualFilterControlViewModel?.filterControl?.title ?: "")
             RDSModalBottomSheet(
                 onClose = { closeBottomSheet() },
                 closeContentDescription = stringResource(id = StringIds.str_close),

@@ -48,7 +48,7 @@ import com.pelmeza.client.mylibrary.tabs.recentlyread.RecentlyReadView
 import com.pelmeza.client.utils.SendGA
 import app.theme.RdsTheme as AppTheme
 import app.theme.RdsTheme as DesignTokens
-import app.theme.FontSizes
+import app.theme.TextSizes as FontSizes
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import savedarticles.SavedArticlesView

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.GridLayoutManager
 import app.resources.StringIds
 
 /**
@@ -19,6 +20,7 @@ class HelpPopupManager private constructor() {
     }
 
     private val shownInSession = HashSet<EHelpLocation>()
+    private var pendingGridHelp: EHelpLocation? = null
     private var shownStore: android.content.SharedPreferences? = null
 
     /** Whether the tip of [location] has not been shown yet. */
@@ -29,7 +31,10 @@ class HelpPopupManager private constructor() {
 
     /** Shows the tip of [location] over [activity] (anchored to [view]'s window) and marks it shown. */
     fun show(activity: Activity?, view: View?, location: EHelpLocation) {
-        if (activity == null || activity.isFinishing || view?.windowToken == null) return
+        if (activity == null || activity.isFinishing || view?.windowToken == null) {
+            if (location == EHelpLocation.PublicationsGrid) pendingGridHelp = location
+            return
+        }
         val store = activity.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         shownStore = store
         if (store.getBoolean(location.name, false)) {
@@ -44,11 +49,22 @@ class HelpPopupManager private constructor() {
             .show()
     }
 
+    /** Whether a grid tip could not be shown yet (its grid was not on screen) and waits for the grid. */
+    fun hasPendingGridHelp(): Boolean = pendingGridHelp != null
+
+    /** Shows the waiting grid tip over the first visible item of the grid laid out by [layoutManager]. */
+    fun showGridHelp(activity: Activity?, layoutManager: GridLayoutManager?) {
+        val location = pendingGridHelp ?: return
+        val item = layoutManager?.findViewByPosition(layoutManager.findFirstVisibleItemPosition()) ?: return
+        pendingGridHelp = null
+        show(activity, item, location)
+    }
+
     companion object {
         private const val PREFS_NAME = "help_popups"
-        private val instance by lazy { HelpPopupManager() }
+        private val sharedInstance by lazy { HelpPopupManager() }
 
         @JvmStatic
-        fun getInstance(): HelpPopupManager = instance
+        fun getInstance(): HelpPopupManager = sharedInstance
     }
 }

@@ -35,5 +35,8 @@ public class AuthTokenResponse {
         public String accountOrigin;
 
         public String campaign;
+
+        /** The day the account was created (yyyy-MM-dd). */
+        public String createdAt;
     }
 }

@@ -1,8 +1,12 @@
 package com.pelmeza.client.profile
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.AbstractCheckBoxBinding
+import com.pelmeza.client.LayoutIds
 import java.util.ArrayList
 
 /**
@@ -36,5 +40,30 @@ class SecondaryLanguageAdapter(
      */
     abstract class SecondaryLanguageCellViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         abstract fun bind(viewModel: SecondaryLanguageCellViewModel)
+    }
+
+    /**
+     * A language cell with a check box; reports the check box state to the selection listener
+     */
+    class IssueViewHolder(private val binding: AbstractCheckBoxBinding) : SecondaryLanguageCellViewHolder(binding.root) {
+        private var listener: SecondaryLanguageSelectionListener? = null
+
+        override fun bind(viewModel: SecondaryLanguageCellViewModel) {
+            binding.setViewModel(viewModel)
+            binding.checkBox.setOnClickListener {
+                viewModel.languageCode?.let { listener?.onLanguageSelected(it, binding.checkBox.isChecked) }
+            }
+        }
+
+        fun setSelectionListener(listener: SecondaryLanguageSelectionListener) {
+            this.listener = listener
+        }
+
+        companion object {
+            fun create(parent: ViewGroup): IssueViewHolder = IssueViewHolder(
+                DataBindingUtil.inflate(LayoutInflater.from(parent.context),
+                    LayoutIds.profile_secondary_language_option_cell, parent, false)
+            )
+        }
     }
 }

@@ -125,7 +125,7 @@ class InAppPurchaseMethodAmazon(
             )
             LogFactory.tag(TAG).warn("The SKU [${receipt.sku}] in the receipt is not valid anymore ")
             PurchasingService.notifyFulfillment(receipt.receiptId, FulfillmentResult.UNAVAILABLE)
-            listener.finishPurchase()
+            getListener().onStateChanged()
             return
         }
 
@@ -144,7 +144,7 @@ class InAppPurchaseMethodAmazon(
                     // Notify Amazon that the entitlement was successfully delivered.
                    PurchasingService.notifyFulfillment(receipt.receiptId, FulfillmentResult.FULFILLED)
                 }
-                listener.finishPurchase()
+                getListener().onStateChanged()
             }
         } catch (e: Throwable) {
             AppUtils.appendLog(TAG, "Buy subscription: Grant subscription throwed exception e: ${e.message}")
@@ -183,10 +183,10 @@ class InAppPurchaseMethodAmazon(
 
                 }
 
-                listener.hideProgress()
+                getListener().onPurchaseFailed()
 
             } catch (e: Throwable) {
-                listener.hideProgress()
+                getListener().onPurchaseFailed()
                 showUnableToProcess("Failure: ${e.message}")
             }
         }
@@ -260,7 +260,7 @@ class InAppPurchaseMethodAmazon(
      * Shows a generic "purchase failed" message to the user.
      */
     fun onPurchaseFailed() {
-        listener.hideProgress()
+        getListener().onPurchaseFailed()
         val errorMessage = PelmezaClient.instance().appContext.resources.getString(R.string.purchase_failed)
         showMessage(errorMessage, true)
     }
@@ -398,7 +398,7 @@ class InAppPurchaseMethodAmazon(
         activeProduct?.let {
             val sku = it.mAmazonProduct.sku
             AppUtils.appendLog(TAG, "initializePurchase: Amazon: PurchasingService.purchase($sku)")
-            listener.showProgress()
+            getListener().onPurchaseStarted()
             val requestId = PurchasingService.purchase(sku)
             LogFactory.tag(TAG).info("onBuyMagazineClick: requestId ($requestId)")
         } ?: run {

@@ -9,6 +9,7 @@ import com.android.billingclient.api.Purchase
 import com.pelmeza.client.AppUtils
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.parseddata.GoogleIAPProduct
+import com.pelmeza.client.parseddata.GooglePostReceipt
 import com.pelmeza.client.parseddata.GooglePurchaseResponse
 import com.pelmeza.client.parseddata.ProductsGoogleIAPHolder
 import com.pelmeza.client.utils.ErrorReporter
@@ -135,7 +136,7 @@ class InAppPurchaseMethodGoogle(listener: PurchaseMethod.PurchaseListener) : Pur
 
             val googleProduct = it.mGoogleProduct
             AppUtils.appendLog("InAppPurchaseGoogle", "initializePurchase: launchBillingFlow with ${googleProduct.productId}")
-            listener.showProgress()
+            getListener().onPurchaseStarted()
 
             val productDetailsParamsList: List<BillingFlowParams.ProductDetailsParams> = listOf(
                     BillingFlowParams.ProductDetailsParams.newBuilder()
@@ -151,7 +152,7 @@ class InAppPurchaseMethodGoogle(listener: PurchaseMethod.PurchaseListener) : Pur
                     .setProductDetailsParamsList(productDetailsParamsList)
                     .apply {
                         val incorrectAccountId = PelmezaClient.getInstance().incorrectAccountId
-                        TextUtils2.toAccountIdOrNull(incorrectAccountId)?.let { b(it) }
+                        TextUtils2.toAccountIdOrNull(incorrectAccountId)?.let { setObfuscatedAccountId(it) }
                     }
                     .build()
 
@@ -185,8 +186,8 @@ class InAppPurchaseMethodGoogle(listener: PurchaseMethod.PurchaseListener) : Pur
 
     override fun onPause() {}
 
-    override val stateText: String
-        get() {
+    override fun getStateText(): String
+        {
             val pair = selectedProduct ?: return "No active product"
 
             val googleProduct = pair.mGoogleProduct
@@ -213,8 +214,8 @@ class InAppPurchaseMethodGoogle(listener: PurchaseMethod.PurchaseListener) : Pur
             }
         }
 
-    override val description: String
-        get() {
+    override fun getDescription(): String
+        {
             val pair = selectedProduct ?: return ""
             val phase = pickPricingPhase(pair.mGoogleProduct) ?: return ""
 
@@ -304,7 +305,7 @@ class InAppPurchaseMethodGoogle(listener: PurchaseMethod.PurchaseListener) : Pur
     }
 
     private fun fetchGoogleProductsFromApi() {
-        GlobalScope.launch(Dispatchers.c()) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
                 val mainApiService = PelmezaClient.getInstance().apiV1.api
                 val authToken = PelmezaClient.getInstance().requireAuthTokenStrict()
@@ -332,7 +333,7 @@ class InAppPurchaseMethodGoogle(listener: PurchaseMethod.PurchaseListener) : Pur
     }
 
     fun handlePurchaseUpdate(purchase: Purchase){
-        if (purchase.g() || purchase.d() != Purchase.PurchaseState.PURCHASED)
+        if (purchase.isAcknowledged || purchase.purchaseState != Purchase.PurchaseState.PURCHASED)
             return
 
         handleSubscriptionPurchase(purchase)
@@ -344,13 +345,26 @@ class InAppPurchaseMethodGoogle(listener: PurchaseMethod.PurchaseListener) : Pur
     //region Subscription Purchase
     //--------------------------------------------------------------------------
     private fun handleSubscriptionPurchase(purchase: Purchase) {
-        GlobalScope.launch(Dispatchers.c()) {
+        GlobalScope.launch(Dispatchers.IO) {
             handleSubscriptionPurchaseTask(purchase, this@InAppPurchaseMethodGoogle)
         }
     }
 
+    /** Hands the purchase to the back end; when it grants the subscription, the purchase is acknowledged. */
+    private suspend fun handleSubscriptionPurchaseTask(purchase: Purchase, method: InAppPurchaseMethodGoogle) {
+        try {
+            val client = PelmezaClient.getInstance()
+            val receipt = GooglePostReceipt(purchase.products.firstOrNull(), purchase.purchaseToken)
+            val result = client.apiV1.api.postGoogleReceipt(client.requireAuthTokenStrict(), receipt)
+            method.grantSubscriptionPurchase(result, purchase)
+        } catch (e: Throwable) {
+            AppUtils.appendLog("InAppPurchaseGoogle", "Buy subscription: Posting the receipt failed: " + e.message)
+            method.reportPurchaseFailure(true, "handleSubscriptionPurchase", null)
+        }
+    }
+
     fun reportPurchaseFailure(showError: Boolean, origin: String, code: Int?) {
-        listener.hideProgress()
+        getListener().onPurchaseFailed()
 
         if (showError) {
             val errorMessage = PelmezaClient.getInstance().appContext
@@ -378,7 +392,7 @@ class InAppPurchaseMethodGoogle(listener: PurchaseMethod.PurchaseListener) : Pur
                 resetEvent.isFullReset = true
                 EventBus.getInstance().post(resetEvent)
                 mGoogleListener.acknowledgePurchase(purchase.purchaseToken)
-                listener.onPurchaseComplete()
+                getListener().onStateChanged()
             }
         } catch (e: Throwable) {
             AppUtils.appendLog("InAppPurchaseGoogle", "Buy subscription: Grant subscription. Exception e: " + e.message)

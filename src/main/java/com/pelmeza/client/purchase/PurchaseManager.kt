@@ -59,6 +59,18 @@ object PurchaseManager: PurchaseMethod.PurchaseListener {
         }
     }
 
+    override fun onPurchaseStarted() {
+        for (listener in listeners) {
+            listener.onPurchaseStarted()
+        }
+    }
+
+    override fun onPurchaseFailed() {
+        for (listener in listeners) {
+            listener.onPurchaseFailed()
+        }
+    }
+
     override fun onStartupFailed() {
         for (listener in listeners) {
             listener.onStartupFailed()
@@ -116,6 +128,14 @@ object PurchaseManager: PurchaseMethod.PurchaseListener {
 
     fun onResume() {
         purchaseMethod.onResume()
+    }
+
+    /**
+     * Forgets the purchase state of the signed-out account: it starts up again on the next sign-in.
+     */
+    fun reset() {
+        purchaseMethod.setStartupCompleted(false)
+        purchaseMethod.setStartupFailed(false)
     }
 
     fun removeListener(listener: PurchaseMethod.PurchaseListener) {

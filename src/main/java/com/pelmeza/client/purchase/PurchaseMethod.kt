@@ -56,6 +56,12 @@ abstract class PurchaseMethod(private var listener: PurchaseListener) {
         fun onStartupFailed()
 
         fun onStateChanged()
+
+        /** A purchase flow started: show that it is in progress. */
+        fun onPurchaseStarted() {}
+
+        /** The purchase flow ended without a completed purchase: stop showing progress. */
+        fun onPurchaseFailed() {}
     }
 
     /**

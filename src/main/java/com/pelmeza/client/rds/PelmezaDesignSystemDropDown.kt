@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.MutableLiveData
 import app.databinding.RdsInternalInputBinding
 import app.resources.Drawables
-import com.pelmeza.client.HintSpinnerAdapter
+import android.widget.ListAdapter
 
 class PelmezaDesignSystemDropDown @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -44,8 +44,8 @@ class PelmezaDesignSystemDropDown @JvmOverloads constructor(
         })
     }
 
-    fun setPelmezaDesignSystemDropDownAdapter(adapter: HintSpinnerAdapter) {
-        binding.dropDown.adapter = adapter
+    fun setPelmezaDesignSystemDropDownAdapter(adapter: ListAdapter) {
+        binding.dropDown.setAdapter(adapter)
     }
 
     fun setPelmezaDesignSystemDropDownHint(value: String?) {

@@ -14,6 +14,12 @@ class FullReaderContent(
         @JvmField val links: ReaderLinksHolder,
         @JvmField val timestamp: Long
 ) {
+    /** Whether the back end returned the page content. */
+    fun isAvailable(): Boolean = content.success
+
+    /** Whether the content lists its pages, so it can be used without fetching it again. */
+    fun isComplete(): Boolean = isAvailable() && !content.content.isNullOrEmpty()
+
     override fun toString(): String {
         return "{" + content + "," + ads + "," + links + "," + timestamp + "}"
     }

@@ -10,6 +10,9 @@ class ReaderContentViewModel : ViewModel() {
 
     var dualPageActive = false
 
+    /** Whether an article selection is active on the page; the article sheet is taller while it is. */
+    val selectionState = MutableLiveData(false)
+
     private val articlesMutable = MutableLiveData<Data>()
     val articles: LiveData<Data> = articlesMutable
 

@@ -42,7 +42,7 @@ import geometry.PageGeometryModel;
 import logging.LogFactory;
 import helpers.TimberLogger;
 
-import tasks.ReadTimestampTask;
+import app.task.ReadTimestampTask;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -214,10 +214,10 @@ public class ReaderContentViewModel2 extends ViewModel implements DownloadManage
 
         if (readerState.content.isAvailable()) {
             int pageIndex = 0;
-            for (ContentLayout.ArticlePageInfo articlePageInfo : (List<ContentLayout.ArticlePageInfo>) readerState.articles) {
+            for (ContentLayout.ArticleInfo2 articlePageInfo : (List<ContentLayout.ArticleInfo2>) readerState.articles) {
                 if (!articlePageInfo.isDownloaded()
                         && articlePageInfo.url != null && !articlePageInfo.url.isEmpty()) {
-                    downloadManager.addDownload(articleChannel, articlePageInfo.url, issue.mIssueId, articlePageInfo.name, pageIndex);
+                    downloadManager.addDownload(articleChannel, articlePageInfo.url, issue.mIssueId, articlePageInfo.fileName, pageIndex);
                 }
                 pageIndex++;
             }
@@ -240,9 +240,9 @@ public class ReaderContentViewModel2 extends ViewModel implements DownloadManage
         FullReaderContent fullReaderContent = databaseHelper.getReaderContent(issue.mIssueId);
         boolean isDownloaded = issue.allPagesDownloaded() && issue.allArticlesDownloaded() && issue.getPageCount() > 0;
         if (fullReaderContent == null
-                || !fullReaderContent.response.success
+                || !fullReaderContent.content.success
                 || (!isDownloaded && !fullReaderContent.isComplete())
-                || fullReaderContent.response.geometry_manifest_url == null) {
+                || fullReaderContent.content.geometry_manifest_url == null) {
             try {
                 applyContent(fullReaderContent, fullReaderContentHelper.getBlocking(issue, true), null, requestedPage, animate);
             } catch (Exception exception) {
@@ -278,10 +278,10 @@ public class ReaderContentViewModel2 extends ViewModel implements DownloadManage
                     }
                     geometryDataRepository.fetchGeometryManifestJava(geometryManifestUrl, issue.mIssueId, activeProfileId);
                 }
-                int resolvedHandle = PageIndexUtils.resolveInPages(readerState.resolvePageIndex(pageIndex), readerState.pageLayout.pages).getIndex();
+                int resolvedHandle = PageIndexUtils.resolveInPages(readerState.resolvePageIndex(pageIndex), readerState.pageInfoList.pageInfos).getIndex();
                 initialPage = new InitialPage(resolvedHandle, animate);
 
-                ContentLayout.PageInfo pageInfo = (ContentLayout.PageInfo) readerState.pageLayout.pages.get(resolvedHandle);
+                ContentLayout.PageInfo pageInfo = (ContentLayout.PageInfo) readerState.pageInfoList.pageInfos.get(resolvedHandle);
                 statisticsManager.addIssueEvent(issue.mIssueId, pageInfo, 0, trackingData);
                 if (!issue.allPagesDownloaded()) {
                     statisticsManager.addIssueOnDiskEvent(issue.mIssueId);
@@ -399,7 +399,7 @@ public class ReaderContentViewModel2 extends ViewModel implements DownloadManage
     }
 
     public LiveData getPageResult(int index) {
-        return (LiveData) pageResults.computeIfAbsent(index, new DeepLinkIgnored());
+        return (LiveData) pageResults.computeIfAbsent(index, new PageResultFactory());
     }
 
     public LiveData getContentReady() {
@@ -429,7 +429,7 @@ public class ReaderContentViewModel2 extends ViewModel implements DownloadManage
         issue.setLastOpenedTimestamp(now);
         databaseHelper.updateLastOpenedTimestamp(issue.mIssueId, now);
         pelmezaClient.postIssueEvent(issue);
-        ContentLayout.PageInfo pageInfo = (ContentLayout.PageInfo) readerState.pageLayout.pages.get(currentPage);
+        ContentLayout.PageInfo pageInfo = (ContentLayout.PageInfo) readerState.pageInfoList.pageInfos.get(currentPage);
         statisticsManager.closeType3Events();
         statisticsManager.closeUnflaggedPageEvents();
         statisticsManager.closeIssueEvent(pageInfo);
@@ -519,8 +519,8 @@ public class ReaderContentViewModel2 extends ViewModel implements DownloadManage
         int visiblePageIndex = pageIndex + 1;
         currentPage.setValue(pageIndex);
         nextPage.setValue(visiblePageIndex);
-        currentPageImage.setValue(((ContentLayout.PageInfo) readerState.pageLayout.pages.get(pageIndex)).thumbPagePath);
-        nextPageImage.setValue(((ContentLayout.PageInfo) readerState.pageLayout.pages.get(visiblePageIndex)).thumbPagePath);
+        currentPageImage.setValue(((ContentLayout.PageInfo) readerState.pageInfoList.pageInfos.get(pageIndex)).thumbPagePath);
+        nextPageImage.setValue(((ContentLayout.PageInfo) readerState.pageInfoList.pageInfos.get(visiblePageIndex)).thumbPagePath);
     }
 
     public void postDownloadProgress() {
@@ -533,7 +533,7 @@ public class ReaderContentViewModel2 extends ViewModel implements DownloadManage
         if (channelId.equals(imagePagesChannel)) {
             if (resultStatus == DownloadInfo.ResultStatus.DONE) {
                 readerState.onPageDownloadStarted(downloadInfo);
-                if (readerState.combinedPages.get(downloadInfo.index) instanceof ContentLayout.ImagePageInfo) {
+                if (readerState.combinedPages.get(downloadInfo.index) instanceof ContentLayout.RegularPageInfo) {
                     issue.addDownloadedPage();
                     if (issue.allPagesDownloaded()) {
                         logger.i("Downloaded all pages. Close issue on disk.");

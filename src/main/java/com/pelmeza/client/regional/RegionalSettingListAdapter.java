@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.annotation.NonNull;
 
-import com.pelmeza.client.LayoutResources;
+import com.pelmeza.client.LayoutIds;
 
 public class RegionalSettingListAdapter extends ArrayAdapter<RegionalSetting> {
 
@@ -17,7 +17,7 @@ public class RegionalSettingListAdapter extends ArrayAdapter<RegionalSetting> {
     private final RegionalSettingListAdapterInterface mListener;
 
     public RegionalSettingListAdapter(@NonNull Context context, RegionalSettingListAdapterInterface listener) {
-        super(context, LayoutResources.regional_setting);
+        super(context, LayoutIds.regional_setting);
         this.mContext = context;
         this.mListener = listener;
     }

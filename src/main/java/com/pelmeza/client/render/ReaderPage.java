@@ -613,4 +613,8 @@ public class ReaderPage extends AppCompatImageView implements
     public void onPageShown() {
 
     }
+
+    public void onUserInteraction() {
+
+    }
 }

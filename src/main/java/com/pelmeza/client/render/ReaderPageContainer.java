@@ -68,6 +68,9 @@ public class ReaderPageContainer extends RelativeLayout implements ReaderHost {
 	private final MutableLiveData<Boolean> zoomLiveData = new MutableLiveData<>();
 	public final LiveData<Boolean> zoomChanges = zoomLiveData;
 
+	// true while the page image is still loading (the loading view is shown)
+	public final MutableLiveData<Boolean> loadingSignal = new MutableLiveData<>(true);
+
 	public ReaderPageContainer(Context context) {
 		super(context);
 	}
@@ -129,13 +132,13 @@ public class ReaderPageContainer extends RelativeLayout implements ReaderHost {
 		pageFrame.setup(pageAdapter, reader, pageIndex);
 
 		GestureControllerForPager controller = pageFrame.getController();
-		controller.setOnGesturesListener(new GestureController.OnGestureListener() {
+		pageFrame.setGesturesListener(new ReaderGestureFrame.GestureListener() {
 			// lets the pages and the statistics know that the user interacted with the page
 			private void notifyInteraction() {
 				leftPage.onUserInteraction();
 				if (rightPage != null)
 					rightPage.onUserInteraction();
-				statistics.trackInteraction();
+				statistics.addZoomFlagToPages();
 			}
 
 			@Override
@@ -170,11 +173,11 @@ public class ReaderPageContainer extends RelativeLayout implements ReaderHost {
 				} else {
 					handled = leftCrossword.handleTouch((int) eTranslated.getX(), (int) eTranslated.getY(), true);
 				}
-				if (!handled && !zooming && pageFrame.getController().getState().getZoom() <= pageFrame.getController().getMinZoom())
+				if (!handled && !zooming && pageFrame.getController().getState().getZoom() <= pageFrame.getMinZoom())
 				{
 					scrollX = 0;
 					scrollY = 0;
-					pageFrame.getController().onSimulateDoubleTap(event, 0, 0);
+					pageFrame.simulateDoubleTap(event);
 					zooming = true;
 					handler.removeCallbacks(scrollRunnable);
 					handler.postAtTime(scrollRunnable, SystemClock.uptimeMillis() + 50);
@@ -255,7 +258,7 @@ public class ReaderPageContainer extends RelativeLayout implements ReaderHost {
 				if (zooming) {
 					zooming = false;
 					handler.removeCallbacks(scrollRunnable);
-					pageFrame.getController().onSimulateDoubleTap(event, 0, 0);
+					pageFrame.simulateDoubleTap(event);
 				}
 			}
 		});
@@ -269,9 +272,9 @@ public class ReaderPageContainer extends RelativeLayout implements ReaderHost {
 				GestureController controller = pageFrame.getController();
 				if (controller == null)
 					return;
-				if (controller.getSettings().getFitMethod() != Settings.Fit.HORIZONTAL_RECT)
+				if (controller.getSettings().getFitMethod() != Settings.Fit.HORIZONTAL)
 				{
-					boolean zoomed = (state.getZoom() > controller.getMinZoom() * 1.1f);
+					boolean zoomed = (state.getZoom() > controller.getStateController().getMinZoom(state) * 1.1f);
 					if (LiveDataUtils.hasChanged(zoomLiveData, zoomed) && getReader() != null)
 						getReader().onZoomedChanged(zoomed);
 					LiveDataUtils.setValueIfChanged(zoomLiveData, zoomed);
@@ -285,7 +288,7 @@ public class ReaderPageContainer extends RelativeLayout implements ReaderHost {
 			}
 
 			@Override
-			public void onStateReset(State state)
+			public void onStateReset(State oldState, State state)
 			{
 				onNewState(state);
 			}
@@ -296,11 +299,11 @@ public class ReaderPageContainer extends RelativeLayout implements ReaderHost {
 		s.setDoubleTapZoom(pageAdapter.getDoubleTapSetting());
 		if (inLandscape && !landscapeReadMode) // in landscape mode, fit images to the screen width
 		{
-			s.setFitMethod(Settings.Fit.HORIZONTAL_RECT).setRect(pageAdapter.getRect(pageIndex)).setRestrictBounds(true); // if restrict bounds is set, the image is constrained not to move outside the viewport when zoomed
+			s.setFitMethod(Settings.Fit.HORIZONTAL).enableBounds(); // if restrict bounds is set, the image is constrained not to move outside the viewport when zoomed
 		}
 
 		controller.enableScrollInViewPager(this.reader.getViewPager());
-		controller.setLongPressEnabled(true);
+		pageFrame.setLongClickable(true);
 
 		screenWidth = this.reader.getScreenWidth();
 		screenHeight = this.reader.getScreenHeight();
@@ -340,6 +343,7 @@ public class ReaderPageContainer extends RelativeLayout implements ReaderHost {
 	@Override
 	public void onRelease() {
 		loadingView.setVisibility(INVISIBLE);
+		LiveDataUtils.setValueIfChanged(loadingSignal, false);
 	}
 
 	public void setup(ContentLayout.PageInfo pageLeft, ContentLayout.PageInfo pageRight) {

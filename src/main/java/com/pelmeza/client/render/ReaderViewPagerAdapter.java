@@ -78,14 +78,14 @@ public class ReaderViewPagerAdapter extends PagerAdapter implements ReaderPageAd
     }
 
     public interface ReaderViewPagerAdapterListener {
-        void onPageRendered(int pageNumber, PageGeometryModel pageGeometryModel);
+        void onGeometryReady(int pageNumber, PageGeometryModel pageGeometryModel);
 
-        void onImageLoaded(int pageNumber, ContentLayout.PageInfo page, ELoadedImageType imageType);
+        void onPageImageReady(int pageNumber, ContentLayout.PageInfo page, ELoadedImageType imageType);
     }
 
     public void notifyPageRendered(int pageNumber, PageGeometryModel pageGeometryModel) {
         for (ReaderViewPagerAdapterListener rvpal : (List<ReaderViewPagerAdapterListener>) listeners)
-            rvpal.onPageRendered(pageNumber, pageGeometryModel);
+            rvpal.onGeometryReady(pageNumber, pageGeometryModel);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class ReaderViewPagerAdapter extends PagerAdapter implements ReaderPageAd
         if (position >= 0 && position < content.pageInfos.size()) {
             ContentLayout.PageInfo pageInfo = (ContentLayout.PageInfo) content.pageInfos.get(position);
             for (ReaderViewPagerAdapterListener l : (List<ReaderViewPagerAdapterListener>) listeners)
-                l.onImageLoaded(position, pageInfo, imageType);
+                l.onPageImageReady(position, pageInfo, imageType);
         }
     }
 

@@ -55,7 +55,7 @@ public class ScrubberRecyclerView extends RecyclerView implements ScrubberInterf
 
         // Whenever our position changes, broadcast a message notifying listeners
         // of a change of percentage scrolled.
-        n(new OnScrollListener() {
+        addOnScrollListener(new OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -86,7 +86,7 @@ public class ScrubberRecyclerView extends RecyclerView implements ScrubberInterf
             int imageNum = pageIndex - 1;
             scrollPosition = imageNum / 2 * 2 + 1;
         }
-        x1(scrollPosition);
+        scrollToPosition(scrollPosition);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ScrubberRecyclerView extends RecyclerView implements ScrubberInterf
     private final AdapterDataObserver adapterObserver = new AdapterDataObserver() {
 
         @Override
-        public void a() {
+        public void onChanged() {
             itemCount = getAdapter().getItemCount();
         }
     };

@@ -55,7 +55,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Vi
         SearchData item = (SearchData) getItemFromPosition(position);
         if (item == null)
             return;
-        OfflineGuard.confirmIfHidden(context, Iterables.any(mHidden, issue -> issue.mPublicationId.equals(item.getPublicationId())) && PelmezaApp.getInstance().isVisibleMode(),
+        OfflineGuard.runIfAllowed(context, Iterables.any(mHidden, issue -> issue.mPublicationId.equals(item.getPublicationId())) && PelmezaApp.getInstance().isVisibleMode(),
                 () -> EventBus.getDefault().post(item));
     }
 
@@ -111,7 +111,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Vi
             int page = item.getPage();
             if (page == 0)
                 page = 1;
-            String url = Utils.toImageBaseUrl(item.getImageURL()) + String.format(Locale.US, mImageFormat, page);
+            String url = Utils.withTrailingSeparator(item.getImageURL()) + String.format(Locale.US, mImageFormat, page);
             com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().dontTransform().placeholder(R.color.pelmeza_grey_theme_top);
             mGlide.load(url).apply(imageOptions).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.iconView);
         }

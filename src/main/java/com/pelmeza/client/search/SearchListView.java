@@ -26,7 +26,7 @@ public class SearchListView extends RecyclerView {
 
     private void initView() {
         loading = false;
-        super.a(new ScrollListener(this));
+        super.addOnScrollListener(new ScrollListener(this));
     }
 
     public void setListener(LoadingViewInterface listener) {

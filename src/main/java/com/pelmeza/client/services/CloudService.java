@@ -9,10 +9,10 @@ import com.pelmeza.client.PelmezaClient;
 import com.pelmeza.client.ServiceClient;
 import com.pelmeza.client.UserDataServiceFactory;
 import com.pelmeza.client.eventbus.CloudUpdatedEvent;
-import com.pelmeza.client.parseddata.Blacklist;
-import com.pelmeza.client.parseddata.BookmarkList;
-import com.pelmeza.client.parseddata.Favourites;
-import com.pelmeza.client.parseddata.HistoryList;
+import com.pelmeza.di.api.data.Blacklist;
+import com.pelmeza.di.api.data.BookmarksList;
+import com.pelmeza.di.api.data.FavoritesList;
+import com.pelmeza.di.api.data.HistoryList;
 import com.pelmeza.client.parseddata.Profile;
 
 import java.io.IOException;
@@ -59,9 +59,9 @@ public class CloudService extends IntentService {
         if (isCacheStale("bookmarks") && syncMode != 2 && syncMode != 3) {
             try {
                 ServiceClient serviceClient = UserDataServiceFactory.get();
-                Call<BookmarkList> bookmarkListCall = serviceClient
+                Call<BookmarksList> bookmarkListCall = serviceClient
                         .getBookmarks(authToken, profileId, syncMode == 1 || forceNoCache ? "no-cache" : null);
-                Response<BookmarkList> bookmarkListResponse = bookmarkListCall.execute();
+                Response<BookmarksList> bookmarkListResponse = bookmarkListCall.execute();
                 final boolean itemsUpdated = PelmezaClient.getInstance().getDatabase()
                         .handleBookmarks(profileId, bookmarkListResponse);
                 if (itemsUpdated) {
@@ -80,9 +80,9 @@ public class CloudService extends IntentService {
         if (isCacheStale("favourites") && syncMode != 2 && syncMode != 3) {
             try {
                 ServiceClient serviceClient = UserDataServiceFactory.get();
-                Call<Favourites> favoritesCall = serviceClient.getFavourites(authToken, profileId,
+                Call<FavoritesList> favoritesCall = serviceClient.getFavourites(authToken, profileId,
                         syncMode == 1 || forceNoCache ? "no-cache" : null);
-                Response<Favourites> favoritesResponse = favoritesCall.execute();
+                Response<FavoritesList> favoritesResponse = favoritesCall.execute();
                 final boolean itemsUpdated = PelmezaClient.getInstance().getDatabase()
                         .handleFavourites(profileId, favoritesResponse);
                 if (itemsUpdated) {

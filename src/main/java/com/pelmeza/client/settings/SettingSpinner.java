@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pelmeza.client.ArrayValueAdapter;
 import com.pelmeza.client.R;
-import com.pelmeza.client.Styleables;
+import app.resources.AttrIds;
 import com.pelmeza.client.Utils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class SettingSpinner extends RelativeLayout
     private void readAttributes( Context context, AttributeSet attrs )
     {
         TypedArray a = this.context.getTheme().obtainStyledAttributes(
-                attrs, Styleables.Settings, 0, 0 );
+                attrs, AttrIds.Settings, 0, 0 );
 
         try
         {
@@ -71,7 +71,7 @@ public class SettingSpinner extends RelativeLayout
 
             if( ce != null && cv != null )
             {
-                for( int i : Utils.range( 0, Math.min( ce.length, cv.length ) - 1 ) )
+                for( int i : Utils.rangeClosed( 0, Math.min( ce.length, cv.length ) - 1 ) )
                 {
                     entries.add( ce[ i ].toString() );
                     values.add( cv[ i ].toString() );
@@ -141,10 +141,10 @@ public class SettingSpinner extends RelativeLayout
         this.entries = entries;
         this.values = values;
 
-        ArrayValueAdapter< String > adapter = new ArrayValueAdapter<>( context, R.layout.settings_spinner_text, R.id.text );
+        ArrayValueAdapter< String, String > adapter = new ArrayValueAdapter<>( context, R.layout.settings_spinner_text, R.id.text );
         adapter.setDropDownViewResource( R.layout.settings_spinner_text_drop );
 
-        for( int i : Utils.range( 0, this.entries.size() - 1 ) )
+        for( int i : Utils.rangeClosed( 0, this.entries.size() - 1 ) )
             adapter.add( this.entries.get( i ), this.values.get( i ) );
 
         spinner.setAdapter( adapter );

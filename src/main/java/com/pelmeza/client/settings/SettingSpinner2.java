@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pelmeza.client.R;
-import com.pelmeza.client.Styleables;
+import app.resources.AttrIds;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class SettingSpinner2 extends RelativeLayout
 
     private void readAttributes( Context context, AttributeSet attrs )
     {
-        TypedArray a = this.context.getTheme().obtainStyledAttributes( attrs, Styleables.Settings, 0, 0 );
+        TypedArray a = this.context.getTheme().obtainStyledAttributes( attrs, AttrIds.Settings, 0, 0 );
         try {
             title = a.getString( 7 );
             summary = a.getString( 6 );

@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelmeza.client.AppSession;
+import com.pelmeza.client.PelmezaClient;
 import com.pelmeza.client.ApiClient;
 import com.pelmeza.client.R;
-import com.pelmeza.client.Styleables;
+import app.resources.AttrIds;
 import com.pelmeza.client.data.Account;
 import com.pelmeza.client.parseddata.Subscription;
 
@@ -54,7 +54,7 @@ public class SettingsAccount extends RelativeLayout
 
     private void readAttributes( Context context, AttributeSet attrs )
     {
-        TypedArray a = context.getTheme().obtainStyledAttributes( attrs, Styleables.Settings, 0, 0 );
+        TypedArray a = context.getTheme().obtainStyledAttributes( attrs, AttrIds.Settings, 0, 0 );
         try {
             title   = a.getString( 7 );
             summary = a.getString( 6 );
@@ -75,7 +75,7 @@ public class SettingsAccount extends RelativeLayout
         manageButton = rootView.findViewById( R.id.manage_button );
         subscriptionButton = rootView.findViewById( R.id.subscription_button );
 
-        if( AppSession.getInstance().shouldHideSubscriptionButton() )
+        if( PelmezaClient.getInstance().hasActiveSubscription() )
             subscriptionButton.setVisibility( GONE );
 
         if( title != null )
@@ -96,11 +96,11 @@ public class SettingsAccount extends RelativeLayout
             summary.setText( "Active" );
             accountInfoContainer.addView( accountInfoItem );
         }
-        else if( AppSession.getInstance().getAccount() != null )
+        else if( PelmezaClient.getInstance().getAccount() != null )
         {
             showSubscriptions();
 
-            String uid = AppSession.getInstance().getUserId();
+            String uid = PelmezaClient.getInstance().getUserId();
 
             ApiClient.getInstance().fetchAccount( uid ).enqueue(
                     new SettingsAccountCallback( this )
@@ -110,7 +110,7 @@ public class SettingsAccount extends RelativeLayout
 
     protected void showSubscriptions()
     {
-        Account account = AppSession.getInstance().getAccount();
+        Account account = PelmezaClient.getInstance().getAccount();
 
         if( account == null )
             return;
@@ -136,7 +136,7 @@ public class SettingsAccount extends RelativeLayout
                 title.setText( R.string.str_newspapers );
 
             if( subscription.getEndTimpestamp() > 0 )
-                summary.setText( AppSession.getInstance().getDateFormat().format( new Date( subscription.getEndTimpestamp() ) ) );
+                summary.setText( PelmezaClient.getInstance().getDateFormat().format( new Date( subscription.getEndTimpestamp() ) ) );
 
             accountInfoContainer.addView( accountInfoItem );
         }

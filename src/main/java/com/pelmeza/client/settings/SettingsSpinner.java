@@ -12,7 +12,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.pelmeza.client.R;
-import com.pelmeza.client.Styleables;
+import app.resources.AttrIds;
 
 public class SettingsSpinner extends RelativeLayout
 {
@@ -37,7 +37,7 @@ public class SettingsSpinner extends RelativeLayout
 
     private void readAttributes( Context context, AttributeSet attrs )
     {
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.Settings, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIds.Settings, 0, 0);
         try {
             title   = a.getString( 7 );
             summary = a.getString( 6 );

@@ -8,7 +8,7 @@ import androidx.transition.AutoTransition;
 public final class SignupLoginTransition extends AutoTransition {
 
     public SignupLoginTransition() {
-        r0(1000L);
-        t0(OpenMailAppHelper.INSTANCE.getInterpolator());
+        setDuration(1000L);
+        setInterpolator(OpenMailAppHelper.INSTANCE.getInterpolator());
     }
 }

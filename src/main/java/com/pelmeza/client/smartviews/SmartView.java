@@ -78,7 +78,7 @@ public class SmartView extends LinearLayout {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setColor(int color) {
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.smartview_more_button, null);
-        Utils.setDrawableColor(color, drawable);
+        Utils.applyColorTint(color, drawable);
         ViewCompat.setBackground(moreButton, drawable);
     }
 

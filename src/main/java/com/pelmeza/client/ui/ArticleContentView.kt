@@ -13,7 +13,7 @@ import com.pelmeza.client.utils.HighlightUtils
 import app.databinding.ArticleContentBindingBase
 import app.resources.AttrResources
 import app.resources.ColorResources
-import app.theme.FontSizes
+import app.theme.TextSizes as FontSizes
 import unit.toTextSize
 
 class ArticleContentView @JvmOverloads constructor(

@@ -1,6 +1,10 @@
 package com.pelmeza.client.utils;
 
+import android.content.Context;
 import android.os.Looper;
+import android.widget.Toast;
+
+import com.pelmeza.client.R;
 
 import com.pelmeza.client.AppLogger;
 
@@ -15,6 +19,29 @@ public abstract class ErrorReporter {
         }
         AppLogger.INSTANCE.logThrowable(throwable);
     }
+
+    public static void report(Throwable throwable) {
+        reportError(throwable);
+    }
+
+    /** Tells the user that the action needs a connection (the caller found none). */
+    public static void report(Context context) {
+        Toast.makeText(context, R.string.str_connection_error_title, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void logError(Throwable throwable) {
+        reportError(throwable);
+    }
+
+    /** Errors are not kept in this build, so there are none to clear. */
+    public static void clearErrors() {}
+
+    /** Like checkpoint: nothing is recorded in this build. */
+    public static void leaveBreadcrumb() {}
+
+    public static void onContentLoaded() {}
+
+    public static void logActivityCheck() {}
 
     public static void reportThrowable(Throwable throwable) {
         if (throwable == null) {

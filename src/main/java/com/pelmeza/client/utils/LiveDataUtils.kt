@@ -35,3 +35,14 @@ inline fun <T> LiveData<out ConsumableEvent<out T>>.observeEvent(owner: Lifecycl
         }
     })
 }
+
+/**
+ * Sets the value at once on the main thread, or posts it from any other thread.
+ */
+fun <T> MutableLiveData<T>.updateValue(value: T?) {
+    if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+        this.value = value
+    } else {
+        postValue(value)
+    }
+}

@@ -1,5 +1,7 @@
 package com.pelmeza.client.utils
 
+import com.pelmeza.client.PelmezaClient
+
 /**
  * Null-safe text helpers: blank texts from the back end are treated as missing.
  */
@@ -32,6 +34,14 @@ object TextUtils2 {
     /** The URL path with runs of slashes collapsed to one. */
     @JvmStatic
     fun normalizePath(path: String): String = path.replace(Regex("/{2,}"), "/")
+
+    /** Preference key prefix (then the account id) of the day an account was created, kept at login. */
+    const val ACCOUNT_CREATED_AT_KEY = "pelmeza.account.created_at."
+
+    /** The day the account was created, as kept at login, or null when unknown. */
+    @JvmStatic
+    fun accountCreatedAt(accountId: String): String? =
+        trimmedOrNull(PelmezaClient.getInstance().preferences.getString(ACCOUNT_CREATED_AT_KEY + accountId, null))
 
     private fun trimmedOrNull(text: String?): String? = text?.trim()?.takeIf { it.isNotEmpty() }
 }

@@ -25,9 +25,11 @@ import com.pelmeza.di.topappbar.TopAppBarState2
 import com.pelmeza.di.topappbar.TopAppBarStateHolder
 import helpers.LoggerDelegate
 
+import events.BlacklistEvent
 import events.IssueUpdateEvent
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class ContentTabViewModel(
@@ -47,6 +49,11 @@ class ContentTabViewModel(
     private val decorations = HashMap<String, IssueDecoration>()
 
     val topBarStates = ArrayDeque<TopAppBarState2?>()
+
+    /** Languages the tab's content is filtered by. */
+    private val languageFilters = MutableStateFlow<Set<String>>(emptySet())
+
+    fun getLanguageFilters(): MutableStateFlow<Set<String>> = languageFilters
     var resetAction: () -> Unit = {}
 
     init {
@@ -61,10 +68,10 @@ class ContentTabViewModel(
                             .filter { it.value.issueContent.id == event.issue?.mIssueId }
                             .forEach { it.value.refresh() }
                     }
-                    else -> {
+                    is BlacklistEvent -> {
                         // Publication-level change
                         decorations
-                            .filter { it.value.issueContent.publication == event.publication }
+                            .filter { it.value.issueContent.publication == event.id }
                             .forEach { it.value.refresh() }
                     }
                 }
@@ -94,10 +101,10 @@ class ContentTabViewModel(
     ): TopAppBarAction.MenuAction =
         TopAppBarAction.MenuAction {
             viewModelScope.launch(Dispatchers.Main) {
-                val popupData = popupFactory.preparePublicationOverflowPopup(publicationHeader)
+                val popupData = popupFactory.prepareAnyPopup(publicationHeader)
 
-                val popupMenu = PopupMenuData(popupData) { item ->
-                    contextOpener.showPublicationMenu(item as MenuItem, publicationHeader, sectionTrackingData)
+                val popupMenu = PopupMenuData(popupData) { item, _ ->
+                    viewModelScope.launch { contextOpener.showPublicationMenu(item, publicationHeader, sectionTrackingData) }
                 }
 
                 contextOpener.showMenu(popupMenu)

@@ -91,6 +91,9 @@ class ProfileViewModel(
     private val submitErrorData = MutableLiveData(false)
     val submitError: LiveData<Boolean> = submitErrorData
 
+    private val loadingStateData = MutableLiveData(false)
+    val loadingState: LiveData<Boolean> = loadingStateData
+
     private enum class Gender(
         @StringRes val stringRes: Int,
         val profileGender: Int,
@@ -440,7 +443,7 @@ class ProfileViewModel(
         selectedPublications: List<Publication>,
     ): Boolean {
         val response = contentGateApi.fetchContentByPath(
-            buildProfileUrl(ProfilePickNewspapersSubFragment.getBaseUrl(), false),
+            buildProfileUrl(ProfilePickNewspapersSubFragment.onboardingNewspapersUrl(), false),
             false
         )
         if (!response.isSuccessful) {
@@ -457,6 +460,15 @@ class ProfileViewModel(
     }
 
     private suspend fun saveProfile(selectedPublications: List<Publication>?) {
+        loadingStateData.postValue(true)
+        try {
+            saveProfileSteps(selectedPublications)
+        } finally {
+            loadingStateData.postValue(false)
+        }
+    }
+
+    private suspend fun saveProfileSteps(selectedPublications: List<Publication>?) {
         val categories = categories.map { it.key }.toTypedArray()
         if (!isCreatingDefaultProfile() && (isOnboarded() || profile == null)) {
             createProfile(categories, selectedPublications)
@@ -627,11 +639,11 @@ class ProfileViewModel(
         val ageRestricted = ageRestrictedData.value == true
         val env = sharedPreferences.getString("env", "")?.uppercase(Locale.ROOT) ?: ""
         return SearchUrlBuilder.buildSearchUrl(
-            baseUrl = baseUrl,
+            originalUrl = baseUrl,
             mainLanguage = mainLanguage,
             secondaryLanguages = secondaryLanguages,
-            isAgeRestricted = ageRestricted,
-            env = env,
+            safe = ageRestricted,
+            accountOrigin = env,
             categories = categories.takeIf { includeCategories }?.joinToString(",") { category ->
                 category.key
             },

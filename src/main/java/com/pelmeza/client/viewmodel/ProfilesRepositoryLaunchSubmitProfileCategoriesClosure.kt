@@ -30,7 +30,7 @@ internal class ProfilesRepositoryLaunchSubmitProfileCategoriesClosure(
                 OnboardingCategories(profileId, categories)
             )
             repository.prefs.setOnboardingCategoriesSent(true)
-            CloudWorker.enqueue(context, true)
+            CloudWorker.startOneTimeWork(context, true)
         } catch (e: Exception) {
             repository.postProfileError(e)
         }

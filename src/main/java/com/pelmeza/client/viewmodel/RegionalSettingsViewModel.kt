@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.designsystem.modal.NotificationData
 import app.resources.StringIds
+import com.pelmeza.client.PelmezaClient
+import com.pelmeza.client.data.ProfileRegionalSettings
 import com.pelmeza.client.parseddata.GoogleIAPProduct
 import com.pelmeza.client.rds.PelmezaDesignSystemNotificationType
 import com.pelmeza.client.utils.ErrorReporter
@@ -36,6 +38,59 @@ class RegionalSettingsViewModel(
         .plus(Dispatchers.Main)
         .plus(ViewModelExceptionHandler(CoroutineExceptionHandler, this))
     )
+    private val magazineSettings = MutableLiveData(0)
+    private val newspaperSettings = MutableLiveData(0)
+
+    private val regionalSettings: ProfileRegionalSettings
+        get() = PelmezaClient.getInstance().activeProfileSettings.regionalSettings
+
+    /** Number of magazine filters (countries, languages) that narrow the list. */
+    fun getMagazineSettings(): LiveData<Int> {
+        updateFilterCounts()
+        return magazineSettings
+    }
+
+    /** Number of newspaper filters (countries, languages) that narrow the list. */
+    fun getNewspaperSettings(): LiveData<Int> {
+        updateFilterCounts()
+        return newspaperSettings
+    }
+
+    fun getMagazineCountries(): String? = filterString(regionalSettings.magazineCountries)
+
+    fun getMagazineLanguages(): String? = filterString(regionalSettings.magazineLanguages)
+
+    fun getNewspaperCountries(): String? = filterString(regionalSettings.newspaperCountries)
+
+    fun getNewspaperLanguages(): String? = filterString(regionalSettings.newspaperLanguages)
+
+    fun updateMagazineCountries(countries: HashSet<String>) = saveRegionalSettings { setMagazineCountries(countries) }
+
+    fun updateMagazineLanguages(languages: HashSet<String>) = saveRegionalSettings { setMagazineLanguages(languages) }
+
+    fun updateNewspaperCountries(countries: HashSet<String>) = saveRegionalSettings { setNewspaperCountries(countries) }
+
+    fun updateNewspaperLanguages(languages: HashSet<String>) = saveRegionalSettings { setNewspaperLanguages(languages) }
+
+    private fun saveRegionalSettings(change: ProfileRegionalSettings.() -> Unit) {
+        regionalSettings.change()
+        PelmezaClient.getInstance().saveProfileSettings()
+        updateFilterCounts()
+    }
+
+    private fun updateFilterCounts() {
+        val settings = regionalSettings
+        magazineSettings.value = listOf(settings.magazineCountries, settings.magazineLanguages).count { !it.contains(ALL) }
+        newspaperSettings.value = listOf(settings.newspaperCountries, settings.newspaperLanguages).count { !it.contains(ALL) }
+    }
+
+    // Comma separated selection, "" when all are selected, null when none is
+    private fun filterString(selected: Set<String>): String? = when {
+        selected.contains(NONE) -> null
+        selected.isEmpty() || selected.contains(ALL) -> ""
+        else -> selected.sorted().joinToString(",")
+    }
+
     fun deleteIssueFromDb(issueId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             geometryDataRepository.deleteByIssueId(issueId)
@@ -47,6 +102,11 @@ class RegionalSettingsViewModel(
         scope.launch {
             productsData.value = apiV1.api.getGoogleProducts(token).products
         }
+    }
+
+    private companion object {
+        const val ALL = "ALL"
+        const val NONE = "NONE"
     }
 
     class ViewModelExceptionHandler(key: CoroutineContext.Key<*>, private val model: RegionalSettingsViewModel) : AbstractCoroutineContextElement(key),

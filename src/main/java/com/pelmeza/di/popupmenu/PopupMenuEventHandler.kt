@@ -104,11 +104,11 @@ class PopupMenuEventHandler(
      * Delete the downloaded data of an issue.
      */
     internal fun removeDownloadedData(issue: Issue, cppi: ContextPopupPublicationInterface?) {
-        pelmezaClient.downloadRequirements.deleteDownloadedIssue(issue, true)
+        pelmezaClient.downloadRequirements.removeDownloadedData(issue, true)
         eventRelay.post(NavigationEvent(3, issue))
         SendGA.sendPlusMenuEvent("Click on: Remove Downloaded Data", issue.mTitle)
 
-        RemoveDownloadDialog.show(applicationContext, cppi!!.fragmentManager)
+        RemoveDownloadDialog.show(applicationContext, cppi!!.getFragmentManager())
     }
 
     private fun handleDeletePublication(publication: PublicationHeader, publicationInterface: ContextPopupPublicationInterface?) {
@@ -239,11 +239,11 @@ class PopupMenuEventHandler(
                 handleSetIssueHidden(issue, false, "Unblacklist")
             }
             MenuItem.PREVIEW_COVER -> coroutineScope.launch {
-                handleShowPreviewCoverDialog(publicationInterface!!.fragmentManager, issue)
+                handleShowPreviewCoverDialog(publicationInterface!!.getFragmentManager(), issue)
                 analyticsHelper.logPreviewIssueCover(issue.mIssueId, issue.mPublicationId)
             }
             MenuItem.OPEN_PUBLICATION -> {
-                publicationInterface!!.onOpenPublication(issue, data)
+                publicationInterface!!.onOpenPublication(issue, data ?: TrackingData.forRoot("ContextPopup"))
             }
         }
     }
@@ -318,7 +318,7 @@ class PopupMenuEventHandler(
                 analyticsHelper.logHideToggle(publication.publication_id, false)
             }
             MenuItem.PREVIEW_COVER -> {
-                handleShowPreviewCoverDialog(publicationInterface!!.fragmentManager, publication)
+                handleShowPreviewCoverDialog(publicationInterface!!.getFragmentManager(), publication)
                 analyticsHelper.logPreviewPublicationCover(publication.publication_id)
             }
             else -> logger.warn("Unsupported menu item $item for PublicationHeader.")

@@ -83,7 +83,7 @@ public final class Backend {
         // Per-profile lists for the later endpoints: favourites, bookmarks, history, blacklist, reading log.
         final Map<String, List<JsonObject>> favourites = new LinkedHashMap<>(), bookmarks = new LinkedHashMap<>(),
                 history = new LinkedHashMap<>(), blacklist = new LinkedHashMap<>(), readingLog = new LinkedHashMap<>();
-        final List<JsonElement> events = new ArrayList<>();    // statistics events posted by the app
+        final List<JsonElement> events = new ArrayList<>();    // statistics events and feature-flag states posted by the app
 
         Account(JsonObject a) {
             id = a.get("id").getAsString(); email = a.get("email").getAsString();
@@ -109,6 +109,8 @@ public final class Backend {
     private final Map<String, String> tokenDevices = new ConcurrentHashMap<>();
     private HttpServer server;
     private int nextId = 5000;
+    /** "METHOD /path" of each request served, in order (the start command and tests read it). */
+    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
 
     public Backend() {
         this(readData());
@@ -140,6 +142,7 @@ public final class Backend {
         route("DELETE", "v1/profiles/{}", true, this::deleteProfile);
         route("PUT", "v1/default_profile", true, this::setDefaultProfile);
         route("POST", "v2/pin", true, this::setPin);
+        route("POST", "v1/launchdarkly/flag_state", true, r -> { synchronized (r.account) { r.account.events.add(r.json()); } return new JsonObject(); });
     }
 
     /** Adds an endpoint; {} in the path matches one path segment, passed to the handler as r.param(i). */
@@ -370,6 +373,7 @@ public final class Backend {
 
     private Reply dispatch(HttpExchange ex) throws Exception {
         String method = ex.getRequestMethod(), path = ex.getRequestURI().getRawPath();
+        requests.add(method + " " + path);
         InputStream in = ex.getRequestBody();
         if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
         String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -181,7 +181,7 @@ class BundledArticleFragment : ArticleBaseFragment() {
 
     private fun observeViewModels() {
         settingsViewModelLazy.theme.observe(viewLifecycleOwner) {
-            binding?.title?.run { setTextColor(it.textColor) }
+            binding?.title?.run { setTextColor(context.getColor(it.inkMainOffset)) }
         }
 
         val zipFileViewModel by viewModels<ArticleZipFileViewModel>()

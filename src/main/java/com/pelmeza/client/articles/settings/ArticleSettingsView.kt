@@ -13,7 +13,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.pelmeza.rds.ui.components.bottomsheet.BottomSheetTitleData
 import com.pelmeza.rds.ui.components.bottomsheet.RDSModalBottomSheet
 import app.theme.RdsTheme
-import design.RdsThemeValues
+import app.theme.RdsTheme as RdsThemeValues
 import app.resources.StringIds
 import theme.ArticleSettingsFontData
 import theme.ArticleSettingsThemeData
@@ -69,7 +69,7 @@ private fun ArticleSettingsSheetContent(articleSettingsViewModel: ArticleSetting
         fontSizeSelectorTitle = stringResource(StringIds.article_settings_text_size),
         minFontScale = articleSettingsViewModel.minPercent,
         maxFontScale = articleSettingsViewModel.maxPercent,
-        fontScaleLiveData = articleSettingsViewModel.fontSize,
+        fontScaleLiveData = articleSettingsViewModel.fontPercent,
         onFontSizeDecrease = { articleSettingsViewModel.changeFontSize(false) },
         onFontSizeIncrease = { articleSettingsViewModel.changeFontSize(true) }
     )
@@ -83,9 +83,9 @@ private fun ArticleSettingsSheetContent(articleSettingsViewModel: ArticleSetting
         onThemeSelected = { onSettingChanged(articleSettingsViewModel, it) }
     )
 
-    theme.ArticleSettingsContent(
-        fontData = fontData,
-        themeData = themeData
+    theme.ArticleSettings(
+        articleSettingsFontData = fontData,
+        articleSettingsThemeData = themeData
     )
 }
 

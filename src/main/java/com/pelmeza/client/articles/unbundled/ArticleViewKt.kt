@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import articles.ArticleListCard
 import articles.FeaturedArticleCard
+import mapping.toArticleData
 import theme.ThemeStyle
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideSubcomposition
@@ -54,6 +55,7 @@ import com.pelmeza.client.audio.nextaudiorepository.CurrentAudio
 import com.pelmeza.client.audio.nextaudiorepository.NextAudioContext
 import com.pelmeza.client.audio.nextaudiorepository.NextAudioRepository
 import com.pelmeza.client.audio.nextaudiorepository.SessionType
+import com.pelmeza.client.audio.nextaudiorepository.UpcomingAudio
 import com.pelmeza.client.parseddata.Article
 import com.pelmeza.client.reader.FullArticleInfo
 import com.pelmeza.client.utils.TimeUtils
@@ -63,7 +65,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import resources.R
 import sizes.Dimens
-import app.theme.FontSizes
+import app.theme.TextSizes as FontSizes
 import ui.texttospeech.TextToSpeechCard
 import ui.texttospeech.TextToSpeechCardData
 
@@ -73,7 +75,7 @@ fun ArticleView(
     trackingData: TrackingData,
     articleSettingsViewModel: ArticleSettingsViewModel,
     audioViewModel: AudioPlaybackControls,
-    suggestedNextItems: List<Article>,
+    suggestedNextItems: List<UpcomingAudio>,
     onClickRecommendedArticle: (Int, List<Article>) -> Unit,
     onClick: () -> Unit,
     isIssuelessArticle: (Boolean) -> Unit
@@ -115,7 +117,7 @@ private fun SuccessView(
     articleViewModel: ArticleViewModel,
     articleSettingsViewModel: ArticleSettingsViewModel,
     audioPlaybackControls: AudioPlaybackControls,
-    nextItems: List<Article>,
+    nextItems: List<UpcomingAudio>,
     onClickRecommendedArticle: (Int, List<Article>) -> Unit,
     setClosableSession: () -> Unit,
 ) {
@@ -167,7 +169,7 @@ private fun SuccessView(
 
                 if (shouldShowAudioPlayback) {
                     val isPlaying = playbackState.value == AudioPlayerState.PLAYING &&
-                        currentAudio?.issueId == fullArticleInfo.articleId
+                        currentAudio?.id == fullArticleInfo.articleId
                     val audioDuration = fullArticleInfo.articleInfo.audio?.duration?.seconds ?: 0.seconds
                     val minutes = TimeUtils.toMinutes(audioDuration.inWholeMilliseconds)
                     val durationText = pluralStringResource(R.plurals.minutes, minutes.toInt(), minutes)
@@ -181,7 +183,7 @@ private fun SuccessView(
                     )
 
                     TextToSpeechCard(articleAudio, Modifier.padding(16.dp)) {
-                        if (audioPlaybackControls.currentAudio.value?.issueId == fullArticleInfo.articleId) {
+                        if (audioPlaybackControls.currentAudio.value?.id == fullArticleInfo.articleId) {
                             audioPlaybackControls.stop()
                         } else {
                             val currentAudio = CurrentAudio(
@@ -198,13 +200,13 @@ private fun SuccessView(
                                 nextAudioContext
                             )
 
-                            audioPlaybackControls.load(fullArticleInfo.trackingData, nextAudioRepository)
+                            audioPlaybackControls.load(fullArticleInfo.toAudioEpisode(), nextAudioRepository)
                         }
                     }
                 }
             }
 
-            ArticleContent(fullArticleInfo, articleSettingsViewModel, setClosableSession) {
+            ArticleWebViewComposable(fullArticleInfo, articleSettingsViewModel, setClosableSession) {
                 CoroutineScope(Dispatchers.Default).launch {
                     loading = false
                 }
@@ -212,7 +214,7 @@ private fun SuccessView(
 
             if (!loading && articleViewModel.isFeatureFlagEnabled()) {
                 RecommendedArticlesView(recommendedState.value, theme.value, onClickRecommendedArticle) {
-                    articleViewModel.setHeroReady("article/context/${fullArticleInfo.articleId}")
+                    articleViewModel.fetchRecommendedArticles("article/context/${fullArticleInfo.articleId}")
                 }
             }
         }
@@ -262,7 +264,7 @@ private fun RecommendedArticlesView(
             }
             Column(modifier = Modifier.padding(16.dp)) {
                 Text(
-                    text = articles.title,
+                    text = articles.sectionTitle,
                     modifier = Modifier.height(Dimens.titleHeight),
                     color = colorResource(theme.inkMainOffset),
                     fontSize = FontSizes.headerTextSize,

@@ -25,6 +25,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.TrackingData
@@ -60,6 +61,7 @@ private fun openArticle(
     SendGA.sendEvent("FeaturedArticle", "OpenTitle", null)
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 private fun SuccessView(
     article: FullArticleInfo,

@@ -23,16 +23,16 @@ public final class UnbundledArticlesTopBarIcons {
 
     private static final Unit closeIconContent(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            if (ComposerKt.H()) {
+            if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(582983825, changed, -1, "com.pelmeza.client.articles.unbundled.ComposableSingletons$UnbundledArticlesTopBarKt.lambda$582983825.<anonymous> (UnbundledArticlesTopBar.kt:42)");
             }
 
-            IconKt.a(PainterResources_androidKt.painterResource(Drawables.ic_close, composer, 0), "", null, 0L, composer, 48, 12);
-            if (ComposerKt.H()) {
-                ComposerKt.O();
+            IconKt.Icon(PainterResources_androidKt.painterResource(Drawables.ic_close, composer, 0), null, "", null, composer, 0, 8);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.J();
+            composer.skipToGroupEnd();
         }
 
         return Unit.INSTANCE;

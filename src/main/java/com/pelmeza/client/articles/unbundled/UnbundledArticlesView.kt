@@ -33,7 +33,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import articletheme.ArticleTheme
+import theme.ThemeStyle
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.articles.settings.ArticleSettingsView
 import com.pelmeza.client.articles.settings.ArticleSettingsViewModel
@@ -42,13 +42,13 @@ import com.pelmeza.client.audio.nextaudiorepository.SessionType
 import com.pelmeza.client.audio.nextaudiorepository.UpcomingAudio
 import com.pelmeza.client.audio.ui.MiniAudioPlayer
 import com.pelmeza.client.parseddata.Article
-import common.PageHost
+import com.pelmeza.client.reader.tableOfContents.PageHost
 import app.theme.RdsTheme as DesignSystemTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import notice.NoticeBanner
+import app.designsystem.modal.NotificationView as NoticeBanner
 import app.resources.Drawables
 
 fun ComposeView.initializeUnbundledArticlesView(
@@ -130,7 +130,7 @@ fun UnbundledArticlesView(
     val isBookmarked = viewModel.isSaved
     val notice = viewModel.notification.observeAsState()
     var saveJob: Job? = null
-    val themes = settingsViewModel.themes.value ?: ArticleTheme.Default()
+    val themes = settingsViewModel.theme.value ?: ThemeStyle.DarkTheme()
 
     val showAudioControlsState = audioViewModel.isPlayingState.observeAsState(false)
     var showAudioController by remember { mutableStateOf(false) }

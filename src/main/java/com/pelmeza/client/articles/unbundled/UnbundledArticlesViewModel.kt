@@ -139,6 +139,11 @@ class UnbundledArticlesViewModel(
         SendGA.sendEvent("FeaturedArticle", "TapTitleButton")
     }
 
+    /** Tracks the opening/closing of the article list sheet. */
+    fun toggleArticleInList() {
+        trackMagazineAction("ArticleList")
+    }
+
     fun trackSwipe() {
         val action = when {
             pagerState.value.lastScrolledBackward -> "SwipePrevious"

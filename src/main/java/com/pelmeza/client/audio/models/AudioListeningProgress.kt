@@ -1,15 +1,18 @@
 package com.pelmeza.client.audio.models
 
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
 
 @Keep
+@Parcelize
 data class AudioListeningProgress(
     val profileId: String,
     val audioUrl: String,
     val listeningProgress: Double,
     val timeStamp: Long,
-) {
+) : Parcelable {
     companion object {
         fun fromBundle(bundle: Bundle): AudioListeningProgress? {
             return AudioListeningProgress(

@@ -30,7 +30,7 @@ sealed class AudioMediaType {
     }
 
 
-    abstract fun toAudioTrackable(): Track.AudioPlaybackTracker.PlaybackTrackable
+    internal abstract fun toAudioTrackable(): Track.AudioPlaybackTracker.PlaybackTrackable
 
     abstract fun toAudioStatisticsEvent(): AudioStatisticsEvent
 

@@ -33,20 +33,20 @@ class ArticleCarouselItemViewHolder(private val binding: ArticleItemBinding,
 
     init {
         val sideMargin: Int = resources.getDimensionPixelOffset(Dimens.cg_standard_item_side_margin)
-        binding.setItemWidth(cellSize.getWidth())
+        binding.setItemWidth(cellSize.width)
         binding.setShowCover(true)
         // 16:9 image height, rounded down to an even number of pixels
-        val imageHeight: Int = cellSize.getWidth() * 9 / 16 / 2 * 2
-        binding.setImageWidth(cellSize.getWidth())
+        val imageHeight: Int = cellSize.width * 9 / 16 / 2 * 2
+        binding.setImageWidth(cellSize.width)
         binding.setImageHeight(imageHeight)
         val textToSpeechFlag: TextToSpeechFlag = FeatureFlags.getNavFlag()
         binding.setTtsEnabled(textToSpeechFlag.isTextToSpeechEnabled(resources))
         binding.setHorizontalMargin(sideMargin)
         binding.setItemHeight(
-                cellSize.getHeight() + resources.getDimensionPixelOffset(Dimens.rds_article_feed_item_vertical_padding_big))
+                cellSize.height + resources.getDimensionPixelOffset(Dimens.rds_article_feed_item_vertical_padding_big))
         binding.setShowDivider(false)
         binding.setShowTtsIcon(false)
-        binding.ttsDuration.setTextSize(SizeUtils.sp(FontSizes.getTextSize14()))
+        binding.ttsDuration.setTextSize(SizeUtils.sp(FontSizes.instance.getTextSize14()))
     }
 
     override fun applyTheme(theme: CellColorTheme) {
@@ -71,14 +71,14 @@ class ArticleCarouselItemViewHolder(private val binding: ArticleItemBinding,
         }
     }
 
-    override fun bind(cellViewModel: CellViewModel, cellViewModelList: MutableList<CellViewModel?>, position: Int) {
+    override fun bind(cellViewModel: CellViewModel, cellViewModelList: List<CellViewModel>, position: Int) {
         binding.setCellViewModel(cellViewModel)
         binding.setCellViewModelList(cellViewModelList)
         binding.setTrackingData(
-                cellViewModel.getSectionTrackingData().copyWithDefaults(position = position))
+                cellViewModel.sectionTrackingData.copy(indexOfItemInList = position))
         binding.articleCard.setContent(cellViewModel)
 
-        val item: Item? = cellViewModel.getItem()
+        val item: Item? = cellViewModel.item
         val article: Article? = if (item == null) null else item.article
         bindMetadata(PelmezaClient.isTablet(resources), binding.articleDate,
                 binding.articleMetadataDivider, binding.articleTtsIcon, binding.ttsDuration, article,

@@ -38,11 +38,11 @@ class ArticleFeedCompactItemViewHolder(private val binding: ArticleFeedCompactIt
 
         // Ensure that the article card does not exceed the available width.
         binding.setItemWidth(Math.min(articleCardMaxWidth,
-                cellSizeConstraint.getSize() - 2 * sectionHorizontalMargin))
-        binding.setHorizontalMargin((cellSizeConstraint.getSize() - binding.getItemWidth()) / 2)
+                cellSizeConstraint.width - 2 * sectionHorizontalMargin))
+        binding.setHorizontalMargin((cellSizeConstraint.width - binding.getItemWidth()) / 2)
         val textToSpeechFlag: TextToSpeechFlag = FeatureFlags.getNavFlag()
         binding.setTtsEnabled(textToSpeechFlag.isTextToSpeechEnabled(resources))
-        binding.ttsDuration.setTextSize(SizeUtils.sp(FontSizes.getTextSize14()))
+        binding.ttsDuration.setTextSize(SizeUtils.sp(FontSizes.instance.getTextSize14()))
     }
 
     override fun applyTheme(theme: CellColorTheme) {
@@ -68,14 +68,14 @@ class ArticleFeedCompactItemViewHolder(private val binding: ArticleFeedCompactIt
         }
     }
 
-    override fun bind(cellViewModel: CellViewModel, cellViewModelList: MutableList<CellViewModel?>, position: Int) {
+    override fun bind(cellViewModel: CellViewModel, cellViewModelList: List<CellViewModel>, position: Int) {
         binding.setCellViewModel(cellViewModel)
         binding.setCellViewModelList(cellViewModelList)
         binding.setTrackingData(
-                cellViewModel.getSectionTrackingData().copyWithDefaults(position = position))
+                cellViewModel.sectionTrackingData.copy(indexOfItemInList = position))
         binding.articleCard.setContent(cellViewModel)
 
-        val item: Item? = cellViewModel.getItem()
+        val item: Item? = cellViewModel.item
         val article: Article? = if (item == null) null else item.article
         bindMetadata(PelmezaClient.isTablet(resources), binding.articleDate,
                 binding.articleMetadataDivider, binding.articleTtsIcon, binding.ttsDuration, article,

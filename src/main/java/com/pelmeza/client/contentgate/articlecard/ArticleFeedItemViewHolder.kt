@@ -39,13 +39,13 @@ class ArticleFeedItemViewHolder(private val binding: ArticleItemBinding,
 
         // Ensure that the article card does not exceed the available width.
         binding.setItemWidth(Math.min(articleCardMaxWidth,
-                cellSizeConstraint.getSize() - 2 * sectionHorizontalMargin))
+                cellSizeConstraint.width - 2 * sectionHorizontalMargin))
         binding.setShowCover(false)
-        binding.setHorizontalMargin((cellSizeConstraint.getSize() - binding.getItemWidth()) / 2)
+        binding.setHorizontalMargin((cellSizeConstraint.width - binding.getItemWidth()) / 2)
         val textToSpeechFlag: TextToSpeechFlag = FeatureFlags.getNavFlag()
         binding.setTtsEnabled(textToSpeechFlag.isTextToSpeechEnabled(resources))
         binding.setShowTtsIcon(true)
-        binding.ttsDuration.setTextSize(SizeUtils.sp(FontSizes.getTextSize14()))
+        binding.ttsDuration.setTextSize(SizeUtils.sp(FontSizes.instance.getTextSize14()))
     }
 
     override fun applyTheme(theme: CellColorTheme) {
@@ -71,16 +71,16 @@ class ArticleFeedItemViewHolder(private val binding: ArticleItemBinding,
         }
     }
 
-    override fun bind(cellViewModel: CellViewModel, cellViewModelList: MutableList<CellViewModel?>, position: Int) {
+    override fun bind(cellViewModel: CellViewModel, cellViewModelList: List<CellViewModel>, position: Int) {
         binding.setCellViewModel(cellViewModel)
-        binding.setShowDivider(!cellViewModel.isFirstInList())
+        binding.setShowDivider(!cellViewModel.firstInList)
         binding.setCellViewModelList(cellViewModelList)
         binding.setTrackingData(
-                cellViewModel.getSectionTrackingData().copyWithDefaults(position = position))
+                cellViewModel.sectionTrackingData.copy(indexOfItemInList = position))
         binding.articleCard.setContent(cellViewModel)
         binding.articleMetadataDivider.setVisibility(View.GONE)
 
-        val item: Item? = cellViewModel.getItem()
+        val item: Item? = cellViewModel.item
         val article: Article? = if (item == null) null else item.article
         bindMetadata(PelmezaClient.isTablet(resources), binding.articleDate,
                 binding.articleMetadataDivider, binding.articleTtsIcon, binding.ttsDuration, article,

@@ -11,10 +11,10 @@ class CollapsiblePublicationCardsLayoutPublicationCardsListLambdaLambdaInlinedIt
     private val isSectionCollapsed: Boolean,
     private val isSingleCard: Boolean,
     private val viewModel: CollapsiblePublicationCardsViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val card = items[index]
         if (isPhoneDevice) {
             val onItemClick = remember(viewModel, index) { CardClickListener(viewModel, index) }

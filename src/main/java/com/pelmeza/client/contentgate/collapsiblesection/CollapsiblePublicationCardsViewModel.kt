@@ -97,11 +97,9 @@ class CollapsiblePublicationCardsViewModel(
         val cell = cellRef ?: return
 
         val header = PublicationHeader(
-            full_id = card.id,
+            publication_id = card.id,
             title = card.title,
-            item_id = card.id,
-            type = card.publicationType,
-            cover_image_url = card.coverUrl
+            imageUrl = card.coverUrl
         )
         viewModelScope.launch(Dispatchers.Default) {
             val popupData = popupFactory.prepareAnyPopup(card)

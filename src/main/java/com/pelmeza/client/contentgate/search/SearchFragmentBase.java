@@ -41,7 +41,7 @@ public abstract class SearchFragmentBase extends ContentGateBaseFragment {
   public void onAttach(Context context) {
     super.onAttach(context);
     initContextWrapperOld();
-    injectIfNeeded();
+    inject();
   }
 
   @Override
@@ -51,7 +51,7 @@ public abstract class SearchFragmentBase extends ContentGateBaseFragment {
   }
 
   @Override
-  protected void injectIfNeeded() {
+  protected void inject() {
     if (!injectedOld) {
       injectedOld = true;
       ((SearchFragmentComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SearchInputFragment) UnsafeCasts.unsafeCast(this));
@@ -68,6 +68,6 @@ public abstract class SearchFragmentBase extends ContentGateBaseFragment {
             + " should not be retained.");
 
     initContextWrapperOld();
-    injectIfNeeded();
+    inject();
   }
 }

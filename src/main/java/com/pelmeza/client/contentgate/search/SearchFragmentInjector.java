@@ -5,7 +5,7 @@ import com.pelmeza.di.repositories.blacklist.BlacklistRepository;
 
 public abstract class SearchFragmentInjector {
   public static void injectApiService(SearchInputFragment searchInputFragment, ContentGateApi apiService) {
-    searchInputFragment.apiClient = apiService;
+    searchInputFragment.apiCG = apiService;
   }
 
   public static void injectBlacklistRepository(SearchInputFragment searchInputFragment, BlacklistRepository blacklistRepository) {

@@ -8,7 +8,8 @@ import com.pelmeza.client.contentgate.ContextOpener
 import com.pelmeza.client.contentgate.protocol.SearchBox
 import com.pelmeza.client.contentgate.protocol.SearchSuggestion
 
-import databinding.SearchSuggestionBinding
+import app.databinding.SearchSuggestionBinding
+import com.pelmeza.client.contentgate.SearchSuggestionAdapter
 
 class SearchSuggestionViewHolder internal constructor(
         private val binding: SearchSuggestionBinding,
@@ -23,7 +24,7 @@ class SearchSuggestionViewHolder internal constructor(
         binding.setContextOpener(contextOpener)
         binding.setLifecycleOwner(lifecycleOwner)
         binding.setSearchBox(searchBox)
-        binding.setRemover(remover)
+        binding.setItemRemover(remover)
     }
 
     fun bind(

@@ -5,14 +5,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.pelmeza.client.AlertDialogBuilder
 import com.pelmeza.client.ArrayValueAdapter
 import com.pelmeza.client.R
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.Utils
+import com.pelmeza.client.ViewIds
 import app.databinding.ProfileEditCreateBinding
 import com.pelmeza.client.eventbus.WhoIsReadingEvent
 import com.pelmeza.client.rds.PelmezaDesignSystemStyler
@@ -33,7 +36,7 @@ class ProfileEditCreateSubFragment : HiltProfileEditCreateSubFragment() {
 
     private class BindingRefreshObserver(private val binding: ProfileEditCreateBinding) : Observer<Boolean>
     {
-        override fun onChanged(t: Boolean?)
+        override fun onChanged(value: Boolean)
         {
             PelmezaDesignSystemStyler.update(binding)
         }
@@ -97,11 +100,11 @@ class ProfileEditCreateSubFragment : HiltProfileEditCreateSubFragment() {
                 ), container, false
             )
 
-        val model = ProfileViewModel.Provider.get(requireParentFragment())
+        val model = ViewModelProvider(requireParentFragment())[ProfileViewModel::class.java]
 
-        binding.setModel(model)
+        binding.setViewModel(model)
 
-        binding.profileEditCreateButtonCancel.setOnClickListener(
+        binding.root.findViewById<View>(ViewIds.profileEditCreateCancel)!!.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     showFragment(this@ProfileEditCreateSubFragment)
@@ -114,7 +117,7 @@ class ProfileEditCreateSubFragment : HiltProfileEditCreateSubFragment() {
             }
         )
 
-        binding.profileEditCreateButtonDelete.setOnClickListener(
+        binding.root.findViewById<View>(ViewIds.profileEditCreateDelete)!!.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     showDeleteProfileDialog(model)
@@ -122,27 +125,27 @@ class ProfileEditCreateSubFragment : HiltProfileEditCreateSubFragment() {
             }
         )
 
-        binding.profileEditCreateFirstDropDown.setPelmezaDesignSystemDropDownAdapter(
-            createDropDownAdapter(inflater.context, model.firstDropDownItems())
+        binding.genderDropDown.setPelmezaDesignSystemDropDownAdapter(
+            createDropDownAdapter(inflater.context, model.getGenderLabels())
         )
 
-        binding.profileEditCreateSecondDropDown.setPelmezaDesignSystemDropDownAdapter(
+        binding.countryDropDown.setPelmezaDesignSystemDropDownAdapter(
             createDropDownAdapter(
                 inflater.context,
-                model.secondDropDownItems()
+                model.getBirthyearStrings()
             )
         )
 
-        PrivacyPolicyHelper.setup(binding.profileEditCreatePrivacyPolicy)
+        PrivacyPolicyHelper.setup(binding.root.findViewById<TextView>(ViewIds.profileEditCreatePrivacyPolicy)!!)
 
-        binding.profileEditCreateButtonNext.setClickListener(
+        binding.avatarInclude.setClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    binding.profileEditCreateButtonNext.setSaving(true)
+                    binding.avatarInclude.setLoading(true)
 
-                    model.save()
+                    model.saveProfileDraft(pelmezaClient.account != null)
 
-                    if (model.isCreating()) {
+                    if (model.needsSetup()) {
                         replaceFragment(this@ProfileEditCreateSubFragment)
                     } else {
                         showFragment(this@ProfileEditCreateSubFragment)
@@ -151,31 +154,31 @@ class ProfileEditCreateSubFragment : HiltProfileEditCreateSubFragment() {
             }
         )
 
-        binding.profileEditCreateFirstDropDown.setPelmezaDesignSystemDropDownOnTimeToHideKeyboard {
+        binding.genderDropDown.setPelmezaDesignSystemDropDownOnTimeToHideKeyboard {
             hideKeyboard(it)
         }
 
-        binding.profileEditCreateSecondDropDown.setPelmezaDesignSystemDropDownOnTimeToHideKeyboard {
+        binding.countryDropDown.setPelmezaDesignSystemDropDownOnTimeToHideKeyboard {
             hideKeyboard(it)
         }
 
-        binding.profileEditCreateFirstField.setOnFocusChangeListener { view: View, focused: Boolean ->
+        binding.phoneInput.setOnFocusChangeListener { view: View, focused: Boolean ->
             if (focused) {
                 hideKeyboard(view)
             }
         }
-        binding.profileEditCreateSecondField.setOnFocusChangeListener { view: View, focused: Boolean ->
+        binding.nameInput.setOnFocusChangeListener { view: View, focused: Boolean ->
             if (focused) {
                 hideKeyboard(view)
             }
         }
-        binding.profileEditCreateThirdField.setOnFocusChangeListener { view: View, focused: Boolean ->
+        binding.emailInput.setOnFocusChangeListener { view: View, focused: Boolean ->
             if (focused) {
                 hideKeyboard(view)
             }
         }
 
-        model.fieldStateChanges().observe(this, BindingRefreshObserver(binding))
+        model.formValid.observe(this, BindingRefreshObserver(binding))
 
         binding.setLifecycleOwner(this)
 
@@ -210,9 +213,9 @@ class ProfileEditCreateSubFragment : HiltProfileEditCreateSubFragment() {
         }
 
         AlertDialogBuilder(context).let {
-            it.prepare()
+            it.inflateLayout()
             it.setMessageText(R.string.deleteProfileInfo)
-            it.setHeaderText(R.string.deleteProfileHeader)
+            it.setTitleText(R.string.deleteProfileHeader)
             it.setPositiveButton(R.string.str_yes, DeleteConfirmListener(it, this, model))
             it.setNegativeButton(R.string.str_no, DismissDialogListener(it))
             it.show()

@@ -38,7 +38,7 @@ class ProfileSelectToEditDialogFragment : Fragment() {
     @Inject
     lateinit var pelmezaClient: PelmezaClient
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -46,7 +46,7 @@ class ProfileSelectToEditDialogFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View {
         val rootView = inflater.inflate(R.layout.profile_select_to_edit_dialog, container, false)
-        rootView.findViewById<ComposeView>(R.id.profile_select_to_edit_composable).apply {
+        rootView.findViewById<ComposeView>(R.id.profile_select_to_edit_composable)!!.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 RdsTheme {

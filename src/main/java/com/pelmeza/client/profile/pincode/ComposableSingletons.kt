@@ -20,6 +20,6 @@ internal object ComposableSingletons {
         )
     }
     val lambda2: @Composable AnimatedVisibilityScope.() -> Unit = {
-        PinCodeAnimatedContent()
+        ForgotPinCodeInfo()
     }
 }

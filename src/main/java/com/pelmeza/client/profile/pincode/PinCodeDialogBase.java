@@ -84,7 +84,7 @@ public abstract class PinCodeDialogBase extends DialogFragment implements Genera
     protected void injectDialog() {
         if (!this.injected) {
             this.injected = true;
-            ((PinCodeInjector) generatedComponent()).injectPinCodeDialog((PinCodeDialog) UnsafeCasts.unsafeCast(this));
+            ((PinCodeInjector) generatedComponent()).injectPinCodeDialog((PinCodeDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

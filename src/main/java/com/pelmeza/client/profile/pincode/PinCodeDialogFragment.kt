@@ -10,9 +10,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.common.util.DeviceProperties
 import app.resources.StyleIds
+import com.pelmeza.di.eventflow.EventRelay
 import org.greenrobot.eventbus.EventBus
+import javax.inject.Inject
 
 class PinCodeDialogFragment : DialogFragment() {
+
+    @Inject
+    lateinit var eventRelay: EventRelay
 
     private lateinit var pinCodeViewModel: PinCodeViewModel
 

@@ -1,5 +1,5 @@
 package com.pelmeza.client.profile.pincode;
 
 public interface PinCodeInjector {
-    void injectPinCodeDialog(PinCodeDialog pinCodeDialog);
+    void injectPinCodeDialog(PinCodeDialogFragment pinCodeDialog);
 }

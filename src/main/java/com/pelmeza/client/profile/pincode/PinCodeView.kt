@@ -59,7 +59,7 @@ import kotlinx.coroutines.delay
 import app.resources.ArrayResources
 import app.resources.Drawables
 import app.resources.StringIds
-import app.theme.FontSizes
+import app.theme.TextSizes as FontSizes
 import app.theme.RdsTheme
 
 private val shakeAnimationSpec = keyframes<Float> {

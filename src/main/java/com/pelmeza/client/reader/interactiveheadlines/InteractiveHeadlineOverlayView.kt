@@ -27,7 +27,7 @@ class InteractiveHeadlineOverlayView @JvmOverloads constructor(
     @Composable
     override fun Content() {
         val list = remember(_relativeHeadlineArea, matrix, highlightState) { HeadlineBoxMapper.map(_relativeHeadlineArea, matrix, highlightState) }
-        InteractiveHeadlineAnimatedBoxView(list, onHeadlineClick)
+        InteractiveHeadlineAnimatedBoxView(list) { onHeadlineClick(it.toString()) }
     }
 
     @Suppress("unused")

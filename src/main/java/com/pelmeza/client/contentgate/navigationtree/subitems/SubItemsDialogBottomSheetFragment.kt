@@ -17,14 +17,14 @@ import com.pelmeza.client.LayoutResources
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.StyleResources
 import com.pelmeza.client.contentgate.navigationtree.NavigationTreeItem
-import com.pelmeza.client.contentgate.navigationtree.subitems.adapter.AdapterItem
+import com.pelmeza.client.contentgate.navigationtree.subitems.adapter.SubItem
 import com.pelmeza.client.contentgate.navigationtree.subitems.adapter.SubItemsAdapter
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import bindings.SubItemsBottomSheetBinding
+import app.databinding.SubItemsBottomSheetBinding
 
 class SubItemsDialogBottomSheetFragment : BottomSheetDialogFragment() {
     private var adapter: SubItemsAdapter? = null
@@ -39,7 +39,7 @@ class SubItemsDialogBottomSheetFragment : BottomSheetDialogFragment() {
         val sheet = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         sheet.setOnShowListener { di ->
             // 3: expanded state
-            sheet.m().y0(3)
+            sheet.behavior.state = 3
         }
         return sheet
     }
@@ -96,14 +96,14 @@ class SubItemsDialogBottomSheetFragment : BottomSheetDialogFragment() {
     private fun buildItems(
         item: NavigationTreeItem.NavItem,
         selected: Int?,
-    ): List<AdapterItem> {
+    ): List<SubItem> {
         val actions = item.actions.mapIndexed { index, action ->
-            AdapterItem.ActionItem(
+            SubItem.ActionItem(
                 action.title,
                 selected?.let { it == index } ?: action.selected
             )
         }
-        return listOf(AdapterItem.Header(item.title)) + actions
+        return listOf(SubItem.HeaderItem(item.title)) + actions
     }
 
     companion object

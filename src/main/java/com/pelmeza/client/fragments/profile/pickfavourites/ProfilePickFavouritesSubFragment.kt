@@ -62,16 +62,16 @@ class ProfilePickFavouritesSubFragment : Fragment() {
     binding.setViewModel(viewModel)
     binding.lifecycleOwner = this
 
-    binding.backButton.setOnClickListener {
+    binding.icon.setOnClickListener {
       controller.clearSelections()
       hideSubFragment(this)
       Track.trackProfileInteraction("PublicationSelectionInOnboarding", "Back")
     }
-    binding.multiSelect.setOnDoneClickListener {
+    binding.primaryButton.setClickListener {
       // At least three publications have to be picked
       if (controller.getSelectedPublications().size < 3) {
         viewModel?.showErrorMessage(ProfilePickFavouritesViewModel.PickFavouritesErrorMessageType.TOO_FEW)
-        return@setOnDoneClickListener
+        return@setClickListener
       }
 
       setLoadingState(true, binding)
@@ -136,9 +136,9 @@ class ProfilePickFavouritesSubFragment : Fragment() {
   }
 
   private fun setLoadingState(state: Boolean, binding: ProfilePickFavouritesBinding) {
-    binding.multiSelect.isLoading = state
-    binding.multiSelect.isSelectionEnabled = state
-    binding.backButton.isEnabled = !state
+    binding.primaryButton.setLoading(state)
+    binding.primaryButton.setEnabled(state)
+    binding.icon.isEnabled = !state
   }
 
   fun addSubFragment(subFragment: Fragment) {

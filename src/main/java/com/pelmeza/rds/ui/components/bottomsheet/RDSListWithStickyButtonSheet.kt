@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import app.theme.RdsTheme
+import buttons.DEFAULT_BUTTON_HEIGHT
 import buttons.RDSPrimaryButton
 
 /**

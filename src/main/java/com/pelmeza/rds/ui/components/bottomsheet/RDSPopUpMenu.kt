@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
@@ -28,7 +28,7 @@ import app.theme.RdsTheme
 public fun RDSSimplePopUpMenu(
     data: PopupData,
     sheetState: SheetState,
-    onMenuItemClick: (/* menuId: */ Int) -> Unit,
+    onMenuItemClick: (/* index of the item: */ Int) -> Unit,
     onAction: () -> Unit = {},
     onDismiss: () -> Unit = {},
 ) {
@@ -40,8 +40,8 @@ public fun RDSSimplePopUpMenu(
         closeContentDescription = data.closeContentDescription,
     ) {
         LazyColumn(modifier = Modifier.background(RdsTheme.colors.backgroundColor)) {
-            items(data.items) { item ->
-                RDSPopUpMenuItem(item, { onMenuItemClick(item.menuId) })
+            itemsIndexed(data.items) { index, item ->
+                RDSPopUpMenuItem(item as PopupMenuItemData, { onMenuItemClick(index) })
             }
         }
     }

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.pelmeza.client.LayoutResources
-import databinding.SubItemsActionBinding
-import databinding.SubItemsHeaderBinding
+import app.databinding.SubItemsActionBinding
+import app.databinding.SubItemsHeaderBinding
 
 class SubItemsAdapter(
     private val onSubItemSelected: (Int) -> Unit

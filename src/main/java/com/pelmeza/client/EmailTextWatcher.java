@@ -1,0 +1,29 @@
+package com.pelmeza.client;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Re-checks whether {@link ProfilesEditDialog} can save when its Email field changes.
+ */
+class EmailTextWatcher implements TextWatcher {
+
+    private final ProfilesEditDialog dialog;
+
+    EmailTextWatcher(ProfilesEditDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        dialog.updateSaveButtonState();
+    }
+}

@@ -1,0 +1,89 @@
+package com.pelmeza.start
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.pelmeza.backend.Backend
+import com.pelmeza.client.PelmezaApplication
+import com.pelmeza.client.PelmezaClient
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.InputStreamReader
+
+/**
+ * The host's part, for the start command and the tests: the back-end replacement on a loopback port, the app's
+ * settings pointed at it before the app builds its API clients, and the launcher run as Android would run it.
+ */
+object AppHost {
+    var backend: Backend? = null
+    lateinit var data: JsonObject
+
+    /** A fresh back-end with the replacement's own data file, on any free loopback port. */
+    fun startBackend() {
+        backend?.stop()
+        data = Backend::class.java.getResourceAsStream("backend-data.json")!!
+            .use { JsonParser.parseReader(InputStreamReader(it, Charsets.UTF_8)).asJsonObject }
+        backend = Backend(data).apply { start(0) }
+    }
+
+    /** Runs the main thread's queue until [done] holds, letting the back-end's answers arrive. */
+    fun idleUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Starts the manifest's launcher activity and follows the activities it starts, up to the main screen. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        var activity: Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        while (true) {
+            var next: Intent? = null
+            idleUntil { next = shadowOf(activity).nextStartedActivity; next != null }
+            val finished = activity.isFinishing
+            activity = start(next ?: return activity)
+            if (!finished) return activity
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent): Activity {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The texts the screen shows: each visible text view's text, in view-tree order. */
+    fun visibleTexts(activity: Activity): List<String> {
+        val texts = ArrayList<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return texts
+    }
+}
+
+/** PelmezaApplication with its API settings pointed at the back-end replacement before it starts. */
+class HostApplication : PelmezaApplication() {
+    override fun onCreate() {
+        // Robolectric makes a new Application for each test in one process: the last one's client goes with it
+        PelmezaClient::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AppHost.startBackend()
+        getSharedPreferences("com.pelmeza.client.default", Context.MODE_PRIVATE).edit()
+            .putString("apiConnection", AppHost.backend!!.url() + "v1/").commit()
+        super.onCreate()
+    }
+}

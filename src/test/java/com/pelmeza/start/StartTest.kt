@@ -1,0 +1,55 @@
+package com.pelmeza.start
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.resources.StringIds
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.pelmeza.client.activity.MainPagerActivity
+import com.pelmeza.client.signuplogin.SignupLoginDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The start: the launcher asks the back-end for urls, versions and cfg and opens the main screen with its tabs. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApplication::class)
+class StartTest {
+    @Test
+    fun launcherReachesTheMainScreenWhichAsksANewUserToSignUpOrLogIn() {
+        val main = AppHost.launch() as MainPagerActivity
+        AppHost.idleUntil { AppHost.backend!!.requests.contains("GET /v1/versions") }
+        val requests = AppHost.backend!!.requests
+        assertTrue(requests.toString(), requests.containsAll(listOf("GET /v1/urls", "GET /v1/versions", "GET /v1/cfg")))
+        AppHost.idleUntil { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
+        assertTrue(main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") is SignupLoginDialogFragment)
+        assertEquals(0, find(main.window.decorView, BottomNavigationView::class.java)!!.menu.size())
+    }
+
+    @Test
+    fun aNewerAppVersionOnTheServerAsksForAnUpdate() {
+        AppHost.data.getAsJsonObject("versions").addProperty("androidAppVersion", "99.0.0")
+        val main = AppHost.launch()
+        val title = main.getString(StringIds.updateavailabletitle)
+        fun prompted() = ShadowDialog.getShownDialogs().any { dialog ->
+            ArrayList<String>().also { collectTexts(dialog.window!!.decorView, it) }.contains(title)
+        }
+        AppHost.idleUntil { prompted() }
+        assertTrue(prompted())
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
+    private fun collectTexts(view: View, into: MutableList<String>) {
+        if (view is TextView) into.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), into)
+    }
+}
