@@ -15,6 +15,7 @@ import com.pelmeza.client.PelmezaClient
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.InputStreamReader
 
 /**
@@ -63,7 +64,7 @@ object AppHost {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** The texts the screen shows: each visible text view's text, in view-tree order. */
+    /** The texts the screen shows: each visible text view's text, in view-tree order, then those of open dialogs. */
     fun visibleTexts(activity: Activity): List<String> {
         val texts = ArrayList<String>()
         fun walk(view: View) {
@@ -72,6 +73,7 @@ object AppHost {
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
         walk(activity.window.decorView)
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { walk(it.window!!.decorView) }
         return texts
     }
 }
