@@ -35,7 +35,7 @@ object ProfileSwitchHelper {
     }
 
     private fun requestOnboarding(profile: Profile, dialog: Dialog, relay: EventRelay) {
-        relay.post(ProfileSelectEvent(profile, false))
+        relay.emit(ProfileSelectEvent(profile, false))
         dialog.dismiss()
     }
 

@@ -106,7 +106,7 @@ class ProfileViewHolder internal constructor(
             v: View?,
         ) {
             if (!connectivity.isConnected()) {
-                eventRelay.post(
+                eventRelay.emit(
                     ErrorEvent(
                         StringIds.str_cant_download_new_content_without_internet_header,
                         StringIds.cannotChangeProfileOfflineWarning

@@ -248,7 +248,7 @@ public abstract class BindingAdapters {
         if (view != null) {
             BottomSheetBehavior
                 .from(view)
-                .setState(state);
+                .setPeekHeight(state, true);
         }
     }
 

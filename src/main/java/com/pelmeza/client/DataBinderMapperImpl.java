@@ -16,6 +16,7 @@ import app.databinding.AccountInfoBinding;
 import app.databinding.AlertCardAltBinding;
 import app.databinding.AlertCardBinding;
 import app.databinding.ActionCardBinding;
+import app.databinding.ArticleActionsBinding;
 import app.databinding.ArticleBundledBinding;
 import app.databinding.ArticleContentBinding;
 import app.databinding.ArticleItemBinding2;
@@ -1225,7 +1226,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  99: {
         if ("layout/spread_fragment_common_content_0".equals(tag)) {
-          return new SpreadFragmentBinding(bindingComponent, view);
+          return new ArticleActionsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for spread_fragment_common_content is invalid. Received: " + tag);
       }

@@ -89,7 +89,7 @@ abstract class BaseActivity : PelmezaActivity() {
     private fun onLoginClicked(dialog: DialogInterface, which: Int) {
         SendGA.sendButtonPress("http401login")
         dialog.dismiss()
-        eventRelay.send(LoginRequestedEvent())
+        eventRelay.emit(LoginRequestedEvent())
     }
 
     private fun onRetryClicked(dialog: DialogInterface, which: Int) {
@@ -205,7 +205,7 @@ abstract class BaseActivity : PelmezaActivity() {
             override fun onReceive(context: Context?, intent: Intent) {
                 val action = intent.action
                 if (action == Intent.ACTION_LOCALE_CHANGED) {
-                    eventRelay.send(LocaleChangedEvent())
+                    eventRelay.emit(LocaleChangedEvent())
                     Analytics.onLocaleChanged()
                     recreate()
                 }
@@ -230,7 +230,7 @@ abstract class BaseActivity : PelmezaActivity() {
         }
         dismissProgressDialog()
         PelmezaApplication.endInitializing()
-        eventRelay.send(PauseEvent())
+        eventRelay.emit(PauseEvent())
     }
 
     override fun onResume() {

@@ -19,7 +19,7 @@ class LinkCallback(
      * @param parameters The parameters to send
      */
     override fun onSuccess(url: String, parameters: String) {
-        activity.eventBus.post(
+        activity.eventBus.emit(
             RequestEvent(url, parameters, activity.publicationType, downloadResult, flagRef.get() == true),
         )
     }
@@ -29,7 +29,7 @@ class LinkCallback(
      * @param url The url to request
      */
     override fun onFallbackUrl(url: String) {
-        activity.eventBus.post(RequestEvent(url, activity.publicationType, downloadResult, flagRef.get() == true))
+        activity.eventBus.emit(RequestEvent(url, activity.publicationType, downloadResult, flagRef.get() == true))
     }
 
     /**

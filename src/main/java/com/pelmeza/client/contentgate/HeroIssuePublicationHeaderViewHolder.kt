@@ -58,7 +58,7 @@ class HeroIssuePublicationHeaderViewHolder(
         val contentTabViewModel = cellViewModel.contentTabViewModel
         this.cellViewModel = cellViewModel
         lifecycleOwner.lifecycleScope.launch {
-            contentTabViewModel.eventRelay.asFlow()
+            contentTabViewModel.eventRelay.events()
                 .flowWithLifecycle(lifecycleOwner.lifecycle)
                 .collect {
                     when (it) {

@@ -59,7 +59,7 @@ class PublicationHeaderSectionLogoViewHolder(
         this.cellViewModel = cellViewModel
 
         lifecycleOwner.lifecycleScope.launch {
-            contentTabViewModel.eventRelay.events.flowWithLifecycle(lifecycleOwner.lifecycle).collect {
+            contentTabViewModel.eventRelay.events().flowWithLifecycle(lifecycleOwner.lifecycle).collect {
                 if (it is EditionSelectedEvent) {
                     cellViewModelProvider.onEvent(it)
                 }

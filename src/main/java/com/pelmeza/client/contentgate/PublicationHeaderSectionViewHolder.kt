@@ -55,7 +55,7 @@ class PublicationHeaderSectionViewHolder(
         this.cellViewModel = cellViewModel
 
         lifecycleOwner.lifecycleScope.launch {
-            contentTabViewModel.eventRelay.events.flowWithLifecycle(lifecycleOwner.lifecycle).collect {
+            contentTabViewModel.eventRelay.events().flowWithLifecycle(lifecycleOwner.lifecycle).collect {
                 if (it is EditionSelectedEvent) {
                     cellViewModelProvider.onEvent(it)
                 }

@@ -159,7 +159,7 @@ class ProfileWhoDialog : ProfileBottomSheetBase() {
     private fun postProfileSelection(profile: Profile?) {
 
         if (AppUtils.isFragmentDestroyed(this)) return
-        eventRelay.post(
+        eventRelay.emit(
             ProfileSelectEvent(
                 profile = profile,
             )

@@ -137,7 +137,7 @@ class InAppPurchaseMethodAmazon(
             )
             purchaseResp.subscriptions?.let { data ->
                 PelmezaClient.instance().subscriptions = data
-                EventBus.instance.post(NavigationResetEvent().apply { reset = true })
+                EventBus.instance.emit(NavigationResetEvent().apply { reset = true })
                 if (receipt.isCanceled) {
                     LogFactory.tag(TAG).warn("Subscription cancelled")
                 } else {

@@ -390,7 +390,7 @@ class InAppPurchaseMethodGoogle(listener: PurchaseMethod.PurchaseListener) : Pur
                 PelmezaClient.getInstance().setSubscriptions(subscriptions)
                 val resetEvent = NavigationResetEvent()
                 resetEvent.isFullReset = true
-                EventBus.getInstance().post(resetEvent)
+                EventBus.getInstance().emit(resetEvent)
                 mGoogleListener.acknowledgePurchase(purchase.purchaseToken)
                 getListener().onStateChanged()
             }

@@ -121,7 +121,7 @@ abstract class PurchaseMethod(private var listener: PurchaseListener) {
 
     protected fun showMessage(message: String, isError: Boolean) {
         LogFactory.getLogger("Purchase").log(message)
-        EventBus.getInstance().post(PurchaseMessageEvent(message, isError))
+        EventBus.getInstance().emit(PurchaseMessageEvent(message, isError))
     }
 
     fun checkEmailChanged(email: String) {

@@ -60,7 +60,7 @@ class ContentTabViewModel(
         logger.log("ContentTabFragmentViewModel created")
         // Refresh the decorations affected by each relayed event
         viewModelScope.launch {
-            eventRelay.flow().collect { event ->
+            eventRelay.events().collect { event ->
                 when (event) {
                     is IssueUpdateEvent -> {
                         // Notify decorations associated with this specific issue

@@ -213,7 +213,7 @@ class CloudWorker(
             sharedPreferencesRepository.setBlockCloud(0)
         }
 
-        eventRelay.post(cloudWorkerEvent)
+        eventRelay.emit(cloudWorkerEvent)
 
         return Result.success()
     }

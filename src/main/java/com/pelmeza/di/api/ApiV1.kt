@@ -56,7 +56,7 @@ class ApiV1(
         eventRelay.scope.launch()
         {
             eventRelay.log.debug("Subscribing to ${LogoutEvent::class.java.simpleName} events")
-            eventRelay.events
+            eventRelay.events()
                 .filter { it is LogoutEvent }
             .collect()
             {

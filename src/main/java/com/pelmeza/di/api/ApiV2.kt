@@ -43,7 +43,7 @@ class ApiV2(
         val scope = eventRelay.scope
         val job = scope.launch {
             eventRelay.log.info("Subscribing to ${LogoutEvent::class.java.simpleName} events")
-            eventRelay.events
+            eventRelay.events()
                 .filter { it is LogoutEvent }
                 .collect(ClearDataCollector(this@ApiV2))
         }

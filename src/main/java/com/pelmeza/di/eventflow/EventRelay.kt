@@ -35,25 +35,6 @@ class EventRelay {
         eventFlow.tryEmit(event)
     }
 
-    /** Same as [emit]. */
-    fun post(event: Event) = emit(event)
-
-    /** Same as [emit]. */
-    fun send(event: Event) = emit(event)
-
-    /** Same as [emit]. */
-    fun publish(event: Event) = emit(event)
-
     /** The events sent from now on. */
     fun events(): Flow<Event> = eventFlow.asSharedFlow()
-
-    /** Same as [events]. */
-    val events: Flow<Event>
-        get() = events()
-
-    /** Same as [events]. */
-    fun flow(): Flow<Event> = events()
-
-    /** Same as [events]. */
-    fun asFlow(): Flow<Event> = events()
 }

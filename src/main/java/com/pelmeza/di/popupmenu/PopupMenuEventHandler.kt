@@ -88,7 +88,7 @@ class PopupMenuEventHandler(
         databaseHelper.deleteBookmark(pelmezaClient.activeProfileId, bookmark.issueId, bookmark.page.toInt(), bookmark.description)
         pelmezaClient.setBlockCloud(2)
 
-        eventRelay.post(BookmarkEvent(6, bookmark))
+        eventRelay.emit(BookmarkEvent(6, bookmark))
         SendGA.sendPlusMenuEvent("Click on: Delete Bookmark", bookmark.title)
     }
 
@@ -105,7 +105,7 @@ class PopupMenuEventHandler(
      */
     internal fun removeDownloadedData(issue: Issue, cppi: ContextPopupPublicationInterface?) {
         pelmezaClient.downloadRequirements.removeDownloadedData(issue, true)
-        eventRelay.post(NavigationEvent(3, issue))
+        eventRelay.emit(NavigationEvent(3, issue))
         SendGA.sendPlusMenuEvent("Click on: Remove Downloaded Data", issue.mTitle)
 
         RemoveDownloadDialog.show(applicationContext, cppi!!.getFragmentManager())

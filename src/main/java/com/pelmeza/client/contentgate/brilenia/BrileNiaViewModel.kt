@@ -66,7 +66,7 @@ class BrileNiaViewModel(
     // ── Events ───────────────────────────────────────────────────────────────
 
     internal suspend fun observeEvents() {
-        eventRelay.events
+        eventRelay.events()
             .flowOn(Dispatchers.Default)
             .conflate()
             .collect { event ->

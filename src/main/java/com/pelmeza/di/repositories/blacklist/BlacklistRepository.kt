@@ -104,7 +104,7 @@ class BlacklistRepository(
         }
 
         added.forEach {
-            eventRelay.publish(BlacklistEvent(it.id, true))
+            eventRelay.emit(BlacklistEvent(it.id, true))
         }
 
         val removed = oldBannerIds.filter { oldItem ->
@@ -112,7 +112,7 @@ class BlacklistRepository(
         }
 
         removed.forEach {
-            eventRelay.publish(BlacklistEvent(it, false))
+            eventRelay.emit(BlacklistEvent(it, false))
         }
 
         logger.d("Downloaded ${response.blacklists.size} blacklist, parsed ${blacklistItems.size}")

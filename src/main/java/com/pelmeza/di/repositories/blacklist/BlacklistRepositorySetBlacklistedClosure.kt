@@ -38,7 +38,7 @@ internal class BlacklistRepositorySetBlacklistedClosure(
       return
     }
 
-    repository.eventRelay.post(BlacklistChangedEvent(blacklisted.id, isBlacklisted))
+    repository.eventRelay.emit(BlacklistChangedEvent(blacklisted.id, isBlacklisted))
     repository.pelmezaClient.get().setBlockCloud(2)
   }
 }
