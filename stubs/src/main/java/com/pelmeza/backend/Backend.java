@@ -134,6 +134,7 @@ public final class Backend {
         route("GET", "v1/cfg", false, r -> obj("origin", data.get("origin")));
         route("POST", "v1/account/login", false, this::login);
         route("POST", "v1/account/signup", false, this::signUp);
+        route("GET", "v1/account/signup/countries", false, r -> obj("countries", signupCountries()));
         route("GET", "v1/account/logout", true, this::logout);
         route("GET", "v1/subscriptions", true, r -> obj("subscriptions", subscriptions(r.account)));
         route("GET", "v1/profiles", true, r -> profileList(r.account, result(true, null)));
@@ -156,6 +157,14 @@ public final class Backend {
     }
 
     // ---------------------------------------------------------------- account
+
+    /** Codes (upper case) of the data file's countries an account can be signed up in. */
+    private JsonArray signupCountries() {
+        JsonArray codes = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("countries"))
+            if (e.getAsJsonObject().get("signup").getAsBoolean()) codes.add(e.getAsJsonObject().get("code").getAsString().toUpperCase());
+        return codes;
+    }
 
     private Object login(Request r) {
         String email = r.arg("email"), password = r.arg("password"), device = r.arg("id");
