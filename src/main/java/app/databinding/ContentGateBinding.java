@@ -237,8 +237,8 @@ public class ContentGateBinding extends ContentContextBinding implements com.pel
             if ((dirtyFlags & 0x19L) != 0) {
 
                 if (contentContext != null) {
-                    // read contentContext.getStateLiveData()
-                    emptyFlag = contentContext.getStateLiveData();
+                    // read contentContext.getErrorLiveData()
+                    emptyFlag = contentContext.getErrorLiveData();
                 }
                 updateLiveDataRegistration(0, emptyFlag);
 
@@ -250,8 +250,8 @@ public class ContentGateBinding extends ContentContextBinding implements com.pel
             if ((dirtyFlags & 0x1aL) != 0) {
 
                 if (contentContext != null) {
-                    // read contentContext.getErrorLiveData()
-                    reasonData = contentContext.getErrorLiveData();
+                    // read contentContext.getStateLiveData()
+                    reasonData = contentContext.getStateLiveData();
                 }
                 updateLiveDataRegistration(1, reasonData);
 

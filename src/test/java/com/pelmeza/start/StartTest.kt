@@ -7,6 +7,8 @@ import app.resources.StringIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.signuplogin.SignupLoginDialogFragment
+import com.pelmeza.client.signuplogin.SignupLoginViewModel
+import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +30,24 @@ class StartTest {
         AppHost.idleUntil { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
         assertTrue(main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") is SignupLoginDialogFragment)
         assertEquals(0, find(main.window.decorView, BottomNavigationView::class.java)!!.menu.size())
+    }
+
+    @Test
+    fun loggingInShowsTheTabsOfAPaidAccount() {
+        val main = AppHost.launch() as MainPagerActivity
+        AppHost.idleUntil { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
+        // what the dialog's buttons and fields do: on to the login form, e-mail, password, the primary button
+        val login = ViewModelProvider(main)[SignupLoginViewModel::class.java]
+        login.onLinkClicked()
+        login.getEmailText().value = "premium@example.com"
+        login.getPasswordText().value = "secret123"
+        login.onPrimaryButtonClicked()
+        val tabs = find(main.window.decorView, BottomNavigationView::class.java)!!
+        AppHost.idleUntil { tabs.menu.size() > 0 }
+        val titles = (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() }
+        assertEquals(listOf(StringIds.str_home, StringIds.str_explore, StringIds.str_my_library).map { main.getString(it) }, titles)
+        tabs.selectedItemId = tabs.menu.getItem(1).itemId
+        assertEquals(1, tabs.selectedItemId)
     }
 
     @Test
