@@ -46,6 +46,8 @@ class StartTest {
         AppHost.idleUntil { tabs.menu.size() > 0 }
         val titles = (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() }
         assertEquals(listOf(StringIds.str_home, StringIds.str_explore, StringIds.str_my_library).map { main.getString(it) }, titles)
+        // the Home tab shows the server-built page: the section the back-end's data file gives it
+        assertTrue(AppHost.idleUntil { "Latest issues" in AppHost.visibleTexts(main) })
         tabs.selectedItemId = tabs.menu.getItem(1).itemId
         assertEquals(1, tabs.selectedItemId)
     }

@@ -143,6 +143,8 @@ public final class Backend {
         route("DELETE", "v1/profiles/{}", true, this::deleteProfile);
         route("PUT", "v1/default_profile", true, this::setDefaultProfile);
         route("POST", "v2/pin", true, this::setPin);
+        route("GET", "cg/context/{}", false, r -> context(r.param(0)));
+        route("GET", "cg/context/{}/{}", false, r -> context(r.param(0) + "/" + r.param(1)));
         route("POST", "v1/launchdarkly/flag_state", true, r -> { synchronized (r.account) { r.account.events.add(r.json()); } return new JsonObject(); });
     }
 
@@ -154,6 +156,33 @@ public final class Backend {
 
     private Object urls() {
         return obj("url", url() + "v1/", "urlV2", url() + "v2/", "urlCG", url() + "cg/");
+    }
+
+    // ---------------------------------------------------------------- content gate
+
+    /** A content-gate page of the data file: its sections, each listing its issues as the app's Content items. */
+    private Object context(String path) {
+        JsonObject page = find("contentgate", "path", path);
+        if (page == null) return Reply.error(404, "no such context: " + path);
+        JsonArray sections = new JsonArray();
+        for (JsonElement e : page.getAsJsonArray("sections")) {
+            JsonObject section = e.getAsJsonObject();
+            JsonArray items = new JsonArray();
+            for (JsonElement id : section.getAsJsonArray("items")) {
+                JsonObject issue = find("issues", "id", id.getAsString());
+                if (issue == null) continue;
+                JsonObject publication = find("publications", "id", issue.get("publication").getAsString());
+                items.add(obj("issue", obj("id", issue.get("id"), "issue", issue.get("id"), "publication", issue.get("publication"),
+                        "title", issue.get("title"), "publish_date", issue.get("publish_date"),
+                        "type", publication == null ? 1 : publication.get("type").getAsInt(),
+                        "country", publication == null ? null : publication.get("country"),
+                        "page_count", issue.getAsJsonArray("pages").size(),
+                        "imageurl", url() + "v1/covers/" + issue.get("id").getAsString())));
+            }
+            sections.add(obj("title", section.get("title"), "layout", str(section, "layout", "carousel"),
+                    "tracking_id", section.get("id"), "items", obj("first_page", items)));
+        }
+        return obj("context_title", page.get("title"), "tracking_id", path, "section_list", sections);
     }
 
     // ---------------------------------------------------------------- account
