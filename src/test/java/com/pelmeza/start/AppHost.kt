@@ -7,11 +7,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pelmeza.backend.Backend
 import com.pelmeza.client.PelmezaApplication
 import com.pelmeza.client.PelmezaClient
+import com.pelmeza.client.activity.MainPagerActivity
+import com.pelmeza.client.signuplogin.SignupLoginViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +66,26 @@ object AppHost {
     private fun start(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Launches the app and logs in through the sign-up/login dialog's view model, as its fields and buttons do; waits for the tabs. */
+    fun launchLoggedIn(email: String = "premium@example.com", password: String = "secret123"): MainPagerActivity {
+        val main = launch() as MainPagerActivity
+        idleUntil { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
+        val login = ViewModelProvider(main)[SignupLoginViewModel::class.java]
+        login.onLinkClicked()
+        login.getEmailText().value = email
+        login.getPasswordText().value = password
+        login.onPrimaryButtonClicked()
+        idleUntil { find(main.window.decorView, BottomNavigationView::class.java)!!.menu.size() > 0 }
+        return main
+    }
+
+    /** The first view of [type] in the tree under [view]. */
+    fun <T : View> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        return null
     }
 
     /** The texts the screen shows: each visible text view's text, in view-tree order, then those of open dialogs. */

@@ -7,8 +7,6 @@ import app.resources.StringIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.signuplogin.SignupLoginDialogFragment
-import com.pelmeza.client.signuplogin.SignupLoginViewModel
-import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,16 +32,9 @@ class StartTest {
 
     @Test
     fun loggingInShowsTheTabsOfAPaidAccount() {
-        val main = AppHost.launch() as MainPagerActivity
-        AppHost.idleUntil { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
         // what the dialog's buttons and fields do: on to the login form, e-mail, password, the primary button
-        val login = ViewModelProvider(main)[SignupLoginViewModel::class.java]
-        login.onLinkClicked()
-        login.getEmailText().value = "premium@example.com"
-        login.getPasswordText().value = "secret123"
-        login.onPrimaryButtonClicked()
+        val main = AppHost.launchLoggedIn("premium@example.com", "secret123")
         val tabs = find(main.window.decorView, BottomNavigationView::class.java)!!
-        AppHost.idleUntil { tabs.menu.size() > 0 }
         val titles = (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() }
         assertEquals(listOf(StringIds.str_home, StringIds.str_explore, StringIds.str_my_library).map { main.getString(it) }, titles)
         // the Home tab shows the server-built page: the section the back-end's data file gives it
@@ -64,11 +55,7 @@ class StartTest {
         assertTrue(prompted())
     }
 
-    private fun <T : View> find(view: View, type: Class<T>): T? {
-        if (type.isInstance(view)) return type.cast(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
-        return null
-    }
+    private fun <T : View> find(view: View, type: Class<T>): T? = AppHost.find(view, type)
 
     private fun collectTexts(view: View, into: MutableList<String>) {
         if (view is TextView) into.add(view.text.toString())

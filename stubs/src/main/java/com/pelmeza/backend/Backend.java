@@ -146,6 +146,12 @@ public final class Backend {
         route("GET", "cg/context/{}", false, r -> context(r.param(0)));
         route("GET", "cg/context/{}/{}", false, r -> context(r.param(0) + "/" + r.param(1)));
         route("POST", "v1/launchdarkly/flag_state", true, r -> { synchronized (r.account) { r.account.events.add(r.json()); } return new JsonObject(); });
+        // content gate: pages, sections, publications, editions, covers
+        // search and suggestions
+        // library: favourites, bookmarks, history, blacklist, saved articles
+        // issues: content, pages, downloads
+        // sign-up, login, password
+        // account menu: account, settings, support
     }
 
     /** Adds an endpoint; {} in the path matches one path segment, passed to the handler as r.param(i). */
@@ -476,6 +482,14 @@ public final class Backend {
         }
         return o;
     }
+
+    // ---------------------------------------------------------------- search and suggestions
+
+    // ---------------------------------------------------------------- library: favourites, bookmarks, history, blacklist, saved articles
+
+    // ---------------------------------------------------------------- issues: content, pages, downloads
+
+    // ---------------------------------------------------------------- account menu: account, settings, support
 
     private static JsonObject readData() {
         try (InputStream in = Backend.class.getResourceAsStream("backend-data.json")) {
