@@ -286,8 +286,8 @@ public class ContentGateBinding extends ContentContextBinding implements com.pel
             if ((dirtyFlags & 0x1cL) != 0) {
 
                 if (contentContext != null) {
-                    // read contentContext.getStateLiveData()
-                    filterFlag = contentContext.getStateLiveData();
+                    // read contentContext.getErrorLiveData()
+                    filterFlag = contentContext.getErrorLiveData();
                 }
                 updateLiveDataRegistration(2, filterFlag);
 

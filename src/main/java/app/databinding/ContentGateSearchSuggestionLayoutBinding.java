@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Binding of layout/content_gate_search_suggestion_layout (the root TextView): shows the suggested publication or
- * query; a click opens it, a long click hands it to the search callbacks.
+ * query; a click opens the publication or searches the query, a long click hands it to the search callbacks.
  */
 public class ContentGateSearchSuggestionLayoutBinding extends SearchBinding2 {
 
@@ -46,8 +46,8 @@ public class ContentGateSearchSuggestionLayoutBinding extends SearchBinding2 {
         Publication publication = suggestion.getPublication();
         if (publication != null) {
             navigator.openPublication(publication, trackingData, false);
-        } else if (mSearchBox != null) {
-            navigator.openSearchBox(mSearchBox, trackingData, false);
+        } else if (mSearchBox != null && suggestion.getSearch_suggestion() != null) {
+            navigator.submitSearch(mSearchBox, suggestion.getSearch_suggestion(), trackingData);
         }
     }
 

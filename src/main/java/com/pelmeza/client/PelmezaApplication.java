@@ -51,6 +51,8 @@ public class PelmezaApplication extends BaseApplication implements Configuration
         // Injecting builds PelmezaClient, which starts LaunchDarkly and ties the error reports to the account
         // (AnalyticsInitializer), as the legacy PelmezaApp did
         super.onCreate();
+        // screen sizes, the storage for downloaded issues (reader session) and a signed-in account's profiles
+        pelmezaClient.initDisplayMetrics();
     }
 
     @Override

@@ -3,6 +3,9 @@ package com.pelmeza.start
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.InputStreamReader
 
 /**
@@ -110,6 +114,26 @@ class HostApplication : PelmezaApplication() {
         AppHost.startBackend()
         getSharedPreferences("com.pelmeza.client.default", Context.MODE_PRIVATE).edit()
             .putString("apiConnection", AppHost.backend!!.url() + "v1/").commit()
+        deviceAsOnAPhone()
         super.onCreate()
+    }
+
+    /**
+     * What a phone gives that Robolectric's defaults don't: a validated Wi-Fi connection with internet, a charged
+     * battery (WorkManager's constraints read both), and Retrofit's Android platform, which answers on the main thread.
+     */
+    private fun deviceAsOnAPhone() {
+        val cm = getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        cm.activeNetwork?.let { shadowOf(cm).setNetworkCapabilities(it, caps) }
+        sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100)
+            .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL)
+            .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC))
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try { Class.forName("retrofit2.Platform", true, javaClass.classLoader) } finally { System.setProperty("java.vm.name", vm) }
     }
 }

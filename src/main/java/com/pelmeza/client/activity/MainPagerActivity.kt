@@ -238,7 +238,8 @@ class MainPagerActivity : HiltMainPagerActivityBase() {
     // ── Account and profiles ──────────────────────────────────────────────────
     /** Opens the account menu: the profiles and the account actions, in a bottom sheet. */
     fun showAccountMenu() {
-        clearAccountMenu()
+        // the menu is built once and shown again until the account or profile changes (clearAccountMenu)
+        bottomAccountMenu?.let { it.show(); return }
         val menu = BottomSheetDialog(this)
         val menuBinding = ProfileBottomMenuBinding.inflate(layoutInflater)
         menu.setContentView(menuBinding.root)

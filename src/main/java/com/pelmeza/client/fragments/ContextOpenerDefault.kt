@@ -36,6 +36,8 @@ import com.pelmeza.client.contentgate.protocol.PodcastPromo
 import com.pelmeza.client.contentgate.protocol.Publication
 import com.pelmeza.client.contentgate.protocol.PublicationHeader
 import com.pelmeza.client.contentgate.protocol.SearchBox
+import com.pelmeza.client.contentgate.search.RecentSearches
+import com.pelmeza.client.contentgate.search.SearchInputFragment
 import com.pelmeza.client.data.GotoAppFunctionalityBase
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.interfaces.ContextPopupPublicationInterface
@@ -97,9 +99,11 @@ open class ContextOpenerDefault(
 
     private val host: ContentTabFragment? get() = fragment as? ContentTabFragment
 
+    /** Opens the search input of [searchBox] on top of the tab: suggestions as the user types, the query submitted. */
     override fun openSearchBox(searchBox: SearchBox, trackingData: TrackingData, replacedCurrent: Boolean) {
-        val url = searchBox.search_url ?: return
-        openLink(Link(LINK_TYPE_CONTEXT, url, searchBox.title ?: searchLabel, searchBox.tracking_id, null), replacedCurrent)
+        val page = SearchInputFragment.newInstance(SearchInputFragment.Arguments(searchBox, trackingData, searchBox.title ?: searchLabel))
+        page.setContentOpener(host?.getNavigator() ?: this)
+        host?.pushContentFragment(page, replacedCurrent) ?: MonitoringException("No content tab to open the search box in").report()
     }
 
     override fun openPublication(publication: Publication?, trackingData: TrackingData, replaceCurrent: Boolean) {
@@ -141,8 +145,9 @@ open class ContextOpenerDefault(
         host?.clearContent()
     }
 
+    /** Loads the page on top again, e.g. with the filter controls' new selections. */
     override fun clearBackStack() {
-        host?.popToRoot()
+        getCurrentFragment()?.reloadContent()
     }
 
     override fun canGoBack(): Boolean = (host?.contentDepth() ?: 0) > 1
@@ -208,7 +213,7 @@ open class ContextOpenerDefault(
 
     private fun openContext(link: Link, replaceCurrent: Boolean) {
         val page = ContentContextFragment.createFragment(originTrackingData)
-        page.setContentOpener(this)
+        page.setContentOpener(host?.getNavigator() ?: this)
         page.loadLink(link)
         val tab = host
         if (tab != null) {
@@ -218,19 +223,29 @@ open class ContextOpenerDefault(
         }
     }
 
+    /** Opens [link] tapped in a cell; [linkTitle] names the kind of cell it was tapped in ("more_button", "generic_card", ...). */
     override fun openLinkWithTitle(link: Link?, linkTitle: String?, trackingData: TrackingData) {
         if (link == null) return
-        openLink(link.copy(title = linkTitle ?: link.title), false)
+        openLink(link, false)
     }
 
     override fun submitSearch(searchBox: SearchBox, filter: CharSequence, trackingData: TrackingData) {
         val url = searchBox.search_url ?: return
+        RecentSearches.addTextRecent(filter.toString())
         val query = Uri.parse(url).buildUpon().appendQueryParameter("q", filter.toString()).build().toString()
         openLink(Link(LINK_TYPE_CONTEXT, query, filter.toString(), searchBox.tracking_id, null), false)
     }
 
+    /** Shows the editions sheet of a publication page: [uiFilterChips] are its editions, [filterIds] the one served. */
     override fun updateFilters(filterIds: String?, uiFilterChips: List<*>?) {
-        getCurrentFragment()?.reloadContent()
+        if (!fragment.isAdded || fragment.childFragmentManager.isStateSaved) return
+        val editions = ArrayList(uiFilterChips.orEmpty().filterIsInstance<com.pelmeza.client.contentgate.protocol.PublicationEdition>())
+        com.pelmeza.client.contentgate.EditionsBottomSheetDialogFragment().apply {
+            arguments = android.os.Bundle().apply {
+                putString("served_edition_id", filterIds)
+                putParcelableArrayList("editions", editions)
+            }
+        }.show(fragment.childFragmentManager, "EditionsBottomSheetDialogFragment")
     }
 
     override fun openPodcastPromo(podcastPromo: PodcastPromo?, trackingData: TrackingData) {
@@ -249,7 +264,8 @@ open class ContextOpenerDefault(
 
     override suspend fun showIssueMenu(menuItem: MenuItem, issue: Issue, trackingData: TrackingData): Any? = Unit
 
-    override fun resolveTitle(sectionUid: String): String? = sectionUid
+    /** The url to load for a page's link: with the options picked in the page's filter controls. */
+    override fun resolveTitle(sectionUid: String): String? = com.pelmeza.client.contentgate.FilterControlsStore.buildFilteredUrl(sectionUid)
 
     override fun getCurrentFragment(): ContentGateBaseFragment? = host?.currentContentFragment()
 

@@ -14,13 +14,27 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import app.resources.StringIds
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 
 /**
  * A bottom sheet with a title, an action button and a loading indicator above the content the subclass sets up in
  * [onSetupContent].
  */
-abstract class BaseFragment : BottomSheetDialogFragment() {
+abstract class BaseFragment : BottomSheetDialogFragment(), GeneratedComponentManagerHolder {
+
+    private val fragmentComponentManager by lazy { FragmentComponentManager(this) }
+
+    override fun componentManager(): FragmentComponentManager = fragmentComponentManager
+
+    override fun generatedComponent(): Any = fragmentComponentManager.generatedComponent()
+
+    /** The app's view-model factory: the sheets' view models take the app's services (LanguageFilterViewModel: ApiV2). */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     /** What a subclass sets up of the sheet around its content. */
     interface ContentInitializer {

@@ -93,6 +93,7 @@ public final class Backend {
             locked = a.has("locked") && a.get("locked").getAsBoolean();
             maxDevices = a.has("max_devices") ? a.get("max_devices").getAsInt() : 3;
             subscriptions = a.has("subscriptions") ? a.getAsJsonArray("subscriptions").deepCopy() : new JsonArray();
+            pin = str(a, "pin", null);   // the parental PIN, when the data gives the account one
         }
     }
 
@@ -143,15 +144,35 @@ public final class Backend {
         route("DELETE", "v1/profiles/{}", true, this::deleteProfile);
         route("PUT", "v1/default_profile", true, this::setDefaultProfile);
         route("POST", "v2/pin", true, this::setPin);
-        route("GET", "cg/context/{}", false, r -> context(r.param(0)));
-        route("GET", "cg/context/{}/{}", false, r -> context(r.param(0) + "/" + r.param(1)));
+        route("GET", "cg/context/{}", false, r -> context(r, r.param(0)));
+        route("GET", "cg/context/{}/{}", false, r -> context(r, r.param(0) + "/" + r.param(1)));
         route("POST", "v1/launchdarkly/flag_state", true, r -> { synchronized (r.account) { r.account.events.add(r.json()); } return new JsonObject(); });
         // content gate: pages, sections, publications, editions, covers
+        route("GET", "cg/publication/context/{}", false, r -> publicationPage(r.param(0), r.query.get("preferred_edition_id")));
         // search and suggestions
+        route("GET", "cg/search/suggest", false, this::suggest);
+        route("GET", "cg/search/context/results", false, this::searchResults);
+        route("GET", "v2/all/languages", true, this::languages);
         // library: favourites, bookmarks, history, blacklist, saved articles
+        route("GET", "v2/favorites", true, r -> obj("favorites", library(r.account, r.account.favourites, "favourites", r.arg("profile"))));
+        route("GET", "v2/bookmarks", true, r -> obj("bookmarks", library(r.account, r.account.bookmarks, "bookmarks", r.arg("profile"))));
+        route("GET", "v2/history", true, r -> obj("history", library(r.account, r.account.history, "history", r.arg("profile"))));
+        route("DELETE", "v2/history", true, r -> { synchronized (r.account) { library(r.account, r.account.history, "history", r.arg("profile")).clear(); } return obj("success", true); });
+        route("GET", "v1/blacklist", true, r -> obj("blacklists", library(r.account, r.account.blacklist, "blacklist", r.arg("profile"))));
         // issues: content, pages, downloads
         // sign-up, login, password
+        route("POST", "v1/account/reset_password", false, this::resetPassword);
+        route("GET", "v1/email/validate", false, r -> obj("valid", emailValid(r.arg("email"))));
+        route("GET", "v1/inapp/google/products/{}", false, r -> obj("product_codes", productCodes(r.param(0))));
+        route("GET", "v2/welcome/covers", false, r -> welcomeCovers(r.arg("origin")));
+        route("GET", "v1/onboarding/languages", false, r -> onboardingLanguages());
+        route("GET", "v2/magazine/categories", false, r -> obj("categories", categories()));
+        route("POST", "v1/onboarding/categories", true, this::onboardingCategories);
         // account menu: account, settings, support
+        route("GET", "v1/account/support", true, r -> obj("email", supportEmail(r.account)));
+        route("GET", "v1/push_settings", true, r -> pushSettings(r.account));
+        route("PUT", "v1/push_settings", true, this::putPushSettings);
+        route("GET", "v2/auth/token", true, r -> obj("token", webLoginToken(r.account)));
     }
 
     /** Adds an endpoint; {} in the path matches one path segment, passed to the handler as r.param(i). */
@@ -166,32 +187,171 @@ public final class Backend {
 
     // ---------------------------------------------------------------- content gate
 
-    /** A content-gate page of the data file: its sections, each listing its issues as the app's Content items. */
-    private Object context(String path) {
+    /** A content-gate page of the data file: its sections, each listing its issues (or publications) as the app's items;
+     *  a page marked "profile_languages" lists only publications in the languages of the profile the app reads with. */
+    private Object context(Request r, String path) {
         JsonObject page = find("contentgate", "path", path);
         if (page == null) return Reply.error(404, "no such context: " + path);
+        List<String> languages = new ArrayList<>();
+        if (page.has("profile_languages") && page.get("profile_languages").getAsBoolean() && r.header("X-Profile-Main-Language") != null) {
+            languages.add(r.header("X-Profile-Main-Language"));
+            String secondary = r.header("X-Profile-Secondary-Languages");
+            for (String l : secondary == null ? new String[0] : secondary.split(",")) if (!l.isBlank()) languages.add(l.trim());
+        }
+        // the page's filter controls: their options from the data file, those the app asks for ("ctrl-<id>") selected
+        JsonArray controls = null;
+        Map<String, List<String>> picked = new LinkedHashMap<>();
+        if (page.has("filter_controls")) {
+            controls = new JsonArray();
+            for (JsonElement c : page.getAsJsonArray("filter_controls")) {
+                String id = c.getAsJsonObject().get("id").getAsString();
+                List<String> keys = new ArrayList<>();
+                for (String k : r.query.getOrDefault("ctrl-" + id, "").split(",")) if (!k.isBlank()) keys.add(k);
+                picked.put(id, keys);
+                JsonArray options = new JsonArray();
+                for (JsonElement o : data.getAsJsonArray(id.equals("category") ? "categories" : "languages")) {
+                    String key = str(o.getAsJsonObject(), id.equals("category") ? "id" : "code", "");
+                    options.add(obj("key", key, "text", o.getAsJsonObject().get("name"), "selected", keys.contains(key), "no_content", false));
+                }
+                JsonObject control = c.getAsJsonObject().deepCopy();
+                control.add("options", options);
+                controls.add(control);
+            }
+        }
         JsonArray sections = new JsonArray();
         for (JsonElement e : page.getAsJsonArray("sections")) {
             JsonObject section = e.getAsJsonObject();
             JsonArray items = new JsonArray();
-            for (JsonElement id : section.getAsJsonArray("items")) {
-                JsonObject issue = find("issues", "id", id.getAsString());
-                if (issue == null) continue;
-                JsonObject publication = find("publications", "id", issue.get("publication").getAsString());
-                items.add(obj("issue", obj("id", issue.get("id"), "issue", issue.get("id"), "publication", issue.get("publication"),
-                        "title", issue.get("title"), "publish_date", issue.get("publish_date"),
-                        "type", publication == null ? 1 : publication.get("type").getAsInt(),
-                        "country", publication == null ? null : publication.get("country"),
-                        "page_count", issue.getAsJsonArray("pages").size(),
-                        "imageurl", url() + "v1/covers/" + issue.get("id").getAsString())));
-            }
+            if (section.has("items"))
+                for (JsonElement id : section.getAsJsonArray("items")) {
+                    JsonObject issue = find("issues", "id", id.getAsString());
+                    if (issue != null && inLanguages(issue.get("publication").getAsString(), languages)
+                            && picks(issue.get("publication").getAsString(), picked)) items.add(obj("issue", content(issue)));
+                }
+            if (section.has("publications"))
+                for (JsonElement id : section.getAsJsonArray("publications")) {
+                    JsonObject publication = find("publications", "id", id.getAsString());
+                    if (publication == null || !inLanguages(id.getAsString(), languages) || !picks(id.getAsString(), picked)) continue;
+                    JsonObject latest = null;
+                    for (JsonObject issue : issuesOf(publication.get("id").getAsString(), null))
+                        if (latest == null || str(issue, "publish_date", "").compareTo(str(latest, "publish_date", "")) > 0) latest = issue;
+                    items.add(obj("publication", obj("id", publication.get("id"), "title", publication.get("title"),
+                            "latest_issue", latest == null ? null : content(latest), "category", publication.get("category"))));
+                }
             sections.add(obj("title", section.get("title"), "layout", str(section, "layout", "carousel"),
-                    "tracking_id", section.get("id"), "items", obj("first_page", items)));
+                    "tracking_id", section.get("id"), "search_box", section.get("search_box"), "link", section.get("link"),
+                    "items", section.has("items") || section.has("publications") ? obj("first_page", items) : null));
         }
-        return obj("context_title", page.get("title"), "tracking_id", path, "section_list", sections);
+        return obj("context_title", page.get("title"), "tracking_id", path, "section_list", sections, "filter_controls", controls);
+    }
+
+    /** A publication's page: its header with its editions, what it is about, and its issues of the edition asked
+     *  for (else of its first edition), newest first. */
+    private Object publicationPage(String id, String editionId) {
+        JsonObject publication = find("publications", "id", id);
+        if (publication == null) return Reply.error(404, "no such publication: " + id);
+        JsonArray editions = new JsonArray();
+        String served = null;
+        if (publication.has("editions"))
+            for (JsonElement e : publication.getAsJsonArray("editions")) {
+                String edition = e.getAsJsonObject().get("id").getAsString();
+                if (served == null || edition.equals(editionId)) served = edition;
+                editions.add(obj("title", e.getAsJsonObject().get("title"), "edition_id", edition));
+            }
+        String description = str(publication, "description", null);
+        JsonArray sections = new JsonArray();
+        sections.add(obj("tracking_id", "publication_header", "publication_header", obj("title", publication.get("title"),
+                "publication_id", id, "description", description, "editions", editions.size() == 0 ? null : editions,
+                "edition_id", served)));
+        if (description != null)
+            sections.add(obj("tracking_id", "publication_about", "publication_about",
+                    obj("title", publication.get("title"), "text", description, "publication_id", id)));
+        List<JsonObject> issues = issuesOf(id, served);
+        issues.sort((a, b) -> str(b, "publish_date", "").compareTo(str(a, "publish_date", "")));
+        JsonArray items = new JsonArray();
+        for (JsonObject issue : issues) items.add(obj("issue", content(issue)));
+        sections.add(obj("title", "Issues", "layout", "carousel", "tracking_id", "publication_issues", "items", obj("first_page", items)));
+        return obj("context_title", publication.get("title"), "tracking_id", "page/publication", "section_list", sections);
+    }
+
+    /** Whether the publication is in one of the languages, or no languages are asked for. */
+    private boolean inLanguages(String publicationId, List<String> languages) {
+        JsonObject publication = find("publications", "id", publicationId);
+        return languages.isEmpty() || publication != null && languages.contains(str(publication, "language", ""));
+    }
+
+    /** Whether the publication has, for each filter control with options picked, one of them (its field of the control's id). */
+    private boolean picks(String publicationId, Map<String, List<String>> picked) {
+        JsonObject publication = find("publications", "id", publicationId);
+        for (Map.Entry<String, List<String>> e : picked.entrySet())
+            if (!e.getValue().isEmpty() && (publication == null || !e.getValue().contains(str(publication, e.getKey(), "")))) return false;
+        return true;
+    }
+
+    /** The data file's issues of a publication, of one edition if one is given. */
+    private List<JsonObject> issuesOf(String publicationId, String edition) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("issues")) {
+            JsonObject issue = e.getAsJsonObject();
+            if (issue.get("publication").getAsString().equals(publicationId)
+                    && (edition == null || edition.equals(str(issue, "edition", null)))) list.add(issue);
+        }
+        return list;
+    }
+
+    /** An issue's date as the API writes dates (PelmezaClient.parseLocalDate: yyyy-MM-dd'T'HH:mm:ss). */
+    private static String apiDate(JsonObject issue) {
+        return issue.get("publish_date").getAsString() + "T00:00:00";
+    }
+
+    /** An issue as the app's Content (parseddata/Content). */
+    private JsonObject content(JsonObject issue) {
+        JsonObject publication = find("publications", "id", issue.get("publication").getAsString());
+        return obj("id", issue.get("id"), "issue", issue.get("id"), "publication", issue.get("publication"),
+                "title", issue.get("title"), "publish_date", apiDate(issue),
+                "type", publication == null ? 1 : publication.get("type").getAsInt(),
+                "country", publication == null ? null : publication.get("country"),
+                "edition", issue.get("edition"),
+                "page_count", issue.getAsJsonArray("pages").size(),
+                "imageurl", url() + "v1/covers/" + issue.get("id").getAsString());
     }
 
     // ---------------------------------------------------------------- account
+
+    /** E-mail addresses a password reset was asked for, in order (a reset mail would go to each known one). */
+    public final List<String> passwordResets = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    private Object resetPassword(Request r) {
+        String email = r.arg("email");
+        if (email != null) passwordResets.add(email);
+        return obj("success", email != null && accounts.containsKey(email.toLowerCase()));
+    }
+
+    /** A well-formed address whose domain is not one of the data file's "disposable_email_domains". */
+    private boolean emailValid(String email) {
+        if (email == null || !EMAIL.matcher(email).matches()) return false;
+        String domain = email.substring(email.indexOf('@') + 1).toLowerCase();
+        for (JsonElement d : data.getAsJsonArray("disposable_email_domains")) if (d.getAsString().equals(domain)) return false;
+        return true;
+    }
+
+    /** The in-app products sold in a country (the data file's "google_products"); none where the service isn't offered. */
+    private JsonArray productCodes(String country) {
+        JsonObject products = data.getAsJsonObject("google_products");
+        String code = country.toLowerCase();
+        return products.has(code) ? products.getAsJsonArray(code).deepCopy() : new JsonArray();
+    }
+
+    /** The intro's covers: the issues of the country's publications (all issues when it has none), as Content items. */
+    private JsonObject welcomeCovers(String origin) {
+        JsonArray all = new JsonArray(), local = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("issues")) {
+            JsonObject issue = e.getAsJsonObject(), c = content(issue);
+            all.add(c);
+            if (origin != null && origin.equalsIgnoreCase(str(c, "country", ""))) local.add(c);
+        }
+        return obj("content", local.isEmpty() ? all : local);
+    }
 
     /** Codes (upper case) of the data file's countries an account can be signed up in. */
     private JsonArray signupCountries() {
@@ -304,6 +464,30 @@ public final class Backend {
     }
 
     // ---------------------------------------------------------------- profiles
+
+    /** The data file's content languages, each one a profile can read as its main language. */
+    private JsonObject onboardingLanguages() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("languages")) out.add(obj("code", e.getAsJsonObject().get("code"), "main", true));
+        return obj("languages", out);
+    }
+
+    /** The data file's magazine categories, as the app's Category (key, name). */
+    private JsonArray categories() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("categories"))
+            out.add(obj("key", e.getAsJsonObject().get("id"), "name", e.getAsJsonObject().get("name")));
+        return out;
+    }
+
+    /** Keeps the categories chosen in onboarding on the account's profile. */
+    private Object onboardingCategories(Request r) {
+        JsonObject in = r.json();
+        JsonObject p = profile(r.account, str(in, "profileId", ""));
+        if (p == null) return obj("success", false);
+        synchronized (r.account) { p.add("categories", in.get("categories")); }
+        return obj("success", true);
+    }
 
     private JsonObject profileList(Account a, JsonObject result) {
         JsonArray list = new JsonArray();
@@ -485,11 +669,144 @@ public final class Backend {
 
     // ---------------------------------------------------------------- search and suggestions
 
+    /** The query of a search, lower case and trimmed. */
+    private static String query(Request r) {
+        return r.query.getOrDefault("q", "").trim().toLowerCase();
+    }
+
+    /** Whether the publication is in one of the languages a search asks for (its "languages" parameter), or it asks for none. */
+    private boolean inLanguages(Request r, JsonObject publication) {
+        String languages = r.query.get("languages");
+        return languages == null || languages.isBlank()
+                || List.of(languages.split(",")).contains(publication.get("language").getAsString());
+    }
+
+    /** Suggestions while typing: the publications, then the articles, whose titles contain the query. */
+    private Object suggest(Request r) {
+        String q = query(r);
+        JsonArray out = new JsonArray();
+        if (q.isEmpty()) return out;
+        for (JsonElement e : data.getAsJsonArray("publications")) {
+            JsonObject p = e.getAsJsonObject();
+            if (inLanguages(r, p) && p.get("title").getAsString().toLowerCase().contains(q))
+                out.add(obj("publication", obj("id", p.get("id"), "title", p.get("title"), "category", p.get("category")), "search_suggestion", null));
+        }
+        for (JsonElement e : data.getAsJsonArray("issues")) {
+            JsonObject publication = find("publications", "id", e.getAsJsonObject().get("publication").getAsString());
+            if (publication == null || !inLanguages(r, publication)) continue;
+            for (JsonElement a : e.getAsJsonObject().getAsJsonArray("articles")) {
+                String title = a.getAsJsonObject().get("title").getAsString();
+                if (title.toLowerCase().contains(q)) out.add(obj("publication", null, "search_suggestion", title));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The results page of a query: the publications and issues whose titles contain it, and the articles whose title
+     * or text does (the matched words marked as &lt;em&gt; in search_highlight), in the chosen languages.
+     */
+    private Object searchResults(Request r) {
+        String q = query(r);
+        JsonArray publications = new JsonArray(), issues = new JsonArray(), articles = new JsonArray();
+        for (JsonElement e : q.isEmpty() ? new JsonArray() : data.getAsJsonArray("publications")) {
+            JsonObject p = e.getAsJsonObject();
+            if (inLanguages(r, p) && p.get("title").getAsString().toLowerCase().contains(q))
+                publications.add(obj("publication", obj("id", p.get("id"), "title", p.get("title"), "category", p.get("category"))));
+        }
+        for (JsonElement e : q.isEmpty() ? new JsonArray() : data.getAsJsonArray("issues")) {
+            JsonObject issue = e.getAsJsonObject();
+            JsonObject p = find("publications", "id", issue.get("publication").getAsString());
+            if (p == null || !inLanguages(r, p)) continue;
+            if (issue.get("title").getAsString().toLowerCase().contains(q))
+                issues.add(obj("issue", content(issue)));
+            for (JsonElement a : issue.getAsJsonArray("articles")) {
+                JsonObject article = a.getAsJsonObject();
+                String title = article.get("title").getAsString(), body = article.get("body").getAsString();
+                String hit = title.toLowerCase().contains(q) ? title : body.toLowerCase().contains(q) ? body : null;
+                if (hit == null) continue;
+                int at = hit.toLowerCase().indexOf(q);
+                articles.add(obj("article", obj("article_id", article.get("id"), "publication_id", p.get("id"), "title", p.get("title"),
+                        "head_line", title, "body", body, "published_date", apiDate(issue), "publication_type", p.get("type"),
+                        "search_highlight", hit.substring(0, at) + "<em>" + hit.substring(at, at + q.length()) + "</em>" + hit.substring(at + q.length()))));
+            }
+        }
+        JsonArray sections = new JsonArray();
+        if (!publications.isEmpty()) sections.add(obj("title", "Publications", "layout", "carousel", "tracking_id", "search-publications", "items", obj("first_page", publications)));
+        if (!issues.isEmpty()) sections.add(obj("title", "Issues", "layout", "carousel", "tracking_id", "search-issues", "items", obj("first_page", issues)));
+        if (!articles.isEmpty()) sections.add(obj("title", "Articles", "layout", "feed", "style", "show-search-highlight", "tracking_id", "search-articles", "items", obj("first_page", articles)));
+        String shown = r.query.getOrDefault("q", "");
+        return obj("context_title", shown, "tracking_id", "search/results", "content_empty_state", "No results for \u201c" + shown + "\u201d", "section_list", sections);
+    }
+
+    /** Languages content is in (the data file's), the top ones being those of the country asked for (origin). */
+    private Object languages(Request r) {
+        JsonArray all = new JsonArray(), top = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("languages")) all.add(e.getAsJsonObject().get("code"));
+        JsonObject country = find("countries", "code", r.query.getOrDefault("origin", "").toLowerCase());
+        if (country != null) top = country.getAsJsonArray("languages").deepCopy();
+        return obj("languages", all, "top", top);
+    }
+
     // ---------------------------------------------------------------- library: favourites, bookmarks, history, blacklist, saved articles
+
+    /** A profile's list of one kind (favourites, bookmarks, history, blacklist), as the app's items ({content, ...}).
+     *  The data file's "library" entry of the account gives its main profile's lists; later changes are kept here. */
+    private List<JsonObject> library(Account a, Map<String, List<JsonObject>> lists, String kind, String profileId) {
+        synchronized (a) {
+            return lists.computeIfAbsent(profileId == null ? "" : profileId, p -> {
+                List<JsonObject> list = new ArrayList<>();
+                JsonObject entry = find("library", "account", a.email);
+                boolean main = !a.profiles.isEmpty() && a.profiles.get(0).get("id").getAsString().equals(p);
+                if (entry == null || !main || !entry.has(kind)) return list;
+                for (JsonElement e : entry.getAsJsonArray(kind)) {
+                    JsonObject item = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : obj("issue", e.getAsString());
+                    JsonObject issue = find("issues", "id", item.remove("issue").getAsString());
+                    if (issue == null) continue;
+                    item.add("content", content(issue));
+                    list.add(item);
+                }
+                return list;
+            });
+        }
+    }
 
     // ---------------------------------------------------------------- issues: content, pages, downloads
 
     // ---------------------------------------------------------------- account menu: account, settings, support
+
+    /** Push settings each account has set (the data file's "push_defaults" until it sets them). */
+    private final Map<Account, JsonObject> push = new ConcurrentHashMap<>();
+
+    /** The support address of the account's country (the data file's "support": by country code, else "default"). */
+    private String supportEmail(Account a) {
+        JsonObject support = data.getAsJsonObject("support");
+        return support.has(a.country) ? support.get(a.country).getAsString() : support.get("default").getAsString();
+    }
+
+    private JsonObject pushSettings(Account a) {
+        return push.computeIfAbsent(a, k -> data.getAsJsonObject("push_defaults").deepCopy()).deepCopy();
+    }
+
+    /** One-time tokens for the web pages the app opens signed in (web login, payment page), by token. */
+    private final Map<String, Account> webLoginTokens = new ConcurrentHashMap<>();
+
+    private String webLoginToken(Account a) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        webLoginTokens.put(token, a);
+        return token;
+    }
+
+    /** Stores the four push switches the app sends; others are refused. */
+    private Object putPushSettings(Request r) {
+        JsonObject in = r.json(), stored = pushSettings(r.account);
+        for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+            if (!stored.has(e.getKey()) || !e.getValue().isJsonPrimitive() || !e.getValue().getAsJsonPrimitive().isBoolean())
+                return Reply.error(400, "unknown push setting: " + e.getKey());
+        }
+        push.put(r.account, in);
+        return in.deepCopy();
+    }
 
     private static JsonObject readData() {
         try (InputStream in = Backend.class.getResourceAsStream("backend-data.json")) {

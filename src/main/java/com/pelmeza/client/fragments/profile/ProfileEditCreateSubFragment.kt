@@ -18,6 +18,7 @@ import com.pelmeza.client.Utils
 import com.pelmeza.client.ViewIds
 import app.databinding.ProfileEditCreateBinding
 import com.pelmeza.client.eventbus.WhoIsReadingEvent
+import com.pelmeza.client.parseddata.Profile
 import com.pelmeza.client.rds.PelmezaDesignSystemStyler
 import com.pelmeza.client.utils.PrivacyPolicyHelper
 import com.pelmeza.client.viewmodel.ProfileViewModel
@@ -101,6 +102,7 @@ class ProfileEditCreateSubFragment : HiltProfileEditCreateSubFragment() {
             )
 
         val model = ViewModelProvider(requireParentFragment())[ProfileViewModel::class.java]
+        model.initProfile(requireParentFragment().arguments?.getParcelable<Profile>("com.pelmeza.client.PROFILE_CHUNK"))
 
         binding.setViewModel(model)
 

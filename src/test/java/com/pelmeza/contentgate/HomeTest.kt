@@ -1,0 +1,128 @@
+package com.pelmeza.contentgate
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import com.google.gson.JsonObject
+import androidx.recyclerview.widget.RecyclerView
+import com.pelmeza.client.contentgate.CellAdapter
+import com.pelmeza.client.fragments.HomeFragment
+import com.pelmeza.client.magazineFilterControl.FilterControlsViewModel
+import com.pelmeza.client.PelmezaClient
+import com.pelmeza.client.activity.MainPagerActivity
+import com.pelmeza.start.AppHost
+import com.pelmeza.start.HostApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The Home tab's server-built page and the content-gate pages its cards open. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApplication::class, qualifiers = "w400dp-h1600dp")
+class HomeTest {
+
+    @Test
+    fun homeListsTheSectionsAndCardsOfTheData() {
+        val main = AppHost.launchLoggedIn()
+        AppHost.idleUntil { cards(main).size == 6 }
+        assertTrue(AppHost.visibleTexts(main).containsAll(listOf("Latest issues", "Publications", "Dagens Nyheter Demo")))
+        assertEquals(listOf("Dagens Nyheter Demo 2026-01-05", "Science Monthly January 2026", "Kochen Heute 1/2026",
+            "Dagens Nyheter Demo", "Science Monthly", "Kochen Heute"), cards(main))
+        assertTrue(AppHost.backend!!.requests.contains("GET /cg/context/home"))
+    }
+
+    @Test
+    fun aFilterControlNarrowsWhatThePageLists() {
+        val main = AppHost.launchLoggedIn()
+        AppHost.idleUntil { text(main.window.decorView, "Show all") != null }
+        text(main.window.decorView, "Show all")!!.performClick()
+        AppHost.idleUntil { "Kochen Heute" in cards(main) }
+        assertEquals(listOf("Dagens Nyheter Demo", "Science Monthly", "Kochen Heute"), cards(main))
+        val page = fragments(main.supportFragmentManager).filterIsInstance<HomeFragment>().single().currentContentFragment()!!
+        val filters = ViewModelProvider(page)[FilterControlsViewModel::class.java]
+        filters.selectControl(filters.controls.value!!.single())
+        filters.scopeViewModel.value!!.options.first { it.filterControlOption.text == "Science" }.setSelected(true)
+        filters.applyFilters()
+        assertTrue(AppHost.idleUntil { cards(main) == listOf("Science Monthly") })
+    }
+
+    @Test
+    fun tappingAPublicationCardOpensItsPageWithItsEditions() {
+        val main = openPublicationPage()
+        val texts = AppHost.visibleTexts(main)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Dagens Nyheter Demo", "Stockholm")))
+        // a first visit asks which edition to read: the sheet lists the publication's editions
+        assertTrue(idle { radio("Göteborg") != null })
+        assertEquals(listOf("Stockholm", "Göteborg"), radios().map { it.text.toString() })
+    }
+
+    @Test
+    fun pickingAnotherEditionShowsThatEditionsIssues() {
+        val main = openPublicationPage()
+        idle { radio("Göteborg") != null }
+        val requestsBefore = AppHost.backend!!.requests.count { it == "GET /cg/publication/context/p1" }
+        radio("Göteborg")!!.performClick()
+        assertTrue(idle { AppHost.backend!!.requests.count { it == "GET /cg/publication/context/p1" } > requestsBefore && "Göteborg" in AppHost.visibleTexts(main) })
+        assertEquals("e2", PelmezaClient.instance().activeProfileSettings.mPreferredEditions!!["p1"])
+        val texts = AppHost.visibleTexts(main)
+        assertFalse(texts.toString(), "Stockholm" in texts)
+    }
+
+    @Test
+    fun aPageWhoseRequestFailsShowsTheErrorStateAndTryAgainLoadsIt() {
+        val pages = AppHost.data.getAsJsonArray("contentgate")
+        val home = pages.first { (it as JsonObject).get("path").asString == "home" }
+        pages.remove(home)
+        val main = AppHost.launchLoggedIn()
+        assertTrue(AppHost.idleUntil { "Could not load content" in AppHost.visibleTexts(main) })
+        assertFalse("Latest issues" in AppHost.visibleTexts(main))
+        pages.add(home)
+        text(main.window.decorView, "Try again")!!.performClick()
+        assertTrue(AppHost.idleUntil { "Latest issues" in AppHost.visibleTexts(main) })
+        assertFalse("Could not load content" in AppHost.visibleTexts(main))
+    }
+
+    /** Logs in and taps the Home tab's card of the newspaper with editions; waits for its page. */
+    private fun openPublicationPage(): MainPagerActivity {
+        val main = AppHost.launchLoggedIn()
+        AppHost.idleUntil { text(main.window.decorView, "Dagens Nyheter Demo") != null }
+        var card: View = text(main.window.decorView, "Dagens Nyheter Demo")!!
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        card.performClick()
+        AppHost.idleUntil { AppHost.backend!!.requests.contains("GET /cg/publication/context/p1") && "Stockholm" in AppHost.visibleTexts(main) }
+        return main
+    }
+
+    /** Runs the main looper, its clock included (the page waits before it asks for the edition), until [done]. */
+    private fun idle(done: () -> Boolean) = AppHost.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+    /** Titles of the issue and publication cards the shown page's carousels hold, in order. */
+    private fun cards(main: MainPagerActivity): List<String> = all(main.window.decorView).filter { it.isShown }
+        .mapNotNull { (it as? RecyclerView)?.adapter as? CellAdapter }
+        .flatMap { it.currentList }.mapNotNull { it.item?.issue?.title ?: it.item?.publication?.title }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun radios(): List<RadioButton> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        .flatMap { all(it.window!!.decorView) }.filterIsInstance<RadioButton>()
+
+    private fun radio(title: String) = radios().firstOrNull { it.text.toString() == title }
+
+    private fun text(root: View, value: String): TextView? =
+        all(root).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == value }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+}
