@@ -4,6 +4,7 @@ import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import appmodule.DatabaseHelperFactory
+import com.bugsnag.android.Bugsnag
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.parseddata.Content
 import com.pelmeza.db.daos.CrosswordDao
@@ -29,8 +30,10 @@ class DatabaseHelperTest {
     private val room = PelmezaDatabaseFactory.provide(app)
     private val crosswordDao: CrosswordDao = CrosswordDaoFactory.provide(room)
 
-    private fun open(): DatabaseHelper =
+    // the database leaves breadcrumbs with Bugsnag, which the application starts first (placeholder key, as the manifest's)
+    private fun open(): DatabaseHelper = Bugsnag.start(app, "f".repeat(32)).let {
         DatabaseHelperFactory.provide(app, DaggerLazy { crosswordDao }, DaggerLazy { PelmezaClient.getInstance() })
+    }
 
     private fun content(id: String, date: String, ageRestricted: Boolean = false) = Content().apply {
         this.id = id; publication = "pub-$id"; title = "Title $id"; publish_date = date
