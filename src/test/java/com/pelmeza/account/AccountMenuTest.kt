@@ -152,8 +152,7 @@ class AccountMenuTest {
     // ---- helpers: the menu as the user sees it, and its items
 
     private fun menu(main: MainPagerActivity): NavigationView {
-        main.showAccountMenu()
-        AppHost.idleUntil { true }
+        assertTrue(AppHost.tapTopBar(main, main.getString(StringIds.str_account)))
         val dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
         return AppHost.find(dialog.window!!.decorView, NavigationView::class.java)!!
     }

@@ -1,6 +1,7 @@
 package com.pelmeza.profiles
 
 import android.view.View
+import app.resources.StringIds
 import androidx.lifecycle.ViewModelProvider
 import com.pelmeza.client.ViewIds
 import com.pelmeza.client.activity.MainPagerActivity
@@ -24,8 +25,7 @@ class ProfilesTest {
 
     /** Opens the account menu and clicks a view of its profile header. */
     private fun clickInMenuHeader(main: MainPagerActivity, id: Int) {
-        main.showAccountMenu()
-        AppHost.idleUntil { true }
+        assertTrue(AppHost.tapTopBar(main, main.getString(StringIds.str_account)))
         val menu = ShadowDialog.getShownDialogs().last { it.isShowing }
         menu.window!!.decorView.findViewById<View>(id)!!.performClick()
         AppHost.idleUntil { true }

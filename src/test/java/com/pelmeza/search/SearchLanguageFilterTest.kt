@@ -12,7 +12,6 @@ import com.pelmeza.client.contentgate.search.RecentSearches
 import com.pelmeza.client.contentgate.search.SearchInputFragment
 import com.pelmeza.client.data.RecentSearchRecord
 import com.pelmeza.client.fragments.ExploreFragment
-import com.pelmeza.client.languagefilter.LanguageFilterFragment
 import com.pelmeza.client.rds.PelmezaDesignSystemInput
 import app.resources.StringIds
 import org.robolectric.shadows.ShadowDialog
@@ -43,8 +42,8 @@ class SearchLanguageFilterTest {
         val before = titles(submit(explore, input))["Issues"]!!
         assertTrue(before.toString(), "Science Monthly January 2026" in before && before.size > 1)
 
-        // the language filter sheet, as the Explore tab's filter button would open it: English only, then done
-        LanguageFilterFragment().show(main.supportFragmentManager, "LanguageFilterFragment")
+        // the language filter sheet from the top bar's filter button: English only, then done
+        assertTrue(AppHost.tapTopBar(main, main.getString(StringIds.str_filter_header)))
         val sheet = { ShadowDialog.getLatestDialog()!!.window!!.decorView }
         assertTrue(waitFor { ShadowDialog.getLatestDialog() != null && findText(sheet(), "English") != null })
         findText(sheet(), "English")!!.performClick()

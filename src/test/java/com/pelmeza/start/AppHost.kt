@@ -10,6 +10,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
@@ -90,6 +96,20 @@ object AppHost {
         if (type.isInstance(view)) return type.cast(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
         return null
+    }
+
+    /** Taps the main screen's top-bar button (Compose) whose content description is [label], once the bar shows it. */
+    fun tapTopBar(main: MainPagerActivity, label: String): Boolean {
+        val bar = find(main.window.decorView, ComposeView::class.java)!!
+        var button: SemanticsNode? = null
+        idleUntil {
+            button = (bar.getChildAt(0) as? RootForTest)?.semanticsOwner?.getAllSemanticsNodes(true)
+                ?.firstOrNull { label in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }
+            button != null
+        }
+        button?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
+        idleUntil { true }
+        return button != null
     }
 
     /** The texts the screen shows: each visible text view's text, in view-tree order, then those of open dialogs. */

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
@@ -22,6 +23,7 @@ import app.resources.StyleIds
 import app.sydevel.showSydeVelPopup
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.pelmeza.client.ColorRes
 import com.pelmeza.client.DialogHelper
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.NotificationPermissionHelper
@@ -37,9 +39,13 @@ import com.pelmeza.client.data.BottomTabConfiguration
 import com.pelmeza.client.data.ContentReference
 import com.pelmeza.client.DefaultTrackingHolder
 import com.pelmeza.client.fragments.ProfileDialogFragment
+import com.pelmeza.client.languagefilter.LanguageFilterFragment
 import com.pelmeza.client.parseddata.VersionsHolder
 import com.pelmeza.client.profile.ProfileWhoDialog
 import com.pelmeza.client.services.SettingsService
+import com.pelmeza.client.uicompose.topappbar.TopAppBarLabels
+import com.pelmeza.client.uicompose.topappbar.TopAppBarViewModel
+import com.pelmeza.client.uicompose.topappbar.injectMainTopAppBar
 import com.pelmeza.client.utils.BrazeOnboardingManager
 import com.pelmeza.client.utils.showDialog
 import com.pelmeza.client.viewmodel.ProfileViewModel
@@ -123,6 +129,13 @@ class MainPagerActivity : HiltMainPagerActivityBase() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_main)
         bottomTabConfiguration = BottomTabConfiguration(this)
+        injectMainTopAppBar(
+            binding.topAppBarView,
+            ViewModelProvider(this)[TopAppBarViewModel::class.java],
+            TopAppBarLabels(getString(StringIds.str_close), getString(StringIds.str_menu), getString(StringIds.str_more)),
+            onFilterClick = { LanguageFilterFragment().show(supportFragmentManager, "LanguageFilterFragment") },
+            onProfileClick = { showAccountMenu() },
+        )
         binding.bottomTabs.setOnItemSelectedListener { item ->
             selectTab(item.itemId)
             true
@@ -176,6 +189,7 @@ class MainPagerActivity : HiltMainPagerActivityBase() {
     /** Builds the bottom tabs again (for the current account) and shows the selected or the default one. */
     fun refreshTabs() {
         val selected = if (bottomTabConfiguration.count > 0) binding.bottomTabs.selectedItemId else -1
+        updateProfileIcon()
         bottomTabConfiguration.init(binding.bottomTabs, pelmezaClient, authenticationTokenRepository)
         val count = bottomTabConfiguration.count
         binding.bottomTabs.visibility = if (count > 0) View.VISIBLE else View.GONE
@@ -254,6 +268,15 @@ class MainPagerActivity : HiltMainPagerActivityBase() {
         )
         bottomAccountMenu = menu
         menu.show()
+    }
+
+    /** Shows the active profile's letter and colour in the top bar; tapping it opens the account menu. */
+    fun updateProfileIcon() {
+        val profile = pelmezaClient.activeProfile
+        topAppBarStateHolder.updateProfileIcon(
+            profile?.firstValidCharacterInNameOrNull?.firstOrNull(),
+            profile?.let { profileViewModel.getAvatarColor(it.avatarId) } ?: ColorRes.pelmeza_design_system_surface_contrast,
+        )
     }
 
     fun clearAccountMenu() {

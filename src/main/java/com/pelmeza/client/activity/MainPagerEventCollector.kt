@@ -9,6 +9,7 @@ import events.ProfileEvent
 import events.ProfileRefreshEvent
 import events.ProfileSelectEvent
 import events.ProfileUpdateEvent
+import events.ProfilesChangedEvent
 import events.ScreenSecurityEvent
 import events.TabSelectEvent
 import events.WindowSettingsEvent
@@ -27,6 +28,7 @@ internal class MainPagerEventCollector(
             is WindowSettingsEvent -> activity.onWindowSettingsChanged()
             is ScreenSecurityEvent -> activity.onScreenSecurityRequested()
             is ProfileEvent -> activity.onProfileChanged()
+            is ProfilesChangedEvent -> activity.updateProfileIcon()
             is ProfileRefreshEvent -> activity.onAccountChanged()
             is OnboardingNextEvent -> activity.onPendingBaseAvailable()
             is ProfileUpdateEvent -> activity.onProfileUpdate(value)

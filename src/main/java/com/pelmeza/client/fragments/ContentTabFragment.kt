@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.pelmeza.client.TrackingData
@@ -14,6 +16,7 @@ import com.pelmeza.client.contentgate.ContentGateNavigator
 import com.pelmeza.client.contentgate.protocol.Link
 import com.pelmeza.client.interfaces.ContextPopupPublicationInterface
 import com.pelmeza.client.viewmodel.ContentTabViewModel
+import com.pelmeza.di.topappbar.FilterBarIcons
 import com.pelmeza.di.topappbar.TopAppBarState2
 import kotlinx.coroutines.launch
 
@@ -95,6 +98,12 @@ abstract class ContentTabFragment : HiltNavigationFragment() {
         rootLink?.let { tabNavigator.openLink(it, isLoading) }
     }
 
+    /** The tab is shown: its top bar too (the tab was resumed before it became the active one). */
+    override fun onActivated(bundle: Bundle?) {
+        super.onActivated(bundle)
+        updateActionBar()
+    }
+
     override fun onLoadContent() {
         if (currentContentFragment() == null) setRootContextLoading(false)
     }
@@ -128,6 +137,15 @@ abstract class ContentTabFragment : HiltNavigationFragment() {
             eventRelay.events().flowWithLifecycle(viewLifecycleOwner.lifecycle).collect(EventCollector(this@ContentTabFragment))
         }
         if (currentContentFragment() == null) setRootContextLoading(true)
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) = updateFilterButton()
+        }, false)
+    }
+
+    /** Shows the language-filter button in the top bar while the tab's page asks for it ([shouldShowFilterButton]). */
+    fun updateFilterButton() {
+        if (!isResumed) return
+        getTabViewModel().topAppBarStateHolder.updateFilterIcons(if (shouldShowFilterButton()) setOf(FilterBarIcons.FILTER) else emptySet())
     }
 
     override fun onResume() {
@@ -135,9 +153,11 @@ abstract class ContentTabFragment : HiltNavigationFragment() {
         trackHomeVisibility(true)
         trackPageEntered()
         showHelpPopupIfNeeded()
+        updateFilterButton()
     }
 
     override fun onPause() {
+        getTabViewModel().topAppBarStateHolder.updateFilterIcons(emptySet())
         trackHomeVisibility(false)
         trackPageExit()
         super.onPause()
@@ -150,6 +170,7 @@ abstract class ContentTabFragment : HiltNavigationFragment() {
             childFragmentManager.popBackStackImmediate()
         }
         val first = currentContentFragment() == null
+        page.loadingState.observe(page) { updateFilterButton() }
         childFragmentManager.beginTransaction().apply {
             replace(containerId, page)
             if (!first) addToBackStack(page.javaClass.name)

@@ -242,7 +242,7 @@ public final class Backend {
                     "tracking_id", section.get("id"), "search_box", section.get("search_box"), "link", section.get("link"),
                     "items", section.has("items") || section.has("publications") ? obj("first_page", items) : null));
         }
-        return obj("context_title", page.get("title"), "tracking_id", path, "section_list", sections, "filter_controls", controls);
+        return obj("context_title", page.get("title"), "tracking_id", path, "style", page.get("style"), "section_list", sections, "filter_controls", controls);
     }
 
     /** A publication's page: its header with its editions, what it is about, and its issues of the edition asked
@@ -736,7 +736,7 @@ public final class Backend {
         if (!issues.isEmpty()) sections.add(obj("title", "Issues", "layout", "carousel", "tracking_id", "search-issues", "items", obj("first_page", issues)));
         if (!articles.isEmpty()) sections.add(obj("title", "Articles", "layout", "feed", "style", "show-search-highlight", "tracking_id", "search-articles", "items", obj("first_page", articles)));
         String shown = r.query.getOrDefault("q", "");
-        return obj("context_title", shown, "tracking_id", "search/results", "content_empty_state", "No results for \u201c" + shown + "\u201d", "section_list", sections);
+        return obj("context_title", shown, "tracking_id", "search/results", "style", "show-filter-button", "content_empty_state", "No results for \u201c" + shown + "\u201d", "section_list", sections);
     }
 
     /** Languages content is in (the data file's), the top ones being those of the country asked for (origin). */
