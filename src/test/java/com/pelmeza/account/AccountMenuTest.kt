@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.CompoundButton
+import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import app.resources.StringIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -84,6 +85,23 @@ class AccountMenuTest {
         AppHost.idleUntil { restarted.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
         assertTrue(restarted.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") is SignupLoginDialogFragment)
         assertEquals(0, AppHost.find(restarted.window.decorView, BottomNavigationView::class.java)!!.menu.size())
+    }
+
+    @Test
+    fun aPublicAccountLogsOutOnlyWithItsPassword() {
+        val main = AppHost.launchLoggedIn("library@example.com", "secret123")
+        select(main, ViewIds.bottom_menu_logout)
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
+        assertEquals("library@example.com", dialog.findViewById<EditText>(ViewIds.logout_username_text)!!.text.toString())
+        val status = dialog.findViewById<View>(ViewIds.statusText)!!
+        dialog.findViewById<EditText>(ViewIds.logout_password_text)!!.setText("wrong")
+        dialog.findViewById<View>(ViewIds.logout_button)!!.performClick()
+        assertTrue(AppHost.idleUntil { status.visibility == View.VISIBLE })
+        assertEquals("library@example.com", PelmezaClient.getInstance().account!!.email)
+
+        dialog.findViewById<EditText>(ViewIds.logout_password_text)!!.setText("secret123")
+        dialog.findViewById<View>(ViewIds.logout_button)!!.performClick()
+        assertTrue(AppHost.idleUntil { PelmezaClient.getInstance().account == null })
     }
 
     @Test

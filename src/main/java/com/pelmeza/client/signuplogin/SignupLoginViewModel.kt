@@ -52,6 +52,7 @@ import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import preferences.PreferenceStore
+import com.pelmeza.client.data.GlobalTokens
 import retrofit2.Response
 
 /**
@@ -412,6 +413,8 @@ class SignupLoginViewModel(
     /** Keeps the token and the account, as the rest of the app reads them. */
     private fun storeLogin(body: AuthTokenResponse, email: String, token: String) {
         authenticationTokenRepository.saveToken(token)
+        body.loginResponse.env?.let { preferences.putString(GlobalTokens.ACCOUNT_ENV_KEY, it) }
+        preferences.putString(GlobalTokens.USER_NAME_KEY, email)
         val account = Account()
         account.email = body.loginResponse.email ?: email
         account.accountType = body.loginResponse.accountType
