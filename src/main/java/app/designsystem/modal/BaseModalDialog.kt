@@ -60,7 +60,7 @@ abstract class BaseModalDialog(
         binding.setLoading(initializer.loading)
         binding.setIcon(initializer.description)
         binding.setMessage(initializer.subtitle)
-        binding.setTitle(initializer.primaryButtonText)
+        binding.setTitle(initializer.title ?: initializer.primaryButtonText)
         binding.setSubtitle(initializer.secondaryButtonText)
         binding.subtitleView.paintFlags = Paint.UNDERLINE_TEXT_FLAG
         binding.subtitleView.setOnClickListener { onSecondaryClick(this, initializer, it) }

@@ -191,8 +191,9 @@ public class DownloadIssuesWorker extends Worker implements DownloadManagerListe
 
         if (!subscriptionDownloadCheckResult.result) {
             // Inform user why the download is not allowed.
-            Toast.makeText(getApplicationContext(), subscriptionDownloadCheckResult.message, Toast.LENGTH_SHORT)
-                    .show();
+            // (on the main thread: a toast needs a looper, which the worker's thread has not)
+            pelmezaClient.postToMain(() -> Toast.makeText(getApplicationContext(), subscriptionDownloadCheckResult.message, Toast.LENGTH_SHORT)
+                    .show());
             pelmezaClient.startIssueTasks(issue, true);
             return true;
         }

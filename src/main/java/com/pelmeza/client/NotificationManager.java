@@ -59,7 +59,7 @@ public class NotificationManager {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+ because
             // the NotificationChannel class is new and not in the support library
-            NotificationChannel channel = new NotificationChannel("default", "Pressroom", android.app.NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel("pelmeza", "Pressroom", android.app.NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription("Pressroom notification channel");
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this

@@ -947,7 +947,7 @@ public class PelmezaClient {
     }
 
     public int getPageImageHeight() {
-        if (isHighResMode()) {
+        if (Boolean.TRUE.equals(isHighResMode())) {
             return 1800;
         } else {
             return 1280;

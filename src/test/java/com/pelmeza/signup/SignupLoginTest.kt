@@ -117,6 +117,7 @@ class SignupLoginTest {
         form().linkButton.performClick()             // "forgot password?"
         val sent = main.getString(StringIds.str_check_your_email_format, "free@example.com")
         assertTrue(AppHost.idleUntil { sent in texts() })
+        assertTrue(main.getString(StringIds.str_forgot_password_dialog_title) in texts())
         assertEquals(listOf("free@example.com"), AppHost.backend!!.passwordResets)
     }
 

@@ -21,7 +21,12 @@ import com.pelmeza.client.fragments.ReadNextFragment;
 import com.pelmeza.client.interfaces.ReaderInterface;
 import com.pelmeza.client.parseddata.ReaderLinks;
 import com.pelmeza.client.parseddata.ReadingLogResponse;
+import com.pelmeza.client.reader.ContentLayout;
+import com.pelmeza.client.reader.ReaderArticleSheetViewController;
 import com.pelmeza.client.reader.ReaderContentLayout;
+import com.pelmeza.client.articles.BundledArticlesReaderActivity;
+import com.pelmeza.client.utils.GsonProvider;
+import android.content.Intent;
 import com.pelmeza.client.reader.ReaderContentViewModel;
 import com.pelmeza.client.reader.ReaderContentViewModel2;
 import com.pelmeza.client.reader.ReaderPresenter;
@@ -96,8 +101,13 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
         ViewModelProvider provider = new ViewModelProvider(this);
         readerViewModel = provider.get(ReaderContentViewModel2.class);
         contentViewModel = provider.get(ReaderContentViewModel.class);
+        readerViewModel.trackingData = com.pelmeza.client.DefaultTrackingHolder.getDefaultTrackingData();
         binding.setViewModel(readerViewModel);
         binding.setArticle(contentViewModel);
+        binding.setViewController(new ReaderArticleSheetViewController(article -> {
+            openArticle(article);
+            return Unit.INSTANCE;
+        }));
         binding.pager.setReader(this);
         binding.progressBar.setVisibility(View.VISIBLE);
         onToggleGUI(false);
@@ -195,6 +205,17 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
             return -1;
         }
         return layout.getPageIndexValue(page) + 1;
+    }
+
+    /** Opens a tapped article of the visible pages in the bundled reader, which pages through all the issue's articles. */
+    private void openArticle(ContentLayout.ArticleInfo2 article) {
+        Intent intent = new Intent(this, BundledArticlesReaderActivity.class);
+        intent.putExtra("com.pelmeza.client.ARTICLE_ID", article.key);
+        intent.putExtra("com.pelmeza.client.ARTICLE_ISSUE", this.issue);
+        intent.putExtra("com.pelmeza.client.ARTICLE_FILE", article.filePath);
+        intent.putExtra("com.pelmeza.client.ARTICLE_READER_PAGE", this.currentPage);
+        intent.putExtra("com.pelmeza.client.ALL_ARTICLES_IN_ISSUE", GsonProvider.INSTANCE.getGson().toJson(this.readerPresenter.contentLayout.articles));
+        startActivity(intent);
     }
 
     public Issue getIssue() {

@@ -19,6 +19,9 @@ import com.pelmeza.client.DownloadRequirementsManager
 import com.pelmeza.client.PopupFactory
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.articles.BundledArticlesReaderActivity
+import com.pelmeza.client.articles.unbundled.ArticleListCache
+import com.pelmeza.client.articles.unbundled.UnbundledArticlesWrapperFragment
+import com.pelmeza.client.parseddata.Article
 import com.pelmeza.client.data.ContentReference
 import com.pelmeza.client.data.GotoAppFunctionality
 import com.pelmeza.client.data.GotoAppFunctionalityBase
@@ -139,15 +142,23 @@ abstract class RegionalSettingsActivity : BaseActivity() {
             issue != null -> openIssue(issue.mIssueId, PageIndex.create(issue.latestPage, true), trackingData)
             page != null -> openIssue(page.issueId, PageIndex.create(page.page, true), trackingData)
             bookmark != null -> openIssue(bookmark.issueId, PageIndex.create(bookmark.page, true), trackingData)
-            reference.article != null || reference.articleId != null -> {
-                val intent = Intent(this, BundledArticlesReaderActivity::class.java)
-                intent.putExtra("com.pelmeza.client.ARTICLE_ID", reference.articleId ?: reference.article?.article_id)
-                startActivity(intent)
-            }
+            reference.article != null || reference.articleId != null ->
+                openArticle(reference.article ?: Article().apply { article_id = reference.articleId }, reference.articleList, trackingData)
             reference.publicationId != null -> getCurrentNavigationFragment()?.getContentGate()
                 ?.openPublicationById(reference.publicationId, null, trackingData, false, null)
             else -> MonitoringException("Cannot open content reference $reference").report()
         }
+    }
+
+    /** Shows the article in the unbundled articles reader, over the screen until its back button. */
+    private fun openArticle(article: Article, list: List<Article>?, trackingData: TrackingData) {
+        val key = "article-" + System.nanoTime()
+        val articles = list?.takeIf { article in it } ?: listOf(article)
+        ArticleListCache.putArticles(key, articles)
+        supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, UnbundledArticlesWrapperFragment.newInstance(articles.indexOf(article), trackingData, article.publication_type, key))
+            .addToBackStack("UnbundledArticlesPagerFragment")
+            .commit()
     }
 
     /** The looked-up issue is opened when its pages exist; otherwise its content is fetched and stored first. */

@@ -93,6 +93,7 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
         }
 
         articleSettingsViewModel = ViewModelProvider(this).get(ArticleSettingsViewModel::class.java)
+        articleSettingsViewModel.loadSettings()
 
         binding = DataBindingUtil.setContentView(this, LayoutResources.activity_article_reader);
 

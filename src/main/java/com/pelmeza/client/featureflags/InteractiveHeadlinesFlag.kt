@@ -14,8 +14,8 @@ class InteractiveHeadlinesFlag(private val client: PelmezaClient) {
 
     val isDefaultForDevice get() =
         when (PelmezaClient.isTablet(client.appContext.resources)) {
-            true -> isDefaultPhoneEnabled
-            false -> isDefaultTabletEnabled
+            true -> isDefaultTabletEnabled
+            false -> isDefaultPhoneEnabled
         }
 
     /**

@@ -86,7 +86,7 @@ open class ContextOpenerDefault(
                         data = data.popupData,
                         sheetState = sheetState,
                         onMenuItemClick = { index ->
-                            val item = data.popupData.items.getOrNull(index)
+                            val item = (data.popupData.items.getOrNull(index) as? com.pelmeza.rds.ui.components.bottomsheet.PopupMenuItemData)?.menuId
                             popupMenuData = null
                             if (item is MenuItem) data.onMenuItemClick(item, null)
                         },

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ReaderArticleSheetBinding2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -52,6 +53,12 @@ class ReaderArticleSheetViewController(
 
     /** Follows the sheet when the user drags it. */
     fun bindSheetView(sheetView: ViewGroup) {
+        // the sheet's list shows this controller's articles
+        (0 until sheetView.childCount).map { sheetView.getChildAt(it) }.filterIsInstance<RecyclerView>().firstOrNull()
+            ?.takeIf { it.adapter !== adapter }?.let {
+                if (it.layoutManager == null) it.layoutManager = LinearLayoutManager(sheetView.context)
+                it.adapter = adapter
+            }
         BottomSheetBehavior.from(sheetView).addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: android.view.View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_EXPANDED || newState == BottomSheetBehavior.STATE_COLLAPSED) {

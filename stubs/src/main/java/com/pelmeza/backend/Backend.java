@@ -58,8 +58,9 @@ public final class Backend {
         public JsonObject json() { return JsonParser.parseString(body).getAsJsonObject(); }
     }
 
-    /** An answer: HTTP status and JSON body. */
-    public record Reply(int status, JsonElement json) {
+    /** An answer: HTTP status and JSON body (or, for files such as page images and article zips, bytes). */
+    public record Reply(int status, JsonElement json, byte[] bytes) {
+        public Reply(int status, JsonElement json) { this(status, json, null); }
         public static Reply ok(JsonElement json) { return new Reply(200, json); }
         public static Reply error(int status, String message) { return new Reply(status, obj("error", message)); }
     }
@@ -160,6 +161,20 @@ public final class Backend {
         route("DELETE", "v2/history", true, r -> { synchronized (r.account) { library(r.account, r.account.history, "history", r.arg("profile")).clear(); } return obj("success", true); });
         route("GET", "v1/blacklist", true, r -> obj("blacklists", library(r.account, r.account.blacklist, "blacklist", r.arg("profile"))));
         // issues: content, pages, downloads
+        // reader and articles
+        route("GET", "v2/content/{}", true, r -> issueContent(r.param(0)));
+        route("GET", "v1/{}/{}/content", true, r -> readerContent(r.account, r.param(1), r.arg("r")));
+        route("GET", "v1/{}/{}/links", true, r -> obj("links", readerLinks(r.param(1))));
+        route("GET", "v2/ads/{}", true, r -> readerAds(r.param(0)));
+        route("GET", "v1/pages/{}/{}", false, r -> pageImage(r.param(0), r.param(1), r.arg("r"), true));
+        route("GET", "v1/covers/{}", false, r -> pageImage(r.param(0), "1", "400", false));
+        route("GET", "v1/covers/{}/{}", false, r -> pageImage(r.param(0), r.param(1).replaceAll("^\\d+-0*|\\..*$", ""), r.param(1).replaceAll("-.*$", ""), false));
+        route("GET", "v1/reading-log/{}", true, r -> obj("reading_log", readingLog(r.account, r.param(0), r.arg("profileId"))));
+        route("GET", "v1/geometry/{}", false, r -> geometryManifest(r.param(0)));
+        route("GET", "v1/geometry/{}/{}", false, r -> pageGeometry(r.param(0), Integer.parseInt(r.param(1))));
+        route("GET", "v1/articles/{}/{}", false, r -> articleZip(r.param(0), r.param(1).replace(".zip", "")));
+        route("GET", "v1/article/{}", true, r -> articleInfo(r.account, r.param(0)));
+        route("GET", "v1/article-page/{}", false, r -> articleHtml(r.param(0)).getBytes(StandardCharsets.UTF_8));
         // sign-up, login, password
         route("POST", "v1/account/reset_password", false, this::resetPassword);
         route("GET", "v1/email/validate", false, r -> obj("valid", emailValid(r.arg("email"))));
@@ -173,6 +188,8 @@ public final class Backend {
         route("GET", "v1/push_settings", true, r -> pushSettings(r.account));
         route("PUT", "v1/push_settings", true, this::putPushSettings);
         route("GET", "v2/auth/token", true, r -> obj("token", webLoginToken(r.account)));
+        // sync and statistics
+        route("POST", "v1/events", true, this::postEvents);
     }
 
     /** Adds an endpoint; {} in the path matches one path segment, passed to the handler as r.param(i). */
@@ -568,6 +585,23 @@ public final class Backend {
         }
     }
 
+    // ---------------------------------------------------------------- sync and statistics
+
+    /** The statistics upload (StatisticsWorker): {events: [...], timeStamp, deviceId}; each event is kept for the account. */
+    private Object postEvents(Request r) {
+        JsonArray events = r.json().getAsJsonArray("events");
+        if (events == null) return Reply.error(400, "no events");
+        synchronized (r.account) { for (JsonElement e : events) { r.account.events.add(e); applyLibraryEvent(r.account, e); } }
+        return obj("success", true);
+    }
+
+    /** What the app posted for the account (statistics events, feature-flag states), oldest first. */
+    public List<JsonElement> events(String email) {
+        Account a = accounts.get(email.toLowerCase());
+        if (a == null) return List.of();
+        synchronized (a) { return new ArrayList<>(a.events); }
+    }
+
     // ---------------------------------------------------------------- server
 
     public synchronized void start(int port) throws IOException {
@@ -593,8 +627,8 @@ public final class Backend {
         } catch (Exception e) {
             reply = Reply.error(400, String.valueOf(e));
         }
-        byte[] out = reply.json() == null ? new byte[0] : GSON.toJson(reply.json()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.bytes() != null ? reply.bytes() : reply.json() == null ? new byte[0] : GSON.toJson(reply.json()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.bytes() != null ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.status(), out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
@@ -622,7 +656,7 @@ public final class Backend {
                 if (r.account == null) return Reply.error(401, "not logged in");
             }
             Object result = route.handler().handle(r);
-            return result instanceof Reply reply ? reply : Reply.ok((JsonElement) result);
+            return result instanceof Reply reply ? reply : result instanceof byte[] b ? new Reply(200, null, b) : Reply.ok((JsonElement) result);
         }
         return pathKnown ? Reply.error(405, "method not allowed") : Reply.error(404, "no such endpoint: " + path);
     }
@@ -754,6 +788,8 @@ public final class Backend {
      *  The data file's "library" entry of the account gives its main profile's lists; later changes are kept here. */
     private List<JsonObject> library(Account a, Map<String, List<JsonObject>> lists, String kind, String profileId) {
         synchronized (a) {
+            // a request without a profile is the account's main profile's (the app's default profile has no id)
+            if ((profileId == null || profileId.isEmpty()) && !a.profiles.isEmpty()) profileId = a.profiles.get(0).get("id").getAsString();
             return lists.computeIfAbsent(profileId == null ? "" : profileId, p -> {
                 List<JsonObject> list = new ArrayList<>();
                 JsonObject entry = find("library", "account", a.email);
@@ -772,6 +808,202 @@ public final class Backend {
     }
 
     // ---------------------------------------------------------------- issues: content, pages, downloads
+
+    /** A favourite/unfavourite (7/8) or hide/unhide (13/14) statistics event, applied to the profile's favourites or
+     *  blacklist: the item of a publication is its latest issue, as the lists hold issues. */
+    private void applyLibraryEvent(Account a, JsonElement event) {
+        if (!event.isJsonObject() || !event.getAsJsonObject().has("type")) return;
+        JsonObject e = event.getAsJsonObject();
+        int type = e.get("type").getAsInt();
+        if (type != 7 && type != 8 && type != 13 && type != 14) return;
+        String publication = str(e, "targetId", "");
+        List<JsonObject> list = library(a, type < 13 ? a.favourites : a.blacklist, type < 13 ? "favourites" : "blacklist", str(e, "profileId", null));
+        JsonObject latest = null;
+        for (JsonObject issue : issuesOf(publication, null))
+            if (latest == null || str(issue, "publish_date", "").compareTo(str(latest, "publish_date", "")) > 0) latest = issue;
+        synchronized (a) {
+            list.removeIf(item -> publication.equals(str(item.getAsJsonObject("content"), "publication", "")));
+            if ((type == 7 || type == 13) && latest != null) list.add(obj("content", content(latest)));
+        }
+    }
+
+    // ---------------------------------------------------------------- reader and articles
+
+    private Object issueContent(String id) {
+        JsonObject issue = find("issues", "id", id);
+        if (issue == null) return Reply.error(404, "no such issue: " + id);
+        JsonObject c = content(issue);
+        c.addProperty("page_ratio", 0.75);   // width to height of the page images pageImage draws
+        c.addProperty("age_restricted", issue.has("age_restricted") && issue.get("age_restricted").getAsBoolean());
+        return c;
+    }
+
+    /** Whether one of the account's active subscriptions is of the issue's publication type. */
+    private boolean readerAccess(Account a, JsonObject issue) {
+        JsonObject publication = find("publications", "id", issue.get("publication").getAsString());
+        int type = publication == null ? 1 : publication.get("type").getAsInt();
+        for (JsonElement s : subscriptions(a))
+            if (s.getAsJsonObject().get("active").getAsBoolean() && s.getAsJsonObject().get("type").getAsInt() == type) return true;
+        return false;
+    }
+
+    /** The reader content (parseddata/ReaderContent): each page's image url, the articles with their zips, the geometry manifest. */
+    private Object readerContent(Account a, String id, String resolution) {
+        JsonObject issue = find("issues", "id", id);
+        if (issue == null) return Reply.error(404, "no such issue: " + id);
+        if (!readerAccess(a, issue)) return obj("success", false);
+        JsonArray pages = new JsonArray(), articles = new JsonArray();
+        for (JsonElement p : issue.getAsJsonArray("pages"))
+            pages.add(url() + "v1/pages/" + id + "/" + p.getAsJsonObject().get("number").getAsInt() + "?r=" + (resolution == null ? 1280 : resolution));
+        for (JsonElement e : issue.getAsJsonArray("articles")) {
+            JsonObject art = e.getAsJsonObject();
+            JsonArray on = new JsonArray();
+            on.add(art.get("page"));
+            articles.add(obj("key", art.get("id"), "url", url() + "v1/articles/" + id + "/" + art.get("id").getAsString() + ".zip",
+                    "title", art.get("title"), "description", art.get("body"), "pages", on));
+        }
+        return obj("success", true, "content", pages, "articles", articles, "geometry_manifest_url", url() + "v1/geometry/" + id);
+    }
+
+    /** The links on the issue's pages, from the data file's "links" of the issue (page, text, url, box as fractions). */
+    private JsonArray readerLinks(String id) {
+        JsonObject issue = find("issues", "id", id);
+        JsonArray out = new JsonArray();
+        if (issue == null || !issue.has("links")) return out;
+        for (JsonElement e : issue.getAsJsonArray("links")) {
+            JsonObject l = e.getAsJsonObject().deepCopy();
+            l.addProperty("issue_id", id);
+            out.add(l);
+        }
+        return out;
+    }
+
+    /** The issue's ad pages and inserted ads: the data file's "ads" of the issue, none when it has none. */
+    private JsonObject readerAds(String id) {
+        JsonObject issue = find("issues", "id", id);
+        JsonObject ads = issue != null && issue.has("ads") ? issue.getAsJsonObject("ads") : new JsonObject();
+        return obj("adpages", ads.has("adpages") ? ads.get("adpages") : new JsonArray(),
+                "insertions", ads.has("insertions") ? ads.get("insertions") : new JsonArray());
+    }
+
+    /**
+     * A page of the issue as an image: a blank page (3:4, the requested height) drawn and JPEG-encoded here. Full pages
+     * are sent encrypted as the app's StreamKeyDecoder reads them: each byte XOR-ed with the issue id's UTF-8 bytes,
+     * repeated from the start of the file (scrambling.ScrambledInputStream); thumbnails and covers are plain.
+     */
+    private Object pageImage(String id, String page, String height, boolean encrypted) throws IOException {
+        JsonObject issue = find("issues", "id", id);
+        int number = Integer.parseInt(page), h = Math.max(16, Math.min(2400, height == null ? 1280 : Integer.parseInt(height)));
+        if (issue == null || number < 1 || number > issue.getAsJsonArray("pages").size()) return Reply.error(404, "no such page");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(h * 3 / 4, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setColor(java.awt.Color.LIGHT_GRAY);
+        for (int i = 0; i < number; i++) g.fillRect(h / 16, h / 16 + i * h / 12, img.getWidth() - h / 8, h / 24);   // one bar per page number
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "jpg", out);
+        byte[] bytes = out.toByteArray();
+        return encrypted ? scramble(bytes, id) : bytes;
+    }
+
+    /** XOR-s each byte with the key's UTF-8 bytes, repeated from the first byte (its own inverse). */
+    static byte[] scramble(byte[] bytes, String key) {
+        byte[] k = key.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < bytes.length; i++) bytes[i] ^= k[i % k.length];
+        return bytes;
+    }
+
+    /** The issue holding the article, and the article, from the data file; null when no issue has it. */
+    private JsonObject[] article(String articleId) {
+        for (JsonElement i : data.getAsJsonArray("issues"))
+            for (JsonElement e : i.getAsJsonObject().getAsJsonArray("articles"))
+                if (e.getAsJsonObject().get("id").getAsString().equals(articleId)) return new JsonObject[] {i.getAsJsonObject(), e.getAsJsonObject()};
+        return null;
+    }
+
+    /** An article for the unbundled reader (parseddata/ArticleInfo): its issue and its page; unsuccessful without access. */
+    private Object articleInfo(Account a, String articleId) {
+        JsonObject[] found = article(articleId);
+        if (found == null) return Reply.error(404, "no such article: " + articleId);
+        if (!readerAccess(a, found[0])) return obj("success", false);
+        return obj("success", true, "issue", content(found[0]), "index_html", url() + "v1/article-page/" + articleId,
+                "cookie_params", new JsonArray(), "hero_images", null, "audio", null);
+    }
+
+    /** The article's page: its title and text from the data file. */
+    private String articleHtml(String articleId) {
+        JsonObject[] found = article(articleId);
+        if (found == null) return "";
+        return "<html><body><h1>" + found[1].get("title").getAsString() + "</h1><p>" + found[1].get("body").getAsString() + "</p></body></html>";
+    }
+
+    /**
+     * An article of the issue as the bundled reader reads it: a zip holding its index.html (title and text from the data
+     * file), scrambled with the article's key (its id) as scrambling.ScrambledInputStream undoes it.
+     */
+    private Object articleZip(String issueId, String articleId) throws IOException {
+        JsonObject issue = find("issues", "id", issueId);
+        JsonObject art = null;
+        if (issue != null)
+            for (JsonElement e : issue.getAsJsonArray("articles"))
+                if (e.getAsJsonObject().get("id").getAsString().equals(articleId)) art = e.getAsJsonObject();
+        if (art == null) return Reply.error(404, "no such article: " + articleId);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+            zip.write(articleHtml(articleId).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return scramble(out.toByteArray(), articleId);
+    }
+
+    /** The page the profile last read the issue at, as the reading log keeps it per profile; null when never read. */
+    private JsonObject readingLog(Account a, String issueId, String profile) {
+        synchronized (a) {
+            for (JsonObject entry : a.readingLog.getOrDefault(profile == null ? "" : profile, List.of()))
+                if (entry.get("id").getAsString().equals(issueId)) return entry;
+        }
+        return null;
+    }
+
+    /** The issue's geometry manifest (geometry/GeometryManifest): one entry per page with headline areas. */
+    private JsonObject geometryManifest(String id) {
+        JsonObject issue = find("issues", "id", id);
+        JsonArray entries = new JsonArray();
+        if (issue != null)
+            for (JsonElement p : issue.getAsJsonArray("pages")) {
+                int n = p.getAsJsonObject().get("number").getAsInt();
+                entries.add(obj("page", n, "url", url() + "v1/geometry/" + id + "/" + n));
+            }
+        return obj("entries", entries);
+    }
+
+    /**
+     * A page's geometry (geometry/PageGeometryModel): a headline area for each article on the page, stacked down the
+     * page, from the data file's articles of the issue.
+     */
+    private Object pageGeometry(String id, int page) {
+        JsonObject issue = find("issues", "id", id);
+        if (issue == null) return Reply.error(404, "no such issue: " + id);
+        JsonArray articles = new JsonArray();
+        int i = 0;
+        for (JsonElement e : issue.getAsJsonArray("articles")) {
+            JsonObject art = e.getAsJsonObject();
+            if (art.get("page").getAsInt() != page) continue;
+            JsonArray indices = new JsonArray();
+            indices.add(0);
+            JsonArray boxes = new JsonArray();
+            boxes.add(obj("page", page, "html_element_indices", indices, "content_type", "headline", "text_color", "#000000",
+                    "background_color", "#ffffff", "xmin", 0.1, "xmax", 0.9, "ymin", 0.1 + i * 0.3, "ymax", 0.3 + i * 0.3, "index", i,
+                    "prev", null, "next", null));
+            articles.add(obj("article_id", art.get("id"), "geometries", boxes));
+            i++;
+        }
+        return obj("page", page, "issue_id", id, "article_geometries", articles, "unmatched_geometries", new JsonArray(),
+                "issue_version", 1, "geometry_version", "1");
+    }
 
     // ---------------------------------------------------------------- account menu: account, settings, support
 

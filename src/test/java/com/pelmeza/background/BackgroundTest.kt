@@ -1,0 +1,88 @@
+package com.pelmeza.background
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import androidx.test.platform.app.InstrumentationRegistry
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.pelmeza.client.PelmezaClient
+import com.pelmeza.client.activity.MainPagerActivity
+import com.pelmeza.client.data.Issue
+import com.pelmeza.client.mylibrary.MyLibraryState
+import com.pelmeza.client.mylibrary.MyLibraryWrapperFragment
+import com.pelmeza.client.mylibrary.tabs.favorites.FavoritesFragment
+import com.pelmeza.start.AppHost
+import com.pelmeza.start.HostApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Work the app does by itself: the cloud sync after login, the statistics upload, push messages. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApplication::class)
+class BackgroundTest {
+
+    @Before
+    fun workManagerOfThisTest() = CloudSync.inDefaultProcess()
+
+    @Test
+    fun theSyncAfterLoginStoresTheAccountsHistoryAndBookmarks() {
+        CloudSync.launchLoggedInAndSynced()
+        val db = PelmezaClient.getInstance().database
+        assertEquals(setOf("i1", "i2", "i3"), db.getRecentlyRead(0, 0).map { it.mIssueId }.toSet())
+        assertEquals(setOf("Trains delayed", "A new comet"), db.getBookmarks(0, 0).map { it.description }.toSet())
+    }
+
+    @Test
+    fun anUnfavouriteIsQueuedAndSentWhenTheAppIsLeftAndTheQueueEmptied() {
+        val main = CloudSync.launchLoggedInAndSynced()
+        val db = PelmezaClient.getInstance().database
+        // the user removes a favourite title on My Library's first tab
+        val tabs = AppHost.find(main.window.decorView, BottomNavigationView::class.java)!!
+        tabs.selectedItemId = tabs.menu.getItem(2).itemId
+        var tab: FavoritesFragment? = null
+        AppHost.idleUntil {
+            val wrapper = main.supportFragmentManager.fragments.filterIsInstance<MyLibraryWrapperFragment>().firstOrNull()
+            tab = wrapper?.childFragmentManager?.fragments?.filterIsInstance<FavoritesFragment>()?.firstOrNull()
+            tab?.view != null
+        }
+        val vm = tab!!.favoritesViewModel
+        AppHost.idleUntil { (vm.state.value as? MyLibraryState.SuccessState)?.items?.size == 2 }
+        val issue = (vm.state.value as MyLibraryState.SuccessState).items.first() as Issue
+        vm.toggleSelectionMode()
+        vm.toggleIssueSelection(issue)
+        vm.deleteSelected()
+        assertTrue(AppHost.idleUntil { db.getStatisticsEvents(false).isNotEmpty() })
+
+        // leaving the app asks for the upload now
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+        val sent = { AppHost.backend!!.events("premium@example.com").map { it.asJsonObject } }
+        assertTrue(CloudSync.runUntil { sent().any { it["targetId"]?.asString == issue.mPublicationId } && db.getStatisticsEvents(false).isEmpty() })
+    }
+
+    @Test
+    fun aPushAboutANewIssueShowsANotificationWhoseTapOpensTheMainScreenAtThatIssue() {
+        AppHost.launch()
+        val app = RuntimeEnvironment.getApplication()
+        // GCM delivers the message with its permission
+        shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND")
+        app.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+            .putExtra("type", "new_issue").putExtra("issueId", "i1").putExtra("publicationType", "2")
+            .putExtra("message", "A new Dagens Nyheter Demo is out"), "com.google.android.c2dm.permission.SEND")
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)!!)
+        assertTrue(AppHost.idleUntil { notifications.allNotifications.isNotEmpty() })
+        val notification = notifications.allNotifications.single()
+        assertEquals("A new Dagens Nyheter Demo is out", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+
+        notification.contentIntent.send()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(MainPagerActivity::class.java.name, opened.component!!.className)
+        assertEquals("i1", opened.getStringExtra("com.pelmeza.client.ISSUE_ID"))
+    }
+}

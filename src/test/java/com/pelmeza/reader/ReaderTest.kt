@@ -1,0 +1,71 @@
+package com.pelmeza.reader
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.pelmeza.client.PelmezaClient
+import com.pelmeza.client.activity.MainPagerActivity
+import com.pelmeza.client.activity.ReaderActivity
+import com.pelmeza.client.contentgate.CellAdapter
+import com.pelmeza.client.reader.ReaderContentViewModel2
+import com.pelmeza.client.render.ReaderPage
+import com.pelmeza.start.AppHost
+import com.pelmeza.start.HostApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The issue reader, opened from an issue card of the Home tab. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApplication::class, qualifiers = "w400dp-h1600dp")
+class ReaderTest {
+
+    @Test
+    fun anIssueCardOpensTheReaderAndABookmarkedPageIsStored() {
+        val reader = openIssue(AppHost.launchLoggedIn(), "i2")!!
+        assertTrue(AppHost.idleUntil { page(reader, 0) != null })
+        reader.viewPager.currentItem = 1
+        ViewModelProvider(reader)[ReaderContentViewModel2::class.java].onBookmarkAdded(1)
+        val bookmarks = PelmezaClient.getInstance().database.getBookmarks("i2")
+        assertEquals(listOf(2), bookmarks.map { it.page })
+    }
+
+    /** Taps the Home card of the issue and starts the reader activity the app asks for (null when it starts none). */
+    private fun openIssue(main: MainPagerActivity, issueId: String): ReaderActivity? =
+        openIssueIntent(main, issueId)?.let { Robolectric.buildActivity(ReaderActivity::class.java, it).setup().get() }
+
+    private fun openIssueIntent(main: MainPagerActivity, issueId: String): Intent? {
+        AppHost.idleUntil { card(main, issueId) != null }
+        var view: View = card(main, issueId)!!
+        while (!view.hasOnClickListeners() && view is ViewGroup) view = view.getChildAt(0)
+        view.performClick()
+        var next: Intent? = null
+        AppHost.idleUntil { next = shadowOf(main).nextStartedActivity; next != null }
+        next?.let { assertEquals(ReaderActivity::class.java.name, it.component!!.className) }
+        return next
+    }
+
+    private fun card(main: MainPagerActivity, issueId: String): View? {
+        for (list in all(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
+            val adapter = list.adapter as? CellAdapter ?: continue
+            val position = adapter.currentList.indexOfFirst { it.item?.issue?.id == issueId }
+            if (position < 0) continue
+            list.findViewHolderForAdapterPosition(position)?.let { return it.itemView }
+            list.scrollToPosition(position)
+        }
+        return null
+    }
+
+    private fun page(reader: ReaderActivity, index: Int): ReaderPage? =
+        all(reader.window.decorView).filterIsInstance<ReaderPage>().firstOrNull { it.index == index }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+}
