@@ -1,8 +1,5 @@
 package com.pelmeza.client.activity;
 
-import android.content.Intent;
-import com.pelmeza.client.DefaultTrackingHolder;
-import com.pelmeza.client.articles.BundledArticlesReaderActivity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -27,7 +24,9 @@ import com.pelmeza.client.parseddata.ReadingLogResponse;
 import com.pelmeza.client.reader.ContentLayout;
 import com.pelmeza.client.reader.ReaderArticleSheetViewController;
 import com.pelmeza.client.reader.ReaderContentLayout;
+import com.pelmeza.client.articles.BundledArticlesReaderActivity;
 import com.pelmeza.client.utils.GsonProvider;
+import android.content.Intent;
 import com.pelmeza.client.reader.ReaderContentViewModel;
 import com.pelmeza.client.reader.ReaderContentViewModel2;
 import com.pelmeza.client.reader.ReaderPresenter;
@@ -102,7 +101,7 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
         ViewModelProvider provider = new ViewModelProvider(this);
         readerViewModel = provider.get(ReaderContentViewModel2.class);
         contentViewModel = provider.get(ReaderContentViewModel.class);
-        readerViewModel.trackingData = DefaultTrackingHolder.getDefaultTrackingData();
+        readerViewModel.trackingData = com.pelmeza.client.DefaultTrackingHolder.getDefaultTrackingData();
         binding.setViewModel(readerViewModel);
         binding.setArticle(contentViewModel);
         binding.setViewController(new ReaderArticleSheetViewController(article -> {

@@ -49,7 +49,6 @@ import com.pelmeza.di.popupmenu.PopupFactory
 import com.pelmeza.di.popupmenu.PopupMenuData
 import com.pelmeza.rds.ui.components.bottomsheet.RDSSimplePopUpMenu
 import kotlinx.coroutines.launch
-import com.pelmeza.rds.ui.components.bottomsheet.PopupMenuItemData
 
 /**
  * The app's opener of content-gate links: a context link opens a [ContentContextFragment] page in the
@@ -87,7 +86,7 @@ open class ContextOpenerDefault(
                         data = data.popupData,
                         sheetState = sheetState,
                         onMenuItemClick = { index ->
-                            val item = (data.popupData.items.getOrNull(index) as? PopupMenuItemData)?.menuId
+                            val item = (data.popupData.items.getOrNull(index) as? com.pelmeza.rds.ui.components.bottomsheet.PopupMenuItemData)?.menuId
                             popupMenuData = null
                             if (item is MenuItem) data.onMenuItemClick(item, null)
                         },
