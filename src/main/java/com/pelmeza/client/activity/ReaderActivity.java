@@ -1,6 +1,7 @@
 package com.pelmeza.client.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
@@ -11,9 +12,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.databinding.ReaderSheetBaseBinding;
 
+import com.pelmeza.client.DefaultTrackingHolder;
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.PelmezaClient;
 import com.pelmeza.client.TrackingData;
+import com.pelmeza.client.articles.BundledArticlesReaderActivity;
 import com.pelmeza.client.data.Bookmark;
 import com.pelmeza.client.data.CrosswordRect;
 import com.pelmeza.client.data.Issue;
@@ -24,9 +27,7 @@ import com.pelmeza.client.parseddata.ReadingLogResponse;
 import com.pelmeza.client.reader.ContentLayout;
 import com.pelmeza.client.reader.ReaderArticleSheetViewController;
 import com.pelmeza.client.reader.ReaderContentLayout;
-import com.pelmeza.client.articles.BundledArticlesReaderActivity;
 import com.pelmeza.client.utils.GsonProvider;
-import android.content.Intent;
 import com.pelmeza.client.reader.ReaderContentViewModel;
 import com.pelmeza.client.reader.ReaderContentViewModel2;
 import com.pelmeza.client.reader.ReaderPresenter;
@@ -101,7 +102,7 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
         ViewModelProvider provider = new ViewModelProvider(this);
         readerViewModel = provider.get(ReaderContentViewModel2.class);
         contentViewModel = provider.get(ReaderContentViewModel.class);
-        readerViewModel.trackingData = com.pelmeza.client.DefaultTrackingHolder.getDefaultTrackingData();
+        readerViewModel.trackingData = DefaultTrackingHolder.getDefaultTrackingData();
         binding.setViewModel(readerViewModel);
         binding.setArticle(contentViewModel);
         binding.setViewController(new ReaderArticleSheetViewController(article -> {

@@ -47,6 +47,7 @@ import com.pelmeza.client.utils.MonitoringException
 import com.pelmeza.di.popupmenu.MenuItem
 import com.pelmeza.di.popupmenu.PopupFactory
 import com.pelmeza.di.popupmenu.PopupMenuData
+import com.pelmeza.rds.ui.components.bottomsheet.PopupMenuItemData
 import com.pelmeza.rds.ui.components.bottomsheet.RDSSimplePopUpMenu
 import kotlinx.coroutines.launch
 
@@ -86,7 +87,7 @@ open class ContextOpenerDefault(
                         data = data.popupData,
                         sheetState = sheetState,
                         onMenuItemClick = { index ->
-                            val item = (data.popupData.items.getOrNull(index) as? com.pelmeza.rds.ui.components.bottomsheet.PopupMenuItemData)?.menuId
+                            val item = (data.popupData.items.getOrNull(index) as? PopupMenuItemData)?.menuId
                             popupMenuData = null
                             if (item is MenuItem) data.onMenuItemClick(item, null)
                         },
