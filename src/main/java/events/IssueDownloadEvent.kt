@@ -1,13 +1,12 @@
 package events
 
 import com.pelmeza.client.data.Issue
-import com.pelmeza.di.eventflow.Event
 import java.util.EnumSet
 
 /**
  * Sent when the download of an [issue] changed: its downloading state, or a download was requested.
  */
-class IssueDownloadEvent(val issue: Issue, downloadStateChanged: Boolean, downloadRequested: Boolean) : Event {
+class IssueDownloadEvent(override val issue: Issue, downloadStateChanged: Boolean, downloadRequested: Boolean) : IssueUpdateEvent(issue) {
     enum class Flags {
         DOWNLOAD_STATE_CHANGED,
         DOWNLOAD_REQUESTED,

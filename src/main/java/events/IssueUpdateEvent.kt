@@ -4,6 +4,6 @@ import com.pelmeza.client.data.Issue
 import com.pelmeza.di.eventflow.Event
 
 /**
- * Sent when the data of an [issue] changed.
+ * Sent when the data of an [issue] changed (its download too: [IssueDownloadEvent]).
  */
-class IssueUpdateEvent(val issue: Issue?) : Event
+open class IssueUpdateEvent(open val issue: Issue?) : Event

@@ -6,6 +6,7 @@ import com.pelmeza.di.popupmenu.MenuItem
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +22,7 @@ import java.io.File
 class DownloadsTest {
 
     @Test
-    fun aSubscriberDownloadsAnIssueAndTheWorkerStoresItsPages() {
+    fun aSubscriberDownloadsAnIssueTheWorkerStoresItsPagesAndTheMenuRemovesThem() {
         CloudSync.inDefaultProcess()
         val main = AppHost.launchLoggedIn()
         val client = PelmezaClient.getInstance()
@@ -30,12 +31,17 @@ class DownloadsTest {
         // stored with its three pages, and out of the queue once the worker is through with it
         val done = CloudSync.runUntil { client.database.getDownloaded(0, false).any { it.mIssueId == "i2" && it.downloadedPages == 3 } && !client.isIssueQueued("i2") }
         val folder = File(client.readerSession.selectedPath, "i2")
-        println("DL " + client.database.getDownloaded(0, false).map { it.mIssueId + ":" + it.downloadedPages } + " FILES " + folder.list()?.toList()
-            + " TOAST " + ShadowToast.getTextOfLatestToast() + " REQ " + AppHost.backend!!.requests.filter { "i2" in it })
         assertTrue(done)
         // the three pages, as the back-end sent them (encrypted)
         assertEquals(3, AppHost.backend!!.requests.count { it.startsWith("GET /v1/pages/i2/") })
         assertTrue(folder.list()!!.size >= 3)
+        // the card's menu now offers to remove it: its pages go, and the dialog says so
+        val menu = Menus.open(main, "Science Monthly January 2026")
+        assertFalse(MenuItem.DOWNLOAD in Menus.ids(menu))
+        Menus.click(menu, MenuItem.DELETE)
+        assertTrue(AppHost.idleUntil { "Issue deleted from Downloaded" in AppHost.visibleTexts(main) })
+        assertTrue(client.database.getDownloaded(0, false).none { it.mIssueId == "i2" })
+        assertFalse(folder.exists())
     }
 
     @Test
@@ -48,7 +54,6 @@ class DownloadsTest {
         assertTrue(CloudSync.runUntil { ShadowToast.getTextOfLatestToast() != null })
         assertEquals("No valid subscription on account", ShadowToast.getTextOfLatestToast())
         assertTrue(CloudSync.runUntil { !client.isIssueQueued("i2") })
-        println("DL " + client.database.getDownloaded(0, false).map { it.mIssueId + ":" + it.downloadedPages } + " REQ " + AppHost.backend!!.requests.filter { "i2" in it })
         assertTrue(AppHost.backend!!.requests.none { it.startsWith("GET /v1/pages/") })
     }
 

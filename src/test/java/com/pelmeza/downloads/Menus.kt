@@ -56,6 +56,9 @@ object Menus {
         }
         val menu = nav.popupMenuData!!
         nav.popupMenuData = null
+        // the frames up to the recomposition that drops the sheet, if a frame had already drawn it
+        val framesEnd = System.currentTimeMillis() + 1000
+        while (System.currentTimeMillis() < framesEnd) if (!looper.isIdle) looper.runOneTask() else if (looper.nextScheduledTaskTime.toMillis() > 0) looper.runToNextTask() else break
         return menu
     }
 
