@@ -1,8 +1,7 @@
 package events
 
-import com.pelmeza.di.eventflow.Event
-
 /**
- * Sent when one of the user's subscriptions is suspended outside Google Play.
+ * A suspended subscription under the name AccountInfoHelper sends it by: the same event as [ScreenSecurityEvent], on
+ * which the main screen shows the account-on-hold modal (app/sydevel/ScreenSecurity.kt).
  */
-class SuspendedSubscriptionEvent : Event
+typealias SuspendedSubscriptionEvent = ScreenSecurityEvent

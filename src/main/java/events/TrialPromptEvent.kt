@@ -1,8 +1,7 @@
 package events
 
-import com.pelmeza.di.eventflow.Event
-
 /**
- * Sent when the user has a trial but no active subscription, to prompt about the trial.
+ * The trial prompt under the name AccountInfoHelper sends it by: the same event as [WindowSettingsEvent], on which
+ * the main screen shows the trial modal (quabeto/WindowHelper.kt).
  */
-class TrialPromptEvent : Event
+typealias TrialPromptEvent = WindowSettingsEvent

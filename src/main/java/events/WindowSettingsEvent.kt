@@ -3,6 +3,7 @@ package events
 import com.pelmeza.di.eventflow.Event
 
 /**
- * Sent when the window settings (e.g. full screen, orientation) have to be applied again.
+ * Sent when the user has a trial but no active subscription: the main screen shows the trial modal
+ * (quabeto/WindowHelper.kt showTrialModal). AccountInfoHelper sends it as [TrialPromptEvent].
  */
 class WindowSettingsEvent : Event

@@ -190,6 +190,18 @@ public final class Backend {
         route("GET", "v2/auth/token", true, r -> obj("token", webLoginToken(r.account)));
         // sync and statistics
         route("POST", "v1/events", true, this::postEvents);
+        // purchases and refer a friend: in-app products, store receipts, the referral link
+        route("GET", "v1/inapp/google/products", true, r -> obj("products", inappProducts(r.account)));
+        route("POST", "v1/inapp/google", true, this::googleReceipt);
+        route("GET", "v1/inapp/amazon/products", true, r -> obj("products", inappProducts(r.account)));
+        route("POST", "v1/inapp/amazon", true, this::amazonReceipt);
+        route("GET", "v1/referral/link", true, r -> referralLink(r.account));
+        // the settings sync (SettingsService.updateSettings), in which closing the purchase dialog checks for a trial
+        route("GET", "v2/all/countries", true, r -> obj("countries", publicationValues(0, "country")));
+        route("GET", "v2/magazine/countries", false, r -> obj("countries", publicationValues(1, "country")));
+        route("GET", "v2/magazine/languages", false, r -> obj("languages", publicationValues(1, "language")));
+        route("GET", "v2/newspaper/countries", false, r -> obj("countries", publicationValues(2, "country")));
+        route("GET", "v2/newspaper/languages", false, r -> obj("languages", publicationValues(2, "language")));
     }
 
     /** Adds an endpoint; {} in the path matches one path segment, passed to the handler as r.param(i). */
@@ -1038,6 +1050,86 @@ public final class Backend {
         }
         push.put(r.account, in);
         return in.deepCopy();
+    }
+
+    // ---------------------------------------------------------------- purchases and refer a friend
+
+    /**
+     * The purchases the stores (Google Play, the Amazon Appstore) would confirm to the server when asked: purchase
+     * token or receipt id -> product code. The stores can't be had here: only a test's own call adds one.
+     */
+    public final Map<String, String> storePurchases = new ConcurrentHashMap<>();
+    private final java.util.Set<String> redeemedPurchases = ConcurrentHashMap.newKeySet();
+
+    /** The in-app products offered to the account: its country's product codes with their data-file "inapp_products". */
+    private JsonArray inappProducts(Account a) {
+        JsonArray out = new JsonArray();
+        JsonObject details = data.getAsJsonObject("inapp_products");
+        for (JsonElement code : productCodes(a.country)) {
+            if (!details.has(code.getAsString())) continue;
+            JsonObject p = details.getAsJsonObject(code.getAsString()).deepCopy();
+            p.addProperty("productCode", code.getAsString());
+            out.add(p);
+        }
+        return out;
+    }
+
+    /**
+     * Grants the subscription of a purchase when its store confirms it for this product, the product is one offered
+     * to the account, and the purchase wasn't redeemed before; false otherwise.
+     */
+    private boolean grantPurchase(Account a, String purchase, String productCode, String origin) {
+        if (purchase == null || productCode == null || !productCode.equals(storePurchases.get(purchase))) return false;
+        JsonObject product = null;
+        for (JsonElement e : inappProducts(a))
+            if (productCode.equals(str(e.getAsJsonObject(), "productCode", null))) product = e.getAsJsonObject();
+        if (product == null || !redeemedPurchases.add(purchase)) return false;
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        long renewal = product.get("renewalDuration").getAsLong();
+        LocalDate end = str(product, "renewalDurationType", "").endsWith("month") ? today.plusMonths(renewal) : today.plusDays(renewal / 86400);
+        int type = product.get("publicationType").getAsInt();
+        synchronized (a) {
+            for (int i = a.subscriptions.size() - 1; i >= 0; i--)
+                if (a.subscriptions.get(i).getAsJsonObject().get("type").getAsInt() == type) a.subscriptions.remove(i);
+            a.subscriptions.add(obj("type", type, "premium", true, "trial", false, "trialMode", 0, "converted", true,
+                    "start", today.toString(), "end", end.toString(), "grace_days", 3, "payment_origin", origin, "max_allowed_profiles", 5));
+        }
+        return true;
+    }
+
+    /** A Google Play receipt (productId, purchaseToken): the account's subscriptions once granted, HTTP 400 if refused. */
+    private Object googleReceipt(Request r) {
+        JsonObject receipt = r.json();
+        if (!grantPurchase(r.account, str(receipt, "purchaseToken", null), str(receipt, "productId", null), "GoogleInApp"))
+            return Reply.error(400, "receipt refused");
+        return obj("subscriptions", subscriptions(r.account));
+    }
+
+    /** An Amazon receipt (userId, receiptId): the Appstore names its product; success and the account's subscriptions. */
+    private Object amazonReceipt(Request r) {
+        String receiptId = str(r.json(), "receiptId", null);
+        boolean ok = receiptId != null && grantPurchase(r.account, receiptId, storePurchases.get(receiptId), "AmazonInApp");
+        return obj("purchaseResponse", obj("success", ok, "email", r.account.email), "subscriptions", subscriptions(r.account));
+    }
+
+    /** The distinct values of a field (country, language) of the publications of a type (0: all types). */
+    private JsonArray publicationValues(int type, String field) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("publications")) {
+            JsonObject p = e.getAsJsonObject();
+            if ((type == 0 || p.get("type").getAsInt() == type) && !out.contains(p.get(field))) out.add(p.get(field));
+        }
+        return out;
+    }
+
+    /** The refer-a-friend link: the account's own invitation when it has an active premium subscription. */
+    private JsonObject referralLink(Account a) {
+        boolean allowed = false;
+        for (JsonElement s : subscriptions(a))
+            allowed |= a.type != 2 && s.getAsJsonObject().get("active").getAsBoolean() && s.getAsJsonObject().get("premium").getAsBoolean();
+        JsonObject referral = data.getAsJsonObject("referral");
+        return obj("is_allowed", allowed, "link", allowed ? String.format(str(referral, "link", ""), a.id) : null,
+                "tag", allowed ? str(referral, "tag", null) : null);
     }
 
     private static JsonObject readData() {
