@@ -1,6 +1,7 @@
 package com.pelmeza.start
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -17,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.session.MediaSessionService
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -24,6 +26,7 @@ import com.pelmeza.backend.Backend
 import com.pelmeza.client.PelmezaApplication
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.activity.MainPagerActivity
+import com.pelmeza.client.audio.mediaplayer.PlaybackService
 import com.pelmeza.client.signuplogin.SignupLoginViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -136,6 +139,23 @@ class HostApplication : PelmezaApplication() {
             .putString("apiConnection", AppHost.backend!!.url() + "v1/").commit()
         deviceAsOnAPhone()
         super.onCreate()
+        playbackServiceBindable()
+    }
+
+    private var playbackService: PlaybackService? = null
+
+    /** Android creates a bound service and hands its binder to the caller; Robolectric binds to what it's given. */
+    private fun playbackServiceBindable() {
+        val component = ComponentName(this, PlaybackService::class.java)
+        val intent = Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)
+        playbackService = Robolectric.buildService(PlaybackService::class.java, intent).create().get()
+        shadowOf(this).setComponentNameAndServiceForBindService(component, playbackService!!.onBind(intent))
+    }
+
+    /** The test's end ends the app's process: its media session goes with it (the next test's may take its id). */
+    override fun onTerminate() {
+        playbackService?.sessions?.forEach { it.player.release(); it.release() }
+        super.onTerminate()
     }
 
     /**

@@ -30,6 +30,7 @@ import com.pelmeza.client.NotificationPermissionHelper
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.audio.AudioViewModel
 import com.pelmeza.client.audio.models.PodcastEpisode
+import com.pelmeza.client.audio.ui.initializeMiniAudioPlayer
 import com.pelmeza.client.audio.nextaudiorepository.CurrentAudio
 import com.pelmeza.client.audio.nextaudiorepository.NextAudioContext
 import com.pelmeza.client.audio.nextaudiorepository.NextAudioRepository
@@ -144,6 +145,8 @@ class MainPagerActivity : HiltMainPagerActivityBase() {
             bottomTabConfiguration.getCurrentFragment(supportFragmentManager, binding.bottomTabs)
         }
         refreshTabs()
+        binding.miniAudioPlayer.initializeMiniAudioPlayer(audioViewModel)
+        audioViewModel.mediaMetadata.observe(this) { binding.miniAudioPlayerContainer.visibility = if (it != null) View.VISIBLE else View.GONE }
 
         lifecycleScope.launch {
             eventRelay.events()

@@ -190,6 +190,9 @@ public final class Backend {
         route("GET", "v2/auth/token", true, r -> obj("token", webLoginToken(r.account)));
         // sync and statistics
         route("POST", "v1/events", true, this::postEvents);
+        // audio and podcasts: the audio files (a generated tone), the next audio after the one playing
+        route("GET", "v1/audio/{}", false, r -> wavTone(Integer.parseInt(r.param(0).replace(".wav", ""))));
+        route("POST", "v1/playlist/suggested/v1", true, this::suggestedAudio);
     }
 
     /** Adds an endpoint; {} in the path matches one path segment, passed to the handler as r.param(i). */
@@ -245,6 +248,8 @@ public final class Backend {
                     if (issue != null && inLanguages(issue.get("publication").getAsString(), languages)
                             && picks(issue.get("publication").getAsString(), picked)) items.add(obj("issue", content(issue)));
                 }
+            if (section.has("podcast_episodes"))
+                for (JsonElement id : section.getAsJsonArray("podcast_episodes")) items.add(obj("podcast_episode", podcastEpisode(id.getAsString())));
             if (section.has("publications"))
                 for (JsonElement id : section.getAsJsonArray("publications")) {
                     JsonObject publication = find("publications", "id", id.getAsString());
@@ -257,7 +262,7 @@ public final class Backend {
                 }
             sections.add(obj("title", section.get("title"), "layout", str(section, "layout", "carousel"),
                     "tracking_id", section.get("id"), "search_box", section.get("search_box"), "link", section.get("link"),
-                    "items", section.has("items") || section.has("publications") ? obj("first_page", items) : null));
+                    "items", section.has("items") || section.has("publications") || section.has("podcast_episodes") ? obj("first_page", items) : null));
         }
         return obj("context_title", page.get("title"), "tracking_id", path, "style", page.get("style"), "section_list", sections, "filter_controls", controls);
     }
@@ -929,7 +934,7 @@ public final class Backend {
         if (found == null) return Reply.error(404, "no such article: " + articleId);
         if (!readerAccess(a, found[0])) return obj("success", false);
         return obj("success", true, "issue", content(found[0]), "index_html", url() + "v1/article-page/" + articleId,
-                "cookie_params", new JsonArray(), "hero_images", null, "audio", null);
+                "cookie_params", new JsonArray(), "hero_images", null, "audio", articleAudio(found[1]));
     }
 
     /** The article's page: its title and text from the data file. */
@@ -1038,6 +1043,50 @@ public final class Backend {
         }
         push.put(r.account, in);
         return in.deepCopy();
+    }
+
+    // ---------------------------------------------------------------- audio and podcasts
+
+    /** A podcast episode of the data file as the app's item: its audio is a tone of the episode's duration. */
+    private JsonObject podcastEpisode(String id) {
+        JsonObject e = find("podcast_episodes", "id", id).deepCopy();
+        e.addProperty("audio_url", url() + "v1/audio/" + e.get("duration").getAsInt() + ".wav");
+        return e;
+    }
+
+    /** An article's audio (parseddata/ArticleAudio), when the data file gives the article an audio duration. */
+    private JsonObject articleAudio(JsonObject article) {
+        if (!article.has("audio_duration")) return null;
+        int seconds = article.get("audio_duration").getAsInt();
+        return obj("url", url() + "v1/audio/" + seconds + ".wav", "duration", seconds, "image_url", null);
+    }
+
+    /** The audio after the current one in the data file's "audio_queue", leaving out the items the app has queued. */
+    private Object suggestedAudio(Request r) {
+        JsonObject body = r.json();
+        String current = body.getAsJsonObject("current").get("id").getAsString();
+        List<String> upcoming = new ArrayList<>();
+        if (body.has("upcoming")) for (JsonElement u : body.getAsJsonArray("upcoming")) upcoming.add(u.getAsJsonObject().get("id").getAsString());
+        JsonArray items = new JsonArray();
+        boolean after = false;
+        for (JsonElement e : data.getAsJsonArray("audio_queue")) {
+            JsonObject q = e.getAsJsonObject();
+            if (after && !upcoming.contains(q.get("id").getAsString())) { items.add(q.deepCopy()); break; }
+            if (q.get("id").getAsString().equals(current)) after = true;
+        }
+        return obj("items", items);
+    }
+
+    /** A WAV file (8 kHz, 16-bit mono PCM) of a 440 Hz tone lasting the given seconds. */
+    static byte[] wavTone(int seconds) {
+        int rate = 8000, samples = rate * seconds, dataBytes = samples * 2;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + dataBytes).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataBytes).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataBytes);
+        for (int i = 0; i < samples; i++) b.putShort((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 8000));
+        return b.array();
     }
 
     private static JsonObject readData() {
