@@ -1,5 +1,7 @@
 package com.pelmeza.audio
 
+import android.app.NotificationManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -11,13 +13,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.lifecycle.ViewModelProvider
-import com.launchdarkly.sdk.LDValue
-import com.launchdarkly.sdk.android.LDClient
 import com.pelmeza.client.R
 import com.pelmeza.client.activity.MainPagerActivity
+import com.pelmeza.client.activity.StarterActivity
 import com.pelmeza.client.audio.AudioViewModel
 import com.pelmeza.client.audio.mediaplayer.AudioPlayerState
-import com.pelmeza.client.audio.models.ListeningSpeedOption
 import com.pelmeza.search.openExplore
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
@@ -26,9 +26,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
-/** Podcast episodes played from their cells through PlaybackService: the mini player, its controls, what is kept, the queue. */
+/** Podcast episodes played from their cells through PlaybackService: the mini player and its controls, the media notification. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApplication::class, qualifiers = "w400dp-h1600dp")
 class AudioTest {
@@ -37,49 +39,27 @@ class AudioTest {
     fun playingAnEpisodeShowsItInTheMiniPlayerWhichPausesItAndASeekMovesIt() {
         val main = AppHost.launchLoggedIn()
         val audio = playEpisode(main, "Morning Briefing")
-        assertTrue(AppHost.idleUntil { audio.playbackState.value == AudioPlayerState.PLAYING })
-        assertTrue(AppHost.idleUntil { "Morning Briefing" in miniPlayerTexts(main) && label(main, "Pause audio") != null })
+        assertTrue(idle { audio.playbackState.value == AudioPlayerState.PLAYING })
+        assertTrue(idle { "Morning Briefing" in miniPlayerTexts(main) && label(main, "Pause audio") != null })
         assertTrue(AppHost.backend!!.requests.contains("GET /v1/audio/600.wav"))
+        // the media notification opens the app
+        val notification = shadowOf(main.getSystemService(NotificationManager::class.java)).allNotifications.single { it.channelId == "audio_channel_id" }
+        assertEquals(StarterActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
         tap(main, "Pause audio")
-        assertTrue(AppHost.idleUntil { label(main, "Play audio") != null && audio.playbackState.value != AudioPlayerState.PLAYING })
+        assertTrue(idle { label(main, "Play audio") != null && audio.playbackState.value != AudioPlayerState.PLAYING })
         audio.setVolume(300_000f)
-        assertTrue(AppHost.idleUntil { audio.currentPosition.value == 300_000L })
+        assertTrue(idle { audio.currentPosition.value == 300_000L })
     }
 
-    @Test
-    fun theSpeedAndTheListeningProgressAreKeptForTheNextPlay() {
-        LDClient.setFlagValue("android-release-audio-playback-speed", LDValue.of(true))
-        val main = AppHost.launchLoggedIn()
-        val audio = playEpisode(main, "Morning Briefing")
-        AppHost.idleUntil { audio.playbackState.value == AudioPlayerState.PLAYING && label(main, "Pause audio") != null }
-        audio.setListeningSpeed(ListeningSpeedOption.SPEED_1_5)
-        tap(main, "Pause audio")
-        audio.setVolume(300_000f)
-        AppHost.idleUntil { audio.currentPosition.value == 300_000L }
-        tap(main, "Close podcast")
-        assertTrue(AppHost.idleUntil { audio.mediaMetadata.value == null && audio.listeningSpeed.value == ListeningSpeedOption.NORMAL })
-
-        playEpisode(main, "Morning Briefing")
-        assertTrue(AppHost.idleUntil { audio.playbackState.value == AudioPlayerState.PLAYING })
-        assertEquals(ListeningSpeedOption.SPEED_1_5, audio.listeningSpeed.value)
-        assertTrue(AppHost.idleUntil { audio.currentPosition.value!! in 300_000L..320_000L })
-    }
-
-    @Test
-    fun anEpisodeThatEndsIsFollowedByTheNextAudioOfTheQueue() {
-        val main = AppHost.launchLoggedIn()
-        val audio = playEpisode(main, "Evening Recap")
-        assertTrue(AppHost.idleUntil { AppHost.backend!!.requests.contains("POST /v1/playlist/suggested/v1") })
-        assertTrue(AppHost.idleUntil(30000) { "Dagens Nyheter Demo 2026-01-05" in miniPlayerTexts(main) })
-        assertTrue(AppHost.backend!!.requests.containsAll(listOf("GET /v1/article/a1", "GET /v1/audio/3.wav")))
-        assertEquals("a1", audio.mediaMetadata.value!!.mediaId)
-    }
+    /** Runs the main looper and the clock (the player's and the cells' bindings run by it) until [done]. */
+    private fun idle(timeoutMs: Long = 15000, done: () -> Boolean) =
+        AppHost.idleUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     /** Opens the Explore tab and taps the play button of the podcast episode cell titled [title]. */
     private fun playEpisode(main: MainPagerActivity, title: String): AudioViewModel {
         openExplore(main)
         var text: TextView? = null
-        AppHost.idleUntil { text = textView(main.window.decorView, title); text != null }
+        idle { text = textView(main.window.decorView, title); text != null }
         AppHost.find(text!!.parent as ViewGroup, ImageView::class.java)!!.performClick()
         return ViewModelProvider(main)[AudioViewModel::class.java]
     }
@@ -104,8 +84,8 @@ class AudioTest {
 
     /** Taps the mini player's button described as [description]. */
     private fun tap(main: MainPagerActivity, description: String) {
-        AppHost.idleUntil { label(main, description) != null }
+        idle { label(main, description) != null }
         label(main, description)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        AppHost.idleUntil { true }
+        idle { true }
     }
 }

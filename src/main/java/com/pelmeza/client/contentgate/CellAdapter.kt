@@ -241,6 +241,7 @@ class CellAdapter(
         when (holder) {
             is ContentCellViewHolder -> holder.bind(cell, position)
             is ListCellViewHolder -> holder.bind(cell, currentList, position)
+            is AbstractCellHolder -> holder.bind(cell, position) {}
         }
     }
 
