@@ -1,6 +1,21 @@
 package com.pelmeza.profiles
 
+import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.recyclerview.widget.RecyclerView
+import com.pelmeza.client.PelmezaClient
+import com.pelmeza.client.R
+import com.pelmeza.client.activity.ReaderActivity
+import com.pelmeza.client.contentgate.CellAdapter
+import com.pelmeza.client.profile.pincode.PinCodeViewModel
+import com.pelmeza.client.signuplogin.SignupLoginViewModel
 import app.resources.StringIds
 import androidx.lifecycle.ViewModelProvider
 import com.pelmeza.client.ViewIds
@@ -11,17 +26,130 @@ import com.pelmeza.client.viewmodel.ProfileViewModel
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Profiles from the account menu's profile header: adding one (the form), and the parental PIN before editing. */
+/**
+ * Profiles: who's reading after login, the account menu's profile header (adding one, the parental PIN before
+ * editing) and the PIN before age-restricted content. family@example.com has Anna and Kid (age-restricted), PIN 1234.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HostApplication::class)
+@Config(application = HostApplication::class, qualifiers = "w400dp-h1600dp")
 class ProfilesTest {
+
+    /**
+     * The main thread's tasks one by one until [done]: while the who's-reading sheet shows, a Compose popup polls its
+     * position every frame and the looper never idles (AppHost.idleUntil would not return).
+     */
+    private fun settle(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            if (done()) return true
+            if (!looper.isIdle) looper.runOneTask()
+            else { Thread.sleep(10); if (looper.isIdle && looper.nextScheduledTaskTime.toMillis() > 0) looper.runToNextTask() }
+        }
+        return done()
+    }
+
+    /** Logs in as the family account through the login dialog (as AppHost.launchLoggedIn) and waits for who's reading. */
+    private fun loginFamily(): MainPagerActivity {
+        val main = AppHost.launch() as MainPagerActivity
+        settle { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
+        val login = ViewModelProvider(main)[SignupLoginViewModel::class.java]
+        login.onLinkClicked()
+        login.getEmailText().value = "family@example.com"
+        login.getPasswordText().value = "secret123"
+        login.onPrimaryButtonClicked()
+        assertTrue(settle { whoIsReading("Kid") != null })
+        return main
+    }
+
+    private fun roots(v: View): List<RootForTest> = (if (v is RootForTest) listOf(v) else emptyList<RootForTest>()) +
+        if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
+
+    /** The who's-reading sheet's row of the profile [name]. */
+    private fun whoIsReading(name: String) = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        .flatMap { roots(it.window!!.decorView) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+        .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) &&
+            n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == name } }
+
+    /** Picks [name] in who's reading and waits until it is the active profile and the sheet has closed. */
+    private fun pick(main: MainPagerActivity, name: String) {
+        whoIsReading(name)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(settle { PelmezaClient.getInstance().activeProfile?.name == name &&
+            main.supportFragmentManager.findFragmentByTag("ProfileWhoDialog") == null })
+    }
+
+    private fun homeRequests() = AppHost.backend!!.requests.count { it == "GET /cg/context/home" }
+
+    @Test
+    fun pickingAProfileInWhosReadingMakesItActiveAndHomeReloadsForIt() {
+        val main = loginFamily()
+        assertNull(PelmezaClient.getInstance().activeProfile)
+        val before = homeRequests()
+        pick(main, "Kid")
+        assertTrue(PelmezaClient.getInstance().isAgeRestrictedProfile)
+        assertTrue(settle { homeRequests() > before })
+    }
+
+    @Test
+    fun thePinIsAskedBeforeAddingAProfileAWrongOneRefusesAndTheRightOneLetsThrough() {
+        val main = loginFamily()
+        pick(main, "Kid")
+        clickInMenuHeader(main, ViewIds.add_profile_view)
+        val pin = { main.supportFragmentManager.findFragmentByTag("PinCodeDialogFragment") }
+        assertTrue(AppHost.idleUntil { pin() != null })
+        val model = ViewModelProvider(pin()!!)[PinCodeViewModel::class.java]
+        model.onPinCodeValueChanged("0000")
+        AppHost.idleUntil { true }
+        assertEquals(true, model.showErrorState.value)
+        assertTrue(pin() != null && profileDialog(main) == null)
+        model.onPinCodeValueChanged("1234")
+        assertTrue(AppHost.idleUntil { profileDialog(main) != null })
+    }
+
+    @Test
+    fun anAgeRestrictedIssueAsksForThePinBeforeTheReaderOpens() {
+        val main = loginFamily()
+        pick(main, "Kid")
+        openCard(main, "i3")
+        val lock = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<EditText>(R.id.pin_code) }
+        assertTrue(AppHost.idleUntil { lock() != null })
+        assertNull(shadowOf(main).nextStartedActivity)
+        lock()!!.setText("1234")
+        ShadowDialog.getShownDialogs().last { it.isShowing }.findViewById<View>(R.id.check_pin_ok)!!.performClick()
+        var next: Intent? = null
+        assertTrue(AppHost.idleUntil { next = shadowOf(main).nextStartedActivity; next != null })
+        assertEquals(ReaderActivity::class.java.name, next!!.component!!.className)
+    }
+
+    /** Taps the Home card of the issue (scrolled to it). */
+    private fun openCard(main: MainPagerActivity, issueId: String) {
+        var card: View? = null
+        assertTrue(AppHost.idleUntil {
+            for (list in all(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
+                val adapter = list.adapter as? CellAdapter ?: continue
+                val position = adapter.currentList.indexOfFirst { it.item?.issue?.id == issueId }
+                if (position < 0) continue
+                card = list.findViewHolderForAdapterPosition(position)?.itemView
+                if (card == null) list.scrollToPosition(position)
+            }
+            card != null
+        })
+        var view: View = card!!
+        while (!view.hasOnClickListeners() && view is ViewGroup) view = view.getChildAt(0)
+        view.performClick()
+    }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 
     /** Opens the account menu and clicks a view of its profile header. */
     private fun clickInMenuHeader(main: MainPagerActivity, id: Int) {

@@ -288,6 +288,7 @@ class MainPagerActivity : HiltMainPagerActivityBase() {
     fun onProfileNeeded() {
         if (supportFragmentManager.findFragmentByTag("ProfileWhoDialog") == null) {
             supportFragmentManager.showDialog(ProfileWhoDialog(), "ProfileWhoDialog")
+            supportFragmentManager.executePendingTransactions()   // a second request right after finds it
         }
     }
 

@@ -15,6 +15,7 @@ import com.pelmeza.client.contentgate.ContentGateBaseFragment
 import com.pelmeza.client.contentgate.ContentGateNavigator
 import com.pelmeza.client.contentgate.protocol.Link
 import com.pelmeza.client.interfaces.ContextPopupPublicationInterface
+import com.pelmeza.client.parseddata.Profile
 import com.pelmeza.client.viewmodel.ContentTabViewModel
 import com.pelmeza.di.topappbar.FilterBarIcons
 import com.pelmeza.di.topappbar.TopAppBarState2
@@ -204,6 +205,11 @@ abstract class ContentTabFragment : HiltNavigationFragment() {
     }
 
     internal fun handleProfileRefresh() {
+        currentContentFragment()?.reloadContent()
+    }
+
+    /** Another profile became the active one: the page on top is reloaded for it. */
+    override fun onProfileReady(profile: Profile) {
         currentContentFragment()?.reloadContent()
     }
 }

@@ -329,7 +329,7 @@ public final class Backend {
                 "type", publication == null ? 1 : publication.get("type").getAsInt(),
                 "country", publication == null ? null : publication.get("country"),
                 "edition", issue.get("edition"),
-                "page_count", issue.getAsJsonArray("pages").size(),
+                "page_count", issue.getAsJsonArray("pages").size(), "age_restricted", issue.has("age_restricted") && issue.get("age_restricted").getAsBoolean(),
                 "imageurl", url() + "v1/covers/" + issue.get("id").getAsString());
     }
 
@@ -502,7 +502,7 @@ public final class Backend {
         JsonObject in = r.json();
         JsonObject p = profile(r.account, str(in, "profileId", ""));
         if (p == null) return obj("success", false);
-        synchronized (r.account) { p.add("categories", in.get("categories")); }
+        synchronized (r.account) { p.add("categories", in.get("categories")); p.addProperty("onboarded", true); }
         return obj("success", true);
     }
 
