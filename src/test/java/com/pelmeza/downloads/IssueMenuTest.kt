@@ -63,7 +63,7 @@ class IssueMenuTest {
         var preview: CoverPreviewDialogFragment? = null
         AppHost.idleUntil { preview = main.supportFragmentManager.findFragmentByTag(CoverPreviewDialogFragment.COVER_PREVIEW_KEY) as? CoverPreviewDialogFragment; preview != null }
         // the subscriber's preview is the first page, fetched encrypted and decoded with the issue's key, faded in
-        val cover = { (preview!!.view!!.findViewById<ImageView>(ViewIds.preview_image).drawable as? TransitionDrawable)?.getDrawable(1) as? BitmapDrawable }
+        val cover = { (preview!!.view!!.findViewById<ImageView>(ViewIds.preview_image)!!.drawable as? TransitionDrawable)?.getDrawable(1) as? BitmapDrawable }
         assertTrue(AppHost.idleUntil { cover() != null })
         assertTrue(cover()!!.bitmap.width > 0)
         assertTrue("GET /v1/pages/i2/1" in AppHost.backend!!.requests.map { it.substringBefore('?') })
