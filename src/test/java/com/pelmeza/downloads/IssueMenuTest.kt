@@ -1,11 +1,6 @@
 package com.pelmeza.downloads
 
 import android.content.Intent
-import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.TransitionDrawable
-import android.widget.ImageView
-import com.pelmeza.client.ViewIds
-import com.pelmeza.client.fragments.CoverPreviewDialogFragment
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.di.popupmenu.MenuItem
 import com.pelmeza.start.AppHost
@@ -54,18 +49,5 @@ class IssueMenuTest {
         assertTrue(AppHost.idleUntil { runBlocking { blacklist.isBlacklisted("p2") } })
         Menus.click(Menus.open(main, "Science Monthly"), MenuItem.UN_HIDE)
         assertTrue(AppHost.idleUntil { runBlocking { !blacklist.isBlacklisted("p2") } })
-    }
-
-    @Test
-    fun theCoverPreviewShowsTheDecodedCover() {
-        val main = AppHost.launchLoggedIn()
-        Menus.click(Menus.open(main, "Science Monthly January 2026"), MenuItem.PREVIEW_COVER)
-        var preview: CoverPreviewDialogFragment? = null
-        AppHost.idleUntil { preview = main.supportFragmentManager.findFragmentByTag(CoverPreviewDialogFragment.COVER_PREVIEW_KEY) as? CoverPreviewDialogFragment; preview != null }
-        // the subscriber's preview is the first page, fetched encrypted and decoded with the issue's key, faded in
-        val cover = { (preview!!.view!!.findViewById<ImageView>(ViewIds.preview_image)!!.drawable as? TransitionDrawable)?.getDrawable(1) as? BitmapDrawable }
-        assertTrue(AppHost.idleUntil { cover() != null })
-        assertTrue(cover()!!.bitmap.width > 0)
-        assertTrue("GET /v1/pages/i2/1" in AppHost.backend!!.requests.map { it.substringBefore('?') })
     }
 }

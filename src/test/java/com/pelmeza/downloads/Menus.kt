@@ -1,6 +1,7 @@
 package com.pelmeza.downloads
 
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -57,8 +58,8 @@ object Menus {
         val menu = nav.popupMenuData!!
         nav.popupMenuData = null
         // the frames up to the recomposition that drops the sheet, if a frame had already drawn it
-        val framesEnd = System.currentTimeMillis() + 1000
-        while (System.currentTimeMillis() < framesEnd) if (!looper.isIdle) looper.runOneTask() else if (looper.nextScheduledTaskTime.toMillis() > 0) looper.runToNextTask() else break
+        val framesEnd = SystemClock.uptimeMillis() + 100
+        while (!looper.isIdle || looper.nextScheduledTaskTime.toMillis() in 1..framesEnd) if (!looper.isIdle) looper.runOneTask() else looper.runToNextTask()
         return menu
     }
 

@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
@@ -154,7 +155,8 @@ class HostApplication : PelmezaApplication() {
 
     /** The test's end ends the app's process: its media session goes with it (the next test's may take its id). */
     override fun onTerminate() {
-        playbackService?.sessions?.forEach { it.player.release(); it.release() }
+        val session = PlaybackService::class.java.getDeclaredField("mediaSession").apply { isAccessible = true }.get(playbackService) as MediaSession?
+        session?.run { player.release(); release() }
         super.onTerminate()
     }
 
