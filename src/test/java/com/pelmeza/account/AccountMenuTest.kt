@@ -119,6 +119,20 @@ class AccountMenuTest {
         select(main, ViewIds.bottom_menu_debug)
         val debug = startNext(main) as DetailActivity
         assertTrue(debug.supportFragmentManager.findFragmentById(ViewIds.content_frame) is DebugFragment)
+        // the log entry shown with Debug sends the device's log to support by e-mail
+        select(main, ViewIds.bottom_menu_logcat)
+        var mail: Intent? = null
+        AppHost.idleUntil { mail = shadowOf(main).nextStartedActivity; mail != null }
+        assertTrue(mail!!.dataString!!, mail!!.dataString!!.startsWith("mailto:support@mail.example?subject="))
+    }
+
+    @Test
+    fun rateAppOpensTheAppsStorePage() {
+        val main = AppHost.launchLoggedIn("premium@example.com", "secret123")
+        select(main, ViewIds.bottom_menu_rateapp)
+        val store = shadowOf(main).nextStartedActivity!!
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=com.pelmeza.client", store.dataString)
     }
 
     @Test
