@@ -13,11 +13,17 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.launchdarkly.sdk.LDValue
+import com.launchdarkly.sdk.android.LDClient
+import app.resources.StringIds
+import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.R
 import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.activity.StarterActivity
 import com.pelmeza.client.audio.AudioViewModel
 import com.pelmeza.client.audio.mediaplayer.AudioPlayerState
+import com.pelmeza.client.audio.models.ListeningSpeedOption
 import com.pelmeza.search.openExplore
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Podcast episodes played from their cells through PlaybackService: the mini player and its controls, the media notification. */
@@ -51,14 +58,54 @@ class AudioTest {
         assertTrue(idle { audio.currentPosition.value == 300_000L })
     }
 
+    @Test
+    fun theChangedSpeedAndTheListeningPositionAreKeptForTheNextPlay() {
+        // the stored speed is read back only while the playback-speed feature flag is on
+        LDClient.setFlagValue("android-release-audio-playback-speed", LDValue.of(true))
+        val main = AppHost.launchLoggedIn()
+        pickProfile(main, "Anna")
+        val audio = playEpisode(main, "Morning Briefing")
+        assertTrue(idle { audio.playbackState.value == AudioPlayerState.PLAYING })
+        audio.setListeningSpeed(ListeningSpeedOption.SPEED_1_5)
+        audio.setVolume(300_000f)
+        assertTrue(idle { audio.currentPosition.value!! >= 300_000L })
+        tap(main, "Close podcast")
+        assertTrue(idle { audio.mediaMetadata.value == null && miniPlayerNodes(main).isEmpty() })
+        playEpisode(main, "Morning Briefing")
+        assertTrue(idle { audio.playbackState.value == AudioPlayerState.PLAYING && audio.currentPosition.value!! >= 300_000L })
+        assertEquals(ListeningSpeedOption.SPEED_1_5, audio.listeningSpeed.value)
+        LDClient.setFlagValue("android-release-audio-playback-speed", null)
+    }
+
+    @Test
+    fun finishingAnEpisodeMovesToTheNextAudioOfTheQueue() {
+        val main = AppHost.launchLoggedIn()
+        playEpisode(main, "Evening Recap", 1)
+        // the 20-second episode plays to its end; the queue's next audio is article a1's, titled by its issue
+        assertTrue(idle(30000) { "Dagens Nyheter Demo 2026-01-05" in miniPlayerTexts(main) })
+        assertTrue(AppHost.backend!!.requests.contains("POST /v1/playlist/suggested/v1"))
+    }
+
     /** Runs the main looper and the clock (the player's and the cells' bindings run by it) until [done]. */
     private fun idle(timeoutMs: Long = 15000, done: () -> Boolean) =
         AppHost.idleUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
-    /** Opens the Explore tab and taps the play button of the podcast episode cell titled [title]. */
-    private fun playEpisode(main: MainPagerActivity, title: String): AudioViewModel {
+    /** Picks the profile [name] in the account menu: the listening progress and speed are kept per profile. */
+    private fun pickProfile(main: MainPagerActivity, name: String) {
+        assertTrue(AppHost.tapTopBar(main, main.getString(StringIds.str_account)))
+        val menu = ShadowDialog.getShownDialogs().last { it.isShowing }
+        var row: TextView? = null
+        idle { row = textView(menu.window!!.decorView, name); row != null }
+        generateSequence<View>(row!!) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        assertTrue(idle { PelmezaClient.getInstance().activeProfile?.name == name })
+    }
+
+    /** Opens the Explore tab, scrolls the podcast carousel to [position] and taps the play button of the episode cell titled [title]. */
+    private fun playEpisode(main: MainPagerActivity, title: String, position: Int = 0): AudioViewModel {
         openExplore(main)
         var text: TextView? = null
+        idle { text = textView(main.window.decorView, "Morning Briefing"); text != null }
+        generateSequence(text!!.parent) { it.parent }.filterIsInstance<RecyclerView>().first().scrollToPosition(position)
         idle { text = textView(main.window.decorView, title); text != null }
         AppHost.find(text!!.parent as ViewGroup, ImageView::class.java)!!.performClick()
         return ViewModelProvider(main)[AudioViewModel::class.java]
