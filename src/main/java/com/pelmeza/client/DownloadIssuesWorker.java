@@ -354,7 +354,9 @@ public class DownloadIssuesWorker extends Worker implements DownloadManagerListe
                 Duration.of(120_000, ChronoUnit.MILLIS));
         ArrayList<PageDownload> downloadList = buildDownloadList(pelmezaClient, issue, readerContent);
         IssueDownloadResult res = downloadIssueImages(pelmezaClient, issue, downloadList);
-        notifyArticleChannel(readerContent, issue);
+        if (res != IssueDownloadResult.STOPPED) {
+            notifyArticleChannel(readerContent, issue);
+        }
         if (res == IssueDownloadResult.SUCCESS) {
             pelmezaClient.recordDownloadTime(issue, System.currentTimeMillis() - start);
             pelmezaClient.removeDownload(issue);

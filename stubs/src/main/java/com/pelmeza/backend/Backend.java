@@ -166,7 +166,7 @@ public final class Backend {
         route("GET", "v1/{}/{}/content", true, r -> readerContent(r.account, r.param(1), r.arg("r")));
         route("GET", "v1/{}/{}/links", true, r -> obj("links", readerLinks(r.param(1))));
         route("GET", "v2/ads/{}", true, r -> readerAds(r.param(0)));
-        route("GET", "v1/pages/{}/{}", false, r -> pageImage(r.param(0), r.param(1), r.arg("r"), true));
+        route("GET", "v1/pages/{}/{}", false, r -> { Thread.sleep(pageDelayMillis); return pageImage(r.param(0), r.param(1), r.arg("r"), true); });
         route("GET", "v1/covers/{}", false, r -> pageImage(r.param(0), "1", "400", false));
         route("GET", "v1/covers/{}/{}", false, r -> pageImage(r.param(0), r.param(1).replaceAll("^\\d+-0*|\\..*$", ""), r.param(1).replaceAll("-.*$", ""), false));
         route("GET", "v1/reading-log/{}", true, r -> obj("reading_log", readingLog(r.account, r.param(0), r.arg("profileId"))));
@@ -825,6 +825,9 @@ public final class Backend {
     }
 
     // ---------------------------------------------------------------- issues: content, pages, downloads
+
+    /** How long each page image takes to arrive, as over a slow connection (0: at once); set by whoever runs the server. */
+    public volatile long pageDelayMillis;
 
     /** A favourite/unfavourite (7/8) or hide/unhide (13/14) statistics event, applied to the profile's favourites or
      *  blacklist: the item of a publication is its latest issue, as the lists hold issues. */
