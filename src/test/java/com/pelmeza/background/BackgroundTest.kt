@@ -3,17 +3,34 @@ package com.pelmeza.background
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.platform.app.InstrumentationRegistry
+import app.resources.StringIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationView
+import com.launchdarkly.sdk.LDValue
+import com.launchdarkly.sdk.android.LDClient
 import com.pelmeza.client.PelmezaClient
+import com.pelmeza.client.ViewIds
 import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.mylibrary.MyLibraryState
 import com.pelmeza.client.mylibrary.MyLibraryWrapperFragment
 import com.pelmeza.client.mylibrary.tabs.favorites.FavoritesFragment
+import com.pelmeza.client.signuplogin.SignupLoginViewModel
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,8 +39,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-/** Work the app does by itself: the cloud sync after login, the statistics upload, push messages. */
+/** Work the app does by itself: the cloud sync after login, the statistics upload, push messages, feature flags. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApplication::class)
 class BackgroundTest {
@@ -64,6 +82,63 @@ class BackgroundTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
         val sent = { AppHost.backend!!.events("premium@example.com").map { it.asJsonObject } }
         assertTrue(CloudSync.runUntil { sent().any { it["targetId"]?.asString == issue.mPublicationId } && db.getStatisticsEvents(false).isEmpty() })
+    }
+
+    @Test
+    fun theInteractiveHeadlinesFlagTurnedOnShowsItsSwitchInTheSettings() {
+        // the switch is per profile: the family account logs in (as AppHost.launchLoggedIn) and picks its profile in who's reading
+        val main = AppHost.launch() as MainPagerActivity
+        frames { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
+        val login = ViewModelProvider(main)[SignupLoginViewModel::class.java]
+        login.onLinkClicked()
+        login.getEmailText().value = "family@example.com"
+        login.getPasswordText().value = "secret123"
+        login.onPrimaryButtonClicked()
+        var anna: SemanticsNode? = null
+        assertTrue(frames {
+            anna = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { roots(it.window!!.decorView) }
+                .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+                .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Anna" } }
+            anna != null
+        })
+        anna!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(frames { PelmezaClient.getInstance().activeProfile?.name == "Anna" && main.supportFragmentManager.findFragmentByTag("ProfileWhoDialog") == null })
+        assertFalse("Interactive headlines" in settingsTexts(main))
+        (main.supportFragmentManager.findFragmentByTag("SettingsFragment") as DialogFragment).dismiss()
+        AppHost.idleUntil { main.supportFragmentManager.findFragmentByTag("SettingsFragment") == null }
+        // the flag and its phone default turned on in LaunchDarkly's store
+        val flags = listOf("cc-android-interactive-headlines-killswitch", "cc-android-interactive-headlines-default-phone")
+        try {
+            flags.forEach { LDClient.setFlagValue(it, LDValue.of(true)) }
+            val texts = settingsTexts(main)
+            assertTrue(texts.toString(), "Interactive headlines" in texts)
+        } finally {
+            flags.forEach { LDClient.setFlagValue(it, null) }
+        }
+    }
+
+    /** The main thread's tasks one by one until [done]: while who's reading shows, its Compose popup polls every frame and the looper never idles. */
+    private fun frames(done: () -> Boolean): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
+            if (done()) return true
+            if (!looper.isIdle) looper.runOneTask()
+            else { Thread.sleep(10); if (looper.isIdle && looper.nextScheduledTaskTime.toMillis() > 0) looper.runToNextTask() }
+        }
+        return done()
+    }
+
+    private fun roots(v: View): List<RootForTest> = (if (v is RootForTest) listOf(v) else emptyList<RootForTest>()) +
+        if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
+
+    /** Opens the settings from the account menu, as a user does, and returns the texts the screen then shows. */
+    private fun settingsTexts(main: MainPagerActivity): List<String> {
+        assertTrue(AppHost.tapTopBar(main, main.getString(StringIds.str_account)))
+        val menu = AppHost.find(ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView, NavigationView::class.java)!!
+        menu.menu.performIdentifierAction(ViewIds.bottom_menu_settings, 0)
+        AppHost.idleUntil { (main.supportFragmentManager.findFragmentByTag("SettingsFragment") as? DialogFragment)?.view != null }
+        return AppHost.visibleTexts(main)
     }
 
     @Test

@@ -58,8 +58,11 @@ object Menus {
         val menu = nav.popupMenuData!!
         nav.popupMenuData = null
         // the frames up to the recomposition that drops the sheet, if a frame had already drawn it
+        // (bounded in wall-clock time too: while a download reports progress, the main thread is never without a task)
         val framesEnd = SystemClock.uptimeMillis() + 100
-        while (!looper.isIdle || looper.nextScheduledTaskTime.toMillis() in 1..framesEnd) if (!looper.isIdle) looper.runOneTask() else looper.runToNextTask()
+        val wallEnd = System.currentTimeMillis() + 5000
+        while ((!looper.isIdle || looper.nextScheduledTaskTime.toMillis() in 1..framesEnd) && System.currentTimeMillis() < wallEnd)
+            if (!looper.isIdle) looper.runOneTask() else looper.runToNextTask()
         return menu
     }
 
