@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.launchdarkly.sdk.LDValue
 import com.launchdarkly.sdk.android.LDClient
-import app.resources.StringIds
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.R
 import com.pelmeza.client.activity.MainPagerActivity
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Podcast episodes played from their cells through PlaybackService: the mini player and its controls, the media notification. */
@@ -63,7 +61,7 @@ class AudioTest {
         // the stored speed is read back only while the playback-speed feature flag is on
         LDClient.setFlagValue("android-release-audio-playback-speed", LDValue.of(true))
         val main = AppHost.launchLoggedIn()
-        pickProfile(main, "Anna")
+        AppHost.pickProfile(main, "Anna")
         val audio = playEpisode(main, "Morning Briefing")
         assertTrue(idle { audio.playbackState.value == AudioPlayerState.PLAYING })
         audio.setListeningSpeed(ListeningSpeedOption.SPEED_1_5)
@@ -89,16 +87,6 @@ class AudioTest {
     /** Runs the main looper and the clock (the player's and the cells' bindings run by it) until [done]. */
     private fun idle(timeoutMs: Long = 15000, done: () -> Boolean) =
         AppHost.idleUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-
-    /** Picks the profile [name] in the account menu: the listening progress and speed are kept per profile. */
-    private fun pickProfile(main: MainPagerActivity, name: String) {
-        assertTrue(AppHost.tapTopBar(main, main.getString(StringIds.str_account)))
-        val menu = ShadowDialog.getShownDialogs().last { it.isShowing }
-        var row: TextView? = null
-        idle { row = textView(menu.window!!.decorView, name); row != null }
-        generateSequence<View>(row!!) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        assertTrue(idle { PelmezaClient.getInstance().activeProfile?.name == name })
-    }
 
     /** Opens the Explore tab, scrolls the podcast carousel to [position] and taps the play button of the episode cell titled [title]. */
     private fun playEpisode(main: MainPagerActivity, title: String, position: Int = 0): AudioViewModel {

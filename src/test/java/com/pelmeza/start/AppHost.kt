@@ -24,6 +24,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pelmeza.backend.Backend
+import app.resources.StringIds
 import com.pelmeza.client.PelmezaApplication
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.activity.MainPagerActivity
@@ -35,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.InputStreamReader
+import java.time.Duration
 
 /**
  * The host's part, for the start command and the tests: the back-end replacement on a loopback port, the app's
@@ -114,6 +116,18 @@ object AppHost {
         button?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
         idleUntil { true }
         return button != null
+    }
+
+    /** Picks the profile [name] in the account menu, as the user makes it the active one (what is kept per profile needs one). */
+    fun pickProfile(main: MainPagerActivity, name: String) {
+        check(tapTopBar(main, main.getString(StringIds.str_account)))
+        val menu = ShadowDialog.getShownDialogs().last { it.isShowing }
+        fun row(view: View): View? = if (view is TextView && view.isShown && view.text.toString() == name) view
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
+        val frame = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        idleUntil { frame(); row(menu.window!!.decorView) != null }
+        generateSequence(row(menu.window!!.decorView)!!) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        check(idleUntil { frame(); PelmezaClient.getInstance().activeProfile?.name == name })
     }
 
     /** The texts the screen shows: each visible text view's text, in view-tree order, then those of open dialogs. */
