@@ -68,33 +68,6 @@ class MyLibraryTest {
 
     // ---- helpers
 
-    /** Logs in (unless given the main screen) and opens the My Library tab. */
-    private fun openMyLibrary(logged: MainPagerActivity? = null): MyLibraryWrapperFragment {
-        val main = logged ?: AppHost.launchLoggedIn()
-        val tabs = AppHost.find(main.window.decorView, BottomNavigationView::class.java)!!
-        tabs.selectedItemId = tabs.menu.getItem(2).itemId
-        var wrapper: MyLibraryWrapperFragment? = null
-        AppHost.idleUntil {
-            wrapper = main.supportFragmentManager.fragments.filterIsInstance<MyLibraryWrapperFragment>().firstOrNull()
-            wrapper?.view != null
-        }
-        return wrapper!!
-    }
-
-    /** Shows sub-tab [index] (as the wrapper's starting-tab signal does) and returns its fragment once shown. */
-    private inline fun <reified T : Fragment> tabFragment(wrapper: MyLibraryWrapperFragment, index: Int): T {
-        if (index > 0) runBlocking { ViewModelProvider(wrapper)[MyLibraryViewModel::class.java].sendSignal(index) }
-        var fragment: T? = null
-        AppHost.idleUntil {
-            fragment = wrapper.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
-            fragment?.view != null
-        }
-        return fragment!!
-    }
-
-    private fun titles(state: MyLibraryState): List<String> =
-        (state as? MyLibraryState.SuccessState)?.items.orEmpty().map { (it as Issue).mTitle }
-
     private fun clickGridItem(root: View, position: Int) {
         val grid = AppHost.find(root, RecyclerView::class.java)!!
         AppHost.idleUntil { grid.findViewHolderForAdapterPosition(position) != null }
@@ -112,3 +85,32 @@ class MyLibraryTest {
         return Gson().fromJson(json, Content::class.java)
     }
 }
+
+// ---- helpers of the My Library tests: the tab, a sub-tab, the titles listed
+
+/** Logs in (unless given the main screen) and opens the My Library tab. */
+internal fun openMyLibrary(logged: MainPagerActivity? = null): MyLibraryWrapperFragment {
+    val main = logged ?: AppHost.launchLoggedIn()
+    val tabs = AppHost.find(main.window.decorView, BottomNavigationView::class.java)!!
+    tabs.selectedItemId = tabs.menu.getItem(2).itemId
+    var wrapper: MyLibraryWrapperFragment? = null
+    AppHost.idleUntil {
+        wrapper = main.supportFragmentManager.fragments.filterIsInstance<MyLibraryWrapperFragment>().firstOrNull()
+        wrapper?.view != null
+    }
+    return wrapper!!
+}
+
+/** Shows sub-tab [index] (as the wrapper's starting-tab signal does) and returns its fragment once shown. */
+internal inline fun <reified T : Fragment> tabFragment(wrapper: MyLibraryWrapperFragment, index: Int): T {
+    if (index > 0) runBlocking { ViewModelProvider(wrapper)[MyLibraryViewModel::class.java].sendSignal(index) }
+    var fragment: T? = null
+    AppHost.idleUntil {
+        fragment = wrapper.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+        fragment?.view != null
+    }
+    return fragment!!
+}
+
+internal fun titles(state: MyLibraryState): List<String> =
+    (state as? MyLibraryState.SuccessState)?.items.orEmpty().map { (it as Issue).mTitle }
