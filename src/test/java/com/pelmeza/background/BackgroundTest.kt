@@ -118,16 +118,7 @@ class BackgroundTest {
     }
 
     /** The main thread's tasks one by one until [done]: while who's reading shows, its Compose popup polls every frame and the looper never idles. */
-    private fun frames(done: () -> Boolean): Boolean {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < end) {
-            if (done()) return true
-            if (!looper.isIdle) looper.runOneTask()
-            else { Thread.sleep(10); if (looper.isIdle && looper.nextScheduledTaskTime.toMillis() > 0) looper.runToNextTask() }
-        }
-        return done()
-    }
+    private fun frames(done: () -> Boolean) = AppHost.runTasksUntil(done = done)
 
     private fun roots(v: View): List<RootForTest> = (if (v is RootForTest) listOf(v) else emptyList<RootForTest>()) +
         if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()

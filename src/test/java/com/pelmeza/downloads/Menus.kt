@@ -49,14 +49,10 @@ object Menus {
         card.performLongClick()
         // the main thread's tasks one by one, up to the menu's data: its bottom sheet (a Compose popup, which polls
         // its position every frame and so never lets the looper idle) is not drawn, the test picks from the data
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + 15000
-        while (nav.popupMenuData == null && System.currentTimeMillis() < end) {
-            if (!looper.isIdle) looper.runOneTask()
-            else { Thread.sleep(10); if (looper.isIdle && looper.nextScheduledTaskTime.toMillis() > 0) looper.runToNextTask() }
-        }
+        AppHost.runTasksUntil { nav.popupMenuData != null }
         val menu = nav.popupMenuData!!
         nav.popupMenuData = null
+        val looper = shadowOf(Looper.getMainLooper())
         // the frames up to the recomposition that drops the sheet, if a frame had already drawn it
         // (bounded in wall-clock time too: while a download reports progress, the main thread is never without a task)
         val framesEnd = SystemClock.uptimeMillis() + 100

@@ -47,16 +47,7 @@ class ProfilesTest {
      * The main thread's tasks one by one until [done]: while the who's-reading sheet shows, a Compose popup polls its
      * position every frame and the looper never idles (AppHost.idleUntil would not return).
      */
-    private fun settle(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            if (done()) return true
-            if (!looper.isIdle) looper.runOneTask()
-            else { Thread.sleep(10); if (looper.isIdle && looper.nextScheduledTaskTime.toMillis() > 0) looper.runToNextTask() }
-        }
-        return done()
-    }
+    private fun settle(timeoutMs: Long = 15000, done: () -> Boolean) = AppHost.runTasksUntil(timeoutMs, done)
 
     /** Logs in as the family account through the login dialog (as AppHost.launchLoggedIn) and waits for who's reading. */
     private fun loginFamily(): MainPagerActivity {

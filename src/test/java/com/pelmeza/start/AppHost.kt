@@ -65,6 +65,23 @@ object AppHost {
         return false
     }
 
+    /**
+     * The main thread's tasks one by one until [done], for screens whose Compose popups poll every frame (the looper never
+     * idles, so [idleUntil] would not return); when idle, the clock moves on to the next task at most 100 ms at a time
+     * (an animation running meanwhile draws every frame of the way).
+     */
+    fun runTasksUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            if (done()) return true
+            if (!looper.isIdle) looper.runOneTask()
+            else { Thread.sleep(10); if (looper.isIdle && looper.nextScheduledTaskTime.toMillis() > 0)
+                looper.idleFor(Duration.ofMillis((looper.nextScheduledTaskTime.toMillis() - android.os.SystemClock.uptimeMillis()).coerceIn(0, 100))) }
+        }
+        return done()
+    }
+
     /** Starts the manifest's launcher activity and follows the activities it starts, up to the main screen. */
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
