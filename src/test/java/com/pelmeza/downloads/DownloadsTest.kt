@@ -37,10 +37,8 @@ class DownloadsTest {
 
     @Test
     fun aSubscriberDownloadsAnIssueTheWorkerStoresItsPagesAndTheMenuRemovesThem() {
-        CloudSync.inDefaultProcess()
-        val main = AppHost.launchLoggedIn()
+        val main = launchWithStorage()
         val client = PelmezaClient.getInstance()
-        withFreeStorage(client)
         Menus.click(Menus.open(main, "Science Monthly January 2026"), MenuItem.DOWNLOAD)
         // stored with its three pages, and out of the queue once the worker is through with it
         val done = CloudSync.runUntil { client.database.getDownloaded(0, false).any { it.mIssueId == "i2" && it.downloadedPages == 3 } && !client.isIssueQueued("i2") }
@@ -65,10 +63,8 @@ class DownloadsTest {
 
     @Test
     fun anAccountWithoutSubscriptionIsRefusedWithTheCheckMessage() {
-        CloudSync.inDefaultProcess()
-        val main = AppHost.launchLoggedIn("free@example.com")
+        val main = launchWithStorage("free@example.com")
         val client = PelmezaClient.getInstance()
-        withFreeStorage(client)
         Menus.click(Menus.open(main, "Science Monthly January 2026"), MenuItem.DOWNLOAD)
         assertTrue(CloudSync.runUntil { ShadowToast.getTextOfLatestToast() != null })
         assertEquals("No valid subscription on account", ShadowToast.getTextOfLatestToast())
@@ -78,13 +74,11 @@ class DownloadsTest {
 
     @Test
     fun cancellingADownloadMidwayStopsTheWorkerAndLeavesNothingOfTheIssueStored() {
-        CloudSync.inDefaultProcess()
-        val main = AppHost.launchLoggedIn()
+        val main = launchWithStorage()
         val client = PelmezaClient.getInstance()
-        withFreeStorage(client)
         val backend = AppHost.backend!!
         // a slow connection: each page takes a while to arrive
-        backend.pageDelayMillis = 4000
+        backend.pageDelayMillis = 10000
         Menus.click(Menus.open(main, "Science Monthly January 2026"), MenuItem.DOWNLOAD)
         assertTrue(CloudSync.runUntil { backend.requests.any { it.startsWith("GET /v1/pages/i2/") } })
         // while its first page is on its way, the card's menu offers to stop the download
@@ -125,6 +119,14 @@ class DownloadsTest {
         return fragment!!
     }
 
-    /** The phone's storage has room (4 GB free where the issues are stored): Robolectric's file systems report none. */
-    private fun withFreeStorage(client: PelmezaClient) = ShadowStatFs.registerStats(client.readerSession.selectedPath, 2_000_000, 1_000_000, 1_000_000)
+    /**
+     * Logs in as [email], WorkManager in the app's process, and the phone's storage has room (4 GB free where the issues
+     * are stored): Robolectric's file systems report none.
+     */
+    private fun launchWithStorage(email: String = "premium@example.com") = run {
+        CloudSync.inDefaultProcess()
+        AppHost.launchLoggedIn(email).also {
+            ShadowStatFs.registerStats(PelmezaClient.getInstance().readerSession.selectedPath, 2_000_000, 1_000_000, 1_000_000)
+        }
+    }
 }
