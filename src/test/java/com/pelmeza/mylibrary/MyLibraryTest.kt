@@ -1,21 +1,34 @@
 package com.pelmeza.mylibrary
 
 import android.view.View
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.launchdarkly.sdk.LDValue
+import com.launchdarkly.sdk.android.LDClient
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.activity.MainPagerActivity
+import com.pelmeza.client.articles.shared.UnbundledArticleRepository
 import com.pelmeza.client.data.Issue
+import com.pelmeza.client.fragments.ContextOpenerDefault
 import com.pelmeza.client.mylibrary.MyLibraryState
 import com.pelmeza.client.mylibrary.MyLibraryViewModel
 import com.pelmeza.client.mylibrary.MyLibraryWrapperFragment
+import com.pelmeza.client.mylibrary.SectionLabels
 import com.pelmeza.client.mylibrary.tabs.crosswords.CrosswordsFragment
 import com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedFragment
+import com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesFragment
+import com.pelmeza.client.parseddata.Article
 import com.pelmeza.client.parseddata.Content
+import com.pelmeza.di.popupmenu.MenuItem
+import com.pelmeza.downloads.Menus
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
 import kotlinx.coroutines.runBlocking
@@ -28,7 +41,8 @@ import org.robolectric.annotation.Config
 
 /**
  * My Library: the third bottom tab of a logged-in account. Its sub-tabs list what the cloud sync after login stored
- * (favourites, history, bookmarks, hidden titles from the back-end) or what is on the device (downloads, crosswords).
+ * (favourites, history, bookmarks), what the back-end gives when a profile is picked (hidden titles) or what is on the
+ * device (downloads, crosswords, and on a tablet with its flag on, saved articles).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApplication::class)
@@ -51,7 +65,7 @@ class MyLibraryTest {
         vm.toggleSelectionMode()
         AppHost.idleUntil { (vm.state.value as MyLibraryState.SuccessState).isInEditMode }
         val issue = (vm.state.value as MyLibraryState.SuccessState).items.first() as Issue
-        clickGridItem(tab.requireView(), 0)
+        gridItem(tab.requireView(), 0).performClick()
         assertTrue(AppHost.idleUntil { (vm.state.value as? MyLibraryState.SuccessState)?.selectedItems == setOf(issue) })
         vm.deleteSelected()
         AppHost.idleUntil { titles(vm.state.value).size == 1 }
@@ -66,12 +80,60 @@ class MyLibraryTest {
         assertTrue(AppHost.idleUntil { tab.crosswordsViewModel.uiState.value is MyLibraryState.EmptyState })
     }
 
+    @Test
+    fun hiddenListsTheProfilesHiddenTitlesAndUnhidingOneInItsMenuRemovesItFromTheStore() {
+        val main = AppHost.launchLoggedIn()
+        // the switch to the profile downloads its hidden titles
+        AppHost.pickProfile(main, "Anna")
+        val blacklist = PelmezaClient.getInstance().blacklistRepository
+        assertTrue(AppHost.idleUntil { blacklist.getBlacklistedIds().size == 2 })
+        val tab = tabFragment<HiddenIssuesFragment>(openMyLibrary(main), 5)
+        val vm = tab.hiddenIssuesViewModel
+        val hidden = setOf("Kochen Heute 1/2026", "Dagens Nyheter Demo Göteborg 2026-01-04")
+        assertTrue(AppHost.idleUntil { titles(vm.uiStateFlow.value).toSet() == hidden })
+
+        // a long press on a cover opens the menu (its bottom sheet's data, as in Menus.open); its item unhides the title
+        val issue = (vm.uiStateFlow.value as MyLibraryState.SuccessState).items.first() as Issue
+        val nav = tab.getContentGate() as ContextOpenerDefault
+        gridItem(tab.requireView(), 0).performLongClick()
+        assertTrue(AppHost.runTasksUntil { nav.popupMenuData != null })
+        val menu = nav.popupMenuData!!
+        nav.popupMenuData = null
+        Menus.click(menu, MenuItem.UN_HIDE)
+        assertTrue(AppHost.idleUntil { runBlocking { !blacklist.isBlacklisted(issue.mPublicationId) } })
+        vm.fetchHiddenIssues()
+        assertTrue(AppHost.idleUntil { titles(vm.uiStateFlow.value) == (hidden - issue.mTitle).toList() })
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    fun savedArticlesWithTheFlagOnIsATabListingTheProfilesSavedArticles() {
+        // a tablet's tab, shown while LaunchDarkly's flag enables it and a profile has saved articles
+        LDClient.setFlagValue("if-mft-save-articles-android", LDValue.of("enable"))
+        try {
+            val main = AppHost.launchLoggedIn()
+            AppHost.pickProfile(main, "Anna")
+            val headlines = listOf("Snow in Stockholm", "A new comet")
+            runBlocking { for (h in headlines) UnbundledArticleRepository().saveArticle(Article().apply { article_id = h; head_line = h }) }
+            val wrapper = openMyLibrary(main)
+            val library = ViewModelProvider(wrapper)[MyLibraryViewModel::class.java]
+            assertTrue(library.items.toString(), library.items.last() is SectionLabels.SavedArticlesLabels)
+            runBlocking { library.sendSignal(library.items.size - 1) }
+            val compose = AppHost.find(wrapper.requireView(), ComposeView::class.java)!!
+            val texts = { (compose.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
+                .flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } } }
+            assertTrue(AppHost.idleUntil { texts().containsAll(headlines) })
+        } finally {
+            LDClient.setFlagValue("if-mft-save-articles-android", null)
+        }
+    }
+
     // ---- helpers
 
-    private fun clickGridItem(root: View, position: Int) {
+    private fun gridItem(root: View, position: Int): View {
         val grid = AppHost.find(root, RecyclerView::class.java)!!
         AppHost.idleUntil { grid.findViewHolderForAdapterPosition(position) != null }
-        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return grid.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** The issue of the data file as the app's Content. */

@@ -268,7 +268,8 @@ abstract class NavigationFragment : HiltNavigationFragment2(), ImageAdapterListe
                         popupMenuEventHandler.onAnyMenuItemClicked(
                             it,
                             item,
-                            getPopupInterface()
+                            getPopupInterface(),
+                            getTrackingData()
                         )
                     }
                 }
