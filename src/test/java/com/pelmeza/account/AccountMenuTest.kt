@@ -10,7 +10,6 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import app.resources.StringIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.navigation.NavigationView
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.ViewIds
 import com.pelmeza.client.activity.DetailActivity
@@ -183,11 +182,7 @@ class AccountMenuTest {
 
     // ---- helpers: the menu as the user sees it, and its items
 
-    private fun menu(main: MainPagerActivity): NavigationView {
-        assertTrue(AppHost.tapTopBar(main, main.getString(StringIds.str_account)))
-        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
-        return AppHost.find(dialog.window!!.decorView, NavigationView::class.java)!!
-    }
+    private fun menu(main: MainPagerActivity) = AppHost.accountMenu(main)
 
     private fun select(main: MainPagerActivity, item: Int) {
         val nav = menu(main)

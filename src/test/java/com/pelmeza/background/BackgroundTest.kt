@@ -14,9 +14,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.platform.app.InstrumentationRegistry
-import app.resources.StringIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.navigation.NavigationView
 import com.launchdarkly.sdk.LDValue
 import com.launchdarkly.sdk.android.LDClient
 import com.pelmeza.client.PelmezaClient
@@ -125,8 +123,7 @@ class BackgroundTest {
 
     /** Opens the settings from the account menu, as a user does, and returns the texts the screen then shows. */
     private fun settingsTexts(main: MainPagerActivity): List<String> {
-        assertTrue(AppHost.tapTopBar(main, main.getString(StringIds.str_account)))
-        val menu = AppHost.find(ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView, NavigationView::class.java)!!
+        val menu = AppHost.accountMenu(main)
         menu.menu.performIdentifierAction(ViewIds.bottom_menu_settings, 0)
         AppHost.idleUntil { (main.supportFragmentManager.findFragmentByTag("SettingsFragment") as? DialogFragment)?.view != null }
         return AppHost.visibleTexts(main)

@@ -11,7 +11,6 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
-import com.google.android.material.navigation.NavigationView
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.R
 import com.pelmeza.client.ViewIds
@@ -178,11 +177,7 @@ class PurchaseTest {
         listener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(purchase))
     }
 
-    private fun menu(main: MainPagerActivity): NavigationView {
-        assertTrue(AppHost.tapTopBar(main, main.getString(StringIds.str_account)))
-        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
-        return AppHost.find(dialog.window!!.decorView, NavigationView::class.java)!!
-    }
+    private fun menu(main: MainPagerActivity) = AppHost.accountMenu(main)
 
     private fun select(main: MainPagerActivity, item: Int) {
         val nav = menu(main)

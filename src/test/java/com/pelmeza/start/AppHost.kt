@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pelmeza.backend.Backend
@@ -133,6 +134,12 @@ object AppHost {
         button?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
         idleUntil { true }
         return button != null
+    }
+
+    /** Opens the account menu with the top bar's button, as a user does; returns its navigation view. */
+    fun accountMenu(main: MainPagerActivity): NavigationView {
+        check(tapTopBar(main, main.getString(StringIds.str_account)))
+        return find(ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView, NavigationView::class.java)!!
     }
 
     /** Picks the profile [name] in the account menu, as the user makes it the active one (what is kept per profile needs one). */
