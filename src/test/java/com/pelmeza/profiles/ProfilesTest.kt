@@ -2,9 +2,13 @@ package com.pelmeza.profiles
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.CheckBox
+import android.widget.RadioButton
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -21,7 +25,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.pelmeza.client.ViewIds
 import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.fragments.ProfileDialogFragment
+import com.pelmeza.client.fragments.profile.ProfileCategoriesSubFragment
 import com.pelmeza.client.fragments.profile.ProfileEditCreateSubFragment
+import com.pelmeza.client.fragments.profile.ProfileMainLanguageSubFragment
+import com.pelmeza.client.fragments.profile.ProfileSecondaryLanguageSubFragment
 import com.pelmeza.client.viewmodel.ProfileViewModel
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
@@ -87,6 +94,16 @@ class ProfilesTest {
             main.supportFragmentManager.findFragmentByTag("ProfileWhoDialog") == null })
     }
 
+    /** Runs the main thread's frames for [ms] of its clock. */
+    private fun frames(ms: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + ms
+        val stop = System.currentTimeMillis() + 5000
+        while (SystemClock.uptimeMillis() < end && System.currentTimeMillis() < stop) {
+            if (!looper.isIdle) looper.runOneTask() else looper.idleFor(Duration.ofMillis(16))
+        }
+    }
+
     private fun homeRequests() = AppHost.backend!!.requests.count { it == "GET /cg/context/home" }
 
     @Test
@@ -116,6 +133,29 @@ class ProfilesTest {
     }
 
     @Test
+    fun editingAProfileAsksForThePinThenTheChosenProfileIsEditedAndSaved() {
+        val main = loginFamily()
+        pick(main, "Kid")
+        clickInMenuHeader(main, ViewIds.edit_profile_view)
+        val pin = { main.supportFragmentManager.findFragmentByTag("PinCodeDialogFragment") }
+        assertTrue(AppHost.idleUntil { pin() != null })
+        assertNull(main.supportFragmentManager.findFragmentByTag("ProfileSelectToEditDialogFragment"))
+        ViewModelProvider(pin()!!)[PinCodeViewModel::class.java].onPinCodeValueChanged("1234")
+        // the account's profiles in a sheet: the one to edit
+        assertTrue(settle { whoIsReading("Kid") != null })
+        frames(1000)   // the sheet settled (its hide animation, which the pick runs, is cut off while it still moves in)
+        whoIsReading("Kid")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val form = { profileDialog(main)?.childFragmentManager?.fragments?.firstOrNull { it is ProfileEditCreateSubFragment }?.view }
+        assertTrue(settle { form() != null })
+        val model = ViewModelProvider(profileDialog(main)!!)[ProfileViewModel::class.java]
+        assertEquals("Kid", model.nameData.value)
+        model.nameData.value = "Kiddo"
+        tapButton(form()!!)
+        assertTrue(settle { PelmezaClient.getInstance().profiles!!.any { it.name == "Kiddo" } && profileDialog(main) == null })
+        assertTrue(AppHost.backend!!.requests.any { it.startsWith("PUT /v1/profiles/") })
+    }
+
+    @Test
     fun anAgeRestrictedIssueAsksForThePinBeforeTheReaderOpens() {
         val main = loginFamily()
         pick(main, "Kid")
@@ -128,6 +168,46 @@ class ProfilesTest {
         var next: Intent? = null
         assertTrue(AppHost.idleUntil { next = shadowOf(main).nextStartedActivity; next != null })
         assertEquals(ReaderActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun afterSigningUpTheOnboardingRunsForTheAccountsMainProfile() {
+        val main = AppHost.launch() as MainPagerActivity
+        settle { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment")?.view != null }
+        val signup = ViewModelProvider(main)[SignupLoginViewModel::class.java]
+        signup.onButtonClicked()
+        assertTrue(settle { signup.selectedCountry.value != null })
+        signup.getEmailText().value = "new.reader@example.com"
+        signup.getPasswordText().value = "newpass1"
+        signup.onPrimaryButtonClicked()
+        // the form for the account's main profile (it has no id: the server's default profile), then on through the steps
+        assertTrue(settle { step(main, ProfileEditCreateSubFragment::class.java) != null })
+        val model = ViewModelProvider(profileDialog(main)!!)[ProfileViewModel::class.java]
+        assertTrue(model.isCreatingDefaultProfile())
+        model.genderIndexData.value = 0
+        model.birthyearIndexData.value = 20
+        tapButton(step(main, ProfileEditCreateSubFragment::class.java)!!)
+        assertTrue(settle { step(main, ProfileMainLanguageSubFragment::class.java)?.findViewWithTag<RadioButton>("sv") != null &&
+            model.currentProfile()?.avatarId == 1 && model.mainLanguageData.value != null })   // the server's answer to the form applied
+        step(main, ProfileMainLanguageSubFragment::class.java)!!.findViewWithTag<RadioButton>("sv").performClick()
+        tapButton(step(main, ProfileMainLanguageSubFragment::class.java)!!)
+        assertTrue(settle { step(main, ProfileSecondaryLanguageSubFragment::class.java) != null })
+        tapButton(step(main, ProfileSecondaryLanguageSubFragment::class.java)!!)
+        // the categories the server offers, to choose from
+        assertTrue(settle { (step(main, ProfileCategoriesSubFragment::class.java)?.let { all(it) }?.count { it is CheckBox } ?: 0) == 3 })
+        assertEquals("sv", model.mainLanguageData.value)
+        assertEquals(1, AppHost.backend!!.profiles("new.reader@example.com").single().get("avatar_id").asInt)   // PUT default_profile
+    }
+
+    /** The view of the profile dialog's step of [type], once shown. */
+    private fun step(main: MainPagerActivity, type: Class<*>) =
+        profileDialog(main)?.childFragmentManager?.fragments?.firstOrNull { type.isInstance(it) && it.isResumed }?.view
+
+    /** Taps the step's primary button (next, save, done, start reading). */
+    private fun tapButton(step: View) {
+        val button = step.findViewById<View>(R.id.rdsInternalPrimaryButtonButton)!!
+        assertTrue(settle { button.hasOnClickListeners() })   // the binding sets its listener at its next frame
+        button.performClick()
     }
 
     /** Taps the Home card of the issue (scrolled to it). */
@@ -154,7 +234,8 @@ class ProfilesTest {
     /** Opens the account menu and clicks a view of its profile header. */
     private fun clickInMenuHeader(main: MainPagerActivity, id: Int) {
         assertTrue(AppHost.tapTopBar(main, main.getString(StringIds.str_account)))
-        val menu = ShadowDialog.getShownDialogs().last { it.isShowing }
+        assertTrue(settle { ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.findViewById<View>(id) != null } })
+        val menu = ShadowDialog.getShownDialogs().last { it.isShowing && it.window!!.decorView.findViewById<View>(id) != null }
         menu.window!!.decorView.findViewById<View>(id)!!.performClick()
         AppHost.idleUntil { true }
     }

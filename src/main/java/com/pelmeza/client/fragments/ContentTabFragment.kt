@@ -4,13 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.LinearLayout
+import androidx.databinding.DataBindingUtil
+import app.databinding.ContentGateFrameBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.TrackingData
+import com.pelmeza.client.ViewIds
 import com.pelmeza.client.contentgate.ContentGateBaseFragment
 import com.pelmeza.client.contentgate.ContentGateNavigator
 import com.pelmeza.client.contentgate.protocol.Link
@@ -59,7 +61,7 @@ abstract class ContentTabFragment : HiltNavigationFragment() {
     /** Whether the main pager shows its tab bar over this tab. */
     open val showsTabBar: Boolean get() = false
 
-    private val containerId = View.generateViewId()
+    private val containerId = ViewIds.content_gate_frame
     private val tabNavigator: ContentGateNavigator by lazy { createCallbacks() }
     private var rootLink: Link? = null
     private val rootLinkHelper = RootLinkHelper()
@@ -114,15 +116,9 @@ abstract class ContentTabFragment : HiltNavigationFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val pages = FrameLayout(inflater.context).apply { id = containerId }
-        val wrappedHeight = FrameLayout(inflater.context)
-        val fullHeight = LinearLayout(inflater.context).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(wrappedHeight, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-            addView(pages, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-        }
-        createContent(inflater, fullHeight, wrappedHeight, savedInstanceState)
-        return fullHeight
+        val binding: ContentGateFrameBinding = DataBindingUtil.inflate(inflater, LayoutIds.fragment_navigation_base, container, false)
+        createContent(inflater, binding.secondFrame, binding.thirdFrame, savedInstanceState)
+        return binding.root
     }
 
     /** Lets a tab add its own views: above its pages ([wrappedHeightContainerToAddTo]) or over the whole tab. */

@@ -81,6 +81,7 @@ public final class Backend {
         final List<JsonObject> profiles = new ArrayList<>();
         final List<String> devices = new ArrayList<>();
         String pin;
+        boolean defaultProfile;   // the main profile is the account's own (a signed-up account's): the app gets it without id
         // Per-profile lists for the later endpoints: favourites, bookmarks, history, blacklist, reading log.
         final Map<String, List<JsonObject>> favourites = new LinkedHashMap<>(), bookmarks = new LinkedHashMap<>(),
                 history = new LinkedHashMap<>(), blacklist = new LinkedHashMap<>(), readingLog = new LinkedHashMap<>();
@@ -438,7 +439,8 @@ public final class Backend {
             Account a = new Account(d);
             if (device != null) a.devices.add(device);
             accounts.put(email.toLowerCase(), a);
-            addProfile(a, obj("name", email.substring(0, email.indexOf('@'))));
+            addProfile(a, obj("name", email.substring(0, email.indexOf('@')), "avatar_id", 0));   // set up in the onboarding
+            a.defaultProfile = true;
             return authResponse(a, true, device);
         }
     }
@@ -517,7 +519,8 @@ public final class Backend {
     /** Keeps the categories chosen in onboarding on the account's profile. */
     private Object onboardingCategories(Request r) {
         JsonObject in = r.json();
-        JsonObject p = profile(r.account, str(in, "profileId", ""));
+        String id = str(in, "profileId", "");
+        JsonObject p = id.isEmpty() ? mainProfile(r.account) : profile(r.account, id);   // without id: the main profile
         if (p == null) return obj("success", false);
         synchronized (r.account) { p.add("categories", in.get("categories")); p.addProperty("onboarded", true); }
         return obj("success", true);
@@ -526,6 +529,7 @@ public final class Backend {
     private JsonObject profileList(Account a, JsonObject result) {
         JsonArray list = new JsonArray();
         synchronized (a) { a.profiles.forEach(p -> list.add(p.deepCopy())); }
+        if (a.defaultProfile && !list.isEmpty()) list.get(0).getAsJsonObject().remove("id");
         return obj("pin", a.pin, "profiles", list, "result", result);
     }
 
@@ -578,7 +582,18 @@ public final class Backend {
         if (a.profiles.isEmpty()) return profileList(a, result(true, addProfile(a, r.json())));
         JsonObject p = a.profiles.get(0);
         merge(a, p, r.json());
-        return profileList(a, result(true, p.get("id").getAsString()));
+        return profileList(a, result(true, a.defaultProfile ? null : p.get("id").getAsString()));
+    }
+
+    private static JsonObject mainProfile(Account a) {
+        synchronized (a) { return a.profiles.isEmpty() ? null : a.profiles.get(0); }
+    }
+
+    /** The account's profiles as the server keeps them (with what the onboarding stored), for the tests. */
+    public List<JsonObject> profiles(String email) {
+        Account a = accounts.get(email.toLowerCase());
+        if (a == null) return List.of();
+        synchronized (a) { return a.profiles.stream().map(JsonObject::deepCopy).toList(); }
     }
 
     private Object setPin(Request r) {

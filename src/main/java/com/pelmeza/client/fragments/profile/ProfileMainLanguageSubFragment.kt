@@ -73,6 +73,7 @@ class ProfileMainLanguageSubFragment : HiltProfileMainLanguageSubFragment() {
         languages: OnboardingLanguages?,
     ) {
         if (languages == null) return
+        if (viewModel.mainLanguageData.value == null) viewModel.setDefaultMainLanguage()
 
         val mainLanguages = languages.languages.filter { it.main }
         val languageCodes = mainLanguages.map { it.code }

@@ -30,7 +30,7 @@ import app.theme.RdsTheme
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ProfileSelectToEditDialogFragment : Fragment() {
+class ProfileSelectToEditDialogFragment : HiltProfileSelectToEditDialogFragment() {
 
     @Inject
     lateinit var eventRelay: EventRelay
