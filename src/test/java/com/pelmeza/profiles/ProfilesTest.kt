@@ -50,53 +50,6 @@ import org.robolectric.shadows.ShadowDialog
 @Config(application = HostApplication::class, qualifiers = "w400dp-h1600dp")
 class ProfilesTest {
 
-    /**
-     * The main thread's tasks one by one until [done]: while the who's-reading sheet shows, a Compose popup polls its
-     * position every frame and the looper never idles (AppHost.idleUntil would not return).
-     */
-    private fun settle(timeoutMs: Long = 15000, done: () -> Boolean) = AppHost.runTasksUntil(timeoutMs, done)
-
-    /** Logs in as the family account through the login dialog (as AppHost.launchLoggedIn) and waits for who's reading. */
-    private fun loginFamily(): MainPagerActivity {
-        val main = AppHost.launch() as MainPagerActivity
-        settle { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
-        val login = ViewModelProvider(main)[SignupLoginViewModel::class.java]
-        login.onLinkClicked()
-        login.getEmailText().value = "family@example.com"
-        login.getPasswordText().value = "secret123"
-        login.onPrimaryButtonClicked()
-        assertTrue(settle { whoIsReading("Kid") != null })
-        return main
-    }
-
-    private fun roots(v: View): List<RootForTest> = (if (v is RootForTest) listOf(v) else emptyList<RootForTest>()) +
-        if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
-
-    /** The who's-reading sheet's row of the profile [name]. */
-    private fun whoIsReading(name: String) = ShadowDialog.getShownDialogs().filter { it.isShowing }
-        .flatMap { roots(it.window!!.decorView) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-        .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) &&
-            n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == name } }
-
-    /** Picks [name] in who's reading and waits until it is the active profile and the sheet has closed. */
-    private fun pick(main: MainPagerActivity, name: String) {
-        whoIsReading(name)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(settle { PelmezaClient.getInstance().activeProfile?.name == name &&
-            main.supportFragmentManager.findFragmentByTag("ProfileWhoDialog") == null })
-    }
-
-    /** Runs the main thread's frames for [ms] of its clock. */
-    private fun frames(ms: Long) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = SystemClock.uptimeMillis() + ms
-        val stop = System.currentTimeMillis() + 5000
-        while (SystemClock.uptimeMillis() < end && System.currentTimeMillis() < stop) {
-            if (!looper.isIdle) looper.runOneTask() else looper.idleFor(Duration.ofMillis(16))
-        }
-    }
-
-    private fun homeRequests() = AppHost.backend!!.requests.count { it == "GET /cg/context/home" }
-
     @Test
     fun pickingAProfileInWhosReadingMakesItActiveAndHomeReloadsForIt() {
         val main = loginFamily()
@@ -121,29 +74,6 @@ class ProfilesTest {
         assertTrue(pin() != null && profileDialog(main) == null)
         model.onPinCodeValueChanged("1234")
         assertTrue(AppHost.idleUntil { profileDialog(main) != null })
-    }
-
-    @Test
-    fun editingAProfileAsksForThePinThenTheChosenProfileIsEditedAndSaved() {
-        val main = loginFamily()
-        pick(main, "Kid")
-        clickInMenuHeader(main, ViewIds.edit_profile_view)
-        val pin = { main.supportFragmentManager.findFragmentByTag("PinCodeDialogFragment") }
-        assertTrue(AppHost.idleUntil { pin() != null })
-        assertNull(main.supportFragmentManager.findFragmentByTag("ProfileSelectToEditDialogFragment"))
-        ViewModelProvider(pin()!!)[PinCodeViewModel::class.java].onPinCodeValueChanged("1234")
-        // the account's profiles in a sheet: the one to edit
-        assertTrue(settle { whoIsReading("Kid") != null })
-        frames(1000)   // the sheet settled (its hide animation, which the pick runs, is cut off while it still moves in)
-        whoIsReading("Kid")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        val form = { profileDialog(main)?.childFragmentManager?.fragments?.firstOrNull { it is ProfileEditCreateSubFragment }?.view }
-        assertTrue(settle { form() != null })
-        val model = ViewModelProvider(profileDialog(main)!!)[ProfileViewModel::class.java]
-        assertEquals("Kid", model.nameData.value)
-        model.nameData.value = "Kiddo"
-        tapButton(form()!!)
-        assertTrue(settle { PelmezaClient.getInstance().profiles!!.any { it.name == "Kiddo" } && profileDialog(main) == null })
-        assertTrue(AppHost.backend!!.requests.any { it.startsWith("PUT /v1/profiles/") })
     }
 
     @Test
@@ -182,57 +112,13 @@ class ProfilesTest {
             model.currentProfile()?.avatarId == 1 && model.mainLanguageData.value != null })   // the server's answer to the form applied
         step(main, ProfileMainLanguageSubFragment::class.java)!!.findViewWithTag<RadioButton>("sv").performClick()
         tapButton(step(main, ProfileMainLanguageSubFragment::class.java)!!)
-        assertTrue(settle { step(main, ProfileSecondaryLanguageSubFragment::class.java) != null })
+        assertTrue(settle { step(main, ProfileSecondaryLanguageSubFragment::class.java) != null && model.secondaryLanguagesData.value != null })
         tapButton(step(main, ProfileSecondaryLanguageSubFragment::class.java)!!)
         // the categories the server offers, to choose from
         assertTrue(settle { (step(main, ProfileCategoriesSubFragment::class.java)?.let { all(it) }?.count { it is CheckBox } ?: 0) == 3 })
         assertEquals("sv", model.mainLanguageData.value)
         assertEquals(1, AppHost.backend!!.profiles("new.reader@example.com").single().get("avatar_id").asInt)   // PUT default_profile
     }
-
-    /** The view of the profile dialog's step of [type], once shown. */
-    private fun step(main: MainPagerActivity, type: Class<*>) =
-        profileDialog(main)?.childFragmentManager?.fragments?.firstOrNull { type.isInstance(it) && it.isResumed }?.view
-
-    /** Taps the step's primary button (next, save, done, start reading). */
-    private fun tapButton(step: View) {
-        val button = step.findViewById<View>(R.id.rdsInternalPrimaryButtonButton)!!
-        assertTrue(settle { button.hasOnClickListeners() })   // the binding sets its listener at its next frame
-        button.performClick()
-    }
-
-    /** Taps the Home card of the issue (scrolled to it). */
-    private fun openCard(main: MainPagerActivity, issueId: String) {
-        var card: View? = null
-        assertTrue(AppHost.idleUntil {
-            for (list in all(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
-                val adapter = list.adapter as? CellAdapter ?: continue
-                val position = adapter.currentList.indexOfFirst { it.item?.issue?.id == issueId }
-                if (position < 0) continue
-                card = list.findViewHolderForAdapterPosition(position)?.itemView
-                if (card == null) list.scrollToPosition(position)
-            }
-            card != null
-        })
-        var view: View = card!!
-        while (!view.hasOnClickListeners() && view is ViewGroup) view = view.getChildAt(0)
-        view.performClick()
-    }
-
-    private fun all(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
-
-    /** Opens the account menu and clicks a view of its profile header. */
-    private fun clickInMenuHeader(main: MainPagerActivity, id: Int) {
-        assertTrue(AppHost.tapTopBar(main, main.getString(StringIds.str_account)))
-        assertTrue(settle { ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.findViewById<View>(id) != null } })
-        val menu = ShadowDialog.getShownDialogs().last { it.isShowing && it.window!!.decorView.findViewById<View>(id) != null }
-        menu.window!!.decorView.findViewById<View>(id)!!.performClick()
-        AppHost.idleUntil { true }
-    }
-
-    private fun profileDialog(main: MainPagerActivity) =
-        main.supportFragmentManager.findFragmentByTag("ProfileDialogFragment") as ProfileDialogFragment?
 
     @Test
     fun anEmptyProfileNameIsRefusedAsTheFormRefusesIt() {
@@ -251,3 +137,96 @@ class ProfilesTest {
         assertEquals(true, model.formValid.value)
     }
 }
+
+// ---- helpers of the profile tests
+
+/**
+ * The main thread's tasks one by one until [done]: while the who's-reading sheet shows, a Compose popup polls its
+ * position every frame and the looper never idles (AppHost.idleUntil would not return).
+ */
+internal fun settle(timeoutMs: Long = 15000, done: () -> Boolean) = AppHost.runTasksUntil(timeoutMs, done)
+
+/** Logs in as the family account through the login dialog (as AppHost.launchLoggedIn) and waits for who's reading. */
+internal fun loginFamily(): MainPagerActivity {
+    val main = AppHost.launch() as MainPagerActivity
+    settle { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
+    val login = ViewModelProvider(main)[SignupLoginViewModel::class.java]
+    login.onLinkClicked()
+    login.getEmailText().value = "family@example.com"
+    login.getPasswordText().value = "secret123"
+    login.onPrimaryButtonClicked()
+    assertTrue(settle { whoIsReading("Kid") != null })
+    return main
+}
+
+internal fun roots(v: View): List<RootForTest> = (if (v is RootForTest) listOf(v) else emptyList<RootForTest>()) +
+    if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
+
+/** The who's-reading sheet's row of the profile [name]. */
+internal fun whoIsReading(name: String) = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    .flatMap { roots(it.window!!.decorView) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+    .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) &&
+        n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == name } }
+
+/** Picks [name] in who's reading and waits until it is the active profile and the sheet has closed. */
+internal fun pick(main: MainPagerActivity, name: String) {
+    whoIsReading(name)!!.config[SemanticsActions.OnClick].action!!.invoke()
+    assertTrue(settle { PelmezaClient.getInstance().activeProfile?.name == name &&
+        main.supportFragmentManager.findFragmentByTag("ProfileWhoDialog") == null })
+}
+
+/** Runs the main thread's frames for [ms] of its clock. */
+internal fun frames(ms: Long) {
+    val looper = shadowOf(Looper.getMainLooper())
+    val end = SystemClock.uptimeMillis() + ms
+    val stop = System.currentTimeMillis() + 5000
+    while (SystemClock.uptimeMillis() < end && System.currentTimeMillis() < stop) {
+        if (!looper.isIdle) looper.runOneTask() else looper.idleFor(Duration.ofMillis(16))
+    }
+}
+
+internal fun homeRequests() = AppHost.backend!!.requests.count { it == "GET /cg/context/home" }
+
+/** The view of the profile dialog's step of [type], once shown. */
+internal fun step(main: MainPagerActivity, type: Class<*>) =
+    profileDialog(main)?.childFragmentManager?.fragments?.firstOrNull { type.isInstance(it) && it.isResumed }?.view
+
+/** Taps the step's primary button (next, save, done, start reading). */
+internal fun tapButton(step: View) {
+    val button = step.findViewById<View>(R.id.rdsInternalPrimaryButtonButton)!!
+    assertTrue(settle { button.hasOnClickListeners() })   // the binding sets its listener at its next frame
+    button.performClick()
+}
+
+/** Taps the Home card of the issue (scrolled to it). */
+internal fun openCard(main: MainPagerActivity, issueId: String) {
+    var card: View? = null
+    assertTrue(AppHost.idleUntil {
+        for (list in all(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
+            val adapter = list.adapter as? CellAdapter ?: continue
+            val position = adapter.currentList.indexOfFirst { it.item?.issue?.id == issueId }
+            if (position < 0) continue
+            card = list.findViewHolderForAdapterPosition(position)?.itemView
+            if (card == null) list.scrollToPosition(position)
+        }
+        card != null
+    })
+    var view: View = card!!
+    while (!view.hasOnClickListeners() && view is ViewGroup) view = view.getChildAt(0)
+    view.performClick()
+}
+
+internal fun all(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
+/** Opens the account menu and clicks a view of its profile header. */
+internal fun clickInMenuHeader(main: MainPagerActivity, id: Int) {
+    assertTrue(AppHost.tapTopBar(main, main.getString(StringIds.str_account)))
+    assertTrue(settle { ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.findViewById<View>(id) != null } })
+    val menu = ShadowDialog.getShownDialogs().last { it.isShowing && it.window!!.decorView.findViewById<View>(id) != null }
+    menu.window!!.decorView.findViewById<View>(id)!!.performClick()
+    AppHost.idleUntil { true }
+}
+
+internal fun profileDialog(main: MainPagerActivity) =
+    main.supportFragmentManager.findFragmentByTag("ProfileDialogFragment") as ProfileDialogFragment?
