@@ -2,9 +2,13 @@ package com.pelmeza.profiles
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.CheckBox
+import android.widget.RadioButton
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -21,7 +25,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.pelmeza.client.ViewIds
 import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.fragments.ProfileDialogFragment
+import com.pelmeza.client.fragments.profile.ProfileCategoriesSubFragment
 import com.pelmeza.client.fragments.profile.ProfileEditCreateSubFragment
+import com.pelmeza.client.fragments.profile.ProfileMainLanguageSubFragment
+import com.pelmeza.client.fragments.profile.ProfileSecondaryLanguageSubFragment
 import com.pelmeza.client.viewmodel.ProfileViewModel
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
@@ -42,43 +49,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApplication::class, qualifiers = "w400dp-h1600dp")
 class ProfilesTest {
-
-    /**
-     * The main thread's tasks one by one until [done]: while the who's-reading sheet shows, a Compose popup polls its
-     * position every frame and the looper never idles (AppHost.idleUntil would not return).
-     */
-    private fun settle(timeoutMs: Long = 15000, done: () -> Boolean) = AppHost.runTasksUntil(timeoutMs, done)
-
-    /** Logs in as the family account through the login dialog (as AppHost.launchLoggedIn) and waits for who's reading. */
-    private fun loginFamily(): MainPagerActivity {
-        val main = AppHost.launch() as MainPagerActivity
-        settle { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
-        val login = ViewModelProvider(main)[SignupLoginViewModel::class.java]
-        login.onLinkClicked()
-        login.getEmailText().value = "family@example.com"
-        login.getPasswordText().value = "secret123"
-        login.onPrimaryButtonClicked()
-        assertTrue(settle { whoIsReading("Kid") != null })
-        return main
-    }
-
-    private fun roots(v: View): List<RootForTest> = (if (v is RootForTest) listOf(v) else emptyList<RootForTest>()) +
-        if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
-
-    /** The who's-reading sheet's row of the profile [name]. */
-    private fun whoIsReading(name: String) = ShadowDialog.getShownDialogs().filter { it.isShowing }
-        .flatMap { roots(it.window!!.decorView) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-        .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) &&
-            n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == name } }
-
-    /** Picks [name] in who's reading and waits until it is the active profile and the sheet has closed. */
-    private fun pick(main: MainPagerActivity, name: String) {
-        whoIsReading(name)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(settle { PelmezaClient.getInstance().activeProfile?.name == name &&
-            main.supportFragmentManager.findFragmentByTag("ProfileWhoDialog") == null })
-    }
-
-    private fun homeRequests() = AppHost.backend!!.requests.count { it == "GET /cg/context/home" }
 
     @Test
     fun pickingAProfileInWhosReadingMakesItActiveAndHomeReloadsForIt() {
@@ -121,37 +91,34 @@ class ProfilesTest {
         assertEquals(ReaderActivity::class.java.name, next!!.component!!.className)
     }
 
-    /** Taps the Home card of the issue (scrolled to it). */
-    private fun openCard(main: MainPagerActivity, issueId: String) {
-        var card: View? = null
-        assertTrue(AppHost.idleUntil {
-            for (list in all(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
-                val adapter = list.adapter as? CellAdapter ?: continue
-                val position = adapter.currentList.indexOfFirst { it.item?.issue?.id == issueId }
-                if (position < 0) continue
-                card = list.findViewHolderForAdapterPosition(position)?.itemView
-                if (card == null) list.scrollToPosition(position)
-            }
-            card != null
-        })
-        var view: View = card!!
-        while (!view.hasOnClickListeners() && view is ViewGroup) view = view.getChildAt(0)
-        view.performClick()
+    @Test
+    fun afterSigningUpTheOnboardingRunsForTheAccountsMainProfile() {
+        val main = AppHost.launch() as MainPagerActivity
+        settle { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment")?.view != null }
+        val signup = ViewModelProvider(main)[SignupLoginViewModel::class.java]
+        signup.onButtonClicked()
+        assertTrue(settle { signup.selectedCountry.value != null })
+        signup.getEmailText().value = "new.reader@example.com"
+        signup.getPasswordText().value = "newpass1"
+        signup.onPrimaryButtonClicked()
+        // the form for the account's main profile (it has no id: the server's default profile), then on through the steps
+        assertTrue(settle { step(main, ProfileEditCreateSubFragment::class.java) != null })
+        val model = ViewModelProvider(profileDialog(main)!!)[ProfileViewModel::class.java]
+        assertTrue(model.isCreatingDefaultProfile())
+        model.genderIndexData.value = 0
+        model.birthyearIndexData.value = 20
+        tapButton(step(main, ProfileEditCreateSubFragment::class.java)!!)
+        assertTrue(settle { step(main, ProfileMainLanguageSubFragment::class.java)?.findViewWithTag<RadioButton>("sv") != null &&
+            model.currentProfile()?.avatarId == 1 && model.mainLanguageData.value != null })   // the server's answer to the form applied
+        step(main, ProfileMainLanguageSubFragment::class.java)!!.findViewWithTag<RadioButton>("sv").performClick()
+        tapButton(step(main, ProfileMainLanguageSubFragment::class.java)!!)
+        assertTrue(settle { step(main, ProfileSecondaryLanguageSubFragment::class.java) != null && model.secondaryLanguagesData.value != null })
+        tapButton(step(main, ProfileSecondaryLanguageSubFragment::class.java)!!)
+        // the categories the server offers, to choose from
+        assertTrue(settle { (step(main, ProfileCategoriesSubFragment::class.java)?.let { all(it) }?.count { it is CheckBox } ?: 0) == 3 })
+        assertEquals("sv", model.mainLanguageData.value)
+        assertEquals(1, AppHost.backend!!.profiles("new.reader@example.com").single().get("avatar_id").asInt)   // PUT default_profile
     }
-
-    private fun all(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
-
-    /** Opens the account menu and clicks a view of its profile header. */
-    private fun clickInMenuHeader(main: MainPagerActivity, id: Int) {
-        assertTrue(AppHost.tapTopBar(main, main.getString(StringIds.str_account)))
-        val menu = ShadowDialog.getShownDialogs().last { it.isShowing }
-        menu.window!!.decorView.findViewById<View>(id)!!.performClick()
-        AppHost.idleUntil { true }
-    }
-
-    private fun profileDialog(main: MainPagerActivity) =
-        main.supportFragmentManager.findFragmentByTag("ProfileDialogFragment") as ProfileDialogFragment?
 
     @Test
     fun anEmptyProfileNameIsRefusedAsTheFormRefusesIt() {
@@ -170,3 +137,96 @@ class ProfilesTest {
         assertEquals(true, model.formValid.value)
     }
 }
+
+// ---- helpers of the profile tests
+
+/**
+ * The main thread's tasks one by one until [done]: while the who's-reading sheet shows, a Compose popup polls its
+ * position every frame and the looper never idles (AppHost.idleUntil would not return).
+ */
+internal fun settle(timeoutMs: Long = 15000, done: () -> Boolean) = AppHost.runTasksUntil(timeoutMs, done)
+
+/** Logs in as the family account through the login dialog (as AppHost.launchLoggedIn) and waits for who's reading. */
+internal fun loginFamily(): MainPagerActivity {
+    val main = AppHost.launch() as MainPagerActivity
+    settle { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
+    val login = ViewModelProvider(main)[SignupLoginViewModel::class.java]
+    login.onLinkClicked()
+    login.getEmailText().value = "family@example.com"
+    login.getPasswordText().value = "secret123"
+    login.onPrimaryButtonClicked()
+    assertTrue(settle { whoIsReading("Kid") != null })
+    return main
+}
+
+internal fun roots(v: View): List<RootForTest> = (if (v is RootForTest) listOf(v) else emptyList<RootForTest>()) +
+    if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
+
+/** The who's-reading sheet's row of the profile [name]. */
+internal fun whoIsReading(name: String) = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    .flatMap { roots(it.window!!.decorView) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+    .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) &&
+        n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == name } }
+
+/** Picks [name] in who's reading and waits until it is the active profile and the sheet has closed. */
+internal fun pick(main: MainPagerActivity, name: String) {
+    whoIsReading(name)!!.config[SemanticsActions.OnClick].action!!.invoke()
+    assertTrue(settle { PelmezaClient.getInstance().activeProfile?.name == name &&
+        main.supportFragmentManager.findFragmentByTag("ProfileWhoDialog") == null })
+}
+
+/** Runs the main thread's frames for [ms] of its clock. */
+internal fun frames(ms: Long) {
+    val looper = shadowOf(Looper.getMainLooper())
+    val end = SystemClock.uptimeMillis() + ms
+    val stop = System.currentTimeMillis() + 5000
+    while (SystemClock.uptimeMillis() < end && System.currentTimeMillis() < stop) {
+        if (!looper.isIdle) looper.runOneTask() else looper.idleFor(Duration.ofMillis(16))
+    }
+}
+
+internal fun homeRequests() = AppHost.backend!!.requests.count { it == "GET /cg/context/home" }
+
+/** The view of the profile dialog's step of [type], once shown. */
+internal fun step(main: MainPagerActivity, type: Class<*>) =
+    profileDialog(main)?.childFragmentManager?.fragments?.firstOrNull { type.isInstance(it) && it.isResumed }?.view
+
+/** Taps the step's primary button (next, save, done, start reading). */
+internal fun tapButton(step: View) {
+    val button = step.findViewById<View>(R.id.rdsInternalPrimaryButtonButton)!!
+    assertTrue(settle { button.hasOnClickListeners() })   // the binding sets its listener at its next frame
+    button.performClick()
+}
+
+/** Taps the Home card of the issue (scrolled to it). */
+internal fun openCard(main: MainPagerActivity, issueId: String) {
+    var card: View? = null
+    assertTrue(AppHost.idleUntil {
+        for (list in all(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
+            val adapter = list.adapter as? CellAdapter ?: continue
+            val position = adapter.currentList.indexOfFirst { it.item?.issue?.id == issueId }
+            if (position < 0) continue
+            card = list.findViewHolderForAdapterPosition(position)?.itemView
+            if (card == null) list.scrollToPosition(position)
+        }
+        card != null
+    })
+    var view: View = card!!
+    while (!view.hasOnClickListeners() && view is ViewGroup) view = view.getChildAt(0)
+    view.performClick()
+}
+
+internal fun all(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
+/** Opens the account menu and clicks a view of its profile header. */
+internal fun clickInMenuHeader(main: MainPagerActivity, id: Int) {
+    assertTrue(AppHost.tapTopBar(main, main.getString(StringIds.str_account)))
+    assertTrue(settle { ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.findViewById<View>(id) != null } })
+    val menu = ShadowDialog.getShownDialogs().last { it.isShowing && it.window!!.decorView.findViewById<View>(id) != null }
+    menu.window!!.decorView.findViewById<View>(id)!!.performClick()
+    AppHost.idleUntil { true }
+}
+
+internal fun profileDialog(main: MainPagerActivity) =
+    main.supportFragmentManager.findFragmentByTag("ProfileDialogFragment") as ProfileDialogFragment?
