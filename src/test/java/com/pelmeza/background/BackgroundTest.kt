@@ -3,16 +3,7 @@ package com.pelmeza.background
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.launchdarkly.sdk.LDValue
@@ -24,7 +15,8 @@ import com.pelmeza.client.data.Issue
 import com.pelmeza.client.mylibrary.MyLibraryState
 import com.pelmeza.client.mylibrary.MyLibraryWrapperFragment
 import com.pelmeza.client.mylibrary.tabs.favorites.FavoritesFragment
-import com.pelmeza.client.signuplogin.SignupLoginViewModel
+import com.pelmeza.profiles.loginFamily
+import com.pelmeza.profiles.pick
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
 import org.junit.Assert.assertEquals
@@ -37,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /** Work the app does by itself: the cloud sync after login, the statistics upload, push messages, feature flags. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,22 +76,8 @@ class BackgroundTest {
     @Test
     fun theInteractiveHeadlinesFlagTurnedOnShowsItsSwitchInTheSettings() {
         // the switch is per profile: the family account logs in (as AppHost.launchLoggedIn) and picks its profile in who's reading
-        val main = AppHost.launch() as MainPagerActivity
-        frames { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
-        val login = ViewModelProvider(main)[SignupLoginViewModel::class.java]
-        login.onLinkClicked()
-        login.getEmailText().value = "family@example.com"
-        login.getPasswordText().value = "secret123"
-        login.onPrimaryButtonClicked()
-        var anna: SemanticsNode? = null
-        assertTrue(frames {
-            anna = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { roots(it.window!!.decorView) }
-                .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-                .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Anna" } }
-            anna != null
-        })
-        anna!!.config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(frames { PelmezaClient.getInstance().activeProfile?.name == "Anna" && main.supportFragmentManager.findFragmentByTag("ProfileWhoDialog") == null })
+        val main = loginFamily()
+        pick(main, "Anna")
         assertFalse("Interactive headlines" in settingsTexts(main))
         (main.supportFragmentManager.findFragmentByTag("SettingsFragment") as DialogFragment).dismiss()
         AppHost.idleUntil { main.supportFragmentManager.findFragmentByTag("SettingsFragment") == null }
@@ -114,12 +91,6 @@ class BackgroundTest {
             flags.forEach { LDClient.setFlagValue(it, null) }
         }
     }
-
-    /** The main thread's tasks one by one until [done]: while who's reading shows, its Compose popup polls every frame and the looper never idles. */
-    private fun frames(done: () -> Boolean) = AppHost.runTasksUntil(done = done)
-
-    private fun roots(v: View): List<RootForTest> = (if (v is RootForTest) listOf(v) else emptyList<RootForTest>()) +
-        if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
 
     /** Opens the settings from the account menu, as a user does, and returns the texts the screen then shows. */
     private fun settingsTexts(main: MainPagerActivity): List<String> {
