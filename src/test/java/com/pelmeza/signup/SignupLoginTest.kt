@@ -77,6 +77,8 @@ class SignupLoginTest {
         model.onLinkClicked()                        // on to the login form
         model.getEmailText().value = "premium@example.com"
         model.getPasswordText().value = "wrong-one"
+        // the login form shows what was typed (its field's echo of the text clears the field's error: a user types first)
+        assertTrue(AppHost.idleUntil { "wrong-one" in texts() })
         model.onPrimaryButtonClicked()
         val message = main.getString(R.string.str_login_failed_reason2)
         assertTrue(AppHost.idleUntil { message in texts() })
