@@ -16,6 +16,7 @@ import com.launchdarkly.sdk.android.LDClient
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.articles.shared.UnbundledArticleRepository
+import com.pelmeza.client.data.Bookmark
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.fragments.ContextOpenerDefault
 import com.pelmeza.client.mylibrary.MyLibraryState
@@ -31,6 +32,8 @@ import com.pelmeza.di.popupmenu.MenuItem
 import com.pelmeza.downloads.Menus
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
+import database.PelmezaDatabaseFactory
+import entities.CrosswordIssue
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,6 +81,31 @@ class MyLibraryTest {
         val wrapper = openMyLibrary()
         val tab = tabFragment<CrosswordsFragment>(wrapper, 4)
         assertTrue(AppHost.idleUntil { tab.crosswordsViewModel.uiState.value is MyLibraryState.EmptyState })
+    }
+
+    @Test
+    fun crosswordsListTheFilledInCrosswordPagesAndDeletingOneRemovesItFromTheStore() {
+        val main = AppHost.launchLoggedIn()
+        val db = PelmezaClient.getInstance().database
+        val crosswords = PelmezaDatabaseFactory.provide(main).getCrosswordDao()
+        val profile = PelmezaClient.getInstance().activeProfileId ?: ""
+        // what filling in a crossword page of two issues stored (the reader's writeCrosswordRects)
+        for (id in listOf("i1", "i2")) {
+            db.createOrGetExistingDownloaded(content(id))
+            runBlocking { crosswords.insertCrosswordAsync(CrosswordIssue(profile, id, 1)) }
+        }
+        val tab = tabFragment<CrosswordsFragment>(openMyLibrary(main), 4)
+        val vm = tab.crosswordsViewModel
+        val items = { (vm.uiState.value as? MyLibraryState.SuccessState)?.items.orEmpty().map { (it as Bookmark).issueId } }
+        assertTrue(AppHost.idleUntil { items().toSet() == setOf("i1", "i2") })
+
+        vm.toggleSelectionMode()
+        AppHost.idleUntil { (vm.uiState.value as MyLibraryState.SuccessState).isInEditMode }
+        val first = items().first()
+        gridItem(tab.requireView(), 0).performClick()
+        vm.deleteCrosswords()
+        assertTrue(AppHost.idleUntil { items() == listOf("i1", "i2") - first })
+        assertEquals(listOf("i1", "i2") - first, runBlocking { crosswords.getByProfile(profile) }.map { it.issueId })
     }
 
     @Test
@@ -141,7 +169,7 @@ class MyLibraryTest {
         val issue = AppHost.data.getAsJsonArray("issues").map { it.asJsonObject }.first { it["id"].asString == id }
         val json = JsonObject().apply {
             addProperty("id", id); addProperty("issue", id); add("publication", issue["publication"])
-            add("title", issue["title"]); add("publish_date", issue["publish_date"])
+            add("title", issue["title"]); addProperty("publish_date", issue["publish_date"].asString + "T00:00:00")
             addProperty("page_count", issue.getAsJsonArray("pages").size()); addProperty("type", 1)
         }
         return Gson().fromJson(json, Content::class.java)

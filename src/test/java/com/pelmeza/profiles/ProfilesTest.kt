@@ -18,6 +18,11 @@ import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.R
 import com.pelmeza.client.activity.ReaderActivity
 import com.pelmeza.client.contentgate.CellAdapter
+import com.pelmeza.client.contentgate.protocol.Item
+import com.pelmeza.client.fragments.profile.GreatChoicesFragment
+import com.pelmeza.client.fragments.profile.pickfavourites.ProfilePickFavouritesSubFragment
+import com.pelmeza.client.fragments.profile.pickfavourites.ProfilePickNewspapersSubFragment
+import com.pelmeza.client.rds.PelmezaDesignSystemNotification
 import com.pelmeza.client.profile.pincode.PinCodeViewModel
 import com.pelmeza.client.signuplogin.SignupLoginViewModel
 import app.resources.StringIds
@@ -121,6 +126,42 @@ class ProfilesTest {
     }
 
     @Test
+    fun creatingAProfileRunsItsStepsAndAddsItToTheListAndTheServer() {
+        val main = AppHost.launchLoggedIn("premium@example.com", "secret123")
+        clickInMenuHeader(main, ViewIds.add_profile_view)
+        assertTrue(settle { step(main, ProfileEditCreateSubFragment::class.java) != null })
+        val model = ViewModelProvider(profileDialog(main)!!)[ProfileViewModel::class.java]
+        model.nameData.value = "Reader Two"
+        model.genderIndexData.value = 0
+        model.birthyearIndexData.value = 20
+        tapButton(step(main, ProfileEditCreateSubFragment::class.java)!!)
+        assertTrue(settle { step(main, ProfileMainLanguageSubFragment::class.java)?.findViewWithTag<RadioButton>("sv") != null })
+        tapButton(step(main, ProfileMainLanguageSubFragment::class.java)!!)
+        assertTrue(settle { step(main, ProfileSecondaryLanguageSubFragment::class.java) != null && model.secondaryLanguagesData.value != null })
+        tapButton(step(main, ProfileSecondaryLanguageSubFragment::class.java)!!)
+        // two categories are too few: the interests notification; a third goes on
+        val boxes = { step(main, ProfileCategoriesSubFragment::class.java)?.let { all(it) }?.filterIsInstance<CheckBox>() ?: emptyList() }
+        assertTrue(settle { boxes().size == 3 })
+        boxes()[0].performClick()
+        boxes()[1].performClick()
+        tapButton(step(main, ProfileCategoriesSubFragment::class.java)!!)
+        val notice = { all(step(main, ProfileCategoriesSubFragment::class.java)!!).first { it is PelmezaDesignSystemNotification } }
+        assertTrue(settle { notice().isShown })
+        boxes()[2].performClick()
+        tapButton(step(main, ProfileCategoriesSubFragment::class.java)!!)
+        // three favourite magazines, then the newspapers, then done
+        val favourites = { step(main, ProfilePickFavouritesSubFragment::class.java) }
+        for (id in listOf("p1", "p2", "p3")) tapCell(favourites) { it.publication?.id == id }
+        tapButton(favourites()!!)
+        assertTrue(settle { step(main, ProfilePickNewspapersSubFragment::class.java) != null })
+        tapButton(step(main, ProfilePickNewspapersSubFragment::class.java)!!)
+        assertTrue(settle { step(main, GreatChoicesFragment::class.java) != null })
+        val created = AppHost.backend!!.profiles("premium@example.com").single { it.get("name").asString == "Reader Two" }
+        assertEquals(3, created.getAsJsonArray("categories").size())
+        assertEquals("Reader Two", PelmezaClient.getInstance().activeProfile?.name)
+    }
+
+    @Test
     fun anEmptyProfileNameIsRefusedAsTheFormRefusesIt() {
         val main = AppHost.launchLoggedIn("premium@example.com", "secret123")
         clickInMenuHeader(main, ViewIds.add_profile_view)
@@ -193,18 +234,21 @@ internal fun step(main: MainPagerActivity, type: Class<*>) =
 
 /** Taps the step's primary button (next, save, done, start reading). */
 internal fun tapButton(step: View) {
-    val button = step.findViewById<View>(R.id.rdsInternalPrimaryButtonButton)!!
+    val button = all(step).first { it.id == R.id.rdsInternalPrimaryButtonButton && it.isShown }
     assertTrue(settle { button.hasOnClickListeners() })   // the binding sets its listener at its next frame
     button.performClick()
 }
 
 /** Taps the Home card of the issue (scrolled to it). */
-internal fun openCard(main: MainPagerActivity, issueId: String) {
+internal fun openCard(main: MainPagerActivity, issueId: String) = tapCell({ main.window.decorView }) { it.issue?.id == issueId }
+
+/** Taps the content gate's card of the item that [match]es, under [root] (scrolled to it). */
+internal fun tapCell(root: () -> View?, match: (Item) -> Boolean) {
     var card: View? = null
     assertTrue(AppHost.idleUntil {
-        for (list in all(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
+        for (list in root()?.let { all(it) }.orEmpty().filterIsInstance<RecyclerView>().filter { it.isShown }) {
             val adapter = list.adapter as? CellAdapter ?: continue
-            val position = adapter.currentList.indexOfFirst { it.item?.issue?.id == issueId }
+            val position = adapter.currentList.indexOfFirst { it.item?.let(match) == true }
             if (position < 0) continue
             card = list.findViewHolderForAdapterPosition(position)?.itemView
             if (card == null) list.scrollToPosition(position)

@@ -668,9 +668,11 @@ public final class Backend {
     private Reply dispatch(HttpExchange ex) throws Exception {
         String method = ex.getRequestMethod(), path = ex.getRequestURI().getRawPath();
         requests.add(method + " " + path);
-        InputStream in = ex.getRequestBody();
-        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
-        String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        // a body declared gzip is unpacked when it is (the onboarding's favourites post it as it is)
+        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding")) && raw.length > 1 && raw[0] == 0x1f && raw[1] == (byte) 0x8b)
+            raw = new GZIPInputStream(new java.io.ByteArrayInputStream(raw)).readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         Request r = new Request(method, path, parseForm(ex.getRequestURI().getRawQuery()),
                 type.startsWith("application/x-www-form-urlencoded") ? parseForm(body) : Map.of(), body);

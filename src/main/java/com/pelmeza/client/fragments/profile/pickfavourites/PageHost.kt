@@ -8,6 +8,9 @@ import androidx.fragment.app.Fragment
  */
 abstract class PageHost : Fragment() {
 
+    /** The pages' content gate shares this fragment's view model, made by the profile dialog's (Hilt) factory. */
+    override val defaultViewModelProviderFactory get() = requireParentFragment().defaultViewModelProviderFactory
+
     abstract fun addSubFragment(subFragment: Fragment)
 
     abstract fun removeSubFragment(subFragment: Fragment)

@@ -37,6 +37,7 @@ class ProfilePickFavouritesSubFragment : Fragment() {
       ownerProducer = { requireParentFragment() },
   )
   private val subFragmentNavigator = SubFragmentNavigator()
+  override val defaultViewModelProviderFactory get() = requireParentFragment().defaultViewModelProviderFactory
   private val trackingData: TrackingData by lazy { TrackingData("PublicationSelectionInOnboarding") }
   private val controller: FavouritesContextOpener by lazy {
     FavouritesContextOpener(this, trackingData) {
