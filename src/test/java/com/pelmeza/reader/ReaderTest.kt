@@ -1,16 +1,21 @@
 package com.pelmeza.reader
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.activity.ReaderActivity
 import com.pelmeza.client.contentgate.CellAdapter
 import com.pelmeza.client.reader.ReaderContentViewModel2
 import com.pelmeza.client.render.ReaderPage
+import com.pelmeza.background.CloudSync
+import com.pelmeza.di.popupmenu.MenuItem
+import com.pelmeza.downloads.Menus
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
 import org.junit.Assert.assertEquals
@@ -21,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowStatFs
+import java.time.Duration
 
 /** The issue reader, opened from an issue card of the Home tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +42,34 @@ class ReaderTest {
         ViewModelProvider(reader)[ReaderContentViewModel2::class.java].onBookmarkAdded(1)
         val bookmarks = PelmezaClient.getInstance().database.getBookmarks("i2")
         assertEquals(listOf(2), bookmarks.map { it.page })
+    }
+
+    @Test
+    fun theFirstPageShowsItsDecodedImageAndASwipeShowsTheNext() {
+        val reader = openIssue(withDownloaded("i2", "Science Monthly January 2026"), "i2")!!
+        assertTrue(AppHost.idleUntil { page(reader, 0)?.bitmap != null })
+        assertEquals(0, reader.viewPager.currentItem)
+        swipeToNext(reader.viewPager)
+        assertTrue(AppHost.idleUntil { reader.viewPager.currentItem == 1 && page(reader, 1)?.bitmap != null })
+    }
+
+    /** Logs in and downloads the issue from its card's menu, as DownloadsTest does (the phone given room to store it). */
+    private fun withDownloaded(issueId: String, title: String): MainPagerActivity {
+        CloudSync.inDefaultProcess()
+        val main = AppHost.launchLoggedIn()
+        val client = PelmezaClient.getInstance()
+        ShadowStatFs.registerStats(client.readerSession.selectedPath, 2_000_000, 1_000_000, 1_000_000)
+        Menus.click(Menus.open(main, title), MenuItem.DOWNLOAD)
+        assertTrue(CloudSync.runUntil { client.database.getDownloaded(0, false).any { it.mIssueId == issueId && it.allPagesDownloaded() } && !client.isIssueQueued(issueId) })
+        return main
+    }
+
+    /** Drags the pager leftwards by most of its width in small steps, a frame apart, then lets go (as a finger would). */
+    private fun swipeToNext(pager: ViewPager) {
+        assertTrue(AppHost.idleUntil { pager.width > 0 })
+        assertTrue(pager.beginFakeDrag())
+        repeat(10) { pager.fakeDragBy(-pager.width * 0.06f); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        pager.endFakeDrag()
     }
 
     /** Taps the Home card of the issue and starts the reader activity the app asks for (null when it starts none). */
