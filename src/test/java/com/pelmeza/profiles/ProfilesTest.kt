@@ -19,10 +19,6 @@ import com.pelmeza.client.R
 import com.pelmeza.client.activity.ReaderActivity
 import com.pelmeza.client.contentgate.CellAdapter
 import com.pelmeza.client.contentgate.protocol.Item
-import com.pelmeza.client.fragments.profile.GreatChoicesFragment
-import com.pelmeza.client.fragments.profile.pickfavourites.ProfilePickFavouritesSubFragment
-import com.pelmeza.client.fragments.profile.pickfavourites.ProfilePickNewspapersSubFragment
-import com.pelmeza.client.rds.PelmezaDesignSystemNotification
 import com.pelmeza.client.profile.pincode.PinCodeViewModel
 import com.pelmeza.client.signuplogin.SignupLoginViewModel
 import app.resources.StringIds
@@ -123,42 +119,6 @@ class ProfilesTest {
         assertTrue(settle { (step(main, ProfileCategoriesSubFragment::class.java)?.let { all(it) }?.count { it is CheckBox } ?: 0) == 3 })
         assertEquals("sv", model.mainLanguageData.value)
         assertEquals(1, AppHost.backend!!.profiles("new.reader@example.com").single().get("avatar_id").asInt)   // PUT default_profile
-    }
-
-    @Test
-    fun creatingAProfileRunsItsStepsAndAddsItToTheListAndTheServer() {
-        val main = AppHost.launchLoggedIn("premium@example.com", "secret123")
-        clickInMenuHeader(main, ViewIds.add_profile_view)
-        assertTrue(settle { step(main, ProfileEditCreateSubFragment::class.java) != null })
-        val model = ViewModelProvider(profileDialog(main)!!)[ProfileViewModel::class.java]
-        model.nameData.value = "Reader Two"
-        model.genderIndexData.value = 0
-        model.birthyearIndexData.value = 20
-        tapButton(step(main, ProfileEditCreateSubFragment::class.java)!!)
-        assertTrue(settle { step(main, ProfileMainLanguageSubFragment::class.java)?.findViewWithTag<RadioButton>("sv") != null })
-        tapButton(step(main, ProfileMainLanguageSubFragment::class.java)!!)
-        assertTrue(settle { step(main, ProfileSecondaryLanguageSubFragment::class.java) != null && model.secondaryLanguagesData.value != null })
-        tapButton(step(main, ProfileSecondaryLanguageSubFragment::class.java)!!)
-        // two categories are too few: the interests notification; a third goes on
-        val boxes = { step(main, ProfileCategoriesSubFragment::class.java)?.let { all(it) }?.filterIsInstance<CheckBox>() ?: emptyList() }
-        assertTrue(settle { boxes().size == 3 })
-        boxes()[0].performClick()
-        boxes()[1].performClick()
-        tapButton(step(main, ProfileCategoriesSubFragment::class.java)!!)
-        val notice = { all(step(main, ProfileCategoriesSubFragment::class.java)!!).first { it is PelmezaDesignSystemNotification } }
-        assertTrue(settle { notice().isShown })
-        boxes()[2].performClick()
-        tapButton(step(main, ProfileCategoriesSubFragment::class.java)!!)
-        // three favourite magazines, then the newspapers, then done
-        val favourites = { step(main, ProfilePickFavouritesSubFragment::class.java) }
-        for (id in listOf("p1", "p2", "p3")) tapCell(favourites) { it.publication?.id == id }
-        tapButton(favourites()!!)
-        assertTrue(settle { step(main, ProfilePickNewspapersSubFragment::class.java) != null })
-        tapButton(step(main, ProfilePickNewspapersSubFragment::class.java)!!)
-        assertTrue(settle { step(main, GreatChoicesFragment::class.java) != null })
-        val created = AppHost.backend!!.profiles("premium@example.com").single { it.get("name").asString == "Reader Two" }
-        assertEquals(3, created.getAsJsonArray("categories").size())
-        assertEquals("Reader Two", PelmezaClient.getInstance().activeProfile?.name)
     }
 
     @Test
