@@ -58,7 +58,7 @@ object Menus {
         val framesEnd = SystemClock.uptimeMillis() + 100
         val wallEnd = System.currentTimeMillis() + 5000
         while ((!looper.isIdle || looper.nextScheduledTaskTime.toMillis() in 1..framesEnd) && System.currentTimeMillis() < wallEnd)
-            if (!looper.isIdle) looper.runOneTask() else looper.runToNextTask()
+            if (!looper.isIdle) looper.runOneTask() else AppHost.clockToNextTask(100)
         return menu
     }
 

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * Profiles: who's reading after login, the account menu's profile header (adding one, the parental PIN before
@@ -182,7 +183,7 @@ internal fun frames(ms: Long) {
     val end = SystemClock.uptimeMillis() + ms
     val stop = System.currentTimeMillis() + 5000
     while (SystemClock.uptimeMillis() < end && System.currentTimeMillis() < stop) {
-        if (!looper.isIdle) looper.runOneTask() else looper.idleFor(Duration.ofMillis(16))
+        if (!looper.isIdle) looper.runOneTask() else ShadowSystemClock.advanceBy(Duration.ofMillis(16))
     }
 }
 

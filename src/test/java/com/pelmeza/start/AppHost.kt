@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemClock
 import java.io.InputStreamReader
 import java.time.Duration
 
@@ -77,10 +78,19 @@ object AppHost {
         while (System.currentTimeMillis() < end) {
             if (done()) return true
             if (!looper.isIdle) looper.runOneTask()
-            else { Thread.sleep(10); if (looper.isIdle && looper.nextScheduledTaskTime.toMillis() > 0)
-                looper.idleFor(Duration.ofMillis((looper.nextScheduledTaskTime.toMillis() - android.os.SystemClock.uptimeMillis()).coerceIn(0, 100))) }
+            else { Thread.sleep(10); if (looper.isIdle) clockToNextTask(100) }
         }
         return done()
+    }
+
+    /**
+     * Moves the main thread's clock on to its next task, at most [maxMs], running none: the next step runs it. An idleFor
+     * would run all that falls due meanwhile, and once a Compose popup shows, its frames fall due at once, each after
+     * the last, for ever.
+     */
+    fun clockToNextTask(maxMs: Long) {
+        val next = shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis()
+        if (next > 0) ShadowSystemClock.advanceBy(Duration.ofMillis((next - android.os.SystemClock.uptimeMillis()).coerceIn(0, maxMs)))
     }
 
     /** Starts the manifest's launcher activity and follows the activities it starts, up to the main screen. */
