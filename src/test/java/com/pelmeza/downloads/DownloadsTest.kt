@@ -85,9 +85,10 @@ class DownloadsTest {
         val menu = Menus.open(main, "Science Monthly January 2026")
         assertEquals("Pause download", Menus.label(menu, MenuItem.DOWNLOAD))
         Menus.click(menu, MenuItem.DOWNLOAD)
-        // the worker stops before its last page; once the requests on their way are through, nothing of the issue is stored
+        // the worker stops before its last page; once the requests on their way are through (the replacement answers one
+        // request at a time, each page after its delay), nothing of the issue is stored
         val works = { WorkManager.getInstance(main).getWorkInfosByTag(DownloadIssuesWorker::class.java.name).get() }
-        assertTrue(CloudSync.runUntil {
+        assertTrue(CloudSync.runUntil(60000) {
             !client.isIssueQueued("i2") && works().all { it.state.isFinished } && client.apiProvider.getClient().dispatcher.runningCallsCount() == 0 })
         assertTrue(backend.requests.count { it.startsWith("GET /v1/pages/i2/") } < 3)
         assertTrue(client.database.getDownloaded(0, false).none { it.mIssueId == "i2" })

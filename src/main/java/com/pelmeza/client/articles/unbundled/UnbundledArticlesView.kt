@@ -140,6 +140,7 @@ fun UnbundledArticlesView(
         snapshotFlow { pagerState.value.currentPage }
             .collect { page ->
                 viewModel.trackArticleAtIndex(page, trackingData)
+                viewModel.currentArticle?.let { viewModel.setArticle(it, trackingData) }
                 didUseArrowButtons = false
             }
     }
