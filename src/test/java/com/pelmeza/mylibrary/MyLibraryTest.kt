@@ -1,41 +1,26 @@
 package com.pelmeza.mylibrary
 
 import android.view.View
-import android.webkit.WebView
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.launchdarkly.sdk.LDValue
-import com.launchdarkly.sdk.android.LDClient
-import com.pelmeza.articles.readerSaveButton
-import com.pelmeza.articles.readerShowsSaved
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.activity.MainPagerActivity
-import com.pelmeza.client.articles.shared.UnbundledArticleRepository
 import com.pelmeza.client.data.Bookmark
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.fragments.ContextOpenerDefault
 import com.pelmeza.client.mylibrary.MyLibraryState
 import com.pelmeza.client.mylibrary.MyLibraryViewModel
 import com.pelmeza.client.mylibrary.MyLibraryWrapperFragment
-import com.pelmeza.client.mylibrary.SectionLabels
 import com.pelmeza.client.mylibrary.tabs.crosswords.CrosswordsFragment
 import com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedFragment
 import com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesFragment
-import com.pelmeza.client.parseddata.Article
 import com.pelmeza.client.parseddata.Content
 import com.pelmeza.di.popupmenu.MenuItem
 import com.pelmeza.downloads.Menus
-import com.pelmeza.profiles.all
-import com.pelmeza.profiles.settle
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
 import database.PelmezaDatabaseFactory
@@ -46,13 +31,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * My Library: the third bottom tab of a logged-in account. Its sub-tabs list what the cloud sync after login stored
  * (favourites, history, bookmarks), what the back-end gives when a profile is picked (hidden titles) or what is on the
- * device (downloads, crosswords, and on a tablet with its flag on, saved articles).
+ * device (downloads, crosswords; saved articles are SavedArticlesTest's).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApplication::class)
@@ -138,40 +122,6 @@ class MyLibraryTest {
         assertTrue(AppHost.idleUntil { runBlocking { !blacklist.isBlacklisted(issue.mPublicationId) } })
         vm.fetchHiddenIssues()
         assertTrue(AppHost.idleUntil { titles(vm.uiStateFlow.value) == (hidden - issue.mTitle).toList() })
-    }
-
-    @Test
-    @Config(qualifiers = "large")
-    fun savedArticlesWithTheFlagOnIsATabListingTheProfilesSavedArticlesOneOpensInTheReaderWhereUnsavingDropsIt() {
-        // a tablet's tab, shown while LaunchDarkly's flag enables it and a profile has saved articles
-        LDClient.setFlagValue("if-mft-save-articles-android", LDValue.of("enable"))
-        try {
-            val main = AppHost.launchLoggedIn()
-            AppHost.pickProfile(main, "Anna")
-            val headlines = listOf("Snow in Stockholm", "A new comet")
-            runBlocking { for ((id, h) in listOf("a1", "a3").zip(headlines)) UnbundledArticleRepository().saveArticle(Article().apply { article_id = id; head_line = h }) }
-            val wrapper = openMyLibrary(main)
-            val library = ViewModelProvider(wrapper)[MyLibraryViewModel::class.java]
-            assertTrue(library.items.toString(), library.items.last() is SectionLabels.SavedArticlesLabels)
-            runBlocking { library.sendSignal(library.items.size - 1) }
-            val compose = AppHost.find(wrapper.requireView(), ComposeView::class.java)!!
-            val texts = { (compose.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
-                .flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } } }
-            assertTrue(AppHost.idleUntil { texts().containsAll(headlines) })
-            // the comet's row opens the reader on it; its save button, tapped, takes it out of the list
-            (compose.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
-                .first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "A new comet" } }
-                .config[SemanticsActions.OnClick].action!!.invoke()
-            val web = { all(main.window.decorView).filterIsInstance<WebView>().firstOrNull { shadowOf(it).lastLoadedUrl != null } }
-            assertTrue(settle { web() != null })
-            assertTrue(shadowOf(web()!!).lastLoadedUrl.endsWith("v1/article-page/a3"))
-            assertTrue(settle { readerSaveButton(main) != null && readerShowsSaved(main) })
-            readerSaveButton(main)!!.config[SemanticsActions.OnClick].action!!.invoke()
-            assertTrue(settle { "A new comet" !in texts() })
-            assertTrue(texts().contains("Snow in Stockholm"))
-        } finally {
-            LDClient.setFlagValue("if-mft-save-articles-android", null)
-        }
     }
 
     // ---- helpers

@@ -112,6 +112,9 @@ class ProfilesTest {
         tapButton(step(main, ProfileEditCreateSubFragment::class.java)!!)
         assertTrue(settle { step(main, ProfileMainLanguageSubFragment::class.java)?.findViewWithTag<RadioButton>("sv") != null &&
             model.currentProfile()?.avatarId == 1 && model.mainLanguageData.value != null })   // the server's answer to the form applied
+        // and what else was on its way (each profile event shows the profile's own language again), before the user picks
+        assertTrue(settle { PelmezaClient.getInstance().apiProvider.getClient().dispatcher.runningCallsCount() == 0 })
+        frames(300)
         step(main, ProfileMainLanguageSubFragment::class.java)!!.findViewWithTag<RadioButton>("sv").performClick()
         tapButton(step(main, ProfileMainLanguageSubFragment::class.java)!!)
         assertTrue(settle { step(main, ProfileSecondaryLanguageSubFragment::class.java) != null && model.secondaryLanguagesData.value != null })
