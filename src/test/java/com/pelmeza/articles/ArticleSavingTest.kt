@@ -39,26 +39,16 @@ class ArticleSavingTest {
 
     @Test
     @Config(qualifiers = "large")
-    fun theReadersSaveButtonKeepsTheArticleInTheProfilesSavedArticles() {
-        // a tablet's button, shown while LaunchDarkly's flag enables saving and the device has saved articles (one that an
-        // earlier version saved); what is saved is the active profile's
-        LDClient.setFlagValue("if-mft-save-articles-android", LDValue.of("enable"))
-        try {
-            val main = AppHost.launchLoggedIn()
-            AppHost.pickProfile(main, "Anna")
-            runBlocking { UnbundledArticleRepository().saveArticle(Article().apply { article_id = "a1"; head_line = "Snow in Stockholm" }) }
-            val explore = openExplore(main)
-            val input = openSearchBox(explore)
-            input.setText("comet")
-            submit(explore, input)
-            tapCell({ explore.view }) { it.article?.article_id == "a3" }
-            val saved = { runBlocking { UnbundledArticleRepository().getSavedArticlesForCurrentProfile() }.map { it.article_id } }
-            assertTrue(settle { readerSaveButton(main) != null })
-            readerSaveButton(main)!!.config[SemanticsActions.OnClick].action!!.invoke()
-            assertTrue(settle { saved().toSet() == setOf("a1", "a3") })
-        } finally {
-            LDClient.setFlagValue("if-mft-save-articles-android", null)
-        }
+    fun theReadersSaveButtonKeepsTheArticleInTheProfilesSavedArticles() = withArticlesSaved(mapOf("a1" to "Snow in Stockholm")) { main ->
+        val explore = openExplore(main)
+        val input = openSearchBox(explore)
+        input.setText("comet")
+        submit(explore, input)
+        tapCell({ explore.view }) { it.article?.article_id == "a3" }
+        val saved = { runBlocking { UnbundledArticleRepository().getSavedArticlesForCurrentProfile() }.map { it.article_id } }
+        assertTrue(settle { readerSaveButton(main) != null })
+        readerSaveButton(main)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(settle { saved().toSet() == setOf("a1", "a3") })
     }
 }
 
@@ -72,4 +62,20 @@ internal fun readerSaveButton(main: MainPagerActivity): SemanticsNode? =
 internal fun readerShowsSaved(main: MainPagerActivity): Boolean {
     val reader = main.supportFragmentManager.fragments.filterIsInstance<UnbundledArticlesWrapperFragment>().single()
     return ViewModelProvider(reader)[UnbundledArticlesViewModel::class.java].isSavedState.value
+}
+
+/**
+ * On a tablet with LaunchDarkly's save-articles flag on, logs in, picks Anna and saves [saved] (ids to headlines) as an
+ * earlier version did: the reader shows its save button, and My Library its Saved articles tab, only then.
+ */
+internal fun withArticlesSaved(saved: Map<String, String>, test: (MainPagerActivity) -> Unit) {
+    LDClient.setFlagValue("if-mft-save-articles-android", LDValue.of("enable"))
+    try {
+        val main = AppHost.launchLoggedIn()
+        AppHost.pickProfile(main, "Anna")
+        runBlocking { for ((id, h) in saved) UnbundledArticleRepository().saveArticle(Article().apply { article_id = id; head_line = h }) }
+        test(main)
+    } finally {
+        LDClient.setFlagValue("if-mft-save-articles-android", null)
+    }
 }

@@ -7,14 +7,11 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.lifecycle.ViewModelProvider
-import com.launchdarkly.sdk.LDValue
-import com.launchdarkly.sdk.android.LDClient
 import com.pelmeza.articles.readerSaveButton
 import com.pelmeza.articles.readerShowsSaved
-import com.pelmeza.client.articles.shared.UnbundledArticleRepository
+import com.pelmeza.articles.withArticlesSaved
 import com.pelmeza.client.mylibrary.MyLibraryViewModel
 import com.pelmeza.client.mylibrary.SectionLabels
-import com.pelmeza.client.parseddata.Article
 import com.pelmeza.profiles.all
 import com.pelmeza.profiles.settle
 import com.pelmeza.start.AppHost
@@ -37,14 +34,9 @@ class SavedArticlesTest {
 
     @Test
     @Config(qualifiers = "large")
-    fun savedArticlesWithTheFlagOnIsATabListingTheProfilesSavedArticlesOneOpensInTheReaderWhereUnsavingDropsIt() {
-        // a tablet's tab, shown while LaunchDarkly's flag enables it and a profile has saved articles
-        LDClient.setFlagValue("if-mft-save-articles-android", LDValue.of("enable"))
-        try {
-            val main = AppHost.launchLoggedIn()
-            AppHost.pickProfile(main, "Anna")
+    fun savedArticlesWithTheFlagOnIsATabListingTheProfilesSavedArticlesOneOpensInTheReaderWhereUnsavingDropsIt() =
+        withArticlesSaved(mapOf("a1" to "Snow in Stockholm", "a3" to "A new comet")) { main ->
             val headlines = listOf("Snow in Stockholm", "A new comet")
-            runBlocking { for ((id, h) in listOf("a1", "a3").zip(headlines)) UnbundledArticleRepository().saveArticle(Article().apply { article_id = id; head_line = h }) }
             val wrapper = openMyLibrary(main)
             val library = ViewModelProvider(wrapper)[MyLibraryViewModel::class.java]
             assertTrue(library.items.toString(), library.items.last() is SectionLabels.SavedArticlesLabels)
@@ -64,8 +56,5 @@ class SavedArticlesTest {
             readerSaveButton(main)!!.config[SemanticsActions.OnClick].action!!.invoke()
             assertTrue(settle { "A new comet" !in texts() })
             assertTrue(texts().contains("Snow in Stockholm"))
-        } finally {
-            LDClient.setFlagValue("if-mft-save-articles-android", null)
         }
-    }
 }
