@@ -1179,7 +1179,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Cursor cursor = db.rawQuery("SELECT issues_id, issues_downloaded_pages, " +
             "issues_downloaded_articles, id, issues_page_count, r_timstamp, issues_version, " +
-            "issues_article_version FROM (select 1) LEFT OUTER JOIN issues ON " +
+            "issues_article_version, issues_latest_page FROM (select 1) LEFT OUTER JOIN issues ON " +
             "?=issues_id LEFT OUTER JOIN download_queue ON ?=id " +
             "LEFT OUTER JOIN recent ON ?=r_id LIMIT 1", new String[]{
             content.id, content.id, content.id});
@@ -1212,6 +1212,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "issues_version")));
                 builder.setArticleVersion(cursor.getInt(cursor.getColumnIndexOrThrow(
                     "issues_article_version")));
+                builder.setLatestPage(cursor.getInt(cursor.getColumnIndexOrThrow(
+                    "issues_latest_page")));
             }
 
         } finally {

@@ -5,6 +5,7 @@ import events.CloudWorkerEvent;
 import events.DownloadProgressEvent;
 import events.ImageDownloadFailedEvent;
 import events.ImageDownloadedEvent;
+import events.IssueUpdateEvent;
 import events.ThumbDownloadFailedEvent;
 import events.ThumbDownloadedEvent;
 
@@ -429,6 +430,7 @@ public class ReaderContentViewModel2 extends ViewModel implements DownloadManage
         issue.setLastOpenedTimestamp(now);
         databaseHelper.updateLastOpenedTimestamp(issue.mIssueId, now);
         pelmezaClient.postIssueEvent(issue);
+        eventRelay.emit(new IssueUpdateEvent(issue));
         ContentLayout.PageInfo pageInfo = (ContentLayout.PageInfo) readerState.pageInfoList.pageInfos.get(currentPage);
         statisticsManager.closeType3Events();
         statisticsManager.closeUnflaggedPageEvents();
