@@ -36,6 +36,7 @@ import com.pelmeza.client.parseddata.VersionsHolder
 import com.pelmeza.di.api.data.Blacklist
 
 import geometry.GeometryManifest
+import geometry.PageGeometryModel
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -339,6 +340,9 @@ interface MainApiService {
 
     @GET
     suspend fun fetchUrl(@Url url: String): Response<GeometryManifest>
+
+    @GET
+    suspend fun fetchPageGeometry(@Url url: String): Response<PageGeometryModel>
 
     @GET("article/{id}")
     fun getArticleInfo(

@@ -53,17 +53,6 @@ class ReaderTest {
         assertTrue(AppHost.idleUntil { reader.viewPager.currentItem == 1 && page(reader, 1)?.bitmap != null })
     }
 
-    /** Logs in and downloads the issue from its card's menu, as DownloadsTest does (the phone given room to store it). */
-    private fun withDownloaded(issueId: String, title: String): MainPagerActivity {
-        CloudSync.inDefaultProcess()
-        val main = AppHost.launchLoggedIn()
-        val client = PelmezaClient.getInstance()
-        ShadowStatFs.registerStats(client.readerSession.selectedPath, 2_000_000, 1_000_000, 1_000_000)
-        Menus.click(Menus.open(main, title), MenuItem.DOWNLOAD)
-        assertTrue(CloudSync.runUntil { client.database.getDownloaded(0, false).any { it.mIssueId == issueId && it.allPagesDownloaded() } && !client.isIssueQueued(issueId) })
-        return main
-    }
-
     /** Drags the pager leftwards by most of its width in small steps, a frame apart, then lets go (as a finger would). */
     private fun swipeToNext(pager: ViewPager) {
         assertTrue(AppHost.idleUntil { pager.width > 0 })
@@ -71,36 +60,47 @@ class ReaderTest {
         repeat(10) { pager.fakeDragBy(-pager.width * 0.06f); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
         pager.endFakeDrag()
     }
-
-    /** Taps the Home card of the issue and starts the reader activity the app asks for (null when it starts none). */
-    private fun openIssue(main: MainPagerActivity, issueId: String): ReaderActivity? =
-        openIssueIntent(main, issueId)?.let { Robolectric.buildActivity(ReaderActivity::class.java, it).setup().get() }
-
-    private fun openIssueIntent(main: MainPagerActivity, issueId: String): Intent? {
-        AppHost.idleUntil { card(main, issueId) != null }
-        var view: View = card(main, issueId)!!
-        while (!view.hasOnClickListeners() && view is ViewGroup) view = view.getChildAt(0)
-        view.performClick()
-        var next: Intent? = null
-        AppHost.idleUntil { next = shadowOf(main).nextStartedActivity; next != null }
-        next?.let { assertEquals(ReaderActivity::class.java.name, it.component!!.className) }
-        return next
-    }
-
-    private fun card(main: MainPagerActivity, issueId: String): View? {
-        for (list in all(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
-            val adapter = list.adapter as? CellAdapter ?: continue
-            val position = adapter.currentList.indexOfFirst { it.item?.issue?.id == issueId }
-            if (position < 0) continue
-            list.findViewHolderForAdapterPosition(position)?.let { return it.itemView }
-            list.scrollToPosition(position)
-        }
-        return null
-    }
-
-    private fun page(reader: ReaderActivity, index: Int): ReaderPage? =
-        all(reader.window.decorView).filterIsInstance<ReaderPage>().firstOrNull { it.index == index }
-
-    private fun all(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 }
+
+/** Logs in and downloads the issue from its card's menu, as DownloadsTest does (the phone given room to store it). */
+internal fun withDownloaded(issueId: String, title: String): MainPagerActivity {
+    CloudSync.inDefaultProcess()
+    val main = AppHost.launchLoggedIn()
+    val client = PelmezaClient.getInstance()
+    ShadowStatFs.registerStats(client.readerSession.selectedPath, 2_000_000, 1_000_000, 1_000_000)
+    Menus.click(Menus.open(main, title), MenuItem.DOWNLOAD)
+    assertTrue(CloudSync.runUntil { client.database.getDownloaded(0, false).any { it.mIssueId == issueId && it.allPagesDownloaded() } && !client.isIssueQueued(issueId) })
+    return main
+}
+
+/** Taps the Home card of the issue and starts the reader activity the app asks for (null when it starts none). */
+internal fun openIssue(main: MainPagerActivity, issueId: String): ReaderActivity? =
+    openIssueIntent(main, issueId)?.let { Robolectric.buildActivity(ReaderActivity::class.java, it).setup().get() }
+
+private fun openIssueIntent(main: MainPagerActivity, issueId: String): Intent? {
+    AppHost.idleUntil { card(main, issueId) != null }
+    var view: View = card(main, issueId)!!
+    while (!view.hasOnClickListeners() && view is ViewGroup) view = view.getChildAt(0)
+    view.performClick()
+    var next: Intent? = null
+    AppHost.idleUntil { next = shadowOf(main).nextStartedActivity; next != null }
+    next?.let { assertEquals(ReaderActivity::class.java.name, it.component!!.className) }
+    return next
+}
+
+private fun card(main: MainPagerActivity, issueId: String): View? {
+    for (list in all(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
+        val adapter = list.adapter as? CellAdapter ?: continue
+        val position = adapter.currentList.indexOfFirst { it.item?.issue?.id == issueId }
+        if (position < 0) continue
+        list.findViewHolderForAdapterPosition(position)?.let { return it.itemView }
+        list.scrollToPosition(position)
+    }
+    return null
+}
+
+internal fun page(reader: ReaderActivity, index: Int): ReaderPage? =
+    all(reader.window.decorView).filterIsInstance<ReaderPage>().firstOrNull { it.index == index }
+
+internal fun all(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()

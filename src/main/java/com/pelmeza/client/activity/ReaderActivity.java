@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,6 +41,8 @@ import com.pelmeza.di.repositories.crosswords.CrosswordsRepository;
 
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
+
+import geometry.PageGeometryModel;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -166,6 +169,24 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
     private void onPageShown() {
         contentViewModel.showPages(this.readerPresenter.contentLayout, this.currentPage, hasSecondPage());
         adapter.onPageSettling(binding.pager.getCurrentItem());
+        loadGeometry(this.currentPage);
+        if (hasSecondPage()) {
+            loadGeometry(this.currentPage + 1);
+        }
+    }
+
+    /** Asks for the headline areas of a shown page; the adapter hands them to the page's view. */
+    private void loadGeometry(int page) {
+        int printed = printedPageNumber(page);
+        if (printed == -1) {
+            return;
+        }
+        LiveData<PageGeometryModel> result = readerViewModel.getPageResult(printed);
+        if (!result.hasObservers()) {
+            result.observe(this, geometry -> adapter.notifyPageRendered(page, geometry));
+        }
+        String profileId = PelmezaClient.getInstance().getActiveProfileId();
+        readerViewModel.loadGeometryData(printed, profileId != null ? profileId : "");
     }
 
     @Override
@@ -217,6 +238,16 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
         intent.putExtra("com.pelmeza.client.ARTICLE_READER_PAGE", this.currentPage);
         intent.putExtra("com.pelmeza.client.ALL_ARTICLES_IN_ISSUE", GsonProvider.INSTANCE.getGson().toJson(this.readerPresenter.contentLayout.articles));
         startActivity(intent);
+    }
+
+    @Override
+    public void openArticle(String articleKey) {
+        for (ContentLayout.ArticleInfo2 article : (List<ContentLayout.ArticleInfo2>) this.readerPresenter.contentLayout.articles) {
+            if (article.key.equals(articleKey)) {
+                openArticle(article);
+                return;
+            }
+        }
     }
 
     public Issue getIssue() {

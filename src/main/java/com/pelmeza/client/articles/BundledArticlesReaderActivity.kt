@@ -64,7 +64,7 @@ class BundledArticlesReaderActivity : AppCompatActivity(), BundledArticleInterfa
     private var readerPage = 0
 
     lateinit var articleSettingsViewModel: ArticleSettingsViewModel
-    private val articleViewModel: ArticleViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
+    private val articleViewModel: ArticleViewModel by viewModels(factoryProducer = BundledArticlesReaderActivityArticleViewModelClosure2)
 
     private lateinit var binding : ReaderLayoutBinding
 

@@ -40,6 +40,9 @@ public interface ReaderInterface {
 
     void startWebView(ReaderLinks link);
 
+    /** Opens the article of the given key (a tapped headline) in the article reader. */
+    void openArticle(String articleKey);
+
     void onFlipLeft();
 
     void onFlipRight();

@@ -33,6 +33,8 @@ import com.pelmeza.client.interfaces.ReaderInterface;
 import com.pelmeza.client.parseddata.ReaderLinks;
 import com.pelmeza.client.reader.ContentLayout;
 
+import geometry.ArticleGeometry;
+import geometry.Geometry;
 import geometry.PageGeometryModel;
 
 import logging.LogFactory;
@@ -60,6 +62,7 @@ public class ReaderPage extends AppCompatImageView implements
     private ReaderHost parent;
     private String issueId;
     private Bitmap bitmap;
+    private PageGeometryModel geometry;
 
     public ReaderPage(@NonNull Context context) {
         super(context);
@@ -121,6 +124,31 @@ public class ReaderPage extends AppCompatImageView implements
     @Override
     public void onGeometryReady(int pageIndex, PageGeometryModel pageGeometryModel) {
         LogFactory.tag("jajaja").logf("geometry is ready for page: %s", pageIndex);
+        if (pageIndex == index) {
+            geometry = pageGeometryModel;
+        }
+    }
+
+    // Opens the article whose headline area (from the page's geometry, as fractions of the page) is tapped.
+    public boolean handleHeadlineTouch(MotionEvent ev, float offset) {
+        if (geometry == null || getDrawable() == null) {
+            return false;
+        }
+        float[] pt = {ev.getX() - offset, ev.getY()};
+        Matrix matrixINV = new Matrix();
+        getImageMatrix().invert(matrixINV);
+        matrixINV.mapPoints(pt);
+        float x = pt[0] / getDrawable().getIntrinsicWidth();
+        float y = pt[1] / getDrawable().getIntrinsicHeight();
+        for (ArticleGeometry article : geometry.getArticleGeometries()) {
+            for (Geometry area : article.getGeometries()) {
+                if (x >= area.getXMin() && x <= area.getXMax() && y >= area.getYMin() && y <= area.getYMax()) {
+                    parent.getReader().openArticle(article.getArticleId());
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override

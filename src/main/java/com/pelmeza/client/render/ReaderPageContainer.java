@@ -199,16 +199,16 @@ public class ReaderPageContainer extends RelativeLayout implements ReaderHost {
 					Rect rect = new Rect();
 					leftPage.getGlobalVisibleRect(rect);
 					if (eTranslated.getX() >= rect.right) {
-						handled = rightPage.handleLinkTouch(eTranslated, rect.right);
+						handled = rightPage.handleLinkTouch(eTranslated, rect.right) || rightPage.handleHeadlineTouch(eTranslated, rect.right);
 						if (!handled && rightCrossword.hasEdits())
 							handled = rightCrossword.handleTouch((int) eTranslated.getX() - rect.right, (int) eTranslated.getY(), false);
 					} else {
-						handled = leftPage.handleLinkTouch(eTranslated, 0);
+						handled = leftPage.handleLinkTouch(eTranslated, 0) || leftPage.handleHeadlineTouch(eTranslated, 0);
 						if (!handled && leftCrossword.hasEdits())
 							handled = leftCrossword.handleTouch((int) eTranslated.getX(), (int) eTranslated.getY(), false);
 					}
 				} else {
-					handled = leftPage.handleLinkTouch(eTranslated, 0);
+					handled = leftPage.handleLinkTouch(eTranslated, 0) || leftPage.handleHeadlineTouch(eTranslated, 0);
 					if (!handled && leftCrossword.hasEdits())
 						handled = leftCrossword.handleTouch((int) eTranslated.getX(), (int) eTranslated.getY(), false);
 				}

@@ -10,6 +10,7 @@ import mappers.toModel
 import java.util.function.Consumer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -24,6 +25,7 @@ class GeometryDataRepository(
     private var manifestEntries: List<GeometryManifestEntry> = emptyList()
     private var manifestIssueId: String? = null
     private var expiryTime: Long = 0L
+    private var manifestFetch: Job? = null
 
     suspend fun deleteAll() {
         withContext(Dispatchers.IO) {
@@ -74,7 +76,7 @@ class GeometryDataRepository(
         issueId: String,
         profileId: String,
     ) {
-        CoroutineScope(Dispatchers.IO).launch {
+        manifestFetch = CoroutineScope(Dispatchers.IO).launch {
             fetchGeometryManifest(url, issueId, profileId)
         }
     }
@@ -85,6 +87,7 @@ class GeometryDataRepository(
         profileId: String
     ): PageGeometryModel? {
         if (!interactiveHeadlinesSettingsRepository.isEnabled(profileId)) return null
+        manifestFetch?.join()
 
         if (issueId != manifestIssueId) {
             log.warn("Mismatch: requested geometry for issue=$issueId but manifest is for $manifestIssueId")
@@ -102,7 +105,13 @@ class GeometryDataRepository(
            return cachedGeometryPage.toModel()
        }
 
-        findEntryForPage(page)
+        val entry = findEntryForPage(page)
+        if (entry != null) return try {
+            withContext(Dispatchers.IO) { apiV1.api.fetchPageGeometry(entry.url) }.body()
+        } catch (e: Exception) {
+            log.error("fetching geometry of page $page failed with exception: ${e.message}")
+            null
+        }
         log.debug("No geometry manifest entry for page %s", page)
         return null
     }
@@ -135,7 +144,7 @@ class GeometryDataRepository(
     private fun findEntryForPage(page: Int): GeometryManifestEntry? {
 
         for (entry in manifestEntries) {
-            return entry
+            if (entry.page == page) return entry
         }
         return null
     }
