@@ -80,7 +80,7 @@ class ArticleSettingsViewModel(app: Application, private val client: PelmezaClie
 
         val fontsizePosition = readerSettings.fontSizePosition
         applyFontSize(fontsizePosition)
-        syncPercentWithFontSize(fontsizePosition)
+        syncPercentWithFontSize(fontSize.getValueOrThrow())
     }
 
 
