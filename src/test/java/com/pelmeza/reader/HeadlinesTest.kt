@@ -59,21 +59,6 @@ class HeadlinesTest {
         assertTrue(AppHost.idleUntil { shownPage(articles)?.contains("<h1>Trains delayed</h1>") == true })
     }
 
-    /** A finger's tap (down, then up) on the reader's page at a point given as fractions of the page; the double-tap wait then passes. */
-    private fun tap(reader: ReaderActivity, index: Int, x: Float, y: Float) {
-        val page = page(reader, index)!!
-        val point = floatArrayOf(x * page.drawable.intrinsicWidth, y * page.drawable.intrinsicHeight)
-        page.imageMatrix.mapPoints(point)
-        val at = IntArray(2).also { page.getLocationInWindow(it) }
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(time, time, action, at[0] + point[0], at[1] + point[1], 0)
-            reader.window.decorView.dispatchTouchEvent(event)
-            event.recycle()
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-    }
-
     /** The page the shown article's web view loaded, as the web view gets it from its client (the article's zip). */
     private fun shownPage(articles: BundledArticlesReaderActivity): String? {
         val pager = articles.findViewById<ViewPager2>(ViewIds.article_reader_view_pager)!!
@@ -90,4 +75,19 @@ class HeadlinesTest {
         }
         return shadowOf(web).webViewClient.shouldInterceptRequest(web, request)?.data?.reader()?.readText()
     }
+}
+
+/** A finger's tap (down, then up) on the reader's page at a point given as fractions of the page; the double-tap wait then passes. */
+internal fun tap(reader: ReaderActivity, index: Int, x: Float, y: Float) {
+    val page = page(reader, index)!!
+    val point = floatArrayOf(x * page.drawable.intrinsicWidth, y * page.drawable.intrinsicHeight)
+    page.imageMatrix.mapPoints(point)
+    val at = IntArray(2).also { page.getLocationInWindow(it) }
+    val time = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        val event = MotionEvent.obtain(time, time, action, at[0] + point[0], at[1] + point[1], 0)
+        reader.window.decorView.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
 }

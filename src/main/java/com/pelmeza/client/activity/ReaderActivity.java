@@ -14,9 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 import app.databinding.ReaderSheetBaseBinding;
 
 import com.pelmeza.client.DefaultTrackingHolder;
+import com.pelmeza.client.FeatureFlags;
 import com.pelmeza.client.LayoutIds;
 import com.pelmeza.client.PelmezaClient;
 import com.pelmeza.client.TrackingData;
+import com.pelmeza.client.ViewIds;
 import com.pelmeza.client.articles.BundledArticlesReaderActivity;
 import com.pelmeza.client.data.Bookmark;
 import com.pelmeza.client.data.CrosswordRect;
@@ -33,6 +35,8 @@ import com.pelmeza.client.reader.ReaderContentViewModel;
 import com.pelmeza.client.reader.ReaderContentViewModel2;
 import com.pelmeza.client.reader.ReaderPresenter;
 import com.pelmeza.client.reader.rating.ReaderRatingKt;
+import com.pelmeza.client.reader.tableOfContents.ComposeViewHelper;
+import com.pelmeza.client.reader.tableOfContents.TableOfContentsViewModel;
 import com.pelmeza.client.render.EncryptedPageImages;
 import com.pelmeza.client.render.ReaderViewPagerAdapter;
 import com.pelmeza.di.api.ApiV1;
@@ -95,6 +99,30 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
             return;
         }
         getSupportFragmentManager().addOnBackStackChangedListener(new ReaderActivityBackStackListener(this));
+        if (FeatureFlags.INSTANCE.getSyncFlag().isTableOfContentsEnabled()) {
+            initTableOfContents();
+        }
+    }
+
+    /** The table of contents sheet over the pages: the bottom bar's contents button opens it, a picked article's first page shows. */
+    private void initTableOfContents() {
+        ComposeViewHelper.setComposeContent(this);
+        TableOfContentsViewModel contents = new ViewModelProvider(this).get(TableOfContentsViewModel.class);
+        contents.getArticleInformation().observe(this, article -> {
+            for (int page = 0; article != null && adapter != null && page < adapter.getPageCount(); page++) {
+                if (printedPageNumber(page) == article.pages[0]) {
+                    onRequestPage(page, true);
+                    return;
+                }
+            }
+        });
+        View button = findViewById(ViewIds.reader_contents);
+        button.setVisibility(View.VISIBLE);
+        button.setOnClickListener(v -> {
+            if (this.readerPresenter.contentLayout != null) {
+                contents.openIssue(this.issue, this.readerPresenter.contentLayout.articles, activePageToZeroBasedPrintedPage(this.currentPage));
+            }
+        });
     }
 
     @Override
