@@ -192,7 +192,7 @@ public class FeedArticleItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             Item item = cellViewModel != null ? cellViewModel.getItem() : null;
             Article article = item != null ? item.getArticle() : null;
-            articleTitle.setText(article != null ? article.title : null);
+            articleTitle.setText(article != null ? article.head_line : null);
             if (withImage && article != null) {
                 BindingAdapters.loadArticleImage(articleImage, article, 0, item.getStyle());
             }

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import androidx.recyclerview.widget.RecyclerView
 import com.pelmeza.client.contentgate.CellAdapter
+import com.pelmeza.profiles.tapCell
 import com.pelmeza.client.fragments.HomeFragment
 import com.pelmeza.client.magazineFilterControl.FilterControlsViewModel
 import com.pelmeza.client.PelmezaClient
@@ -41,6 +42,19 @@ class HomeTest {
         assertEquals(listOf("Dagens Nyheter Demo 2026-01-05", "Science Monthly January 2026", "Kochen Heute 1/2026",
             "Dagens Nyheter Demo", "Science Monthly", "Kochen Heute"), cards(main))
         assertTrue(AppHost.backend!!.requests.contains("GET /cg/context/home"))
+        // further down, a feed of articles and an alert card
+        scrollToEnd(main)
+        assertTrue(AppHost.idleUntil { AppHost.visibleTexts(main).containsAll(listOf("Top stories", "Snow in Stockholm", "A new comet", "Downloads are back")) })
+    }
+
+    @Test
+    fun aPodcastCardOpensThePodcastsPageWithItsEpisodes() {
+        val main = AppHost.launchLoggedIn()
+        assertTrue(AppHost.idleUntil { cards(main).size == 6 })
+        scrollToEnd(main)
+        tapCell({ main.window.decorView }) { it.podcast?.id == "pc1" }
+        assertTrue(AppHost.idleUntil { AppHost.visibleTexts(main).containsAll(listOf("Morning Briefing", "Evening Recap")) })
+        assertTrue(AppHost.backend!!.requests.contains("GET /cg/podcast/context/pc1"))
     }
 
     @Test
@@ -112,6 +126,9 @@ class HomeTest {
     private fun cards(main: MainPagerActivity): List<String> = all(main.window.decorView).filter { it.isShown }
         .mapNotNull { (it as? RecyclerView)?.adapter as? CellAdapter }
         .flatMap { it.currentList }.mapNotNull { it.item?.issue?.title ?: it.item?.publication?.title }
+
+    private fun scrollToEnd(main: MainPagerActivity) = all(main.window.decorView).filter { it.isShown && (it as? RecyclerView)?.adapter is CellAdapter }
+        .forEach { (it as RecyclerView).scrollToPosition(it.adapter!!.itemCount - 1) }
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 

@@ -151,6 +151,7 @@ public final class Backend {
         route("POST", "v1/launchdarkly/flag_state", true, r -> { synchronized (r.account) { r.account.events.add(r.json()); } return new JsonObject(); });
         // content gate: pages, sections, publications, editions, covers
         route("GET", "cg/publication/context/{}", false, r -> publicationPage(r.param(0), r.query.get("preferred_edition_id")));
+        route("GET", "cg/podcast/context/{}", false, r -> podcastPage(r.param(0)));
         // search and suggestions
         route("GET", "cg/search/suggest", false, this::suggest);
         route("GET", "cg/search/context/results", false, this::searchResults);
@@ -263,6 +264,16 @@ public final class Backend {
                 }
             if (section.has("podcast_episodes"))
                 for (JsonElement id : section.getAsJsonArray("podcast_episodes")) items.add(obj("podcast_episode", podcastEpisode(id.getAsString())));
+            if (section.has("podcasts"))
+                for (JsonElement id : section.getAsJsonArray("podcasts")) items.add(obj("podcast", find("podcasts", "id", id.getAsString())));
+            if (section.has("articles"))
+                for (JsonElement id : section.getAsJsonArray("articles")) {
+                    JsonObject[] found = article(id.getAsString());
+                    String pid = found[0].get("publication").getAsString();
+                    JsonObject p = find("publications", "id", pid);
+                    if (inLanguages(pid, languages)) items.add(obj("article", obj("article_id", id, "publication_id", pid, "title", p.get("title"),
+                            "head_line", found[1].get("title"), "body", found[1].get("body"), "published_date", apiDate(found[0]), "publication_type", p.get("type"))));
+                }
             if (section.has("publications"))
                 for (JsonElement id : section.getAsJsonArray("publications")) {
                     JsonObject publication = find("publications", "id", id.getAsString());
@@ -274,8 +285,8 @@ public final class Backend {
                             "latest_issue", latest == null ? null : content(latest), "category", publication.get("category"))));
                 }
             sections.add(obj("title", section.get("title"), "layout", str(section, "layout", "carousel"),
-                    "tracking_id", section.get("id"), "search_box", section.get("search_box"), "link", section.get("link"),
-                    "items", section.has("items") || section.has("publications") || section.has("podcast_episodes") ? obj("first_page", items) : null));
+                    "tracking_id", section.get("id"), "search_box", section.get("search_box"), "link", section.get("link"), "alert_card", section.get("alert_card"),
+                    "items", section.has("items") || section.has("publications") || section.has("podcast_episodes") || section.has("articles") || section.has("podcasts") ? obj("first_page", items) : null));
         }
         return obj("context_title", page.get("title"), "tracking_id", path, "style", page.get("style"), "section_list", sections, "filter_controls", controls);
     }
@@ -307,6 +318,21 @@ public final class Backend {
         for (JsonObject issue : issues) items.add(obj("issue", content(issue)));
         sections.add(obj("title", "Issues", "layout", "carousel", "tracking_id", "publication_issues", "items", obj("first_page", items)));
         return obj("context_title", publication.get("title"), "tracking_id", "page/publication", "section_list", sections);
+    }
+
+    /** A podcast's page: its episodes, newest first. */
+    private Object podcastPage(String id) {
+        JsonObject podcast = find("podcasts", "id", id);
+        if (podcast == null) return Reply.error(404, "no such podcast: " + id);
+        List<JsonObject> episodes = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("podcast_episodes"))
+            if (id.equals(str(e.getAsJsonObject(), "podcast_id", ""))) episodes.add(podcastEpisode(e.getAsJsonObject().get("id").getAsString()));
+        episodes.sort((a, b) -> str(b, "publish_date", "").compareTo(str(a, "publish_date", "")));
+        JsonArray items = new JsonArray();
+        for (JsonObject e : episodes) items.add(obj("podcast_episode", e));
+        JsonArray sections = new JsonArray();
+        sections.add(obj("title", "Episodes", "layout", "feed", "tracking_id", "podcast_episodes", "items", obj("first_page", items)));
+        return obj("context_title", podcast.get("name"), "tracking_id", "page/podcast", "section_list", sections);
     }
 
     /** Whether the publication is in one of the languages, or no languages are asked for. */
