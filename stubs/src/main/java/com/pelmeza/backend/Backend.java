@@ -270,9 +270,7 @@ public final class Backend {
                 for (JsonElement id : section.getAsJsonArray("articles")) {
                     JsonObject[] found = article(id.getAsString());
                     String pid = found[0].get("publication").getAsString();
-                    JsonObject p = find("publications", "id", pid);
-                    if (inLanguages(pid, languages)) items.add(obj("article", obj("article_id", id, "publication_id", pid, "title", p.get("title"),
-                            "head_line", found[1].get("title"), "body", found[1].get("body"), "published_date", apiDate(found[0]), "publication_type", p.get("type"))));
+                    if (inLanguages(pid, languages)) items.add(obj("article", articleItem(found[0], find("publications", "id", pid), found[1])));
                 }
             if (section.has("publications"))
                 for (JsonElement id : section.getAsJsonArray("publications")) {
@@ -318,6 +316,12 @@ public final class Backend {
         for (JsonObject issue : issues) items.add(obj("issue", content(issue)));
         sections.add(obj("title", "Issues", "layout", "carousel", "tracking_id", "publication_issues", "items", obj("first_page", items)));
         return obj("context_title", publication.get("title"), "tracking_id", "page/publication", "section_list", sections);
+    }
+
+    /** An article of an issue as the content gate lists it (parseddata/Article): the publication's title, its headline. */
+    private JsonObject articleItem(JsonObject issue, JsonObject publication, JsonObject article) {
+        return obj("article_id", article.get("id"), "publication_id", publication.get("id"), "title", publication.get("title"),
+                "head_line", article.get("title"), "body", article.get("body"), "published_date", apiDate(issue), "publication_type", publication.get("type"));
     }
 
     /** A podcast's page: its episodes, newest first. */
@@ -820,9 +824,9 @@ public final class Backend {
                 String hit = title.toLowerCase().contains(q) ? title : body.toLowerCase().contains(q) ? body : null;
                 if (hit == null) continue;
                 int at = hit.toLowerCase().indexOf(q);
-                articles.add(obj("article", obj("article_id", article.get("id"), "publication_id", p.get("id"), "title", p.get("title"),
-                        "head_line", title, "body", body, "published_date", apiDate(issue), "publication_type", p.get("type"),
-                        "search_highlight", hit.substring(0, at) + "<em>" + hit.substring(at, at + q.length()) + "</em>" + hit.substring(at + q.length()))));
+                JsonObject item = articleItem(issue, p, article);
+                item.addProperty("search_highlight", hit.substring(0, at) + "<em>" + hit.substring(at, at + q.length()) + "</em>" + hit.substring(at + q.length()));
+                articles.add(obj("article", item));
             }
         }
         JsonArray sections = new JsonArray();
