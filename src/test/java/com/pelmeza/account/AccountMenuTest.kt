@@ -3,10 +3,12 @@ package com.pelmeza.account
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.AsyncTask
 import android.view.View
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.resources.StringIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -17,12 +19,14 @@ import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.activity.WebViewActivity
 import com.pelmeza.client.fragments.DebugFragment
 import com.pelmeza.client.fragments.LicenseFragment
+import com.pelmeza.client.rds.PelmezaDesignSystemTextLinkButton
 import com.pelmeza.client.settings.SettingsSwitch
 import com.pelmeza.client.signuplogin.SignupLoginDialogFragment
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +36,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The main screen's account menu and the screens its items open. */
 @RunWith(RobolectricTestRunner::class)
@@ -158,7 +164,42 @@ class AccountMenuTest {
         assertTrue(AppHost.backend!!.requests.contains("GET /v1/account/support"))
     }
 
+    @Test
+    fun onATestDeviceTheSettingsShowTheDeviceIdAndItsButtonChangesIt() {
+        val main = AppHost.launchLoggedIn("premium@example.com", "secret123")
+        testAccountInstalledBy(main, "com.google.android.packageinstaller")
+        val settings = openSettings(main)
+        assertTrue(AppHost.idleUntil { settings.findViewById<View>(ViewIds.development_tools)!!.isShown })
+        val id = settings.findViewById<TextView>(ViewIds.device_id_textview)!!
+        val before = id.text.toString()
+        assertEquals(PelmezaClient.getInstance().deviceIdValue, before)
+        settings.findViewById<View>(ViewIds.change_device_id_button)!!.performClick()
+        AppHost.idleUntil { id.text.toString() != before }
+        assertNotEquals(before, id.text.toString())
+        assertEquals(PelmezaClient.getInstance().deviceIdValue, id.text.toString())
+    }
+
+    @Test
+    fun withoutAManageButtonTheAccountLinkOpensTheAccountsWebSettings() {
+        val main = AppHost.launchLoggedIn("expired@example.com", "secret123")
+        accountInfoLink(main).performClick()
+        assertAccountEditPageOpened(main)
+    }
+
     // ---- the rules these rest on
+
+    @Test
+    fun aTestAccountWithTheAppFromTheStoreSeesNoDevelopmentTools() {
+        val main = AppHost.launchLoggedIn("premium@example.com", "secret123")
+        testAccountInstalledBy(main, "com.android.vending")
+        val settings = openSettings(main)
+        // the installer check has answered (its task runs on AsyncTask's serial executor) and the answer is shown
+        val checked = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { checked.countDown() }
+        assertTrue(checked.await(30, TimeUnit.SECONDS))
+        AppHost.idleUntil { true }
+        assertFalse(settings.findViewById<View>(ViewIds.development_tools)!!.isShown)
+    }
 
     @Test
     fun anAccountWithoutAnActiveSubscriptionIsOfferedOneInsteadOfAPaymentChannel() {
@@ -207,6 +248,12 @@ class AccountMenuTest {
         return (main.supportFragmentManager.findFragmentByTag("SettingsFragment") as DialogFragment).requireView()
     }
 
+    /** The device of a test account (as its login keeps it) with the app installed by [installer]: the installer check's inputs. */
+    private fun testAccountInstalledBy(main: Activity, installer: String) {
+        main.packageManager.setInstallerPackageName(main.packageName, installer)   // as the installer does (Robolectric keeps it)
+        PelmezaClient.getInstance().preferences.edit().putBoolean("pelmeza.account.test", true).commit()
+    }
+
     private fun switchOf(setting: SettingsSwitch): CompoundButton = AppHost.find(setting, CompoundButton::class.java)!!
 
     /** Clicks the button showing [text]. */
@@ -218,4 +265,28 @@ class AccountMenuTest {
         }
         walk(root)!!.performClick()
     }
+}
+
+/** Opens Account info from the account menu and gives its "manage your account" link, once the account's data shows. */
+internal fun accountInfoLink(main: MainPagerActivity): View {
+    AppHost.accountMenu(main).menu.performIdentifierAction(ViewIds.bottom_menu_account, 0)
+    val email = PelmezaClient.getInstance().account!!.email!!
+    var link: View? = null
+    assertTrue(AppHost.idleUntil {
+        link = (main.supportFragmentManager.findFragmentByTag("SettingsAccountFragment") as? DialogFragment)?.view
+            ?.let { AppHost.find(it, PelmezaDesignSystemTextLinkButton::class.java) }
+        link?.isShown == true && AppHost.visibleTexts(main).contains(email)
+    })
+    return link!!
+}
+
+/** The web page [main] started is the account's web settings (accounts/edit), signed in with a token the server gave. */
+internal fun assertAccountEditPageOpened(main: Activity) {
+    var next: Intent? = null
+    assertTrue(AppHost.idleUntil { next = shadowOf(main).nextStartedActivity; next != null })
+    assertEquals(WebViewActivity::class.java.name, next!!.component!!.className)
+    val url = next!!.getStringExtra("com.pelmeza.client.WEBVIEW_URL")!!
+    assertTrue(url, url.endsWith("/accounts/app_login?utm_campaign=inapp&utm_medium=android&utm_source=settings"))
+    assertTrue(next!!.getStringExtra("com.pelmeza.client.WEBVIEW_POST")!!.endsWith("&target=accounts/edit"))
+    assertTrue(AppHost.backend!!.requests.contains("GET /v2/auth/token"))
 }

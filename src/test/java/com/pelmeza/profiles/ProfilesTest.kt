@@ -13,6 +13,7 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.R
@@ -31,6 +32,8 @@ import com.pelmeza.client.fragments.profile.ProfileEditCreateSubFragment
 import com.pelmeza.client.fragments.profile.ProfileMainLanguageSubFragment
 import com.pelmeza.client.fragments.profile.ProfileSecondaryLanguageSubFragment
 import com.pelmeza.client.viewmodel.ProfileViewModel
+import com.pelmeza.account.accountInfoLink
+import com.pelmeza.account.assertAccountEditPageOpened
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
 import org.junit.Assert.assertEquals
@@ -94,6 +97,20 @@ class ProfilesTest {
     }
 
     @Test
+    fun theAccountsWebSettingsOpenForAnAgeRestrictedProfileOnlyAfterThePin() {
+        val main = loginFamily("prepaid.family@example.com")   // a prepaid subscription: no manage button, the link
+        pick(main, "Kid")
+        accountInfoLink(main).performClick()
+        val pin = { main.supportFragmentManager.findFragmentByTag("SettingsAccountFragment")!!.childFragmentManager.findFragmentByTag("PinCodeDialogFragment") }
+        assertTrue(AppHost.idleUntil { pin()?.view != null })
+        assertNull(shadowOf(main).nextStartedActivity)
+        // the PIN typed into its field
+        roots(pin()!!.requireView()).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("1234"))
+        assertAccountEditPageOpened(main)
+    }
+
+    @Test
     fun afterSigningUpTheOnboardingRunsForTheAccountsMainProfile() {
         val main = AppHost.launch() as MainPagerActivity
         settle { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment")?.view != null }
@@ -151,13 +168,13 @@ class ProfilesTest {
  */
 internal fun settle(timeoutMs: Long = 15000, done: () -> Boolean) = AppHost.runTasksUntil(timeoutMs, done)
 
-/** Logs in as the family account through the login dialog (as AppHost.launchLoggedIn) and waits for who's reading. */
-internal fun loginFamily(): MainPagerActivity {
+/** Logs in as the family account (or another with its profiles) through the login dialog (as AppHost.launchLoggedIn) and waits for who's reading. */
+internal fun loginFamily(email: String = "family@example.com"): MainPagerActivity {
     val main = AppHost.launch() as MainPagerActivity
     settle { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
     val login = ViewModelProvider(main)[SignupLoginViewModel::class.java]
     login.onLinkClicked()
-    login.getEmailText().value = "family@example.com"
+    login.getEmailText().value = email
     login.getPasswordText().value = "secret123"
     login.onPrimaryButtonClicked()
     assertTrue(settle { whoIsReading("Kid") != null })

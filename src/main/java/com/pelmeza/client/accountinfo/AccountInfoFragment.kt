@@ -11,14 +11,16 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import app.databinding.AccountInfoFragmentBinding
+import com.pelmeza.client.AppUtils
 import com.pelmeza.client.LayoutIds
+import com.pelmeza.client.activity.BaseActivity
 import com.pelmeza.client.parseddata.SubscriptionPaymentType
 import com.pelmeza.client.purchase.PurchaseDialogHelper
 import com.pelmeza.client.utils.SendGA
 
 /**
  * The account information: the signed-in e-mail and the active subscription with its payment channel,
- * a way to manage it where it was bought, or to buy one. Shown by [showAccountInfoFragment].
+ * a way to manage it where it was bought (else the account's web settings), or to buy one. Shown by [showAccountInfoFragment].
  */
 class AccountInfoFragment : AccountInfoDialogFragmentBase() {
 
@@ -40,6 +42,10 @@ class AccountInfoFragment : AccountInfoDialogFragmentBase() {
 
         binding.imageView.setOnClickListener { dismissAllowingStateLoss() }
         binding.manageButton.setOnClickListener { openManageSubscription(viewModel.getPaymentType().value) }
+        // no manage button: the account's web settings page (accounts/edit), after the PIN for an age-restricted profile
+        binding.linkText.setOnClickListener {
+            AppUtils.showPinCodeThenSettings(requireActivity(), childFragmentManager, (requireActivity() as BaseActivity).eventRelay, true, false, false)
+        }
         binding.contentGateView.root.setOnClickListener {
             PurchaseDialogHelper.show(requireActivity(), parentFragmentManager, 0, true)
         }

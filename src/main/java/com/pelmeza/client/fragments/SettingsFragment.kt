@@ -22,7 +22,7 @@ import preferences.PreferenceStore
 
 /**
  * The app's settings dialog: the general settings bound to [SettingsViewModel], plus the interactive
- * headlines toggle of the active profile, shown while its feature flag is on.
+ * headlines toggle of the active profile, shown while its feature flag is on, and the development tools.
  */
 class SettingsFragment : HiltSettingsDialogFragment() {
 
@@ -48,6 +48,7 @@ class SettingsFragment : HiltSettingsDialogFragment() {
         bindCellularData(binding)
         bindPushSettings(binding)
         bindInteractiveHeadline(binding)
+        bindDevelopmentTools(binding)
         return binding.root
     }
 
@@ -100,6 +101,15 @@ class SettingsFragment : HiltSettingsDialogFragment() {
             }
         }
         switches.forEach { it.setListener(listener) }
+    }
+
+    /** The development tools, shown only where the view model's installer check passes: the device id, and a button resetting it. */
+    private fun bindDevelopmentTools(binding: SettingsBinding) {
+        viewModel.getSignatureValidLiveData().observe(viewLifecycleOwner) { valid ->
+            binding.developmentTools.visibility = if (valid == true) View.VISIBLE else View.GONE
+        }
+        viewModel.getFeatureFlagsLiveData().observe(viewLifecycleOwner) { deviceId -> binding.deviceIdTextView.text = deviceId as String? }
+        binding.changeDeviceIdButton.setOnClickListener { pelmezaClient.resetDeviceId() }
     }
 
     private fun bindInteractiveHeadline(binding: SettingsBinding) {
