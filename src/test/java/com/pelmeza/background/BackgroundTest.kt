@@ -1,8 +1,10 @@
 package com.pelmeza.background
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import androidx.core.content.IntentCompat
 import androidx.fragment.app.DialogFragment
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -11,6 +13,7 @@ import com.launchdarkly.sdk.android.LDClient
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.ViewIds
 import com.pelmeza.client.activity.MainPagerActivity
+import com.pelmeza.client.activity.ReaderActivity
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.mylibrary.MyLibraryState
 import com.pelmeza.client.mylibrary.MyLibraryWrapperFragment
@@ -101,22 +104,39 @@ class BackgroundTest {
     }
 
     @Test
-    fun aPushAboutANewIssueShowsANotificationWhoseTapOpensTheMainScreenAtThatIssue() {
-        AppHost.launch()
+    fun aPushAboutANewIssueShowsANotificationWhoseTapOpensThatIssuesReader() {
+        AppHost.launchLoggedIn()
+        val notification = push("type" to "new_issue", "issueId" to "i1", "publicationType" to "2", "message" to "A new Dagens Nyheter Demo is out")
+        assertEquals("A new Dagens Nyheter Demo is out", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val reader = tap(notification) as ReaderActivity
+        assertEquals("i1", IntentCompat.getParcelableExtra(reader.intent, "com.pelmeza.client.READER_ISSUE", Issue::class.java)!!.mIssueId)
+    }
+
+    @Test
+    fun aPushedMessageWithAPageLinkOpensThatPage() {
+        AppHost.launchLoggedIn()
+        val reader = tap(push("type" to "message", "message" to "Read about the comet", "uri" to "pelmeza:///s/issues/p2/i2/2")) as ReaderActivity
+        assertEquals("i2", IntentCompat.getParcelableExtra(reader.intent, "com.pelmeza.client.READER_ISSUE", Issue::class.java)!!.mIssueId)
+        assertEquals(1, reader.intent.getIntExtra("com.pelmeza.client.READER_ACTIVEPAGE", -1))
+    }
+
+    /** GCM delivers a push message with [payload] (with its permission); returns the notification the app shows. */
+    private fun push(vararg payload: Pair<String, String>): Notification {
         val app = RuntimeEnvironment.getApplication()
-        // GCM delivers the message with its permission
         shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND")
-        app.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
-            .putExtra("type", "new_issue").putExtra("issueId", "i1").putExtra("publicationType", "2")
-            .putExtra("message", "A new Dagens Nyheter Demo is out"), "com.google.android.c2dm.permission.SEND")
+        val message = Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+        payload.forEach { (key, value) -> message.putExtra(key, value) }
+        app.sendBroadcast(message, "com.google.android.c2dm.permission.SEND")
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)!!)
         assertTrue(AppHost.idleUntil { notifications.allNotifications.isNotEmpty() })
-        val notification = notifications.allNotifications.single()
-        assertEquals("A new Dagens Nyheter Demo is out", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        return notifications.allNotifications.single()
+    }
 
+    /** Taps [notification]: its content intent starts the main screen, which opens what the notification names. */
+    private fun tap(notification: Notification): Activity {
         notification.contentIntent.send()
-        val opened = shadowOf(app).nextStartedActivity
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainPagerActivity::class.java.name, opened.component!!.className)
-        assertEquals("i1", opened.getStringExtra("com.pelmeza.client.ISSUE_ID"))
+        return AppHost.launch(opened)
     }
 }

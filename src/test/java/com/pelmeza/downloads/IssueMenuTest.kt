@@ -38,7 +38,7 @@ class IssueMenuTest {
         var started: Intent? = null
         AppHost.idleUntil { started = shadowOf(main).nextStartedActivity; started != null }
         assertEquals(Intent.ACTION_CHOOSER, started!!.action)
-        assertEquals("https://www.appmaker.example/issues/i2", started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("pelmeza:///s/issues/publication_id_not_needed/i2/1", started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test

@@ -93,10 +93,15 @@ object AppHost {
         if (next > 0) ShadowSystemClock.advanceBy(Duration.ofMillis((next - android.os.SystemClock.uptimeMillis()).coerceIn(0, maxMs)))
     }
 
-    /** Starts the manifest's launcher activity and follows the activities it starts, up to the main screen. */
-    fun launch(): Activity {
+    /**
+     * Starts the manifest's launcher activity, or [intent] (a link's VIEW intent, a notification's) at the activity that
+     * the manifest's filters resolve it to, and follows the activities it starts, up to the main screen or beyond.
+     */
+    fun launch(intent: Intent? = null): Activity {
         val app = RuntimeEnvironment.getApplication()
-        var activity: Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val first = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val target = first.component ?: app.packageManager.resolveActivity(first, 0)!!.activityInfo.let { ComponentName(it.packageName, it.name) }
+        var activity: Activity = start(Intent(first).setComponent(target))
         while (true) {
             var next: Intent? = null
             idleUntil { next = shadowOf(activity).nextStartedActivity; next != null }
@@ -112,17 +117,22 @@ object AppHost {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** Launches the app and logs in through the sign-up/login dialog's view model, as its fields and buttons do; waits for the tabs. */
+    /** Launches the app and logs in ([logIn]); waits for the tabs. */
     fun launchLoggedIn(email: String = "premium@example.com", password: String = "secret123"): MainPagerActivity {
         val main = launch() as MainPagerActivity
+        logIn(main, email, password)
+        idleUntil { find(main.window.decorView, BottomNavigationView::class.java)!!.menu.size() > 0 }
+        return main
+    }
+
+    /** Logs in through the sign-up/login dialog's view model, as its fields and buttons do. */
+    fun logIn(main: MainPagerActivity, email: String = "premium@example.com", password: String = "secret123") {
         idleUntil { main.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
         val login = ViewModelProvider(main)[SignupLoginViewModel::class.java]
         login.onLinkClicked()
         login.getEmailText().value = email
         login.getPasswordText().value = password
         login.onPrimaryButtonClicked()
-        idleUntil { find(main.window.decorView, BottomNavigationView::class.java)!!.menu.size() > 0 }
-        return main
     }
 
     /** The first view of [type] in the tree under [view]. */

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.IntentCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelLazy
@@ -38,6 +39,8 @@ import com.pelmeza.client.audio.nextaudiorepository.NextPlaylistRepository
 import com.pelmeza.client.audio.nextaudiorepository.SessionType
 import com.pelmeza.client.data.BottomTabConfiguration
 import com.pelmeza.client.data.ContentReference
+import com.pelmeza.client.data.Issue
+import com.pelmeza.client.data.Page
 import com.pelmeza.client.DefaultTrackingHolder
 import com.pelmeza.client.fragments.ProfileDialogFragment
 import com.pelmeza.client.languagefilter.LanguageFilterFragment
@@ -357,16 +360,25 @@ class MainPagerActivity : HiltMainPagerActivityBase() {
 
     /** Opens the deep link or notification target the activity was opened with. */
     fun onDeferredNavigation() {
+        // logged out, it waits for the login (DeferredNavigationEvent)
+        if (bottomTabConfiguration.count == 0) return
         val target = pendingNavigation ?: return
         pendingNavigation = null
         if (target.getBooleanExtra("logout", false)) return
+        // a notification's publication type: its tab, else Home, which shows every type
         val publicationTab = target.getIntExtra("com.pelmeza.client.PUBLICATION_TYPE", -1)
             .takeIf { target.hasExtra("com.pelmeza.client.SET_START") }
             ?.let { bottomTabConfiguration.getIndexByPublicationType(it) }
+            ?.let { if (it >= 0) it else bottomTabConfiguration.defaultBottomTabIndex }
         if (publicationTab != null && publicationTab >= 0) {
             binding.bottomTabs.selectedItemId = publicationTab
         }
-        val reference = target.data?.let { ContentReference.fromUri(it) } ?: return
+        // a new issue's notification, a message's page link, or a link
+        val issueId = target.getStringExtra("com.pelmeza.client.ISSUE_ID")
+        val page = IntentCompat.getParcelableExtra(target, "com.pelmeza.client.link.PAGE", Page::class.java)
+        val reference = issueId?.let { ContentReference.fromIssue(Issue.Builder().setIssueId(it).build()) }
+            ?: page?.let { ContentReference.fromPageInIssue(it) }
+            ?: target.data?.let { ContentReference.fromUri(it) } ?: return
         openContentReference(reference, DefaultTrackingHolder.getDefaultTrackingData())
     }
 

@@ -1,7 +1,10 @@
 package com.pelmeza.client.activity
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+
+import androidx.lifecycle.lifecycleScope
 
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.data.DatabaseHelper
@@ -14,6 +17,8 @@ import com.pelmeza.di.api.HttpClientProvider
 import com.pelmeza.di.repositories.authentication.AuthenticationTokenRepository
 
 import javax.inject.Inject
+
+import kotlinx.coroutines.launch
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -77,9 +82,14 @@ class StarterActivity : ManagedComponentActivity() {
     }
 
     private fun openMainScreen() {
+        val link = intent.data ?: return startMainScreen(null)
+        lifecycleScope.launch { startMainScreen(pelmezaClient.memoryCache.resolve(link, apiV2.api)) }
+    }
+
+    private fun startMainScreen(link: Uri?) {
         if (isFinishing) return
-        // Hands the link or notification the app was opened with on to the main screen
-        val main = Intent(intent).setClass(this, MainPagerActivity::class.java)
+        // Hands the link (a short share link decoded) or notification the app was opened with on to the main screen
+        val main = Intent(intent).setClass(this, MainPagerActivity::class.java).setData(link)
         main.flags = 0
         startActivity(main)
         finish()

@@ -2,6 +2,7 @@ package com.pelmeza.client.services
 
 import helpers.LoggerDelegate
 import events.EventHelper
+import events.ReadyStateEvent
 import events.SubscriptionsEvent
 import preferences.PreferenceStore
 import com.pelmeza.client.PelmezaClient
@@ -192,6 +193,8 @@ class SettingsService(
             eventRelay.emit(SubscriptionsEvent())
         }
         eventRelay.emit(EventHelper())
+        // the app is ready: the screens load their content, the main screen opens what it was opened with
+        eventRelay.emit(ReadyStateEvent())
     }
 
     fun launch(showTrialBackup: Boolean) {

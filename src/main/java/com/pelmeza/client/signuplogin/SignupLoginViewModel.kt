@@ -39,6 +39,7 @@ import com.pelmeza.di.eventflow.EventRelay
 import com.pelmeza.di.repositories.authentication.AuthenticationTokenRepository
 import com.pelmeza.di.repositories.blacklist.BlacklistRepository
 import com.pelmeza.fz_api.LoginError
+import events.DeferredNavigationEvent
 import events.NavigationResetEvent
 import events.ProfileSelectEvent
 import java.util.Locale
@@ -406,6 +407,9 @@ class SignupLoginViewModel(
         if (signup) {
             // The account's first profile is onboarded right after the sign-up
             eventRelay.emit(ProfileSelectEvent(client.activeProfile))
+        } else {
+            // what the app was opened with while logged out (a link, a notification) opens now
+            eventRelay.emit(DeferredNavigationEvent())
         }
         loginDone.value = true
     }

@@ -6,10 +6,12 @@ import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ShareCompat
 import com.pelmeza.client.AppUtils
+import com.pelmeza.client.data.ContentReference
 import share.ShareContentData
 
 /**
- * Builds the share links of issues, pages, articles and publications and opens the system chooser;
+ * Builds the share links of issues, pages, articles and publications (those of issues, pages and articles in the forms
+ * the app opens, ContentReference.fromUri) and opens the system chooser;
  * the app the user picks is reported back to [OnAppForSharingSelected].
  */
 class ShareContent {
@@ -18,7 +20,8 @@ class ShareContent {
         @JvmField
         val instance = ShareContent()
 
-        private const val SHARE_BASE_URL = "https://www.appmaker.example"
+        /** The share host, whose article links (/s/article/{id}) the app opens (ContentReference.fromUri). */
+        private const val SHARE_BASE_URL = "https://share.magazine-app.example"
 
         private val appNames = linkedMapOf(
             "com.facebook" to "Facebook",
@@ -50,7 +53,7 @@ class ShareContent {
             val extras = Intent()
                 .putExtra("com.pelmeza.client.ISSUE_ID", issueId)
                 .putExtra("com.pelmeza.client.WHERE_IN_THE_APP_THE_USER_SHARED_FROM", where ?: "Issue")
-            share(activity, "$SHARE_BASE_URL/issues/$issueId", extras)
+            share(activity, ContentReference.issueComponentsToPelmezaSchemeLink(1, issueId), extras)
         }
 
         @JvmStatic
@@ -59,7 +62,7 @@ class ShareContent {
                 .putExtra("com.pelmeza.client.ISSUE_ID", issueId)
                 .putExtra("com.pelmeza.client.ONE_BASED_PAGE_INDEX", oneBasedPage)
                 .putExtra("com.pelmeza.client.WHERE_IN_THE_APP_THE_USER_SHARED_FROM", "Reader")
-            share(activity, "$SHARE_BASE_URL/issues/$issueId/pages/$oneBasedPage", extras)
+            share(activity, ContentReference.issueComponentsToPelmezaSchemeLink(1, issueId, oneBasedPage), extras)
         }
 
         @JvmStatic
@@ -78,7 +81,7 @@ class ShareContent {
         @JvmStatic
         fun shareArticleLink(activity: AppCompatActivity, articleId: String) {
             val extras = Intent().putExtra("com.pelmeza.client.ARTICLE_ID", articleId)
-            share(activity, "$SHARE_BASE_URL/articles/$articleId", extras)
+            share(activity, "$SHARE_BASE_URL/s/article/$articleId", extras)
         }
 
         @JvmStatic
@@ -86,7 +89,7 @@ class ShareContent {
             val extras = Intent()
                 .putExtra("com.pelmeza.client.ARTICLE_ID", articleId)
                 .putExtra("com.pelmeza.client.ARTICLE_TITLE", articleTitle)
-            share(activity, "$SHARE_BASE_URL/issues/$issueId/articles/$articleId", extras)
+            share(activity, "$SHARE_BASE_URL/s/article/$articleId", extras)
         }
 
         @JvmStatic
@@ -95,7 +98,7 @@ class ShareContent {
                 .putExtra("com.pelmeza.client.ARTICLE_ID", content.articleId)
                 .putExtra("com.pelmeza.client.TITLE", title)
                 .putExtra("com.pelmeza.client.ARTICLE_TITLE", content.articleTitle)
-            share(activity, content.url ?: "$SHARE_BASE_URL/issues/$issueId/articles/${content.articleId}", extras)
+            share(activity, content.url ?: "$SHARE_BASE_URL/s/article/${content.articleId}", extras)
         }
 
         private fun share(activity: AppCompatActivity, text: String, extras: Intent?) {

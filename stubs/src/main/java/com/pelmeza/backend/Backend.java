@@ -198,6 +198,11 @@ public final class Backend {
         route("GET", "v1/inapp/amazon/products", true, r -> obj("products", inappProducts(r.account)));
         route("POST", "v1/inapp/amazon", true, this::amazonReceipt);
         route("GET", "v1/referral/link", true, r -> referralLink(r.account));
+        // short share links (ShareManager's {country}!{code}): the link each stands for, as the server handed them out
+        route("GET", "v2/share/decodeurl/{}", false, r -> {
+            JsonElement url = data.getAsJsonObject("shared_urls").get(r.param(0));
+            return url != null ? obj("url", url) : Reply.error(404, "no such share link: " + r.param(0));
+        });
         // the settings sync (SettingsService.updateSettings), in which closing the purchase dialog checks for a trial
         route("GET", "v2/all/countries", true, r -> obj("countries", publicationValues(0, "country")));
         route("GET", "v2/magazine/countries", false, r -> obj("countries", publicationValues(1, "country")));
