@@ -29,6 +29,7 @@ import app.resources.StringIds
 import com.pelmeza.client.PelmezaApplication
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.activity.MainPagerActivity
+import com.pelmeza.client.audio.AudioStateHolder
 import com.pelmeza.client.audio.mediaplayer.PlaybackService
 import com.pelmeza.client.signuplogin.SignupLoginViewModel
 import org.robolectric.Robolectric
@@ -201,10 +202,17 @@ class HostApplication : PelmezaApplication() {
         shadowOf(this).setComponentNameAndServiceForBindService(component, playbackService!!.onBind(intent))
     }
 
-    /** The test's end ends the app's process: its media session goes with it (the next test's may take its id). */
+    /** PlaybackService's media session, whose player plays the app's audio. */
+    val mediaSession get() = PlaybackService::class.java.getDeclaredField("mediaSession").apply { isAccessible = true }.get(playbackService) as MediaSession?
+
+    /**
+     * The test's end ends the app's process: its media session goes with it (the next test's may take its id), and so
+     * does the app-wide audio state (a cell of the audio still playing would pause it when tapped).
+     */
     override fun onTerminate() {
-        val session = PlaybackService::class.java.getDeclaredField("mediaSession").apply { isAccessible = true }.get(playbackService) as MediaSession?
-        session?.run { player.release(); release() }
+        mediaSession?.run { player.release(); release() }
+        AudioStateHolder.clear()
+        shadowOf(Looper.getMainLooper()).idle()
         super.onTerminate()
     }
 

@@ -29,6 +29,7 @@ import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.NotificationPermissionHelper
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.audio.AudioViewModel
+import com.pelmeza.client.audio.initializeFullScreenAudioPlayer
 import com.pelmeza.client.audio.models.PodcastEpisode
 import com.pelmeza.client.audio.ui.initializeMiniAudioPlayer
 import com.pelmeza.client.audio.nextaudiorepository.CurrentAudio
@@ -146,6 +147,7 @@ class MainPagerActivity : HiltMainPagerActivityBase() {
         }
         refreshTabs()
         binding.miniAudioPlayer.initializeMiniAudioPlayer(audioViewModel)
+        binding.fullscreenAudioPlayer.initializeFullScreenAudioPlayer(audioViewModel)
         audioViewModel.mediaMetadata.observe(this) { binding.miniAudioPlayerContainer.visibility = if (it != null) View.VISIBLE else View.GONE }
 
         lifecycleScope.launch {

@@ -49,9 +49,12 @@ class AudioViewModel(
     // Flag to check if audio controls are visible
     private val audioControlsVisible = MutableLiveData(false)
     private val controlsVisibleLiveData: LiveData<Boolean> = audioControlsVisible
+    // Flag to check if the full-screen player is shown
+    private val fullScreenPlayerVisible = MutableLiveData(false)
     // Flag to check current state
     internal val currentState = MutableLiveData(AudioPlayerState.IDLE)
     private val playerStateLiveData: LiveData<AudioPlayerState> = currentState
+    private val isLoadingLiveData: LiveData<Boolean> = currentState.map { it == AudioPlayerState.LOADING }
     // LiveData to check current media item
     internal val currentMetadata = MutableLiveData<AudioMetadata?>(null)
     private val currentMediaItemLiveData: LiveData<AudioMetadata?> = currentMetadata
@@ -345,11 +348,31 @@ class AudioViewModel(
     }
 
     /**
-     * Opens the audio player: shows the audio controls.
+     * Opens the audio player: shows the audio controls, and the full-screen player where its flag is on.
      */
     override fun openAudioPlayer() {
         release()
+        if (FeatureFlags.mftFullScreenPlayerFlag.isFullScreenEnabled(context.resources)) setVisible(true)
     }
+
+    /**
+     * Returns whether the full-screen player is shown.
+     */
+    fun isVisible(): LiveData<Boolean> = fullScreenPlayerVisible
+
+    fun setVisible(visible: Boolean) {
+        if (fullScreenPlayerVisible.value != visible) fullScreenPlayerVisible.value = visible
+    }
+
+    /**
+     * Hides the full-screen player.
+     */
+    fun hide() = setVisible(false)
+
+    /**
+     * Returns whether the player is loading.
+     */
+    fun isLoading(): LiveData<Boolean> = isLoadingLiveData
 
     /**
      * Returns the audio of the current media item.
@@ -383,6 +406,13 @@ class AudioViewModel(
 
     override fun skipBack() {
         controller.skipBack()
+    }
+
+    /**
+     * Skips forward in the audio.
+     */
+    fun fastForward() {
+        controller.skipForward()
     }
 
     override fun rewind() {

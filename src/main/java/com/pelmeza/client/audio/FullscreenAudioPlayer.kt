@@ -1,7 +1,5 @@
 package com.pelmeza.client.audio
 
-import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import android.text.format.DateUtils
 import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.slideInVertically
@@ -12,6 +10,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
@@ -34,6 +33,8 @@ import androidx.compose.material.Divider
 import androidx.compose.material.Slider
 import androidx.compose.material.SliderDefaults
 import androidx.compose.material.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -43,7 +44,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -58,14 +58,23 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.resources.StringIds
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
+import com.bumptech.glide.integration.compose.GlideImage
 import com.pelmeza.client.ColorRes
 import com.pelmeza.client.DrawableRes
 import com.pelmeza.client.StringResources
+import com.pelmeza.client.audio.mediaplayer.AudioPlayerState
+import com.pelmeza.client.audio.models.ListeningSpeedOption
+import com.pelmeza.rds.ui.components.bottomsheet.PopupData
+import com.pelmeza.rds.ui.components.bottomsheet.PopupMenuItemData
+import com.pelmeza.rds.ui.components.bottomsheet.RDSSimplePopUpMenu
 import modifiers.loadingPlaceholder
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 private fun CoverImage(
-    audioImage: Drawable?,
+    imageUrl: String?,
     isLoading: Boolean,
     modifier: Modifier
 ) {
@@ -75,14 +84,12 @@ private fun CoverImage(
         .background(colorResource(ColorRes.pelmeza_design_system_surface_contrast))
         .width(IntrinsicSize.Min),
         contentAlignment = Alignment.Center) {
-        when (audioImage) {
-            is BitmapDrawable -> Image(
-                bitmap = audioImage.bitmap.asImageBitmap(),
-                contentDescription = null,
-                modifier = sizedModifier.alpha(opacity),
-                contentScale = ContentScale.Crop
-            )
-        }
+        GlideImage(
+            model = imageUrl,
+            contentDescription = null,
+            modifier = sizedModifier.alpha(opacity),
+            contentScale = ContentScale.Crop
+        )
         if (isLoading) {
             CircularProgressIndicator(color = colorResource(ColorRes.pelmeza_design_system_mountain_gray))
         }
@@ -191,10 +198,10 @@ private fun BasePlayerButton(
 }
 
 @Composable
-private fun PlayerButtons(audioViewModel: AudioViewModel2) {
-    val playerState = audioViewModel.playerState().observeAsState()
+private fun PlayerButtons(audioViewModel: AudioViewModel) {
+    val playerState = audioViewModel.playbackState.observeAsState()
     val isLoading = audioViewModel.isLoading().observeAsState()
-    val isPlaying = playerState.value == PlayerState.PLAYER_STATE_PLAYING
+    val isPlaying = playerState.value == AudioPlayerState.PLAYING
     val playPauseIcon = if (isPlaying) {
         if (isLoading.value == true) DrawableRes.pause_button_disabled else DrawableRes.pause_button
     } else {
@@ -213,21 +220,21 @@ private fun PlayerButtons(audioViewModel: AudioViewModel2) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         BasePlayerButton(
-            onClick = { audioViewModel.skipBackward() },
+            onClick = { audioViewModel.skipBack() },
             size = 48.dp,
             isLoading = isLoading.value == true,
         ) {
             Image(painter = painterResource(id = skipBackwardIcon), contentDescription = null, modifier = Modifier.size(32.dp))
         }
         BasePlayerButton(
-            onClick = { audioViewModel.togglePlayback() },
+            onClick = { audioViewModel.playPause() },
             size = 72.dp,
             isLoading = isLoading.value ?: false,
         ) {
             Image(painter = painterResource(id = playPauseIcon), contentDescription = stringResource(contentDescription), modifier = Modifier.fillMaxSize())
         }
         BasePlayerButton(
-            onClick = { audioViewModel.skipForward() },
+            onClick = { audioViewModel.fastForward() },
             size = 48.dp,
             isLoading = isLoading.value ?: false,
         ) {
@@ -239,12 +246,12 @@ private fun PlayerButtons(audioViewModel: AudioViewModel2) {
 @Composable
 private fun Seekbar(
     durationInMs: Long,
-    viewModel: AudioViewModel2,
+    viewModel: AudioViewModel,
     isLoading: Boolean,
 ) {
     val seekProgressInMs = remember { mutableStateOf(0f) }
     val isSeeking = remember { mutableStateOf(false) }
-    val currentProgressInMs = viewModel.progressInMs().observeAsState(0L)
+    val currentProgressInMs = viewModel.currentPosition.observeAsState(0L)
     if (!isSeeking.value && !isLoading) {
         seekProgressInMs.value = currentProgressInMs.value.toFloat()
     }
@@ -266,8 +273,7 @@ private fun Seekbar(
             enabled = !isLoading,
             valueRange = 0f..durationInMs.toFloat(),
             onValueChangeFinished = {
-                viewModel.beginSeek()
-                viewModel.seekTo(seekProgressInMs.value.toLong())
+                viewModel.seekPlayerTo(seekProgressInMs.value.toLong())
                 isSeeking.value = false
             },
             colors = SliderDefaults.colors(
@@ -293,19 +299,17 @@ private fun Seekbar(
 }
 
 @Composable
-fun FullscreenAudioPlayer(audioViewModel: AudioViewModel2) {
-    val coverImage = audioViewModel.coverImage().observeAsState()
-    val mediaItem = audioViewModel.mediaItem().observeAsState()
-    val title = audioViewModel.title().observeAsState()
-    val mediaItemTitle = MediaItemUtils.showTitle(mediaItem.value)
+fun FullscreenAudioPlayer(audioViewModel: AudioViewModel) {
+    val mediaItem = audioViewModel.mediaMetadata.observeAsState()
+    val mediaItemTitle = getSubtitle(mediaItem.value)
     val isLoading = audioViewModel.isLoading().observeAsState()
-    val author = MediaItemUtils.episodeTitle(mediaItem.value) ?: title.value ?: ""
-    val durationInMs = MediaItemUtils.durationMs(mediaItem.value).coerceIn(0, Long.MAX_VALUE)
+    val author = getTitle(mediaItem.value) ?: ""
+    val durationInMs = (audioViewModel.duration.observeAsState().value ?: 0L).coerceIn(0, Long.MAX_VALUE)
     val duration = DateUtils.formatElapsedTime(durationInMs / 1000)
     Column(Modifier.fillMaxSize().background(colorResource(ColorRes.pelmeza_design_system_russian_gray)).padding(16.dp), verticalArrangement = Arrangement.spacedBy(24.dp)) {
         Navbar(title = mediaItemTitle ?: "", onHide = { audioViewModel.hide() })
         CoverImage(
-            audioImage = coverImage.value,
+            imageUrl = getImageUrl(mediaItem.value),
             isLoading = isLoading.value == true,
             modifier = androidx.compose.ui.Modifier
                 .weight(1f, false)
@@ -313,16 +317,42 @@ fun FullscreenAudioPlayer(audioViewModel: AudioViewModel2) {
                 .align(Alignment.CenterHorizontally))
         InfoText(
             title = author,
-            date = audioViewModel.date(),
+            date = audioViewModel.currentAudioId,
             duration = duration,
             isLoading = isLoading.value == true
         )
         Seekbar(durationInMs, audioViewModel, isLoading.value == true)
         PlayerButtons(audioViewModel)
+        if (audioViewModel.isPlayingState.observeAsState(false).value) ListeningSpeedButton(audioViewModel)
     }
 }
 
-fun ComposeView.initializeFullScreenAudioPlayer(audioViewModel: AudioViewModel2) {
+/** The listening speed in use; a tap offers the speeds, and a picked one is set (a dismissal is tracked). */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ColumnScope.ListeningSpeedButton(audioViewModel: AudioViewModel) {
+    val speed = audioViewModel.listeningSpeed.observeAsState(ListeningSpeedOption.NORMAL)
+    val showOptions = remember { mutableStateOf(false) }
+    val suffix = stringResource(StringIds.listening_speed_speed_suffix)
+    Text(text = stringResource(StringIds.listening_speed_button_text) + " " + speed.value + suffix,
+        modifier = Modifier.align(Alignment.CenterHorizontally).clickable { showOptions.value = true }.padding(8.dp),
+        color = colorResource(ColorRes.pelmeza_design_system_light_main),
+        fontSize = 14.sp)
+    if (!showOptions.value) return
+    val normal = " " + stringResource(StringIds.listening_speed_normal_speed_suffix)
+    val options = ListeningSpeedOption.entries.map { PopupMenuItemData(it, "$it$suffix" + if (it == ListeningSpeedOption.NORMAL) normal else "", null) }
+    // skipForward() tracks that the speed selector was dismissed
+    val dismiss = { showOptions.value = false; audioViewModel.skipForward() }
+    RDSSimplePopUpMenu(
+        PopupData(stringResource(StringIds.str_close), options, stringResource(StringIds.listening_speed_options_title)),
+        rememberModalBottomSheetState(),
+        onMenuItemClick = { showOptions.value = false; audioViewModel.setListeningSpeed(ListeningSpeedOption.entries[it]) },
+        onAction = dismiss,
+        onDismiss = dismiss,
+    )
+}
+
+fun ComposeView.initializeFullScreenAudioPlayer(audioViewModel: AudioViewModel) {
     setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
     setContent {
         val visible = audioViewModel.isVisible().observeAsState(false)

@@ -5,7 +5,7 @@ import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 
 internal class FullscreenAudioPlayerInitializeFullScreenAudioPlayerClosure1x3(
-    private val audioViewModel: AudioViewModel2
+    private val audioViewModel: AudioViewModel
 ) {
 
     @Composable
