@@ -4,14 +4,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.activity.ReaderActivity
 import com.pelmeza.client.contentgate.CellAdapter
-import com.pelmeza.client.reader.ReaderContentViewModel2
+import com.pelmeza.client.contentgate.protocol.Item
 import com.pelmeza.client.render.ReaderPage
 import com.pelmeza.background.CloudSync
 import com.pelmeza.di.popupmenu.MenuItem
@@ -35,13 +34,13 @@ import java.time.Duration
 class ReaderTest {
 
     @Test
-    fun anIssueCardOpensTheReaderAndABookmarkedPageIsStored() {
-        val reader = openIssue(AppHost.launchLoggedIn(), "i2")!!
+    fun anIssueNotDownloadedShowsItsFirstPageOnceItsImageArrives() {
+        val main = AppHost.launchLoggedIn()
+        // the page images arrive a while after the reader has built its pages
+        AppHost.backend!!.pageDelayMillis = 1000
+        val reader = openIssue(main, "i2")!!
         assertTrue(AppHost.idleUntil { page(reader, 0) != null })
-        reader.viewPager.currentItem = 1
-        ViewModelProvider(reader)[ReaderContentViewModel2::class.java].onBookmarkAdded(1)
-        val bookmarks = PelmezaClient.getInstance().database.getBookmarks("i2")
-        assertEquals(listOf(2), bookmarks.map { it.page })
+        assertTrue(AppHost.idleUntil(30000) { page(reader, 0)?.bitmap != null })
     }
 
     @Test
@@ -79,24 +78,32 @@ internal fun openIssue(main: MainPagerActivity, issueId: String): ReaderActivity
 
 internal fun openIssueIntent(main: MainPagerActivity, issueId: String): Intent? {
     AppHost.idleUntil { card(main, issueId) != null }
-    var view: View = card(main, issueId)!!
-    while (!view.hasOnClickListeners() && view is ViewGroup) view = view.getChildAt(0)
-    view.performClick()
+    click(card(main, issueId)!!)
     var next: Intent? = null
     AppHost.idleUntil { next = shadowOf(main).nextStartedActivity; next != null }
     next?.let { assertEquals(ReaderActivity::class.java.name, it.component!!.className) }
     return next
 }
 
-internal fun card(main: MainPagerActivity, issueId: String): View? {
-    for (list in all(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
+internal fun card(main: MainPagerActivity, issueId: String): View? = cell(main.window.decorView) { it.issue?.id == issueId }
+
+/** The shown content-gate cell under [root] whose item [matches], scrolled to if need be. */
+internal fun cell(root: View, matches: (Item) -> Boolean): View? {
+    for (list in all(root).filterIsInstance<RecyclerView>().filter { it.isShown }) {
         val adapter = list.adapter as? CellAdapter ?: continue
-        val position = adapter.currentList.indexOfFirst { it.item?.issue?.id == issueId }
+        val position = adapter.currentList.indexOfFirst { it.item?.let(matches) == true }
         if (position < 0) continue
         list.findViewHolderForAdapterPosition(position)?.let { return it.itemView }
         list.scrollToPosition(position)
     }
     return null
+}
+
+/** Clicks [view], or its first descendant (first children down) that listens for clicks. */
+internal fun click(view: View) {
+    var target = view
+    while (!target.hasOnClickListeners() && target is ViewGroup) target = target.getChildAt(0)
+    target.performClick()
 }
 
 internal fun page(reader: ReaderActivity, index: Int): ReaderPage? =

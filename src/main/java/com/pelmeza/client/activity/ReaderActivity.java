@@ -7,11 +7,15 @@ import android.util.SparseArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import app.bookmark.BookmarkFragment;
 import app.databinding.ReaderSheetBaseBinding;
+
+import com.bumptech.glide.Glide;
 
 import com.pelmeza.client.DefaultTrackingHolder;
 import com.pelmeza.client.FeatureFlags;
@@ -24,6 +28,7 @@ import com.pelmeza.client.data.Bookmark;
 import com.pelmeza.client.data.CrosswordRect;
 import com.pelmeza.client.data.Issue;
 import com.pelmeza.client.fragments.ReadNextFragment;
+import com.pelmeza.client.fragments.SearchlightReaderFragment;
 import com.pelmeza.client.interfaces.ReaderInterface;
 import com.pelmeza.client.parseddata.ReaderLinks;
 import com.pelmeza.client.parseddata.ReadingLogResponse;
@@ -39,12 +44,18 @@ import com.pelmeza.client.reader.tableOfContents.ComposeViewHelper;
 import com.pelmeza.client.reader.tableOfContents.TableOfContentsViewModel;
 import com.pelmeza.client.render.EncryptedPageImages;
 import com.pelmeza.client.render.ReaderViewPagerAdapter;
+import com.pelmeza.client.render.ScrubberRecyclerView;
+import com.pelmeza.client.render.ScrubberRecyclerViewAdapter;
 import com.pelmeza.di.api.ApiV1;
 import com.pelmeza.di.api.ApiV2;
+import com.pelmeza.di.eventflow.Event;
 import com.pelmeza.di.repositories.crosswords.CrosswordsRepository;
 
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
+
+import events.ImageDownloadedEvent;
+import events.ThumbDownloadedEvent;
 
 import geometry.PageGeometryModel;
 
@@ -71,6 +82,7 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
     private ReaderContentViewModel2 readerViewModel;
     private ReaderContentViewModel contentViewModel;
     private ReaderViewPagerAdapter adapter;
+    private ScrubberRecyclerViewAdapter scrubberAdapter;
     private boolean landscapeReadMode;
     private boolean guiVisible;
     private final Set<Integer> bookmarkedPages = new HashSet<>();
@@ -99,6 +111,8 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
             return;
         }
         getSupportFragmentManager().addOnBackStackChangedListener(new ReaderActivityBackStackListener(this));
+        FlowLiveDataConversions.asLiveData(getEventRelay().events()).observe(this, this::onPageDownloaded);
+        initBarButtons();
         if (FeatureFlags.INSTANCE.getSyncFlag().isTableOfContentsEnabled()) {
             initTableOfContents();
         }
@@ -123,6 +137,34 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
                 contents.openIssue(this.issue, this.readerPresenter.contentLayout.articles, activePageToZeroBasedPrintedPage(this.currentPage));
             }
         });
+    }
+
+    /** The bottom bar's bookmark button (its "saved" notification, tapped, opens the bookmark panel for a description) and search button. */
+    private void initBarButtons() {
+        findViewById(ViewIds.reader_bookmark).setOnClickListener(v -> addBookmark());
+        binding.bookmarkNotification.setPelmezaDesignSystemNotificationOnClick(() -> {
+            BookmarkFragment.Companion.show(getSupportFragmentManager());
+            return Unit.INSTANCE;
+        });
+        findViewById(ViewIds.reader_search).setOnClickListener(v ->
+                SearchlightReaderFragment.Companion.show(getSupportFragmentManager(), this.issue, TrackingData.Companion.forRoot("Reader")));
+    }
+
+    private void addBookmark() {
+        if (isPrintedPage(this.currentPage)) {
+            readerViewModel.onBookmarkAdded(this.currentPage);
+            loadBookmarks();
+            scrubberAdapter.refreshItem(this.currentPage);
+        }
+    }
+
+    /** A page image or thumbnail downloaded while the reader is open: the page's view shows it. */
+    private void onPageDownloaded(Event event) {
+        if (adapter != null && event instanceof ImageDownloadedEvent) {
+            adapter.notifyImageLoaded(((ImageDownloadedEvent) event).getDownloadInfo().index, ReaderViewPagerAdapter.ELoadedImageType.ImageTypeFull);
+        } else if (adapter != null && event instanceof ThumbDownloadedEvent) {
+            adapter.notifyImageLoaded(((ThumbDownloadedEvent) event).getDownloadInfo().index, ReaderViewPagerAdapter.ELoadedImageType.ImageTypeThumbnail);
+        }
     }
 
     @Override
@@ -176,6 +218,14 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
         adapter = new ReaderViewPagerAdapter(this, viewCount, layout.pageInfoList, PelmezaClient.getInstance().getStatisticsManager());
         binding.pager.setAdapterInterface(adapter);
         binding.pager.setAdapter(adapter);
+        // the bottom bar's page previews: a tapped one shows its page
+        scrubberAdapter = new ScrubberRecyclerViewAdapter(Glide.with(this), this, this);
+        scrubberAdapter.setContentLayout(layout);
+        scrubber().setAdapter(scrubberAdapter);
+    }
+
+    private ScrubberRecyclerView scrubber() {
+        return binding.getRoot().findViewById(ViewIds.reader_horizontalscroll);
     }
 
     @Override
@@ -197,6 +247,10 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
     private void onPageShown() {
         contentViewModel.showPages(this.readerPresenter.contentLayout, this.currentPage, hasSecondPage());
         adapter.onPageSettling(binding.pager.getCurrentItem());
+        // the page shown and those after it are fetched first
+        readerViewModel.updateImagePriority(this.currentPage);
+        readerViewModel.updateThumbPriority(this.currentPage);
+        scrubber().scrollToPage(this.currentPage);
         loadGeometry(this.currentPage);
         if (hasSecondPage()) {
             loadGeometry(this.currentPage + 1);

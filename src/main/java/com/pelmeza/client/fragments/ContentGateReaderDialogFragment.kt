@@ -61,6 +61,9 @@ abstract class ContentGateReaderDialogFragment : DialogFragment() {
     private val rootContextLink: Link by lazy { Link("context", contextPath, defaultTitle, contextKey, null) }
     protected val contextOpener: ContextOpenerInReaderActivity by lazy { ContextOpenerInReaderActivity(this, trackingData) }
 
+    /** The content pages' view model (ContentTabViewModel, shared through this fragment) comes from the reader's factory. */
+    override val defaultViewModelProviderFactory get() = requireActivity().defaultViewModelProviderFactory
+
     /**
      * Hold the front-end state
      */

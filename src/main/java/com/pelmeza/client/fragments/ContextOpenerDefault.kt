@@ -18,6 +18,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import com.pelmeza.client.Track
+import com.pelmeza.client.ViewIds
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.audio.models.PodcastEpisode
 import com.pelmeza.client.contentgate.ContentContextFragment
@@ -40,6 +41,7 @@ import com.pelmeza.client.contentgate.search.RecentSearches
 import com.pelmeza.client.contentgate.search.SearchInputFragment
 import com.pelmeza.client.data.GotoAppFunctionalityBase
 import com.pelmeza.client.data.Issue
+import com.pelmeza.client.data.Page
 import com.pelmeza.client.interfaces.ContextPopupPublicationInterface
 import com.pelmeza.client.utils.ReadTimer
 import com.pelmeza.client.parseddata.Article
@@ -104,7 +106,7 @@ open class ContextOpenerDefault(
     override fun openSearchBox(searchBox: SearchBox, trackingData: TrackingData, replacedCurrent: Boolean) {
         val page = SearchInputFragment.newInstance(SearchInputFragment.Arguments(searchBox, trackingData, searchBox.title ?: searchLabel))
         page.setContentOpener(host?.getNavigator() ?: this)
-        host?.pushContentFragment(page, replacedCurrent) ?: MonitoringException("No content tab to open the search box in").report()
+        push(page, replacedCurrent)
     }
 
     override fun openPublication(publication: Publication?, trackingData: TrackingData, replaceCurrent: Boolean) {
@@ -179,7 +181,8 @@ open class ContextOpenerDefault(
 
     override fun openIssuePage(issuePage: IssuePage?, trackingData: TrackingData) {
         val content = issuePage?.content ?: return
-        (fragment as? NavigationFragment)?.onItemClicked(null, content, issuePage.page ?: -1)
+        val page = Page(content.publication, content.id, issuePage.page ?: 1, content.title, content.type)
+        (fragment as? NavigationFragment)?.onItemClicked(null, page, issuePage.page ?: -1)
     }
 
     override fun openArticle(article: Article?, menuOptions: List<*>?, trackingData: TrackingData) {
@@ -216,12 +219,19 @@ open class ContextOpenerDefault(
         val page = ContentContextFragment.createFragment(originTrackingData)
         page.setContentOpener(host?.getNavigator() ?: this)
         page.loadLink(link)
-        val tab = host
-        if (tab != null) {
-            tab.pushContentFragment(page, replaceCurrent)
-        } else {
-            MonitoringException("No content tab to open ${link.url} in").report()
+        push(page, replaceCurrent)
+    }
+
+    /** Shows [page] on top: in the hosting tab, or outside a tab in the root fragment's own stack (its content_gate_frame). */
+    private fun push(page: ContentGateBaseFragment, replaceCurrent: Boolean) {
+        host?.let { return it.pushContentFragment(page, replaceCurrent) }
+        val view = fragment.view
+        if (view != null && view.findViewById<View>(ViewIds.content_gate_frame) == null) {
+            return MonitoringException("No content tab to open ${page.contentLink?.url} in").report()
         }
+        val top = getCurrentFragment()
+        fragment.childFragmentManager.beginTransaction().replace(ViewIds.content_gate_frame, page)
+            .apply { if (top != null && !replaceCurrent) addToBackStack(null) }.commit()
     }
 
     /** Opens [link] tapped in a cell; [linkTitle] names the kind of cell it was tapped in ("more_button", "generic_card", ...). */
@@ -269,6 +279,7 @@ open class ContextOpenerDefault(
     override fun resolveTitle(sectionUid: String): String? = com.pelmeza.client.contentgate.FilterControlsStore.buildFilteredUrl(sectionUid)
 
     override fun getCurrentFragment(): ContentGateBaseFragment? = host?.currentContentFragment()
+        ?: fragment.takeIf { it.isAdded }?.childFragmentManager?.findFragmentById(ViewIds.content_gate_frame) as? ContentGateBaseFragment
 
     override fun hasPendingNavigation(): Boolean = canGoBack()
 }

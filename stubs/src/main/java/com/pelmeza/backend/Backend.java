@@ -155,6 +155,8 @@ public final class Backend {
         // search and suggestions
         route("GET", "cg/search/suggest", false, this::suggest);
         route("GET", "cg/search/context/results", false, this::searchResults);
+        route("GET", "cg/search/context/issue_search_root/{}", false, r -> issueSearchRoot(r.param(0)));
+        route("GET", "cg/search/context/issue_search/{}", false, r -> issueSearch(r, r.param(0)));
         route("GET", "v2/all/languages", true, this::languages);
         // library: favourites, bookmarks, history, blacklist, saved articles
         route("GET", "v2/favorites", true, r -> obj("favorites", library(r.account, r.account.favourites, "favourites", r.arg("profile"))));
@@ -820,12 +822,10 @@ public final class Backend {
                 issues.add(obj("issue", content(issue)));
             for (JsonElement a : issue.getAsJsonArray("articles")) {
                 JsonObject article = a.getAsJsonObject();
-                String title = article.get("title").getAsString(), body = article.get("body").getAsString();
-                String hit = title.toLowerCase().contains(q) ? title : body.toLowerCase().contains(q) ? body : null;
+                String hit = highlight(article, q);
                 if (hit == null) continue;
-                int at = hit.toLowerCase().indexOf(q);
                 JsonObject item = articleItem(issue, p, article);
-                item.addProperty("search_highlight", hit.substring(0, at) + "<em>" + hit.substring(at, at + q.length()) + "</em>" + hit.substring(at + q.length()));
+                item.addProperty("search_highlight", hit);
                 articles.add(obj("article", item));
             }
         }
@@ -835,6 +835,42 @@ public final class Backend {
         if (!articles.isEmpty()) sections.add(obj("title", "Articles", "layout", "feed", "style", "show-search-highlight", "tracking_id", "search-articles", "items", obj("first_page", articles)));
         String shown = r.query.getOrDefault("q", "");
         return obj("context_title", shown, "tracking_id", "search/results", "style", "show-filter-button", "content_empty_state", "No results for \u201c" + shown + "\u201d", "section_list", sections);
+    }
+
+    /** The article's title, else its text, if it contains the query, with the matched words marked as &lt;em&gt;; else null. */
+    private static String highlight(JsonObject article, String q) {
+        String title = article.get("title").getAsString(), body = article.get("body").getAsString();
+        String hit = title.toLowerCase().contains(q) ? title : body.toLowerCase().contains(q) ? body : null;
+        if (hit == null) return null;
+        int at = hit.toLowerCase().indexOf(q);
+        return hit.substring(0, at) + "<em>" + hit.substring(at, at + q.length()) + "</em>" + hit.substring(at + q.length());
+    }
+
+    /** The search in an issue that the reader opens: a search box, its input shown at once, whose query lists the issue's matching pages. */
+    private Object issueSearchRoot(String issueId) {
+        JsonObject issue = find("issues", "id", issueId);
+        if (issue == null) return Reply.error(404, "no such issue: " + issueId);
+        JsonObject box = obj("search_url", "search/context/issue_search/" + issueId, "suggest_url", null, "prefill", null,
+                "hint", "Search in " + issue.get("title").getAsString(), "title", "Search", "tracking_id", "issue-search-box", "style", "auto-focus");
+        JsonArray sections = new JsonArray();
+        sections.add(obj("title", null, "tracking_id", "issue-search", "search_box", box, "items", null));
+        return obj("context_title", issue.get("title"), "tracking_id", "search/issue_search_root", "section_list", sections);
+    }
+
+    /** The pages of an issue whose articles' titles or text contain the query, each with the article's matched words. */
+    private Object issueSearch(Request r, String issueId) {
+        JsonObject issue = find("issues", "id", issueId);
+        if (issue == null) return Reply.error(404, "no such issue: " + issueId);
+        String q = query(r);
+        JsonArray pages = new JsonArray();
+        for (JsonElement a : q.isEmpty() ? new JsonArray() : issue.getAsJsonArray("articles")) {
+            String hit = highlight(a.getAsJsonObject(), q);
+            if (hit != null) pages.add(obj("page", obj("page", a.getAsJsonObject().get("page"), "content", content(issue), "highlight", hit)));
+        }
+        JsonArray sections = new JsonArray();
+        if (!pages.isEmpty()) sections.add(obj("title", "Pages", "layout", "carousel", "tracking_id", "issue-search-pages", "items", obj("first_page", pages)));
+        // the empty state the app shows when no page matches (ContentGateBinding's "no-search-results")
+        return obj("context_title", r.query.getOrDefault("q", ""), "tracking_id", "search/issue_search", "content_empty_state", "no-search-results", "section_list", sections);
     }
 
     /** Languages content is in (the data file's), the top ones being those of the country asked for (origin). */
