@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import androidx.recyclerview.widget.RecyclerView
+import app.resources.StringIds
 import com.pelmeza.client.contentgate.CellAdapter
 import com.pelmeza.profiles.tapCell
 import com.pelmeza.client.fragments.HomeFragment
@@ -106,6 +107,20 @@ class HomeTest {
         text(main.window.decorView, "Try again")!!.performClick()
         assertTrue(AppHost.idleUntil { "Latest issues" in AppHost.visibleTexts(main) })
         assertFalse("Could not load content" in AppHost.visibleTexts(main))
+    }
+
+    @Test
+    fun thePublicationPagesBackArrowReturnsToHomeWithHomesBar() {
+        val main = AppHost.launchLoggedIn()
+        tapCell({ main.window.decorView }) { it.publication?.id == "p2" }
+        val home = fragments(main.supportFragmentManager).filterIsInstance<HomeFragment>().single()
+        val bar = { home.getTabViewModel().topAppBarStateHolder.state.value }
+        val close = main.getString(StringIds.str_close)
+        assertTrue(idle { bar().titleString == "Science Monthly" && AppHost.topBar(main).any { close in it.first } })
+        assertTrue(AppHost.tapTopBar(main, close))
+        assertTrue(idle { home.currentContentFragment()?.contentLink?.url == "context/home" && bar().title == StringIds.str_home })
+        assertFalse(bar().showBackButton)
+        assertFalse(AppHost.topBar(main).any { close in it.first })
     }
 
     /** Logs in and taps the Home tab's card of the newspaper with editions; waits for its page. */

@@ -132,13 +132,16 @@ object AppHost {
         return null
     }
 
+    /** The content descriptions of the main screen's top-bar (Compose) nodes, each with its node. */
+    fun topBar(main: MainPagerActivity): List<Pair<List<String>, SemanticsNode>> =
+        ((find(main.window.decorView, ComposeView::class.java)!!.getChildAt(0) as? RootForTest)?.semanticsOwner?.getAllSemanticsNodes(true)).orEmpty()
+            .map { it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } to it }
+
     /** Taps the main screen's top-bar button (Compose) whose content description is [label], once the bar shows it. */
     fun tapTopBar(main: MainPagerActivity, label: String): Boolean {
-        val bar = find(main.window.decorView, ComposeView::class.java)!!
         var button: SemanticsNode? = null
         idleUntil {
-            button = (bar.getChildAt(0) as? RootForTest)?.semanticsOwner?.getAllSemanticsNodes(true)
-                ?.firstOrNull { label in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }
+            button = topBar(main).firstOrNull { label in it.first }?.second
             button != null
         }
         button?.config?.get(SemanticsActions.OnClick)?.action?.invoke()

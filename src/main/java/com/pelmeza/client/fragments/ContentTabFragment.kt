@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.ViewIds
+import com.pelmeza.client.contentgate.ContentContextFragment
 import com.pelmeza.client.contentgate.ContentGateBaseFragment
 import com.pelmeza.client.contentgate.ContentGateNavigator
 import com.pelmeza.client.contentgate.protocol.Link
@@ -107,6 +108,26 @@ abstract class ContentTabFragment : HiltNavigationFragment() {
         updateActionBar()
     }
 
+    /** The tab's bar: the one kept for the page on top, or the tab's own at its root; else the main screen's for its level. */
+    override fun updateActionBar() {
+        if (!active || !showKeptTopBar()) super.updateActionBar()
+    }
+
+    /**
+     * Shows the bar the page on top showed when a page opened over it (ContentTabViewModel.topBarStates, one a level), at
+     * the root the tab's own ([popupConfig]); false if none is kept for that page.
+     */
+    private fun showKeptTopBar(): Boolean {
+        val level = childFragmentManager.backStackEntryCount
+        val tab = getTabViewModel()
+        val bar = if (tab.hasTopBarStateAt(level)) tab.topBarStates[level]!! else if (level == 0) popupConfig else return false
+        tab.topAppBarStateHolder.updateState(bar, tabKey)
+        return true
+    }
+
+    /** Back, as the system's back does: the page on top closes. */
+    private fun goBack() = requireActivity().onBackPressedDispatcher.onBackPressed()
+
     override fun onLoadContent() {
         if (currentContentFragment() == null) setRootContextLoading(false)
     }
@@ -137,6 +158,8 @@ abstract class ContentTabFragment : HiltNavigationFragment() {
         childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) = updateFilterButton()
         }, false)
+        // back to a page: its bar again
+        childFragmentManager.addOnBackStackChangedListener { if (active) showKeptTopBar() }
     }
 
     /** Shows the language-filter button in the top bar while the tab's page asks for it ([shouldShowFilterButton]). */
@@ -167,6 +190,13 @@ abstract class ContentTabFragment : HiltNavigationFragment() {
             childFragmentManager.popBackStackImmediate()
         }
         val first = currentContentFragment() == null
+        if (!first) getTabViewModel().apply {
+            // the bar of the page now covered, for when it shows again (those kept for the pages closed meanwhile go)
+            val level = childFragmentManager.backStackEntryCount
+            while (topBarStates.size > level) topBarStates.removeLast()
+            captureTopBarState(level)
+        }
+        (page as? ContentContextFragment)?.setBackHandler(::goBack)
         page.loadingState.observe(page) { updateFilterButton() }
         childFragmentManager.beginTransaction().apply {
             replace(containerId, page)
