@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.time.Duration
+import com.pelmeza.profiles.tapCell
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
 import org.junit.Assert.assertEquals
@@ -48,8 +49,8 @@ class SearchTest {
         val results = submit(explore, input)
         assertEquals(mapOf("Publications" to listOf("Science Monthly"), "Issues" to listOf("Science Monthly January 2026")), titles(results))
 
-        // a result opens through the content gate: the publication's page
-        explore.getNavigator().openPublication(results.section_list!![0].items!!.first_page!![0].publication, explore.trackingData, false)
+        // a tap on the publication's card opens its page
+        tapCell({ explore.view }) { it.publication?.id == "p2" }
         assertTrue(AppHost.idleUntil { explore.getCurrentLink()?.url == "publication/context/p2" })
     }
 

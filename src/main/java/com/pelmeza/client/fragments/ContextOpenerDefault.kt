@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
+import com.pelmeza.client.ItemKind
 import com.pelmeza.client.Track
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.audio.models.PodcastEpisode
@@ -110,6 +111,8 @@ open class ContextOpenerDefault(
     override fun openPublication(publication: Publication?, trackingData: TrackingData, replaceCurrent: Boolean) {
         val id = publication?.id ?: return
         Track.trackPublicationTap(id, publication.title ?: "", trackingData, null)
+        // picked from the search box's suggestions or recent searches: kept as a recent search
+        if (trackingData.itemKind == ItemKind.SEARCH_SUGGESTION || trackingData.itemKind == ItemKind.SEARCH_RECENT) RecentSearches.addPublicationRecent(publication)
         openLink(publicationLink(id, publication.title), replaceCurrent)
     }
 

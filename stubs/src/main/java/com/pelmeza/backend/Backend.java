@@ -276,17 +276,22 @@ public final class Backend {
                 for (JsonElement id : section.getAsJsonArray("publications")) {
                     JsonObject publication = find("publications", "id", id.getAsString());
                     if (publication == null || !inLanguages(id.getAsString(), languages) || !picks(id.getAsString(), picked)) continue;
-                    JsonObject latest = null;
-                    for (JsonObject issue : issuesOf(publication.get("id").getAsString(), null))
-                        if (latest == null || str(issue, "publish_date", "").compareTo(str(latest, "publish_date", "")) > 0) latest = issue;
-                    items.add(obj("publication", obj("id", publication.get("id"), "title", publication.get("title"),
-                            "latest_issue", latest == null ? null : content(latest), "category", publication.get("category"))));
+                    items.add(obj("publication", publicationItem(publication)));
                 }
             sections.add(obj("title", section.get("title"), "layout", str(section, "layout", "carousel"),
                     "tracking_id", section.get("id"), "search_box", section.get("search_box"), "link", section.get("link"), "alert_card", section.get("alert_card"),
                     "items", section.has("items") || section.has("publications") || section.has("podcast_episodes") || section.has("articles") || section.has("podcasts") ? obj("first_page", items) : null));
         }
         return obj("context_title", page.get("title"), "tracking_id", path, "style", page.get("style"), "section_list", sections, "filter_controls", controls);
+    }
+
+    /** A publication as the content gate lists it (protocol/Publication): with its latest issue, which its card shows and opens. */
+    private JsonObject publicationItem(JsonObject publication) {
+        JsonObject latest = null;
+        for (JsonObject issue : issuesOf(publication.get("id").getAsString(), null))
+            if (latest == null || str(issue, "publish_date", "").compareTo(str(latest, "publish_date", "")) > 0) latest = issue;
+        return obj("id", publication.get("id"), "title", publication.get("title"),
+                "latest_issue", latest == null ? null : content(latest), "category", publication.get("category"));
     }
 
     /** A publication's page: its header with its editions, what it is about, and its issues of the edition asked
@@ -787,7 +792,7 @@ public final class Backend {
         for (JsonElement e : data.getAsJsonArray("publications")) {
             JsonObject p = e.getAsJsonObject();
             if (inLanguages(r, p) && p.get("title").getAsString().toLowerCase().contains(q))
-                out.add(obj("publication", obj("id", p.get("id"), "title", p.get("title"), "category", p.get("category")), "search_suggestion", null));
+                out.add(obj("publication", publicationItem(p), "search_suggestion", null));
         }
         for (JsonElement e : data.getAsJsonArray("issues")) {
             JsonObject publication = find("publications", "id", e.getAsJsonObject().get("publication").getAsString());
@@ -810,7 +815,7 @@ public final class Backend {
         for (JsonElement e : q.isEmpty() ? new JsonArray() : data.getAsJsonArray("publications")) {
             JsonObject p = e.getAsJsonObject();
             if (inLanguages(r, p) && p.get("title").getAsString().toLowerCase().contains(q))
-                publications.add(obj("publication", obj("id", p.get("id"), "title", p.get("title"), "category", p.get("category"))));
+                publications.add(obj("publication", publicationItem(p)));
         }
         for (JsonElement e : q.isEmpty() ? new JsonArray() : data.getAsJsonArray("issues")) {
             JsonObject issue = e.getAsJsonObject();
