@@ -1,5 +1,6 @@
 package com.pelmeza.client
 
+import com.pelmeza.client.data.ContentReference
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.parseddata.Article
 
@@ -19,6 +20,7 @@ object IssueTrackingHelper {
         when (item) {
             is Issue -> Track.trackIssueTap(item, trackingData)
             is Article -> Track.trackArticleTap(item, trackingData)
+            is ContentReference -> item.article?.let { Track.trackArticleTap(it, trackingData) }
         }
     }
 }

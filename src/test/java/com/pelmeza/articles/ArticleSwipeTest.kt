@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.lifecycle.ViewModelProvider
+import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.articles.unbundled.UnbundledArticlesViewModel
 import com.pelmeza.client.articles.unbundled.UnbundledArticlesWrapperFragment
 import com.pelmeza.profiles.all
@@ -32,14 +33,19 @@ class ArticleSwipeTest {
             // the list's first article opens, the other is the next one
             val (first, next) = rows().map { n -> ids.getValue(n.config[SemanticsProperties.Text].first { it.text in ids }.text) }
             rows()[0].config[SemanticsActions.OnClick].action!!.invoke()
-            val loaded = { all(main.window.decorView).filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadedUrl?.substringAfterLast('/') } }
-            assertTrue(settle { first in loaded() })
-            val reader = main.supportFragmentManager.fragments.filterIsInstance<UnbundledArticlesWrapperFragment>().single()
-            val pager = all(reader.requireView()).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-                .first { SemanticsActions.PageRight in it.config }
-            // the pager's page-right gesture (as a swipe, or TalkBack's), to the next saved article
-            pager.config[SemanticsActions.PageRight].action!!.invoke()
-            val articles = ViewModelProvider(reader)[UnbundledArticlesViewModel::class.java]
-            assertTrue(settle { articles.currentArticle?.article_id == next && next in loaded() })
+            swipeFromTo(main, first, next)
         }
+}
+
+/** Once the reader shows article [first], swipes to the next one and checks that it is article [next]. */
+internal fun swipeFromTo(main: MainPagerActivity, first: String, next: String) {
+    val loaded = { all(main.window.decorView).filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadedUrl?.substringAfterLast('/') } }
+    assertTrue(settle { first in loaded() })
+    val reader = main.supportFragmentManager.fragments.filterIsInstance<UnbundledArticlesWrapperFragment>().single()
+    val pager = all(reader.requireView()).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+        .first { SemanticsActions.PageRight in it.config }
+    // the pager's page-right gesture (as a swipe, or TalkBack's)
+    pager.config[SemanticsActions.PageRight].action!!.invoke()
+    val articles = ViewModelProvider(reader)[UnbundledArticlesViewModel::class.java]
+    assertTrue(settle { articles.currentArticle?.article_id == next && next in loaded() })
 }

@@ -65,6 +65,7 @@ class ContentReference private constructor(val articleId: String? = null,
                 is Issue -> fromIssue(item)
                 is Bookmark -> fromBookmark(item)
                 is Article -> fromArticle(item, listOf())
+                is ContentReference -> item
                 else -> throw IllegalArgumentException("unknown item type")
             }
         }

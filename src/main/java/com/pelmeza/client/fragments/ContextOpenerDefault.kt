@@ -21,6 +21,7 @@ import com.pelmeza.client.ItemKind
 import com.pelmeza.client.Track
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.audio.models.PodcastEpisode
+import com.pelmeza.client.contentgate.CellViewModel
 import com.pelmeza.client.contentgate.ContentContextFragment
 import com.pelmeza.client.contentgate.ContentContextProvider
 import com.pelmeza.client.contentgate.ContentGateBaseFragment
@@ -39,6 +40,7 @@ import com.pelmeza.client.contentgate.protocol.PublicationHeader
 import com.pelmeza.client.contentgate.protocol.SearchBox
 import com.pelmeza.client.contentgate.search.RecentSearches
 import com.pelmeza.client.contentgate.search.SearchInputFragment
+import com.pelmeza.client.data.ContentReference
 import com.pelmeza.client.data.GotoAppFunctionalityBase
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.interfaces.ContextPopupPublicationInterface
@@ -185,9 +187,14 @@ open class ContextOpenerDefault(
         (fragment as? NavigationFragment)?.onItemClicked(null, content, issuePage.page ?: -1)
     }
 
+    /** Opens [article] in the reader among the articles of its section ([menuOptions]: the list's cells, or articles), for a swipe to the next. */
     override fun openArticle(article: Article?, menuOptions: List<*>?, trackingData: TrackingData) {
         val ref = article ?: return
-        (fragment as? NavigationFragment)?.onItemClicked(null, ref, -1)
+        val cells = menuOptions.orEmpty().filterIsInstance<CellViewModel>()
+        val section = cells.firstOrNull { it.item?.article === ref }?.sectionTrackingData
+        val articles = if (section == null) menuOptions.orEmpty().filterIsInstance<Article>()
+            else cells.filter { it.sectionTrackingData == section }.mapNotNull { it.item?.article }
+        (fragment as? NavigationFragment)?.onItemClicked(null, ContentReference.fromArticle(ref, articles), -1)
     }
 
     override fun openArticleInList(article: Article?, menuOptions: List<*>?, trackingData: TrackingData) =
