@@ -252,7 +252,7 @@ public class IssueItemBindingImpl extends IssueItemBinding implements com.pelmez
                 favouriteVisibility = favouritable ? 8 : 0;
             } else {
                 favouriteVisibility = 0;
-                favouritable = false;
+                favouritable = contentGate != null && contentGate.isParentSectionStyle("favouritable");
             }
             if ((dirtyFlags & 194L) != 0) {
                 ContentGateNavigator navigator = contentGate != null ? contentGate.getContextOpener() : null;

@@ -10,7 +10,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import androidx.recyclerview.widget.RecyclerView
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import app.databinding.IssueItemBinding
 import app.resources.StringIds
+import com.pelmeza.di.popupmenu.MenuItem
+import com.pelmeza.downloads.Menus
 import com.pelmeza.client.contentgate.CellAdapter
 import com.pelmeza.profiles.tapCell
 import com.pelmeza.client.fragments.HomeFragment
@@ -123,6 +128,18 @@ class HomeTest {
         assertFalse(AppHost.topBar(main).any { close in it.first })
     }
 
+    @Test
+    fun aFavouritableSectionMarksTheFavouritePublications() {
+        val main = AppHost.launchLoggedIn()
+        // made a favourite in its card's menu on Home
+        Menus.click(Menus.open(main, "Science Monthly"), MenuItem.FAVOURITE)
+        AppHost.idleUntil { text(main.window.decorView, "Show all") != null }
+        text(main.window.decorView, "Show all")!!.performClick()
+        // the page's section of all publications marks it, and it alone
+        assertTrue(idle { cards(main) == listOf("Dagens Nyheter Demo", "Science Monthly", "Kochen Heute") })
+        assertTrue(idle { markedCards(main) == listOf("Science Monthly") })
+    }
+
     /** Logs in and taps the Home tab's card of the newspaper with editions; waits for its page. */
     private fun openPublicationPage(): MainPagerActivity {
         val main = AppHost.launchLoggedIn()
@@ -141,6 +158,19 @@ class HomeTest {
     private fun cards(main: MainPagerActivity): List<String> = all(main.window.decorView).filter { it.isShown }
         .mapNotNull { (it as? RecyclerView)?.adapter as? CellAdapter }
         .flatMap { it.currentList }.mapNotNull { it.item?.issue?.title ?: it.item?.publication?.title }
+
+    /** Titles of the publication cards that the shown carousel marks with its ribbon, each scrolled to. */
+    private fun markedCards(main: MainPagerActivity): List<String> {
+        val carousel = all(main.window.decorView).filterIsInstance<RecyclerView>()
+            .first { it.isShown && (it.adapter as? CellAdapter)?.currentList?.any { cell -> cell.item?.publication != null } == true }
+        val cells = (carousel.adapter as CellAdapter).currentList
+        return cells.indices.filter { cells[it].item?.publication != null }.mapNotNull { i ->
+            carousel.scrollToPosition(i)
+            idle { carousel.findViewHolderForAdapterPosition(i) != null }
+            (DataBindingUtil.getBinding<ViewDataBinding>(carousel.findViewHolderForAdapterPosition(i)!!.itemView) as? IssueItemBinding)
+                ?.takeIf { it.ribbonFrame.isShown }?.titleText?.text?.toString()
+        }
+    }
 
     private fun scrollToEnd(main: MainPagerActivity) = all(main.window.decorView).filter { it.isShown && (it as? RecyclerView)?.adapter is CellAdapter }
         .forEach { (it as RecyclerView).scrollToPosition(it.adapter!!.itemCount - 1) }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
+import com.pelmeza.client.FavouriteHelper
 import com.pelmeza.client.ItemKind
 import com.pelmeza.client.Track
 import com.pelmeza.client.TrackingData
@@ -264,7 +265,11 @@ open class ContextOpenerDefault(
         openLink(Link(LINK_TYPE_CONTEXT, "podcast/context/$id", podcastPromo.name ?: "", "page/podcast", null), false)
     }
 
-    override fun getPublicationState(publication: Publication?): LiveData<*> = MutableLiveData(false)
+    /** Whether the publication is a favourite (a "favouritable" section marks it), following its changes; one state a publication. */
+    override fun getPublicationState(publication: Publication?): LiveData<*> =
+        publication?.id?.let { favourites.getOrPut(it) { FavouriteHelper.observeFavourite(it) } } ?: MutableLiveData(false)
+
+    private val favourites = HashMap<String, LiveData<Boolean>>()
 
     override suspend fun showMenu(menuData: PopupMenuData): Any? {
         fragment.lifecycleScope.launch(block = ContextOpenerDefaultOpenPopupMenuClosure2(this, menuData))

@@ -278,7 +278,7 @@ public final class Backend {
                     if (publication == null || !inLanguages(id.getAsString(), languages) || !picks(id.getAsString(), picked)) continue;
                     items.add(obj("publication", publicationItem(publication)));
                 }
-            sections.add(obj("title", section.get("title"), "layout", str(section, "layout", "carousel"),
+            sections.add(obj("title", section.get("title"), "layout", str(section, "layout", "carousel"), "style", section.get("style"),
                     "tracking_id", section.get("id"), "search_box", section.get("search_box"), "link", section.get("link"), "alert_card", section.get("alert_card"),
                     "items", section.has("items") || section.has("publications") || section.has("podcast_episodes") || section.has("articles") || section.has("podcasts") ? obj("first_page", items) : null));
         }
