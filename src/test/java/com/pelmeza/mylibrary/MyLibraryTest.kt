@@ -11,7 +11,9 @@ import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.data.Bookmark
 import com.pelmeza.client.data.Issue
+import com.pelmeza.client.contentgate.ContentGateBaseFragment
 import com.pelmeza.client.fragments.ContextOpenerDefault
+import com.pelmeza.client.fragments.NavigationFragment
 import com.pelmeza.client.mylibrary.MyLibraryState
 import com.pelmeza.client.mylibrary.MyLibraryViewModel
 import com.pelmeza.client.mylibrary.MyLibraryWrapperFragment
@@ -20,6 +22,7 @@ import com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedFragment
 import com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesFragment
 import com.pelmeza.client.parseddata.Content
 import com.pelmeza.di.popupmenu.MenuItem
+import com.pelmeza.di.popupmenu.PopupMenuData
 import com.pelmeza.downloads.Menus
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
@@ -111,20 +114,41 @@ class MyLibraryTest {
         val hidden = setOf("Kochen Heute 1/2026", "Dagens Nyheter Demo Göteborg 2026-01-04")
         assertTrue(AppHost.idleUntil { titles(vm.uiStateFlow.value).toSet() == hidden })
 
-        // a long press on a cover opens the menu (its bottom sheet's data, as in Menus.open); its item unhides the title
+        // a long press on a cover opens the menu; its item unhides the title
         val issue = (vm.uiStateFlow.value as MyLibraryState.SuccessState).items.first() as Issue
-        val nav = tab.getContentGate() as ContextOpenerDefault
-        gridItem(tab.requireView(), 0).performLongClick()
-        assertTrue(AppHost.runTasksUntil { nav.popupMenuData != null })
-        val menu = nav.popupMenuData!!
-        nav.popupMenuData = null
-        Menus.click(menu, MenuItem.UN_HIDE)
+        Menus.click(menuOf(tab, 0), MenuItem.UN_HIDE)
         assertTrue(AppHost.idleUntil { runBlocking { !blacklist.isBlacklisted(issue.mPublicationId) } })
         vm.fetchHiddenIssues()
         assertTrue(AppHost.idleUntil { titles(vm.uiStateFlow.value) == (hidden - issue.mTitle).toList() })
     }
 
+    @Test
+    fun openTitleInACardsMenuOpensThePublicationsPageInsideMyLibrary() {
+        val main = AppHost.launchLoggedIn()
+        // what the download of an issue of Science Monthly stored
+        val db = PelmezaClient.getInstance().database
+        db.createOrGetExistingDownloaded(content("i2"))
+        db.updateDownloaded("i2", 2)
+        val tab = tabFragment<DownloadedFragment>(openMyLibrary(main), 1)
+        assertTrue(AppHost.idleUntil { titles(tab.downloadedViewModel.state.value).size == 1 })
+
+        Menus.click(menuOf(tab, 0), MenuItem.OPEN_PUBLICATION)
+        assertTrue(AppHost.idleUntil {
+            (tab.parentFragment as MyLibraryWrapperFragment).childFragmentManager.fragments.any { (it as? ContentGateBaseFragment)?.contentLink?.url == "publication/context/p2" }
+                && "Issues" in AppHost.visibleTexts(main)
+        })
+        assertTrue(AppHost.backend!!.requests.contains("GET /cg/publication/context/p2"))
+    }
+
     // ---- helpers
+
+    /** Long-presses the cover at [position] of [tab]'s grid; returns the menu it opens (its bottom sheet's data, as in Menus.open). */
+    private fun menuOf(tab: NavigationFragment, position: Int): PopupMenuData {
+        val nav = tab.getContentGate() as ContextOpenerDefault
+        gridItem(tab.requireView(), position).performLongClick()
+        assertTrue(AppHost.runTasksUntil { nav.popupMenuData != null })
+        return nav.popupMenuData!!.also { nav.popupMenuData = null }
+    }
 
     private fun gridItem(root: View, position: Int): View {
         val grid = AppHost.find(root, RecyclerView::class.java)!!
