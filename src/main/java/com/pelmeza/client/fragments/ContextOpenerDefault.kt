@@ -17,10 +17,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
+import com.pelmeza.client.FavouriteHelper
+import com.pelmeza.client.ItemKind
 import com.pelmeza.client.Track
 import com.pelmeza.client.ViewIds
 import com.pelmeza.client.TrackingData
 import com.pelmeza.client.audio.models.PodcastEpisode
+import com.pelmeza.client.contentgate.CellViewModel
 import com.pelmeza.client.contentgate.ContentContextFragment
 import com.pelmeza.client.contentgate.ContentContextProvider
 import com.pelmeza.client.contentgate.ContentGateBaseFragment
@@ -39,6 +42,7 @@ import com.pelmeza.client.contentgate.protocol.PublicationHeader
 import com.pelmeza.client.contentgate.protocol.SearchBox
 import com.pelmeza.client.contentgate.search.RecentSearches
 import com.pelmeza.client.contentgate.search.SearchInputFragment
+import com.pelmeza.client.data.ContentReference
 import com.pelmeza.client.data.GotoAppFunctionalityBase
 import com.pelmeza.client.data.Issue
 import com.pelmeza.client.data.Page
@@ -112,6 +116,8 @@ open class ContextOpenerDefault(
     override fun openPublication(publication: Publication?, trackingData: TrackingData, replaceCurrent: Boolean) {
         val id = publication?.id ?: return
         Track.trackPublicationTap(id, publication.title ?: "", trackingData, null)
+        // picked from the search box's suggestions or recent searches: kept as a recent search
+        if (trackingData.itemKind == ItemKind.SEARCH_SUGGESTION || trackingData.itemKind == ItemKind.SEARCH_RECENT) RecentSearches.addPublicationRecent(publication)
         openLink(publicationLink(id, publication.title), replaceCurrent)
     }
 
@@ -185,9 +191,14 @@ open class ContextOpenerDefault(
         (fragment as? NavigationFragment)?.onItemClicked(null, page, issuePage.page ?: -1)
     }
 
+    /** Opens [article] in the reader among the articles of its section ([menuOptions]: the list's cells, or articles), for a swipe to the next. */
     override fun openArticle(article: Article?, menuOptions: List<*>?, trackingData: TrackingData) {
         val ref = article ?: return
-        (fragment as? NavigationFragment)?.onItemClicked(null, ref, -1)
+        val cells = menuOptions.orEmpty().filterIsInstance<CellViewModel>()
+        val section = cells.firstOrNull { it.item?.article === ref }?.sectionTrackingData
+        val articles = if (section == null) menuOptions.orEmpty().filterIsInstance<Article>()
+            else cells.filter { it.sectionTrackingData == section }.mapNotNull { it.item?.article }
+        (fragment as? NavigationFragment)?.onItemClicked(null, ContentReference.fromArticle(ref, articles), -1)
     }
 
     override fun openArticleInList(article: Article?, menuOptions: List<*>?, trackingData: TrackingData) =
@@ -264,7 +275,11 @@ open class ContextOpenerDefault(
         openLink(Link(LINK_TYPE_CONTEXT, "podcast/context/$id", podcastPromo.name ?: "", "page/podcast", null), false)
     }
 
-    override fun getPublicationState(publication: Publication?): LiveData<*> = MutableLiveData(false)
+    /** Whether the publication is a favourite (a "favouritable" section marks it), following its changes; one state a publication. */
+    override fun getPublicationState(publication: Publication?): LiveData<*> =
+        publication?.id?.let { favourites.getOrPut(it) { FavouriteHelper.observeFavourite(it) } } ?: MutableLiveData(false)
+
+    private val favourites = HashMap<String, LiveData<Boolean>>()
 
     override suspend fun showMenu(menuData: PopupMenuData): Any? {
         fragment.lifecycleScope.launch(block = ContextOpenerDefaultOpenPopupMenuClosure2(this, menuData))
