@@ -163,18 +163,19 @@ object AppHost {
     /** Opens the account menu with the top bar's button, as a user does; returns its navigation view. */
     fun accountMenu(main: MainPagerActivity): NavigationView {
         check(tapTopBar(main, main.getString(StringIds.str_account)))
-        return find(ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView, NavigationView::class.java)!!
+        var menu: NavigationView? = null
+        check(idleUntil { menu = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { find(it.window!!.decorView, NavigationView::class.java) }; menu != null })
+        return menu!!
     }
 
     /** Picks the profile [name] in the account menu, as the user makes it the active one (what is kept per profile needs one). */
     fun pickProfile(main: MainPagerActivity, name: String) {
-        check(tapTopBar(main, main.getString(StringIds.str_account)))
-        val menu = ShadowDialog.getShownDialogs().last { it.isShowing }
+        val menu = accountMenu(main).rootView
         fun row(view: View): View? = if (view is TextView && view.isShown && view.text.toString() == name) view
             else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
         val frame = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        idleUntil { frame(); row(menu.window!!.decorView) != null }
-        generateSequence(row(menu.window!!.decorView)!!) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idleUntil { frame(); row(menu) != null }
+        generateSequence(row(menu)!!) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         check(idleUntil { frame(); PelmezaClient.getInstance().activeProfile?.name == name })
     }
 
@@ -225,7 +226,9 @@ class HostApplication : PelmezaApplication() {
     override fun onTerminate() {
         mediaSession?.run { player.release(); release() }
         AudioStateHolder.clear()
-        shadowOf(Looper.getMainLooper()).idle()
+        // what that posts runs; a bounded number of tasks, as an animation left running posts its frames for ever
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(1000) { if (!looper.isIdle) looper.runOneTask() }
         super.onTerminate()
     }
 

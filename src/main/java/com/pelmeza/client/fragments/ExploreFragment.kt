@@ -55,6 +55,7 @@ class ExploreFragment : ContentTabFragment() {
 
     private val topAppBarConfiguration by lazy {
         TopAppBarState2(
+            visible = true,
             showBackButton = true,
             title = StringIds.str_explore,
             actionButtonState = TopAppBarState.Shown(),
