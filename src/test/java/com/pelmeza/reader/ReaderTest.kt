@@ -78,18 +78,23 @@ internal fun openIssue(main: MainPagerActivity, issueId: String): ReaderActivity
     openIssueIntent(main, issueId)?.let { Robolectric.buildActivity(ReaderActivity::class.java, it).setup().get() }
 
 internal fun openIssueIntent(main: MainPagerActivity, issueId: String): Intent? {
-    AppHost.idleUntil { card(main, issueId) != null }
-    var view: View = card(main, issueId)!!
-    while (!view.hasOnClickListeners() && view is ViewGroup) view = view.getChildAt(0)
-    view.performClick()
+    tapCard(main.window.decorView, issueId)
     var next: Intent? = null
     AppHost.idleUntil { next = shadowOf(main).nextStartedActivity; next != null }
     next?.let { assertEquals(ReaderActivity::class.java.name, it.component!!.className) }
     return next
 }
 
-internal fun card(main: MainPagerActivity, issueId: String): View? {
-    for (list in all(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
+/** Taps the card of the issue in the lists under [root], once it shows. */
+internal fun tapCard(root: View, issueId: String) {
+    AppHost.idleUntil { card(root, issueId) != null }
+    var view: View = card(root, issueId)!!
+    while (!view.hasOnClickListeners() && view is ViewGroup) view = view.getChildAt(0)
+    view.performClick()
+}
+
+internal fun card(root: View, issueId: String): View? {
+    for (list in all(root).filterIsInstance<RecyclerView>().filter { it.isShown }) {
         val adapter = list.adapter as? CellAdapter ?: continue
         val position = adapter.currentList.indexOfFirst { it.item?.issue?.id == issueId }
         if (position < 0) continue

@@ -30,6 +30,7 @@ import com.pelmeza.client.parseddata.ReadingLogResponse;
 import com.pelmeza.client.reader.ContentLayout;
 import com.pelmeza.client.reader.ReaderArticleSheetViewController;
 import com.pelmeza.client.reader.ReaderContentLayout;
+import com.pelmeza.client.utils.AppRatingHelper;
 import com.pelmeza.client.utils.GsonProvider;
 import com.pelmeza.client.reader.ReaderContentViewModel;
 import com.pelmeza.client.reader.ReaderContentViewModel2;
@@ -401,7 +402,12 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
 
     @Override
     public void onUnavailablePageChangeOnLastPage() {
-        ReaderRatingKt.showRatingFragment(this, true);
+        // The rating sheet when AppRatingHelper's rule allows it (read next follows it), else read next
+        if (AppRatingHelper.INSTANCE.shouldShowRatingPrompt() && AppRatingHelper.INSTANCE.shouldShowNagDialog()) {
+            ReaderRatingKt.showRatingFragment(this, true);
+        } else {
+            showRatingPrompt();
+        }
     }
 
     @Override

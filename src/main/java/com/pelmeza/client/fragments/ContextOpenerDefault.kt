@@ -174,17 +174,32 @@ open class ContextOpenerDefault(
 
     override fun openIssue(issue: Issue?, trackingData: TrackingData) {
         val ref = issue ?: return
-        (fragment as? NavigationFragment)?.onItemClicked(null, ref, -1)
+        (fragment as? NavigationFragment)?.onItemClicked(null, ref, -1) ?: openOnMainScreen(ref)
     }
 
     override fun openIssuePage(issuePage: IssuePage?, trackingData: TrackingData) {
         val content = issuePage?.content ?: return
         (fragment as? NavigationFragment)?.onItemClicked(null, content, issuePage.page ?: -1)
+            ?: openOnMainScreen(com.pelmeza.client.data.Page(content.publication, content.id, issuePage.page ?: 1, content.title ?: "", content.type))
     }
 
     override fun openArticle(article: Article?, menuOptions: List<*>?, trackingData: TrackingData) {
         val ref = article ?: return
-        (fragment as? NavigationFragment)?.onItemClicked(null, ref, -1)
+        (fragment as? NavigationFragment)?.onItemClicked(null, ref, -1) ?: openOnMainScreen(ref)
+    }
+
+    /**
+     * Outside a tab (over the issue reader): the main screen under it opens the issue, page or article as its tabs do,
+     * from the extras and links it is opened with (MainPagerActivity.onDeferredNavigation).
+     */
+    private fun openOnMainScreen(item: Any) {
+        val intent = Intent(fragment.context ?: return, com.pelmeza.client.activity.MainPagerActivity::class.java)
+        when (item) {
+            is Issue -> intent.putExtra("com.pelmeza.client.ISSUE_ID", item.mIssueId)
+            is com.pelmeza.client.data.Page -> intent.putExtra("com.pelmeza.client.link.PAGE", item)
+            is Article -> intent.data = Uri.parse(com.pelmeza.client.utils.ShareContent.articleLink(item.article_id))
+        }
+        fragment.startActivity(intent)
     }
 
     override fun openArticleInList(article: Article?, menuOptions: List<*>?, trackingData: TrackingData) =
@@ -219,10 +234,22 @@ open class ContextOpenerDefault(
         val tab = host
         if (tab != null) {
             tab.pushContentFragment(page, replaceCurrent)
-        } else {
+        } else if (!showInDialog(page)) {
             MonitoringException("No content tab to open ${link.url} in").report()
         }
     }
+
+    /** Outside a tab, the reader's dialogs (read next) show the pages in their frame (content_gate_frame), each over the last. */
+    private fun showInDialog(page: ContentGateBaseFragment): Boolean {
+        val pages = (fragment as? androidx.fragment.app.DialogFragment)?.childFragmentManager ?: return false
+        pages.beginTransaction().replace(com.pelmeza.client.ViewIds.content_gate_frame, page).apply {
+            if (dialogPage() != null) addToBackStack(page.javaClass.name)
+        }.commit()
+        return true
+    }
+
+    private fun dialogPage(): ContentGateBaseFragment? = (fragment as? androidx.fragment.app.DialogFragment)
+        ?.childFragmentManager?.findFragmentById(com.pelmeza.client.ViewIds.content_gate_frame) as? ContentGateBaseFragment
 
     /** Opens [link] tapped in a cell; [linkTitle] names the kind of cell it was tapped in ("more_button", "generic_card", ...). */
     override fun openLinkWithTitle(link: Link?, linkTitle: String?, trackingData: TrackingData) {
@@ -268,7 +295,7 @@ open class ContextOpenerDefault(
     /** The url to load for a page's link: with the options picked in the page's filter controls. */
     override fun resolveTitle(sectionUid: String): String? = com.pelmeza.client.contentgate.FilterControlsStore.buildFilteredUrl(sectionUid)
 
-    override fun getCurrentFragment(): ContentGateBaseFragment? = host?.currentContentFragment()
+    override fun getCurrentFragment(): ContentGateBaseFragment? = host?.currentContentFragment() ?: dialogPage()
 
     override fun hasPendingNavigation(): Boolean = canGoBack()
 }

@@ -78,6 +78,9 @@ class ShareContent {
             share(activity, "$SHARE_BASE_URL/publications/$publicationType/$publicationId", extras)
         }
 
+        /** An article's link, as the app opens it (ContentReference.fromUri). */
+        fun articleLink(articleId: String?) = "$SHARE_BASE_URL/s/article/$articleId"
+
         @JvmStatic
         fun shareArticleLink(activity: AppCompatActivity, articleId: String) {
             val extras = Intent().putExtra("com.pelmeza.client.ARTICLE_ID", articleId)

@@ -148,6 +148,7 @@ public final class Backend {
         route("POST", "v2/pin", true, this::setPin);
         route("GET", "cg/context/{}", false, r -> context(r, r.param(0)));
         route("GET", "cg/context/{}/{}", false, r -> context(r, r.param(0) + "/" + r.param(1)));
+        route("GET", "cg/context/read_next/{}/{}", false, r -> readNext(r.param(0), r.param(1)));
         route("POST", "v1/launchdarkly/flag_state", true, r -> { synchronized (r.account) { r.account.events.add(r.json()); } return new JsonObject(); });
         // content gate: pages, sections, publications, editions, covers
         route("GET", "cg/publication/context/{}", false, r -> publicationPage(r.param(0), r.query.get("preferred_edition_id")));
@@ -321,6 +322,22 @@ public final class Backend {
         for (JsonObject issue : issues) items.add(obj("issue", content(issue)));
         sections.add(obj("title", "Issues", "layout", "carousel", "tracking_id", "publication_issues", "items", obj("first_page", items)));
         return obj("context_title", publication.get("title"), "tracking_id", "page/publication", "section_list", sections);
+    }
+
+    /** What to read after an issue (the reader's last page): a header naming the issue read (read_next_header), then
+     *  the publication's other issues, newest first. */
+    private Object readNext(String publicationId, String issueId) {
+        JsonObject publication = find("publications", "id", publicationId);
+        if (publication == null) return Reply.error(404, "no such publication: " + publicationId);
+        List<JsonObject> issues = issuesOf(publicationId, null);
+        issues.removeIf(issue -> issue.get("id").getAsString().equals(issueId));
+        issues.sort((a, b) -> str(b, "publish_date", "").compareTo(str(a, "publish_date", "")));
+        JsonArray items = new JsonArray();
+        for (JsonObject issue : issues) items.add(obj("issue", content(issue)));
+        JsonArray sections = new JsonArray();
+        sections.add(obj("tracking_id", "read_next_header", "read_next_header", obj("header_text", null, "issue_id", issueId, "publication_id", publicationId)));
+        sections.add(obj("title", "More from " + publication.get("title").getAsString(), "layout", "carousel", "tracking_id", "read_next_issues", "items", obj("first_page", items)));
+        return obj("context_title", publication.get("title"), "tracking_id", "read_next", "section_list", sections);
     }
 
     /** An article of an issue as the content gate lists it (parseddata/Article): the publication's title, its headline. */
