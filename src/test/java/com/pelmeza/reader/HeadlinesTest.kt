@@ -1,5 +1,6 @@
 package com.pelmeza.reader
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -7,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import androidx.core.content.IntentCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -30,7 +32,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Interactive headlines: a tapped headline area of a reader page opens its article in the bundled article reader. */
+/**
+ * Interactive headlines: a tapped headline area of a reader page opens its article in the bundled article reader, whose
+ * share button sends the article shown, and back shows that article's page in the issue reader.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostApplication::class, qualifiers = "w400dp-h1600dp")
 class HeadlinesTest {
@@ -42,6 +47,32 @@ class HeadlinesTest {
 
     @Test
     fun tappingAHeadlineAreaOpensItsArticleInTheBundledReaderWhoseNextButtonShowsTheNextArticle() {
+        nextArticleInTheBundledReader()
+    }
+
+    @Test
+    fun backFromTheBundledReaderShowsTheIssuePageOfTheArticleLastRead() {
+        val (reader, articles) = nextArticleInTheBundledReader()
+        assertEquals(0, reader.viewPager.currentItem)
+        articles.onBackPressed()
+        // Android hands the finished activity's result to the reader that started it
+        assertTrue(articles.isFinishing)
+        shadowOf(reader).receiveResult(articles.intent, shadowOf(articles).resultCode, shadowOf(articles).resultIntent)
+        assertTrue(AppHost.idleUntil { reader.viewPager.currentItem == 1 })
+    }
+
+    @Test
+    fun theShareButtonSendsTheShownArticlesLinkToTheChooser() {
+        val (_, articles) = nextArticleInTheBundledReader()
+        articles.findViewById<View>(ViewIds.article_reader_share)!!.performClick()
+        val chooser = shadowOf(articles).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("https://share.magazine-app.example/s/article/a2", shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** Opens the first article of i1 from its headline area in the bundled reader, whose next button shows the second. */
+    private fun nextArticleInTheBundledReader(): Pair<ReaderActivity, BundledArticlesReaderActivity> {
         // interactive headlines on for phones (LaunchDarkly's kill switch and the phone default)
         flags.forEach { LDClient.setFlagValue(it, LDValue.of(true)) }
         val reader = openIssue(withDownloaded("i1", "Dagens Nyheter Demo 2026-01-05"), "i1")!!
@@ -56,7 +87,13 @@ class HeadlinesTest {
         val articles = Robolectric.buildActivity(BundledArticlesReaderActivity::class.java, intent).setup().get()
         assertTrue(AppHost.idleUntil { shownPage(articles)?.contains("<h1>Snow in Stockholm</h1><p>Heavy snow") == true })
         articles.findViewById<View>(ViewIds.next_article_button)!!.performClick()
-        assertTrue(AppHost.idleUntil { shownPage(articles)?.contains("<h1>Trains delayed</h1>") == true })
+        // the pager's scroll to it ends (the frames a moment apart)
+        val pager = articles.findViewById<ViewPager2>(ViewIds.article_reader_view_pager)!!
+        assertTrue(AppHost.idleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            pager.scrollState == ViewPager2.SCROLL_STATE_IDLE && shownPage(articles)?.contains("<h1>Trains delayed</h1>") == true
+        })
+        return reader to articles
     }
 
     /** The page the shown article's web view loaded, as the web view gets it from its client (the article's zip). */

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.core.content.IntentCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
@@ -25,6 +26,7 @@ import com.pelmeza.client.data.CrosswordRect;
 import com.pelmeza.client.data.Issue;
 import com.pelmeza.client.fragments.ReadNextFragment;
 import com.pelmeza.client.interfaces.ReaderInterface;
+import com.pelmeza.client.pageindex.PageIndex;
 import com.pelmeza.client.parseddata.ReaderLinks;
 import com.pelmeza.client.parseddata.ReadingLogResponse;
 import com.pelmeza.client.reader.ContentLayout;
@@ -266,7 +268,19 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
         intent.putExtra("com.pelmeza.client.ARTICLE_FILE", article.filePath);
         intent.putExtra("com.pelmeza.client.ARTICLE_READER_PAGE", this.currentPage);
         intent.putExtra("com.pelmeza.client.ALL_ARTICLES_IN_ISSUE", GsonProvider.INSTANCE.getGson().toJson(this.readerPresenter.contentLayout.articles));
-        startActivity(intent);
+        startActivityForResult(intent, ARTICLES_REQUEST);
+    }
+
+    private static final int ARTICLES_REQUEST = 1;
+
+    /** Back from the bundled reader: the pages show the issue page of the article last read there. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PageIndex page = data == null ? null : IntentCompat.getParcelableExtra(data, "com.pelmeza.client.ISSUE_PAGE_INDEX_TO_RETURN_TO", PageIndex.class);
+        if (requestCode == ARTICLES_REQUEST && page != null) {
+            onRequestPage(readerViewModel.resolvePageIndex(page).getIndex(), false);
+        }
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.pelmeza.client.utils.SendGA
 import com.pelmeza.client.utils.getRequiredJson
 import com.pelmeza.client.utils.runOnUiThreadIfAttached
 import com.pelmeza.di.eventflow.EventBus
+import share.ShareContentData
 
 /**
  * One article of an issue in the bundled articles reader (BundledArticlesReaderActivity's pager): the article's
@@ -81,6 +82,12 @@ class ArticleFragment : Fragment() {
                 it.loadUrl("https://appassets.androidplatform.net/index.html")
             }
         }
+    }
+
+    /** The pager's page on show (its fragment resumed): the article the bundled reader's share button sends. */
+    override fun onResume() {
+        super.onResume()
+        (activity as? BundledArticlesReaderActivity)?.setShareContent(ShareContentData(articleInfo.key, articleInfo.title, null))
     }
 
     override fun onDestroyView() {
