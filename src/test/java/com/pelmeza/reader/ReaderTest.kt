@@ -77,15 +77,20 @@ internal fun openIssue(main: MainPagerActivity, issueId: String): ReaderActivity
     openIssueIntent(main, issueId)?.let { Robolectric.buildActivity(ReaderActivity::class.java, it).setup().get() }
 
 internal fun openIssueIntent(main: MainPagerActivity, issueId: String): Intent? {
-    AppHost.idleUntil { card(main, issueId) != null }
-    click(card(main, issueId)!!)
+    tapCard(main.window.decorView, issueId)
     var next: Intent? = null
     AppHost.idleUntil { next = shadowOf(main).nextStartedActivity; next != null }
     next?.let { assertEquals(ReaderActivity::class.java.name, it.component!!.className) }
     return next
 }
 
-internal fun card(main: MainPagerActivity, issueId: String): View? = cell(main.window.decorView) { it.issue?.id == issueId }
+/** Taps the card of the issue in the lists under [root], once it shows. */
+internal fun tapCard(root: View, issueId: String) {
+    AppHost.idleUntil { card(root, issueId) != null }
+    click(card(root, issueId)!!)
+}
+
+internal fun card(root: View, issueId: String): View? = cell(root) { it.issue?.id == issueId }
 
 /** The shown content-gate cell under [root] whose item [matches], scrolled to if need be. */
 internal fun cell(root: View, matches: (Item) -> Boolean): View? {

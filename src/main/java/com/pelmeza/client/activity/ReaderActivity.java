@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.core.content.IntentCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
@@ -30,11 +31,13 @@ import com.pelmeza.client.data.Issue;
 import com.pelmeza.client.fragments.ReadNextFragment;
 import com.pelmeza.client.fragments.SearchlightReaderFragment;
 import com.pelmeza.client.interfaces.ReaderInterface;
+import com.pelmeza.client.pageindex.PageIndex;
 import com.pelmeza.client.parseddata.ReaderLinks;
 import com.pelmeza.client.parseddata.ReadingLogResponse;
 import com.pelmeza.client.reader.ContentLayout;
 import com.pelmeza.client.reader.ReaderArticleSheetViewController;
 import com.pelmeza.client.reader.ReaderContentLayout;
+import com.pelmeza.client.utils.AppRatingHelper;
 import com.pelmeza.client.utils.GsonProvider;
 import com.pelmeza.client.reader.ReaderContentViewModel;
 import com.pelmeza.client.reader.ReaderContentViewModel2;
@@ -319,7 +322,19 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
         intent.putExtra("com.pelmeza.client.ARTICLE_FILE", article.filePath);
         intent.putExtra("com.pelmeza.client.ARTICLE_READER_PAGE", this.currentPage);
         intent.putExtra("com.pelmeza.client.ALL_ARTICLES_IN_ISSUE", GsonProvider.INSTANCE.getGson().toJson(this.readerPresenter.contentLayout.articles));
-        startActivity(intent);
+        startActivityForResult(intent, ARTICLES_REQUEST);
+    }
+
+    private static final int ARTICLES_REQUEST = 1;
+
+    /** Back from the bundled reader: the pages show the issue page of the article last read there. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PageIndex page = data == null ? null : IntentCompat.getParcelableExtra(data, "com.pelmeza.client.ISSUE_PAGE_INDEX_TO_RETURN_TO", PageIndex.class);
+        if (requestCode == ARTICLES_REQUEST && page != null) {
+            onRequestPage(readerViewModel.resolvePageIndex(page).getIndex(), false);
+        }
     }
 
     @Override
@@ -455,7 +470,12 @@ public class ReaderActivity extends BaseReaderActivity implements ReaderInterfac
 
     @Override
     public void onUnavailablePageChangeOnLastPage() {
-        ReaderRatingKt.showRatingFragment(this, true);
+        // The rating sheet when AppRatingHelper's rule allows it (read next follows it), else read next
+        if (AppRatingHelper.INSTANCE.shouldShowRatingPrompt() && AppRatingHelper.INSTANCE.shouldShowNagDialog()) {
+            ReaderRatingKt.showRatingFragment(this, true);
+        } else {
+            showRatingPrompt();
+        }
     }
 
     @Override

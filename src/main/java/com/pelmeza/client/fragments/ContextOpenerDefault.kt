@@ -182,13 +182,14 @@ open class ContextOpenerDefault(
 
     override fun openIssue(issue: Issue?, trackingData: TrackingData) {
         val ref = issue ?: return
-        (fragment as? NavigationFragment)?.onItemClicked(null, ref, -1)
+        (fragment as? NavigationFragment)?.onItemClicked(null, ref, -1) ?: openOnMainScreen(ref)
     }
 
     override fun openIssuePage(issuePage: IssuePage?, trackingData: TrackingData) {
         val content = issuePage?.content ?: return
         val page = Page(content.publication, content.id, issuePage.page ?: 1, content.title, content.type)
         (fragment as? NavigationFragment)?.onItemClicked(null, page, issuePage.page ?: -1)
+            ?: openOnMainScreen(page)
     }
 
     /** Opens [article] in the reader among the articles of its section ([menuOptions]: the list's cells, or articles), for a swipe to the next. */
@@ -199,6 +200,21 @@ open class ContextOpenerDefault(
         val articles = if (section == null) menuOptions.orEmpty().filterIsInstance<Article>()
             else cells.filter { it.sectionTrackingData == section }.mapNotNull { it.item?.article }
         (fragment as? NavigationFragment)?.onItemClicked(null, ContentReference.fromArticle(ref, articles), -1)
+            ?: openOnMainScreen(ref)
+    }
+
+    /**
+     * Outside a tab (over the issue reader): the main screen under it opens the issue, page or article as its tabs do,
+     * from the extras and links it is opened with (MainPagerActivity.onDeferredNavigation).
+     */
+    private fun openOnMainScreen(item: Any) {
+        val intent = Intent(fragment.context ?: return, com.pelmeza.client.activity.MainPagerActivity::class.java)
+        when (item) {
+            is Issue -> intent.putExtra("com.pelmeza.client.ISSUE_ID", item.mIssueId)
+            is Page -> intent.putExtra("com.pelmeza.client.link.PAGE", item)
+            is Article -> intent.data = Uri.parse(com.pelmeza.client.utils.ShareContent.articleLink(item.article_id))
+        }
+        fragment.startActivity(intent)
     }
 
     override fun openArticleInList(article: Article?, menuOptions: List<*>?, trackingData: TrackingData) =
