@@ -145,6 +145,7 @@ public class ContentGateSearchBoxItemLayoutBinding extends SearchBinding {
             if (items != null) {
                 BindingAdapters.setRecyclerItems(this.resultsRecyclerView, items);
             }
+            this.input.setPelmezaDesignSystemInputHint(searchBox != null ? searchBox.getHint() : null);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             this.input.setPelmezaDesignSystemInputText(mQueryLiveData);

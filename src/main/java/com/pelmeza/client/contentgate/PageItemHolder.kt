@@ -25,7 +25,7 @@ class PageItemHolder(private val binding: PageIssueItemBaseBinding, cellSize: Ce
     override fun bind(viewModel: CellViewModel, position: Int) {
         binding.setViewModel(viewModel)
         binding.setTrackingData(viewModel.sectionTrackingData.copy(indexOfItemInList = position))
-        binding.titleView.text =
+        binding.highlightView.text =
             viewModel.item?.page?.highlight?.run {
             HtmlCompat.fromHtml(
                 HighlightUtils.highlight(

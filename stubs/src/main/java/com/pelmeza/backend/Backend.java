@@ -152,6 +152,7 @@ public final class Backend {
         // content gate: pages, sections, publications, editions, covers
         route("GET", "cg/publication/context/{}", false, r -> publicationPage(r.param(0), r.query.get("preferred_edition_id")));
         route("GET", "cg/podcast/context/{}", false, r -> podcastPage(r.param(0)));
+        route("GET", "cg/section/{}/{}", false, r -> sectionItems(r, r.param(0), r.param(1)));
         // search and suggestions
         route("GET", "cg/search/suggest", false, this::suggest);
         route("GET", "cg/search/context/results", false, this::searchResults);
@@ -170,6 +171,7 @@ public final class Backend {
         route("GET", "v2/ads/{}", true, r -> readerAds(r.param(0)));
         route("GET", "v1/pages/{}/{}", false, r -> { Thread.sleep(pageDelayMillis); return pageImage(r.param(0), r.param(1), r.arg("r"), true); });
         route("GET", "v1/covers/{}", false, r -> pageImage(r.param(0), "1", "400", false));
+        route("GET", "v1/ad-pages/{}/{}", false, r -> pageImage(r.param(0), "0", r.arg("r"), r.arg("thumb") == null));
         route("GET", "v1/covers/{}/{}", false, r -> pageImage(r.param(0), r.param(1).replaceAll("^\\d+-0*|\\..*$", ""), r.param(1).replaceAll("-.*$", ""), false));
         route("GET", "v1/reading-log/{}", true, r -> obj("reading_log", readingLog(r.account, r.param(0), r.arg("profileId"))));
         route("GET", "v1/geometry/{}", false, r -> geometryManifest(r.param(0)));
@@ -233,25 +235,8 @@ public final class Backend {
             for (String l : secondary == null ? new String[0] : secondary.split(",")) if (!l.isBlank()) languages.add(l.trim());
         }
         // the page's filter controls: their options from the data file, those the app asks for ("ctrl-<id>") selected
-        JsonArray controls = null;
         Map<String, List<String>> picked = new LinkedHashMap<>();
-        if (page.has("filter_controls")) {
-            controls = new JsonArray();
-            for (JsonElement c : page.getAsJsonArray("filter_controls")) {
-                String id = c.getAsJsonObject().get("id").getAsString();
-                List<String> keys = new ArrayList<>();
-                for (String k : r.query.getOrDefault("ctrl-" + id, "").split(",")) if (!k.isBlank()) keys.add(k);
-                picked.put(id, keys);
-                JsonArray options = new JsonArray();
-                for (JsonElement o : data.getAsJsonArray(id.equals("category") ? "categories" : "languages")) {
-                    String key = str(o.getAsJsonObject(), id.equals("category") ? "id" : "code", "");
-                    options.add(obj("key", key, "text", o.getAsJsonObject().get("name"), "selected", keys.contains(key), "no_content", false));
-                }
-                JsonObject control = c.getAsJsonObject().deepCopy();
-                control.add("options", options);
-                controls.add(control);
-            }
-        }
+        JsonArray controls = page.has("filter_controls") ? filterControls(r, page.getAsJsonArray("filter_controls"), picked) : null;
         JsonArray sections = new JsonArray();
         for (JsonElement e : page.getAsJsonArray("sections")) {
             JsonObject section = e.getAsJsonObject();
@@ -276,17 +261,15 @@ public final class Backend {
                 for (JsonElement id : section.getAsJsonArray("publications")) {
                     JsonObject publication = find("publications", "id", id.getAsString());
                     if (publication == null || !inLanguages(id.getAsString(), languages) || !picks(id.getAsString(), picked)) continue;
-                    JsonObject latest = null;
-                    for (JsonObject issue : issuesOf(publication.get("id").getAsString(), null))
-                        if (latest == null || str(issue, "publish_date", "").compareTo(str(latest, "publish_date", "")) > 0) latest = issue;
-                    items.add(obj("publication", obj("id", publication.get("id"), "title", publication.get("title"),
-                            "latest_issue", latest == null ? null : content(latest), "category", publication.get("category"))));
+                    items.add(obj("publication", publicationItem(publication)));
                 }
             sections.add(obj("title", section.get("title"), "layout", str(section, "layout", "carousel"),
                     "tracking_id", section.get("id"), "search_box", section.get("search_box"), "link", section.get("link"), "alert_card", section.get("alert_card"),
                     "items", section.has("items") || section.has("publications") || section.has("podcast_episodes") || section.has("articles") || section.has("podcasts") ? obj("first_page", items) : null));
+            sectionKinds(r, path, section, items, sections.get(sections.size() - 1).getAsJsonObject());
         }
-        return obj("context_title", page.get("title"), "tracking_id", path, "style", page.get("style"), "section_list", sections, "filter_controls", controls);
+        return obj("context_title", page.get("title"), "tracking_id", path, "style", page.get("style"), "section_list", sections, "filter_controls", controls,
+                "content_empty_state", page.get("content_empty_state"));
     }
 
     /** A publication's page: its header with its editions, what it is about, and its issues of the edition asked
@@ -337,6 +320,145 @@ public final class Backend {
         JsonArray sections = new JsonArray();
         sections.add(obj("title", "Episodes", "layout", "feed", "tracking_id", "podcast_episodes", "items", obj("first_page", items)));
         return obj("context_title", podcast.get("name"), "tracking_id", "page/podcast", "section_list", sections);
+    }
+
+    /** Filter controls of a page or a section, each with its options (the data file's categories, else its languages);
+     *  those the request picks ("ctrl-<id>") are selected and put in picked. */
+    private JsonArray filterControls(Request r, JsonArray from, Map<String, List<String>> picked) {
+        JsonArray controls = new JsonArray();
+        for (JsonElement c : from) {
+            String id = c.getAsJsonObject().get("id").getAsString();
+            List<String> keys = new ArrayList<>();
+            for (String k : r.query.getOrDefault("ctrl-" + id, "").split(",")) if (!k.isBlank()) keys.add(k);
+            picked.put(id, keys);
+            JsonArray options = new JsonArray();
+            for (JsonElement o : data.getAsJsonArray(id.equals("category") ? "categories" : "languages")) {
+                String key = str(o.getAsJsonObject(), id.equals("category") ? "id" : "code", "");
+                options.add(obj("key", key, "text", o.getAsJsonObject().get("name"), "selected", keys.contains(key), "no_content", false));
+            }
+            JsonObject control = c.getAsJsonObject().deepCopy();
+            control.add("options", options);
+            controls.add(control);
+        }
+        return controls;
+    }
+
+    /** The publication's newest issue in the data file, null when it has none. */
+    private JsonObject latestIssue(String publicationId) {
+        JsonObject latest = null;
+        for (JsonObject issue : issuesOf(publicationId, null))
+            if (latest == null || str(issue, "publish_date", "").compareTo(str(latest, "publish_date", "")) > 0) latest = issue;
+        return latest;
+    }
+
+    /** A publication as the content gate lists it (protocol/Publication), with its latest issue. */
+    private JsonObject publicationItem(JsonObject publication) {
+        JsonObject latest = latestIssue(publication.get("id").getAsString());
+        return obj("id", publication.get("id"), "title", publication.get("title"),
+                "latest_issue", latest == null ? null : content(latest), "category", publication.get("category"));
+    }
+
+    /**
+     * The other kinds of a page's section, from its data-file entry, added to its answer (out): the section's "style",
+     * "text" and own "filter_controls" (its items then served on their own at section/{page}/{section} too); a
+     * "hero_block", "publication_header", "category_header" or "podcast_promo" of the publication, category or podcast
+     * named; and its cells: issue "pages" (with the headlines on them), the data file's "categories" as category cards
+     * (each opening the newspapers of its category), "publication_cards" (a publication's articles), "cells" given whole,
+     * each with the section's "item_style" (articles then shown with the image of their page).
+     */
+    private void sectionKinds(Request r, String path, JsonObject section, JsonArray items, JsonObject out) {
+        out.add("style", section.get("style"));
+        out.add("text", section.get("text"));
+        if (section.has("filter_controls")) {
+            out.add("filter_controls", filterControls(r, section.getAsJsonArray("filter_controls"), new LinkedHashMap<>()));
+            out.getAsJsonObject("items").addProperty("url", "section/" + path + "/" + section.get("id").getAsString());
+        }
+        if (section.has("hero_block"))
+            out.add("hero_block", obj("hero_publication_block", obj("publication", publicationItem(find("publications", "id", str(section, "hero_block", ""))), "full_logo", null)));
+        if (section.has("publication_header")) {
+            JsonObject publication = find("publications", "id", str(section, "publication_header", "")), latest = latestIssue(publication.get("id").getAsString());
+            out.add("publication_header", obj("title", publication.get("title"), "publication_id", publication.get("id"), "description", publication.get("description"),
+                    "style", section.get("style"), "hero_issue", content(latest), "imageurl", content(latest).get("imageurl"), "publish_date", apiDate(latest)));
+        }
+        if (section.has("category_header")) out.add("category_header", obj("category_key", section.get("category_header")));
+        if (section.has("podcast_promo")) {
+            JsonObject podcast = find("podcasts", "id", str(section, "podcast_promo", ""));
+            String latest = null;
+            for (JsonElement e : data.getAsJsonArray("podcast_episodes"))
+                if (podcast.get("id").equals(e.getAsJsonObject().get("podcast_id")) && (latest == null || str(e.getAsJsonObject(), "publish_date", "").compareTo(latest) > 0))
+                    latest = str(e.getAsJsonObject(), "publish_date", null);
+            out.add("podcast_promo", obj("podcast_id", podcast.get("id"), "name", podcast.get("name"), "image_url", podcast.get("image_url"),
+                    "latest_episode_publish_date", latest, "publication_title", null));
+        }
+        if (section.has("pages"))
+            for (JsonElement e : section.getAsJsonArray("pages")) {
+                JsonObject issue = find("issues", "id", str(e.getAsJsonObject(), "issue", ""));
+                int page = e.getAsJsonObject().get("page").getAsInt();
+                List<String> headlines = new ArrayList<>();
+                for (JsonElement a : issue.getAsJsonArray("articles"))
+                    if (a.getAsJsonObject().get("page").getAsInt() == page) headlines.add(a.getAsJsonObject().get("title").getAsString());
+                items.add(obj("page", obj("page", page, "content", content(issue), "highlight", String.join(", ", headlines))));
+            }
+        if (section.has("categories"))
+            for (JsonElement c : data.getAsJsonArray("categories")) {
+                JsonObject category = c.getAsJsonObject();
+                items.add(obj("generic_card", obj("emoji", null, "text", category.get("name"), "icon", null, "background", category.get("background"),
+                        "link", obj("link_type", "context", "url", "context/newspapers?ctrl-category=" + category.get("id").getAsString(),
+                                "title", category.get("name"), "tracking_id", "category-" + category.get("id").getAsString(), "cta_text", null))));
+            }
+        if (section.has("publication_cards"))
+            for (JsonElement id : section.getAsJsonArray("publication_cards")) {
+                JsonObject publication = find("publications", "id", id.getAsString()), latest = latestIssue(id.getAsString());
+                JsonArray articles = new JsonArray();
+                for (JsonObject issue : issuesOf(id.getAsString(), null))
+                    for (JsonElement a : issue.getAsJsonArray("articles")) articles.add(obj("article", withPageImage(articleItem(issue, publication, a.getAsJsonObject()), issue, a.getAsJsonObject())));
+                items.add(obj("publication_card", obj("id", publication.get("id"), "title", publication.get("title"),
+                        "image_url", content(latest).get("imageurl"), "latest_content_publish_date", apiDate(latest), "items", articles)));
+            }
+        if (section.has("cells")) items.addAll(section.getAsJsonArray("cells").deepCopy());
+        if (section.has("item_style"))
+            for (JsonElement e : items) {
+                JsonObject item = e.getAsJsonObject();
+                item.add("style", section.get("item_style"));
+                if (item.has("article")) {
+                    JsonObject[] found = article(item.getAsJsonObject("article").get("article_id").getAsString());
+                    withPageImage(item.getAsJsonObject("article"), found[0], found[1]);
+                }
+            }
+        if (out.get("items").isJsonNull() && !items.isEmpty()) out.add("items", obj("first_page", items));
+    }
+
+    /** The content-gate article with the image of its page (a 400 pixels high thumbnail) as its image. */
+    private JsonObject withPageImage(JsonObject item, JsonObject issue, JsonObject article) {
+        String image = url() + "v1/covers/" + issue.get("id").getAsString() + "/400-" + String.format("%04d", article.get("page").getAsInt()) + ".jpg";
+        item.addProperty("imageurl", image);
+        JsonArray variants = new JsonArray(), images = new JsonArray();
+        variants.add(obj("url", image, "width", 300, "height", 400));
+        images.add(obj("variants", variants));
+        item.add("images", images);
+        return item;
+    }
+
+    /** A section's items on their own (its filter controls' url), those of the publications its filter controls pick
+     *  ("ctrl-<id>"), one page of them (page_offset counts pages from 1, page_limit items). */
+    private Object sectionItems(Request r, String path, String id) {
+        Object page = context(r, path);
+        if (page instanceof Reply) return page;
+        JsonObject section = null;
+        for (JsonElement e : ((JsonObject) page).getAsJsonArray("section_list"))
+            if (id.equals(str(e.getAsJsonObject(), "tracking_id", ""))) section = e.getAsJsonObject();
+        if (section == null || !section.has("filter_controls")) return Reply.error(404, "no such section: " + id);
+        Map<String, List<String>> picked = new LinkedHashMap<>();
+        filterControls(r, section.getAsJsonArray("filter_controls"), picked);
+        int limit = Integer.parseInt(r.query.getOrDefault("page_limit", "20")), from = (Integer.parseInt(r.query.getOrDefault("page_offset", "1")) - 1) * limit;
+        JsonArray out = new JsonArray();
+        int i = 0;
+        for (JsonElement e : section.getAsJsonObject("items").getAsJsonArray("first_page")) {
+            JsonObject item = e.getAsJsonObject();
+            String publication = item.has("issue") ? str(item.getAsJsonObject("issue"), "publication", null) : null;
+            if ((publication == null || picks(publication, picked)) && i++ >= from && out.size() < limit) out.add(item);
+        }
+        return out;
     }
 
     /** Whether the publication is in one of the languages, or no languages are asked for. */
@@ -885,9 +1007,7 @@ public final class Backend {
         if (type != 7 && type != 8 && type != 13 && type != 14) return;
         String publication = str(e, "targetId", "");
         List<JsonObject> list = library(a, type < 13 ? a.favourites : a.blacklist, type < 13 ? "favourites" : "blacklist", str(e, "profileId", null));
-        JsonObject latest = null;
-        for (JsonObject issue : issuesOf(publication, null))
-            if (latest == null || str(issue, "publish_date", "").compareTo(str(latest, "publish_date", "")) > 0) latest = issue;
+        JsonObject latest = latestIssue(publication);
         synchronized (a) {
             list.removeIf(item -> publication.equals(str(item.getAsJsonObject("content"), "publication", "")));
             if ((type == 7 || type == 13) && latest != null) list.add(obj("content", content(latest)));
@@ -945,23 +1065,29 @@ public final class Backend {
         return out;
     }
 
-    /** The issue's ad pages and inserted ads: the data file's "ads" of the issue, none when it has none. */
+    /** The issue's ad pages and inserted ads: the data file's "ads" of the issue, none when it has none; an inserted
+     *  ad's page image is a blank page, encrypted as the issue's pages are (url), its thumbnail plain (imageurl). */
     private JsonObject readerAds(String id) {
         JsonObject issue = find("issues", "id", id);
         JsonObject ads = issue != null && issue.has("ads") ? issue.getAsJsonObject("ads") : new JsonObject();
-        return obj("adpages", ads.has("adpages") ? ads.get("adpages") : new JsonArray(),
-                "insertions", ads.has("insertions") ? ads.get("insertions") : new JsonArray());
+        JsonArray insertions = ads.has("insertions") ? ads.getAsJsonArray("insertions").deepCopy() : new JsonArray();
+        for (JsonElement e : insertions) {
+            String image = url() + "v1/ad-pages/" + id + "/" + e.getAsJsonObject().get("creative_id").getAsString();
+            e.getAsJsonObject().addProperty("url", image + "?r=1280");
+            e.getAsJsonObject().addProperty("imageurl", image + "?r=400&thumb=1");
+        }
+        return obj("adpages", ads.has("adpages") ? ads.get("adpages") : new JsonArray(), "insertions", insertions);
     }
 
     /**
-     * A page of the issue as an image: a blank page (3:4, the requested height) drawn and JPEG-encoded here. Full pages
+     * A page of the issue as an image: a blank page (3:4, the requested height; page 0, an ad's, left blank) drawn and JPEG-encoded here. Full pages
      * are sent encrypted as the app's StreamKeyDecoder reads them: each byte XOR-ed with the issue id's UTF-8 bytes,
      * repeated from the start of the file (scrambling.ScrambledInputStream); thumbnails and covers are plain.
      */
     private Object pageImage(String id, String page, String height, boolean encrypted) throws IOException {
         JsonObject issue = find("issues", "id", id);
         int number = Integer.parseInt(page), h = Math.max(16, Math.min(2400, height == null ? 1280 : Integer.parseInt(height)));
-        if (issue == null || number < 1 || number > issue.getAsJsonArray("pages").size()) return Reply.error(404, "no such page");
+        if (issue == null || number < 0 || number > issue.getAsJsonArray("pages").size()) return Reply.error(404, "no such page");
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(h * 3 / 4, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();
         g.setColor(java.awt.Color.WHITE);
