@@ -2,6 +2,15 @@ package com.pelmeza.background
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.job.JobScheduler
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import androidx.core.app.JobIntentService
+import com.google.android.gms.common.GoogleApiAvailability
+import com.pelmeza.client.services.RegisterNotificationService
+import org.robolectric.Robolectric
+import kotlin.concurrent.thread
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
 import androidx.test.platform.app.InstrumentationRegistry
@@ -118,5 +127,42 @@ class BackgroundTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(MainPagerActivity::class.java.name, opened.component!!.className)
         assertEquals("i1", opened.getStringExtra("com.pelmeza.client.ISSUE_ID"))
+    }
+
+    @Test
+    fun aRegistrationGcmDeliversReachesTheServerWhichKeepsItForTheDevice() {
+        googlePlayServicesInstalled()
+        AppHost.launchLoggedIn()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND")
+        app.sendBroadcast(Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(app.packageName)
+            .putExtra("registration_id", "gcm-registration-1"), "com.google.android.c2dm.permission.SEND")
+        AppHost.idleUntil { true }
+        runEnqueuedWork(RegisterNotificationService::class.java)
+        val device = PelmezaClient.getInstance().deviceIdValue
+        assertEquals("gcm-registration-1", AppHost.backend!!.pushRegistration("premium@example.com", device))
+    }
+
+    /** The phone has Google Play services and the Play Store, signed with Google's certificate (play-services-basement's own copy of it), as GCM needs. */
+    private fun googlePlayServicesInstalled() {
+        val certificates = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza").apply { isAccessible = true }.get(null) as Array<*>
+        val google = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf").apply { isAccessible = true }.invoke(certificates[0]) as ByteArray
+        val app = RuntimeEnvironment.getApplication()
+        for (name in listOf("com.google.android.gms", "com.android.vending")) shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = name
+            longVersionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE.toLong()
+            signatures = arrayOf(Signature(google))
+            applicationInfo = ApplicationInfo().apply { packageName = name; enabled = true; flags = ApplicationInfo.FLAG_SYSTEM }
+        })
+    }
+
+    /** Runs the work the app enqueued for a JobIntentService as Android's JobScheduler does (Robolectric's only keeps the job): the service's work handled off the main thread. */
+    private fun runEnqueuedWork(service: Class<out JobIntentService>) {
+        val scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler::class.java)!!
+        val job = scheduler.allPendingJobs.single { it.service.className == service.name }
+        val instance = Robolectric.buildService(service).create().get()
+        val handle = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+        thread { handle.invoke(instance, Intent()) }.join()
+        scheduler.cancel(job.id)
     }
 }

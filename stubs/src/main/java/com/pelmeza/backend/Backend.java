@@ -191,6 +191,7 @@ public final class Backend {
         route("GET", "v1/account/support", true, r -> obj("email", supportEmail(r.account)));
         route("GET", "v1/push_settings", true, r -> pushSettings(r.account));
         route("PUT", "v1/push_settings", true, this::putPushSettings);
+        route("POST", "v1/notifications/android/{}", true, this::registerPush);
         route("GET", "v2/auth/token", true, r -> obj("token", webLoginToken(r.account)));
         // sync and statistics
         route("POST", "v1/events", true, this::postEvents);
@@ -1211,6 +1212,24 @@ public final class Backend {
 
     private JsonObject pushSettings(Account a) {
         return push.computeIfAbsent(a, k -> data.getAsJsonObject("push_defaults").deepCopy()).deepCopy();
+    }
+
+    /** The push registration ids the app sent, by account and device id. */
+    private final Map<Account, Map<String, String>> pushRegistrations = new ConcurrentHashMap<>();
+
+    /** Keeps the registration id (form field registrationId) posted for one of the devices the account logged in from. */
+    private Object registerPush(Request r) {
+        String device = r.param(0), id = r.arg("registrationId");
+        synchronized (r.account) { if (!r.account.devices.contains(device)) return Reply.error(404, "no such device: " + device); }
+        if (id == null || id.isBlank()) return Reply.error(400, "no registrationId");
+        pushRegistrations.computeIfAbsent(r.account, k -> new ConcurrentHashMap<>()).put(device, id);
+        return obj("success", true);
+    }
+
+    /** The push registration id kept for the account's device, null when none (for the tests). */
+    public String pushRegistration(String email, String device) {
+        Account a = accounts.get(email.toLowerCase());
+        return a == null ? null : pushRegistrations.getOrDefault(a, Map.of()).get(device);
     }
 
     /** One-time tokens for the web pages the app opens signed in (web login, payment page), by token. */
