@@ -66,7 +66,8 @@ class SearchTest {
 
     @Test
     fun aBlankQueryAsksForNoSuggestionsAndFindsNothing() {
-        val explore = openExplore(AppHost.launchLoggedIn())
+        val main = AppHost.launchLoggedIn()
+        val explore = openExplore(main)
         val input = openSearchBox(explore)
         input.setText("   ")
         waitFor(1000) { false }
@@ -74,7 +75,7 @@ class SearchTest {
         // submitted as it is, the blank query opens a results page with nothing on it but the empty state
         val results = submit(explore, input)
         assertEquals(emptyList<Any>(), results.section_list)
-        assertTrue(results.content_empty_state!!.startsWith("No results"))
+        assertTrue(AppHost.idleUntil { "No results found" in AppHost.visibleTexts(main) })
     }
 }
 

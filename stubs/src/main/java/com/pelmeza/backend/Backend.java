@@ -979,7 +979,7 @@ public final class Backend {
         if (!issues.isEmpty()) sections.add(obj("title", "Issues", "layout", "carousel", "tracking_id", "search-issues", "items", obj("first_page", issues)));
         if (!articles.isEmpty()) sections.add(obj("title", "Articles", "layout", "feed", "style", "show-search-highlight", "tracking_id", "search-articles", "items", obj("first_page", articles)));
         String shown = r.query.getOrDefault("q", "");
-        return obj("context_title", shown, "tracking_id", "search/results", "style", "show-filter-button", "content_empty_state", "No results for \u201c" + shown + "\u201d", "section_list", sections);
+        return obj("context_title", shown, "tracking_id", "search/results", "style", "show-filter-button", "content_empty_state", "no-search-results", "section_list", sections);
     }
 
     /** The article's title, else its text, if it contains the query, with the matched words marked as &lt;em&gt;; else null. */
