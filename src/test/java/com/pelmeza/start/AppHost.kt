@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import java.io.InputStreamReader
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The host's part, for the start command and the tests: the back-end replacement on a loopback port, the app's
@@ -205,6 +207,7 @@ class HostApplication : PelmezaApplication() {
         getSharedPreferences("com.pelmeza.client.default", Context.MODE_PRIVATE).edit()
             .putString("apiConnection", AppHost.backend!!.url() + "v1/").commit()
         deviceAsOnAPhone()
+        composeDispatcherAfresh()
         super.onCreate()
         playbackServiceBindable()
     }
@@ -233,6 +236,22 @@ class HostApplication : PelmezaApplication() {
         val looper = shadowOf(Looper.getMainLooper())
         repeat(1000) { if (!looper.isIdle) looper.runOneTask() }
         super.onTerminate()
+    }
+
+    /**
+     * Compose's main-thread dispatcher lives once a process. The last test's end dropped the looper's messages, the
+     * dispatch it had posted among them (an animation still running), and it waits for that for ever: this app's
+     * Compose would never run (no top bar, no sheet). It starts afresh, as in a new process.
+     */
+    private fun composeDispatcherAfresh() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("lock").get(dispatcher)!!) {
+            field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+            (field("toRunTrampolined").get(dispatcher) as MutableCollection<*>).clear()
+            (field("toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
+        }
     }
 
     /**
