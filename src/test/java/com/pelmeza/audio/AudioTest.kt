@@ -81,7 +81,7 @@ class AudioTest {
         buttons[1].click()
         assertTrue(idle { audio.currentPosition.value == 300_000L })
         tap(main, "Play podcast", FULL_SCREEN)
-        assertTrue(idle(30000) { label(main, "Pause podcast", FULL_SCREEN) != null && audio.playbackState.value == AudioPlayerState.PLAYING })
+        assertTrue(idle { label(main, "Pause podcast", FULL_SCREEN) != null && audio.playbackState.value == AudioPlayerState.PLAYING })
         tap(main, "Pause podcast", FULL_SCREEN)
         assertTrue(idle { label(main, "Play podcast", FULL_SCREEN) != null && audio.playbackState.value != AudioPlayerState.PLAYING })
         // the navbar's chevron hides it
@@ -110,8 +110,7 @@ class AudioTest {
         val main = AppHost.launchLoggedIn()
         AppHost.pickProfile(main, "Anna")
         val audio = playEpisode(main, "Morning Briefing")
-        // (the profile's Home reloads meanwhile: a loaded machine took over 15 s to play, as to play again below)
-        assertTrue(idle(30000) { audio.playbackState.value == AudioPlayerState.PLAYING })
+        assertTrue(idle { audio.playbackState.value == AudioPlayerState.PLAYING })
         tap(main, "Pause audio")
         openFullScreen(main)
         val hits = { SendGA.getTracker(SendGA.TrackerName.APP_UNSAMPLED_TRACKER).hits.flatMap { it.values } }
@@ -132,7 +131,7 @@ class AudioTest {
         tap(main, "Close podcast")
         assertTrue(idle { audio.mediaMetadata.value == null && nodes(main).isEmpty() })
         playEpisode(main, "Morning Briefing")
-        assertTrue(idle(30000) { audio.playbackState.value == AudioPlayerState.PLAYING && audio.currentPosition.value!! >= 300_000L })
+        assertTrue(idle { audio.playbackState.value == AudioPlayerState.PLAYING && audio.currentPosition.value!! >= 300_000L })
         assertEquals(ListeningSpeedOption.SPEED_1_5, audio.listeningSpeed.value)
         assertEquals(1.5f, app().mediaSession!!.player.playbackParameters.speed)
     }

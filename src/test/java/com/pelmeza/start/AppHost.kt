@@ -164,12 +164,9 @@ object AppHost {
 
     /** Opens the account menu with the top bar's button, as a user does; returns its navigation view. */
     fun accountMenu(main: MainPagerActivity): NavigationView {
+        check(tapTopBar(main, main.getString(StringIds.str_account)))
         var menu: NavigationView? = null
-        // a tap while the top bar is built again (a profile's Home reloading) reaches no button: the user taps again
-        check((1..3).any {
-            check(tapTopBar(main, main.getString(StringIds.str_account)))
-            idleUntil(5000) { menu = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { find(it.window!!.decorView, NavigationView::class.java) }; menu != null }
-        })
+        check(idleUntil { menu = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { find(it.window!!.decorView, NavigationView::class.java) }; menu != null })
         return menu!!
     }
 
