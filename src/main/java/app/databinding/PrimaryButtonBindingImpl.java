@@ -185,7 +185,8 @@ public class PrimaryButtonBindingImpl extends PrimaryButtonBinding   {
         boolean notEnabled;
         int progressBarVisibility;
 
-        if ((dirtyFlags & 0x85L) != 0) {
+        boolean safeUnboxLoading = safeUnbox(loading);
+        if ((dirtyFlags & 0xa5L) != 0) {
             boolean safeUnboxEnabled = safeUnbox(enabled);
             if((dirtyFlags & 0x81L) != 0) {
                 if(safeUnboxEnabled) {
@@ -204,7 +205,7 @@ public class PrimaryButtonBindingImpl extends PrimaryButtonBinding   {
                         dirtyFlags |= 0x100L;
                 }
             }
-            progressBarVisibility = ((dirtyFlags & 0x81L) != 0 && !safeUnboxEnabled) ? View.GONE : View.VISIBLE;
+            progressBarVisibility = safeUnboxLoading ? View.VISIBLE : View.GONE;
         } else {
             progressBarVisibility = 0;
             notEnabled = false;
@@ -230,7 +231,7 @@ public class PrimaryButtonBindingImpl extends PrimaryButtonBinding   {
             safeUnboxImageResId = 0;
         }
 
-        boolean buttonEnabled = (dirtyFlags & 0xa0L) != 0 ? safeUnbox(java.lang.Boolean.valueOf(!safeUnbox(loading))) : false;
+        boolean buttonEnabled = (dirtyFlags & 0xa5L) != 0 && !notEnabled && !safeUnboxLoading;
 
         if ((dirtyFlags & 0xc0L) != 0) {
             if (icon != null) {
@@ -252,21 +253,21 @@ public class PrimaryButtonBindingImpl extends PrimaryButtonBinding   {
         } else {
             icon = null;
         }
-        if ((dirtyFlags & 0x85L) != 0) {
-            if (!notEnabled) {
+        if ((dirtyFlags & 0xa5L) != 0) {
+            if (safeUnboxLoading) {
                 text = this.button.getResources().getString(StringIds.empty);
             }
         } else {
             text = null;
         }
 
-        if ((dirtyFlags & 0x81L) != 0) {
+        if ((dirtyFlags & 0xa5L) != 0) {
             this.progressBar.setVisibility(progressBarVisibility);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
             ViewBindingAdapter.setBackground(this.button, icon);
         }
-        if ((dirtyFlags & 0xa0L) != 0) {
+        if ((dirtyFlags & 0xa5L) != 0) {
             this.button.setEnabled(buttonEnabled);
         }
         if ((dirtyFlags & 0x90L) != 0) {
@@ -276,7 +277,7 @@ public class PrimaryButtonBindingImpl extends PrimaryButtonBinding   {
         if ((dirtyFlags & 0x82L) != 0) {
             this.button.setOnClickListener(clickListener);
         }
-        if ((dirtyFlags & 0x85L) != 0) {
+        if ((dirtyFlags & 0xa5L) != 0) {
             TextViewBindingAdapter.setText(this.button, text);
         }
         if ((dirtyFlags & 0x10080L) != 0 && safeUnbox(mStyle) != 0) {

@@ -186,7 +186,7 @@ private fun TrailingButton(
 @Composable
 private fun EditButtonLabel(labels: SectionLabels) {
     Text(
-        text = labels.removeAllLabel,
+        text = labels.editLabel,
         fontSize = FontSizes.button,
     )
 }
@@ -194,7 +194,7 @@ private fun EditButtonLabel(labels: SectionLabels) {
 @Composable
 private fun RemoveButtonLabel(labels: SectionLabels) {
     Text(
-        text = labels.editLabel,
+        text = labels.cancelLabel,
         fontSize = FontSizes.button,
     )
 }

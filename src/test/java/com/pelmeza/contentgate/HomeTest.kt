@@ -7,7 +7,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import androidx.recyclerview.widget.RecyclerView
 import androidx.databinding.DataBindingUtil
@@ -19,7 +18,6 @@ import com.pelmeza.downloads.Menus
 import com.pelmeza.client.contentgate.CellAdapter
 import com.pelmeza.profiles.tapCell
 import com.pelmeza.client.fragments.HomeFragment
-import com.pelmeza.client.magazineFilterControl.FilterControlsViewModel
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.start.AppHost
@@ -70,12 +68,9 @@ class HomeTest {
         text(main.window.decorView, "Show all")!!.performClick()
         AppHost.idleUntil { "Kochen Heute" in cards(main) }
         assertEquals(listOf("Dagens Nyheter Demo", "Science Monthly", "Kochen Heute"), cards(main))
-        val page = fragments(main.supportFragmentManager).filterIsInstance<HomeFragment>().single().currentContentFragment()!!
-        val filters = ViewModelProvider(page)[FilterControlsViewModel::class.java]
-        filters.selectControl(filters.controls.value!!.single())
-        filters.scopeViewModel.value!!.options.first { it.filterControlOption.text == "Science" }.setSelected(true)
-        filters.applyFilters()
-        assertTrue(AppHost.idleUntil { cards(main) == listOf("Science Monthly") })
+        // the section's filter chip opens its options; Science picked, Done applies it
+        for (label in listOf("Category", "Science", main.getString(StringIds.done))) assertTrue(label, AppHost.tapControl(main, label))
+        assertTrue(AppHost.runTasksUntil { cards(main) == listOf("Science Monthly") })
     }
 
     @Test

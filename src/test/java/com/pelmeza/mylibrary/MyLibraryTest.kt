@@ -93,12 +93,13 @@ class MyLibraryTest {
         val items = { (vm.uiState.value as? MyLibraryState.SuccessState)?.items.orEmpty().map { (it as Bookmark).issueId } }
         assertTrue(AppHost.idleUntil { items().toSet() == setOf("i1", "i2") })
 
-        vm.toggleSelectionMode()
+        assertTrue(AppHost.tapControl(main, "Edit"))    // the edit bar's button
         AppHost.idleUntil { (vm.uiState.value as MyLibraryState.SuccessState).isInEditMode }
         val first = items().first()
         gridItem(tab.requireView(), 0).performClick()
-        vm.deleteCrosswords()
-        assertTrue(AppHost.idleUntil { items() == listOf("i1", "i2") - first })
+        assertTrue(AppHost.tapControl(main, "Remove (1)"))
+        assertTrue(AppHost.tapControl(main, "Remove"))   // the confirmation's
+        assertTrue(AppHost.runTasksUntil { items() == listOf("i1", "i2") - first })
         assertEquals(listOf("i1", "i2") - first, runBlocking { crosswords.getByProfile(profile) }.map { it.issueId })
     }
 

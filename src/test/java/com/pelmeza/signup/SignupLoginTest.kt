@@ -57,12 +57,16 @@ class SignupLoginTest {
     @Test
     fun signingUpANewUserLandsOnTheMainScreenSignedIn() {
         openDialog()
-        model.onButtonClicked()                      // the intro's "get started": on to the sign-up form
+        val intro = form().socialButtons.primaryButton.button
+        assertTrue(AppHost.idleUntil { intro.isShown && intro.text.toString() == "Get started" })
+        intro.performClick()                         // on to the sign-up form
         AppHost.idleUntil { model.selectedCountry.value != null }   // the country the server says the user is in
         assertEquals("SE", model.selectedCountry.value)
-        model.getEmailText().value = "new.reader@example.com"
-        model.getPasswordText().value = "newpass1"
-        model.onPrimaryButtonClicked()
+        form().emailInput.getPelmezaDesignSystemInputEditText().setText("new.reader@example.com")
+        form().passwordInput.getPelmezaDesignSystemInputEditText().setText("newpass1")
+        val signUp = form().emailInputContainer.button  // the form's button
+        assertTrue(AppHost.idleUntil { signUp.isShown && signUp.isEnabled && signUp.text.toString() == "Sign up" })
+        signUp.performClick()
         assertTrue(AppHost.idleUntil { tabCount() == 3 })
         assertTrue(AppHost.backend!!.requests.contains("POST /v1/account/signup"))
         val client = PelmezaClient.getInstance()

@@ -162,6 +162,23 @@ object AppHost {
         return button != null
     }
 
+    /** The Compose control (a button, a chip, an option) that the screen or an open dialog or sheet shows as [label]. */
+    fun control(activity: Activity, label: String): SemanticsNode? {
+        fun roots(v: View): List<RootForTest> = listOfNotNull(v as? RootForTest) +
+            if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
+        return (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView })
+            .flatMap { roots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) &&
+                n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == label } }
+    }
+
+    /** Taps the control [label] once it shows, a task at a time (a sheet's frames poll for ever, see [runTasksUntil]). */
+    fun tapControl(activity: Activity, label: String): Boolean {
+        if (!runTasksUntil { control(activity, label) != null }) return false
+        control(activity, label)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return true
+    }
+
     /** Opens the account menu with the top bar's button, as a user does; returns its navigation view. */
     fun accountMenu(main: MainPagerActivity): NavigationView {
         check(tapTopBar(main, main.getString(StringIds.str_account)))
