@@ -231,7 +231,8 @@ public class PrimaryButtonBindingImpl extends PrimaryButtonBinding   {
             safeUnboxImageResId = 0;
         }
 
-        boolean buttonEnabled = (dirtyFlags & 0xa5L) != 0 && !notEnabled && !safeUnboxLoading;
+        // a caller that never sets enabled (the bookmark panel's save, the profile steps' next) keeps its button enabled
+        boolean buttonEnabled = (dirtyFlags & 0xa5L) != 0 && !java.lang.Boolean.FALSE.equals(enabled) && !safeUnboxLoading;
 
         if ((dirtyFlags & 0xc0L) != 0) {
             if (icon != null) {

@@ -13,7 +13,6 @@ import com.pelmeza.client.activity.MainPagerActivity
 import com.pelmeza.client.articles.shared.UnbundledArticleRepository
 import com.pelmeza.client.articles.unbundled.UnbundledArticlesViewModel
 import com.pelmeza.client.articles.unbundled.UnbundledArticlesWrapperFragment
-import com.pelmeza.client.mylibrary.MyLibraryViewModel
 import com.pelmeza.client.parseddata.Article
 import com.pelmeza.mylibrary.openMyLibrary
 import com.pelmeza.profiles.all
@@ -85,10 +84,9 @@ internal fun withArticlesSaved(saved: Map<String, String>, test: (MainPagerActiv
 /** Opens My Library's Saved articles tab; returns its list's rows of the given headlines, in the list's order. */
 internal fun savedArticleRows(main: MainPagerActivity, headlines: Collection<String>): () -> List<SemanticsNode> {
     val wrapper = openMyLibrary(main)
-    val library = ViewModelProvider(wrapper)[MyLibraryViewModel::class.java]
-    runBlocking { library.sendSignal(library.items.size - 1) }
+    assertTrue(AppHost.tapControl(main, "Saved articles"))   // its tab
     val list = AppHost.find(wrapper.requireView(), ComposeView::class.java)!!.getChildAt(0) as RootForTest
     val rows = { list.semanticsOwner.getAllSemanticsNodes(true).filter { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text in headlines } } }
-    assertTrue(AppHost.idleUntil { rows().size == headlines.size })
+    assertTrue(AppHost.runTasksUntil { rows().size == headlines.size })
     return rows
 }

@@ -153,11 +153,17 @@ class AudioTest {
     private fun playEpisode(main: MainPagerActivity, title: String, position: Int = 0): AudioViewModel {
         openExplore(main)
         var text: TextView? = null
-        idle { text = textView(main.window.decorView, "Morning Briefing"); text != null }
+        // the podcasts' section may lie below the fold of a tablet's page: its list scrolled down, as a user scrolls
+        idle { text = textView(main.window.decorView, "Morning Briefing") ?: null.also { scrollPage(main.window.decorView) }; text != null }
         generateSequence(text!!.parent) { it.parent }.filterIsInstance<RecyclerView>().first().scrollToPosition(position)
         idle { text = textView(main.window.decorView, title); text != null }
         AppHost.find(text!!.parent as ViewGroup, ImageView::class.java)!!.performClick()
         return ViewModelProvider(main)[AudioViewModel::class.java]
+    }
+
+    private fun scrollPage(view: View) {
+        if (view is RecyclerView && view.id == R.id.context_recycler_view && view.isShown) view.scrollToPosition(view.adapter!!.itemCount - 1)
+        if (view is ViewGroup) for (i in 0 until view.childCount) scrollPage(view.getChildAt(i))
     }
 
     private fun textView(view: View, text: String): TextView? {
