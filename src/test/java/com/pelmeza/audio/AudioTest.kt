@@ -154,7 +154,11 @@ class AudioTest {
         openExplore(main)
         var text: TextView? = null
         // the podcasts' section may lie below the fold of a tablet's page: its list scrolled down, as a user scrolls
-        idle { text = textView(main.window.decorView, "Morning Briefing") ?: null.also { scrollPage(main.window.decorView) }; text != null }
+        idle {
+            text = textView(main.window.decorView, "Morning Briefing")
+            if (text == null) scrollPage(main.window.decorView)
+            text != null
+        }
         generateSequence(text!!.parent) { it.parent }.filterIsInstance<RecyclerView>().first().scrollToPosition(position)
         idle { text = textView(main.window.decorView, title); text != null }
         AppHost.find(text!!.parent as ViewGroup, ImageView::class.java)!!.performClick()
