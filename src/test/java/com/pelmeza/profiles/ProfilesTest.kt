@@ -190,11 +190,15 @@ internal fun whoIsReading(name: String) = ShadowDialog.getShownDialogs().filter 
     .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) &&
         n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == name } }
 
-/** Picks [name] in who's reading and waits until it is the active profile and the sheet has closed. */
+/**
+ * Picks [name] in who's reading and waits until it is the active profile, the sheet has closed and the switch has
+ * finished in the background (Home reloads then; the main screen closes its account menu then, were it open).
+ */
 internal fun pick(main: MainPagerActivity, name: String) {
+    val before = homeRequests()
     whoIsReading(name)!!.config[SemanticsActions.OnClick].action!!.invoke()
     assertTrue(settle { PelmezaClient.getInstance().activeProfile?.name == name &&
-        main.supportFragmentManager.findFragmentByTag("ProfileWhoDialog") == null })
+        main.supportFragmentManager.findFragmentByTag("ProfileWhoDialog") == null && homeRequests() > before })
 }
 
 /** Runs the main thread's frames for [ms] of its clock. */

@@ -181,9 +181,9 @@ object AppHost {
 
     /** Opens the account menu with the top bar's button, as a user does; returns its navigation view. */
     fun accountMenu(main: MainPagerActivity): NavigationView {
-        check(tapTopBar(main, main.getString(StringIds.str_account)))
+        check(tapTopBar(main, main.getString(StringIds.str_account))) { "the top bar shows no account button" }
         var menu: NavigationView? = null
-        check(idleUntil { menu = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { find(it.window!!.decorView, NavigationView::class.java) }; menu != null })
+        check(idleUntil { menu = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { find(it.window!!.decorView, NavigationView::class.java) }; menu != null }) { "the account menu did not show" }
         return menu!!
     }
 
