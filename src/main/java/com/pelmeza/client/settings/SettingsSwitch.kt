@@ -56,8 +56,8 @@ class SettingsSwitch @JvmOverloads constructor(
 
 	private fun setupViews(context: Context) {
 		addView(binding.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-		binding.summary.text = settingsTitle
-		binding.title.text = settingsSummary
+		binding.title.text = settingsTitle
+		binding.summary.text = settingsSummary
 
 		if (!isInEditMode) {
 			val preferences = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE)
