@@ -12,7 +12,7 @@ import com.pelmeza.client.contentgate.CellAdapter
 import com.pelmeza.client.contentgate.search.SearchInputFragment
 import com.pelmeza.client.fragments.ExploreFragment
 import com.pelmeza.profiles.all
-import com.pelmeza.profiles.roots
+import com.pelmeza.start.AppHost.roots
 import com.pelmeza.profiles.tapCell
 import com.pelmeza.search.openExplore
 import com.pelmeza.start.AppHost

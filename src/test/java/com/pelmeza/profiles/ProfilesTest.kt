@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.CheckBox
 import android.widget.RadioButton
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -35,6 +34,7 @@ import com.pelmeza.client.viewmodel.ProfileViewModel
 import com.pelmeza.account.accountInfoLink
 import com.pelmeza.account.assertAccountEditPageOpened
 import com.pelmeza.start.AppHost
+import com.pelmeza.start.AppHost.roots
 import com.pelmeza.start.HostApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -180,9 +180,6 @@ internal fun loginFamily(email: String = "family@example.com"): MainPagerActivit
     assertTrue(settle { whoIsReading("Kid") != null })
     return main
 }
-
-internal fun roots(v: View): List<RootForTest> = (if (v is RootForTest) listOf(v) else emptyList<RootForTest>()) +
-    if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
 
 /** The who's-reading sheet's row of the profile [name]. */
 internal fun whoIsReading(name: String) = ShadowDialog.getShownDialogs().filter { it.isShowing }

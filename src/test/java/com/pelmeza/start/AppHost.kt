@@ -162,10 +162,12 @@ object AppHost {
         return button != null
     }
 
+    /** The Compose roots in the tree under [v]. */
+    fun roots(v: View): List<RootForTest> = listOfNotNull(v as? RootForTest) +
+        if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
+
     /** The Compose control (a button, a chip, an option) that the screen or an open dialog or sheet shows as [label]. */
     fun control(activity: Activity, label: String): SemanticsNode? {
-        fun roots(v: View): List<RootForTest> = listOfNotNull(v as? RootForTest) +
-            if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
         return (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView })
             .flatMap { roots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
             .firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) &&
