@@ -218,6 +218,7 @@ internal fun step(main: MainPagerActivity, type: Class<*>) =
 internal fun tapButton(step: View) {
     val button = all(step).first { it.id == R.id.rdsInternalPrimaryButtonButton && it.isShown }
     assertTrue(settle { button.hasOnClickListeners() })   // the binding sets its listener at its next frame
+    assertTrue("the step's button is disabled", button.isEnabled)
     button.performClick()
 }
 

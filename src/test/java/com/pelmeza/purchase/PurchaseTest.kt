@@ -196,7 +196,8 @@ class PurchaseTest {
         val roots = listOf(main.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
         var view: View? = roots.reversed().firstNotNullOfOrNull { walk(it) }
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
+        assertTrue("\"$text\" is disabled", view!!.isEnabled)
+        view.performClick()
         AppHost.idleUntil { true }
     }
 }

@@ -167,13 +167,13 @@ class InAppPurchaseDialogFragment : HiltInAppPurchaseDialogFragment(), PurchaseM
     }
 
     private fun setActionButton(text: CharSequence?, onClickListener: View.OnClickListener?) {
-        binding?.saveButton?.setLoading(TextUtils.isEmpty(text))
+        binding?.saveButton?.setEnabled(!TextUtils.isEmpty(text))
         binding?.saveButton?.setText(text)
         binding?.saveButton?.setClickListener(onClickListener)
     }
 
     private fun setButtonLoading(loading: Boolean) {
-        binding?.saveButton?.setEnabled(loading)
+        binding?.saveButton?.setLoading(loading)
     }
 
     override fun onStartupComplete() = onStateChanged()

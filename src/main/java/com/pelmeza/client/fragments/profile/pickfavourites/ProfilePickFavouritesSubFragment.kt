@@ -138,7 +138,7 @@ class ProfilePickFavouritesSubFragment : Fragment() {
 
   private fun setLoadingState(state: Boolean, binding: ProfilePickFavouritesBinding) {
     binding.primaryButton.setLoading(state)
-    binding.primaryButton.setEnabled(state)
+    binding.primaryButton.setEnabled(!state)
     binding.icon.isEnabled = !state
   }
 

@@ -73,7 +73,7 @@ class ProfilePickNewspapersSubFragment : PageHost() {
     }
 
     private fun setLoading(loading: Boolean, binding: ProfilePickFavouritesBindingBase) {
-        binding.includedButton.setEnabled(loading)
+        binding.includedButton.setEnabled(!loading)
         binding.includedButton.setLoading(loading)
         binding.backButton.isEnabled = !loading
     }
