@@ -72,7 +72,7 @@ class ProfileViewHolder internal constructor(
         val icon: Int =
             if ((profile != null)) profileViewModel.getAvatarColor(profile.avatarId) else Drawables.pelmeza_design_system_icon_user_light_main
         val iconTint: Int =
-            if (activeProfile) EmailHasher.getColor(profileIcon.getContext(), AttrResources.inkMain) else icon
+            if (activeProfile) EmailHasher.getColor(profileIcon.getContext(), AttrResources.inkMain) else profileIcon.getResources().getColor(icon)
         val backgroundTint: Int = profileIcon.getResources().getColor(icon)
         profileIcon.setBackground(CircleBackground.Companion.create(backgroundTint, iconTint))
 
