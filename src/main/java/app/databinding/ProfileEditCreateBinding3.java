@@ -66,7 +66,7 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 30, INCLUDES, VIEW_ID_TO_INDEX));
     }
     private ProfileEditCreateBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 11
+        super(bindingComponent, root, 12
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[6]
             , (androidx.appcompat.widget.SwitchCompat) bindings[7]
@@ -180,6 +180,17 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
                 return onChangeGender((MutableLiveData) object, fieldId);
             case 10 :
                 return onChangeProfileName((MutableLiveData) object, fieldId);
+            case 11 :
+                return onChangeSubmitError((LiveData) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeSubmitError(LiveData submitErrorData, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x800L;
+            }
+            return true;
         }
         return false;
     }
@@ -299,7 +310,7 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
         super.requestRebind();
     }
 
-    // Bits 0x1 - 0x400 mark changed live data, 0x800 a new view model and 0x1000 a full rebind;
+    // Bits 0x1 - 0x400 mark changed live data, 0x800 a new view model or submit error and 0x1000 a full rebind;
     // the higher bits record which branch each conditional expression took.
     @Override
     protected void executeBindings() {
@@ -365,6 +376,7 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
                     titleTextRes = viewModel.getOnboardingTitleRes();
                     existingProfile = viewModel.isEditingExisting();
                     saveButtonTextVisible = !viewModel.needsSetup();
+                    updateLiveDataRegistration(11, viewModel.getSubmitError());
                     errorTextRes = safeUnbox(viewModel.getSubmitError().getValue()) ? StringIds.generalErrorHeader : 0;
                     emailLabelTextRes = viewModel.getOnboardingTitleRes();
                 } else {
@@ -376,6 +388,7 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
                     clearIconVisible = false;
                     existingProfile = false;
                     saveButtonTextVisible = false;
+                    updateLiveDataRegistration(11, null);
                     errorTextRes = 0;
                     emailLabelTextRes = 0;
                 }
@@ -799,7 +812,7 @@ public class ProfileEditCreateBinding3 extends ProfileEditCreateBinding {
             this.avatarInclude.setText(buttonText);
             this.avatarImage.setVisibility(avatarImageVisibility);
             this.clearIcon.setVisibility(clearIconVisibility);
-            this.errorText.setText(errorTextRes);
+            this.errorText.setText(errorTextRes != 0 ? this.errorText.getResources().getText(errorTextRes) : null);
             this.errorText.setVisibility(errorTextVisibility);
             BindingAdapters.setTopMargin(this.errorText, errorTextMarginTop);
             this.separator.setVisibility(separatorVisibility);
