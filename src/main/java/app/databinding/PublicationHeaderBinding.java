@@ -180,7 +180,7 @@ public class PublicationHeaderBinding extends PublicationHeaderBindingBase imple
                     LiveData favouriteStatus = ViewModelResolved.getFavouriteStatus();
 
                     if (favouriteStatus != null) {
-                        boolean isFav = (Boolean) favouriteStatus.getValue();
+                        boolean isFav = ViewDataBinding.safeUnbox((Boolean) favouriteStatus.getValue());
                         ViewModelResolved.setFavouriteStatus(!isFav);
                     }
                 }
