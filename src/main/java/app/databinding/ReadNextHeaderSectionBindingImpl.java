@@ -295,7 +295,7 @@ public class ReadNextHeaderSectionBindingImpl extends ReadNextHeaderSectionBindi
                         modelDecorationFavorites = modelDecoration.getFavorites();
 
                         if (modelDecorationFavorites != null) {
-                            model.updateIssueState(!(java.lang.Boolean) modelDecorationFavorites.getValue());
+                            model.updateIssueState(!safeUnbox((java.lang.Boolean) modelDecorationFavorites.getValue()));
                         }
                     }
                 }
