@@ -164,7 +164,8 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
                     String inputText = (String) text.getValue();
                 }
             }
-            if ((dirtyFlags & 768) != 0) {
+            if ((dirtyFlags & 772) != 0) {
+                updateLiveDataRegistration(2, viewModel != null ? viewModel.getLoadingText() : null);
                 buttonLabel = StringUtils.getStringRes(viewModel != null ? safeUnbox(viewModel.getLoadingText().getValue()) : 0);
             }
             if ((dirtyFlags & 896) != 0) {
@@ -201,7 +202,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
         if ((dirtyFlags & 769) != 0) {
             this.primaryButton.setLoading(loading);
         }
-        if ((dirtyFlags & 768) != 0) {
+        if ((dirtyFlags & 772) != 0) {
             this.primaryButton.setText(buttonLabel);
         }
         if ((dirtyFlags & 776) != 0) {
