@@ -178,7 +178,7 @@ public class SpreadFragmentBindingImpl extends SpreadFragmentBinding2  {
         com.pelmeza.client.reader.ReaderContentViewModel2 readerState = mReaderState;
         // viewModel
         app.spread.SpreadViewModel viewModel = mViewModel;
-        // !(viewModel.loading.getValue())
+        // viewModel.loading.getValue()
         boolean viewModelLoadingGetValueJavaLangBooleanFalse = false;
 
         if ((dirtyFlags & 0x31L) != 0) {
@@ -194,7 +194,7 @@ public class SpreadFragmentBindingImpl extends SpreadFragmentBinding2  {
                     viewModelLoadingGetValue = (Boolean) viewModelLoading.getValue();
                 }
 
-                viewModelLoadingGetValueJavaLangBooleanFalse = !androidx.databinding.ViewDataBinding.safeUnbox(viewModelLoadingGetValue);
+                viewModelLoadingGetValueJavaLangBooleanFalse = androidx.databinding.ViewDataBinding.safeUnbox(viewModelLoadingGetValue);
         }
         if ((dirtyFlags & 0x20L) != 0) {
             this.commonContent.setFontScale(getRoot().getResources().getDimension(Dimens.spread_view_page_margin_phone_portrait));
