@@ -3,6 +3,7 @@ package app.designsystem.modal
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.heightIn
@@ -46,11 +47,12 @@ internal fun NotificationView(
         border = borderStroke,
     ) {
 
-        Box(
+        Column(
             Modifier
                 .heightIn(min = RdsTheme.dimensions.notificationMinHeight)
                 .padding(RdsTheme.dimensions.notificationPadding),
-            contentAlignment = Alignment.Center,
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Row(
                 horizontalArrangement = Arrangement.Center,
