@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -30,8 +31,8 @@ fun RDSSnackBar(data: RDSSnackBarData, onClick: (() -> Unit)? = null, onAction: 
         shape = RoundedCornerShape(RdsTheme.dimensions.cornerRadius),
         containerColor = backgroundColor,
         contentColor = RdsTheme.colors.foreground,
-        // The action callback runs when the dismiss slot is composed
-        dismissAction = { onAction?.invoke() },
+        // The action callback runs when the dismiss button is clicked
+        dismissAction = onAction?.let { action -> @Composable { IconButton(onClick = action) { Text(text = "✕") } } },
         content = {
             Column(
                 modifier = Modifier
