@@ -23,8 +23,8 @@ public class CategoriesAdapter extends ArrayAdapter<Category> {
     public View getView(int position, View convertView, ViewGroup parent) {
         final View v = super.getView(position, convertView, parent);
 
-        // Sets the category name on the text view found in the parent
-        final TextView textView = (TextView)parent.findViewById(R.id.text1);
+        // Sets the category name on the text view found in the row view
+        final TextView textView = (TextView)v.findViewById(R.id.text1);
 
         if (textView != null)
             textView.setText(mTabInfo.get(position).name);
