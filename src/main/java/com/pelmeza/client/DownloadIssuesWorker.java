@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -128,8 +129,8 @@ public class DownloadIssuesWorker extends Worker implements DownloadManagerListe
             }
         }
 
-        if (!tempFile.renameTo(file)) {
-            logger.error("Unable to rename file " + tempFile.getAbsolutePath() + " to " + file);
+        if (!okToRename || !tempFile.renameTo(file)) {
+            logger.error("Unable to write or rename file " + tempFile.getAbsolutePath() + " to " + file);
 
             if (!tempFile.delete()) {
                 logger.warn("Unable to delete %s", tempFile.getAbsolutePath());
@@ -428,6 +429,7 @@ public class DownloadIssuesWorker extends Worker implements DownloadManagerListe
 
         LinkedList<Issue> downloadQueue;
         Issue issue;
+        Issue lastIssue = null;
 
         do {
             downloadQueue = databaseHelper.getDownloadQueue();
@@ -438,6 +440,12 @@ public class DownloadIssuesWorker extends Worker implements DownloadManagerListe
             }
 
             issue = downloadQueue.peek();
+
+            if (issue != null && lastIssue != null && Objects.equals(issue.mIssueId, lastIssue.mIssueId)) {
+                // The previous attempt left this issue at the head of the queue; leave it for a later run.
+                break;
+            }
+            lastIssue = issue;
 
             // Download the issue only if its requirements are met.
             if (issue != null &&
