@@ -60,6 +60,9 @@ public class DownloadQueue {
                     body.close();
                 }
                 DownloadQueue.fetchActiveChecked(DownloadQueue.this, this.download.getKey());
+                if (download != null) {
+                    DownloadQueue.completeDownload(DownloadQueue.this, DownloadInfo.ResultStatus.FAILED, download);
+                }
                 return;
             }
             try {
@@ -177,6 +180,7 @@ public class DownloadQueue {
         // Nothing meets the minimum priority: fall back to the head of the queue
         if (selected == null) {
             selected = CollectionOps.getAt(Sync.INSTANCE, this.pending, 0);
+            CollectionOps.removeFromList(Sync.INSTANCE, this.pending, selected);
         }
         return selected;
     }
@@ -218,7 +222,7 @@ public class DownloadQueue {
     }
 
     private synchronized DownloadInfo findActive(String key) {
-        return CollectionOps.getFromMap(Sync.INSTANCE, this.active, key);
+        return this.active.remove(key);
     }
 
     static DownloadInfo fetchActiveChecked(DownloadQueue queue, String key) {
