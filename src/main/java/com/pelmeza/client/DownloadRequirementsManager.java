@@ -341,8 +341,8 @@ public class DownloadRequirementsManager {
         private void onRowClicked(View view) {
             Context context = getContext();
             int bgColorMap = ColorResources.background;
-            if (checkbox.isChecked()) {
-                bgColorMap = AttrResources.inkMain;
+            if (!checkbox.isChecked()) {
+                bgColorMap = ColorResources.blue;
             }
             setBackgroundColor(ResourcesCompat.getColor(context.getResources(), bgColorMap, null));
             checkbox.setChecked(!checkbox.isChecked());
