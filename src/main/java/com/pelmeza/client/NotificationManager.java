@@ -109,7 +109,7 @@ public class NotificationManager {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainPagerActivity.class);
         stackBuilder.addNextIntent(showMainPagerIntent);
-        PendingIntent intent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = stackBuilder.getPendingIntent(NotificationType.FAVORITE.getType(), PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(intent);
         notificationBuilder.setDeleteIntent(createPendingIntent("FAVOURITES"));
 
@@ -154,7 +154,7 @@ public class NotificationManager {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainPagerActivity.class);
         stackBuilder.addNextIntent(showMainPagerIntent);
-        PendingIntent intent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = stackBuilder.getPendingIntent(NotificationType.NEW_MAGAZINES.getType(), PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(intent);
         notificationBuilder.setDeleteIntent(createPendingIntent("NEW_MAGAZINES"));
 
@@ -197,7 +197,7 @@ public class NotificationManager {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainPagerActivity.class);
         stackBuilder.addNextIntent(showMainPagerIntent);
-        PendingIntent intent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = stackBuilder.getPendingIntent(NotificationType.NEW_MESSAGE.getType(), PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(intent);
         notificationBuilder.setDeleteIntent(createPendingIntent("MESSAGE"));
 
