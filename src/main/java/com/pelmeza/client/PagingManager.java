@@ -64,7 +64,7 @@ public class PagingManager {
         ticket.category = category;
         ticket.timestamp = respDate;
         ticket.type = type;
-        tickets.put(prefix, ticket);
+        tickets.put(fullKey, ticket);
 
         String userId = PelmezaClient.getInstance().getUserId();
         String sessionId = PelmezaClient.getInstance().getSessionKey();
