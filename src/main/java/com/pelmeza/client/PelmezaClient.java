@@ -814,6 +814,7 @@ public class PelmezaClient {
     }
 
     public void setSubscriptions(List<Subscription> subscriptions) {
+        final Account account = getAccount();
         account.setSubscriptions(subscriptions);
         getDatabase().setAccount(account);
     }
