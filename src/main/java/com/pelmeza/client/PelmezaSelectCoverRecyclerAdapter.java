@@ -110,6 +110,8 @@ public class PelmezaSelectCoverRecyclerAdapter extends RecyclerView.Adapter<Pelm
 		}
 		else {
 			holder.coverImage.setVisibility(View.INVISIBLE);
+			holder.selectBannerHolder.setVisibility(View.INVISIBLE);
+			holder.selectDate.setText("");
  			holder.emptyImage.setVisibility(View.VISIBLE);
 			holder.emptyText.setVisibility(View.VISIBLE);
  			holder.emptyImage.setOnClickListener((v) -> {
