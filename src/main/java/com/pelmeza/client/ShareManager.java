@@ -42,7 +42,7 @@ public class ShareManager {
 			if (integer.intValue() == 0) {
 				return "0";
 			}
-			while (integer.longValue() > 0) {
+			while (integer.signum() > 0) {
 				int base = (index % 3) == 2 ? 10 : 62;
 				mod = base;
 				BigInteger bit = integer.mod(BigInteger.valueOf(mod));
