@@ -52,11 +52,9 @@ class AccountInfoHelper(
             if (oldSub == null) {
                 foundAnyChange = true
                 foundActiveChange = true
-                break
             } else if (oldSub.isActive != subscription.isActive) {
                 foundAnyChange = true
                 foundActiveChange = true
-                break
             } else if (subscription != oldSub) {
                 foundAnyChange = true
             }
