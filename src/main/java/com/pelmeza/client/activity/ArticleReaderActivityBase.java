@@ -279,7 +279,7 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
         lineSpacing = 14;
         colorAdapter.setSelectedColorIndex(0);
         fontSizePosition = (int) defaultFontSize;
-        fontSizeSeekBar.setProgress(fontSizePosition);
+        fontSizeSeekBar.setProgress(fontSizePosition - 1);
     }
 
     @SuppressLint("InflateParams")
@@ -299,7 +299,7 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
         View settingsView = inflater.inflate(R.layout.article_settings, null);
         SeekBar fontSizeSeekBar = settingsView.findViewById(R.id.font_size_selector);
         fontSizeSeekBar.setMax(9);
-        fontSizeSeekBar.setProgress(fontSizePosition);
+        fontSizeSeekBar.setProgress(fontSizePosition - 1);
         fontSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -575,7 +575,7 @@ public abstract class ArticleReaderActivityBase extends AppCompatActivity implem
                 break;
             case "setcolor":
                 // The selected theme has been removed. Inject the new one.
-                if (colorPosition >= 0) {
+                if (colorPosition > 0) {
                     String themeScript = buildThemeStyleScript();
                     webView.evaluateWithCallback(themeScript, "setcolordone");
                 } else {
