@@ -165,7 +165,8 @@ abstract class BaseActivity : PelmezaActivity() {
         get() = this
 
     fun dismissProgressDialog() {
-        progressDialog?.hide()
+        progressDialog?.dismiss()
+        progressDialog = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
