@@ -317,6 +317,7 @@ class MainPagerActivity : HiltMainPagerActivityBase() {
     }
 
     fun onAccountChanged() {
+        clearAccountMenu()
         refreshTabs()
     }
 
