@@ -178,7 +178,7 @@ class ArticleViewModel(private val repository: ArticleRepository) : ViewModel() 
                 articleStateMutable.postValue(ArticleFetchState.ArticleFetchStateSuccess(articleResult, articleResult.indexOf(
                     articleAdjacentAgain)))
             } else {
-                articleStateMutable.postValue(ArticleFetchState.ArticleFetchStateLoading)
+                articleStateMutable.postValue(ArticleFetchState.ArticleFetchStateError(Exception("Selected article could not be fetched")))
             }
         } catch (e: Exception) {
             articleStateMutable.postValue(ArticleFetchState.ArticleFetchStateError(e))
