@@ -13,6 +13,8 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
@@ -132,10 +134,16 @@ fun UnbundledArticlesReadMagazineDialog(
     onDismissDialog: () -> Unit
 ) {
     // The dialog keeps its view model in its own store instead of the host's.
-    val viewModel = viewModel<UnbundledArticlesReadMagazineDialogViewModel>(
-        viewModelStoreOwner = object : ViewModelStoreOwner {
+    val storeOwner = remember(article, trackingData, index) {
+        object : ViewModelStoreOwner {
             override val viewModelStore: ViewModelStore = ViewModelStore()
-        },
+        }
+    }
+    DisposableEffect(storeOwner) {
+        onDispose { storeOwner.viewModelStore.clear() }
+    }
+    val viewModel = viewModel<UnbundledArticlesReadMagazineDialogViewModel>(
+        viewModelStoreOwner = storeOwner,
         factory = UnbundledArticlesReadMagazineDialogViewModel.factory(article, trackingData, index)
     )
 
