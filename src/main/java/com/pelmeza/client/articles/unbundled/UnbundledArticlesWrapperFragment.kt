@@ -99,7 +99,9 @@ class UnbundledArticlesWrapperFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ArticleListCache.remove(getArticleCacheKey())
+        if (activity?.isChangingConfigurations != true) {
+            ArticleListCache.remove(getArticleCacheKey())
+        }
     }
 
     companion object {
