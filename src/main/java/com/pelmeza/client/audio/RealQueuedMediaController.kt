@@ -121,13 +121,13 @@ class RealQueuedMediaController(
                         val newJob =
                                 if (state == PlayerState.PLAYER_STATE_PLAYING) {
                                     scope.launch(Dispatchers.IO) {
-                                        while (!isClosed) {
-                                            // keep notifying position
-                                            delay(positionNotificationDelay)
-                                            notifyPosition(controller)
+                                        launch {
+                                            while (!isClosed) {
+                                                // keep notifying position
+                                                delay(positionNotificationDelay)
+                                                notifyPosition(controller)
+                                            }
                                         }
-                                    }
-                                    scope.launch(Dispatchers.IO) {
                                         while (!isClosed) {
                                             // periodically hand the controller to the callbacks
                                             delay(progressChangesDebugDelay)
