@@ -188,6 +188,9 @@ class AudioController(context: Context) : PlaybackController {
             audioPlayerListener?.onStateChanged(
                 if (isPlaying) AudioPlayerState.PLAYING else AudioPlayerState.PAUSED
             )
+            mediaController?.let {
+                refreshUpdatePositionJob(it)
+            }
             super.onIsPlayingChanged(isPlaying)
         }
     }
