@@ -114,7 +114,7 @@ data class PodcastEpisode(
                 episodeId = bundle.getString("AUDIO_MEDIA_MEDIA_ID"),
                 imageUrl = bundle.getString("AUDIO_MEDIA_IMAGE_URL"),
                 title = bundle.getString("AUDIO_MEDIA_TITLE") ?: "",
-                _duration = bundle.getLong("AUDIO_MEDIA_DURATION").toInt(),
+                _duration = (bundle.getLong("AUDIO_MEDIA_DURATION") / 1000).toInt(),
                 publishDate = bundle.getString("AUDIO_MEDIA_PUBLISH_DATE")
             ).apply {
                 setPublisher(bundle.getString("AUDIO_MEDIA_PUBLISHER") ?: "")
