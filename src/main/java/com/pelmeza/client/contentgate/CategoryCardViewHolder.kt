@@ -24,6 +24,10 @@ class CategoryCardViewHolder(
     opacity: Float
 ) : ContentCellViewHolder(binding.root) {
 
+    private val defaultImageBackground: Drawable? = binding.imageView.background
+    private val defaultDimensionRatio: String? =
+        (binding.imageView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio
+
     init {
         binding.setCellState(cellSize)
         binding.setOpacity(opacity)
@@ -55,6 +59,11 @@ class CategoryCardViewHolder(
         if (iconRes != null) {
             imageView.setImageResource(iconRes)
             imageView.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP)
+            imageView.background = defaultImageBackground
+
+            val params = imageView.layoutParams as ConstraintLayout.LayoutParams
+            params.dimensionRatio = defaultDimensionRatio
+            imageView.layoutParams = params
         } else {
             imageView.setImageDrawable(null)
 
