@@ -16,6 +16,7 @@ import helpers.TimberLogger
 import events.EditionSelectedEvent
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.Job
 
 class HeroIssuePublicationHeaderViewHolder(
     private val binding: HeroIssuePublicationHeaderBinding,
@@ -52,12 +53,15 @@ class HeroIssuePublicationHeaderViewHolder(
 
     private var cellViewModel: CellViewModel? = null
 
+    private var eventsJob: Job? = null
+
     lateinit var publicationHeader: PublicationHeader
 
     override fun bind(cellViewModel: CellViewModel, position: Int) {
         val contentTabViewModel = cellViewModel.contentTabViewModel
         this.cellViewModel = cellViewModel
-        lifecycleOwner.lifecycleScope.launch {
+        eventsJob?.cancel()
+        eventsJob = lifecycleOwner.lifecycleScope.launch {
             contentTabViewModel.eventRelay.events()
                 .flowWithLifecycle(lifecycleOwner.lifecycle)
                 .collect {
