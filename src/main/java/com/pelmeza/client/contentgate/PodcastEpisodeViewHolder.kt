@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.pelmeza.client.LayoutIds
 import com.pelmeza.client.audio.AudioStateHolder
 import com.pelmeza.client.audio.CurrentAudio
@@ -22,6 +23,8 @@ class PodcastEpisodeViewHolder(
     cellSize: CellAdapter.CellSize,
     private val lifecycleOwner: LifecycleOwner
 ) : AbstractCellHolder(binding.root) {
+
+    private var selectionObserver: Observer<CurrentAudio>? = null
 
     init {
         binding.setCellAdapter(cellSize)
@@ -42,7 +45,10 @@ class PodcastEpisodeViewHolder(
 
         //Mark the cell as selected while its episode is the current audio
         val currentAudio = AudioStateHolder.currentAudioLiveData
-        currentAudio.observe(lifecycleOwner) { onEpisodeSelectionChanged(this,cellData,it) }
+        selectionObserver?.let { currentAudio.removeObserver(it) }
+        val observer = Observer<CurrentAudio> { onEpisodeSelectionChanged(this, cellData, it) }
+        selectionObserver = observer
+        currentAudio.observe(lifecycleOwner, observer)
 
         applySelectorTint()
 
