@@ -49,6 +49,8 @@ class PublicationHeaderSectionLogoViewHolder(
 
     private var cellViewModel: CellViewModel? = null
 
+    private var eventsJob: Job? = null
+
     private val logger by LoggerDelegate(null)
     val cellViewModelProvider = PublicationEventHandler {
         cellViewModel
@@ -58,7 +60,8 @@ class PublicationHeaderSectionLogoViewHolder(
         val contentTabViewModel = cellViewModel.contentTabViewModel
         this.cellViewModel = cellViewModel
 
-        lifecycleOwner.lifecycleScope.launch {
+        eventsJob?.cancel()
+        eventsJob = lifecycleOwner.lifecycleScope.launch {
             contentTabViewModel.eventRelay.events().flowWithLifecycle(lifecycleOwner.lifecycle).collect {
                 if (it is EditionSelectedEvent) {
                     cellViewModelProvider.onEvent(it)
