@@ -45,6 +45,8 @@ class PublicationHeaderSectionViewHolder(
 
     private var cellViewModel: CellViewModel? = null
 
+    private var eventsJob: Job? = null
+
     private val logger by LoggerDelegate(null)
     val cellViewModelProvider = PublicationEventHandler {
         cellViewModel
@@ -54,7 +56,8 @@ class PublicationHeaderSectionViewHolder(
         val contentTabViewModel = cellViewModel.contentTabViewModel
         this.cellViewModel = cellViewModel
 
-        lifecycleOwner.lifecycleScope.launch {
+        eventsJob?.cancel()
+        eventsJob = lifecycleOwner.lifecycleScope.launch {
             contentTabViewModel.eventRelay.events().flowWithLifecycle(lifecycleOwner.lifecycle).collect {
                 if (it is EditionSelectedEvent) {
                     cellViewModelProvider.onEvent(it)
