@@ -15,6 +15,8 @@ import app.theme.RdsTheme
 class SectionHeaderViewHolder(private val binding: SectionHeaderBinding) :
     ContentCellViewHolder(binding.root) {
 
+    private var filterControlsView: ComposeView? = null
+
     override fun applyTheme(theme: CellColorTheme) {
 
 
@@ -32,7 +34,9 @@ class SectionHeaderViewHolder(private val binding: SectionHeaderBinding) :
 
         val headerLayout = binding.headerLayout
 
+        filterControlsView?.let { headerLayout.removeView(it) }
         headerLayout.addView(ComposeView(binding.root.context).apply {
+            filterControlsView = this
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
             setContent {
                 RdsTheme {
