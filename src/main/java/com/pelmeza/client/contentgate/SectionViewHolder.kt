@@ -34,11 +34,14 @@ class SectionViewHolder(
 
     // Narrows the grid when the section has fewer items than columns
     private fun setSpanCount(spanCountForSection: Int?, recyclerView: RecyclerView) {
+        val fullSpanCount =
+            CarouselSizeCalculator(context, config.screenWidthInPixels.toDouble()).magazineColumnsValue
         val currentSpanCount = (recyclerView.layoutManager as GridLayoutManager).spanCount
-        if (spanCountForSection != null &&
-            spanCountForSection < currentSpanCount
-        ) {
-            (recyclerView.layoutManager as GridLayoutManager).spanCount = spanCountForSection
+        val targetSpanCount =
+            if (spanCountForSection != null && spanCountForSection in 1 until fullSpanCount) spanCountForSection
+            else fullSpanCount
+        if (targetSpanCount != currentSpanCount) {
+            (recyclerView.layoutManager as GridLayoutManager).spanCount = targetSpanCount
             recyclerView.adapter?.notifyDataSetChanged()
         }
     }
