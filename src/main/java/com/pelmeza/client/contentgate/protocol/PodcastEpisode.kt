@@ -47,8 +47,8 @@ data class PodcastEpisode(
 
         return MediaMetadata.Builder()
             .setTitle(title)
-            .setMediaUri(Uri.parse(audioUrl))
-            .setArtworkUri(Uri.parse(imageUrl))
+            .setMediaUri(audioUrl?.let { Uri.parse(it) })
+            .setArtworkUri(imageUrl?.let { Uri.parse(it) })
             .setExtras(extras)
             .build()
     }
