@@ -29,6 +29,7 @@ internal class GenericCardViewHolder(
 
     private fun bindIcon(cellViewModel: CellViewModel) {
         val icon = cellViewModel.item?.generic_card?.icon
+        binding.icon.visibility = View.VISIBLE
         when (icon) {
             Icon.MAGAZINES.iconName ->
                 binding.icon.setImageResource(Drawables.ic_content_type_magazine)
