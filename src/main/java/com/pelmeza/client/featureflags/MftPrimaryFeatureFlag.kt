@@ -39,7 +39,7 @@ class MftPrimaryFeatureFlag(private val clientProvider: ClientProvider) {
         private val passThroughValue = "passthrough"
 
         val shouldHaveMft: Boolean by lazy {
-            value?.contains(mftValue) ?: false
+            value?.let { it.contains(mftValue) && !it.contains(threeTabValue) } ?: false
         }
 
         val shouldHaveThreeTabs: Boolean by lazy {
