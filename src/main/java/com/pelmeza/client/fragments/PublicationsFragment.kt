@@ -520,12 +520,10 @@ class PublicationsFragment : ContentTabFragment() {
             if (fragment != null && !AppUtils.isFragmentDestroyed(fragment)) {
                 val fetcher = pageFetcher
                 fetcher?.addPage(newIssues)
-                if (!newIssues.isEmpty()) {
-                    fragment.grid.setIsLoading(false)
-                    fragment.grid.visibility = View.VISIBLE
-                    fragment.swipeRefresh
-                        .setRefreshing(false)
-                }
+                fragment.grid.setIsLoading(false)
+                fragment.grid.visibility = View.VISIBLE
+                fragment.swipeRefresh
+                    .setRefreshing(false)
             }
         }
 
