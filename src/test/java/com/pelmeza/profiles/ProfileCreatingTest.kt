@@ -43,7 +43,7 @@ class ProfileCreatingTest {
         tapButton(step(main, ProfileEditCreateSubFragment::class.java)!!)
         assertTrue(settle { step(main, ProfileMainLanguageSubFragment::class.java)?.findViewWithTag<RadioButton>("sv") != null })
         tapButton(step(main, ProfileMainLanguageSubFragment::class.java)!!)
-        assertTrue(settle { step(main, ProfileSecondaryLanguageSubFragment::class.java) != null && model.secondaryLanguagesData.value != null })
+        assertTrue(settle { step(main, ProfileSecondaryLanguageSubFragment::class.java) != null })
         tapButton(step(main, ProfileSecondaryLanguageSubFragment::class.java)!!)
         // two categories are too few: the interests notification; a third goes on
         val boxes = { step(main, ProfileCategoriesSubFragment::class.java)?.let { all(it) }?.filterIsInstance<CheckBox>() ?: emptyList() }

@@ -134,7 +134,7 @@ class ProfilesTest {
         frames(300)
         step(main, ProfileMainLanguageSubFragment::class.java)!!.findViewWithTag<RadioButton>("sv").performClick()
         tapButton(step(main, ProfileMainLanguageSubFragment::class.java)!!)
-        assertTrue(settle { step(main, ProfileSecondaryLanguageSubFragment::class.java) != null && model.secondaryLanguagesData.value != null })
+        assertTrue(settle { step(main, ProfileSecondaryLanguageSubFragment::class.java) != null })
         tapButton(step(main, ProfileSecondaryLanguageSubFragment::class.java)!!)
         // the categories the server offers, to choose from
         assertTrue(settle { (step(main, ProfileCategoriesSubFragment::class.java)?.let { all(it) }?.count { it is CheckBox } ?: 0) == 3 })

@@ -75,7 +75,7 @@ class ProfileSecondaryLanguageSubFragment : HiltProfileSecondaryLanguageSubFragm
     }
 
     private fun onNextClicked(view: View) {
-        val languages = viewModel.secondaryLanguagesData.value!!
+        val languages = viewModel.secondaryLanguagesData.value.orEmpty()
         SendGA.sendEvent(
             "ChooseSecondaryLanguage",
             if (languages.isEmpty()) "Skip" else "Next"
