@@ -113,6 +113,7 @@ class FavouritesContextOpener(
 
     fun clearSelections() {
         selectedPublications.value = emptyList()
+        limitReached = false
     }
     fun getSelectionsLiveData():LiveData<List<Publication>> = selectionsLiveData
     fun getSelectedPublications(): List<Publication> = selectedPublications.value ?: emptyList()
