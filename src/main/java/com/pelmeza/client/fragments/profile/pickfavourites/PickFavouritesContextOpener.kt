@@ -67,6 +67,7 @@ class PickFavouritesContextOpener(private val rootFragment: Fragment, private va
 
     fun clearSelection() {
         selectedPublications.value = listOf()
+        maxReached = false
     }
 
     fun getSelectedPublications(): List<Publication> {
