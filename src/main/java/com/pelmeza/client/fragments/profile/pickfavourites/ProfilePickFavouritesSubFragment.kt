@@ -83,6 +83,8 @@ class ProfilePickFavouritesSubFragment : Fragment() {
       ).launch {
         val needsToFinishProfile =
             profileViewModel.commitMagazineSelection(controller.getSelectedPublications())
+        profileViewModel.onboardingFinished.removeObservers(viewLifecycleOwner)
+        profileViewModel.submitError.removeObservers(viewLifecycleOwner)
         profileViewModel.onboardingFinished.observe(viewLifecycleOwner) { finished ->
           when (finished) {
             true -> {
