@@ -145,6 +145,7 @@ class ProfilePickNewspapersSubFragment : PageHost() {
                     setLoading(true, binding)
                 }
             }
+            profileViewModel.finishedAfterSave?.removeObservers(viewLifecycleOwner)
             profileViewModel.finishedAfterSave?.observe(viewLifecycleOwner, finishedAfterSaveObserver)
 
             val submitErrorObserver = Observer<Boolean> { isSubmitError ->
@@ -153,6 +154,7 @@ class ProfilePickNewspapersSubFragment : PageHost() {
                     setLoading(false, binding)
                 }
             }
+            profileViewModel.submitError?.removeObservers(viewLifecycleOwner)
             profileViewModel.submitError?.observe(viewLifecycleOwner, submitErrorObserver)
         })
         return binding.root
