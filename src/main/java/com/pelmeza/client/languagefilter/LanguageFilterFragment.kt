@@ -40,7 +40,7 @@ class LanguageFilterFragment : BaseFragment() {
         items.add(LanguageFilterCellViewModel(getString(StringResources.language_filter_other_languages)))
 
         languages?.languages?.sortedBy { SearchlightLanguageFiltersHelper.getLanguageDisplayName(it) }?.forEach {
-            if (languages.getTop()?.contains(it) == false) {
+            if (languages.getTop()?.contains(it) != true) {
                 items.add(viewModel.createCellViewModel(it))
             }
         }
