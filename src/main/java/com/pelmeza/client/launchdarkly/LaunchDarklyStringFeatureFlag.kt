@@ -4,6 +4,8 @@ import com.pelmeza.client.Track
 import com.pelmeza.client.data.LaunchDarklyFeatureFlagState
 import kotlinx.coroutines.Dispatchers
 import com.pelmeza.client.utils.ClientProvider
+import android.util.Log
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -33,7 +35,8 @@ class LaunchDarklyStringFeatureFlag(private val featureFlagKey: String, private 
     // Scope the enrollment requests are posted on
     private val scope: CoroutineScope = MainScope() +
             CoroutineName(LaunchDarklyStringFeatureFlag::class.java.simpleName) +
-            Dispatchers.Default
+            Dispatchers.Default +
+            CoroutineExceptionHandler { _, e -> Log.w(logTag, "Posting feature flag state failed", e) }
 
     fun getFeatureFlagValueAndEnrollInAnyRelatedExperiments(): String? {
         val featureFlagValue = get.client.launchDarklyClient.stringVariationDetail(featureFlagKey, null)
