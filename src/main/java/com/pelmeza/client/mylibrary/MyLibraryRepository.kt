@@ -45,7 +45,7 @@ class MyLibraryRepository(
 
         Result.success(
             if (limit != 0 && crosswordBookmarks.size > limit) {
-                crosswordBookmarks.drop(1)
+                crosswordBookmarks.dropLast(1)
             } else {
                 crosswordBookmarks
             }
