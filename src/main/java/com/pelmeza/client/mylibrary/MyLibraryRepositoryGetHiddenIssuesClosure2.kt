@@ -13,7 +13,7 @@ internal class MyLibraryRepositoryGetHiddenIssuesClosure2(
         return try {
             val queryFilter = if (limit > 0) 5 else sort
             val result = blacklistRepository.getBlacklistedIssues(queryFilter)
-            Result.success(if (limit != 0 && result.size > limit) result.dropLast(1) else result)
+            Result.success(if (limit > 0 && result.size > limit) result.take(limit) else result)
         } catch (e: Exception) {
             Result.failure(e)
         }
