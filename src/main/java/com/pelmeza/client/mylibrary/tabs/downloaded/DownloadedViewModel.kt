@@ -114,7 +114,7 @@ class DownloadedViewModel(
 
         viewModelScope.launch {
             val currentState = _state.value as? MyLibraryState.SuccessState ?: return@launch
-            _state.value = currentState.copy(isInEditMode = false)
+            _state.value = currentState.copy(isInEditMode = false, selectedItems = setOf())
 
             val selectedIssues = currentState.selectedItems.filterIsInstance<Issue>()
             val initialIssueCount = selectedIssues.size
