@@ -40,8 +40,8 @@ data class ArticleAudioEpisode(
 
         return MediaMetadata.Builder()
                 .setTitle(title)
-                .setMediaUri(Uri.parse(audioUrl))
-                .setArtworkUri(Uri.parse(imageUrl))
+                .setMediaUri(audioUrl?.let { Uri.parse(it) })
+                .setArtworkUri(imageUrl?.let { Uri.parse(it) })
                 .setExtras(extra)
                 .build()
     }
