@@ -66,6 +66,7 @@ class PinCodeDialogFragment : DialogFragment() {
         }
 
         dialog?.setOnDismissListener { dialog ->
+            this@PinCodeDialogFragment.onDismiss(dialog)
             onDismissed(dialog)
         }
     }
