@@ -149,6 +149,7 @@ open class DropDown @JvmOverloads constructor(
     fun setAdapter(adapter: ListAdapter) {
         this.adapter = adapter
         popupWindow.setAdapter(adapter)
+        updateText()
         notifySelectedItemChanged(rdsInternalSelectedItemPosition)
     }
 
