@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.toKotlinDuration
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.TimeoutCancellationException
@@ -119,7 +120,11 @@ public class GetFullReaderContentHelper(
         issue: Issue,
         saveToDatabase: Boolean,
         callback: (ReaderContentSnapshot) -> Unit,
-    ): Job = MainScope().launch {
+    ): Job = MainScope().launch(
+        CoroutineExceptionHandler { _, e ->
+            logger.log("Failed to fetch full reader content for issue ${issue.mIssueId}: $e")
+        },
+    ) {
         callback(get(issue, saveToDatabase))
     }
 }
