@@ -79,7 +79,7 @@ private fun AnimatedTappableBox(
         modifier = Modifier
             .absoluteOffset { position }
             .size(sizeDp)
-            .pointerInput(Unit) {
+            .pointerInput(box) {
                 detectTapGestures(onTap = { onClick() })
             }
     ) {
