@@ -78,12 +78,12 @@ internal class ReferAFriendViewModel(application: Application) : AndroidViewMode
     }
 
     private fun showReady() {
-        buttonEnabledState.value = false
-        showProgress.value = true
+        buttonEnabledState.value = true
+        showProgress.value = false
     }
 
     private fun hideLoading() {
-        buttonEnabledState.value = false
+        buttonEnabledState.value = true
         showProgress.value = false
     }
 
