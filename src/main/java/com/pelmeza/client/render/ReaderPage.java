@@ -111,10 +111,11 @@ public class ReaderPage extends AppCompatImageView implements
             return null;
         }
 
-        if (getCellRectAt((int)(x + rect.width()), y) != null
-                || getCellRectAt(x, (int)(y + rect.height())) != null
-                || getCellRectAt((int)(x - rect.width()), y) != null
-                || getCellRectAt(x, (int)(y - rect.height())) != null) {
+        RectF viewRect = toLocalRect(rect);
+        if (getCellRectAt((int)(x + viewRect.width()), y) != null
+                || getCellRectAt(x, (int)(y + viewRect.height())) != null
+                || getCellRectAt((int)(x - viewRect.width()), y) != null
+                || getCellRectAt(x, (int)(y - viewRect.height())) != null) {
 
             return rect;
         }
