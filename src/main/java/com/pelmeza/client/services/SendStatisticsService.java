@@ -130,6 +130,7 @@ public class SendStatisticsService extends IntentService {
 
 				} catch (Exception ex) {
 					Log.i("Ex", ex.toString());
+					return;
 				} finally {
 					if (response != null)
 						response.close();
