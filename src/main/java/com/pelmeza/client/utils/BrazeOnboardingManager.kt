@@ -21,7 +21,7 @@ class BrazeOnboardingManager(
     }
 
     private val deviceType: String by lazy {
-        if (TabletDetector.isTablet(context)) "phone" else "tablet"
+        if (TabletDetector.isTablet(context)) "tablet" else "phone"
     }
 
     /**
