@@ -25,9 +25,9 @@ class CacheInterceptor : Interceptor {
         }
 
         if (response.code < 500) return response
-        val cached = fromCache(chain, staleIfError) ?: return response
+        val errorResponse = response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build()
         response.close()
-        return cached
+        return fromCache(chain, staleIfError) ?: errorResponse
     }
 
     private fun fromCache(chain: Interceptor.Chain, maxStaleSeconds: Int): Response? {
