@@ -111,8 +111,8 @@ class ShareContent {
                 .intent
             val broadcastIntent = Intent(activity, OnAppForSharingSelected::class.java)
             extras?.extras?.let { broadcastIntent.putExtras(it) }
-            val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             else
                 PendingIntent.FLAG_UPDATE_CURRENT
             val sender = PendingIntent.getBroadcast(activity, 0, broadcastIntent, flags)
