@@ -396,7 +396,7 @@ class ProfileViewModel(
     }
 
     private fun getBirthyearValue(): Int {
-        return birthyears[birthyearIndexData.value ?: 0]
+        return birthyears.getOrElse(birthyearIndexData.value ?: 0) { 0 }
     }
 
     @StringRes
