@@ -84,7 +84,7 @@ class ProfilesRepository(
         pin?.let { newPin ->
             if (newPin.isNotEmpty() && newPin != currentPin) {
                 if (newPin.length != 4)
-                    throw AssertionError("wrong PIN length")
+                    throw IllegalArgumentException("wrong PIN length")
 
                 val authToken = tokenRepository.requireToken()
 
@@ -202,6 +202,7 @@ class ProfilesRepository(
 
         } catch (e: Exception) {
             postProfileError(e)
+            callback(false, "")
             return@launch
         }
     }
