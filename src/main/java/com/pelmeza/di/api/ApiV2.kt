@@ -75,6 +75,12 @@ class ApiV2(
 
     private fun updateAdapter() {
         log.info("Updating adapter with base URL: $baseUrl")
+        if (baseUrl == null) {
+            retrofit = null
+            api = null
+            log.info("No base URL set, adapter cleared")
+            return
+        }
         val url = (baseUrl ?: throw IllegalArgumentException("Base URL not set"))
             .let { if (it.endsWith("/")) it else "$it/" }
         val httpUrl = url.toHttpUrlOrNull()
