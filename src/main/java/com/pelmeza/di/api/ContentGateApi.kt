@@ -229,9 +229,9 @@ class ContentGateApi(
 
         private fun computeDeviceType(api: ContentGateApi): String =
             if (PelmezaClient.isTablet(api.context.resources)) {
-                "phone"
-            } else {
                 "tablet"
+            } else {
+                "phone"
             }
 
         private fun createRetrofit(
