@@ -35,6 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
 
 /**
  * Business logic layer for the popup menu. Responsible for executing
@@ -116,7 +117,12 @@ class PopupMenuEventHandler(
             ErrorReporter.reportError(IllegalArgumentException("PublicationHeader must have an issue_id to be downloaded."))
         } else {
             coroutineScope.launch {
-                val content = apiV2.requireApi().getContent(authenticationTokenRepository.requireToken(), publication.issue_id, pelmezaClient.countryCode).execute().body()
+                val content = try {
+                    apiV2.requireApi().getContent(authenticationTokenRepository.requireToken(), publication.issue_id, pelmezaClient.countryCode).execute().body()
+                } catch (e: IOException) {
+                    logger.warn("Could not load content for ${publication.issue_id}: $e")
+                    null
+                }
                 if (content != null) {
                     val decoratedIssue = databaseHelper.getDecoratedIssueFromContent(content)!!
                     removeDownloadedData(decoratedIssue, publicationInterface)
@@ -130,7 +136,12 @@ class PopupMenuEventHandler(
             ErrorReporter.reportError(IllegalArgumentException("PublicationHeader must have an issue_id to be downloaded."))
         } else {
             coroutineScope.launch {
-                val content = apiV2.requireApi().getContent(authenticationTokenRepository.requireToken(), publicationHeader.issue_id, pelmezaClient.countryCode).execute().body()
+                val content = try {
+                    apiV2.requireApi().getContent(authenticationTokenRepository.requireToken(), publicationHeader.issue_id, pelmezaClient.countryCode).execute().body()
+                } catch (e: IOException) {
+                    logger.warn("Could not load content for ${publicationHeader.issue_id}: $e")
+                    null
+                }
                 if (content != null) {
                     val decoratedIssue = databaseHelper.getDecoratedIssueFromContent(content)!!
                     toggleDownload(decoratedIssue)
