@@ -53,6 +53,7 @@ class GeometryDataRepository(
             return
 
         manifestIssueId = issueId
+        manifestEntries = emptyList()
 
         try {
             val response = withContext(Dispatchers.IO) {
