@@ -21,6 +21,7 @@ data class ArticleData(
     val imageUrl = selectImageUrl()
 
     private fun selectImageUrl(): String? {
+        if (images.isEmpty()) return null
         for (variant in images[0].variants) {
             if (variant.width != null) {
                 val aspectRatioHeight = (variant.width / (16.toDouble() / 9)).toInt()
