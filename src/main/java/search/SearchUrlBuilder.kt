@@ -15,7 +15,7 @@ object SearchUrlBuilder {
         val safeString = safe.toString()
 
         return Uri.parse(originalUrl).buildUpon()
-            .encodedQuery("main_language=$mainLanguage&secondary_languages=$secondaryLanguages&safe=$safeString&origin=$accountOrigin&categories=$categories")
+            .encodedQuery("main_language=$mainLanguage&secondary_languages=$secondaryLanguages&safe=$safeString&origin=$accountOrigin&categories=${categories.orEmpty()}")
             .build().toString()
     }
 }
