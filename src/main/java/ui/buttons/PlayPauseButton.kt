@@ -26,7 +26,7 @@ fun RDSPlayPauseButton(
 ) {
     val iconRes = if (isPlaying) Drawables.pause_button else Drawables.play_button
     val contentDescription =
-        if (iconRes == Drawables.rds_ic_play) contentDescriptionPlay else contentDescriptionPause
+        if (iconRes == Drawables.play_button) contentDescriptionPlay else contentDescriptionPause
 
     Button(
         onClick = onTogglePlayPause,
