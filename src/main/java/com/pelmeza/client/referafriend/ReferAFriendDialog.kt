@@ -87,12 +87,12 @@ class ReferAFriendDialog : DialogFragment(), ClientProvider {
                     broadcastIntent.putExtra("com.pelmeza.client.REFER_FRIEND_SHARE", "com.pelmeza.client.REFER_FRIEND_SHARE")
                     broadcastIntent.putExtra("com.pelmeza.client.REFER_FRIEND_SOURCE", source)
                     val broadcastIntentSender: PendingIntent =
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             PendingIntent.getBroadcast(
                                 activity,
                                 0,
                                 broadcastIntent,
-                                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                             )
                         } else {
                             PendingIntent.getBroadcast(
