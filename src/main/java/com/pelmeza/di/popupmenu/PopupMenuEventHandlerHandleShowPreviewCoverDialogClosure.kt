@@ -6,6 +6,7 @@ import com.pelmeza.client.data.Issue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.IOException
 
 // Kicks off the preview-cover side effect: bails out early if any required arg or
 // auth value is missing, then fetches the content, decorates it into an issue off
@@ -25,8 +26,11 @@ internal class PopupMenuEventHandlerHandleShowPreviewCoverDialogClosure(
         }
 
         val countryCode = handler.pelmezaClient.countryCode
-        val content = api.getContent(authToken, issueId, countryCode).execute().body()
-            ?: return
+        val content = try {
+            api.getContent(authToken, issueId, countryCode).execute().body()
+        } catch (e: IOException) {
+            null
+        } ?: return
         val issue: Issue = withContext(Dispatchers.IO) {
             handler.databaseHelper.getDecoratedIssueFromContent(content)
         }
