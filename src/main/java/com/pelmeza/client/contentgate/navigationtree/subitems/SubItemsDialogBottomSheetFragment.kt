@@ -71,6 +71,7 @@ class SubItemsDialogBottomSheetFragment : BottomSheetDialogFragment() {
         }
 
         dialog?.setOnDismissListener {
+            this@SubItemsDialogBottomSheetFragment.onDismiss(it)
             EventDispatcher.getDefault().post(SubItemsCloseEvent())
         }
 
