@@ -1,5 +1,6 @@
 package com.pelmeza.profiles
 
+import android.view.View
 import android.widget.CheckBox
 import android.widget.RadioButton
 import androidx.lifecycle.ViewModelProvider
@@ -65,5 +66,13 @@ class ProfileCreatingTest {
         val created = AppHost.backend!!.profiles("premium@example.com").single { it.get("name").asString == "Reader Two" }
         assertEquals(3, created.getAsJsonArray("categories").size())
         assertEquals("Reader Two", PelmezaClient.getInstance().activeProfile?.name)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w800dp-h1280dp")
+    fun onATabletTheNewProfileFormShows() {
+        val main = AppHost.launchLoggedIn("premium@example.com", "secret123")
+        clickInMenuHeader(main, ViewIds.add_profile_view)
+        assertTrue(settle { step(main, ProfileEditCreateSubFragment::class.java)?.findViewById<View>(ViewIds.profileEditCreateName)?.isShown == true })
     }
 }

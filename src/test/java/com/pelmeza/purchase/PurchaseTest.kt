@@ -117,7 +117,10 @@ class PurchaseTest {
         assertTrue(AppHost.idleUntil { AppHost.visibleTexts(main).contains(link) })
         assertTrue(AppHost.backend!!.requests.contains("GET /v1/referral/link"))
         val dialog = main.supportFragmentManager.findFragmentByTag("referafriend") as DialogFragment
-        dialog.requireView().findViewById<View>(R.id.shareLinkButton)!!.findViewById<View>(R.id.rdsInternalPrimaryButtonButton)!!.performClick()
+        val share = dialog.requireView().findViewById<View>(R.id.shareLinkButton)!!.findViewById<TextView>(R.id.rdsInternalPrimaryButtonButton)!!
+        assertEquals(main.getString(StringIds.str_refer_a_friend_dialog_message_free_month), share.text.toString())
+        assertTrue("the share button is disabled", share.isEnabled)
+        share.performClick()
         var chooser: Intent? = null
         AppHost.idleUntil { chooser = shadowOf(main).nextStartedActivity; chooser != null }
         assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
