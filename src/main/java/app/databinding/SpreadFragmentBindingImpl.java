@@ -179,7 +179,7 @@ public class SpreadFragmentBindingImpl extends SpreadFragmentBinding2  {
         // viewModel
         app.spread.SpreadViewModel viewModel = mViewModel;
         // viewModel.loading.getValue()
-        boolean viewModelLoadingGetValueJavaLangBooleanFalse = false;
+        boolean androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue = false;
 
         if ((dirtyFlags & 0x31L) != 0) {
                 Boolean viewModelLoadingGetValue = null;
@@ -194,7 +194,7 @@ public class SpreadFragmentBindingImpl extends SpreadFragmentBinding2  {
                     viewModelLoadingGetValue = (Boolean) viewModelLoading.getValue();
                 }
 
-                viewModelLoadingGetValueJavaLangBooleanFalse = androidx.databinding.ViewDataBinding.safeUnbox(viewModelLoadingGetValue);
+                androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelLoadingGetValue);
         }
         if ((dirtyFlags & 0x20L) != 0) {
             this.commonContent.setFontScale(getRoot().getResources().getDimension(Dimens.spread_view_page_margin_phone_portrait));
@@ -207,7 +207,7 @@ public class SpreadFragmentBindingImpl extends SpreadFragmentBinding2  {
             this.commonContent.setHandler(viewModel);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            this.saveButton.setLoading(viewModelLoadingGetValueJavaLangBooleanFalse);
+            this.saveButton.setLoading(androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue);
         }
         androidx.databinding.ViewDataBinding.executeBindingsOn(this.commonContent);
         androidx.databinding.ViewDataBinding.executeBindingsOn(this.saveButton);
