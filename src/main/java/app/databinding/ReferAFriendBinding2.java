@@ -258,27 +258,27 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelVisible((LiveData) object, fieldId);
+                return onChangeModelProgressVisible((LiveData) object, fieldId);
             case 1 :
                 return onChangePrimaryButton((PrimaryButtonBinding) object, fieldId);
             case 2 :
-                return onChangeModelHint((LiveData) object, fieldId);
+                return onChangeModelLoadingText((LiveData) object, fieldId);
             case 3 :
-                return onChangeModelLoading((LiveData) object, fieldId);
+                return onChangeModelButtonEnabled((LiveData) object, fieldId);
             case 4 :
-                return onChangeModelSubtitle((LiveData) object, fieldId);
+                return onChangeModelFreeMonth((LiveData) object, fieldId);
             case 5 :
-                return onChangeModelShowFlag((LiveData) object, fieldId);
+                return onChangeModelLinkReady((LiveData) object, fieldId);
             case 6 :
-                return onChangeModelText((MutableLiveData) object, fieldId);
+                return onChangeModelLinkUrl((MutableLiveData) object, fieldId);
             case 7 :
-                return onChangeModelTitle((LiveData) object, fieldId);
+                return onChangeModelMessage((LiveData) object, fieldId);
             default :
                 return false;
         }
     }
 
-    private boolean onChangeModelVisible(LiveData liveData, int localFieldId) {
+    private boolean onChangeModelProgressVisible(LiveData liveData, int localFieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -298,7 +298,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
         return true;
     }
 
-    private boolean onChangeModelHint(LiveData liveData, int localFieldId) {
+    private boolean onChangeModelLoadingText(LiveData liveData, int localFieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -308,7 +308,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
         return true;
     }
 
-    private boolean onChangeModelLoading(LiveData liveData, int localFieldId) {
+    private boolean onChangeModelButtonEnabled(LiveData liveData, int localFieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -318,7 +318,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
         return true;
     }
 
-    private boolean onChangeModelSubtitle(LiveData liveData, int localFieldId) {
+    private boolean onChangeModelFreeMonth(LiveData liveData, int localFieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -328,7 +328,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
         return true;
     }
 
-    private boolean onChangeModelShowFlag(LiveData liveData, int localFieldId) {
+    private boolean onChangeModelLinkReady(LiveData liveData, int localFieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -338,7 +338,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
         return true;
     }
 
-    private boolean onChangeModelText(MutableLiveData mutableLiveData, int localFieldId) {
+    private boolean onChangeModelLinkUrl(MutableLiveData mutableLiveData, int localFieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -348,7 +348,7 @@ public class ReferAFriendBinding2 extends ReferAFriendBinding implements com.pel
         return true;
     }
 
-    private boolean onChangeModelTitle(LiveData liveData, int localFieldId) {
+    private boolean onChangeModelMessage(LiveData liveData, int localFieldId) {
         if (localFieldId != 0) {
             return false;
         }
