@@ -3,7 +3,6 @@ package com.pelmeza.profiles
 import android.view.View
 import android.widget.CheckBox
 import android.widget.RadioButton
-import androidx.lifecycle.ViewModelProvider
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.ViewIds
 import com.pelmeza.client.fragments.profile.GreatChoicesFragment
@@ -14,7 +13,6 @@ import com.pelmeza.client.fragments.profile.ProfileSecondaryLanguageSubFragment
 import com.pelmeza.client.fragments.profile.pickfavourites.ProfilePickFavouritesSubFragment
 import com.pelmeza.client.fragments.profile.pickfavourites.ProfilePickNewspapersSubFragment
 import com.pelmeza.client.rds.PelmezaDesignSystemNotification
-import com.pelmeza.client.viewmodel.ProfileViewModel
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
 import org.junit.Assert.assertEquals
@@ -37,11 +35,11 @@ class ProfileCreatingTest {
         val main = AppHost.launchLoggedIn("premium@example.com", "secret123")
         clickInMenuHeader(main, ViewIds.add_profile_view)
         assertTrue(settle { step(main, ProfileEditCreateSubFragment::class.java) != null })
-        val model = ViewModelProvider(profileDialog(main)!!)[ProfileViewModel::class.java]
-        model.nameData.value = "Reader Two"
-        model.genderIndexData.value = 0
-        model.birthyearIndexData.value = 20
-        tapButton(step(main, ProfileEditCreateSubFragment::class.java)!!)
+        val form = step(main, ProfileEditCreateSubFragment::class.java)!!
+        nameField(form).setText("Reader Two")
+        choose(form, ViewIds.profileEditCreateGender, 0)
+        choose(form, ViewIds.profileEditCreateBirthyear, 20)
+        tapButton(form)
         assertTrue(settle { step(main, ProfileMainLanguageSubFragment::class.java)?.findViewWithTag<RadioButton>("sv") != null })
         tapButton(step(main, ProfileMainLanguageSubFragment::class.java)!!)
         assertTrue(settle { step(main, ProfileSecondaryLanguageSubFragment::class.java) != null })

@@ -6,10 +6,8 @@ import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.ViewIds
 import com.pelmeza.client.fragments.profile.ProfileEditCreateSubFragment
 import com.pelmeza.client.profile.pincode.PinCodeViewModel
-import com.pelmeza.client.viewmodel.ProfileViewModel
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,9 +38,8 @@ class ProfileEditingTest {
         whoIsReading("Kid")!!.config[SemanticsActions.OnClick].action!!.invoke()
         val form = { profileDialog(main)?.childFragmentManager?.fragments?.firstOrNull { it is ProfileEditCreateSubFragment }?.view }
         assertTrue(settle { form() != null })
-        val model = ViewModelProvider(profileDialog(main)!!)[ProfileViewModel::class.java]
-        assertEquals("Kid", model.nameData.value)
-        model.nameData.value = "Kiddo"
+        assertTrue(settle { nameField(form()!!).text.toString() == "Kid" })
+        nameField(form()!!).setText("Kiddo")
         tapButton(form()!!)
         assertTrue(settle { PelmezaClient.getInstance().profiles!!.any { it.name == "Kiddo" } && profileDialog(main) == null })
         assertTrue(AppHost.backend!!.requests.any { it.startsWith("PUT /v1/profiles/") })

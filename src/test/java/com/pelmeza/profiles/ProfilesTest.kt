@@ -20,6 +20,7 @@ import com.pelmeza.client.activity.ReaderActivity
 import com.pelmeza.client.contentgate.CellAdapter
 import com.pelmeza.client.contentgate.protocol.Item
 import com.pelmeza.client.profile.pincode.PinCodeViewModel
+import com.pelmeza.client.rds.internal.DropDown
 import com.pelmeza.client.signuplogin.SignupLoginViewModel
 import app.resources.StringIds
 import androidx.lifecycle.ViewModelProvider
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowListPopupWindow
 import org.robolectric.shadows.ShadowSystemClock
 
 /**
@@ -124,9 +126,10 @@ class ProfilesTest {
         assertTrue(settle { step(main, ProfileEditCreateSubFragment::class.java) != null })
         val model = ViewModelProvider(profileDialog(main)!!)[ProfileViewModel::class.java]
         assertTrue(model.isCreatingDefaultProfile())
-        model.genderIndexData.value = 0
-        model.birthyearIndexData.value = 20
-        tapButton(step(main, ProfileEditCreateSubFragment::class.java)!!)
+        val form = step(main, ProfileEditCreateSubFragment::class.java)!!
+        choose(form, ViewIds.profileEditCreateGender, 0)
+        choose(form, ViewIds.profileEditCreateBirthyear, 20)
+        tapButton(form)
         assertTrue(settle { step(main, ProfileMainLanguageSubFragment::class.java)?.findViewWithTag<RadioButton>("sv") != null &&
             model.currentProfile()?.avatarId == 1 && model.mainLanguageData.value != null })   // the server's answer to the form applied
         // and what else was on its way (each profile event shows the profile's own language again), before the user picks
@@ -151,12 +154,13 @@ class ProfilesTest {
         })
         val model = ViewModelProvider(profileDialog(main)!!)[ProfileViewModel::class.java]
         assertTrue(model.isNewProfile())
-        model.genderIndexData.value = 0
-        model.birthyearIndexData.value = 20
-        model.nameData.value = "   "
-        assertEquals(false, model.formValid.value)
-        model.nameData.value = "Kid"
-        assertEquals(true, model.formValid.value)
+        val form = step(main, ProfileEditCreateSubFragment::class.java)!!
+        choose(form, ViewIds.profileEditCreateGender, 0)
+        choose(form, ViewIds.profileEditCreateBirthyear, 20)
+        nameField(form).setText("Kid")
+        assertTrue(settle { formButton(form).isEnabled })
+        nameField(form).setText("   ")
+        assertTrue(settle { !formButton(form).isEnabled })
     }
 }
 
@@ -254,6 +258,23 @@ internal fun clickInMenuHeader(main: MainPagerActivity, id: Int) {
     menu.window!!.decorView.findViewById<View>(id)!!.performClick()
     AppHost.idleUntil { true }
 }
+
+/** The text field of the profile form's name, as shown. */
+internal fun nameField(form: View): EditText =
+    form.findViewById<View>(ViewIds.profileEditCreateName)!!.findViewById<EditText>(ViewIds.rdsInternalInputEditText)!!.also { assertTrue(it.isShown) }
+
+/** Opens a drop-down of the profile form (gender, year of birth) and taps the item at [position] of its list. */
+internal fun choose(form: View, dropDownId: Int, position: Int) {
+    val dropDown = form.findViewById<View>(dropDownId)!!.findViewById<DropDown>(ViewIds.rdsInternalDropDown)!!
+    assertTrue(settle { dropDown.isShown && dropDown.isEnabled && dropDown.width > 0 })   // laid out, to anchor its list
+    dropDown.performClick()
+    val list = ShadowListPopupWindow.getLatestListPopupWindow()
+    assertTrue(list.isShowing)
+    list.performItemClick(position)
+}
+
+/** The profile form's Next or Save button. */
+internal fun formButton(form: View) = all(form).first { it.id == R.id.rdsInternalPrimaryButtonButton && it.isShown }
 
 internal fun profileDialog(main: MainPagerActivity) =
     main.supportFragmentManager.findFragmentByTag("ProfileDialogFragment") as ProfileDialogFragment?
