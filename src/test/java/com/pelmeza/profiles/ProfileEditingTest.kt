@@ -1,11 +1,9 @@
 package com.pelmeza.profiles
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.lifecycle.ViewModelProvider
 import com.pelmeza.client.PelmezaClient
 import com.pelmeza.client.ViewIds
 import com.pelmeza.client.fragments.profile.ProfileEditCreateSubFragment
-import com.pelmeza.client.profile.pincode.PinCodeViewModel
 import com.pelmeza.start.AppHost
 import com.pelmeza.start.HostApplication
 import org.junit.Assert.assertNull
@@ -31,7 +29,7 @@ class ProfileEditingTest {
         val pin = { main.supportFragmentManager.findFragmentByTag("PinCodeDialogFragment") }
         assertTrue(AppHost.idleUntil { pin() != null })
         assertNull(main.supportFragmentManager.findFragmentByTag("ProfileSelectToEditDialogFragment"))
-        ViewModelProvider(pin()!!)[PinCodeViewModel::class.java].onPinCodeValueChanged("1234")
+        typePin(main, "1234")
         // the account's profiles in a sheet: the one to edit
         assertTrue(settle { whoIsReading("Kid") != null })
         frames(1000)   // the sheet settled (its hide animation, which the pick runs, is cut off while it still moves in)

@@ -23,6 +23,7 @@ import com.pelmeza.client.profile.pincode.PinCodeViewModel
 import com.pelmeza.client.rds.internal.DropDown
 import com.pelmeza.client.signuplogin.SignupLoginViewModel
 import app.resources.StringIds
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.pelmeza.client.ViewIds
 import com.pelmeza.client.activity.MainPagerActivity
@@ -75,11 +76,11 @@ class ProfilesTest {
         val pin = { main.supportFragmentManager.findFragmentByTag("PinCodeDialogFragment") }
         assertTrue(AppHost.idleUntil { pin() != null })
         val model = ViewModelProvider(pin()!!)[PinCodeViewModel::class.java]
-        model.onPinCodeValueChanged("0000")
+        typePin(main, "0000")
         AppHost.idleUntil { true }
         assertEquals(true, model.showErrorState.value)
         assertTrue(pin() != null && profileDialog(main) == null)
-        model.onPinCodeValueChanged("1234")
+        typePin(main, "1234")
         assertTrue(AppHost.idleUntil { profileDialog(main) != null })
     }
 
@@ -257,6 +258,15 @@ internal fun clickInMenuHeader(main: MainPagerActivity, id: Int) {
     val menu = ShadowDialog.getShownDialogs().last { it.isShowing && it.window!!.decorView.findViewById<View>(id) != null }
     menu.window!!.decorView.findViewById<View>(id)!!.performClick()
     AppHost.idleUntil { true }
+}
+
+/** Types [pin] into the PIN dialog's field, as a user does. */
+internal fun typePin(main: MainPagerActivity, pin: String) {
+    val dialog = (main.supportFragmentManager.findFragmentByTag("PinCodeDialogFragment") as DialogFragment).dialog!!
+    val field = { roots(dialog.window!!.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+        .firstOrNull { it.config.contains(SemanticsActions.SetText) } }
+    assertTrue(settle { field() != null })
+    field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(pin))
 }
 
 /** The text field of the profile form's name, as shown. */
