@@ -159,9 +159,9 @@ class ProfilesTest {
         choose(form, ViewIds.profileEditCreateGender, 0)
         choose(form, ViewIds.profileEditCreateBirthyear, 20)
         nameField(form).setText("Kid")
-        assertTrue(settle { formButton(form).isEnabled })
+        assertTrue(settle { stepButton(form).isEnabled })
         nameField(form).setText("   ")
-        assertTrue(settle { !formButton(form).isEnabled })
+        assertTrue(settle { !stepButton(form).isEnabled })
     }
 }
 
@@ -221,7 +221,7 @@ internal fun step(main: MainPagerActivity, type: Class<*>) =
 
 /** Taps the step's primary button (next, save, done, start reading). */
 internal fun tapButton(step: View) {
-    val button = all(step).first { it.id == R.id.rdsInternalPrimaryButtonButton && it.isShown }
+    val button = stepButton(step)
     assertTrue(settle { button.hasOnClickListeners() })   // the binding sets its listener at its next frame
     assertTrue("the step's button is disabled", button.isEnabled)
     button.performClick()
@@ -283,8 +283,8 @@ internal fun choose(form: View, dropDownId: Int, position: Int) {
     list.performItemClick(position)
 }
 
-/** The profile form's Next or Save button. */
-internal fun formButton(form: View) = all(form).first { it.id == R.id.rdsInternalPrimaryButtonButton && it.isShown }
+/** The step's primary button (next, save, done, start reading). */
+internal fun stepButton(step: View) = all(step).first { it.id == R.id.rdsInternalPrimaryButtonButton && it.isShown }
 
 internal fun profileDialog(main: MainPagerActivity) =
     main.supportFragmentManager.findFragmentByTag("ProfileDialogFragment") as ProfileDialogFragment?
