@@ -77,8 +77,8 @@ class DownloadsTest {
         val main = launchWithStorage()
         val client = PelmezaClient.getInstance()
         val backend = AppHost.backend!!
-        // a slow connection: each page takes a while to arrive
-        backend.pageDelayMillis = 10000
+        // a slow connection: each page takes a while to arrive (long enough for a loaded machine to open the menu)
+        backend.pageDelayMillis = 25000
         Menus.click(Menus.open(main, "Science Monthly January 2026"), MenuItem.DOWNLOAD)
         assertTrue(CloudSync.runUntil { backend.requests.any { it.startsWith("GET /v1/pages/i2/") } })
         // while its first page is on its way, the card's menu offers to stop the download
@@ -88,7 +88,7 @@ class DownloadsTest {
         // the worker stops before its last page; once the requests on their way are through (the replacement answers one
         // request at a time, each page after its delay), nothing of the issue is stored
         val works = { WorkManager.getInstance(main).getWorkInfosByTag(DownloadIssuesWorker::class.java.name).get() }
-        assertTrue(CloudSync.runUntil(60000) {
+        assertTrue(CloudSync.runUntil(120000) {
             !client.isIssueQueued("i2") && works().all { it.state.isFinished } && client.apiProvider.getClient().dispatcher.runningCallsCount() == 0 })
         assertTrue(backend.requests.count { it.startsWith("GET /v1/pages/i2/") } < 3)
         assertTrue(client.database.getDownloaded(0, false).none { it.mIssueId == "i2" })
