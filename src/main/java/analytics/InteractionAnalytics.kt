@@ -324,7 +324,7 @@ class InteractionAnalytics(private val context: Context) {
                 GAParameterKey.OBJECT.b() to articleId,
                 GAParameterKey.OBJECT_TYPE.b() to GAParameterValue.ARTICLE.b(),
                 GAParameterKey.ORIGIN.b() to GAParameterValue.ISSUE_READER_TABLE_OF_CONTENTS.b(),
-                GAParameterKey.VIEW_DURATION.b() to positionInList,
+                GAParameterKey.POSITION.b() to positionInList,
                 GAParameterKey.ISSUE_ID.b() to issueId,
                 GAParameterKey.PUBLICATION_ID.b() to publicationId
             )

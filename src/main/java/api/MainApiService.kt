@@ -122,14 +122,15 @@ interface MainApiService {
         @Query("apiVer") apiVer: Int
     ): Call<LogoutResponseHolder>
 
-    @GET("account/logout")
+    @FormUrlEncoded
+    @POST("account/logout")
     fun logoutWithCredentials(
         @Header("X-Auth-Token") authToken: String,
         @Header("Accept-Version") version: Int,
-        @Query("email") email: String,
-        @Query("password") password: String,
-        @Query("token") token: String,
-        @Query("apiVer") apiVer: Int
+        @Field("email") email: String,
+        @Field("password") password: String,
+        @Field("token") token: String,
+        @Field("apiVer") apiVer: Int
     ): Call<LogoutResponseHolder>
 
     @GET("account/support")

@@ -184,7 +184,7 @@ private fun ArticleText(
 
         // Date
         ArticleMetadataRow(
-            data.title ?: "",
+            data.publishedDate ?: "",
             if (data.ttsDuration.isPositive()) data.ttsDuration.inWholeMinutes.toString() else null,
             data.ttsDuration.isPositive() && ttsEnabled,
             theme

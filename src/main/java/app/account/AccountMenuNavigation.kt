@@ -63,7 +63,6 @@ object AccountMenuNavigation {
             return
         }
         LogoutHelper.checkStatisticsAndLogout(activity)
-        profilePreferencesRepository.clear()
     }
 
     private fun dismissLogoutFailedDialog(dialog: TemplateAlertDialog, view: View) {

@@ -61,12 +61,13 @@ object LogoutHelper {
 
     fun fetchUrls(activity: MainPagerActivity) {
         if (AppUtils.isActivityGone(activity)) return
+        activity.profilePreferencesRepository.clear()
         AppUtils.logout(
             activity.preferences, activity.authenticationTokenRepository, activity.pelmezaClient, activity.statisticsManager
         )
 
-        activity.apiV1.updateServiceUrls { response: Response<*> ->
-                onUrlsResponse(activity, response)
+        activity.apiV1.updateServiceUrls { response: Response<*>? ->
+                response?.let { onUrlsResponse(activity, it) }
             }
 
     }

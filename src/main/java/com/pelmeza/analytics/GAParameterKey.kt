@@ -10,6 +10,7 @@ enum class GAParameterKey(private val value: String) {
     OBJECT("object"),
     OBJECT_TYPE("object_type"),
     ORIGIN("origin"),
+    POSITION("position"),
     PUBLICATION_ID("publication_id"),
     SECTION_ID("section_id"),
     VIEW_DURATION("view_duration");

@@ -172,12 +172,6 @@ public class ProfilesEditDialog extends DialogFragment {
         });
 
         ageRestrictedSwitch = rootView.findViewById(R.id.profile_age_restricted);
-        ageRestrictedSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked && !PelmezaClient.getInstance().getPreferences().contains("pelmeza.profiles.pin")) {
-                ageRestrictedSwitch.setChecked(false);
-                showPinDialog(getContext(), container, () -> ageRestrictedSwitch.setChecked(true));
-            }
-        });
 
         if (info != null) {
             info.setOnClickListener(v -> {
@@ -277,6 +271,13 @@ public class ProfilesEditDialog extends DialogFragment {
             // When creating a new profile
             ageSpinner.setSelection(ageAdapter.getCount() - 1);
         }
+        // the profile's own state is shown before the switch asks for a PIN
+        ageRestrictedSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (isChecked && !PelmezaClient.getInstance().getPreferences().contains("pelmeza.profiles.pin")) {
+                ageRestrictedSwitch.setChecked(false);
+                showPinDialog(getContext(), container, () -> ageRestrictedSwitch.setChecked(true));
+            }
+        });
 
         cancelButton.setOnClickListener(v -> {
             dismissAllowingStateLoss();

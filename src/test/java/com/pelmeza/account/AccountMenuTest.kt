@@ -74,6 +74,7 @@ class AccountMenuTest {
     @Test
     fun logoutClearsTheAccountAndRestartsTheMainScreenSignedOut() {
         val main = AppHost.launchLoggedIn("premium@example.com", "secret123")
+        main.profilePreferencesRepository.toggleCollapsed()   // the profile's publication cards collapsed
         select(main, ViewIds.bottom_menu_logout)
         AppHost.idleUntil { main.supportFragmentManager.findFragmentByTag("LogoutFragment") != null }
         val logout = main.supportFragmentManager.findFragmentByTag("LogoutFragment") as? DialogFragment
@@ -85,11 +86,28 @@ class AccountMenuTest {
         assertTrue(AppHost.backend!!.requests.contains("GET /v1/account/logout"))
         assertNull(PelmezaClient.getInstance().account)
         assertNull(PelmezaClient.getInstance().authToken)
+        assertFalse(main.profilePreferencesRepository.collapsedFlow().value)
 
         val restarted = Robolectric.buildActivity(MainPagerActivity::class.java, next).setup().get()
         AppHost.idleUntil { restarted.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") != null }
         assertTrue(restarted.supportFragmentManager.findFragmentByTag("SignupLoginDialogFragment") is SignupLoginDialogFragment)
         assertEquals(0, AppHost.find(restarted.window.decorView, BottomNavigationView::class.java)!!.menu.size())
+    }
+
+    @Test
+    fun closingTheLogoutDialogKeepsTheAccountAndItsProfilesPreferences() {
+        val main = AppHost.launchLoggedIn("premium@example.com", "secret123")
+        main.profilePreferencesRepository.toggleCollapsed()
+        select(main, ViewIds.bottom_menu_logout)
+        AppHost.idleUntil { main.supportFragmentManager.findFragmentByTag("LogoutFragment") != null }
+        val logout = main.supportFragmentManager.findFragmentByTag("LogoutFragment") as DialogFragment
+        val close = logout.requireDialog().findViewById<View>(ViewIds.pelmeza_design_system_modal_close_button)!!
+        assertTrue(close.isShown && close.isEnabled)
+        close.performClick()
+        AppHost.idleUntil { main.supportFragmentManager.findFragmentByTag("LogoutFragment") == null }
+        assertNull(main.supportFragmentManager.findFragmentByTag("LogoutFragment"))
+        assertEquals("premium@example.com", PelmezaClient.getInstance().account!!.email)
+        assertTrue(main.profilePreferencesRepository.collapsedFlow().value)
     }
 
     @Test
@@ -107,6 +125,8 @@ class AccountMenuTest {
         dialog.findViewById<EditText>(ViewIds.logout_password_text)!!.setText("secret123")
         dialog.findViewById<View>(ViewIds.logout_button)!!.performClick()
         assertTrue(AppHost.idleUntil { PelmezaClient.getInstance().account == null })
+        // the password goes in the request's body, not in its address
+        assertTrue(AppHost.backend!!.requests.contains("POST /v1/account/logout"))
     }
 
     @Test

@@ -55,6 +55,12 @@ class StartTest {
         assertTrue(prompted())
     }
 
+    @Test
+    fun withTheBackEndUnreachableTheLauncherStillOpensTheMainScreen() {
+        AppHost.backend!!.stop()
+        assertTrue(AppHost.launch() is MainPagerActivity)
+    }
+
     private fun <T : View> find(view: View, type: Class<T>): T? = AppHost.find(view, type)
 
     private fun collectTexts(view: View, into: MutableList<String>) {

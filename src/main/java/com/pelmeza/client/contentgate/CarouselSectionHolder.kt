@@ -97,9 +97,9 @@ class CarouselSectionHolder(
         binding.setPageIndex(bottomMargin)
 
         var adapter: CellAdapter? = null
-        binding.model?.helper?.release()
 
         if (binding.model !== viewModel || recyclerView.adapter == null) {
+            binding.model?.helper?.release()
             binding.model = viewModel
 
             section.items?.let {

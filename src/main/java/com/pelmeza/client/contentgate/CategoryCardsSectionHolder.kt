@@ -45,8 +45,8 @@ class CategoryCardsSectionHolder(
         val section = viewModel.section
 
         val oldViewModel = binding.viewModel
-        oldViewModel?.helper?.release()
         if (oldViewModel !== viewModel || recyclerView.adapter == null) {
+            oldViewModel?.helper?.release()
             binding.viewModel = viewModel
 
             val adapter = section?.items?.let {

@@ -53,9 +53,9 @@ class CategoryShowcaseViewHolder(
         binding.setLink(link)
 
         val prevViewModel = binding.viewModel
-        prevViewModel?.helper?.release()
 
         if (prevViewModel !== cellViewModel || recyclerView.adapter == null) {
+            prevViewModel?.helper?.release()
             binding.viewModel = cellViewModel
 
             val items = section.items

@@ -9,12 +9,12 @@ class CellAdapterEmptyStateLiveData(listOfViewModelsLD: LiveData<List<CellViewMo
     private val emptyState = AllContentViewModelsEmptyState()
 
     init {
-        this.addSource(listOfViewModelsLD) { listOfViewModels ->
-            emptyState.setViewModels(listOfViewModels)
-        }
-
         this.addSource(emptyState) { value ->
             setValueIfChanged(value)
+        }
+
+        this.addSource(listOfViewModelsLD) { listOfViewModels ->
+            emptyState.setViewModels(listOfViewModels)
         }
     }
 

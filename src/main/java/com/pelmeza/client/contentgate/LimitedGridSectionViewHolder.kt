@@ -40,8 +40,8 @@ class LimitedGridSectionViewHolder(
     override fun bind(cellViewModel: CellViewModel, indexOfItemInList: Int) {
         val section = cellViewModel.section!!
         val previousModel = binding.contentGateModel
-        previousModel?.helper?.release()
         if (previousModel !== cellViewModel || recyclerView.adapter == null) {
+            previousModel?.helper?.release()
             binding.contentGateModel = cellViewModel
 
             val _adapter = section.items?.let {

@@ -48,8 +48,8 @@ class SectionViewHolder(
 
     override fun bind(cellViewModel: CellViewModel, position: Int) {
         val section = cellViewModel.section!!
-        binding.viewModel?.helper?.release()
         if (binding.viewModel !== cellViewModel || recyclerView.adapter == null) {
+            binding.viewModel?.helper?.release()
             binding.setViewModel(cellViewModel)
             val items = section.items
             val cellAdapter =

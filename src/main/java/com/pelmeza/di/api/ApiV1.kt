@@ -121,7 +121,7 @@ class ApiV1(
         resetBaseUrl(false)
     }
 
-    fun updateServiceUrls(callback: (Response<*>) -> Unit)
+    fun updateServiceUrls(callback: (Response<*>?) -> Unit)
     {
         log.debug("Updating all service URLs, token: ${if (getAuthToken() == null) "none" else "present"}")
 
@@ -130,6 +130,7 @@ class ApiV1(
             override fun onFailure(call: Call<UrlsResponse>, t: Throwable)
             {
                 log.debug("Failed to get URLs: ${t.message}")
+                callback(null)
             }
 
             override fun onResponse(call: Call<UrlsResponse>, response: Response<UrlsResponse>)

@@ -37,7 +37,7 @@ class ApiLayerTest {
     /** The good response: the server's urls point ApiV2 at the back-end (each test starts from it). */
     private fun fetchServiceUrls() {
         val code = AtomicInteger()
-        client.apiV1.updateServiceUrls { code.set(it.code()) }
+        client.apiV1.updateServiceUrls { code.set(it!!.code()) }
         assertTrue(AppHost.idleUntil { code.get() != 0 })
         assertEquals(200, code.get())
         assertEquals(AppHost.backend!!.url() + "v2/", client.apiV2.baseUrl)

@@ -139,6 +139,7 @@ public final class Backend {
         route("POST", "v1/account/signup", false, this::signUp);
         route("GET", "v1/account/signup/countries", false, r -> obj("countries", signupCountries()));
         route("GET", "v1/account/logout", true, this::logout);
+        route("POST", "v1/account/logout", true, this::logout);
         route("GET", "v1/subscriptions", true, r -> obj("subscriptions", subscriptions(r.account)));
         route("GET", "v1/profiles", true, r -> profileList(r.account, result(true, null)));
         route("POST", "v1/profiles", true, this::createProfile);
@@ -625,8 +626,8 @@ public final class Backend {
     private Object logout(Request r) {
         Account a = r.account;
         boolean ok = true;
-        if (r.query.containsKey("email"))   // logout that re-checks the credentials
-            ok = a.email.equalsIgnoreCase(r.query.get("email")) && a.password.equals(r.query.get("password"));
+        if (r.arg("email") != null)   // logout that re-checks the credentials
+            ok = a.email.equalsIgnoreCase(r.arg("email")) && a.password.equals(r.arg("password"));
         if (ok) {   // the device's slot is freed
             String token = r.header("X-Auth-Token"), device = tokenDevices.remove(token);
             tokens.remove(token);

@@ -63,8 +63,8 @@ class CollapsiblePublicationCardsViewModel(
         cards: List<Item>?,
         context: Context,
     ) {
-        cardsState.value = cards.orEmpty()
         this.context = context
+        cardsState.value = cards.orEmpty()
     }
 
     fun openArticles(

@@ -110,8 +110,8 @@ class RecentlyReadViewModel(
     private val log by logDelegate
 
     fun deleteRecentlyRead() {
-        try {
-            viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(Dispatchers.Default) {
+            try {
                 //track number of deleted items
                 val itemCount = (uiState.value as? MyLibraryState.SuccessState)?.items?.size ?: 0
                 val authToken = authenticationTokenRepository.requireToken()
@@ -125,10 +125,10 @@ class RecentlyReadViewModel(
                     log.error("Error deleting recently read: $result")
                     showNoInternetMessageIfApplicable()
                 }
+            } catch (e: Exception) {
+                log.error("Error deleting recently read: $e")
+                showNoInternetMessageIfApplicable()
             }
-        } catch (e: Exception) {
-            log.error("Error deleting recently read: $e")
-            showNoInternetMessageIfApplicable()
         }
     }
 
