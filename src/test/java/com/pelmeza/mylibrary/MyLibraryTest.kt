@@ -19,6 +19,7 @@ import com.pelmeza.client.mylibrary.MyLibraryViewModel
 import com.pelmeza.client.mylibrary.MyLibraryWrapperFragment
 import com.pelmeza.client.mylibrary.tabs.crosswords.CrosswordsFragment
 import com.pelmeza.client.mylibrary.tabs.downloaded.DownloadedFragment
+import com.pelmeza.client.mylibrary.tabs.favorites.FavoritesFragment
 import com.pelmeza.client.mylibrary.tabs.hiddenissues.HiddenIssuesFragment
 import com.pelmeza.client.parseddata.Content
 import com.pelmeza.di.popupmenu.MenuItem
@@ -75,6 +76,14 @@ class MyLibraryTest {
         val wrapper = openMyLibrary()
         val tab = tabFragment<CrosswordsFragment>(wrapper, 4)
         assertTrue(AppHost.idleUntil { tab.crosswordsViewModel.uiState.value is MyLibraryState.EmptyState })
+    }
+
+    @Test
+    fun favouritesWithoutAnyShowTheEmptyStateAndNoSpinner() {
+        val tab = tabFragment<FavoritesFragment>(openMyLibrary(), 0)
+        assertTrue(AppHost.idleUntil { tab.favoritesViewModel.state.value is MyLibraryState.EmptyState })
+        AppHost.idleUntil(500) { false }
+        assertEquals(0, AppHost.find(tab.requireView(), RecyclerView::class.java)!!.adapter!!.itemCount)
     }
 
     @Test

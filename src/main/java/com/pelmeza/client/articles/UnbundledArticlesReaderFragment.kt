@@ -218,17 +218,22 @@ class UnbundledArticlesReaderFragment : Fragment(), UnbundledArticleInterface {
         override fun getItemCount(): Int = articleList.size
 
         override fun createFragment(position: Int): Fragment =
-            UnbundledArticlePageFragment().apply { item = articleList[position] }
+            UnbundledArticlePageFragment().apply { item = articleList[position]; arguments = Bundle().apply { putInt(POSITION_KEY, position) } }
 
         override fun getInitialIndex(): Int = initialIndex
     }
 
-    /** Shows an unbundled article's page (its index_html, with the article's cookies). */
+    /**
+     * Shows an unbundled article's page (its index_html, with the article's cookies). A page the pager restores
+     * takes its article from the reader's fetched list, by its position.
+     */
     class UnbundledArticlePageFragment : Fragment() {
         internal var item: ArticleListItem? = null
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             val webView = ArticleWebView(requireContext(), null)
+            if (item == null) item = ((parentFragment as? UnbundledArticlesReaderFragment)?.articleViewModel?.getArticleState()?.value
+                as? ArticleFetchState.ArticleFetchStateSuccess)?.articles?.getOrNull(requireArguments().getInt(POSITION_KEY))
             val info = item?.articleInfo
             val url = info?.index_html
             if (url != null) {
@@ -244,5 +249,6 @@ class UnbundledArticlesReaderFragment : Fragment(), UnbundledArticleInterface {
         private const val SELECTED_INDEX_KEY = "SELECTED_INDEX_KEY"
         private const val TRACKING_DATA_KEY = "TRACKING_DATA_KEY"
         private const val ARTICLE_CACHE_KEY = "ARTICLE_CACHE_KEY"
+        private const val POSITION_KEY = "POSITION_KEY"
     }
 }

@@ -152,7 +152,7 @@ abstract class ContentTabFragment : HiltNavigationFragment() {
             eventRelay.events().flowWithLifecycle(viewLifecycleOwner.lifecycle).collect(ViewEventCollector(this@ContentTabFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            eventRelay.events().flowWithLifecycle(viewLifecycleOwner.lifecycle).collect(EventCollector(this@ContentTabFragment))
+            eventRelay.events().flowWithLifecycle(viewLifecycleOwner.lifecycle).collect(ContentTabEventCollector(this@ContentTabFragment))
         }
         if (currentContentFragment() == null) setRootContextLoading(true)
         childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {

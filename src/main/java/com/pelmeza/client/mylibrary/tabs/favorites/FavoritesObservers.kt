@@ -6,9 +6,13 @@ import kotlinx.coroutines.launch
 
 internal fun CoroutineScope.observeFavorites(fragment: FavoritesFragment) = launch {
     fragment.favoritesViewModel.state.collect {
+        if(it is MyLibraryState.LoadingState) {
+            fragment.dashboardImageAdapter.showLoading()
+        }
+
         if(it is MyLibraryState.EmptyState || it is MyLibraryState.ErrorState) {
             fragment.loadingState.value = true
-            fragment.dashboardImageAdapter.showLoading()
+            fragment.dashboardImageAdapter.setItems(emptyList())
         }
 
         if(it is MyLibraryState.SuccessState) {

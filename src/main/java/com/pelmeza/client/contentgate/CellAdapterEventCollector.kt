@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Refreshes the adapter's items whenever an event is emitted.
  */
-internal class EventCollector(private val adapter: CellAdapter) : FlowCollector<Event> {
+internal class CellAdapterEventCollector(private val adapter: CellAdapter) : FlowCollector<Event> {
 
     suspend fun handleEvent(event: Event) {
         adapter.refreshItems()

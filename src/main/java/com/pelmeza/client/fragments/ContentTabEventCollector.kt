@@ -5,7 +5,7 @@ import events.ProfileEvent
 import com.pelmeza.di.eventflow.Event
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class EventCollector(private val fragment: ContentTabFragment) : FlowCollector<Event> {
+internal class ContentTabEventCollector(private val fragment: ContentTabFragment) : FlowCollector<Event> {
     override suspend fun emit(value: Event) {
         when (value) {
             is ProfileEvent,
